@@ -15,4 +15,5 @@ internal fun StubServer.registerRoutes() {
     checkinRoutes()
     graphqlRoutes()
     oblanorRoutes()
+    dealsRoutes()
 }

@@ -1,5 +1,12 @@
 package com.garneren.mobile.android.bookingflow_ui
 
+import com.garneren.mobile.android.bookingflow_ui.analytics.TopDealsEventTracking
+import com.garneren.mobile.android.bookingflow_ui.analytics.usecase.TopDealsEventParamUseCase
+import com.garneren.mobile.android.bookingflow_ui.topdeals.images.TopDealsImageService
+import com.garneren.mobile.android.bookingflow_ui.topdeals.model.TopDealSelected
+import com.garneren.mobile.android.bookingflow_ui.topdeals.topdealdetails.TopDealsDetailsViewModel
+import com.garneren.mobile.android.bookingflow_ui.topdeals.topdealslist.TopDealsListViewModel
+import com.garneren.mobile.android.travelapi.offers.model.referencedata_deals.response.DealOrigin
 import com.garneren.mobile.android.booking.feature.IBookingFlowFeatureRepository
 import com.garneren.mobile.android.booking.feature.model.common.resources.ResourceManager
 import com.garneren.mobile.android.booking.feature.model.common.resources.ResourceManagerImpl
@@ -182,7 +189,45 @@ private fun declareDefinitions(
     module.factory { createFlightListActivityViewModel(callbacks, this, it) }
     module.factory { createCabinClassViewModel(this, it) }
     module.factory { createBookingPriceSummaryViewModel(this, it) }
+
+    // Top deals: list (with its filters) and deal detail, both hosted by TopDealsActivity.
+    module.single { TopDealsEventParamUseCase() }
+    module.single { TopDealsEventTracking(firebaseRepository = get(), topDealsEventParamUseCase = get()) }
+    module.single { TopDealsImageService(component = get()) }
+    module.factory { createTopDealsListViewModel(this, it) }
+    module.factory { createTopDealsDetailsViewModel(this, it) }
 }
+
+/**
+ * Creates instance of [TopDealsListViewModel] DI component; its one parameter is the origin the
+ * activity was opened with (null for the market's default origin).
+ */
+private fun createTopDealsListViewModel(scope: Scope, parameterHolder: ParametersHolder): TopDealsListViewModel =
+    TopDealsListViewModel(
+        dealOrigin = parameterHolder.values.getOrNull(0) as? DealOrigin,
+        topDealsEventTracking = scope.get(),
+        bookingFlowFeatureRepository = scope.get(),
+        imageService = scope.get(),
+        optimizelyRepository = scope.get(),
+        dispatcher = scope.get()
+    )
+
+/**
+ * Creates instance of [TopDealsDetailsViewModel] DI component; its parameters are the selected
+ * deal, the origin and the featured destination code, in that order, each of them possibly null.
+ */
+private fun createTopDealsDetailsViewModel(scope: Scope, parameterHolder: ParametersHolder): TopDealsDetailsViewModel =
+    TopDealsDetailsViewModel(
+        topDealsEventTracking = scope.get(),
+        bookingFlowFeatureRepository = scope.get(),
+        apolloFeatureRepository = scope.get(),
+        imageService = scope.get(),
+        selectedDealData = parameterHolder.values.getOrNull(0) as? TopDealSelected,
+        dealOrigin = parameterHolder.values.getOrNull(1) as? DealOrigin,
+        selectedDealDestinationCode = parameterHolder.values.getOrNull(2) as? String,
+        dispatcher = scope.get(),
+        optimizelyRepository = scope.get()
+    )
 
 /**
  * Creates instance of [CustomerDataUpdaterImpl] DI component.

@@ -1,5 +1,13 @@
 package com.garneren.mobile.android.booking.feature
 
+import com.garneren.mobile.android.apolloclient.model.homepage.HomePageInspirationTopDeal
+import com.garneren.mobile.android.booking.feature.entity.topdeals.alldeals.AllDeals
+import com.garneren.mobile.android.booking.feature.entity.topdeals.common.DealLocation
+import com.garneren.mobile.android.booking.feature.entity.topdeals.topdeals.TopDeals
+import com.garneren.mobile.android.booking.feature.internal.memory.TopDealsMemoryCache
+import com.garneren.mobile.android.travelapi.offers.model.offers.top_deals.request.TopDealsOriginRequest
+import com.garneren.mobile.android.travelapi.offers.model.offers.top_deals.request.TopDealsRequest
+import com.garneren.mobile.android.travelapi.offers.model.referencedata_deals.response.DealsReferenceDataResponse
 import com.garneren.mobile.android.apolloclient.model.flightcontent.FlightContentData
 import com.garneren.mobile.android.booking.feature.entity.lowestfares.SimplePrice
 import com.garneren.mobile.android.booking.feature.entity.passengerfields.PaxDetailsData
@@ -981,4 +989,29 @@ internal class BookingFlowFeatureRepository(
 
     override suspend fun fetchTimeToThinkProduct(bookingId: String): TimeToThinkProductResponse? =
         component.getTimeToThinkProduct(orderId = bookingId, marketCode = "mobile")
+
+    // region Deals
+
+    private val topDealsMemoryCache = TopDealsMemoryCache()
+
+    /** The deal the booking flow was last started with. */
+    private var selectedTopDeal: HomePageInspirationTopDeal? = null
+
+    override suspend fun getReferenceDataForDeals(bookingFlow: String): DealsReferenceDataResponse? =
+        component.getDealsReferenceData(bookingFlow)
+
+    override suspend fun getTopDeals(origin: DealLocation): TopDeals {
+        val request = TopDealsRequest(origin = TopDealsOriginRequest(code = origin.code.orEmpty(), type = origin.type.orEmpty()))
+        return topDealsMemoryCache.loadTopDeals(request)
+            ?: component.getTopDeals(request).also { topDealsMemoryCache.insertTopDeals(request, it) }
+    }
+
+    override suspend fun getAllDeals(zoneCode: String, allDealsUrl: String): AllDeals =
+        component.getAllDeals(allDealsUrl)
+
+    override fun selectTopDeal(deal: HomePageInspirationTopDeal) {
+        selectedTopDeal = deal
+    }
+
+    // endregion
 }

@@ -1,5 +1,10 @@
 package com.garneren.mobile.android.booking.feature
 
+import com.garneren.mobile.android.apolloclient.model.homepage.HomePageInspirationTopDeal
+import com.garneren.mobile.android.booking.feature.entity.topdeals.alldeals.AllDeals
+import com.garneren.mobile.android.booking.feature.entity.topdeals.common.DealLocation
+import com.garneren.mobile.android.booking.feature.entity.topdeals.topdeals.TopDeals
+import com.garneren.mobile.android.travelapi.offers.model.referencedata_deals.response.DealsReferenceDataResponse
 import com.garneren.mobile.android.apolloclient.model.flightcontent.FlightContentData
 import com.garneren.mobile.android.booking.feature.entity.lowestfares.SimplePrice
 import com.garneren.mobile.android.booking.feature.entity.passengerfields.PaxDetailsData
@@ -306,5 +311,18 @@ interface IBookingFlowFeatureRepository {
     fun setDateRange(connectionIndex: Int, startDate: LocalDate, endDate: LocalDate?)
 
     fun setSelectedIndex(index: Int)
+
+
+    /** Deals reference data (cabins, trip types, default origin) of a booking flow (LEISURE, ...). */
+    suspend fun getReferenceDataForDeals(bookingFlow: String): DealsReferenceDataResponse?
+
+    /** Top deals per zone from an origin; kept in memory for an hour per origin. */
+    suspend fun getTopDeals(origin: DealLocation): TopDeals
+
+    /** All deals of a zone, read from the zone's all-deals link. */
+    suspend fun getAllDeals(zoneCode: String, allDealsUrl: String): AllDeals
+
+    /** Keeps the deal the booking flow is started with. */
+    fun selectTopDeal(deal: HomePageInspirationTopDeal)
 
 }

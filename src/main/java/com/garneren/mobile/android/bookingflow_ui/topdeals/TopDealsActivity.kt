@@ -44,13 +44,15 @@ import com.garneren.mobile.android.bookingflow_ui.topdeals.topdealslist.TopDeals
 import com.garneren.mobile.android.bookingflow_ui.topdeals.topdealslist.filters.TopDealsFilteringScreen
 import com.garneren.mobile.android.bookingflow_ui.topdeals.topdealslist.filters.events.TopDealsFilterEvents
 import com.garneren.mobile.android.bookingflow_ui.topdeals.topdealslist.filters.events.TopDealsListScreenFilteringEvents
-import com.garneren.mobile.android.common.util.extension.getLongDate
+import com.garneren.mobile.android.common.util.extension.parseDateToMillis
 import com.garneren.mobile.android.common.util.extension.isNotNullOrEmpty
 import com.garneren.mobile.android.common.util.extension.orDash
 import com.garneren.mobile.android.common.util.optimizely.OptimizelyVariationType
 import com.garneren.mobile.android.travelapi.offers.model.referencedata_deals.response.DealOrigin
 import com.garneren.mobile.android.ui.base.compose.theme.AppTheme
 import com.google.gson.Gson
+import java.util.Locale
+import java.util.UUID
 import kotlinx.coroutines.launch
 import org.koin.androidx.compose.koinViewModel
 import org.koin.androidx.viewmodel.ext.android.viewModel
@@ -227,25 +229,25 @@ internal class TopDealsActivity : AppCompatActivity() {
                             .isAppearanceLightStatusBars = !isSystemInDarkTheme()
 
                         TopDealsListScreen(
-                            topDealsListViewModel = topDealsListViewModel,
-                            onWebCheckInClick = { finish() },
-                            onTopDealCardClick = { coverflowDeal, zoneCode, index ->
+                            viewModel = topDealsListViewModel,
+                            onBackNavigationClicked = { finish() },
+                            onTopDealSelected = { coverflowDeal, zoneCode, originCode ->
                                 topDealsListViewModel.onTopDealSelected(
                                     zoneCode = zoneCode,
                                     topDeal = coverflowDeal
                                 )
                                 val selectedDeal = TopDealSelected(
                                     zoneCode = zoneCode,
-                                    position = index,
-                                    homeCountryCode = coverflowDeal.country?.code.orDash(),
-                                    destinationCityName = coverflowDeal.city?.name.orDash(),
-                                    destinationCityCode = coverflowDeal.city?.code.orDash(),
-                                    cabinClassCode = coverflowDeal.cabinClass?.code.orDash(),
-                                    journeyTypeCode = coverflowDeal.tripType?.code.orDash(),
-                                    allDealsLink = topDealsListViewModel.getAllDealsLink(zoneCode).orDash()
+                                    originCode = originCode,
+                                    countryCode = coverflowDeal.country?.code.orDash(),
+                                    locationName = coverflowDeal.city?.name.orDash(),
+                                    locationCode = coverflowDeal.city?.code.orDash(),
+                                    cabinCode = coverflowDeal.cabinClass?.code.orDash(),
+                                    tripTypeCode = coverflowDeal.tripType?.code.orDash(),
+                                    allDealUrl = topDealsListViewModel.getAllDealsLink(zoneCode).orDash()
                                 )
 
-                                if (topDealsListViewModel.getPromoDealsVariation() == OptimizelyVariationType.HP_INSPIRATIONAL_DEALS_CONDITIONS_SKIP_VARIANT_A.key) {
+                                if (topDealsListViewModel.promoDealsVariation == OptimizelyVariationType.HP_INSPIRATIONAL_DEALS_CONDITIONS_SKIP_VARIANT_A.key) {
                                     // This variant skips the detail screen. The loaded deal
                                     // reaches startBookingFlow through navigateFlightListFlow,
                                     // collected above.
@@ -266,7 +268,7 @@ internal class TopDealsActivity : AppCompatActivity() {
                                     )
                                 }
                             },
-                            onTopDealCardFilterEvent = { filteringEvents ->
+                            onFilterNavigationClicked = { filteringEvents ->
                                 when (filteringEvents) {
                                     TopDealsListScreenFilteringEvents.FilterIconClicked -> navController.navigate(
                                         Navigation.TopDealFilterScreen.route.name
@@ -283,8 +285,8 @@ internal class TopDealsActivity : AppCompatActivity() {
                 with(Navigation.TopDealFilterScreen) {
                     composable(route.name) {
                         TopDealsFilteringScreen(
-                            topDealsListViewModel = topDealsListViewModel,
-                            onFilterScreenEvent = {
+                            viewModel = topDealsListViewModel,
+                            onFilterEvent = {
                                 topDealsListViewModel.updateFilters(it)
                                 if (it == TopDealsFilterEvents.CloseFilter || it == TopDealsFilterEvents.SeeResults)
                                     navController.navigate(Navigation.TopDealsListScreen.route.name)
@@ -312,12 +314,12 @@ internal class TopDealsActivity : AppCompatActivity() {
                                 parameters = { parametersOf(selectedDeal, null, null) }
                             )
                             TopDealDetailsScreen(
-                                topDealsDetailsViewModel = topDealsDetailsViewModel,
-                                onLightStatusBarAppearanceChange = { isLookDetected ->
+                                viewModel = topDealsDetailsViewModel,
+                                onForceAppearanceLightStatusBars = { isLookDetected ->
                                     useLightStatusBarAppearance = isLookDetected
                                 },
-                                onBackClick = { navController.popBackStack() },
-                                onBookClick = { selectedDeal ->
+                                onNavigateBackClicked = { navController.popBackStack() },
+                                onBuyNowClicked = { selectedDeal ->
                                     topDealsDetailsViewModel.onClickBookNowOptimizelyEvent()
                                     startBookingFlow(
                                         topDeal = selectedDeal.toHomePageInspirationTopDeal(),
@@ -343,12 +345,12 @@ internal class TopDealsActivity : AppCompatActivity() {
                                 }
                             )
                         TopDealDetailsScreen(
-                            topDealsDetailsViewModel = featuredTopDealsDetailsViewModel,
-                            onLightStatusBarAppearanceChange = { isLookDetected ->
+                            viewModel = featuredTopDealsDetailsViewModel,
+                            onForceAppearanceLightStatusBars = { isLookDetected ->
                                 useLightStatusBarAppearance = isLookDetected
                             },
-                            onBackClick = { finish() },
-                            onBookClick = { selectedDeal ->
+                            onNavigateBackClicked = { finish() },
+                            onBuyNowClicked = { selectedDeal ->
                                 featuredTopDealsDetailsViewModel.onClickBookNowOptimizelyEvent()
                                 startBookingFlow(
                                     topDeal = selectedDeal.toHomePageInspirationTopDeal(),
@@ -380,14 +382,14 @@ internal class TopDealsActivity : AppCompatActivity() {
         // Missing deal fields fall back to "RT" for trip type, 0L for dates, "ECONOMY" for cabin
         // class. A missing origin becomes "".
         val searchType =
-            SearchType.getEnumForCode(topDeal.tripTypeCode ?: "RT")
-        val travelDateStart = topDeal.departureDate?.getLongDate() ?: 0L
-        val travelDateEnd = topDeal.returnDate?.getLongDate() ?: 0L
+            SearchType.fromCode(topDeal.tripTypeCode ?: "RT")
+        val travelDateStart = topDeal.departureDate?.parseDateToMillis() ?: 0L
+        val travelDateEnd = topDeal.returnDate?.parseDateToMillis() ?: 0L
         val originCode = dealOrigin?.code.orEmpty()
         val destinationCode = topDeal.destination.cityCode.orEmpty()
         val cabinClassCode = topDeal.cabinClassCode ?: "ECONOMY"
 
-        FlightListActivity.newIntentForDeals(
+        FlightListActivity.createSearchIntent(
             this,
             searchType,
             travelDateStart,
@@ -396,6 +398,7 @@ internal class TopDealsActivity : AppCompatActivity() {
             destinationCode,
             cabinClassCode,
             EntryPoint.TOP_DEALS,
+            UUID.randomUUID().toString().uppercase(Locale.ROOT),
         ).let {
             flightListResultLauncher.launch(it)
         }

@@ -1,5 +1,9 @@
 package com.garneren.mobile.android.travelapi.offers
 
+import com.garneren.mobile.android.travelapi.offers.model.offers.top_deals.request.TopDealsRequest
+import com.garneren.mobile.android.travelapi.offers.model.offers.top_deals.response.alldeals.AllDealsResponse
+import com.garneren.mobile.android.travelapi.offers.model.offers.top_deals.response.topdeals.TopDealsResponse
+import com.garneren.mobile.android.travelapi.offers.model.referencedata_deals.response.DealsReferenceDataResponse
 import com.garneren.mobile.android.common.repository.dynatrace.IDynatraceRepository
 import com.garneren.mobile.android.travelapi.offers.internal.model.error.ApiErrorResponseDto
 import com.garneren.mobile.android.travelapi.offers.internal.model.offers.related_products.response.RelatedProductsResponseDto
@@ -298,6 +302,39 @@ class OffersComponent(
         val response = getOffersService().fetchShoppingCart(id)
         val dto = parseResponse(response, ShoppingCartResponseDto::class.java)
         dto.toShoppingCartResponse()
+    }
+
+    /**
+     * Deals reference data of a booking flow: the cabins and trip types a deal can be filtered on,
+     * the origins deals leave from and the defaults for this market.
+     *
+     * @param bookingFlow The booking flow (LEISURE, CORPORATE, REWARD).
+     */
+    suspend fun getDealsReferenceData(
+        bookingFlow: String,
+        dispatcher: CoroutineDispatcher = Dispatchers.IO
+    ): DealsReferenceDataResponse = withContext(dispatcher) {
+        parseResponse(getOffersService().fetchDealsReferenceData(bookingFlow), DealsReferenceDataResponse::class.java)
+    }
+
+    /**
+     * Top deals from an origin, per destination zone, each zone with the link to all its deals.
+     */
+    suspend fun getTopDeals(
+        request: TopDealsRequest,
+        dispatcher: CoroutineDispatcher = Dispatchers.IO
+    ): TopDealsResponse = withContext(dispatcher) {
+        parseResponse(getOffersService().fetchTopDeals(request), TopDealsResponse::class.java)
+    }
+
+    /**
+     * All deals of one zone, from the zone's all-deals link of [getTopDeals].
+     */
+    suspend fun getAllDeals(
+        url: String,
+        dispatcher: CoroutineDispatcher = Dispatchers.IO
+    ): AllDealsResponse = withContext(dispatcher) {
+        parseResponse(getOffersService().fetchAllDeals(url), AllDealsResponse::class.java)
     }
 
     /**

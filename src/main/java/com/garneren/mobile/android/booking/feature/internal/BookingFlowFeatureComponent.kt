@@ -1,5 +1,11 @@
 package com.garneren.mobile.android.booking.feature.internal
 
+import com.garneren.mobile.android.booking.feature.entity.topdeals.alldeals.AllDeals
+import com.garneren.mobile.android.booking.feature.entity.topdeals.topdeals.TopDeals
+import com.garneren.mobile.android.booking.feature.internal.extension.mapToAllDeals
+import com.garneren.mobile.android.booking.feature.internal.extension.mapToTopDeals
+import com.garneren.mobile.android.travelapi.offers.model.offers.top_deals.request.TopDealsRequest
+import com.garneren.mobile.android.travelapi.offers.model.referencedata_deals.response.DealsReferenceDataResponse
 import android.net.Uri
 import com.garneren.mobile.android.apolloclient.model.flightcontent.FlightContentData
 import com.garneren.mobile.android.booking.feature.entity.lowestfares.SimplePrice
@@ -664,6 +670,19 @@ public class BookingFlowFeatureComponent internal constructor(
             }
         }
     }
+
+    // endregion
+
+    // region Deals
+
+    override suspend fun getDealsReferenceData(bookingFlow: String): DealsReferenceDataResponse =
+        offersComponent.getDealsReferenceData(bookingFlow)
+
+    override suspend fun getTopDeals(request: TopDealsRequest): TopDeals =
+        offersComponent.getTopDeals(request).mapToTopDeals()
+
+    override suspend fun getAllDeals(allDealsUrl: String): AllDeals =
+        offersComponent.getAllDeals(allDealsUrl).mapToAllDeals()
 
     // endregion
 

@@ -1,5 +1,9 @@
 package com.garneren.mobile.android.booking.feature.internal
 
+import com.garneren.mobile.android.booking.feature.entity.topdeals.alldeals.AllDeals
+import com.garneren.mobile.android.booking.feature.entity.topdeals.topdeals.TopDeals
+import com.garneren.mobile.android.travelapi.offers.model.offers.top_deals.request.TopDealsRequest
+import com.garneren.mobile.android.travelapi.offers.model.referencedata_deals.response.DealsReferenceDataResponse
 import com.garneren.mobile.android.apolloclient.model.flightcontent.FlightContentData
 import com.garneren.mobile.android.booking.feature.entity.lowestfares.SimplePrice
 import com.garneren.mobile.android.booking.feature.entity.passengerfields.PaxDetailsData
@@ -135,4 +139,13 @@ interface IBookingFlowFeatureComponent {
 
     /** Posts upgrade request and returns the search context upgrade response. */
     suspend fun postSearchContextForUpgrade(request: SearchContextForUpgradeRequest): SearchContextForUpgradeResponse?
+
+    /** Returns the deals reference data (cabins, trip types, origins and defaults) of a booking flow. */
+    suspend fun getDealsReferenceData(bookingFlow: String): DealsReferenceDataResponse
+
+    /** Returns the top deals per destination zone from the request's origin. */
+    suspend fun getTopDeals(request: TopDealsRequest): TopDeals
+
+    /** Returns all deals of one zone, from the zone's all-deals link. */
+    suspend fun getAllDeals(allDealsUrl: String): AllDeals
 }

@@ -24,6 +24,7 @@ import com.garneren.mobile.android.bookingflow_ui.common.model.BookingSpecificRe
 import com.garneren.mobile.android.bookingflow_ui.common.ui.composable.BookingSpecificRemarksListComposable
 import com.garneren.mobile.android.bookingflow_ui.paxdetails.events.PassengerDetailsPageEvents
 import com.garneren.mobile.android.bookingflow_ui.paxdetails.extension.areAllPassengersValid
+import com.garneren.mobile.android.bookingflow_ui.paxdetails.extension.getPassengerFormStates
 import com.garneren.mobile.android.bookingflow_ui.paxdetails.extension.getSortedPassengerFormStates
 import com.garneren.mobile.android.bookingflow_ui.paxdetails.extension.isAllValid
 import com.garneren.mobile.android.bookingflow_ui.paxdetails.extension.isOutbound
@@ -204,7 +205,7 @@ internal fun PassengerDetailsContentComposable(
         derivedStateOf {
             // The single passenger list is wrapped in an outer list, so the loop below renders
             // exactly one group.
-            listOf(success.passengerDetailsState.getSortedPassengerFormStates())
+            listOf(success.passengerDetailsState.getPassengerFormStates())
         }
     }
 

@@ -13,18 +13,19 @@ import com.garneren.mobile.android.ui.base.compose.components.text.AppText
 import com.garneren.mobile.android.ui.base.compose.components.text.TextType
 import com.garneren.mobile.android.ui.base.compose.theme.AeroRadius
 import com.garneren.mobile.android.ui.base.compose.theme.AeroSpacings
-import com.garneren.mobile.android.ui.base.compose.theme.AeroTheme
+import com.garneren.mobile.android.ui.base.compose.theme.TrinityTheme
+import com.garneren.mobile.android.ui.base.compose.theme.alwaysWhite
 import com.garneren.mobile.android.ui.base.compose.theme.AppTheme
 
 @AppPreview
 @Composable
 private fun PreviewTopDealsBackgroundText() {
     AppTheme(
-        composable = {
+        content = {
             TopDealsBackgroundText(
                 text = "background text",
-                backgroundColor = AeroTheme.colors.aeroColors_aviolinkSky,
-                color = AeroTheme.colors.aeroColors_aviolinkWhite,
+                backgroundColor = TrinityTheme.colors.successTint,
+                color = alwaysWhite,
             )
         }
     )
@@ -64,7 +65,7 @@ internal fun TopDealsBackgroundText(
     AppText(
         modifier = modifier
             .shimmer(
-                shown = isLoading,
+                visible = isLoading,
                 shape = RoundedCornerShape(AeroRadius.aero_borderRadius_stronger)
             )
             .background(

@@ -12,7 +12,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
-import com.garneren.mobile.android.booking.feature.extension.format
+import com.garneren.mobile.android.booking.feature.extension.formatAmount
 import com.garneren.mobile.android.bookingflow_ui.R
 import com.garneren.mobile.android.bookingflow_ui.common.extension.isNotNullOrEmpty
 import com.garneren.mobile.android.common.util.extension.orDash
@@ -63,7 +63,7 @@ fun TopDealsDestinationAndPrice(
             AppText(
                 modifier = Modifier
                     .shimmer(
-                        isLoading = isLoading,
+                        visible = isLoading,
                         width = PlaceHolderWidth.VERY_SMALL.width
                     )
                     .automationTag(TAG_CARD_COUNTRY),
@@ -84,10 +84,10 @@ fun TopDealsDestinationAndPrice(
                 // The shimmer placeholder is square, using ICON_LOCATION_HEIGHT for both sides to
                 // match the icon's fixed height.
                 AppIcon(
-                    resourceId = R.drawable.icon_location,
+                    resId = R.drawable.icon_location,
                     modifier = Modifier
                         .shimmer(
-                            isLoading = isLoading,
+                            visible = isLoading,
                             width = ICON_LOCATION_HEIGHT,
                             height = ICON_LOCATION_HEIGHT
                         )
@@ -98,7 +98,7 @@ fun TopDealsDestinationAndPrice(
                 AppText(
                     modifier = Modifier
                         .shimmer(
-                            isLoading = isLoading,
+                            visible = isLoading,
                             width = PlaceHolderWidth.MEDIUM.width
                         )
                         .automationTag(TAG_CARD_DESTINATION),
@@ -116,7 +116,7 @@ fun TopDealsDestinationAndPrice(
             AppText(
                 modifier = Modifier
                     .shimmer(
-                        isLoading = isLoading
+                        visible = isLoading
                     )
                     .padding(end = AeroSpacings.aero_space_2xs),
                 text = stringResource(id = R.string.bestdeals_from_price_text),
@@ -126,12 +126,12 @@ fun TopDealsDestinationAndPrice(
             AppText(
                 modifier = Modifier
                     .shimmer(
-                        isLoading = isLoading,
+                        visible = isLoading,
                         width = PlaceHolderWidth.VERY_SMALL.width
                     )
                     .automationTag(TAG_CARD_PRICE_FROM),
                 type = TextType.Body.Body1Bold,
-                text = price.format(currency?.uppercase().orDash(), true),
+                text = formatAmount(price, currency?.uppercase().orDash(), true),
                 color = alwaysWhite
             )
         }

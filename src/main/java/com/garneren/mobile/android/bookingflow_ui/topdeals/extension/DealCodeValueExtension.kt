@@ -15,11 +15,11 @@ fun List<DealCodeValue>.toCabinsUI(
 ): List<TopDealCabin> =
     mapIndexed { index, item ->
         TopDealCabin(
-            value = TopDealPairValues(
+            cabin = TopDealPairValues(
                 item.label,
                 item.code
             ),
-            isDefault = if (selectedCabin != null) item.code.equals(
+            selected = if (selectedCabin != null) item.code.equals(
                 selectedCabin.code,
                 ignoreCase = true
             ) else index == 0,
@@ -34,11 +34,11 @@ fun List<DealCodeValue>.toTripTypeUI(
 ): List<TopDealTripType> =
     mapIndexed { index, item ->
         TopDealTripType(
-            value = TopDealPairValues(
+            tripType = TopDealPairValues(
                 item.label,
                 item.code
             ),
-            isDefault = if (selectedTripType != null) item.code.equals(
+            selected = if (selectedTripType != null) item.code.equals(
                 selectedTripType.code,
                 ignoreCase = true
             ) else index == 0,

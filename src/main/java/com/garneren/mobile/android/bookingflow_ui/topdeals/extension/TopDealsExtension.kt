@@ -13,10 +13,10 @@ import com.garneren.mobile.android.bookingflow_ui.topdeals.model.TopDealsZone
  */
 fun TopDeals.toUI(): TopDealsData {
     return TopDealsData(
-        zones = zones.map { zone ->
+        topDealsZones = zones.map { zone ->
             TopDealsZone(
                 zone = TopDealPairValues(
-                    title = zone.name,
+                    name = zone.name,
                     code = zone.code,
                 ),
                 deals = ArrayList<TopDeal>().apply {
@@ -26,7 +26,7 @@ fun TopDeals.toUI(): TopDealsData {
                 },
             )
         },
-        disclaimer = disclaimer?.text,
+        disclaimerText = disclaimer?.text,
     )
 }
 
@@ -42,19 +42,19 @@ fun Deal.toUI(currency: String?): List<TopDeal> {
                 currency = currency,
                 price = tripType.price,
                 country = TopDealPairValues(
-                    title = country?.name,
+                    name = country?.name,
                     code = country?.code,
                 ),
                 city = TopDealPairValues(
-                    title = city?.name.takeIf { it.isNotNullOrEmpty() } ?: location?.name,
+                    name = city?.name.takeIf { it.isNotNullOrEmpty() } ?: location?.name,
                     code = city?.code.takeIf { it.isNotNullOrEmpty() } ?: location?.code,
                 ),
                 tripType = TopDealPairValues(
-                    title = tripType.name,
+                    name = tripType.name,
                     code = tripType.code,
                 ),
-                cabin = TopDealPairValues(
-                    title = price.cabin?.name,
+                cabinClass = TopDealPairValues(
+                    name = price.cabin?.name,
                     code = price.cabin?.code,
                 ),
                 isPromoFare = ("PROMO_FARE" == tripType.fareType),

@@ -15,18 +15,18 @@ internal class SampleTopDealCabinListProvider : PreviewParameterProvider<List<To
     override val values: Sequence<List<TopDealCabin>> = sequenceOf(
         listOf(
             TopDealCabin(
-                value = TopDealPairValues(
-                    label = "Selected",
-                    key = "E"
+                cabin = TopDealPairValues(
+                    name = "Selected",
+                    code = "E"
                 ),
-                isSelectedCabin = true
+                selected = true
             ),
             TopDealCabin(
-                value = TopDealPairValues(
-                    label = "Unselected",
-                    key = "P"
+                cabin = TopDealPairValues(
+                    name = "Unselected",
+                    code = "P"
                 ),
-                isSelectedCabin = false
+                selected = false
             )
         )
     )

@@ -14,11 +14,11 @@ internal class SampleTopDealProvider : PreviewParameterProvider<TopDeal> {
     private val deal = TopDeal(
         currency = "EUR",
         price = 370.99,
-        pairFrom = TopDealPairValues(label = "Country", key = "FR"),
-        pairTo = TopDealPairValues(label = "Town", key = "TLS"),
-        cabin = TopDealPairValues(label = "Cabin", key = "ECO"),
-        tripType = TopDealPairValues(label = "TripType", key = "RT"),
-        fareFamily = "Fare",
+        country = TopDealPairValues(name = "Country", code = "FR"),
+        city = TopDealPairValues(name = "Town", code = "TLS"),
+        cabinClass = TopDealPairValues(name = "Cabin", code = "ECO"),
+        tripType = TopDealPairValues(name = "TripType", code = "RT"),
+        fareType = "Fare",
         isPromoFare = true
     )
     /**

@@ -16,23 +16,23 @@ internal class SampleTopDealsFilterProvider: PreviewParameterProvider<TopDealsFi
      * both trip type and cabin.
      */
     private val filters = TopDealsFilters(
-        numberOfStop =  2,
-        tripTypes = listOf(
+        filterNumber =  2,
+        tripTypeValues = listOf(
             TopDealTripType(
-                value = TopDealPairValues(
-                    label = "All Trip Type",
-                    key = "ALL"
+                tripType = TopDealPairValues(
+                    name = "All Trip Type",
+                    code = "ALL"
                 ),
-                isSelectedTripType = true
+                selected = true
             )
         ),
-        cabins = listOf(
+        cabinClassValues = listOf(
             TopDealCabin(
-                value = TopDealPairValues(
-                    label = "Premium",
-                    key = "PRE"
+                cabin = TopDealPairValues(
+                    name = "Premium",
+                    code = "PRE"
                 ),
-                isSelectedCabin = true
+                selected = true
             )
         )
     )

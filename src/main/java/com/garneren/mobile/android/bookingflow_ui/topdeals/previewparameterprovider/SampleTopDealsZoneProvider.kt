@@ -15,11 +15,11 @@ internal class SampleTopDealsZoneProvider : PreviewParameterProvider<TopDealsZon
     private val topDeal = TopDeal(
         currency = "EUR",
         price = 370.99,
-        pairFrom = TopDealPairValues(label = "Country", key = "FR"),
-        pairTo = TopDealPairValues(label = "Town", key = "TLS"),
-        cabin = TopDealPairValues(label = "Cabin", key = "ECO"),
-        tripType = TopDealPairValues(label = "TripType", key = "RT"),
-        fareFamily = "Fare",
+        country = TopDealPairValues(name = "Country", code = "FR"),
+        city = TopDealPairValues(name = "Town", code = "TLS"),
+        cabinClass = TopDealPairValues(name = "Cabin", code = "ECO"),
+        tripType = TopDealPairValues(name = "TripType", code = "RT"),
+        fareType = "Fare",
         isPromoFare = true
     )
     /**
@@ -28,10 +28,10 @@ internal class SampleTopDealsZoneProvider : PreviewParameterProvider<TopDealsZon
     override val values: Sequence<TopDealsZone> = sequenceOf(
         TopDealsZone(
             zone = TopDealPairValues(
-                label = "Zone",
-                key = "EUR"
+                name = "Zone",
+                code = "EUR"
             ),
-            data = listOf(topDeal, topDeal)
+            deals = listOf(topDeal, topDeal)
         )
     )
 }

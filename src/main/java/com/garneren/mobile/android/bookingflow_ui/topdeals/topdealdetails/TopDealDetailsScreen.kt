@@ -11,6 +11,7 @@ import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.automirrored.filled.ArrowBack
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.Icon
 import androidx.compose.material3.IconButton
 import androidx.compose.material3.Surface
@@ -44,7 +45,7 @@ import com.garneren.mobile.android.ui.base.compose.extension.automationTag
 import com.garneren.mobile.android.ui.base.compose.theme.AppTheme
 import com.garneren.mobile.android.ui.base.compose.theme.TrinityTheme
 import com.garneren.mobile.android.ui.base.compose.util.composableLifecycle
-import com.garneren.mobile.android.ui.base.compose.util.toPx
+import com.garneren.mobile.android.ui.base.compose.util.dpToPx
 
 /**
  * Automation tag that lets UI tests find the book button.
@@ -63,7 +64,7 @@ private const val TAG_DETAIL_BOOK_CTA = "TAG_DETAIL_BOOK_CTA"
  * @param onBuyNowClicked The callback when buy now is clicked with the associated [TopDealDetailed]
  */
 @Composable
-fun TopDealDetailsScreen(
+internal fun TopDealDetailsScreen(
     viewModel: TopDealsDetailsViewModel,
     onForceAppearanceLightStatusBars: (isAppearanceLight: Boolean) -> Unit,
     onNavigateBackClicked: () -> Unit,
@@ -76,7 +77,7 @@ fun TopDealDetailsScreen(
     // that `value` is read inside derivedStateOf and graphicsLayer, not during this composition.
     val scrollState = rememberScrollState()
 
-    AppScaffold(isEdgeToEdge = true) {
+    AppScaffold {
         Column {
             when (topDealDetails) {
                 is TopDealDetailsState.Success, is TopDealDetailsState.Loading -> {
@@ -92,7 +93,7 @@ fun TopDealDetailsScreen(
                             viewModel.onDetailsDisplayed()
                         },
                         imageLoader = { url, widthInPx, heightInPx ->
-                            viewModel.loadTopDealImage(url, widthInPx, heightInPx)
+                            viewModel.loadImageUrlForCity(url, widthInPx, heightInPx)
                         }
                     ) { topDeal ->
                         viewModel.onPurchaseActionClick()
@@ -112,7 +113,7 @@ fun TopDealDetailsScreen(
                 }
                 is TopDealDetailsState.Error -> {
                     onForceAppearanceLightStatusBars(!isSystemInDarkTheme())
-                    TopDealsErrorScreen(onLoadDeals = { viewModel.reloadTopDeals() })
+                    TopDealsErrorScreen(onSearchAgain = { viewModel.reloadTopDeals() })
                 }
             }
         }
@@ -135,13 +136,14 @@ fun TopDealDetailsScreen(
  * @param title The title of the detail
  * @param onNavigateBackClicked The callback for back button click
  */
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 private fun TopDealDetailToolbar(
     scrollState: () -> ScrollState,
     title: String,
     onNavigateBackClicked: () -> Unit
 ) {
-    val headerHeightPx = TopDealsUIConstant.DETAIL_HEADER_HEIGHT.toPx()
+    val headerHeightPx = dpToPx(TopDealsUIConstant.DETAIL_HEADER_HEIGHT)
     // Fraction of the header scrolled past, capped at 1. With a 300px header, a 150px scroll gives
     // 0.5, and 300px or more gives 1. derivedStateOf only notifies readers when this result
     // changes, so scrolling past the header triggers no further updates. remember has no keys, so
@@ -158,7 +160,7 @@ private fun TopDealDetailToolbar(
                 alpha = toolbarAlpha
             },
             title = title,
-            onNavigateBackClicked = onNavigateBackClicked,
+            onNavigationClick = onNavigateBackClicked,
             scrollState = scrollState()
         )
         /* non-collapsed toolbar */
@@ -207,7 +209,7 @@ private fun TopDealDetailContent(
     detailed: TopDealDetailed?,
     scrollState: () -> ScrollState,
     onDetailsDisplayed: () -> Unit = {},
-    imageLoader: suspend (url: String, widthInPx: Int, heightInPx: Int) -> String?,
+    imageLoader: suspend (url: String?, widthInPx: Int, heightInPx: Int) -> String?,
     onBuyNowClicked: (topDealDetails: TopDealDetailed) -> Unit
 ) {
     // ON_RESUME fires on the first display and again after every return to the foreground, so
@@ -264,9 +266,9 @@ private fun TopDealDetailHeaderSection(
     isLoading: Boolean = false,
     scrollState: () -> ScrollState,
     detailed: TopDealDetailed?,
-    imageLoader: suspend (url: String, widthInPx: Int, heightInPx: Int) -> String?
+    imageLoader: suspend (url: String?, widthInPx: Int, heightInPx: Int) -> String?
 ) {
-    val headerHeightPx = TopDealsUIConstant.DETAIL_HEADER_HEIGHT.toPx()
+    val headerHeightPx = dpToPx(TopDealsUIConstant.DETAIL_HEADER_HEIGHT)
     val headerAlpha by remember {
         derivedStateOf {
             // Linear fade that mirrors toolbarAlpha: alpha = 1 - scroll / headerHeightPx. With a
@@ -295,9 +297,9 @@ private fun TopDealDetailHeaderSection(
             },
     ) {
         TopDealDetailsImage(
-            isLoading = isLoading,
+            showDetails = !isLoading,
             detailed = detailed,
-            imageLoader = imageLoader
+            loadImageUrl = imageLoader
         )
     }
 }
@@ -312,7 +314,7 @@ private fun TopDealDetailsButton(onButtonClicked: () -> Unit) {
     AppBottomShadowWrapperComposable {
         AppButton(
             modifier = Modifier.automationTag(TAG_DETAIL_BOOK_CTA),
-            label = stringResource(id = R.string.bestdeals_details_booknow_button),
+            text = stringResource(id = R.string.bestdeals_details_booknow_button),
             onClick = onButtonClicked
         )
     }

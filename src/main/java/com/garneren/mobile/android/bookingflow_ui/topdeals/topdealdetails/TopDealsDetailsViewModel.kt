@@ -5,7 +5,6 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.setValue
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import com.garneren.mobile.android.apolloclient.model.enums.DurationUnitType
 import com.garneren.mobile.android.apolloclient.model.enums.FareType
 import com.garneren.mobile.android.booking.feature.IBookingFlowFeatureRepository
 import com.garneren.mobile.android.bookingflow_ui.analytics.TopDealsEventTracking
@@ -18,13 +17,9 @@ import com.garneren.mobile.android.bookingflow_ui.topdeals.model.TopDealSelected
 import com.garneren.mobile.android.bookingflow_ui.topdeals.topdealdetails.extension.retrieveCurrentDeal
 import com.garneren.mobile.android.bookingflow_ui.topdeals.topdealdetails.extension.toUI
 import com.garneren.mobile.android.bookingflow_ui.topdeals.topdealdetails.model.TopDealDetailed
-import com.garneren.mobile.android.bookingflow_ui.topdeals.topdealdetails.model.TopDealDetails
-import com.garneren.mobile.android.bookingflow_ui.topdeals.topdealdetails.model.TopDealDetailsTripDuration
-import com.garneren.mobile.android.bookingflow_ui.topdeals.topdealdetails.model.TopDealTripDuration
 import com.garneren.mobile.android.bookingflow_ui.topdeals.topdealdetails.state.TopDealDetailsState
 import com.garneren.mobile.android.bookingflow_ui.topdeals.topdealdetails.state.TopDealDetailsUiState
 import com.garneren.mobile.android.common.util.dispatcher.DispatcherProvider
-import com.garneren.mobile.android.common.util.extension.getLongDate
 import com.garneren.mobile.android.common.util.extension.orDash
 import com.garneren.mobile.android.common.util.optimizely.IOptimizelyRepository
 import com.garneren.mobile.android.common.util.optimizely.OptimizelyEventType
@@ -55,11 +50,11 @@ internal class TopDealsDetailsViewModel constructor(
     var uiState: TopDealDetailsUiState by mutableStateOf(
         if (selectedDealData != null && selectedDealDestinationCode.isNullOrEmpty()) {
             TopDealDetailsUiState(
-                currentDeal = selectedDealData
+                selectedTopDeal = selectedDealData
             )
         } else {
             TopDealDetailsUiState(
-                state = TopDealDetailsState.Loading,
+                topDealDetails = TopDealDetailsState.Loading,
             )
         }
     )
@@ -69,7 +64,7 @@ internal class TopDealsDetailsViewModel constructor(
         // A featured deal needs both an origin and a destination code. Without them the screen
         // falls back to the selected deal's all-deals list.
         if (dealOrigin != null && selectedDealDestinationCode.isNotNullOrEmpty()) {
-            getSelectedFeaturedDeal(dealOrigin, selectedDealDestinationCode)
+            getSelectedFeaturedDeal(dealOrigin, selectedDealDestinationCode.orEmpty())
         } else {
             reloadTopDeals()
         }
@@ -116,89 +111,74 @@ internal class TopDealsDetailsViewModel constructor(
      * the result, ends in Error.
      */
     private fun getSelectedFeaturedDeal(dealOrigin: DealOrigin, dealDestinationCode: String) {
-        viewModelScope.launch(dispatcher.io()) {
+        viewModelScope.launch(dispatcher.ioDispatcher) {
             try {
-                val featuredDeals = apolloFeatureRepository.performHomePageTopDealsQuery(
+                // The home page's top deals query; it carries no cabin class, dates or durations,
+                // so those stay empty on the featured deal.
+                val featuredDeals = apolloFeatureRepository.getBestDeals(
                     false,
-                    city = dealOrigin.type.orEmpty(),
-                    country = dealOrigin.code.orEmpty()
+                    dealOrigin.type.orEmpty(),
+                    dealOrigin.code.orEmpty(),
+                    ""
                 )
                 // Only the first deal whose city code matches is used. If nothing matches, the
                 // state becomes Error rather than Empty.
-                val topDeal = featuredDeals.firstOrNull { it.destination.cityCode == dealDestinationCode }
+                val topDeal = featuredDeals.firstOrNull { it.inspiredDestination?.cityCode == dealDestinationCode }
 
                 if (topDeal != null) {
                     // This replaces the caller's selection, so later tracking calls and
                     // reloadTopDeals use the featured deal. Missing destination fields become
                     // dashes here but stay raw in TopDealDetailed.
                     selectedDealData = TopDealSelected(
-                        origin = "",
+                        zoneCode = "",
                         originCode = dealOrigin.code,
-                        destinationCountryCode = topDeal.destination.countryCode.orDash(),
-                        destinationCityName = topDeal.destination.cityName.orDash(),
-                        destinationAirportCode = topDeal.destination.cityCode.orDash(),
-                        tripType = topDeal.tripTypeCode.orDash(),
-                        cabinClassCode = topDeal.cabinClassCode.orDash(),
-                        backgroundImageUrl = ""
+                        countryCode = topDeal.inspiredDestination?.countryCode.orDash(),
+                        locationName = topDeal.inspiredDestination?.cityName.orDash(),
+                        locationCode = topDeal.inspiredDestination?.cityCode.orDash(),
+                        tripTypeCode = topDeal.tripTypeCode.orDash(),
+                        cabinCode = "",
+                        allDealUrl = ""
                     )
                     val topDealDetailed = TopDealDetailed(
-                        deal = TopDeal(
-                            fare = topDeal.currency,
+                        topDeal = TopDeal(
+                            currency = topDeal.currency,
                             price = topDeal.price,
-                            destinationCountry = TopDealPairValues(
-                                displayValue = topDeal.destination.countryName,
-                                value = topDeal.destination.countryCode
+                            country = TopDealPairValues(
+                                name = topDeal.inspiredDestination?.countryName,
+                                code = topDeal.inspiredDestination?.countryCode
                             ),
-                            destinationCity = TopDealPairValues(
-                                displayValue = topDeal.destination.cityName,
-                                value = topDeal.destination.cityCode
+                            city = TopDealPairValues(
+                                name = topDeal.inspiredDestination?.cityName,
+                                code = topDeal.inspiredDestination?.cityCode
                             ),
                             tripType = TopDealPairValues(
-                                displayValue = topDeal.tripTypeLabel,
-                                value = topDeal.tripTypeCode
+                                name = topDeal.tripTypeLabel,
+                                code = topDeal.tripTypeCode
                             ),
-                            cabinClass = TopDealPairValues(
-                                displayValue = topDeal.cabinClassLabel,
-                                value = topDeal.cabinClassCode
-                            ),
-                            channelCode = topDeal.fareType.name,
-                            isPromofare = topDeal.fareType == FareType.PROMO_FARE
+                            cabinClass = null,
+                            fareType = if (topDeal.isPromoFare) FareType.PROMO_FARE.name else null,
+                            isPromoFare = topDeal.isPromoFare
                         ),
-                        details = TopDealDetails(
-                            tripDuration = TopDealDetailsTripDuration(
-                                minDuration = TopDealTripDuration(
-                                    duration = topDeal.minimumDuration,
-                                    isMonth = topDeal.minimumDurationUnit == DurationUnitType.MONTH
-                                ),
-                                maxDuration = TopDealTripDuration(
-                                    duration = topDeal.maximumDuration,
-                                    isMonth = topDeal.maximumDurationUnit == DurationUnitType.MONTH
-                                )
-                            ),
-                            start = topDeal.departureDate?.getLongDate(),
-                            returnDate = topDeal.returnDate?.getLongDate(),
-                            endDate = topDeal.bookBeforeDate?.getLongDate(),
-                            null
-                        ),
-                        null
+                        details = null,
+                        disclaimerText = null
                     )
                     // Success and currentDeal are set in one copy, so the screen never shows the
                     // new details next to the old deal.
                     uiState = uiState.copy(
-                        state = TopDealDetailsState.Success(
-                            data = topDealDetailed
+                        topDealDetails = TopDealDetailsState.Success(
+                            dealDetails = topDealDetailed
                         ),
-                        currentDeal = selectedDealData
+                        selectedTopDeal = selectedDealData
                     )
                 } else {
                     uiState = uiState.copy(
-                        state = TopDealDetailsState.Error
+                        topDealDetails = TopDealDetailsState.Error
                     )
                 }
 
             } catch (e: Exception) {
                 uiState = uiState.copy(
-                    state = TopDealDetailsState.Error
+                    topDealDetails = TopDealDetailsState.Error
                 )
             }
         }
@@ -209,7 +189,7 @@ internal class TopDealsDetailsViewModel constructor(
      * coroutine on the main dispatcher.
      */
     internal fun reloadTopDeals() {
-        viewModelScope.launch(dispatcher.main()) {
+        viewModelScope.launch(dispatcher.mainImmediateDispatcher) {
             getAllDeals()
         }
     }
@@ -223,19 +203,19 @@ internal class TopDealsDetailsViewModel constructor(
         // Loading is set before the URL check, so a retry first clears any earlier Error or
         // Success.
         uiState = uiState.copy(
-            state = TopDealDetailsState.Loading
+            topDealDetails = TopDealDetailsState.Loading
         )
         // A null or empty all-deals URL fails straight away, without a repository call.
         if (!selectedDeal.allDealUrl.isNotNullOrEmpty()) {
             uiState = uiState.copy(
-                state = TopDealDetailsState.Error
+                topDealDetails = TopDealDetailsState.Error
             )
             return
         }
 
         try {
             val allDeals = bookingFlowFeatureRepository.getAllDeals(
-                destinationCityCode = selectedDeal.zoneCode,
+                zoneCode = selectedDeal.zoneCode,
                 allDealsUrl = selectedDeal.allDealUrl
             )
 
@@ -245,19 +225,19 @@ internal class TopDealsDetailsViewModel constructor(
                 .retrieveCurrentDeal(selectedDeal)
                 .let {
                     uiState = uiState.copy(
-                        state = if (it.deals.isEmpty()) TopDealDetailsState.Empty else TopDealDetailsState.Success(it.toUI())
+                        topDealDetails = if (it.deals.isEmpty()) TopDealDetailsState.Empty else TopDealDetailsState.Success(it.toUI())
                     )
                 }
         } catch (e: Exception) {
             uiState = uiState.copy(
-                state = TopDealDetailsState.Error
+                topDealDetails = TopDealDetailsState.Error
             )
         }
     }
 
     fun onClickBookNowOptimizelyEvent() {
         optimizelyRepository.trackEvent(
-            eventType = OptimizelyEventType.DEALS_BOOK_NOW_CLICK
+            type = OptimizelyEventType.DEALS_BOOK_NOW_CLICK
         )
     }
 }

@@ -19,6 +19,7 @@ import com.garneren.mobile.android.bookingflow_ui.topdeals.model.TopDealsData
 import com.garneren.mobile.android.bookingflow_ui.topdeals.model.TopDealsZone
 import com.garneren.mobile.android.bookingflow_ui.topdeals.previewparameterprovider.SampleTopDealsZoneProvider
 import com.garneren.mobile.android.bookingflow_ui.topdeals.topdealslist.components.TopDealFilter
+import com.garneren.mobile.android.bookingflow_ui.topdeals.topdealslist.components.TopDealsEmptyScreen
 import com.garneren.mobile.android.bookingflow_ui.topdeals.topdealslist.components.TopDealsErrorScreen
 import com.garneren.mobile.android.bookingflow_ui.topdeals.topdealslist.components.TopDealsZones
 import com.garneren.mobile.android.bookingflow_ui.topdeals.topdealslist.filters.events.TopDealsListScreenFilteringEvents
@@ -54,7 +55,7 @@ fun TopDealsListScreen(
                     // null, not a partly filled format string.
                     stringResource(id = R.string.bestdeals_from, it)
                 }.orEmpty(),
-                navigationIconCallback = onBackNavigationClicked
+                onNavigationClick = onBackNavigationClicked
             )
         },
         content = {
@@ -74,7 +75,7 @@ fun TopDealsListScreen(
                     ) {
                         // Retrying only calls reloadTopDeals; the new state arrives through
                         // uiState on the next recomposition.
-                        TopDealsErrorScreen(onClick = viewModel::reloadTopDeals)
+                        TopDealsErrorScreen(onSearchAgain = viewModel::reloadTopDeals)
                     }
 
                     TopDealsDataState.Empty -> TopDealsListPage(
@@ -104,13 +105,13 @@ fun TopDealsListScreen(
                             onResultDisplayed = viewModel::onResultDisplayed,
                             content = {
                                 TopDealsZones(
-                                    topDealsZones = data?.topDealsZones,
+                                    list = data?.topDealsZones,
                                     disclaimerText = data?.disclaimerText,
                                     onTopDealSelected = { topDeal, zone ->
                                         onTopDealSelected(topDeal, zone, originLocation?.code)
                                     },
                                     isLoading = isLoading,
-                                    onRequestImage = viewModel::loadImageUrlForCity
+                                    loadImageUrl = viewModel::loadImageUrlForCity
                                 )
                             }
                         )
@@ -156,7 +157,7 @@ private fun TopDealsListPage(
             TopDealFilter(
                 isLoading = isLoading,
                 filters = filters,
-                onFilterClicked = onFilterClicked
+                onFilterEvent = onFilterClicked
             )
         }
         // endregion
@@ -186,10 +187,10 @@ private fun PreviewTopDealsListPage(
             onFilterClicked = {},
             content = {
                 TopDealsZones(
-                    topDealsZones = data.topDealsZones,
+                    list = data.topDealsZones,
                     disclaimerText = data.disclaimerText,
                     onTopDealSelected = { _, _ -> },
-                    onRequestImage = { _, _, _ -> null }
+                    loadImageUrl = { _, _, _ -> null }
                 )
             },
             onResultDisplayed = {}
@@ -208,11 +209,11 @@ private fun PreviewTopDealsListLoadingPage() {
             onFilterClicked = {},
             content = {
                 TopDealsZones(
-                    topDealsZones = null,
+                    list = null,
                     disclaimerText = null,
                     onTopDealSelected = { _, _ -> },
                     isLoading = true,
-                    onRequestImage = { _, _, _ -> null }
+                    loadImageUrl = { _, _, _ -> null }
                 )
             }
         )
@@ -239,7 +240,7 @@ private fun PreviewTopDealsErrorPage() {
         TopDealsListPage(
             filters = TopDealsFilters(),
             onFilterClicked = {},
-            content = { TopDealsErrorScreen(onClick = {}) }
+            content = { TopDealsErrorScreen(onSearchAgain = {}) }
         )
     }
 }

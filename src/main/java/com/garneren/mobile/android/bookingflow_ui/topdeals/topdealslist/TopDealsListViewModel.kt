@@ -8,7 +8,7 @@ import androidx.lifecycle.viewModelScope
 import com.garneren.mobile.android.apolloclient.model.homepage.HomePageInspirationTopDeal
 import com.garneren.mobile.android.booking.feature.IBookingFlowFeatureRepository
 import com.garneren.mobile.android.booking.feature.entity.topdeals.topdeals.TopDeals
-import com.garneren.mobile.android.booking.feature.extension.mapToRequest
+import com.garneren.mobile.android.booking.feature.extension.toBookingTypeLabel
 import com.garneren.mobile.android.booking.feature.model.FlowType
 import com.garneren.mobile.android.bookingflow_ui.analytics.TopDealsEventTracking
 import com.garneren.mobile.android.bookingflow_ui.topdeals.extension.filterTopDeals
@@ -77,18 +77,18 @@ class TopDealsListViewModel(
      */
     val promoDealsVariation: String by lazy {
         optimizelyRepository.getVariation(
-            feature = OptimizelyFlag.HP_INSPIRATIONAL_DEALS_CONDITIONS_SKIP,
+            flag = OptimizelyFlag.HP_INSPIRATIONAL_DEALS_CONDITIONS_SKIP,
         )
     }
 
     init {
         // Set before the launch so the first frame shows Loading rather than the default state.
-        uiState = uiState.copy(dataState = TopDealsDataState.Loading)
+        uiState = uiState.copy(topDealsData = TopDealsDataState.Loading)
 
-        viewModelScope.launch(dispatcher.main()) {
+        viewModelScope.launch(dispatcher.mainImmediateDispatcher) {
             try {
                 val referenceDeals = bookingFlowFeatureRepository.getReferenceDataForDeals(
-                    FlowType.EBT.mapToRequest(),
+                    FlowType.EBT.toBookingTypeLabel(),
                 )
 
                 // If no reference data comes back, the lateinit lists stay unset, reading them
@@ -106,10 +106,10 @@ class TopDealsListViewModel(
                 }
 
                 val fullTripTypeUI: List<TopDealTripType> =
-                    toTripTypeUI(tripTypes = referenceTripTypes, defaultTripType = dealDefaultValues?.tripType)
-                val fullCabinUI = toCabinsUI(cabinClass = referenceCabinClasses, defaultCabin = dealDefaultValues?.cabin)
+                    referenceTripTypes.toTripTypeUI(selectedTripType = dealDefaultValues?.tripType)
+                val fullCabinUI = referenceCabinClasses.toCabinsUI(selectedCabin = dealDefaultValues?.cabin)
                 filterState = filterState.copy(
-                    counter = filterState.filterCount,
+                    filterNumber = filterState.filterCount,
                     tripTypeValues = fullTripTypeUI,
                     cabinClassValues = fullCabinUI,
                 )
@@ -119,7 +119,7 @@ class TopDealsListViewModel(
                 originLocation = dealDefaultValues?.toOriginLocation()
                 getTopDeals(tripTypeCode = dealDefaultValues?.tripType?.code, originLocation = originLocation)
             } catch (e: Exception) {
-                uiState = uiState.copy(dataState = TopDealsDataState.Error)
+                uiState = uiState.copy(topDealsData = TopDealsDataState.Error)
             }
         }
     }
@@ -131,11 +131,11 @@ class TopDealsListViewModel(
     private suspend fun getTopDeals(tripTypeCode: String?, originLocation: OriginLocation? = null) {
         zoneAllDealsLinkMap.clear()
         if (originLocation == null) {
-            uiState = uiState.copy(dataState = TopDealsDataState.Error)
+            uiState = uiState.copy(topDealsData = TopDealsDataState.Error)
             return
         }
         var topDeals: TopDeals? = null
-        uiState = uiState.copy(dataState = TopDealsDataState.Loading, topLocation = dealDefaultValues?.toOriginLocation())
+        uiState = uiState.copy(topDealsData = TopDealsDataState.Loading, originLocation = dealDefaultValues?.toOriginLocation())
         uiState = try {
             dealDefaultValues?.toOriginLocation()?.toTopDealLocation()?.let { dealTopLocation ->
                 topDeals = bookingFlowFeatureRepository.getTopDeals(dealTopLocation)
@@ -144,11 +144,10 @@ class TopDealsListViewModel(
             // rather than an unfiltered list.
             val filteredTopDeals = filterState.selectedCabin?.cabin?.code?.let { cabinCode ->
                 topDeals?.let {
-                    filterTopDeals(
-                        topDeals = it,
-                        cabinClass = cabinCode,
+                    it.filterTopDeals(
+                        cabinCode = cabinCode,
                         // "ALL" means no trip type filtering
-                        tripType = if (tripTypeCode == "ALL") null else tripTypeCode,
+                        tripTypeCode = if (tripTypeCode == "ALL") null else tripTypeCode,
                     )
                 }
             }
@@ -157,14 +156,14 @@ class TopDealsListViewModel(
                 // snapshot.
                 lastFilterPerformed = filterState
                 uiState.copy(
-                    dataState = if (filteredTopDeals.zones.isEmpty()) TopDealsDataState.Empty else TopDealsDataState.Success(data = filteredTopDeals.toUI()),
-                    topLocation = dealDefaultValues?.toOriginLocation(),
+                    topDealsData = if (filteredTopDeals.zones.isEmpty()) TopDealsDataState.Empty else TopDealsDataState.Success(topDealsData = filteredTopDeals.toUI()),
+                    originLocation = dealDefaultValues?.toOriginLocation(),
                 )
             } else {
-                uiState.copy(dataState = TopDealsDataState.Error)
+                uiState.copy(topDealsData = TopDealsDataState.Error)
             }
         } catch (e: Exception) {
-            uiState.copy(dataState = TopDealsDataState.Error)
+            uiState.copy(topDealsData = TopDealsDataState.Error)
         }
         // Links come from the unfiltered zones, so zones hidden by the filters still resolve.
         // Entries missing a code or link are skipped, and a repeated code keeps the last link.
@@ -184,10 +183,10 @@ class TopDealsListViewModel(
     fun getAllDealsLink(zoneCode: String): String? = zoneAllDealsLinkMap[zoneCode]
 
     internal fun loadDealInfoForFlightList(selectedDeal: TopDealSelected) {
-        viewModelScope.launch(dispatcher.io()) {
+        viewModelScope.launch(dispatcher.ioDispatcher) {
             try {
                 val deals = bookingFlowFeatureRepository.getAllDeals(selectedDeal.zoneCode, selectedDeal.allDealUrl)
-                val deal = retrieveCurrentDeal(deals, selectedDeal).toUI().toHomePageInspirationTopDeal()
+                val deal = deals.retrieveCurrentDeal(selectedDeal).toUI().toHomePageInspirationTopDeal()
                 bookingFlowFeatureRepository.selectTopDeal(deal)
                 // The deal is stored in the repository before the emit, so the collector finds it
                 // already selected. A null emission signals failure. Without replay, an emission
@@ -213,7 +212,7 @@ class TopDealsListViewModel(
     }
 
     internal fun reloadTopDeals() {
-        viewModelScope.launch(dispatcher.main()) {
+        viewModelScope.launch(dispatcher.mainImmediateDispatcher) {
             getTopDeals(tripTypeCode = filterState.selectedTripType?.tripType?.code, originLocation = originLocation)
             // Set even when the reload ended in Error, so closing the filters later keeps these
             // filters.
@@ -223,14 +222,14 @@ class TopDealsListViewModel(
 
     internal fun removeTripTypeFilter() {
         filterState = filterState.copy(
-            counter = 1,
-            tripTypeValues = updateTripTypeFilterList(filterState.tripTypeValues, "ALL"),
+            filterNumber = 1,
+            tripTypeValues = filterState.tripTypeValues.updateTripTypeFilterList("ALL"),
         )
         reloadTopDeals()
     }
 
     internal fun setLandOnDealListScreenFlag(shouldLandOnDealsListScreen: Boolean) {
-        viewModelScope.launch(dispatcher.main()) {
+        viewModelScope.launch(dispatcher.mainImmediateDispatcher) {
             // A StateFlow drops a value equal to its current one, so repeating the same flag
             // notifies no collector.
             _shouldLandOnDealsListScreen.emit(shouldLandOnDealsListScreen)
@@ -241,14 +240,14 @@ class TopDealsListViewModel(
         when (event) {
             is TopDealsFilterEvents.TripTypeChanged -> {
                 filterState = filterState.copy(
-                    counter = filterState.filterCount,
-                    tripTypeValues = updateTripTypeFilterList(filterState.tripTypeValues, event.tripTypeCode)
+                    filterNumber = filterState.filterCount,
+                    tripTypeValues = filterState.tripTypeValues.updateTripTypeFilterList(event.tripTypeCode)
                 )
             }
 
             is TopDealsFilterEvents.CabinTypeChanged -> {
                 filterState = filterState.copy(
-                    cabinClassValues = updateCabinFilterList(filterState.cabinClassValues, event.cabinCode)
+                    cabinClassValues = filterState.cabinClassValues.updateCabinFilterList(event.cabinCode)
                 )
             }
 

@@ -83,9 +83,9 @@ fun TopDealDateDetailComposable(
                     modifier = Modifier.automationTag(TAG_DETAIL_PROMO_FARE),
                     isLoading = isLoading,
                     text = stringResource(id = R.string.bestdeals_promofare_title),
-                    textStyle = TextType.Body.Body3Bold,
-                    onSurfaceColor = alwaysWhite,
-                    fillColor = TrinityTheme.colors.successTint,
+                    type = TextType.Body.Body3Bold,
+                    color = alwaysWhite,
+                    backgroundColor = TrinityTheme.colors.successTint,
                 )
             }
 
@@ -207,8 +207,8 @@ private fun DealDetailTravelPeriodComposable(
     // block are wrapped in `AppPreviewWithKoin`.
     val dateFormatter: AppDateFormatter = koinInject()
 
-    val departureDate = dateFormatter.formatToAppDateFormat(duration.first, AppDateFormatType.Medium)
-    val returnDate = dateFormatter.formatToAppDateFormat(duration.second, AppDateFormatType.Medium)
+    val departureDate = dateFormatter.formatNullableMillis(duration.first, AppDateFormatType.Medium)
+    val returnDate = dateFormatter.formatNullableMillis(duration.second, AppDateFormatType.Medium)
     val labelDuration = Pair(departureDate, returnDate).toIntervalLabel()
 
     // Same rule as trip duration: with no label after loading, the whole travel-period block is
@@ -257,7 +257,7 @@ private fun DealDetailBookBeforeComposable(
         // explicitly.
         val bookBeforeDate = bookBefore?.let { date ->
             stringResource(R.string.bestdeals_details_bookbefore_text)
-                .format(dateFormatter.formatToAppDateFormat(date))
+                .format(dateFormatter.formatNullableMillis(date, AppDateFormatType.Medium))
         }
         AppText(
             modifier = Modifier
@@ -291,7 +291,7 @@ fun AvailableTripTypesComposable(
                     tripType,
                     cabinClass,
                 ).filter { it.isNotEmpty() }
-                    .takeIf { it.isNotNullOrEmpty() || isLoading }
+                    .takeIf { it.isNotEmpty() || isLoading }
                     ?.joinToString(" • ")
             if (text != null) {
                 AppText(

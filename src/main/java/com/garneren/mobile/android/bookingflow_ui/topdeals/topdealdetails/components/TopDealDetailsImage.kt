@@ -140,13 +140,10 @@ fun TopDealDetailsImage(
                 // again here.
                 imageUrl?.let { url ->
                     ImgStaticUrlImage(
-                        imageUrl = url,
-                        defaultImageId = R.drawable.generic_destination,
+                        url = url,
+                        placeholderRes = R.drawable.generic_destination,
                         modifier = Modifier.fillMaxSize(),
                         onError = {
-                            isOverlayVisible = true
-                        },
-                        onEmpty = {
                             isOverlayVisible = true
                         },
                         contentDescription = detailed?.topDeal?.city?.code
@@ -184,12 +181,12 @@ fun TopDealDetailsImage(
             horizontalAlignment = Alignment.Start
         ) {
             TopDealsDestinationAndPrice(
-                showDetails = showDetails,
+                isLoading = !showDetails,
                 country = detailed?.topDeal?.country?.name,
-                city = detailed?.topDeal?.city?.name,
+                destination = detailed?.topDeal?.city?.name,
                 currency = detailed?.topDeal?.currency,
                 price = detailed?.topDeal?.price,
-                textStyle = TextType.Header.Title1Bold
+                type = TextType.Header.Title1Bold
             )
         }
     }

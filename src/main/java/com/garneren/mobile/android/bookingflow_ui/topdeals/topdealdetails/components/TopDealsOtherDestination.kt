@@ -42,7 +42,7 @@ fun TopDealsOtherDestination(
     modifier: Modifier = Modifier,
     topDealsZone: TopDealsZone,
     onTopDealSelected: (TopDeal) -> Unit,
-    loadImageUrl: suspend (path: String, targetImageWidth: Int, targetImageHeight: Int) -> String?,
+    loadImageUrl: suspend (path: String?, targetImageWidth: Int, targetImageHeight: Int) -> String?,
 ) {
     // The page count is a lambda, so the pager picks up the current deal count when the list
     // changes. With no deals, no page is composed and deals[page] is never read.
@@ -72,7 +72,7 @@ fun TopDealsOtherDestination(
                         R.string.bestdeals_details_anotherdestination_title,
                         zone
                     ),
-                    style = TextType.Header.Title3Bold
+                    type = TextType.Header.Title3Bold
                 )
             }
 

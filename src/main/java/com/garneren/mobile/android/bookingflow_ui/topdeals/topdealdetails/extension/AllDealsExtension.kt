@@ -65,12 +65,12 @@ fun AllDeals.toUI(): TopDealDetailed {
         bookBefore = tripType?.interval?.to,
         departureDate = tripType?.departureDate,
         returnDate = tripType?.returnDate,
-        ticketConditionLink = tripType?.ticketConditionLink
+        ticketConditionsUrl = tripType?.ticketConditionLink
     )
 
     return TopDealDetailed(
         topDeal = topDeal,
         details = topDealDetails,
-        disclaimer = this.disclaimer?.text
+        disclaimerText = this.disclaimer?.text
     )
 }

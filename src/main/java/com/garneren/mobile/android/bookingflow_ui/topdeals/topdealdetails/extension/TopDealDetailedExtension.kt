@@ -23,24 +23,24 @@ fun TopDealDetailed.toHomePageInspirationTopDeal(): HomePageInspirationTopDeal {
     // In the id, a missing city code leaves a leading dash and a null price prints as "null". A
     // duration without the month flag maps to DAY.
     return HomePageInspirationTopDeal(
-        topDealId = "${this.topDeal?.city?.code.orEmpty()}-${this.topDeal?.price}",
+        id = "${this.topDeal?.city?.code.orEmpty()}-${this.topDeal?.price}",
         currency = this.topDeal?.currency.orEmpty(),
-        amount = this.topDeal?.price,
+        price = this.topDeal?.price,
         departureDate = this.details?.departureDate?.let { dateFormat.format(Date(it)) },
-        destinationDate = this.details?.returnDate?.let { dateFormat.format(Date(it)) },
-        bookBefore = this.details?.bookBefore?.let { dateFormat.format(Date(it)) },
-        family = FareType.valueOfCode(this.topDeal?.fareType),
+        returnDate = this.details?.returnDate?.let { dateFormat.format(Date(it)) },
+        bookBeforeDate = this.details?.bookBefore?.let { dateFormat.format(Date(it)) },
+        fareType = FareType.valueOfCode(this.topDeal?.fareType),
         tripTypeCode = this.topDeal?.tripType?.code,
-        tripTypeName = this.topDeal?.tripType?.name,
-        cabinCode = this.topDeal?.cabinClass?.code,
-        cabinName = this.topDeal?.cabinClass?.name,
-        durationFrom = this.details?.topDealTripDuration?.minimum?.duration,
-        durationTo = this.details?.topDealTripDuration?.maximum?.duration,
-        durationFromType = if (this.details?.topDealTripDuration?.minimum?.isMonthInterval == true) DurationUnitType.MONTH else DurationUnitType.DAY,
-        durationToType = if (this.details?.topDealTripDuration?.maximum?.isMonthInterval == true) DurationUnitType.MONTH else DurationUnitType.DAY,
-        location = HomePageInspirationLocation(
-            code = this.topDeal?.city?.code,
-            name = this.topDeal?.city?.name,
+        tripTypeLabel = this.topDeal?.tripType?.name,
+        cabinClassCode = this.topDeal?.cabinClass?.code,
+        cabinClassLabel = this.topDeal?.cabinClass?.name,
+        minimumDuration = this.details?.topDealTripDuration?.minimum?.duration,
+        maximumDuration = this.details?.topDealTripDuration?.maximum?.duration,
+        minimumDurationUnit = if (this.details?.topDealTripDuration?.minimum?.isMonthInterval == true) DurationUnitType.MONTH else DurationUnitType.DAY,
+        maximumDurationUnit = if (this.details?.topDealTripDuration?.maximum?.isMonthInterval == true) DurationUnitType.MONTH else DurationUnitType.DAY,
+        destination = HomePageInspirationLocation(
+            cityCode = this.topDeal?.city?.code,
+            cityName = this.topDeal?.city?.name,
             countryCode = this.topDeal?.country?.code,
             countryName = this.topDeal?.let {
                 it.country?.name

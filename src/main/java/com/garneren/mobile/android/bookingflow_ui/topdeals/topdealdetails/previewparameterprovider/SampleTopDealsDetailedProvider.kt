@@ -20,32 +20,32 @@ class SampleTopDealsDetailedProvider : PreviewParameterProvider<TopDealDetailed>
         topDeal = TopDeal(
             currency = "EUR",
             price = 370.99,
-            country = TopDealPairValues(text = "Country", code = "FR"),
-            town = TopDealPairValues(text = "Town", code = "TLS"),
-            tripType = TopDealPairValues(text = "TripType", code = "RT"),
-            cabin = TopDealPairValues(text = "Cabin", code = "ECO"),
-            fareFamily = "Fare",
-            hasPromoFare = true
+            country = TopDealPairValues(name = "Country", code = "FR"),
+            city = TopDealPairValues(name = "Town", code = "TLS"),
+            tripType = TopDealPairValues(name = "TripType", code = "RT"),
+            cabinClass = TopDealPairValues(name = "Cabin", code = "ECO"),
+            fareType = "Fare",
+            isPromoFare = true
         ),
-        topdealDetails = TopDealDetails(
-            tripDuration = TopDealDetailsTripDuration(
-                departureTrip = TopDealTripDuration(days = 6, isReturn = false),
-                returnTrip = TopDealTripDuration(days = 8, isReturn = true)
+        details = TopDealDetails(
+            topDealTripDuration = TopDealDetailsTripDuration(
+                minimum = TopDealTripDuration(duration = 6, isMonthInterval = false),
+                maximum = TopDealTripDuration(duration = 8, isMonthInterval = true)
             ),
-            departureStartDate = dateLong,
-            departureEndDate = dateLong,
-            returnStartDate = dateLong,
+            departureDate = dateLong,
+            returnDate = dateLong,
+            bookBefore = dateLong,
             ticketConditionsUrl = "ticketConditionsUrl"
         ),
         disclaimerText = "disclaimerText"
     )
 
     /**
-     * Differs only in hasPromoFare, so the two previews show the promo-fare rendering alone; a
+     * Differs only in isPromoFare, so the two previews show the promo-fare rendering alone; a
      * null topDeal would stay null.
      */
     private val topDealDetailedNoPromoFare = topDealDetailed.copy(
-        topDeal = topDealDetailed.topDeal?.copy(hasPromoFare = false)
+        topDeal = topDealDetailed.topDeal?.copy(isPromoFare = false)
     )
 
     /**

@@ -174,10 +174,9 @@ fun TopDealCard(
                             placeholderRes = R.drawable.generic_destination,
                             modifier = Modifier
                                 .fillMaxSize(),
-                            automationModel = topDeal?.city?.code,
-                            onLoadSuccess = { showGradient.value = true },
-                            onLoadFailed = { showGradient.value = true },
-                            loadingContent = { TopDealsLoadingImage() },
+                            contentDescription = topDeal?.city?.code,
+                            onSuccess = { showGradient.value = true },
+                            onError = { showGradient.value = true },
                         )
                     }
                 }
@@ -211,12 +210,12 @@ fun TopDealCard(
                     isLoading = isLoading,
                     tripType = topDeal?.tripType?.name,
                     cabinClass = topDeal?.cabinClass?.name,
-                    isPromoFare = topDeal?.isPromoFare() ?: true
+                    isPromoFare = topDeal?.isPromoFare ?: true
                 )
                 TopDealsDestinationAndPrice(
                     isLoading = isLoading,
                     country = topDeal?.country?.name,
-                    city = topDeal?.city?.name,
+                    destination = topDeal?.city?.name,
                     currency = topDeal?.currency,
                     price = topDeal?.price
                 )
@@ -247,11 +246,11 @@ private fun TripTypeAndCabinClass(
             // matches a promo card.
             TopDealsBackgroundText(
                 modifier = Modifier.automationTag(TAG_CARD_PROMO_FARE),
-                textType = TextType.Body.Body3Bold,
+                type = TextType.Body.Body3Bold,
                 isLoading = isLoading,
                 text = stringResource(R.string.bestdeals_promofare_title),
                 backgroundColor = TrinityTheme.colors.successTint,
-                textColor = alwaysWhite
+                color = alwaysWhite
             )
         }
 
@@ -267,8 +266,8 @@ private fun TripTypeAndCabinClass(
                 AppText(
                     modifier = Modifier
                         .shimmer(
-                            isLoading = isLoading,
-                            placeHolderWidth = PlaceHolderWidth.VERY_SMALL.width
+                            visible = isLoading,
+                            width = PlaceHolderWidth.VERY_SMALL.width
                         )
                         .automationTag(TAG_CARD_TRIP_TYPE),
                     textType = TextType.Body.Body3Bold,
@@ -287,8 +286,8 @@ private fun TripTypeAndCabinClass(
                 AppText(
                     modifier = Modifier
                         .shimmer(
-                            isLoading = isLoading,
-                            placeHolderWidth = PlaceHolderWidth.VERY_SMALL.width
+                            visible = isLoading,
+                            width = PlaceHolderWidth.VERY_SMALL.width
                         )
                         .automationTag(TAG_CARD_CABIN_CLASS),
                     textType = TextType.Body.Body3Bold,

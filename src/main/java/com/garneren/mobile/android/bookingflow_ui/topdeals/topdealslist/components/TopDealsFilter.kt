@@ -63,10 +63,10 @@ fun TopDealFilter(
             ChipView(
                 modifier = Modifier.automationTag(TAG_FILTER_NUMBER),
                 isLoading = isLoading,
-                label = filters.filterNumber.toString(),
+                title = filters.filterNumber.toString(),
                 isSelected = true,
-                iconStart = R.drawable.icon_filter,
-                onClick = { onFilterEvent(TopDealsListScreenFilteringEvents.FilterIconClicked) }
+                leadingIcon = R.drawable.icon_filter,
+                onChipClick = { onFilterEvent(TopDealsListScreenFilteringEvents.FilterIconClicked) }
             )
             // Gaps come from a Spacer inside each item because Arrangement.Start adds no spacing.
             // The last chip has no Spacer, so there is no trailing gap.
@@ -79,11 +79,11 @@ fun TopDealFilter(
             ChipView(
                 modifier = Modifier.automationTag(TAG_FILTER_TRIP_TYPE),
                 isLoading = isLoading,
-                label = selectedTripType?.name.orDash(),
-                iconEnd = if (selectedTripType?.code != "ALL") R.drawable.icon_cross else null,
+                title = selectedTripType?.name.orDash(),
+                trailingIcon = if (selectedTripType?.code != "ALL") R.drawable.icon_cross else null,
                 isSelected = selectedTripType?.code != "ALL",
-                onClick = { onFilterEvent(TopDealsListScreenFilteringEvents.FilterIconClicked) },
-                onIconEndClick = {
+                onChipClick = { onFilterEvent(TopDealsListScreenFilteringEvents.FilterIconClicked) },
+                onTrailIconClick = {
                     onFilterEvent(TopDealsListScreenFilteringEvents.CancelTripTypeFilter)
                 }
             )
@@ -98,10 +98,10 @@ fun TopDealFilter(
             ChipView(
                 modifier = Modifier.automationTag(TAG_FILTER_CABIN_CLASS),
                 isLoading = isLoading,
-                label = filters.cabinClassValues
+                title = filters.cabinClassValues
                     .firstOrNull { it.selected }?.cabin?.name.orDash(),
                 isSelected = true,
-                onClick = {
+                onChipClick = {
                     onFilterEvent(TopDealsListScreenFilteringEvents.FilterIconClicked)
                 }
             )

@@ -58,7 +58,7 @@ fun TopDealsZone(
     isLoading: Boolean = false,
     topDealsZone: TopDealsZone?,
     onTopDealSelected: (TopDeal) -> Unit,
-    loadImageUrl: suspend (countryCode: String, tripType: Int, cabinClass: Int) -> String?
+    loadImageUrl: suspend (countryCode: String?, tripType: Int, cabinClass: Int) -> String?
 ) {
     // While the zone or its deals are null, the pager shows two placeholder pages so the loading
     // cards have something to fill. The count lambda is remembered per zone, so a new zone gives a
@@ -95,7 +95,7 @@ fun TopDealsZone(
             AppText(
                 modifier = Modifier
                     .shimmer(
-                        isLoading = isLoading,
+                        visible = isLoading,
                         width = PlaceHolderWidth.VERY_SMALL.width
                     )
                     .automationTag(tag = TAG_ZONE_NAME),
@@ -107,7 +107,7 @@ fun TopDealsZone(
             AppText(
                 modifier = Modifier
                     .shimmer(
-                        isLoading = isLoading,
+                        visible = isLoading,
                         width = PlaceHolderWidth.VERY_SMALL.width
                     )
                     .automationTag(tag = TAG_DEALS_NUMBER),
@@ -158,7 +158,7 @@ fun TopDealsZone(
                     ),
                 isLoading = isLoading,
                 topDeal = deal,
-                onClick = remember(deal, onTopDealSelected) {
+                onTopDealSelected = remember(deal, onTopDealSelected) {
                     {
                         // Placeholder pages have no deal (null zone, or an index past the list),
                         // so a click on them does nothing.

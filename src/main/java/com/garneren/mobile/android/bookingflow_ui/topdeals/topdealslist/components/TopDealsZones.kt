@@ -80,7 +80,7 @@ fun TopDealsZones(
     list: List<TopDealsZone>?,
     disclaimerText: String?,
     onTopDealSelected: (deal: TopDeal, zone: String) -> Unit,
-    loadImageUrl: suspend (query: String, width: Int, height: Int) -> String?
+    loadImageUrl: suspend (query: String?, width: Int, height: Int) -> String?
 ) {
     val listState = rememberLazyListState()
     // Keyed on list, so this runs on first composition and again whenever a list that is not equal
@@ -97,7 +97,7 @@ fun TopDealsZones(
         ) { topDealsZone ->
             TopDealsZone(
                 isLoading = isLoading,
-                zone = topDealsZone,
+                topDealsZone = topDealsZone,
                 onTopDealSelected = { topDealsZone?.zone?.code?.let { code -> onTopDealSelected(it, code) } },
                 loadImageUrl = loadImageUrl
             )
@@ -117,8 +117,8 @@ fun TopDealsZones(
             item {
                 AppHTMLText(
                     modifier = Modifier.fillMaxWidth().padding(AeroSpacings.aero_space_md).automationTag(TAG_DISCLAIMER),
-                    textStyleId = R.style.Font_Body1_Secondary,
-                    text = disclaimerText ?: ""
+                    style = R.style.Font_Body1_Secondary,
+                    html = disclaimerText ?: ""
                 )
             }
         }

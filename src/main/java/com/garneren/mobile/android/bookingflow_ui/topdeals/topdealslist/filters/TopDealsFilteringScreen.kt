@@ -24,8 +24,8 @@ import com.garneren.mobile.android.bookingflow_ui.topdeals.model.TopDealCabin
 import com.garneren.mobile.android.bookingflow_ui.topdeals.model.TopDealTripType
 import com.garneren.mobile.android.bookingflow_ui.topdeals.previewparameterprovider.SampleTopDealCabinListProvider
 import com.garneren.mobile.android.bookingflow_ui.topdeals.topdealslist.TopDealsListViewModel
-import com.garneren.mobile.android.bookingflow_ui.topdeals.topdealslist.extension.getSelectedCabin
-import com.garneren.mobile.android.bookingflow_ui.topdeals.topdealslist.extension.getSelectedTripType
+import com.garneren.mobile.android.bookingflow_ui.topdeals.topdealslist.extension.selectedCabin
+import com.garneren.mobile.android.bookingflow_ui.topdeals.topdealslist.extension.selectedTripType
 import com.garneren.mobile.android.bookingflow_ui.topdeals.topdealslist.filters.events.TopDealsFilterEvents
 import com.garneren.mobile.android.bookingflow_ui.topdeals.topdealslist.model.TopDealsFilters
 import com.garneren.mobile.android.common.util.extension.orDash
@@ -65,7 +65,7 @@ private fun CabinFilterSection(
     filters: TopDealsFilters,
     onFilterEvent: (TopDealsFilterEvents) -> Unit,
 ) {
-    var selected by remember { mutableStateOf(filters.getSelectedCabin()) }
+    var selected by remember { mutableStateOf(filters.selectedCabin) }
     // Only cabins with a non-null, non-empty name get a radio button. Because of that, the orDash
     // fallback on the label never appears here.
     filters.cabinClassValues
@@ -87,7 +87,7 @@ private fun CabinFilterSection(
                     }
                     .automationTag("$PREFIX_TAG_FILTER_CABIN_CLASS${cabin.cabin?.code}"),
                 text = cabin.cabin?.name.orDash(),
-                checked = cabin.selected,
+                isSelected = cabin.selected,
             )
         }
 }
@@ -97,7 +97,7 @@ private fun FilterTripTypeSection(
     filters: TopDealsFilters,
     onFilterEvent: (TopDealsFilterEvents) -> Unit,
 ) {
-    var selected by remember { mutableStateOf<TopDealTripType?>(filters.getSelectedTripType()) }
+    var selected by remember { mutableStateOf<TopDealTripType?>(filters.selectedTripType) }
     // The horizontal row lets chips scroll sideways when the trip types don't fit the screen
     // width.
     LazyRow(
@@ -117,9 +117,9 @@ private fun FilterTripTypeSection(
         ) { tripType ->
             ChipView(
                 modifier = Modifier.automationTag("$PREFIX_TAG_FILTER_TRIP_TYPE${tripType.tripType?.name}"),
-                content = tripType.tripType?.name.orDash(),
-                selected = tripType.selected,
-                onClick = {
+                title = tripType.tripType?.name.orDash(),
+                isSelected = tripType.selected,
+                onChipClick = {
                     selected = tripType
                     tripType.tripType?.code?.let { code ->
                         onFilterEvent(
@@ -244,9 +244,8 @@ fun TopDealsFilteringScreen(
         topBar = {
             TrinityAppBar(
                 title = stringResource(R.string.bestdeals_filter_header),
-                topNavigationType = TopNavigationEnum.CLOSE,
-                colorBackground = alwaysWhite,
-                onClick = { onFilterEvent(TopDealsFilterEvents.CloseFilter) },
+                navigationIcon = TopNavigationEnum.CLOSE,
+                onNavigationClick = { onFilterEvent(TopDealsFilterEvents.CloseFilter) },
             )
         },
     ) {

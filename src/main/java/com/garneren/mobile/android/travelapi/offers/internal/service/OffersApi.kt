@@ -1,5 +1,9 @@
 package com.garneren.mobile.android.travelapi.offers.internal.service
 
+import com.garneren.mobile.android.travelapi.offers.model.offers.top_deals.request.TopDealsRequest
+import com.garneren.mobile.android.travelapi.offers.model.offers.top_deals.response.alldeals.AllDealsResponse
+import com.garneren.mobile.android.travelapi.offers.model.offers.top_deals.response.topdeals.TopDealsResponse
+import com.garneren.mobile.android.travelapi.offers.model.referencedata_deals.response.DealsReferenceDataResponse
 import com.garneren.mobile.android.travelapi.offers.internal.model.offers.available_offers.request.AvailableOffersRequestDto
 import com.garneren.mobile.android.travelapi.offers.internal.model.offers.available_offers.response.AvailableOffersResponseDto
 import com.garneren.mobile.android.travelapi.offers.internal.model.offers.flight_details.response.FlightDetailsResponseDto
@@ -124,4 +128,14 @@ internal interface OffersApi {
 
     @GET("/travel/offers/v3/search-context/cabins")
     suspend fun getCabinNames(@Query("bookingFlow") bookingFlow: String): Response<CabinNamesResponseDto>
+
+    @GET("/travel/offers/v3/deals/reference-data")
+    suspend fun getDealsReferenceData(@Query("bookingFlow") bookingFlow: String): Response<DealsReferenceDataResponse>
+
+    @Headers("Content-Type:application/json", "Accept: application/json")
+    @POST("/travel/offers/v3/deals/top-deals")
+    suspend fun getTopDeals(@Body body: TopDealsRequest): Response<TopDealsResponse>
+
+    @GET
+    suspend fun getAllDeals(@Url url: String): Response<AllDealsResponse>
 }

@@ -1,5 +1,9 @@
 package com.garneren.mobile.android.travelapi.offers.internal.service
 
+import com.garneren.mobile.android.travelapi.offers.model.offers.top_deals.request.TopDealsRequest
+import com.garneren.mobile.android.travelapi.offers.model.offers.top_deals.response.alldeals.AllDealsResponse
+import com.garneren.mobile.android.travelapi.offers.model.offers.top_deals.response.topdeals.TopDealsResponse
+import com.garneren.mobile.android.travelapi.offers.model.referencedata_deals.response.DealsReferenceDataResponse
 import com.garneren.mobile.android.travelapi.common.ITravelApiAuthorizationProvider
 import com.garneren.mobile.android.travelapi.common.ITravelApiConfigProvider
 import com.garneren.mobile.android.travelapi.common.tools.TravelApiClient
@@ -165,5 +169,12 @@ internal class OffersService internal constructor(
     suspend fun fetchShoppingCart(cartId: String): Response<ShoppingCartResponseDto> = offersApi.getShoppingCart(cartId)
 
     suspend fun fetchCabinNames(bookingFlow: String): Response<CabinNamesResponseDto> = offersApi.getCabinNames(bookingFlow)
+
+
+    suspend fun fetchDealsReferenceData(bookingFlow: String): Response<DealsReferenceDataResponse> = offersApi.getDealsReferenceData(bookingFlow)
+
+    suspend fun fetchTopDeals(request: TopDealsRequest): Response<TopDealsResponse> = offersApi.getTopDeals(request)
+
+    suspend fun fetchAllDeals(url: String): Response<AllDealsResponse> = offersApi.getAllDeals(url)
 
 }

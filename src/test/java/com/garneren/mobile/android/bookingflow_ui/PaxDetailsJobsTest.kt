@@ -1,0 +1,254 @@
+package com.garneren.mobile.android.bookingflow_ui
+
+import android.app.Application
+import android.content.ComponentName
+import android.os.Looper
+import androidx.activity.ComponentActivity
+import androidx.activity.compose.LocalOnBackPressedDispatcherOwner
+import androidx.compose.ui.test.junit4.createComposeRule
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.test.core.app.ApplicationProvider
+import com.garneren.mobile.android.booking.feature.BookingFlowFeatureRepository
+import com.garneren.mobile.android.booking.feature.IPassengerDetailsFeatureRepository
+import com.garneren.mobile.android.booking.feature.di.getBookingFlowFeatureModule
+import com.garneren.mobile.android.booking.feature.internal.BookingFlowFeatureComponent
+import com.garneren.mobile.android.booking.feature.internal.store.BookingFlowAction
+import com.garneren.mobile.android.booking.feature.internal.store.BookingFlowFeatureStoreRepository
+import com.garneren.mobile.android.booking.feature.model.common.SearchType
+import com.garneren.mobile.android.booking.feature.model.paxdetails.FieldIdentification
+import com.garneren.mobile.android.booking.feature.model.paxselection.PassengerTypeData
+import com.garneren.mobile.android.booking.feature.model.paxselection.PassengerTypeEnum
+import com.garneren.mobile.android.booking.feature.model.paxselection.PassengerTypeHolder
+import com.garneren.mobile.android.booking.feature.model.paxselection.SelectedPassengerContract
+import com.garneren.mobile.android.booking.feature.state.BookingFlowState
+import com.garneren.mobile.android.bookingflow_ui.analytics.BookingFlowEventTracking
+import com.garneren.mobile.android.bookingflow_ui.analytics.FlightListEventTracking
+import com.garneren.mobile.android.bookingflow_ui.analytics.PaxDetailsEventTracking
+import com.garneren.mobile.android.bookingflow_ui.analytics.taggings.FlightListGTMEventTracking
+import com.garneren.mobile.android.bookingflow_ui.analytics.taggings.PassengerDetailsGTMEventTracking
+import com.garneren.mobile.android.bookingflow_ui.analytics.usecase.BookingFlowEventParamUseCase
+import com.garneren.mobile.android.bookingflow_ui.analytics.usecase.BookingFlowGTMEventParamUseCase
+import com.garneren.mobile.android.bookingflow_ui.analytics.usecase.FlightListEventParamUseCase
+import com.garneren.mobile.android.bookingflow_ui.bookingdetails.model.EntryPoint
+import com.garneren.mobile.android.bookingflow_ui.flightlist.model.FlightListParameters
+import com.garneren.mobile.android.bookingflow_ui.flightlist.ui.FlightListViewModel
+import com.garneren.mobile.android.bookingflow_ui.flightlist.ui.state.FlightListState
+import com.garneren.mobile.android.bookingflow_ui.paxdetails.composables.PassengerDetailsNavHost
+import com.garneren.mobile.android.bookingflow_ui.paxdetails.extension.getPassengerLabel
+import com.garneren.mobile.android.bookingflow_ui.paxdetails.model.PassengerDetailsUiState
+import com.garneren.mobile.android.bookingflow_ui.paxdetails.ui.PaxDetailsViewModel
+import com.garneren.mobile.android.common.util.dispatcher.DispatcherProvider
+import com.garneren.mobile.android.common.util.helper.AppDateFormatter
+import com.garneren.mobile.android.common.util.interceptor.FlexEnvironmentInterceptor
+import com.garneren.mobile.android.common.util.provider.StringProvider
+import com.garneren.mobile.android.feature.referencedata.domain.model.AirportOrStation
+import com.garneren.mobile.android.travelapi.StubTravelApi
+import com.garneren.mobile.android.travelapi.flyingblue.FlyingBlueComponent
+import com.garneren.mobile.android.travelapi.inspire.InspireComponent
+import com.garneren.mobile.android.travelapi.offers.OffersComponent
+import com.garneren.mobile.android.travelapi.offers.offersModule
+import com.garneren.mobile.android.travelapi.order.OrderComponent
+import com.garneren.mobile.android.ui.base.compose.theme.AppTheme
+import com.google.firebase.FirebaseApp
+import com.google.firebase.FirebaseOptions
+import java.lang.reflect.Proxy
+import java.time.LocalDate
+import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.rules.ExternalResource
+import org.junit.rules.RuleChain
+import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+/**
+ * The passenger details page of the booking flow: the order's passengers, their forms, and on to payment.
+ *
+ * NOT YET PASSING (paxdetails helper, 09:05): run against main + the paxdetails tree + the six
+ * bookingflow_ui/common files of the time-to-think tree (with that helper's mends), the page loads
+ * the order's passenger fields (Success, passenger "1") and composes, but the lookup of the
+ * passenger card by its label ("Passenger 1") finds no node; still to check.
+ */
+@RunWith(RobolectricTestRunner::class)
+class PaxDetailsJobsTest {
+
+    private val app: Application = ApplicationProvider.getApplicationContext()
+    private val api = StubTravelApi(offersModule, getBookingFlowFeatureModule())
+    private val compose = createComposeRule()
+
+    // The compose rule starts a ComponentActivity, which the app's manifest does not declare.
+    @get:Rule
+    val rules: RuleChain = RuleChain.outerRule(object : ExternalResource() {
+        override fun before() {
+            shadowOf(app.packageManager).addActivityIfNotPresent(ComponentName(app, ComponentActivity::class.java))
+        }
+    }).around(compose)
+
+    init {
+        OrderComponent.initialize(api.config, api.authorization, "KL", api.dynatrace, FlexEnvironmentInterceptor(null))
+        // the application starts Firebase; the flight list records failed searches in Crashlytics
+        if (FirebaseApp.getApps(app).isEmpty()) {
+            FirebaseApp.initializeApp(app, FirebaseOptions.Builder().setApplicationId("1:1:android:1").setApiKey("key").setProjectId("test").build())
+        }
+    }
+
+    private val strings = StringProvider(app)
+    private val dates = AppDateFormatter(strings)
+    private val store = BookingFlowFeatureStoreRepository()
+    private val offers = OffersComponent("KL", api.dynatrace)
+    private val component = BookingFlowFeatureComponent(
+        travelApiConfig = api.config,
+        travelApiAuthProvider = api.authorization,
+        offersComponent = offers,
+        ancillaryOfferRepository = unused(),
+        flyingBlueComponent = FlyingBlueComponent(app, api.config, api.authorization, null, api.dynatrace, "KL"),
+        inspireComponent = InspireComponent(app, api.config, api.authorization, false, api.dynatrace),
+        getStopoverUseCase = unused(),
+        getLocationsUseCase = unused(),
+        getPassengerTypesUseCase = unused(),
+        getCommercialCabinUseCase = unused(),
+        orderComponent = OrderComponent,
+        sessionRepository = unused(),
+        dynatraceRepository = api.dynatrace,
+        apolloFeatureRepository = unused(),
+        appDateFormatter = dates,
+        dispatcher = IoDispatchers,
+    )
+    private val repository = BookingFlowFeatureRepository(component, store, unused())
+    private val travelDate = LocalDate.now().plusDays(30)
+
+    @After
+    fun tearDown() = api.close()
+
+    private fun adult() = PassengerTypeData.Anonymous(
+        passengerTypeHolder = PassengerTypeHolder(actualType = PassengerTypeEnum.ADULT),
+        selectedPassengerContract = SelectedPassengerContract.None(null),
+    )
+
+    /** One adult flying one way from Amsterdam to Paris, with the day's first flight and its recommended fare chosen. */
+    private fun chooseAFlight() {
+        store.dispatchBookingFlowAction(
+            BookingFlowAction.MultipleActions(
+                BookingFlowAction.SearchTypeAction(SearchType.ONE_WAY),
+                BookingFlowAction.LocationSelected(0, AirportOrStation(code = "AMS", cityCode = "AMS"), isOrigin = true),
+                BookingFlowAction.LocationSelected(0, AirportOrStation(code = "CDG", cityCode = "PAR"), isOrigin = false),
+                BookingFlowAction.DateSelectionAction(0, travelDate, null),
+                BookingFlowAction.UpdateTravelParty(listOf(adult())),
+            )
+        )
+        val flightList = FlightListViewModel(
+            flightListParameters = FlightListParameters(SearchType.ONE_WAY, EntryPoint.SEARCH, 0, "", ""),
+            bookingFlowRepository = repository,
+            optimizelyRepository = unused(),
+            offersComponent = offers,
+            bookingFlowEventTracking = BookingFlowEventTracking(unused(), BookingFlowEventParamUseCase()),
+            suggestedSearchComponent = unused(),
+            inspireRepository = unused(),
+            flightListEventTracking = FlightListEventTracking(unused(), BookingFlowEventParamUseCase(), FlightListEventParamUseCase()),
+            flightListGTMEventTracking = FlightListGTMEventTracking(unused(), BookingFlowGTMEventParamUseCase(dates)),
+            dispatcherProvider = IoDispatchers,
+            appDateFormatter = dates,
+            stringProvider = strings,
+        )
+        await { flightList.flightListState.value is FlightListState.Success }
+        val chosen = (flightList.flightListState.value as FlightListState.Success).flightInformationList.first().flightInformation
+        flightList.selectFlight(chosen)
+        val fares = runBlocking { offers.getUpsellOffers(chosen.flightProduct.links!!.upsellOffers!!.toUrl()) }
+        repository.setUpsellProduct(0, fares.recommendations.first().flightProducts.first { it.recommendedFare })
+    }
+
+    /** The passenger details page as the booking flow module builds it, once it shows the order's passengers. */
+    private fun paxDetails(): PaxDetailsViewModel {
+        val viewModel = PaxDetailsViewModel(
+            bookingFlowFeatureRepository = repository,
+            passengerDetailsFeatureRepository = GlobalContext.get().get<IPassengerDetailsFeatureRepository>(),
+            featureRepository = unused(),
+            bookingFlowUIComponentCallbacks = unused(),
+            paxDetailsEventTracking = PaxDetailsEventTracking(unused(), BookingFlowEventParamUseCase()),
+            passengerDetailsEventsGTMTracking = PassengerDetailsGTMEventTracking(unused()),
+            stringProvider = strings,
+            dispatcher = IoDispatchers,
+        )
+        await({ "${viewModel.uiState.value}; ${state().passengerFieldsCallState}; cart ${state().connectionStateMap[0]?.selectedUpsellProduct?.links?.shoppingCart?.href}; ${api.reported}" }) {
+            viewModel.uiState.value is PassengerDetailsUiState.Success
+        }
+        return viewModel
+    }
+
+    private fun success(viewModel: PaxDetailsViewModel) =
+        viewModel.uiState.value as PassengerDetailsUiState.Success
+
+    @Test
+    fun theOrdersPassengerIsFilledInOnItsFormAndTheBookingGoesOnToPayment() {
+        chooseAFlight()
+        val viewModel = paxDetails()
+        val forms = success(viewModel).passengerDetailsState.passengerForms
+        assertEquals(listOf("1"), forms.keys.toList())
+
+        var continued = 0
+        compose.setContent {
+            // as in PaxDetailsActivity, back goes through the dispatcher: the nav host's own back
+            // handler takes a form back to the list
+            val back = LocalOnBackPressedDispatcherOwner.current!!.onBackPressedDispatcher
+            AppTheme {
+                PassengerDetailsNavHost(
+                    viewModel = viewModel,
+                    onAddAccessibilityServices = { _, _ -> },
+                    onContinueCLick = { continued++ },
+                    onBackPress = { back.onBackPressed() }
+                )
+            }
+        }
+        // the list shows a card per passenger; a card opens that passenger's form
+        compose.onNodeWithText(forms.getValue("1").current.getPassengerLabel(app)).performClick()
+        compose.waitForIdle()
+        compose.onNodeWithText(app.getString(R.string.pax_details_save)).assertExists()
+
+        // the form's fields are what the order asks of this passenger
+        fun field(code: String) = FieldIdentification(passengerId = "1", formFieldCode = code)
+        viewModel.updateFieldPair(field("title"), "Mrs" to "MRS")
+        viewModel.updateTextField(field("firstName"), "Anna")
+        viewModel.updateTextField(field("lastName"), "Jansen")
+        viewModel.updateTextField(field("emailAddress"), "anna@example.com")
+        viewModel.updateTextField(field("phoneNumberFirst"), "612345678")
+        compose.waitForIdle()
+        compose.onNodeWithText(app.getString(R.string.pax_details_save)).performClick()
+        compose.waitForIdle()
+
+        // back on the list, the saved passenger carries its name and the booking may go on
+        compose.onNodeWithText("Anna Jansen").assertExists()
+        compose.onNodeWithText(app.getString(R.string.air_bookingflow_passengerdetails_cta_purchase)).performClick()
+        compose.waitForIdle()
+        assertEquals(1, continued)
+    }
+
+    private fun state(): BookingFlowState = runBlocking { store.bookingFlowState.first() }
+
+    private fun await(what: () -> String = { "" }, done: () -> Boolean) {
+        var waited = 0
+        while (!done() && waited++ < 400) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(50)
+        }
+        assertTrue("timed out: ${what()}", done())
+    }
+
+    /** A collaborator these jobs don't reach: it answers nothing (false for a flag). */
+    private inline fun <reified T> unused(): T =
+        Proxy.newProxyInstance(javaClass.classLoader, arrayOf(T::class.java)) { _, method, _ ->
+            if (method.returnType == java.lang.Boolean.TYPE) false else null
+        } as T
+
+    private object IoDispatchers : DispatcherProvider {
+        override val mainImmediateDispatcher: CoroutineDispatcher get() = Dispatchers.IO
+    }
+}
