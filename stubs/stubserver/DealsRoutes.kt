@@ -3,8 +3,8 @@
 // market's defaults), the top deals from an origin per destination zone, and all deals of one zone
 // (the zone's all-deals link). Answers are computed from data/graphql_deals.json (each deal: origin,
 // cabin, zone, trip type, price and conditions), data/graphql_reference.json (each market's deal
-// origins and cabins), data/graphql_cabins.json (cabin names) and data/refdata_stations.json (city
-// and country names). The market is the AFKL-TRAVEL-Country header (NL when absent).
+// origins and cabins), data/graphql_cabins.json (cabin names) and data/refdata_stations.json and
+// data/airports.json (city and country names). The market is the AFKL-TRAVEL-Country header (NL when absent).
 package stubserver
 
 import com.google.gson.JsonObject
@@ -13,14 +13,16 @@ internal fun StubServer.dealsRoutes() {
     fun rows(name: String) = data.table(name).map { it.asJsonObject }
     fun text(o: JsonObject, name: String) = o[name]?.takeUnless { it.isJsonNull }?.asString
     fun codeValue(code: String?, label: String?) = mapOf("code" to code, "label" to label)
+    // A city's station of the reference data, or else its airport (which has no country name).
     fun station(city: String) = rows("refdata_stations").firstOrNull { text(it, "cityCode") == city }
+        ?: rows("airports").firstOrNull { text(it, "cityCode") == city }
     fun cityName(city: String) = station(city)?.let { text(it, "cityName") } ?: city
     fun cabinName(code: String) = rows("graphql_cabins").firstOrNull { text(it, "classCode") == code }?.let { text(it, "className") } ?: code
     fun market(request: StubRequest) = request.headers["afkl-travel-country"] ?: "NL"
     fun reference(market: String) = rows("graphql_reference").let { all -> all.firstOrNull { text(it, "market") == market } ?: all.first() }
     fun place(city: String) = station(city).let { s ->
         mapOf(
-            "country" to codeValue(s?.let { text(it, "countryCode") }, s?.let { text(it, "countryName") }),
+            "country" to codeValue(s?.let { text(it, "countryCode") }, s?.let { text(it, "countryName") ?: text(it, "countryCode") }),
             "city" to codeValue(city, cityName(city)),
             "location" to codeValue(city, cityName(city)),
             "type" to "CITY",

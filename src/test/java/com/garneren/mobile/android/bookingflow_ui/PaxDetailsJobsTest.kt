@@ -8,6 +8,8 @@ import androidx.activity.compose.LocalOnBackPressedDispatcherOwner
 import androidx.compose.ui.test.junit4.createComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.onRoot
+import androidx.compose.ui.test.printToString
 import androidx.test.core.app.ApplicationProvider
 import com.garneren.mobile.android.booking.feature.BookingFlowFeatureRepository
 import com.garneren.mobile.android.booking.feature.IPassengerDetailsFeatureRepository
@@ -211,7 +213,8 @@ class PaxDetailsJobsTest {
         // the list shows a card per passenger; a card opens that passenger's form
         compose.onNodeWithText(forms.getValue("1").current.getPassengerLabel(app)).performClick()
         compose.waitForIdle()
-        compose.onNodeWithText(app.getString(R.string.pax_details_save)).assertExists()
+        runCatching { compose.onNodeWithText(app.getString(R.string.pax_details_save)).assertExists() }
+            .onFailure { throw AssertionError("DIAG " + compose.onRoot(useUnmergedTree = true).printToString(maxDepth = 60), it) }
 
         // the form's fields are what the order asks of this passenger
         fun field(code: String) = FieldIdentification(passengerId = "1", formFieldCode = code)
