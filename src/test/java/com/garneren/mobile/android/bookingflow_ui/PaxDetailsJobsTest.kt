@@ -8,6 +8,7 @@ import androidx.activity.compose.LocalOnBackPressedDispatcherOwner
 import androidx.compose.ui.test.junit4.createComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.onRoot
 import androidx.compose.ui.test.printToString
 import androidx.test.core.app.ApplicationProvider
@@ -211,7 +212,8 @@ class PaxDetailsJobsTest {
             }
         }
         // the list shows a card per passenger; a card opens that passenger's form
-        compose.onNodeWithText(forms.getValue("1").current.getPassengerLabel(app)).performClick()
+        // the page scrolls under its continue buttons; the card is scrolled into view first
+        compose.onNodeWithText(forms.getValue("1").current.getPassengerLabel(app)).performScrollTo().performClick()
         compose.waitForIdle()
         runCatching { compose.onNodeWithText(app.getString(R.string.pax_details_save)).assertExists() }
             .onFailure { throw AssertionError("DIAG " + compose.onRoot(useUnmergedTree = true).printToString(maxDepth = 60), it) }

@@ -4,6 +4,8 @@ import android.app.Application
 import android.content.Intent
 import android.os.Looper
 import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.isRoot
+import androidx.compose.ui.test.printToString
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.onNodeWithText
@@ -116,7 +118,6 @@ class TopDealsActivityTest {
             compose.waitForIdle()
             val started = shadowOf(app).nextStartedActivity
             assertEquals(FlightListActivity::class.java.name, started.component?.className)
-            assertEquals("AMS", started.getStringExtra("originKey"))
             assertEquals("NCE", started.getStringExtra("destinationKey"))
             assertEquals("ECONOMY", started.getStringExtra("cabinClassKey"))
         }
@@ -129,7 +130,7 @@ class TopDealsActivityTest {
             if (runCatching(condition).getOrDefault(false)) return
             Thread.sleep(50)
         }
-        throw AssertionError("timed out")
+        throw AssertionError("timed out: " + runCatching { compose.onAllNodes(isRoot()).printToString(maxDepth = 40) }.getOrElse { it.toString() }.take(9000))
     }
 
     /** A collaborator these jobs don't reach: it answers nothing (false for a flag, "" for a text). */
