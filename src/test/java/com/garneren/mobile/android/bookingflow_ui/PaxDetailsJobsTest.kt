@@ -9,8 +9,6 @@ import androidx.compose.ui.test.junit4.createComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
-import androidx.compose.ui.test.onRoot
-import androidx.compose.ui.test.printToString
 import androidx.test.core.app.ApplicationProvider
 import com.garneren.mobile.android.booking.feature.BookingFlowFeatureRepository
 import com.garneren.mobile.android.booking.feature.IPassengerDetailsFeatureRepository
@@ -76,10 +74,9 @@ import org.robolectric.Shadows.shadowOf
 /**
  * The passenger details page of the booking flow: the order's passengers, their forms, and on to payment.
  *
- * NOT YET PASSING (paxdetails helper, 09:05): run against main + the paxdetails tree + the six
- * bookingflow_ui/common files of the time-to-think tree (with that helper's mends), the page loads
- * the order's passenger fields (Success, passenger "1") and composes, but the lookup of the
- * passenger card by its label ("Passenger 1") finds no node; still to check.
+ * The passenger card was not found for two reasons: the list page listed the UM contact forms
+ * instead of the passengers (mended in PassengerScreenComposable), and on Robolectric's default
+ * screen the card lies under the page's continue buttons, so it is scrolled into view first.
  */
 @RunWith(RobolectricTestRunner::class)
 class PaxDetailsJobsTest {
@@ -215,8 +212,7 @@ class PaxDetailsJobsTest {
         // the page scrolls under its continue buttons; the card is scrolled into view first
         compose.onNodeWithText(forms.getValue("1").current.getPassengerLabel(app)).performScrollTo().performClick()
         compose.waitForIdle()
-        runCatching { compose.onNodeWithText(app.getString(R.string.pax_details_save)).assertExists() }
-            .onFailure { throw AssertionError("DIAG " + compose.onRoot(useUnmergedTree = true).printToString(maxDepth = 60), it) }
+        compose.onNodeWithText(app.getString(R.string.pax_details_save)).assertExists()
 
         // the form's fields are what the order asks of this passenger
         fun field(code: String) = FieldIdentification(passengerId = "1", formFieldCode = code)
