@@ -16,4 +16,5 @@ internal fun StubServer.registerRoutes() {
     checkinRoutes()
     graphqlRoutes()
     oblanorRoutes()
+    dealsRoutes()
 }
