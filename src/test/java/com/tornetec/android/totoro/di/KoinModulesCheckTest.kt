@@ -39,6 +39,7 @@ import com.tornetec.android.totoro.alldeals.model.AllDealsSelectedOrigin
 import com.tornetec.android.totoro.alldeals.model.Origin
 import com.tornetec.android.totoro.alldeals.viewmodel.AllDealsViewModel
 import com.tornetec.android.totoro.alldestinations.viewmodel.AllDestinationViewModel
+import com.tornetec.android.totoro.allrecommendeddestination.viewmodel.AllRecommendedDestinationViewModel
 import com.garneren.mobile.android.travelapi.inspire.model.request.AllRecommendedDestinationOriginRequest
 import com.garneren.mobile.android.travelapi.inspire.model.request.AllRecommendedDestinationRequest
 import com.tornetec.android.totoro.mytrips.tripdetail.viewmodels.SpecialAssistanceViewModel
@@ -97,6 +98,7 @@ class KoinModulesCheckTest {
         AccessibilityServicesViewModel::class to parametersOf(AccessibilityServicesInitData()),
         AllDealsViewModel::class to parametersOf(AllDealsSelectedOrigin(Origin("AMS", "CITY"))),
         AllDestinationViewModel::class to parametersOf(AllRecommendedDestinationOriginRequest(AllRecommendedDestinationRequest("AMS", "CITY"))),
+        AllRecommendedDestinationViewModel::class to parametersOf(AllRecommendedDestinationOriginRequest(AllRecommendedDestinationRequest("AMS", "CITY"))),
     )
 
     @After
