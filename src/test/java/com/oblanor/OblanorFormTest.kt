@@ -139,7 +139,7 @@ class OblanorFormTest {
         answer(1, R.id.input_edit_text, "Smooth boarding")
         answer(2, R.id.edit_text, "traveller@example.com")
         nextPage()
-        assertEquals("Send", button().text.toString())
+        assertEquals("Next", button().text.toString())
         compose.onNodeWithText("4").performClick()
         page().getChildAt(1).findViewWithTag<Chip>("Food").performClick()
         page().getChildAt(2).findViewWithTag<RadioButton>("Business").performClick()

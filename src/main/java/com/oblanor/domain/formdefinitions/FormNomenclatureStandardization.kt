@@ -95,6 +95,30 @@ object FormNomenclatureStandardization {
         }
     }
 
+    /**
+     * One field of a contact question, as the block's "fields" give it: whether it is shown and
+     * required, and its hint; a name may be one combined field or first and last name, and a title
+     * offers its options.
+     */
+    sealed class ContactElements {
+        abstract val visible: Boolean?
+        abstract val required: Boolean?
+        abstract val placeholder: String?
+        fun isVisible(): Boolean? = visible
+        fun isRequired(): Boolean? = required
+
+        class Title(override val visible: Boolean?, override val required: Boolean?, override val placeholder: String?, val titleOptions: List<String>?) : ContactElements()
+        class Name(override val visible: Boolean?, override val required: Boolean?, override val placeholder: String?, val combined: Boolean?, val nameSubElements: NameSubElements?) : ContactElements() {
+            fun isNameCombined(): Boolean? = combined
+        }
+        class Email(override val visible: Boolean?, override val required: Boolean?, override val placeholder: String?) : ContactElements()
+        class Phone(override val visible: Boolean?, override val required: Boolean?, override val placeholder: String?) : ContactElements()
+        class AlternatePhone(override val visible: Boolean?, override val required: Boolean?, override val placeholder: String?) : ContactElements()
+    }
+
+    data class NameSubElements(val nameSubElementFirstName: NameSubElement?, val nameSubElementLastName: NameSubElement?)
+    data class NameSubElement(val placeholder: String?)
+
     /** Form-wide settings: keys, themes, languages, presentation and where the answers go. */
     data class FormParameters(
         val surveyKey: String,

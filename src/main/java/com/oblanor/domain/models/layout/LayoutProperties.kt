@@ -30,4 +30,26 @@ data class LayoutProperties(
     val otherOptions: List<com.oblanor.domain.models.submodels.Element>? = null,
     /** A thumbs question that shows its choices' labels under the thumbs. */
     val showLabels: Boolean? = null,
+    /** The fields of a contact question; read from the block's "fields" by ComponentBuilder. */
+    @Transient val contactElements: List<FormNomenclatureStandardization.ContactElements>? = null,
+    /**
+     * A link question's text (its link part marked with slash-star and star-slash), shown as a button or a link,
+     * its label, and what a tap does: open linkUrl, or the form function linkFunction
+     * ("prev_page", "next_page", "close_modal").
+     */
+    val linkText: String? = null,
+    val linkAsButton: Boolean? = null,
+    val label: String? = null,
+    val linkUrl: String? = null,
+    val linkFunction: String? = null,
+    /**
+     * A multimedia question's media: "image", "youtube" or "vimeo", its link, its size as a
+     * percentage ("50%") and its alignment ("left", "center", "right").
+     */
+    val mediaType: String? = null,
+    val mediaLink: String? = null,
+    val mediaSize: String? = null,
+    val mediaAlignment: String? = null,
+    /** A scale shown from its highest value down. */
+    val reverseScale: Boolean? = null,
 )

@@ -2,6 +2,7 @@ package com.oblanor.domain.repos.components
 
 import com.google.gson.Gson
 import com.google.gson.JsonObject
+import com.oblanor.domain.formdefinitions.FormNomenclatureStandardization.ContactElements
 import com.oblanor.domain.formdefinitions.FormNomenclatureStandardization.Layouts
 import com.oblanor.domain.models.form.submodels.BlockRules
 import com.oblanor.domain.models.form.submodels.Rule
@@ -25,7 +26,7 @@ class ComponentBuilder(private val gson: Gson = Gson()) {
         return when (type) {
             "textarea" -> Layouts.TextArea(id, type, title, tooltip, properties, blockRules)
             "input" -> Layouts.SingleLineInput(id, type, title, tooltip, properties, blockRules)
-            "contact" -> Layouts.Contact(id, type, title, tooltip, properties, blockRules)
+            "contact" -> Layouts.Contact(id, type, title, tooltip, properties.copy(contactElements = contactElements(block.getAsJsonObject("properties")?.getAsJsonObject("fields"))), blockRules)
             "checkbox" -> Layouts.CheckBox(id, type, title, tooltip, properties, blockRules)
             "radio" -> Layouts.CustomRadioButton(id, type, title, tooltip, properties, blockRules)
             "dropdown" -> Layouts.Dropdown(id, type, title, tooltip, properties, blockRules)
@@ -45,6 +46,17 @@ class ComponentBuilder(private val gson: Gson = Gson()) {
             "page_break" -> Layouts.PageBreak(id, type, block.text("prevLabel"), block.text("nextLabel"), block.get("autoPost")?.asBoolean ?: false)
             else -> null
         }
+    }
+
+    /** The contact fields under their keys: title, name, email, phone and phone2. */
+    private fun contactElements(fields: JsonObject?): List<ContactElements>? = fields?.let {
+        listOfNotNull(
+            it.get("title")?.let { f -> gson.fromJson(f, ContactElements.Title::class.java) },
+            it.get("name")?.let { f -> gson.fromJson(f, ContactElements.Name::class.java) },
+            it.get("email")?.let { f -> gson.fromJson(f, ContactElements.Email::class.java) },
+            it.get("phone")?.let { f -> gson.fromJson(f, ContactElements.Phone::class.java) },
+            it.get("phone2")?.let { f -> gson.fromJson(f, ContactElements.AlternatePhone::class.java) },
+        )
     }
 
     private fun JsonObject.text(name: String): String = get(name)?.takeIf { it.isJsonPrimitive }?.asString ?: ""

@@ -128,15 +128,15 @@ fun View.clearError(root: View) {
 }
 
 /** Puts [label] (with [text]) above [item] inside [container]. */
-fun ViewGroup.showLabel(text: String, label: TextView, item: View, container: ViewGroup, animate: Boolean) {
-    label.text = text
+fun ViewGroup.showLabel(text: String, label: com.oblanor.core.presentation.ui.viewcomponents.custom.LabelTextViewComponent, item: View, container: ViewGroup, animate: Boolean) {
+    label.setText(text)
     label.visibility = if (text.isEmpty()) View.INVISIBLE else View.VISIBLE
     label.post { label.x = container.x + item.x + (item.width - label.width) / 2f }
     if (animate) label.fadeIn()
 }
 
-fun placeLabel(itemContainer: ViewGroup, tag: String, parentLabel: TextView, selectedItem: View, itemsLayout: ViewGroup, delay: Long) {
-    parentLabel.text = tag
+fun placeLabel(itemContainer: ViewGroup, tag: String, parentLabel: com.oblanor.core.presentation.ui.viewcomponents.custom.LabelTextViewComponent, selectedItem: View, itemsLayout: ViewGroup, delay: Long) {
+    parentLabel.setText(tag)
     parentLabel.visibility = View.VISIBLE
     parentLabel.postDelayed({
         parentLabel.x = itemsLayout.x + selectedItem.x + (selectedItem.width - parentLabel.width) / 2f

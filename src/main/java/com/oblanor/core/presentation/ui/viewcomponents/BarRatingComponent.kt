@@ -39,10 +39,10 @@ class BarRatingComponent(
 ) : ViewComponent(context) {
 
     private var componentVisible: Boolean = false
-    private var canComponentShowErrors: Boolean = false
+    override var canComponentShowErrors: Boolean = false
     private var componentAttachedToPage: Boolean = false
 
-    private val binding: BarRatingComponentBinding = BarRatingComponentBinding.inflate(
+    val binding: BarRatingComponentBinding = BarRatingComponentBinding.inflate(
         LayoutInflater.from(context),
         viewGroup,
         true
@@ -56,28 +56,28 @@ class BarRatingComponent(
     private var model: ViewComponentModel? = null
 
     init {
-        componentVisible = updateVisibility()
+        componentVisible = checkComponentVisibility()
     }
 
     private fun updateErrorVisibility() {
         // Checks only when the component is required and currently visible. This call also
         // refreshes componentVisible.
-        if (required && updateVisibility()) {
+        if (required && checkComponentVisibility()) {
             if (selectedValue == null) {
                 errors?.let { e ->
                     if (e.requiredMessage.isNullOrEmpty().not() && canComponentShowErrors) {
                         debugLog("BarRatingComponent.kt", "is true")
-                        binding.tvError.text = e.requiredMessage
-                        binding.tvError.show()
-                        binding.tvError.fadeIn()
+                        binding.subtitleText.text = e.requiredMessage
+                        binding.subtitleText.show()
+                        binding.subtitleText.fadeIn()
                     }
                 }
                 // This is set even when the message stays hidden because errors cannot be shown
                 // yet, so the dispatched model still reports the missing value.
                 valueMissing = true
             } else {
-                if (binding.tvError.isVisible) {
-                    binding.tvError.hide()
+                if (binding.subtitleText.isVisible) {
+                    binding.subtitleText.hide()
                 }
                 valueMissing = false
             }
@@ -86,10 +86,10 @@ class BarRatingComponent(
 
     private fun setLegend(legend: Legend?) {
         // The legend is shown when either label is non-empty. This method never hides it.
-        if (legend?.leftLabel.isNullOrEmpty() == false || legend?.rightLabel.isNullOrEmpty() == false) {
-            binding.clLegendComponent.show()
-            binding.valueText.text = legend?.leftLabel
-            binding.labelText.text = legend?.rightLabel
+        if (legend?.minLabel.isNullOrEmpty() == false || legend?.maxLabel.isNullOrEmpty() == false) {
+            binding.secondaryLayout.show()
+            binding.valueText.text = legend?.minLabel
+            binding.labelText.text = legend?.maxLabel
         }
     }
 
@@ -99,15 +99,14 @@ class BarRatingComponent(
             // Without a theme rating color, the fallback -1 is ARGB 0xFFFFFFFF, which is opaque
             // white. The theme is read when the content composes.
             Rating(
-                elements = barValues,
-                borderColor = null,
-                selectedColor = Color(theme?.ratingColor?.let { parseColor(it) } ?: -1),
-                autoAlign = true,
-                itemContent = {}
+                items = barValues,
+                colorControl = Color(theme?.selectedControlColor?.let { parseColor(it) } ?: -1),
+                isBarItem = true,
+                itemComposable = { _, _ -> }
             ) { _, elementSelected ->
                 selectedValue = elementSelected.value?.toInt()?.plus(1)
-                if (binding.tvError.isVisible) {
-                    binding.tvError.updateErrorPosition(binding.root)
+                if (binding.subtitleText.isVisible) {
+                    binding.subtitleText.updateErrorPosition(binding.root)
                 }
                 // Passes this component's position, not the selected value.
                 onClicked(index)
@@ -115,8 +114,8 @@ class BarRatingComponent(
         }
     }
 
-    override fun updateVisibility(): Boolean {
-        checkComponentVisibility(
+    override fun checkComponentVisibility(): Boolean {
+        com.oblanor.core.presentation.ui.ex.checkComponentVisibility(
             this@BarRatingComponent,
             componentStateList,
             this@BarRatingComponent.layoutID,
@@ -130,16 +129,14 @@ class BarRatingComponent(
         return isComponentVisible()
     }
 
-    override fun dispatchModel(data: (ViewComponentModel) -> Unit) {
+    override fun setOnModelChanged(data: (ViewComponentModel) -> Unit) {
         // Runs before the model is built so that required reflects the current selection.
         updateErrorVisibility()
         model = ViewComponentModel(
             layoutID = this@BarRatingComponent.layoutID,
-            value = "${selectedValue ?: ""}",
-            valueText = "$selectedValue",
-            required = valueMissing,
-            componentInputted = true,
-            impressionEnabled = true,
+            selectedValue = "${selectedValue ?: ""}",
+            defaultValue = "$selectedValue",
+            hasError = valueMissing,
         )
         model?.let { model -> data.invoke(model) }
     }
@@ -149,9 +146,9 @@ class BarRatingComponent(
     }
 
     fun showTooltip(tooltip: String?) {
-        binding.ivTooltip.setTooltip(tooltip)
+        binding.icon.setTooltip(tooltip)
         // A tap triggers the long-click path, so the tooltip also appears on a plain click.
-        binding.ivTooltip.setOnClickListener { binding.ivTooltip.performLongClick() }
+        binding.icon.setOnClickListener { binding.icon.performLongClick() }
     }
 
     /**
@@ -160,24 +157,20 @@ class BarRatingComponent(
     fun setTitle(title: String, required: Boolean?) {
         if (required == true) {
             if (title.isNotEmpty()) {
-                binding.tvTitle.setTitleText("$title *")
+                binding.titleText.setTitleText("$title *")
             } else {
-                binding.tvTitle.hide()
+                binding.titleText.hide()
             }
         } else {
             if (title.isNotEmpty()) {
-                binding.tvTitle.setTitleText(title)
+                binding.titleText.setTitleText(title)
             } else {
-                binding.tvTitle.hide()
+                binding.titleText.hide()
             }
         }
     }
 
     fun reset() {}
-
-    override fun setCanComponentShowErrors(canComponentShowErrors: Boolean) {
-        this@BarRatingComponent.canComponentShowErrors = canComponentShowErrors
-    }
 
     override fun setComponentAttachedToPage(componentAttached: Boolean) {
         this@BarRatingComponent.componentAttachedToPage = componentAttached
@@ -185,10 +178,6 @@ class BarRatingComponent(
 
     override fun setComponentVisible(isVisible: Boolean) {
         componentVisible = isVisible
-    }
-
-    override fun getCanComponentShowErrors(): Boolean {
-        return canComponentShowErrors
     }
 
     fun setAttributes(
@@ -202,13 +191,13 @@ class BarRatingComponent(
             if (errorsAttr != null) {
                 errors = errorsAttr
                 if (errorsAttr.requiredMessage.isNullOrEmpty().not()) {
-                    binding.tvError.text = errorsAttr.requiredMessage ?: ""
+                    binding.subtitleText.text = errorsAttr.requiredMessage ?: ""
                 }
             }
             // Element values are zero-based index strings, and the selection handler adds 1, so
             // tapping the first bar stores 1.
             val barValues = BarRatingStates.entries.mapIndexed { index, barRatingState ->
-                Element(index.toString(), barRatingState.label)
+                Element(value = index.toString(), text = barRatingState.label)
             }
             // With null layout properties, no bars are drawn and required stays false.
             layoutPropertiesAttr?.let { value ->
@@ -223,8 +212,8 @@ class BarRatingComponent(
         themeAttr?.let { it ->
             theme = it
             color = Color(parseColor(it.accentColor))
-            binding.tvError.setTextColor(parseColor(it.errorColor))
-            binding.tvTitle.setTextColor(parseColor(it.titleColor))
+            binding.subtitleText.setTextColor(parseColor(it.errorColor))
+            binding.titleText.setTextColor(parseColor(it.titleColor))
         }
     }
 }

@@ -50,7 +50,7 @@ class ContactComponent(
     private val setNotificationEmail: (String) -> Unit,
     private val isEmailValidated: () -> Boolean,
     private val visibilityEnabled: Boolean,
-    private val type: String,
+    override val type: String,
 ) : ViewComponent(context) {
 
     /**
@@ -83,12 +83,10 @@ class ContactComponent(
      * checkVisibility against binding.root.
      */
     init {
-        componentVisible = checkVisibility()
+        componentVisible = checkComponentVisibility()
     }
 
-    override fun getType() = type
-
-    override fun checkVisibility(): Boolean {
+    override fun checkComponentVisibility(): Boolean {
         // The callback stores the outcome in componentVisible, and the method returns that flag as
         // it stands afterwards.
         applyVisibility(
@@ -112,25 +110,25 @@ class ContactComponent(
      * Fields are validated first so that hasValidationError in the model matches the current
      * input. Both branches also pass the email text to setNotificationEmail.
      */
-    override fun buildModel(data: (ViewComponentModel) -> Unit) {
+    override fun setOnModelChanged(data: (ViewComponentModel) -> Unit) {
         validateFields()
         with(binding) {
             if (singleNameField) {
                 // First and last name are sent together as one full name
                 componentModel = ViewComponentModel(
-                    layoutId = layoutID,
-                    contactComponent = ContactData(
-                        subjectName = etAlternatePhoneNumber.text.toString(),
-                        email = etEmail.text.toString().also {
+                    layoutID = layoutID,
+                    contactData = ContactData(
+                        subjectName = subjectInput.text.toString(),
+                        email = emailInput.text.toString().also {
                             setNotificationEmail(it)
                         },
-                        fullName = "${etFirstName.text} ${etLastName.text}",
-                        message = etPhoneNumber.text.toString(),
+                        fullName = "${nameInput.text} ${messageInput.text}",
+                        message = phoneInput.text.toString(),
                         title = dropdown.text.toString(),
                         hasValidationError = hasValidationError,
                         isSingleNameField = singleNameField
                     ),
-                    hasValidationError = hasValidationError,
+                    hasError = hasValidationError,
                 )
                 // Returning here keeps the split first and last name model below from also being
                 // built and delivered.
@@ -138,31 +136,31 @@ class ContactComponent(
                 return
             }
             componentModel = ViewComponentModel(
-                layoutId = layoutID,
-                contactComponent = ContactData(
-                    subjectName = etAlternatePhoneNumber.text.toString(),
-                    email = etEmail.text.toString().also {
+                layoutID = layoutID,
+                contactData = ContactData(
+                    subjectName = subjectInput.text.toString(),
+                    email = emailInput.text.toString().also {
                         setNotificationEmail(it)
                     },
-                    firstName = etFirstName.text.toString(),
-                    lastName = etLastName.text.toString(),
-                    message = etPhoneNumber.text.toString(),
+                    firstName = nameInput.text.toString(),
+                    lastName = messageInput.text.toString(),
+                    message = phoneInput.text.toString(),
                     title = dropdown.text.toString(),
                     hasValidationError = hasValidationError,
                     isSingleNameField = singleNameField
                 ),
-                hasValidationError = hasValidationError,
+                hasError = hasValidationError,
             )
             data(componentModel as ViewComponentModel)
         }
     }
 
     fun setTooltip(tooltip: String?) {
-        binding.ivTooltip.showTooltip(tooltip)
+        binding.firstIcon.showTooltip(tooltip)
         // A tap is forwarded as a long click, so a plain tap runs the same handler as a long
         // press.
-        binding.ivTooltip.setOnClickListener {
-            binding.ivTooltip.performLongClick()
+        binding.firstIcon.setOnClickListener {
+            binding.firstIcon.performLongClick()
         }
     }
 
@@ -191,8 +189,8 @@ class ContactComponent(
                 when (attribute) {
                     is ContactElements.AlternatePhone -> {
                         if (attribute.isVisible() == true) {
-                            binding.etAlternatePhoneNumber.hint = attribute.placeholder.orEmpty()
-                            binding.etAlternatePhoneNumber.show()
+                            binding.subjectInput.hint = attribute.placeholder.orEmpty()
+                            binding.subjectInput.show()
                             alternatePhoneRequired =
                                 attribute.isRequired() ?: false
                         }
@@ -200,11 +198,11 @@ class ContactComponent(
 
                     is ContactElements.Email -> {
                         if (attribute.isVisible() == true) {
-                            binding.etEmail.show()
-                            binding.etEmail.hint = attribute.placeholder.orEmpty()
+                            binding.emailInput.show()
+                            binding.emailInput.hint = attribute.placeholder.orEmpty()
                             // Every edit sends the enabled flag and the current text to
                             // validateEmail, even when email validation is off.
-                            binding.etEmail.addTextChangedListener(object : TextWatcher {
+                            binding.emailInput.addTextChangedListener(object : TextWatcher {
                                 override fun beforeTextChanged(
                                     char: CharSequence?,
                                     start: Int,
@@ -238,20 +236,20 @@ class ContactComponent(
                             // names. Nothing here sets the flag back to false.
                             if (attribute.isNameCombined() == true) {
                                 singleNameField = true
-                                binding.etLastName.hide()
-                                binding.etFirstName.show()
-                                binding.etFirstName.hint = attribute.placeholder
+                                binding.messageInput.hide()
+                                binding.nameInput.show()
+                                binding.nameInput.hint = attribute.placeholder
                             } else {
                                 val nameSubElements = attribute.nameSubElements
-                                binding.etFirstName.hint =
+                                binding.nameInput.hint =
                                     nameSubElements?.nameSubElementFirstName?.placeholder.orEmpty()
-                                binding.etLastName.hint =
+                                binding.messageInput.hint =
                                     nameSubElements?.nameSubElementLastName?.placeholder.orEmpty()
-                                binding.etFirstName.show()
-                                binding.etLastName.show()
+                                binding.nameInput.show()
+                                binding.messageInput.show()
                             }
                             // This single flag covers the name element. validateFields checks only
-                            // etFirstName, never etLastName.
+                            // nameInput, never messageInput.
                             firstNameRequired =
                                 attribute.isRequired() ?: false
                         }
@@ -259,8 +257,8 @@ class ContactComponent(
 
                     is ContactElements.Phone -> {
                         if (attribute.isVisible() == true) {
-                            binding.etPhoneNumber.hint = attribute.placeholder.orEmpty()
-                            binding.etPhoneNumber.show()
+                            binding.phoneInput.hint = attribute.placeholder.orEmpty()
+                            binding.phoneInput.show()
                             phoneRequired =
                                 attribute.isRequired() ?: false
                         }
@@ -268,8 +266,8 @@ class ContactComponent(
 
                     is ContactElements.Title -> {
                         if (attribute.isVisible() == true) {
-                            binding.tilPersonTitleDropDown.hint = attribute.placeholder
-                            binding.tilPersonTitleDropDown.show()
+                            binding.inputLayout.hint = attribute.placeholder
+                            binding.inputLayout.show()
                             val adapter =
                                 createTitleAdapter(context, attribute.titleOptions ?: emptyList())
                             binding.dropdown.setAdapter(adapter)
@@ -291,32 +289,32 @@ class ContactComponent(
             // A ColorStateList uses the first state set that matches. The empty set matches every
             // state, so it must come after the focused entry.
             editTextColorStateList = createColorStateList(
-                intArrayOf(android.R.attr.state_focused) to it.textInputSelColor.toColorInt(),
+                intArrayOf(android.R.attr.state_focused) to it.selectedControlColor.toColorInt(),
                 intArrayOf() to parseColor("#BDBDBD")
             )
             binding.apply {
-                tvTitle.setTextColor(theme.textColor.toColorInt())
-                tilPersonTitleDropDown.setBoxStrokeColorStateList(editTextColorStateList)
-                tilPersonTitleDropDown.hintTextColor = editTextColorStateList
-                tilPersonTitleDropDown.boxBackgroundColor = parseColor("#FFFFFF")
+                titleText.setTextColor(theme.textColor.toColorInt())
+                inputLayout.setBoxStrokeColorStateList(editTextColorStateList)
+                inputLayout.hintTextColor = editTextColorStateList
+                inputLayout.boxBackgroundColor = parseColor("#FFFFFF")
                 dropdown.setDropDownBackgroundDrawable(
                     AppCompatResources.getDrawable(
                         context,
-                        R.drawable.dropdown_background
+                        R.drawable.bg_dropdown
                     )
                 )
-                etFirstName.setTextColor(theme.textColor.toColorInt())
-                etLastName.setTextColor(theme.textColor.toColorInt())
-                etEmail.setTextColor(theme.textColor.toColorInt())
-                etPhoneNumber.setTextColor(theme.textColor.toColorInt())
-                etAlternatePhoneNumber.setTextColor(theme.textColor.toColorInt())
+                nameInput.setTextColor(theme.textColor.toColorInt())
+                messageInput.setTextColor(theme.textColor.toColorInt())
+                emailInput.setTextColor(theme.textColor.toColorInt())
+                phoneInput.setTextColor(theme.textColor.toColorInt())
+                subjectInput.setTextColor(theme.textColor.toColorInt())
 
                 listOf(
-                    etFirstName,
-                    etLastName,
-                    etEmail,
-                    etPhoneNumber,
-                    etAlternatePhoneNumber
+                    nameInput,
+                    messageInput,
+                    emailInput,
+                    phoneInput,
+                    subjectInput
                 ).forEach { editText ->
                     editText.setHintTextColor(parseColor("#BDBDBD"))
                     editText.backgroundTintList = editTextColorStateList
@@ -332,15 +330,15 @@ class ContactComponent(
     fun setTitle(title: String, titleRequired: Boolean?) {
         if (titleRequired == true) {
             if (title.isNotEmpty()) {
-                binding.tvTitle.setTextValue("$title *")
+                binding.titleText.setTextValue("$title *")
             } else {
-                binding.tvTitle.hide()
+                binding.titleText.hide()
             }
         } else {
             if (title.isNotEmpty()) {
-                binding.tvTitle.setTextValue(title)
+                binding.titleText.setTextValue(title)
             } else {
-                binding.tvTitle.hide()
+                binding.titleText.hide()
             }
         }
     }
@@ -349,50 +347,50 @@ class ContactComponent(
     private fun validateFields() {
         // When the component is hidden, no check runs, and hasValidationError keeps whatever value
         // the previous call left.
-        if (checkVisibility()) {
+        if (checkComponentVisibility()) {
             if (titleRequired) {
                 if (binding.dropdown.text.toString().isEmpty() && titleRequired) {
                     // The error text depends on both messages being present and
                     // canComponentShowErrors. The validation flag is set in either case.
                     if (hasErrorMessages() && canComponentShowErrors)
-                        binding.tilPersonTitleDropDown.error = errors.required
+                        binding.inputLayout.error = errors.required
                     hasValidationError = true
                 } else {
                     hasValidationError = false
-                    binding.tilPersonTitleDropDown.error = null
+                    binding.inputLayout.error = null
                 }
             }
 
             if (firstNameRequired) {
-                if (binding.etFirstName.text.toString()
+                if (binding.nameInput.text.toString()
                         .isEmpty() && firstNameRequired
                 ) {
                     if (hasErrorMessages() && canComponentShowErrors)
-                        binding.etFirstName.error = errors.required
+                        binding.nameInput.error = errors.required
                     hasValidationError = true
                 } else {
                     hasValidationError = false
-                    binding.etFirstName.error = null
+                    binding.nameInput.error = null
                 }
             }
 
             // An empty email gets the required message. A non-empty email that fails
             // Patterns.EMAIL_ADDRESS gets errors.email instead.
             if (emailRequired) {
-                if (binding.etEmail.text.toString().isEmpty() && emailRequired) {
+                if (binding.emailInput.text.toString().isEmpty() && emailRequired) {
                     if (hasErrorMessages() && canComponentShowErrors)
-                        binding.etEmail.error = errors.required
+                        binding.emailInput.error = errors.required
                     hasValidationError = true
                 } else if (!Patterns.EMAIL_ADDRESS.matcher(
-                        binding.etEmail.text.toString()
+                        binding.emailInput.text.toString()
                     ).matches()
                 ) {
                     if (hasErrorMessages() && canComponentShowErrors)
-                        binding.etEmail.error = errors.email
+                        binding.emailInput.error = errors.email
                     hasValidationError = true
                 } else {
                     hasValidationError = false
-                    binding.etEmail.error = null
+                    binding.emailInput.error = null
                 }
             }
 
@@ -402,47 +400,47 @@ class ContactComponent(
             }
 
             if (phoneRequired) {
-                if (binding.etPhoneNumber.text.toString()
+                if (binding.phoneInput.text.toString()
                         .isEmpty() && phoneRequired
                 ) {
                     if (hasErrorMessages() && canComponentShowErrors)
-                        binding.etPhoneNumber.error = errors.required
+                        binding.phoneInput.error = errors.required
                     hasValidationError = true
                 } else {
                     // A non-empty phone number must match Patterns.PHONE as a whole string, or
                     // errors.phone is shown.
                     if (!Patterns.PHONE.matcher(
-                            binding.etPhoneNumber.text.toString()
+                            binding.phoneInput.text.toString()
                         ).matches()
                     ) {
                         if (hasErrorMessages() && canComponentShowErrors)
-                            binding.etPhoneNumber.error = errors.phone
+                            binding.phoneInput.error = errors.phone
                         hasValidationError = true
                     } else {
                         hasValidationError = false
-                        binding.etPhoneNumber.error = null
+                        binding.phoneInput.error = null
                     }
                 }
             }
 
             if (alternatePhoneRequired) {
-                if (binding.etAlternatePhoneNumber.text.toString()
+                if (binding.subjectInput.text.toString()
                         .isEmpty() && alternatePhoneRequired
                 ) {
                     if (hasErrorMessages() && canComponentShowErrors)
-                        binding.etAlternatePhoneNumber.error = errors.required
+                        binding.subjectInput.error = errors.required
                     hasValidationError = true
                 } else {
                     if (!Patterns.PHONE.matcher(
-                            binding.etAlternatePhoneNumber.text.toString()
+                            binding.subjectInput.text.toString()
                         ).matches()
                     ) {
                         if (hasErrorMessages() && canComponentShowErrors)
-                            binding.etAlternatePhoneNumber.error = errors.phone
+                            binding.subjectInput.error = errors.phone
                         hasValidationError = true
                     } else {
                         hasValidationError = false
-                        binding.etAlternatePhoneNumber.error = null
+                        binding.subjectInput.error = null
                     }
                 }
             }
@@ -451,7 +449,7 @@ class ContactComponent(
 
     private fun createTitleAdapter(context: Context, list: List<String>): ArrayAdapter<String> {
         return ArrayAdapter(
-            context, R.layout.dropdown_item, list
+            context, R.layout.item_dropdown, list
         )
     }
 
@@ -481,24 +479,24 @@ class ContactComponent(
     private fun updateEmailValidationState(events: ValidationEmailEvent) {
         // Events are applied only while the email field has focus, so a result that arrives after
         // focus moves away is not shown.
-        if (binding.etEmail.hasFocus()) {
+        if (binding.emailInput.hasFocus()) {
             when (events) {
                 ValidationEmailEvent.Loading -> {
-                    binding.pbEmailLoader.show()
-                    binding.etEmail.error = null
-                    binding.ivEmailValidatedCheck.hide()
+                    binding.progressBar.show()
+                    binding.emailInput.error = null
+                    binding.secondIcon.hide()
                 }
 
                 ValidationEmailEvent.Validated -> {
-                    binding.pbEmailLoader.hide()
-                    binding.etEmail.error = null
-                    binding.ivEmailValidatedCheck.show()
+                    binding.progressBar.hide()
+                    binding.emailInput.error = null
+                    binding.secondIcon.show()
                 }
 
                 ValidationEmailEvent.NotValid -> {
-                    binding.pbEmailLoader.hide()
-                    binding.ivEmailValidatedCheck.hide()
-                    binding.etEmail.error = context.getString(R.string.email_not_valid)
+                    binding.progressBar.hide()
+                    binding.secondIcon.hide()
+                    binding.emailInput.error = context.getString(R.string.email_not_valid)
                 }
 
                 else -> Unit

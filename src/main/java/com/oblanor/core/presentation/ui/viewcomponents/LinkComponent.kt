@@ -25,13 +25,13 @@ import java.util.HashMap
 class LinkComponent(
     context: Context,
     viewGroup: ViewGroup,
-    private val layoutID: String,
-    private val componentStateList: MutableList<VisibilityState>,
+    override val layoutID: String,
+    private val componentStateList: List<VisibilityState>,
     private val closeForm: () -> Unit,
     private val addPage: () -> Unit,
     private val restPage: () -> Unit,
     private val isRequired: Boolean,
-    private val type: String
+    override val type: String
 ) : ViewComponent(context) {
 
     /**
@@ -45,7 +45,7 @@ class LinkComponent(
     private var linkLabel: String? = null
     private var url: String? = null
     private var functionName: String? = null
-    private var canComponentShowErrors = false
+    override var canComponentShowErrors = false
     private var attachedToPage = false
 
     init {
@@ -66,24 +66,16 @@ class LinkComponent(
         return isComponentVisible()
     }
 
-    override fun provideModel(data: (ViewComponentModel) -> Unit) {
+    override fun setOnModelChanged(data: (ViewComponentModel) -> Unit) {
         // Only the layout id is set; every other field is null or false.
-        data(ViewComponentModel(layoutID, null, null, null, null, false))
+        data(ViewComponentModel(layoutID))
     }
 
     override fun setTheme(theme: Theme?) {
         if (theme != null) {
             this.theme = theme
-            binding.tvTitle.setTextColor(theme.textColor.parseColor())
+            binding.linkText.setTextColor(parseColor(theme.textColor))
         }
-    }
-
-    override fun getType(): String {
-        return type
-    }
-
-    override fun getLayoutID(): String {
-        return layoutID
     }
 
     fun setAttributes(layoutProperties: LayoutProperties) {
@@ -98,15 +90,15 @@ class LinkComponent(
     fun setTitle(title: String, isRequired: Boolean?) {
         if (isRequired == true) {
             if (title.isNotEmpty()) {
-                binding.tvTitle.showText("$title *")
+                binding.linkText.showText("$title *")
             } else {
-                binding.tvTitle.hide()
+                binding.linkText.hide()
             }
         } else {
             if (title.isNotEmpty()) {
-                binding.tvTitle.showText(title)
+                binding.linkText.showText(title)
             } else {
-                binding.tvTitle.hide()
+                binding.linkText.hide()
             }
         }
 
@@ -118,12 +110,12 @@ class LinkComponent(
             // The theme is read when the content is composed; it is a plain field, not Compose
             // state, so a later setTheme does not recolor the link. Without a theme the text color
             // falls back to "#121212".
-            val color = Color((theme?.textColor ?: "#121212").parseColor())
+            val color = Color(parseColor(theme?.textColor ?: "#121212"))
             layoutProperties.let {
                 if (it.linkAsButton == true) {
                     LinkAsButton(
                         it.linkText
-                            ?: "", color = color
+                            ?: "", textColor = color
                     ) { dispatchLinkEvent() }
                 } else {
                     Link(it.linkText ?: "", color = color) { dispatchLinkEvent() }
@@ -176,14 +168,6 @@ class LinkComponent(
                 e.printStackTrace()
             }
         }
-    }
-
-    override fun getCanComponentShowErrors(): Boolean {
-        return canComponentShowErrors
-    }
-
-    override fun setCanComponentShowErrors(canSHowErrors: Boolean) {
-        canComponentShowErrors = canSHowErrors
     }
 
     override fun setComponentVisible(componentVisible: Boolean) {

@@ -26,10 +26,10 @@ import com.oblanor.presentation.utils.states.VisibilityState
 class MultimediaComponent(
     context: Context,
     viewGroup: ViewGroup,
-    layoutID: String,
+    override val layoutID: String,
     private val componentStateList: List<VisibilityState>,
     private val visibleOnLoad: Boolean,
-    private val type: String,
+    override val type: String,
 ) : ViewComponent(context) {
 
     private var componentVisible: Boolean
@@ -38,7 +38,7 @@ class MultimediaComponent(
     // region Variables
     val binding: MultimediaComponentBinding
     private var componentAttachedToPage = false
-    private var canComponentShowErrors: Boolean = false
+    override var canComponentShowErrors: Boolean = false
     // endregion
 
     override fun isComponentVisible() = componentVisible
@@ -57,18 +57,6 @@ class MultimediaComponent(
             setComponentVisible(it)
         }
         return isComponentVisible()
-    }
-
-    override fun getCanComponentShowErrors(): Boolean {
-        return canComponentShowErrors
-    }
-
-    override fun getLayoutID(): String {
-        return layoutId
-    }
-
-    override fun getType(): String {
-        return type
     }
 
     // region Layout Logic
@@ -129,22 +117,22 @@ class MultimediaComponent(
                 when (MultiMediaEvent.getEventMap()[type]) {
                     MultiMediaEvent.Image -> {
                         WidthAndHeight(
-                            height = widthAndHeightPercent.percentOf(binding.ivImageViewer.height),
-                            width = widthAndHeightPercent.percentOf(binding.ivImageViewer.width)
+                            height = widthAndHeightPercent.percentOf(binding.imageView.height),
+                            width = widthAndHeightPercent.percentOf(binding.imageView.width)
                         )
                     }
 
                     MultiMediaEvent.VimeoVideo -> {
                         WidthAndHeight(
-                            height = widthAndHeightPercent.percentOf(binding.wvWebViewVideoPlayer.height),
-                            width = widthAndHeightPercent.percentOf(binding.wvWebViewVideoPlayer.width)
+                            height = widthAndHeightPercent.percentOf(binding.webView.height),
+                            width = widthAndHeightPercent.percentOf(binding.webView.width)
                         )
                     }
 
                     MultiMediaEvent.YouTubeVideo -> {
                         WidthAndHeight(
-                            height = widthAndHeightPercent.percentOf(binding.wvWebViewVideoPlayer.height),
-                            width = widthAndHeightPercent.percentOf(binding.wvWebViewVideoPlayer.width)
+                            height = widthAndHeightPercent.percentOf(binding.webView.height),
+                            width = widthAndHeightPercent.percentOf(binding.webView.width)
                         )
                     }
 
@@ -165,23 +153,23 @@ class MultimediaComponent(
                     when (MediaAlignmentEvent.getAlignmentMap()[it]) {
                         MediaAlignmentEvent.Center -> {
                             // The cast throws if the view's parent is not a ConstraintLayout.
-                            val params = binding.ivImageViewer.layoutParams as ConstraintLayout.LayoutParams
+                            val params = binding.imageView.layoutParams as ConstraintLayout.LayoutParams
                             params.horizontalBias = 0.5f
                             // Reassigning layoutParams makes the view request a new layout, so the
                             // bias change takes effect.
-                            binding.ivImageViewer.layoutParams = params
+                            binding.imageView.layoutParams = params
                         }
 
                         MediaAlignmentEvent.Left -> {
-                            val params = binding.ivImageViewer.layoutParams as ConstraintLayout.LayoutParams
+                            val params = binding.imageView.layoutParams as ConstraintLayout.LayoutParams
                             params.horizontalBias = 0f
-                            binding.ivImageViewer.layoutParams = params
+                            binding.imageView.layoutParams = params
                         }
 
                         MediaAlignmentEvent.Right -> {
-                            val params = binding.ivImageViewer.layoutParams as ConstraintLayout.LayoutParams
+                            val params = binding.imageView.layoutParams as ConstraintLayout.LayoutParams
                             params.horizontalBias = 1f
-                            binding.ivImageViewer.layoutParams = params
+                            binding.imageView.layoutParams = params
                         }
 
                         null -> null
@@ -191,21 +179,21 @@ class MultimediaComponent(
                 MultiMediaEvent.VimeoVideo -> {
                     when (MediaAlignmentEvent.getAlignmentMap()[it]) {
                         MediaAlignmentEvent.Center -> {
-                            val params = binding.wvWebViewVideoPlayer.layoutParams as ConstraintLayout.LayoutParams
+                            val params = binding.webView.layoutParams as ConstraintLayout.LayoutParams
                             params.horizontalBias = 0.5f
-                            binding.wvWebViewVideoPlayer.layoutParams = params
+                            binding.webView.layoutParams = params
                         }
 
                         MediaAlignmentEvent.Left -> {
-                            val params = binding.wvWebViewVideoPlayer.layoutParams as ConstraintLayout.LayoutParams
+                            val params = binding.webView.layoutParams as ConstraintLayout.LayoutParams
                             params.horizontalBias = 0f
-                            binding.wvWebViewVideoPlayer.layoutParams = params
+                            binding.webView.layoutParams = params
                         }
 
                         MediaAlignmentEvent.Right -> {
-                            val params = binding.wvWebViewVideoPlayer.layoutParams as ConstraintLayout.LayoutParams
+                            val params = binding.webView.layoutParams as ConstraintLayout.LayoutParams
                             params.horizontalBias = 1f
-                            binding.wvWebViewVideoPlayer.layoutParams = params
+                            binding.webView.layoutParams = params
                         }
 
                         null -> null
@@ -215,21 +203,21 @@ class MultimediaComponent(
                 MultiMediaEvent.YouTubeVideo -> {
                     when (MediaAlignmentEvent.getAlignmentMap()[it]) {
                         MediaAlignmentEvent.Center -> {
-                            val params = binding.wvWebViewVideoPlayer.layoutParams as ConstraintLayout.LayoutParams
+                            val params = binding.webView.layoutParams as ConstraintLayout.LayoutParams
                             params.horizontalBias = 0.5f
-                            binding.wvWebViewVideoPlayer.layoutParams = params
+                            binding.webView.layoutParams = params
                         }
 
                         MediaAlignmentEvent.Left -> {
-                            val params = binding.wvWebViewVideoPlayer.layoutParams as ConstraintLayout.LayoutParams
+                            val params = binding.webView.layoutParams as ConstraintLayout.LayoutParams
                             params.horizontalBias = 0f
-                            binding.wvWebViewVideoPlayer.layoutParams = params
+                            binding.webView.layoutParams = params
                         }
 
                         MediaAlignmentEvent.Right -> {
-                            val params = binding.wvWebViewVideoPlayer.layoutParams as ConstraintLayout.LayoutParams
+                            val params = binding.webView.layoutParams as ConstraintLayout.LayoutParams
                             params.horizontalBias = 1f
-                            binding.wvWebViewVideoPlayer.layoutParams = params
+                            binding.webView.layoutParams = params
                         }
 
                         null -> null
@@ -273,16 +261,16 @@ class MultimediaComponent(
     ) {
         when (MultiMediaEvent.getEventMap()[type]) {
             MultiMediaEvent.Image -> {
-                binding.ivImageViewer.visible()
+                binding.imageView.visible()
                 // Unlike the video branches, the image view is shown and loaded even when the link
                 // is null or empty.
                 Glide
                     .with(context)
                     .load(linkResourceStr)
-                    .into(binding.ivImageViewer)
+                    .into(binding.imageView)
                 // Posted so that sizing runs after the view has been measured. Otherwise
                 // computeMediaSize would work from a height and width of 0.
-                binding.ivImageViewer.post {
+                binding.imageView.post {
                     layoutImage(this, mediaHeightOrWidth, type, alignment)
                 }
             }
@@ -291,14 +279,14 @@ class MultimediaComponent(
                 linkResourceStr?.let {
                     // A null or empty link leaves the player hidden and skips layout entirely.
                     if (it.isNotEmpty()) {
-                        binding.wvWebViewVideoPlayer.visible()
-                        val settings = binding.wvWebViewVideoPlayer.settings
+                        binding.webView.visible()
+                        val settings = binding.webView.settings
                         // Needed because the embedded player in the iframe relies on JavaScript.
                         settings.javaScriptEnabled = true
                         // Vimeo and YouTube share the same iframe markup; only the posted layout
                         // call differs.
-                        binding.wvWebViewVideoPlayer.loadData(buildVideoHtml(it), "text/html", "UTF-8")
-                        binding.wvWebViewVideoPlayer.post {
+                        binding.webView.loadData(buildVideoHtml(it), "text/html", "UTF-8")
+                        binding.webView.post {
                             layoutVimeo(this, mediaHeightOrWidth, type, alignment)
                         }
                     }
@@ -308,11 +296,11 @@ class MultimediaComponent(
             MultiMediaEvent.YouTubeVideo -> {
                 linkResourceStr?.let {
                     if (it.isNotEmpty()) {
-                        binding.wvWebViewVideoPlayer.visible()
-                        val settings = binding.wvWebViewVideoPlayer.settings
+                        binding.webView.visible()
+                        val settings = binding.webView.settings
                         settings.javaScriptEnabled = true
-                        binding.wvWebViewVideoPlayer.loadData(buildVideoHtml(it), "text/html", "UTF-8")
-                        binding.wvWebViewVideoPlayer.post {
+                        binding.webView.loadData(buildVideoHtml(it), "text/html", "UTF-8")
+                        binding.webView.post {
                             layoutYouTube(this, mediaHeightOrWidth, type, alignment)
                         }
                     }
@@ -353,10 +341,10 @@ class MultimediaComponent(
         // object that was just resized.
         val imageViewSize = documentCompositeView.computeMediaSize(mediaHeightOrWidth, type)
         imageViewSize?.let { wAh ->
-            val params: ViewGroup.LayoutParams = documentCompositeView.binding.wvWebViewVideoPlayer.layoutParams
+            val params: ViewGroup.LayoutParams = documentCompositeView.binding.webView.layoutParams
             params.width = wAh.width
             params.height = wAh.height
-            documentCompositeView.binding.wvWebViewVideoPlayer.layoutParams = params
+            documentCompositeView.binding.webView.layoutParams = params
         }
         // Alignment is applied even when no size could be computed.
         documentCompositeView.applyAlignment(alignment, type)
@@ -370,10 +358,10 @@ class MultimediaComponent(
     ) {
         val imageViewSize = documentCompositeView.computeMediaSize(mediaHeightOrWidth, type)
         imageViewSize?.let { wAh ->
-            val params: ViewGroup.LayoutParams = documentCompositeView.binding.wvWebViewVideoPlayer.layoutParams
+            val params: ViewGroup.LayoutParams = documentCompositeView.binding.webView.layoutParams
             params.width = wAh.width
             params.height = wAh.height
-            documentCompositeView.binding.wvWebViewVideoPlayer.layoutParams = params
+            documentCompositeView.binding.webView.layoutParams = params
         }
         documentCompositeView.applyAlignment(alignment, type)
     }
@@ -386,10 +374,10 @@ class MultimediaComponent(
     ) {
         val imageViewSize = documentCompositeView.computeMediaSize(mediaHeightOrWidth, type)
         imageViewSize?.let { wAh ->
-            val params: ViewGroup.LayoutParams = documentCompositeView.binding.ivImageViewer.layoutParams
+            val params: ViewGroup.LayoutParams = documentCompositeView.binding.imageView.layoutParams
             params.width = wAh.width
             params.height = wAh.height
-            documentCompositeView.binding.ivImageViewer.layoutParams = params
+            documentCompositeView.binding.imageView.layoutParams = params
         }
         documentCompositeView.applyAlignment(alignment, type)
     }
@@ -398,9 +386,9 @@ class MultimediaComponent(
     // region Attributes
     fun setAttributes(layoutProperties: LayoutProperties) {
         loadMedia(
-            layoutProperties.mediaType,
-            layoutProperties.mediaSize,
-            layoutProperties.mediaAlignment,
+            layoutProperties.mediaType.orEmpty(),
+            layoutProperties.mediaSize.orEmpty(),
+            layoutProperties.mediaAlignment.orEmpty(),
             layoutProperties.mediaLink,
         )
     }
@@ -410,21 +398,17 @@ class MultimediaComponent(
     override fun setTheme(theme: Theme?) {
         // A null theme keeps the title's existing text colour.
         theme?.let { mTheme ->
-            binding.tvTitle.setTextColor(parseColor(mTheme.textColor))
+            binding.captionText.setTextColor(parseColor(mTheme.textColor))
         }
     }
     // endregion
 
     // region Public Utilities
 
-    override fun setCanComponentShowErrors(canComponentShowErrors: Boolean) {
-        this.canComponentShowErrors = canComponentShowErrors
-    }
-
     /**
      * This component reports no data, so observers are never called.
      */
-    override fun observeData(data: (ViewComponentModel) -> Unit) {}
+    override fun setOnModelChanged(data: (ViewComponentModel) -> Unit) {}
 
     override fun setComponentAttachedToPage(isComponentAttachedToPage: Boolean) {
         componentAttachedToPage = isComponentAttachedToPage
@@ -441,14 +425,14 @@ class MultimediaComponent(
     fun setTitle(title: String, required: Boolean?) {
         if (required == true) {
             if (title.isNotEmpty()) {
-                binding.tvTitle.showText("$title *")
+                binding.captionText.showText("$title *")
             } else {
-                binding.tvTitle.gone()
+                binding.captionText.gone()
             }
         } else if (title.isNotEmpty()) {
-            binding.tvTitle.showText(title)
+            binding.captionText.showText(title)
         } else {
-            binding.tvTitle.gone()
+            binding.captionText.gone()
         }
     }
     // endregion

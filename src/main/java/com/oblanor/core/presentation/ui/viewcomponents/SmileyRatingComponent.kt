@@ -42,22 +42,22 @@ import kotlinx.coroutines.launch
 class SmileyRatingComponent(
     context: Context,
     viewGroup: ViewGroup,
-    private val layoutID: String,
+    override val layoutID: String,
     private val componentStateList: List<VisibilityState>,
     private val onClicked: (Int) -> Unit,
     private val visibleOnly: Boolean,
-    private val type: String,
+    override val type: String,
     private val clickIndex: Int
 ) : ViewComponent(context) {
 
-    private val binding: SmileRatingComponentBinding
+    val binding: SmileRatingComponentBinding
     private var model: ViewComponentModel? = null
     private var errorVisible: Boolean = false
     private var required: Boolean? = false
     private var selectedValue: Int? = null
     private var componentVisible = false
     private var attachedToPage = false
-    private var canShowErrors = false
+    override var canComponentShowErrors = false
     private var labelVisible = false
     private var errors: Errors? = null
     private var values: List<Values> = listOf()
@@ -70,7 +70,7 @@ class SmileyRatingComponent(
         // Taken from the first image at inflation, before any selection, so it is the unselected
         // tint used to reset all smileys.
         defaultColorFilter = binding.smileImageOne.colorFilter
-        componentVisible = checkVisibility()
+        componentVisible = checkComponentVisibility()
     }
 
     @Suppress("UNUSED_PARAMETER")
@@ -92,23 +92,23 @@ class SmileyRatingComponent(
         }
         // Resets every smiley to its unselected tint so that only the clicked one stays
         // highlighted.
-        binding.llSmilesImagesContainer.children.forEach {
+        binding.smileContainer.children.forEach {
             if (it is AppCompatImageView) {
                 it.colorFilter = defaultColorFilter
             }
         }
         // Stored 1-based, so the first smiley (index 0) is submitted as 1 and the fifth as 5.
         selectedValue = smileyIndex + 1
-        val selectedSmileImage = binding.llSmilesImagesContainer.getChildAt(smileyIndex) as AppCompatImageView
+        val selectedSmileImage = binding.smileContainer.getChildAt(smileyIndex) as AppCompatImageView
         selectedSmileImage.setColorFilter(context.resolveColor(selectedColor))
         selectedSmileImage.animatePop()
-        if (binding.tvError.isVisible) {
+        if (binding.midLabelText.isVisible) {
             // The error fades out and is hidden 500 ms later. Without a lifecycle owner the error
             // text is left as it is.
             binding.root.findViewTreeLifecycleOwner()?.lifecycleScope?.launch {
-                binding.tvError.fadeOut()
+                binding.midLabelText.fadeOut()
                 delay(500)
-                binding.tvError.hide()
+                binding.midLabelText.hide()
             }
         }
 
@@ -123,11 +123,11 @@ class SmileyRatingComponent(
     private fun showSmileyLabel(mappedValue: String, component: View) {
         if (!labelVisible) return
 
-        binding.clSmilesComponent.showLabel(
+        binding.ratingLayout.showLabel(
             mappedValue,
-            binding.labelText,
+            binding.labelComponent,
             component,
-            binding.llSmilesImagesContainer,
+            binding.smileContainer,
             true
         )
     }
@@ -135,10 +135,10 @@ class SmileyRatingComponent(
     private fun setLegend(legend: Legend?) {
         if (legend != null) {
             // The legend is shown if either text is non-empty. It is never hidden here.
-            if ((legend.startText?.isNotEmpty() == true) || legend.endText?.isNotEmpty() == true) {
-                binding.clLegendComponent.show()
-                binding.tvLegendStart.text = legend.startText
-                binding.tvLegendEnd.text = legend.endText
+            if ((legend.minLabel?.isNotEmpty() == true) || legend.maxLabel?.isNotEmpty() == true) {
+                binding.headerLayout.show()
+                binding.lowLabelText.text = legend.minLabel
+                binding.highLabelText.text = legend.maxLabel
             }
         }
     }
@@ -157,16 +157,15 @@ class SmileyRatingComponent(
         return if (values.isEmpty()) selectedTag else values.firstOrNull { it.label == selectedTag }?.value ?: ""
     }
 
-    override fun updateModel(data: (ViewComponentModel) -> Unit) {
+    override fun setOnModelChanged(data: (ViewComponentModel) -> Unit) {
         updateErrorState()
         // The error state is refreshed first so the model reflects the current selection. With no
         // selection, value is the string "null".
         val componentModel = ViewComponentModel(
             layoutID = layoutID,
-            value = selectedValue.toString(),
-            isComponentVisible = true,
-            isValid = errorVisible,
-            submitValue = resolveSelectedValue()
+            selectedValue = selectedValue.toString(),
+            defaultValue = resolveSelectedValue(),
+            hasError = errorVisible,
         )
         model = componentModel
 
@@ -177,21 +176,21 @@ class SmileyRatingComponent(
         binding.apply {
             // Only required, visible components change the error state. Otherwise the previous
             // errorVisible is kept.
-            if (required == true && checkVisibility()) {
+            if (required == true && checkComponentVisibility()) {
                 if (selectedValue == null) {
                     errors?.let {
                         // The message is shown only when one exists and errors may be displayed,
                         // but the component is marked in error either way.
-                        if (!it.required.isNullOrEmpty() && getCanComponentShowErrors()) {
-                            binding.tvError.text = it.required
-                            binding.tvError.show()
-                            binding.tvError.fadeIn()
+                        if (!it.required.isNullOrEmpty() && canComponentShowErrors) {
+                            binding.midLabelText.text = it.required
+                            binding.midLabelText.show()
+                            binding.midLabelText.fadeIn()
                         }
                     }
                     errorVisible = true
                 } else {
-                    if (binding.tvError.isVisible) {
-                        binding.tvError.hide()
+                    if (binding.midLabelText.isVisible) {
+                        binding.midLabelText.hide()
                     }
 
                     errorVisible = false
@@ -200,7 +199,7 @@ class SmileyRatingComponent(
         }
     }
 
-    override fun checkVisibility(): Boolean {
+    override fun checkComponentVisibility(): Boolean {
         // The callback updates componentVisible, and the method returns the flag as it stands
         // afterwards.
         bindVisibility(componentStateList, layoutID, binding.root, visibleOnly) {
@@ -222,27 +221,27 @@ class SmileyRatingComponent(
             true -> {
                 if (title.isNotEmpty()) {
                     // Required titles are marked with a trailing asterisk.
-                    binding.tvTitle.bindText(title.plus(" *"))
+                    binding.titleText.bindText(title.plus(" *"))
                 } else {
-                    binding.tvTitle.hide()
+                    binding.titleText.hide()
                 }
             }
 
             else -> {
                 if (title.isNotEmpty()) {
-                    binding.tvTitle.bindText(title)
+                    binding.titleText.bindText(title)
                 } else {
-                    binding.tvTitle.hide()
+                    binding.titleText.hide()
                 }
             }
         }
     }
 
     fun setTooltip(description: String?) {
-        binding.ivTooltip.showTooltip(description)
-        binding.ivTooltip.setOnClickListener {
+        binding.smileImageSix.showTooltip(description)
+        binding.smileImageSix.setOnClickListener {
             // A tap is forwarded as a long click, so the tooltip also opens on a normal tap.
-            binding.ivTooltip.performLongClick()
+            binding.smileImageSix.performLongClick()
         }
     }
 
@@ -251,33 +250,15 @@ class SmileyRatingComponent(
         labelViews.clear()
     }
 
-    fun getBinding() = binding
-
     override fun setComponentAttachedToPage(attachedToPage: Boolean) {
         this.attachedToPage = attachedToPage
-    }
-
-    override fun getCanComponentShowErrors(): Boolean {
-        return canShowErrors
-    }
-
-    override fun setCanComponentShowErrors(canShowErrors: Boolean) {
-        this.canShowErrors = canShowErrors
     }
 
     override fun setTheme(theme: Theme?) {
         if (theme == null) return
 
-        binding.tvError.setTextColor(theme.errorColor.toColor())
-        binding.tvTitle.setTextColor(theme.titleColor.toColor())
-    }
-
-    override fun getLayoutID(): String {
-        return layoutID
-    }
-
-    override fun getType(): String {
-        return type
+        binding.midLabelText.setTextColor(theme.errorColor.toColor())
+        binding.titleText.setTextColor(theme.titleColor.toColor())
     }
 
     fun setAttributes(
@@ -303,7 +284,7 @@ class SmileyRatingComponent(
 
             // Each child's position is the smiley index used for the reaction colour, the label
             // and getChildAt.
-            binding.llSmilesImagesContainer.children
+            binding.smileContainer.children
                 .forEachIndexed { index, view ->
                     view.setOnClickListener {
                         onSmileImageClicked(

@@ -10,6 +10,6 @@ internal class AddPageFromLinkAction(
     private val viewModel: MainFormDialogViewModel
 ) : () -> Unit {
     override fun invoke() {
-        viewModel.addPageFromLinkBlock()
+        viewModel.postCurrentPage()
     }
 }

@@ -34,19 +34,19 @@ class BarRatingLayoutHandler(
             // A null or non-bar component makes this cast throw, so callers must pass back the
             // component built earlier.
             val component = (component as BarRatingComponent).apply {
-                setTheme(darkModeOn = fragment.lightTheme)
+                setTheme(fragment.lightTheme)
                 setTitle(
                     title = (layout as FormNomenclatureStandardization.Layouts.BarRating).title,
-                    isRequired = layout.properties.required
+                    required = layout.properties.required
                 )
-                initTooltipLogic(tooltip = layout.tooltip)
+                showTooltip(layout.tooltip)
 
                 // On this path isNumericRating mirrors resetComponents, whereas new components
                 // always receive true.
                 setAttributes(
-                    layoutProperties = layout.properties,
-                    formErrors = fragment.vm.getFormParameters()?.text?.errors,
-                    isNumericRating = resetComponents
+                    layoutPropertiesAttr = layout.properties,
+                    errorsAttr = fragment.vm.getFormParameters()?.text?.errors,
+                    shouldReset = resetComponents
                 )
             }
             // Only the view is re-attached; the list, hidden count and block rules keep the values
@@ -57,28 +57,28 @@ class BarRatingLayoutHandler(
             // current language value.
             viewComponentList.add(
                 LayoutIDAndViewComponent(
-                    key = (layout as FormNomenclatureStandardization.Layouts.BarRating).id,
-                    component = BarRatingComponent(
+                    layoutKey = (layout as FormNomenclatureStandardization.Layouts.BarRating).id,
+                    viewComponent = BarRatingComponent(
                         context = fragment.requireContext(),
-                        parentLayoutGroup = fragment.binding.parentLinearLayout,
-                        id = (layout as FormNomenclatureStandardization.Layouts.BarRating).id,
+                        viewGroup = fragment.binding.parentLinearLayout,
+                        layoutID = (layout as FormNomenclatureStandardization.Layouts.BarRating).id,
                         componentStateList = fragment.vm.getVisibilityStates(),
-                        receiver = BarRatingInteractionHandler(fragment.vm),
-                        isHideOnInitActive = layout.properties.hideOnInit ?: false,
-                        typeName = layout.typeName,
+                        onClicked = BarRatingInteractionHandler(fragment.vm),
+                        visibilityEnabled = layout.properties.hideOnInit ?: false,
+                        type = layout.typeName,
                         index = index
                     ).apply {
-                        setTheme(darkModeOn = fragment.lightTheme)
+                        setTheme(fragment.lightTheme)
                         setTitle(
                             title = (layout as FormNomenclatureStandardization.Layouts.BarRating).title,
-                            isRequired = layout.properties.required
+                            required = layout.properties.required
                         )
-                        initTooltipLogic(tooltip = layout.tooltip)
+                        showTooltip(layout.tooltip)
 
                         setAttributes(
-                            layoutProperties = layout.properties,
-                            formErrors = fragment.vm.getFormParameters()?.text?.errors,
-                            isNumericRating = true
+                            layoutPropertiesAttr = layout.properties,
+                            errorsAttr = fragment.vm.getFormParameters()?.text?.errors,
+                            shouldReset = true
                         )
                         // Count layouts that start out hidden
                         if (!checkComponentVisibility()) {
@@ -87,7 +87,7 @@ class BarRatingLayoutHandler(
                             fragment.vm.setHiddenComponentsCount(fragment.vm.getHiddenComponentsCount() + 1)
                         }
                     },
-                    languageType = fragment.vm.getLanguageVariableName()
+                    lastValue = fragment.vm.getLanguageVariableName()
                 )
             )
 

@@ -10,10 +10,10 @@ import kotlin.jvm.functions.Function0
 import kotlin.jvm.internal.FunctionReferenceImpl
 
 internal class CheckEmailValidatedReference(receiver: Any) :
-    FunctionReferenceImpl(0, receiver, MainFormDialogViewModel::class.java, "checkEmailValidated", "checkEmailValidated()Z", 0),
+    FunctionReferenceImpl(0, receiver, MainFormDialogViewModel::class.java, "isEmailValid", "isEmailValid()Z", 0),
     Function0<Boolean> {
     override fun invoke(): Boolean {
         // The receiver must be a MainFormDialogViewModel, or the cast throws.
-        return (receiver as MainFormDialogViewModel).checkEmailValidated()
+        return (receiver as MainFormDialogViewModel).isEmailValid()
     }
 }

@@ -32,7 +32,7 @@ internal class ContactLayoutAction(
             // properties directly.
             contactComponent.setTitle((layout as Layouts.Contact).title,layout.properties.required)
             contactComponent.setTheme(fragment.lightTheme)
-            contactComponent.initTooltipLogic((layout as Layouts.Contact).tooltip)
+            contactComponent.setTooltip((layout as Layouts.Contact).tooltip)
             // A null businessOnly is passed as false, and the error texts are null when
             // formParameters or its text is null.
             contactComponent.setAttributes(layout.properties.contactElements,fragment.vm.getFormParameters()?.text?.errors,layout.properties.businessOnly ?: false)
@@ -44,16 +44,16 @@ internal class ContactLayoutAction(
                 fragment.binding.parentLinearLayout,
                 (layout as Layouts.Contact).id,
                 fragment.vm.getVisibilityStates(),
-                ValidateEmailReference(fragment.vm),
+                EmailValidationFunction(fragment.vm),
                 fragment.vm.validationEvents,
-                SetNotificationEmailReference(fragment.vm),
-                CheckEmailValidatedReference(fragment.vm),
+                NotificationEmailSetter(fragment.vm),
+                fragment.vm::isEmailValid,
                 (layout as Layouts.Contact).properties.hideOnInit ?: false,
                 (layout as Layouts.Contact).typeName
             )
             contactFormComponent.setTitle((layout as Layouts.Contact).title,layout.properties.required)
             contactFormComponent.setTheme(fragment.lightTheme)
-            contactFormComponent.initTooltipLogic((layout as Layouts.Contact).tooltip)
+            contactFormComponent.setTooltip((layout as Layouts.Contact).tooltip)
             contactFormComponent.setAttributes(layout.properties.contactElements,fragment.vm.getFormParameters()?.text?.errors,layout.properties.businessOnly ?: false)
 
             // A component that is not visible after setup raises hiddenLayoutsList by 1.

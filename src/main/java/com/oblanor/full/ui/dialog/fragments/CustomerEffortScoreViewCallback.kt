@@ -42,7 +42,7 @@ internal class CustomerEffortScoreViewCallback(
                         this.title,
                         fragment.lightTheme,
                     )
-                    component.initTooltipLogic(this.tooltip)
+                    component.showTooltip(this.tooltip)
                 }
             }
         } else {
@@ -53,15 +53,15 @@ internal class CustomerEffortScoreViewCallback(
                     (layout as FormNomenclatureStandardization.Layouts.CustomerEffortScore).id,
                     CustomerEffortScoreComponent(
                         context = fragment.requireContext(),
-                        parentLayout = fragment.binding.parentLinearLayout,
-                        id = (layout as FormNomenclatureStandardization.Layouts.CustomerEffortScore).id,
+                        viewGroup = fragment.binding.parentLinearLayout,
+                        layoutID = (layout as FormNomenclatureStandardization.Layouts.CustomerEffortScore).id,
                         componentStateList = fragment.vm.getVisibilityStates(),
-                        componentInteraction = CustomerEffortScoreInteraction(fragment.vm),
-                        isHidden = (layout as FormNomenclatureStandardization.Layouts.CustomerEffortScore)
+                        onClicked = CustomerEffortScoreInteraction(fragment.vm),
+                        visibilityEnabled = (layout as FormNomenclatureStandardization.Layouts.CustomerEffortScore)
                             .properties.hideOnInit ?: false,
-                        typeName = (layout as FormNomenclatureStandardization.Layouts.CustomerEffortScore)
+                        type = (layout as FormNomenclatureStandardization.Layouts.CustomerEffortScore)
                             .typeName,
-                        formPages = index,
+                        position = index,
                     ).also { component ->
                         with(layout as FormNomenclatureStandardization.Layouts.CustomerEffortScore) {
                             val errors = fragment.vm.getFormParameters()?.text?.errors
@@ -71,13 +71,13 @@ internal class CustomerEffortScoreViewCallback(
                                 this.title,
                                 fragment.lightTheme,
                             )
-                            component.initTooltipLogic(this.tooltip)
+                            component.showTooltip(this.tooltip)
                         }
                         // After setup, a component that reports itself not visible increments the
                         // view model's hiddenLayoutsList, once per hidden layout built here.
-                        with(fragment.vm) { if (!component.checkComponentVisibility()) hiddenLayoutsList++ }
+                        with(fragment.vm) { if (!component.checkComponentVisibility()) setHiddenComponentsCount(getHiddenComponentsCount() + 1) }
                     },
-                    languageValue = fragment.vm.getLanguageVariableName(),
+                    lastValue = fragment.vm.getLanguageVariableName(),
                 ),
             )
             // Block rules are registered only for newly built components, never for the component

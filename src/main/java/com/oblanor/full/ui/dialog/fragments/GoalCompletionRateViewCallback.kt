@@ -30,12 +30,12 @@ internal class GoalCompletionRateViewCallback(
         // Either attaches the given component or builds a new one and registers it in the list
         if (isFirstPage) {
             (viewComponent as GoalCompletionRateComponent).also { component ->
-                component.theme = fragment.lightTheme
+                component.setTheme(fragment.lightTheme)
                 with(layout as FormNomenclatureStandardization.Layouts.GoalCompletionRate) {
                     // The required flag from the layout properties is handed to setTitle together
                     // with the title text.
                     component.setTitle(this.title, this.properties.required)
-                    component.initTooltipLogic(this.tooltip)
+                    component.setTooltip(this.tooltip)
 
                     val errors = fragment.vm.getFormParameters()?.text?.errors
                     // The caller's isViewMoved is forwarded on the first page, while a newly built
@@ -60,21 +60,21 @@ internal class GoalCompletionRateViewCallback(
                     (layout as FormNomenclatureStandardization.Layouts.GoalCompletionRate).id,
                     GoalCompletionRateComponent(
                         context = fragment.requireContext(),
-                        parentLayout = fragment.binding.parentLinearLayout,
-                        id = (layout as FormNomenclatureStandardization.Layouts.GoalCompletionRate).id,
+                        viewGroup = fragment.binding.parentLinearLayout,
+                        layoutID = (layout as FormNomenclatureStandardization.Layouts.GoalCompletionRate).id,
                         componentStateList = fragment.vm.getVisibilityStates(),
-                        componentInteraction = GoalCompletionRateInteraction(fragment.vm),
-                        isHidden = (layout as FormNomenclatureStandardization.Layouts.GoalCompletionRate)
+                        onClicked = GoalCompletionRateInteraction(fragment.vm),
+                        isActive = (layout as FormNomenclatureStandardization.Layouts.GoalCompletionRate)
                             .properties.hideOnInit ?: false,
-                        typeName = (layout as FormNomenclatureStandardization.Layouts.GoalCompletionRate)
+                        type = (layout as FormNomenclatureStandardization.Layouts.GoalCompletionRate)
                             .typeName,
-                        formPages = index,
+                        index = index,
                         fontAwesomeProvider = fragment.fontAwesomeProvider,
                     ).also { component ->
-                        component.theme = fragment.lightTheme
+                        component.setTheme(fragment.lightTheme)
                         with(layout as FormNomenclatureStandardization.Layouts.GoalCompletionRate) {
                             component.setTitle(this.title, this.properties.required)
-                            component.initTooltipLogic(this.tooltip)
+                            component.setTooltip(this.tooltip)
 
                             val errors = fragment.vm.getFormParameters()?.text?.errors
                             component.setAttributes(
@@ -86,9 +86,9 @@ internal class GoalCompletionRateViewCallback(
 
                         // A component that is not visible after setup adds one to the view model's
                         // hiddenLayoutsList.
-                        with(fragment.vm) { if (!component.checkComponentVisibility()) hiddenLayoutsList++ }
+                        with(fragment.vm) { if (!component.checkComponentVisibility()) setHiddenComponentsCount(getHiddenComponentsCount() + 1) }
                     },
-                    languageValue = fragment.vm.getLanguageVariableName(),
+                    lastValue = fragment.vm.getLanguageVariableName(),
                 ),
             )
             // Only newly built components register block rules; the first-page branch does not.

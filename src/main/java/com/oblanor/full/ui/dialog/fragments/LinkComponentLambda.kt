@@ -37,13 +37,13 @@ internal class LinkComponentLambda(
                     (layout as FormNomenclatureStandardization.Layouts.Link).id,
                     LinkComponent(
                         context = fragment.requireContext(),
-                        parentLinearLayout = fragment.binding.parentLinearLayout,
-                        componentId = (layout as FormNomenclatureStandardization.Layouts.Link).id,
+                        viewGroup = fragment.binding.parentLinearLayout,
+                        layoutID = (layout as FormNomenclatureStandardization.Layouts.Link).id,
                         componentStateList = fragment.vm.getVisibilityStates(),
-                        componentHook = fragment.vm::onBlockRuleUpdate,
-                        onComponentStart = fragment.vm::onComponentStart,
-                        onComponentEnd = fragment.vm::onComponentEnd,
-                        initialVisibility = (layout as FormNomenclatureStandardization.Layouts.Link).properties.hideOnInit
+                        closeForm = fragment.vm::closeForm,
+                        addPage = AddPageFromLinkAction(fragment.vm),
+                        restPage = fragment.vm::executeRestPageLogic,
+                        isRequired = (layout as FormNomenclatureStandardization.Layouts.Link).properties.hideOnInit
                             ?: false,
                         type = (layout as FormNomenclatureStandardization.Layouts.Link).typeName,
                     ).apply {
@@ -56,7 +56,7 @@ internal class LinkComponentLambda(
                         // adds one to the view model's counter.
                         if (!checkComponentVisibility()) {
                             fragment.vm.apply {
-                                hiddenLayoutsList++
+                                setHiddenComponentsCount(getHiddenComponentsCount() + 1)
                             }
                         }
                     }, fragment.vm.getLanguageVariableName()

@@ -440,6 +440,14 @@ class MainFormDialogFragment : BottomSheetDialogFragment() {
                         is Layouts.Thumbs -> vm.onLayoutChanged(layout.id, ThumbsViewCallback(binding, viewComponentList, layout, this@MainFormDialogFragment, i))
                         is Layouts.CheckBox -> vm.onLayoutChanged(layout.id, CheckboxLayoutHandler(binding, viewComponentList, layout, this@MainFormDialogFragment))
                         is Layouts.StarsRating -> vm.onLayoutChanged(layout.id, StarRatingComponentLambda(binding, viewComponentList, layout, this@MainFormDialogFragment, i))
+                        is Layouts.NetPromoterScore -> vm.onLayoutChanged(layout.id, NetPromoterScoreComponentCallback(binding, viewComponentList, layout, this@MainFormDialogFragment, i))
+                        is Layouts.Contact -> vm.onLayoutChanged(layout.id, ContactLayoutAction(binding, viewComponentList, layout, this@MainFormDialogFragment))
+                        is Layouts.SmileyRating -> vm.onLayoutChanged(layout.id, SmileyRatingLayoutHandler(binding, viewComponentList, layout, this@MainFormDialogFragment, i))
+                        is Layouts.BarRating -> vm.onLayoutChanged(layout.id, BarRatingLayoutHandler(binding, viewComponentList, layout, this@MainFormDialogFragment, i))
+                        is Layouts.CustomerEffortScore -> vm.onLayoutChanged(layout.id, CustomerEffortScoreViewCallback(binding, viewComponentList, layout, this@MainFormDialogFragment, i))
+                        is Layouts.GoalCompletionRate -> vm.onLayoutChanged(layout.id, GoalCompletionRateViewCallback(binding, viewComponentList, layout, this@MainFormDialogFragment, i))
+                        is Layouts.Link -> vm.onLayoutChanged(layout.id, LinkComponentLambda(binding, viewComponentList, layout, this@MainFormDialogFragment))
+                        is Layouts.Multimedia -> vm.onLayoutChanged(layout.id, MultimediaComponentLambda(binding, viewComponentList, layout, this@MainFormDialogFragment))
                         is Layouts.PageBreak -> {
                             // A page break produces no view. It sets whether the page posts
                             // automatically and supplies the labels for the back and continue

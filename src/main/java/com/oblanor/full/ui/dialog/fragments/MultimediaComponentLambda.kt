@@ -39,10 +39,10 @@ internal class MultimediaComponentLambda(
                     (layout as FormNomenclatureStandardization.Layouts.Multimedia).id,
                     MultimediaComponent(
                         context = fragment.requireContext(),
-                        parentLinearLayout = fragment.binding.parentLinearLayout,
-                        componentId = (layout as FormNomenclatureStandardization.Layouts.Multimedia).id,
+                        viewGroup = fragment.binding.parentLinearLayout,
+                        layoutID = (layout as FormNomenclatureStandardization.Layouts.Multimedia).id,
                         componentStateList = fragment.vm.getVisibilityStates(),
-                        initialVisibility = (layout as FormNomenclatureStandardization.Layouts.Multimedia).properties.hideOnInit
+                        visibleOnLoad = (layout as FormNomenclatureStandardization.Layouts.Multimedia).properties.hideOnInit
                             ?: false,
                         type = (layout as FormNomenclatureStandardization.Layouts.Multimedia).typeName,
                     ).apply {
@@ -54,7 +54,7 @@ internal class MultimediaComponentLambda(
                         // adds one to the view model's counter.
                         if (!checkComponentVisibility()) {
                             fragment.vm.apply {
-                                hiddenLayoutsList++
+                                setHiddenComponentsCount(getHiddenComponentsCount() + 1)
                             }
                         }
                     }, fragment.vm.getLanguageVariableName()

@@ -27,14 +27,14 @@ internal class NetPromoterScoreComponentCallback(
         // throws.
         if (fillData) {
             (component as NetPromoterScoreComponent).apply {
-                this@apply.setTheme(isLightTheme = fragment.lightTheme)
+                this@apply.setTheme(fragment.lightTheme)
                 // Once the first cast to NetPromoterScore succeeds, Kotlin smart-casts the stable
                 // layout property, so layout.properties needs no repeated cast. A layout of any
                 // other type throws at that first cast.
                 this@apply.setTitle((layout as NetPromoterScore).title, layout.properties.required)
-                this@apply.initTooltipLogic((layout as NetPromoterScore).tooltip)
+                this@apply.showToolTip((layout as NetPromoterScore).tooltip)
                 this@apply.setAttributes(layout.properties, fragment.vm.getFormParameters()?.text?.errors, isFormUpdate)
-                binding.parentLinearLayout.addView(this@apply.binding.root)
+                this@NetPromoterScoreComponentCallback.binding.parentLinearLayout.addView(this@apply.binding.root)
             }
         } else {
             viewComponentList.add(
@@ -42,17 +42,17 @@ internal class NetPromoterScoreComponentCallback(
                     (layout as NetPromoterScore).id,
                     NetPromoterScoreComponent(
                         context = fragment.requireContext(),
-                        parentLinearLayout = fragment.binding.parentLinearLayout,
-                        id = layout.id,
+                        viewGroup = fragment.binding.parentLinearLayout,
+                        layoutID = layout.id,
                         componentStateList = fragment.vm.getVisibilityStates(),
-                        onComponentInteraction = fragment.vm::onComponentInteraction,
-                        hideOnInit = layout.properties.hideOnInit ?: false,
+                        onClicked = ComponentInteraction(fragment.vm),
+                        visibilityEnabled = layout.properties.hideOnInit ?: false,
                         type = (layout as NetPromoterScore).typeName,
                         index = index
                     ).apply {
-                        this@apply.setTheme(isLightTheme = fragment.lightTheme)
+                        this@apply.setTheme(fragment.lightTheme)
                         this@apply.setTitle((layout as NetPromoterScore).title, layout.properties.required)
-                        this@apply.initTooltipLogic((layout as NetPromoterScore).tooltip)
+                        this@apply.showToolTip((layout as NetPromoterScore).tooltip)
                         // On creation isFormUpdate is fixed to true, whereas the fill path
                         // forwards the caller's flag.
                         this@apply.setAttributes(layout.properties, fragment.vm.getFormParameters()?.text?.errors, true)

@@ -35,19 +35,19 @@ class SmileyRatingLayoutHandler(
             // This cast throws for a null component or one that is not a SmileyRatingComponent, so
             // this path depends on the instance built earlier by the else branch.
             val component = (component as SmileyRatingComponent).apply {
-                setTheme(darkModeOn = fragment.lightTheme)
+                setTheme(fragment.lightTheme)
                 setTitle(
                     title = (layout as FormNomenclatureStandardization.Layouts.SmileyRating).title,
-                    isRequired = layout.properties.required
+                    required = layout.properties.required
                 )
-                initTooltipLogic(tooltip = layout.tooltip)
+                setTooltip(layout.tooltip)
 
                 // isNumericRating takes resetComponents on this path but is fixed to true for a
                 // fresh component.
                 setAttributes(
                     layoutProperties = layout.properties,
-                    formErrors = fragment.vm.getFormParameters()?.text?.errors,
-                    isNumericRating = resetComponents
+                    errors = fragment.vm.getFormParameters()?.text?.errors,
+                    visibleOnly = resetComponents
                 )
             }
             // Nothing is added to viewComponentList and no block rules or hidden counts change
@@ -58,28 +58,28 @@ class SmileyRatingLayoutHandler(
             // stores the current language value.
             viewComponentList.add(
                 LayoutIDAndViewComponent(
-                    key = (layout as FormNomenclatureStandardization.Layouts.SmileyRating).id,
-                    component = SmileyRatingComponent(
+                    layoutKey = (layout as FormNomenclatureStandardization.Layouts.SmileyRating).id,
+                    viewComponent = SmileyRatingComponent(
                         context = fragment.requireContext(),
-                        parentLayoutGroup = fragment.binding.parentLinearLayout,
-                        id = (layout as FormNomenclatureStandardization.Layouts.SmileyRating).id,
+                        viewGroup = fragment.binding.parentLinearLayout,
+                        layoutID = (layout as FormNomenclatureStandardization.Layouts.SmileyRating).id,
                         componentStateList = fragment.vm.getVisibilityStates(),
-                        receiver = SmileyRatingInteractionHandler(fragment.vm),
-                        isHideOnInitActive = layout.properties.hideOnInit ?: false,
-                        typeName = layout.typeName,
-                        index = index
+                        onClicked = SmileyRatingInteractionHandler(fragment.vm),
+                        visibleOnly = layout.properties.hideOnInit ?: false,
+                        type = layout.typeName,
+                        clickIndex = index
                     ).apply {
-                        setTheme(darkModeOn = fragment.lightTheme)
+                        setTheme(fragment.lightTheme)
                         setTitle(
                             title = (layout as FormNomenclatureStandardization.Layouts.SmileyRating).title,
-                            isRequired = layout.properties.required
+                            required = layout.properties.required
                         )
-                        initTooltipLogic(tooltip = layout.tooltip)
+                        setTooltip(layout.tooltip)
 
                         setAttributes(
                             layoutProperties = layout.properties,
-                            formErrors = fragment.vm.getFormParameters()?.text?.errors,
-                            isNumericRating = true
+                            errors = fragment.vm.getFormParameters()?.text?.errors,
+                            visibleOnly = true
                         )
                         // Count layouts that start out hidden
                         if (!checkComponentVisibility()) {
@@ -89,7 +89,7 @@ class SmileyRatingLayoutHandler(
                             fragment.vm.setHiddenComponentsCount(fragment.vm.getHiddenComponentsCount() + 1)
                         }
                     },
-                    languageType = fragment.vm.getLanguageVariableName()
+                    lastValue = fragment.vm.getLanguageVariableName()
                 )
             )
 

@@ -679,7 +679,7 @@ class MainFormDialogViewModel(
                             ContactFieldsEvent.Title -> {
                                 if (getComponent != null) {
                                     getComponent.viewComponent.setOnModelChanged { model ->
-                                        addFeedbackItem(dataOption.feedbackLabel, dataOption.feedbackKey, model.selectedValue ?: "")
+                                        addFeedbackItem(dataOption.feedbackLabel, dataOption.feedbackKey, model.contactData?.title ?: "")
                                     }
                                 } else {
                                     addFeedbackItem(
@@ -691,7 +691,7 @@ class MainFormDialogViewModel(
                             ContactFieldsEvent.FirstName -> {
                                 if (getComponent != null) {
                                     getComponent.viewComponent.setOnModelChanged { model ->
-                                        addFeedbackItem(dataOption.feedbackLabel, dataOption.feedbackKey, model.selectedValue ?: "")
+                                        addFeedbackItem(dataOption.feedbackLabel, dataOption.feedbackKey, model.contactData?.firstName ?: "")
                                     }
                                 } else {
                                     addFeedbackItem(
@@ -703,7 +703,7 @@ class MainFormDialogViewModel(
                             ContactFieldsEvent.Name -> {
                                 if (getComponent != null) {
                                     getComponent.viewComponent.setOnModelChanged { model ->
-                                        addFeedbackItem(dataOption.feedbackLabel, dataOption.feedbackKey, model.selectedValue ?: "")
+                                        addFeedbackItem(dataOption.feedbackLabel, dataOption.feedbackKey, model.contactData?.let { c -> c.fullName ?: c.lastName } ?: "")
                                     }
                                 } else {
                                     addFeedbackItem(
@@ -715,7 +715,7 @@ class MainFormDialogViewModel(
                             ContactFieldsEvent.Email -> {
                                 if (getComponent != null) {
                                     getComponent.viewComponent.setOnModelChanged { model ->
-                                        addFeedbackItem(dataOption.feedbackLabel, dataOption.feedbackKey, model.selectedValue ?: "")
+                                        addFeedbackItem(dataOption.feedbackLabel, dataOption.feedbackKey, model.contactData?.email ?: "")
                                     }
                                 } else {
                                     addFeedbackItem(
@@ -727,7 +727,7 @@ class MainFormDialogViewModel(
                             ContactFieldsEvent.Phone -> {
                                 if (getComponent != null) {
                                     getComponent.viewComponent.setOnModelChanged { model ->
-                                        addFeedbackItem(dataOption.feedbackLabel, dataOption.feedbackKey, model.selectedValue ?: "")
+                                        addFeedbackItem(dataOption.feedbackLabel, dataOption.feedbackKey, model.contactData?.message ?: "")
                                     }
                                 } else {
                                     addFeedbackItem(
@@ -739,7 +739,7 @@ class MainFormDialogViewModel(
                             ContactFieldsEvent.Phone2 -> {
                                 if (getComponent != null) {
                                     getComponent.viewComponent.setOnModelChanged { model ->
-                                        addFeedbackItem(dataOption.feedbackLabel, dataOption.feedbackKey, model.selectedValue ?: "")
+                                        addFeedbackItem(dataOption.feedbackLabel, dataOption.feedbackKey, model.contactData?.subjectName ?: "")
                                     }
                                 } else {
                                     addFeedbackItem(

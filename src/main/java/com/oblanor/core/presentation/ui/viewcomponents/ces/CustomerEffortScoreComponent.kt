@@ -86,12 +86,12 @@ internal class CustomerEffortScoreComponent(
     private val veryMinusDrawable: Drawable? =
         AppCompatResources.getDrawable(context, R.drawable.ces_very_minus)
 
-    private val littleEffortColor: Int = resources.getColor(R.color.ces_little_effort)
-    private val neutralColor: Int = resources.getColor(R.color.ces_neutral)
-    private val muchEffortColor: Int = resources.getColor(R.color.ces_much_effort)
-    private val veryLittleEffortColor: Int = resources.getColor(R.color.ces_very_little_effort)
-    private val veryMuchEffortColor: Int = resources.getColor(R.color.ces_very_much_effort)
-    private val inactiveColor: Int = resources.getColor(R.color.ces_inactive)
+    private val littleEffortColor: Int = context.resources.getColor(R.color.ces_little_effort)
+    private val neutralColor: Int = context.resources.getColor(R.color.ces_neutral)
+    private val muchEffortColor: Int = context.resources.getColor(R.color.ces_much_effort)
+    private val veryLittleEffortColor: Int = context.resources.getColor(R.color.ces_very_little_effort)
+    private val veryMuchEffortColor: Int = context.resources.getColor(R.color.ces_very_much_effort)
+    private val inactiveColor: Int = context.resources.getColor(R.color.ces_inactive)
 
     override fun setComponentAttachedToPage(value: Boolean) {
         componentAttachedToPage = value
@@ -99,30 +99,24 @@ internal class CustomerEffortScoreComponent(
 
     override fun checkComponentVisibility(): Boolean {
         applyVisibility(
-            component = this,
             componentStateList = componentStateList,
             layoutID = layoutID,
-            root = binding.root,
-            visible = visibilityEnabled
+            rootView = binding.root,
+            hideOnInit = visibilityEnabled
         ) {
             setComponentVisible(it)
         }
         return isComponentVisible()
     }
 
-    override fun collectModel(data: (ViewComponentModel) -> Unit) {
+    override fun setOnModelChanged(data: (ViewComponentModel) -> Unit) {
         // Runs first so that hasError in the model reflects the current selection.
         updateErrorView()
         componentModel = ViewComponentModel(
             layoutID = layoutID,
-            title = null,
-            subtitle = null,
             selectedId = selectedId,
-            selectedValues = getSelectedLabel(),
+            selectedValue = getSelectedLabel(),
             hasError = hasError,
-            selectedValuesList = null,
-            canBeSent = true,
-            checkValidity = true
         )
         data(componentModel)
     }
@@ -132,16 +126,16 @@ internal class CustomerEffortScoreComponent(
     }
 
     fun showTooltip(text: String?) {
-        showTooltipIcon(binding.ivTooltip, text)
+        showTooltipIcon(binding.icon, text)
         // A tap opens the tooltip by triggering the long-click handler.
-        binding.ivTooltip.setOnClickListener { v: View? ->
-            binding.ivTooltip.performLongClick()
+        binding.icon.setOnClickListener { v: View? ->
+            binding.icon.performLongClick()
         }
     }
 
     private fun setRequiredProperties(properties: LayoutProperties?) {
         properties?.run {
-            required = w() ?: false
+            this@CustomerEffortScoreComponent.required = required ?: false
         }
     }
 
@@ -155,17 +149,17 @@ internal class CustomerEffortScoreComponent(
         if (requiresRequired == true) {
             // An empty title hides the title view whether or not the field is required.
             if (title.isEmpty()) {
-                hide(binding.tvTitle)
+                binding.titleText.hide()
             } else {
                 // Required fields get " *" after the title.
                 val stringBuilder = title + " *"
-                applyText(binding.tvTitle, stringBuilder)
+                applyText(binding.titleText, stringBuilder)
             }
         } else {
             if (title.isEmpty()) {
-                hide(binding.tvTitle)
+                binding.titleText.hide()
             } else {
-                applyText(binding.tvTitle, title)
+                applyText(binding.titleText, title)
             }
         }
     }
@@ -173,15 +167,15 @@ internal class CustomerEffortScoreComponent(
     private fun setLegend(legend: Legend?) {
         // A null legend leaves the legend container's visibility unchanged.
         legend?.let {
-            show(binding.clLegendComponent)
-            binding.valueText.text = it.a()
-            binding.subtitleText.text = it.b()
+            binding.headerLayout.show()
+            binding.valueText.text = it.minLabel
+            binding.subtitleText.text = it.maxLabel
         }
     }
 
     private fun setViews(elements: List<Element>?) {
         // Clearing first keeps repeated setAttributes calls from stacking duplicate items.
-        binding.llViews.removeAllViews()
+        binding.optionsLayout.removeAllViews()
         elements?.run {
             // This shadows the outer list. When reversed is set, the children are added
             // last-to-first, so click indices and colours follow the on-screen position, not the
@@ -189,11 +183,11 @@ internal class CustomerEffortScoreComponent(
             val elements = if (reversed) reversed() else this
             // Each item has a weight of 1, so a weightSum equal to the count gives the items equal
             // widths. For example, 5 items each get one fifth.
-            binding.llViews.weightSum =
+            binding.optionsLayout.weightSum =
                 elements.size.toFloat()
             for (element in elements) {
                 val itemView = createItemView(element)
-                binding.llViews.addView(itemView)
+                binding.optionsLayout.addView(itemView)
             }
         }
     }
@@ -202,8 +196,8 @@ internal class CustomerEffortScoreComponent(
         // A null theme keeps the previously stored theme and text colours.
         theme?.run {
             this@CustomerEffortScoreComponent.theme = theme
-            binding.tvTitle.setTextColor(toColorInt(this.d()))
-            binding.tvError.setTextColor(toColorInt(this.m()))
+            binding.titleText.setTextColor(titleColor.toColorInt())
+            binding.footerText.setTextColor(errorColor.toColorInt())
         }
     }
 
@@ -218,17 +212,17 @@ internal class CustomerEffortScoreComponent(
         theme: Theme?
     ) {
         labelViews.clear()
-        values = properties?.D() ?: listOf()
+        values = properties?.values ?: listOf()
         // This must be set before setViews, because createItemView and updateItemColors read
         // reversed.
-        reversed = properties?.x() ?: false
-        labelEnabled = properties?.A() ?: false
+        reversed = properties?.reverseScale ?: false
+        labelEnabled = properties?.showLabels ?: false
         setTheme(theme)
-        setTitle(title, properties?.w())
+        setTitle(title, properties?.required)
         setErrorData(errors)
         setRequiredProperties(properties)
-        setLegend(properties?.m())
-        setViews(properties?.e())
+        setLegend(properties?.legend)
+        setViews(properties?.elements)
     }
 
     private fun updateErrorView() {
@@ -236,7 +230,7 @@ internal class CustomerEffortScoreComponent(
         // is only updated when the component is required and visible.
         if (required && checkComponentVisibility()) {
             if (selectedId != null) {
-                if (binding.tvError.isVisible) dismiss(binding.tvError)
+                if (binding.footerText.isVisible) dismiss(binding.footerText)
                 hasError = false
             } else {
                 // errors is assigned only when a non-null Errors was passed, so it may still be
@@ -245,10 +239,10 @@ internal class CustomerEffortScoreComponent(
                     errors.run {
                         // The message is shown only when it is non-empty and showing errors is
                         // enabled, but hasError becomes true either way.
-                        if (!this.c().isNullOrEmpty() && canComponentShowErrors) {
-                            binding.tvError.text = this.c()
-                            show(binding.tvError)
-                            fadeIn(binding.tvError)
+                        if (!this.requiredMessage.isNullOrEmpty() && canComponentShowErrors) {
+                            binding.footerText.text = this.requiredMessage
+                            binding.footerText.show()
+                            binding.footerText.fadeIn()
                         }
                     }
                 }
@@ -275,7 +269,7 @@ internal class CustomerEffortScoreComponent(
             }
 
         (0..selectedIndex).forEach { index ->
-            val item = binding.llViews.getChildAt(index) as CESItemView
+            val item = binding.optionsLayout.getChildAt(index) as CESItemView
             if (reversed) {
                 when (index) {
                     0 -> {
@@ -335,9 +329,9 @@ internal class CustomerEffortScoreComponent(
             animateItem(item)
         }
 
-        ((selectedIndex + 1) until binding.llViews.childCount).forEach { index ->
-            val item = binding.llViews.getChildAt(index) as CESItemView
-            if (index == (0 until binding.llViews.childCount).last) {
+        ((selectedIndex + 1) until binding.optionsLayout.childCount).forEach { index ->
+            val item = binding.optionsLayout.getChildAt(index) as CESItemView
+            if (index == (0 until binding.optionsLayout.childCount).last) {
                 item.setSymbolColor(inactiveColor)
                 item.setGraphicColor(minusDrawable)
             } else {
@@ -364,7 +358,7 @@ internal class CustomerEffortScoreComponent(
 
         // Keys "1" to "5" map to symbols. A null or unknown key gives an empty symbol with no
         // graphic.
-        val itemLayout = when (CESSymbols.symbols[element.b()]) {
+        val itemLayout = when (CESSymbols.symbols[element.id]) {
             CESSymbols.LittleEffort -> {
                 CESItemLayout("+", neutralDrawable)
             }
@@ -397,16 +391,16 @@ internal class CustomerEffortScoreComponent(
             }
             setTextSymbol(itemLayout.symbol)
             setGraphicColor(itemLayout.graphic)
-            setTag(element.b() ?: "")
+            setTag(element.id ?: "")
             setOnClickListener {
                 // A null id is stored as "", so any click counts as a selection for the required
                 // check.
-                selectedId = element.b() ?: ""
-                selectedValue = element.c() ?: ""
+                selectedId = element.id ?: ""
+                selectedValue = element.value ?: ""
                 // The index is looked up at click time from the child's position in llViews.
-                val currentIndex = binding.llViews.indexOfChild(it)
+                val currentIndex = binding.optionsLayout.indexOfChild(it)
                 updateItemColors(currentIndex)
-                positionLabel(element.c(), currentIndex)
+                positionLabel(element.value, currentIndex)
                 // The callback receives the component's position, not the index of the clicked
                 // item.
                 onClicked(position)
@@ -419,13 +413,13 @@ internal class CustomerEffortScoreComponent(
     private fun positionLabel(label: String?, index: Int) {
         label?.let { text ->
             if (labelEnabled) {
-                val selectedItem = binding.llViews.getChildAt(index)
+                val selectedItem = binding.optionsLayout.getChildAt(index)
                 placeLabel(
-                    itemContainer = binding.clViewsContainer,
+                    itemContainer = binding.contentLayout,
                     tag = text,
-                    parentLabel = binding.textLabel,
+                    parentLabel = binding.labelComponent,
                     selectedItem = selectedItem,
-                    itemsLayout = binding.llViews,
+                    itemsLayout = binding.optionsLayout,
                     delay = 0,
                 )
             }
@@ -433,9 +427,9 @@ internal class CustomerEffortScoreComponent(
     }
 
     /**
-     * Without values, the raw selected value is returned. Otherwise the entry whose c() equals the
-     * selected value supplies a(). For example, if the selected value is "3" and an entry has c()
-     * "3" and a() "Neutral", this returns "Neutral". No match gives "".
+     * Without values, the raw selected value is returned. Otherwise the entry whose value equals the
+     * selected value supplies its label. For example, if the selected value is "3" and an entry has
+     * value "3" and label "Neutral", this returns "Neutral". No match gives "".
      */
     private fun getSelectedLabel(): String {
         if (values.isEmpty()) {
@@ -443,9 +437,9 @@ internal class CustomerEffortScoreComponent(
         }
 
         val value = values.find { values ->
-            values.c() == selectedValue
+            values.value == selectedValue
         }
-        return value?.a() ?: ""
+        return value?.label ?: ""
     }
 
     data class CESItemLayout(

@@ -12,6 +12,8 @@ data class ViewComponentModel(
     /** The one-based position of a single choice, and the text typed for its "other" choice. */
     val selectedId: String? = null,
     val otherText: String? = null,
+    /** The fields of a contact question. */
+    val contactData: ContactData? = null,
 ) {
     fun getComponentName(): String = layoutID
 

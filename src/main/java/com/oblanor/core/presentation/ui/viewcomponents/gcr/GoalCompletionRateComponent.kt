@@ -62,7 +62,7 @@ class GoalCompletionRateComponent constructor(
     context: Context,
     viewGroup: ViewGroup,
     override val layoutID: String,
-    private val componentStateList: MutableList<VisibilityState>,
+    private val componentStateList: List<VisibilityState>,
     private val onClicked: (Int) -> Unit,
     private val isActive: Boolean,
     override val type: String,
@@ -89,7 +89,7 @@ class GoalCompletionRateComponent constructor(
 
     private var values: List<Values> = emptyList()
     private var errors: Errors? = null
-    private var accentColor = Color.b.g()
+    private var accentColor = Color.Blue
     private var defaultTint: ColorStateList? = null
     private var themeTint: ColorStateList? = null
 
@@ -98,7 +98,7 @@ class GoalCompletionRateComponent constructor(
      * callback.
      */
     init {
-        componentVisible = checkVisibility()
+        componentVisible = checkComponentVisibility()
     }
 
     /**
@@ -106,19 +106,19 @@ class GoalCompletionRateComponent constructor(
      * empty rating even when no message can be displayed.
      */
     private fun updateErrorVisibility() {
-        if (showErrors && checkVisibility()) {
+        if (showErrors && checkComponentVisibility()) {
             if (valueRating.isNullOrEmpty() && showErrors) {
                 if (errors?.requiredMessage?.isNullOrEmpty() == false && canComponentShowErrors) {
-                    binding.tvError.text = errors!!.requiredMessage
-                    binding.tvError.show()
-                    binding.tvError.animateIn()
+                    binding.valueText.text = errors!!.requiredMessage
+                    binding.valueText.show()
+                    binding.valueText.animateIn()
                 }
                 errorShown = true
             } else {
-                if (binding.tvError.isVisible) {
+                if (binding.valueText.isVisible) {
                     // INVISIBLE keeps the error's space, so the layout does not shift when it is
                     // hidden.
-                    binding.tvError.visibility = View.INVISIBLE
+                    binding.valueText.visibility = View.INVISIBLE
                 }
                 errorShown = false
             }
@@ -140,7 +140,7 @@ class GoalCompletionRateComponent constructor(
      * Each call hands observeVisibility a new callback and returns the flag as it stands now. The
      * flag changes only in init and setComponentVisible.
      */
-    override fun checkVisibility(): Boolean {
+    override fun checkComponentVisibility(): Boolean {
         observeVisibility(
             componentStateList,
             layoutID,
@@ -157,14 +157,13 @@ class GoalCompletionRateComponent constructor(
      * Errors are refreshed first so that errorShown matches the current rating. isValid is always
      * true here.
      */
-    override fun updateComponentModel(data: (ViewComponentModel) -> Unit) {
+    override fun setOnModelChanged(data: (ViewComponentModel) -> Unit) {
         updateErrorVisibility()
         componentModel = ViewComponentModel(
-            id = layoutID,
-            indexRating = indexRating,
-            valueRating = valueRating,
-            errorShown = errorShown,
-            isValid = true
+            layoutID = layoutID,
+            selectedId = indexRating,
+            selectedValue = valueRating,
+            hasError = errorShown,
         )
         data.invoke(componentModel!!)
 
@@ -175,8 +174,8 @@ class GoalCompletionRateComponent constructor(
     }
 
     fun setTooltip(description: String?) {
-        binding.ivTooltip.setTooltipVisibility(description)
-        binding.ivTooltip.setOnClickListener {
+        binding.iconImage.setTooltipVisibility(description)
+        binding.iconImage.setOnClickListener {
             onTooltipClick(it)
         }
     }
@@ -198,14 +197,14 @@ class GoalCompletionRateComponent constructor(
             layoutProperties?.let { model ->
                 model.elements?.let { elements ->
                     values = model.values
-                    reversed = model.reverseOrder ?: false
-                    showErrors = model.showErrors ?: false
+                    reversed = model.reverseScale ?: false
+                    showErrors = model.required ?: false
 
                     // accentColor and reversed are read when this content composes, so setTheme
                     // must run before setAttributes for the accent to apply.
                     binding.composeView.setContent {
                         val reversedList = if (reversed) elements.reversed() else elements
-                        GoalCompletionRateEmojiView(
+                        renderOptions(
                             reversedList,
                             accentColor,
                             fontAwesomeProvider
@@ -218,9 +217,9 @@ class GoalCompletionRateComponent constructor(
                         }
                     }
                     // The error is repositioned only if it is already showing.
-                    if (binding.tvError.isVisible) {
+                    if (binding.valueText.isVisible) {
                         positionError(
-                            binding.tvError,
+                            binding.valueText,
                             binding.root
                         )
                     }
@@ -242,16 +241,16 @@ class GoalCompletionRateComponent constructor(
         theme?.let {
             accentColor = Color(it.primaryColor.toColor())
             defaultTint = createColorStateList(
-                intArrayOf(android.R.attr.state_checked) to "#FFFFFF".parseColor(),
-                intArrayOf(-android.R.attr.state_checked) to "#121212".parseColor()
+                intArrayOf(android.R.attr.state_checked) to parseColor("#FFFFFF"),
+                intArrayOf(-android.R.attr.state_checked) to parseColor("#121212")
             )
             themeTint = createColorStateList(
                 intArrayOf(android.R.attr.state_checked) to it.primaryColor.toColor(),
                 intArrayOf(-android.R.attr.state_checked) to it.primaryColor.toColor()
             )
 
-            binding.tvError.setTextColor(it.errorColor.toColor())
-            binding.tvTitle.setTextColor(it.titleColor.toColor())
+            binding.valueText.setTextColor(it.errorColor.toColor())
+            binding.titleText.setTextColor(it.titleColor.toColor())
         }
     }
 
@@ -262,17 +261,17 @@ class GoalCompletionRateComponent constructor(
 
             true -> {
                 if (title.isNotEmpty()) {
-                    binding.tvTitle.showText(title + " *")
+                    binding.titleText.showText(title + " *")
                 } else {
-                    binding.tvTitle.hide()
+                    binding.titleText.hide()
                 }
             }
 
             else -> {
                 if (title.isNotEmpty()) {
-                    binding.tvTitle.showText(title)
+                    binding.titleText.showText(title)
                 } else {
-                    binding.tvTitle.hide()
+                    binding.titleText.hide()
                 }
             }
         }
@@ -294,7 +293,7 @@ private fun renderOptions(
     Column(
         modifier = Modifier,
         verticalArrangement = Arrangement.spacedBy(6.dp),
-        horizontalAlignment = Alignment.a.k(),
+        horizontalAlignment = Alignment.CenterHorizontally,
     ) {
         getOptionList(optionList).forEachIndexed { index, element ->
             val text = element.label ?: ""
@@ -330,10 +329,10 @@ private fun renderSelectableItem(
         if (isSelected) modifier.clip(RoundedCornerShape(4.dp)).background(selectedColor)
         else modifier.border(
             width = 1.dp,
-            color = Color.b.d(),
+            color = Color.LightGray,
             shape = RoundedCornerShape(4.dp)
         )
-    val textColor = if (isSelected) Color.b.h() else Color.b.c()
+    val textColor = if (isSelected) Color.White else Color.Black
     // Padding comes after the background or border, so the 6dp inset is inside the coloured area.
     Row(
         horizontalArrangement = Arrangement.spacedBy(8.dp),
@@ -341,11 +340,11 @@ private fun renderSelectableItem(
             .fillMaxWidth()
             .height(48.dp)
             .padding(6.dp),
-        verticalAlignment = Alignment.a.i()
+        verticalAlignment = Alignment.CenterVertically
     ) {
         // The 24dp slot is always laid out, so icon and label stay aligned whether or not the
         // check is shown.
-        Box(modifier = Modifier.size(24.dp), contentAlignment = Alignment.a.o()) {
+        Box(modifier = Modifier.size(24.dp), contentAlignment = Alignment.Center) {
             if (isSelected) {
                 Icon(Icons.Filled.Check, contentDescription = "Check icon", tint = textColor)
             }
@@ -353,11 +352,11 @@ private fun renderSelectableItem(
         // The icon is drawn as text in the icon font, using the code the provider returns for the
         // icon name.
         Text(
-            text = provider.getIconCode(icon),
+            text = provider.getIcon(icon),
             modifier = Modifier,
             color = textColor,
             fontSize = (14).sp,
-            fontWeight = FontWeight.b.d(),
+            fontWeight = FontWeight.Normal,
             fontFamily = iconFontFamily()
         )
         Text(
@@ -365,7 +364,7 @@ private fun renderSelectableItem(
             modifier = Modifier,
             color = textColor,
             fontSize = (14).sp,
-            fontWeight = FontWeight.b.a(),
+            fontWeight = FontWeight.Normal,
             fontFamily = textFontFamily()
         )
     }

@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import androidx.compose.ui.graphics.Color
 import androidx.lifecycle.findViewTreeLifecycleOwner
 import androidx.lifecycle.lifecycleScope
-import com.oblanor.core.presentation.ui.compose.DefaultRatingColor
+import com.oblanor.core.presentation.ui.compose.DefaultSelectedColor
 import com.oblanor.core.presentation.ui.databinding.NetPromotorScoreComponentBinding
 import com.oblanor.core.presentation.ui.ex.bindVisibility
 import com.oblanor.core.presentation.ui.ex.fadeIn
@@ -34,11 +34,11 @@ import kotlinx.coroutines.launch
 class NetPromoterScoreComponent(
     context: Context,
     viewGroup: ViewGroup,
-    layoutID: String,
+    override val layoutID: String,
     componentStateList: List<VisibilityState>,
     onClicked: (Int) -> Unit,
     visibilityEnabled: Boolean,
-    type: String,
+    override val type: String,
     index: Int
 ) : ViewComponent(context) {
     private lateinit var componentModel: ViewComponentModel
@@ -47,14 +47,13 @@ class NetPromoterScoreComponent(
     private val stateList = componentStateList
     private val visibilityEnabled = visibilityEnabled
     private var visible = false
-    private val componentType = type
     val binding: NetPromotorScoreComponentBinding =
         NetPromotorScoreComponentBinding.inflate(
             LayoutInflater.from(context),
             viewGroup, true
         )
     private val index: Int = index
-    private var canShowErrors: Boolean = false
+    override var canComponentShowErrors: Boolean = false
     private var theme: Theme? = null
     private var required: Boolean = false
     private var errorShown: Boolean = false
@@ -78,7 +77,7 @@ class NetPromoterScoreComponent(
             (10 downTo 0).map {
                 Element(
                     id = it.toString(),
-                    name = it.toString(),
+                    label = it.toString(),
                     value = it.toString()
                 )
             }
@@ -87,32 +86,32 @@ class NetPromoterScoreComponent(
             (0..10).map {
                 Element(
                     id = it.toString(),
-                    name = it.toString(),
+                    label = it.toString(),
                     value = it.toString()
                 )
             }
         }
         binding.composeView.setContent {
             Rating(
-                elements = elementList,
-                color = themeColor ?: DefaultRatingColor,
-                buttonBackgroundColor = Color(
+                items = elementList,
+                colorControl = themeColor ?: DefaultSelectedColor,
+                backgroundColor = Color(
                     (theme?.backgroundColor ?: "#FFFFFF").toColorInt()
                 ),
-                displayTextOnMediaType = { element, isSelected ->
+                itemComposable = { element, isSelected ->
                     renderElementText(element, isSelected)
                 },
-                onClicked = { value, selectedRating ->
+                ratingSelected = { value, selectedRating ->
                     selectedValue = selectedRating.value?.toInt()
-                    if (binding.tvError.visibility == View.VISIBLE) {
+                    if (binding.fourthTextView.visibility == View.VISIBLE) {
                         // The fade-out runs only if the view tree has a lifecycle owner. Without
                         // one, the error text stays visible.
                         binding.root.findViewTreeLifecycleOwner()?.lifecycleScope?.launch {
-                            binding.tvError.fadeOut()
+                            binding.fourthTextView.fadeOut()
                             delay(500) // Wait for fade-out to complete
                             // INVISIBLE keeps the error's layout space, so the rows below do not
                             // jump.
-                            binding.tvError.visibility = View.INVISIBLE
+                            binding.fourthTextView.visibility = View.INVISIBLE
                         }
                     }
                     onClicked(index)
@@ -130,25 +129,23 @@ class NetPromoterScoreComponent(
         ) {
             setComponentVisible(it)
         }
-        return isVisible()
+        return isComponentVisible()
     }
 
-    override fun updateModel(data: (ViewComponentModel) -> Unit) {
+    override fun setOnModelChanged(data: (ViewComponentModel) -> Unit) {
         // Runs first so that errorShown is up to date in the model. With no selection, both value
         // fields become the string "null".
         checkErrorState()
         componentModel = ViewComponentModel(
-            id = layoutId,
-            value = selectedValue.toString(),
-            userInputValue = selectedValue.toString(),
-            errorShown = errorShown,
-            content = true,
-            type = true
+            layoutID = layoutId,
+            selectedValue = selectedValue.toString(),
+            defaultValue = selectedValue.toString(),
+            hasError = errorShown,
         )
         data(componentModel)
     }
 
-    override fun isVisible(): Boolean {
+    override fun isComponentVisible(): Boolean {
         return visible
     }
 
@@ -160,10 +157,10 @@ class NetPromoterScoreComponent(
             }
             if (selectedValue == null) {
                 if (::errors.isInitialized) {
-                    if (!errors.requiredMessage.isNullOrEmpty() && getCanComponentShowErrors()) {
-                        binding.tvError.text = errors.requiredMessage
-                        binding.tvError.showView()
-                        binding.tvError.fadeIn()
+                    if (!errors.requiredMessage.isNullOrEmpty() && canComponentShowErrors) {
+                        binding.fourthTextView.text = errors.requiredMessage
+                        binding.fourthTextView.showView()
+                        binding.fourthTextView.fadeIn()
                     }
                 }
 
@@ -171,8 +168,8 @@ class NetPromoterScoreComponent(
                 // or because showing errors is disabled.
                 errorShown = true
             } else {
-                if (binding.tvError.visibility == View.VISIBLE) {
-                    binding.tvError.hideView()
+                if (binding.fourthTextView.visibility == View.VISIBLE) {
+                    binding.fourthTextView.hideView()
                 }
                 errorShown = false
             }
@@ -180,15 +177,15 @@ class NetPromoterScoreComponent(
     }
 
     fun showToolTip(title: String?) {
-        binding.ivTooltip.setTooltipIcon(title)
+        binding.imageView.setTooltipIcon(title)
         // A tap is forwarded to the long-click handling.
-        binding.ivTooltip.setOnClickListener { view ->
-            binding.ivTooltip.performLongClick()
+        binding.imageView.setOnClickListener { view ->
+            binding.imageView.performLongClick()
         }
 
     }
 
-    override fun clearInput() {
+    fun clearInput() {
         selectedValue = null
     }
 
@@ -197,7 +194,7 @@ class NetPromoterScoreComponent(
         // The legend appears if at least one label is non-empty. The other label may still be set
         // to null text.
         if (legend.minLabel.isNullOrEmpty() && legend.maxLabel.isNullOrEmpty()) return
-        binding.clLegendComponent.showView()
+        binding.container.showView()
         binding.secondTextView.text = legend.minLabel
         binding.thirdTextView.text = legend.maxLabel
     }
@@ -235,8 +232,8 @@ class NetPromoterScoreComponent(
         theme?.let {
             this.theme = it
             themeColor = Color(it.accentColor.toColorInt())
-            binding.tvError.setTextColor(it.errorColor.toColorInt())
-            binding.tvTitle.setTextColor(it.textColor.toColorInt())
+            binding.fourthTextView.setTextColor(it.errorColor.toColorInt())
+            binding.firstTextView.setTextColor(it.textColor.toColorInt())
         }
     }
 
@@ -245,32 +242,17 @@ class NetPromoterScoreComponent(
         // Required titles get a " *" suffix. An empty title is hidden in both cases.
         if (isRequired == true) {
             if (title.isNotEmpty()) {
-                binding.tvTitle.setTextValue("$title *")
+                binding.firstTextView.setTextValue("$title *")
             } else {
-                binding.tvTitle.hideView()
+                binding.firstTextView.hideView()
             }
         } else {
             if (title.isNotEmpty()) {
-                binding.tvTitle.setTextValue(title)
+                binding.firstTextView.setTextValue(title)
             } else {
-                binding.tvTitle.hideView()
+                binding.firstTextView.hideView()
             }
         }
     }
 
-    override fun getLayoutID(): String {
-        return layoutId
-    }
-
-    override fun getType(): String {
-        return componentType
-    }
-
-    override fun getCanComponentShowErrors(): Boolean {
-        return canShowErrors
-    }
-
-    override fun setCanComponentShowErrors(data: Boolean) {
-        canShowErrors = data
-    }
 }

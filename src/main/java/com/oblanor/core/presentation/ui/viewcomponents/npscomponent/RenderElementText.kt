@@ -13,7 +13,7 @@ import com.oblanor.domain.models.submodels.Element
 @Composable
 fun renderElementText(element: Element, isReversed: Boolean) {
     Text(
-        text = element.name ?: "",
-        color = if (isReversed) Color.h else DefaultTextColor
+        text = element.label ?: "",
+        color = if (isReversed) Color.White else DefaultTextColor
     )
 }
