@@ -63,7 +63,7 @@ class SmileyRatingComponent(
     private var values: List<Values> = listOf()
     private val labelViews = ArrayList<AppCompatTextView>()
     private val smileyImages = ArrayList<AppCompatImageView>()
-    private val defaultColorFilter: ColorFilter
+    private val defaultColorFilter: ColorFilter?
 
     init {
         binding = SmileRatingComponentBinding.inflate(LayoutInflater.from(context), viewGroup, true)
