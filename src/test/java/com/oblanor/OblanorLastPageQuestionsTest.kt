@@ -95,11 +95,11 @@ class OblanorLastPageQuestionsTest {
         assertEquals(2, posted.size)
         assertEquals(7, page().childCount)
 
-        page().getChildAt(2).findViewById<ViewGroup>(R.id.smile_container).getChildAt(2).performClick()
-        page().getChildAt(3).findViewById<ViewGroup>(R.id.options_layout).getChildAt(3).performClick()
         compose.onNodeWithText("Yes, all of it").performClick()
         compose.onNodeWithText("privacy policy").performClick()
         assertEquals("https://forms.example/privacy", shadowOf(activity).nextStartedActivity.dataString)
+        page().getChildAt(2).findViewById<ViewGroup>(R.id.smile_container).getChildAt(2).performClick()
+        page().getChildAt(3).findViewById<ViewGroup>(R.id.options_layout).getChildAt(3).performClick()
 
         email("traveller@example.com")
         send()
