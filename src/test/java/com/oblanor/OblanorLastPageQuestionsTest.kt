@@ -24,6 +24,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import java.time.Duration
 import stubserver.StubServer
 
 /**
@@ -88,6 +89,8 @@ class OblanorLastPageQuestionsTest {
 
         // A score with a malformed email keeps the page: nothing more is posted.
         compose.onNodeWithText("9").performClick()
+        // The score hides the question's error line after a half-second fade.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
         email("not-an-email")
         send()
         Thread.sleep(300)
