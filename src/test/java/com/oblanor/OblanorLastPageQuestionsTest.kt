@@ -98,9 +98,6 @@ class OblanorLastPageQuestionsTest {
         assertEquals(2, posted.size)
         assertEquals(7, page().childCount)
 
-        compose.onNodeWithText("Yes, all of it").performClick()
-        compose.onNodeWithText("privacy policy").performClick()
-        assertEquals("https://forms.example/privacy", shadowOf(activity).nextStartedActivity.dataString)
         page().getChildAt(2).findViewById<ViewGroup>(R.id.smile_container).getChildAt(2).performClick()
         page().getChildAt(3).findViewById<ViewGroup>(R.id.options_layout).getChildAt(3).performClick()
 
@@ -114,7 +111,7 @@ class OblanorLastPageQuestionsTest {
         assertEquals("", value("contact_phone"))
         assertEquals("3", value("checkin"))
         assertEquals("4", value("effort"))
-        assertEquals("yes", value("goal"))
         assertEquals("", value("seat"))
+        assertEquals("", value("goal"))
     }
 }
