@@ -3,13 +3,14 @@ package stubserver
 
 internal fun StubServer.registerRoutes() {
     registerDorvomexRoutes()
+    // before the shop's general offer route, which would take its /offers/specialServiceRequest
+    specialAssistanceRoutes()
     commerceRoutes()
     tripRoutes()
     reservationRoutes()
     registerPaymentRoutes()
     inspireRoutes()
     tripAmenitiesRoutes()
-    specialAssistanceRoutes()
     customerRoutes()
     bagContactRoutes()
     bagTrackingRoutes()
