@@ -180,7 +180,7 @@ class BagCounterViewModel(
             userAgent = configRepository.userAgent
         )
 
-        send(context, payload, configRepository.authInterceptor)
+        send(payload, configRepository.authInterceptor)
     }
 
     /**
