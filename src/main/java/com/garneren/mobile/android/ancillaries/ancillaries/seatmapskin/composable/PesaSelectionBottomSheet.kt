@@ -40,6 +40,7 @@ import com.garneren.mobile.android.ui.base.compose.components.checkbox.AppCheckB
 import com.garneren.mobile.android.ui.base.compose.components.text.AeroTextType
 import com.garneren.mobile.android.ui.base.compose.components.text.AppText
 import com.garneren.mobile.android.ui.base.compose.components.widget.AppCard
+import com.garneren.mobile.android.ui.base.compose.components.widget.AppCardType
 import com.garneren.mobile.android.ui.base.compose.extension.automationTag
 import com.garneren.mobile.android.ui.base.compose.theme.AeroDimensions
 import com.garneren.mobile.android.ui.base.compose.theme.AeroElevations
@@ -61,31 +62,31 @@ fun PesaSelectionBottomSheet(
         val selectedOffer = remember { mutableStateOf(seatInfo.optionalOfferList.firstOrNull()) }
         // Remembered once, so it keeps the first onOfferSelected it saw. It reads selectedOffer at
         // click time, so it reports the current choice, or null if nothing is selected.
-        val onSelectClicked = remember {
+        val onSelectClicked = remember<() -> Unit> {
             { onOfferSelected?.invoke(selectedOffer.value?.productCode) }
         }
         Column(
             modifier = Modifier
                 .then(DTFunctionNameModifier("PesaSelectionBottomSheet"))
-                .background(TrinityTheme.aeroColors.surface)
+                .background(TrinityTheme.aeroColors.surface.primary)
                 .padding(AeroPaddings.padding16),
             verticalArrangement = Arrangement.spacedBy(AeroPaddings.padding16),
             horizontalAlignment = Alignment.Start
         ) {
             SeatNameAndNumber(
-                prefixTag = "seat_name_and_number_",
-                name = seatInfo.productName ?: "",
-                number = seatInfo.seatNumber,
-                cabin = seatInfo.cabin
+                automationPrefix = "seat_name_and_number_",
+                seatTitle = seatInfo.productName ?: "",
+                seatNumber = seatInfo.seatNumber,
+                cabinName = seatInfo.cabin
             )
             PesaOffersList(seatInfo.optionalOfferList, selectedOffer)
             // The price follows the selected offer. With no selection, both prices are null and
             // the seat is not treated as free.
             SeatPrice(
-                prefix = "seat_price_",
-                monetaryPrice = selectedOffer.value?.monetaryPrice,
-                milesPrice = selectedOffer.value?.milesPrice,
-                isSeatFree = selectedOffer.value?.isFree ?: false
+                automationPrefix = "seat_price_",
+                initialPrice = selectedOffer.value?.monetaryPrice,
+                milesAmount = selectedOffer.value?.milesPrice,
+                isFree = selectedOffer.value?.isFree ?: false
             )
             AppButton(
                 modifier = Modifier
@@ -109,7 +110,7 @@ private fun PesaOffersList(
             Spacer(
                 modifier = Modifier
                     .fillMaxWidth()
-                    .height(AeroDimensions.dimension2Alt)
+                    .height(AeroPaddings.paddingAlt2)
             )
         }
         itemsIndexed(list) { index, item ->
@@ -145,8 +146,9 @@ private fun PesaOffer(
         modifier = Modifier
             .then(DTFunctionNameModifier("PesaOffer"))
             .automationTag("${tag}content"),
-        elevation = AeroElevations.elevation0,
-        backgroundColor = if (isSelected) TrinityTheme.aeroColors.selectedSurface else null,
+        elevationDp = AeroElevations.elevation0,
+        type = if (isSelected) AppCardType.COLORED else AppCardType.DEFAULT,
+        backgroundColor = TrinityTheme.aeroColors.background.selected,
         onClick = {
             onCardClicked(offer)
         }
@@ -161,7 +163,7 @@ private fun PesaOffer(
             Box(
                 modifier = Modifier
                     .background(
-                        color = TrinityTheme.aeroColors.imageBackground,
+                        color = TrinityTheme.aeroColors.surface.secondary,
                         shape = RoundedCornerShape(AeroRadius.radius2Alt)
                     )
                     .constrainAs(background) {
@@ -204,13 +206,13 @@ private fun PesaOffer(
                 horizontalAlignment = Alignment.Start
             ) {
                 AppText(
-                    aeroTextType = AeroTextType.Body.SM.Bold,
+                    type = AeroTextType.Body.SM.Bold,
                     text = stringResource(id = R.string.pesa_offer_title, offer.seatTitle),
                 )
                 // The description line is shown only when it is neither null nor empty.
                 if (offer.description.isNotNullOrEmpty()) {
                     AppText(
-                        aeroTextType = AeroTextType.Label.MD.Regular,
+                        type = AeroTextType.Label.MD.Regular,
                         text = offer.description
                     )
                 }
@@ -223,7 +225,7 @@ private fun PesaOffer(
                     // up.
                     AppText(
                         modifier = Modifier.alignByBaseline(),
-                        aeroTextType = AeroTextType.Body.SM.Bold,
+                        type = AeroTextType.Body.SM.Bold,
                         text = monetaryPrice.value
                     )
                     // The miles price is shown only when present, with its own spacer.
@@ -231,7 +233,7 @@ private fun PesaOffer(
                         Spacer(modifier = Modifier.width(AeroDimensions.dimension4))
                         AppText(
                             modifier = Modifier.alignByBaseline(),
-                            aeroTextType = AeroTextType.Body.SM.Regular,
+                            type = AeroTextType.Body.SM.Regular,
                             text = stringResource(id = R.string.miles_price, offer.milesPrice)
                         )
                     }
@@ -244,7 +246,7 @@ private fun PesaOffer(
                     end.linkTo(parent.end)
                 },
                 checked = isSelected,
-                onCheckedChange = onCardClickedCallback
+                onValueChange = onCardClickedCallback
             )
         }
     }

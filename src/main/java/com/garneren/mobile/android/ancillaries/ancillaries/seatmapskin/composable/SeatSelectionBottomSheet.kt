@@ -42,7 +42,7 @@ import com.garneren.mobile.android.ui.base.R
 
 @Composable
 fun SeatSelectionBottomSheet(
-    getInspirationalSeatContent: (suspend (String, String) -> SeatContent)? = null,
+    getInspirationalSeatContent: (suspend (String, String?) -> SeatContent?)? = null,
     data: State<SeatmapSeatInfo.Default?>,
     seatSelected: () -> Unit
 ) {
@@ -90,7 +90,7 @@ fun SeatSelectionBottomSheet(
                 visible = seatContent?.imageUrl.isNotNullOrEmpty() || isLoading
             ) {
                 SeatmapSeatInspirationalImage(
-                    imageUrl = seatContent?.imageUrl
+                    url = seatContent?.imageUrl
                 )
             }
 
@@ -145,7 +145,7 @@ fun SeatSelectionBottomSheet(
                 modifier = Modifier.automationTag("seat_selection_bottomsheet_seat_election_button"),
                 text = stringResource(
                     id = R.string.seat_select_button,
-                    seatData.selectionLabel
+                    seatData.paxName
                 ),
                 onClick = seatSelected
             )
@@ -167,8 +167,8 @@ private fun SeatCharacteristics(
             Row {
                 AppIconSquare(
                     modifier = Modifier.automationTag("seat_selection_bottomsheet_${automationPrefix}perk_icon"),
-                    iconResId = R.drawable.ic_seat_perk,
-                    color = TrinityTheme.aeroColors.content.icon,
+                    resId = R.drawable.ic_seat_perk,
+                    color = TrinityTheme.aeroColors.content.iconColor,
                     size = AeroDimensions.dimension12
                 )
                 AppText(
@@ -176,8 +176,7 @@ private fun SeatCharacteristics(
                         .padding(start = AeroPaddings.padding8)
                         .automationTag("seat_selection_bottomsheet_${automationPrefix}perk_text"),
                     text = title,
-                    type = AeroTextType.Body.SM.Regular,
-                    autoSize = false
+                    type = AeroTextType.Body.SM.Regular
                 )
             }
         }
@@ -199,7 +198,7 @@ fun SeatNameAndNumber(
                 .clip(
                     RoundedCornerShape(AeroRadius.radius8)
                 )
-                .background(color = TrinityTheme.aeroColors.container.neutral),
+                .background(color = TrinityTheme.aeroColors.surface.container),
             contentAlignment = Alignment.Center
         ) {
             AppText(

@@ -27,6 +27,7 @@ import androidx.compose.ui.unit.dp
 import com.garneren.mobile.android.ancillaries.R
 import com.garneren.mobile.android.ancillaries.ancillaries.seatmapskin.model.SeatmapSeatInfo.CabinUpsell
 import com.garneren.mobile.android.ancillaries.ancillaries.seatmapskin.model.SeatmapSeatInfo.CabinUpsell.CabinUpsellPerk
+import com.garneren.mobile.android.common.util.extension.isNotEmptyCollection
 import com.garneren.mobile.android.common.util.extension.isNotNullOrEmpty
 import com.garneren.mobile.android.ui.base.compose.components.button.AppButton
 import com.garneren.mobile.android.ui.base.compose.components.icon.AppIconSquare
@@ -82,14 +83,14 @@ private fun OfferContent(
             item {
                 ImgStaticUrlImage(
                     url = it,
-                    placeholder = R.drawable.q,
+                    placeholderRes = R.drawable.q,
                     modifier = Modifier
                         .height(200.dp)
                         .fillMaxWidth()
                         .padding(horizontal = AeroPaddings.padding4)
                         .clip(RoundedCornerShape(AeroRadius.radius4))
                         .automationTag("{cabin_upsell_}header_image"),
-                    contentScale = ContentScale.Crop,
+                    scale = ContentScale.Crop,
                 )
             }
         }
@@ -147,7 +148,7 @@ private fun OfferContent(
             }
         }
         // Unlike details, disclaimers may be null, so the check covers both null and empty.
-        if (upsell.disclaimers.isNotNullOrEmpty()) {
+        if (upsell.disclaimers.isNotEmptyCollection()) {
             item {
                 Spacer(modifier = Modifier.height(AeroPaddings.padding16))
             }
@@ -233,7 +234,7 @@ private fun SeatmapCabinUpsellNotIncludedPerk(
 ) {
     perk.label?.takeIf { it.isNotNullOrEmpty() }?.let { label ->
         AppCard(
-            elevation = AeroElevations.elevation0,
+            elevationDp = AeroElevations.elevation0,
             modifier = modifier
         ) {
             Row(
@@ -241,8 +242,8 @@ private fun SeatmapCabinUpsellNotIncludedPerk(
                     .padding(AeroPaddings.padding16)
             ) {
                 AppIconSquare(
-                    iconResId = R.drawable.E,
-                    tint = TrinityTheme.aeroColors.icon.secondary,
+                    resId = R.drawable.E,
+                    color = TrinityTheme.aeroColors.icon.secondary,
                     modifier = Modifier
                         .automationTag("{cabin_upsell_}not_included_perk_icon_$i"),
                     size = AeroDimensions.dimension20

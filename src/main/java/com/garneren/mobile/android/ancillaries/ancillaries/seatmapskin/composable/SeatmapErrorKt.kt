@@ -18,8 +18,8 @@ import androidx.constraintlayout.compose.Visibility
 import com.garneren.mobile.android.ui.base.R as ancillariesR
 import com.garneren.mobile.android.ui.base.compose.components.button.AppButton
 import com.garneren.mobile.android.ui.base.compose.components.text.AeroTextType
-import com.garneren.mobile.android.ui.base.compose.components.text.TextComponents
-import com.garneren.mobile.android.ui.base.compose.theme.AeroDimensions
+import com.garneren.mobile.android.ui.base.compose.components.text.AppText
+import com.garneren.mobile.android.ui.base.compose.theme.Dimens
 import com.garneren.mobile.android.ui.base.compose.theme.AeroPaddings
 import com.garneren.mobile.android.ui.base.compose.theme.TrinityTheme
 
@@ -34,8 +34,8 @@ fun ErrorContent(
     // Background comes before padding, so the colour also fills the padded border.
     ConstraintLayout(
         modifier = modifier
-            .background(TrinityTheme.tokens.colors.background)
-            .padding(AeroPaddings.medium)
+            .background(TrinityTheme.aeroColors.background.primary)
+            .padding(AeroPaddings.padding16)
     ) {
         // Retrieve reference for Composable
         val (
@@ -61,26 +61,26 @@ fun ErrorContent(
         Column(
             modifier = Modifier
                 .constrainAs(titleRef) {
-                    top.linkTo(imageRef.bottom, margin = AeroPaddings.medium)
+                    top.linkTo(imageRef.bottom, margin = AeroPaddings.padding16)
                     start.linkTo(parent.start)
                     end.linkTo(parent.end)
-                    bottom.linkTo(buttonRef.top, margin = AeroPaddings.medium)
+                    bottom.linkTo(buttonRef.top, margin = AeroPaddings.padding16)
                     // The column wraps its text but never grows wider than the space between the
                     // parent's start and end, so long messages wrap.
                     width = Dimension.preferredWrapContent
                 },
             horizontalAlignment = Alignment.CenterHorizontally
         ) {
-            TextComponents(
+            AppText(
                 type = AeroTextType.Headline.MD,
                 text = title,
                 textAlign = TextAlign.Center
             )
             Spacer(
                 modifier = Modifier
-                    .height(AeroDimensions.textSpacing)
+                    .height(Dimens.textSpacing)
             )
-            TextComponents(
+            AppText(
                 text = message,
                 textAlign = TextAlign.Center
             )
@@ -92,13 +92,13 @@ fun ErrorContent(
                 .constrainAs(buttonRef) {
                     start.linkTo(parent.start)
                     end.linkTo(parent.end)
-                    bottom.linkTo(parent.bottom, margin = AeroPaddings.medium)
+                    bottom.linkTo(parent.bottom, margin = AeroPaddings.padding16)
                     // This is the exact inverse of the image's visibility, so only one of the two
                     // is ever shown.
                     visibility  = if (retry) Visibility.Visible else Visibility.Gone
                 },
             text = stringResource(id = ancillariesR.string.retry_button),
-            onClickAction = {
+            onClick = {
                 retryCallback?.invoke()
             }
         )

@@ -27,6 +27,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.buildAnnotatedString
+import androidx.compose.ui.unit.dp
 
 import coil3.compose.SubcomposeAsyncImage
 import coil3.request.ImageRequest
@@ -41,7 +42,7 @@ import com.garneren.mobile.android.common.util.optimizely.OptimizelyVariationTyp
 import com.garneren.mobile.android.travelapi.inspire.model.SeatContent
 import com.garneren.mobile.android.ui.base.R as CoreUiR
 import com.garneren.mobile.android.ui.base.compose.components.appbar.TrinityDynamicSeparator
-import com.garneren.mobile.android.ui.base.compose.components.icon.AppIcon
+import com.garneren.mobile.android.ui.base.compose.components.icon.AppIconSquare
 import com.garneren.mobile.android.ui.base.compose.components.shimmer.shimmer
 import com.garneren.mobile.android.ui.base.compose.components.tabs.TrinityTabData
 import com.garneren.mobile.android.ui.base.compose.components.tabs.TrinityScrollableTabs
@@ -70,7 +71,7 @@ private fun SeatSvgImage(
 ) {
     val context = LocalContext.current
     SubcomposeAsyncImage(
-        modifier = modifier.size(100.pxToDp()),
+        modifier = modifier.size(pxToDp(100f).dp),
         model = ImageRequest.Builder(context)
             .data(SvgSeatTool().toDrawable(data, 100))
             .decoderFactory(SvgDecoder.Factory())
@@ -83,7 +84,7 @@ private fun SeatSvgImage(
 fun SeatmapLegendBottomSheet(
     cabins: ImmutableList<SeatmapCabinLegend>?,
     pagerState: PagerState,
-    getInspirationalSeatContent: (suspend (seatCategoryName: String, seatName: String) -> SeatContent)? = null,
+    getInspirationalSeatContent: (suspend (seatCategoryName: String, seatName: String?) -> SeatContent?)? = null,
     variantKey: String? = null,
 ) {
     val listState = rememberLazyListState()
@@ -102,7 +103,7 @@ fun SeatmapLegendBottomSheet(
             )
         }
         Spacer(modifier = Modifier.height(AeroDimensions.dimension16))
-        TrinityDynamicSeparator(listState = listState)
+        TrinityDynamicSeparator(lazyListState = listState)
 
         HorizontalPager(
             state = pagerState,
@@ -136,7 +137,7 @@ private fun ImmutableList<SeatmapCabinLegend>?.toTabData(): ImmutableList<Trinit
 @Composable
 private fun SeatmapLegendCabinSeatsDescription(
     cabinLegend: SeatmapCabinLegend?,
-    getInspirationalSeatContent: (suspend (seatCategoryName: String, seatName: String) -> SeatContent)? = null,
+    getInspirationalSeatContent: (suspend (seatCategoryName: String, seatName: String?) -> SeatContent?)? = null,
     variantKey: String? = null,
     listState: () -> LazyListState
 ) {
@@ -152,7 +153,7 @@ private fun SeatmapLegendCabinSeatsDescription(
         // A null legend renders no cards.
         items(cabinLegend?.seatTypes.orEmpty()) { seat ->
             AppCard(
-                elevation = AeroElevations.elevation0,
+                elevationDp = AeroElevations.elevation0,
                 content = {
                     SeatDescription(
                         seat = seat,
@@ -196,7 +197,7 @@ private fun CabinTabs(
 @Composable
 private fun SeatDescription(
     seat: SeatmapCabinLegendSeatType,
-    getInspirationalSeatContent: (suspend (seatCategoryName: String, seatName: String) -> SeatContent)? = null,
+    getInspirationalSeatContent: (suspend (seatCategoryName: String, seatName: String?) -> SeatContent?)? = null,
     variantKey: String? = null,
 ) {
     var seatContent by remember { mutableStateOf<SeatContent?>(null) }
@@ -210,7 +211,7 @@ private fun SeatDescription(
             // Any exception leaves seatContent null, so the card falls back to seat.perks. The
             // finally block clears the loading flag on both success and failure.
             seatContent = try {
-                getInspirationalSeatContent(seat.displayCode, seat.inspirationalSeatName)
+                getInspirationalSeatContent(seat.displayCode, seat.productDisplay)
             } catch (_: Exception) {
                 null
             } finally {
@@ -251,7 +252,7 @@ private fun SeatDescription(
                 )
                 // A seat bundled with the upsell shows the included label instead of a price, and
                 // no price is shown when lowestPriceStr is null.
-                if (seat.bundledWithUpsell) {
+                if (seat.isBundledWithUpsell) {
                     AppText(
                         modifier = Modifier.automationTag("seatmap_legend_included_label"),
                         type = AeroTextType.Body.SM.Bold,
@@ -277,10 +278,10 @@ private fun SeatDescription(
                 modifier = Modifier.padding(top = AeroPaddings.paddingAlt24, bottom = AeroPaddings.paddingAlt8),
                 verticalAlignment = Alignment.CenterVertically
             ) {
-                AppIcon(
-                    icon = CoreUiR.drawable.A1,
-                    tint = TrinityTheme.aeroColors.iconColors.dimension4,
-                    dimension = AeroDimensions.dimension20,
+                AppIconSquare(
+                    resId = CoreUiR.drawable.A1,
+                    color = TrinityTheme.aeroColors.iconColors.highlightedIcon,
+                    size = AeroDimensions.dimension20,
                     contentDescription = null
                 )
                 val labelTextRemaining = stringResource(
@@ -297,7 +298,7 @@ private fun SeatDescription(
         for (perk in perksToDisplay) {
             AppText(
                 modifier = Modifier
-                    .shimmer(isShimmer = isShimmer)
+                    .shimmer(visible = isShimmer)
                     .padding(top = AeroPaddings.paddingAlt8)
                     .automationTag("seatmap_legend_seat_perk"),
                 type = AeroTextType.Body.SM.Regular,

@@ -20,7 +20,7 @@ import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 
-import coil3.compose.SingletonSubcomposeAsyncImage
+import coil3.compose.SubcomposeAsyncImage
 import coil3.request.ImageRequest
 import coil3.size.Scale
 import coil3.svg.SvgDecoder
@@ -66,8 +66,7 @@ fun SeatmapPesaScreen(viewModel: SeatMapSkinViewModel, onResult: ((Boolean) -> U
                     topStart = AeroRadius.radius8,
                     topEnd = AeroRadius.radius8
                 ),
-                backgroundColor = TrinityTheme.aeroColors.surface.elevated,
-                paddings = AeroPaddings.padding24
+                backgroundColor = TrinityTheme.aeroColors.surface.card
             ) {
                 Column(
                     modifier = Modifier
@@ -77,7 +76,7 @@ fun SeatmapPesaScreen(viewModel: SeatMapSkinViewModel, onResult: ((Boolean) -> U
                     horizontalAlignment = Alignment.CenterHorizontally
                 ) {
                     AppButton(
-                        buttonText = stringResource(id = baseR.string.pesa_details_continue_button),
+                        text = stringResource(id = baseR.string.pesa_details_continue_button),
                         modifier = Modifier.automationTag("pesa_detail_screen_continue_button"),
                         onClick = { onResult?.invoke(true) }
                     )
@@ -88,9 +87,9 @@ fun SeatmapPesaScreen(viewModel: SeatMapSkinViewModel, onResult: ((Boolean) -> U
                     )
 
                     AppButton(
-                        buttonText = stringResource(id = baseR.string.pesa_details_cancel_button),
+                        text = stringResource(id = baseR.string.pesa_details_cancel_button),
                         modifier = Modifier.automationTag("pesa_detail_screen_cancel_button"),
-                        appButtonStyle = AppButtonStyle.TEXT_ONLY
+                        style = AppButtonStyle.TEXT_ONLY
                     ) {
                         onResult?.invoke(false)
                     }
@@ -142,7 +141,7 @@ fun PesaDetails(
     ) {
         // No image or its trailing spacer is shown for a null or empty URL.
         if (detail.imageUrl.isNotNullOrEmpty()) {
-            SingletonSubcomposeAsyncImage(
+            SubcomposeAsyncImage(
                 modifier = Modifier
                     .heightIn(min = 0.dp, max = pesaImageHeight)
                     .align(Alignment.CenterHorizontally)

@@ -36,15 +36,16 @@ fun SeatmapSeatInspirationalImage(
         if(url != null) {
             ImgStaticUrlImage(
                 url = url,
+                placeholderRes = null,
                 contentDescription = null,
                 modifier = Modifier
                     .shimmer(visible = imageVisible == null)
                     .height(size)
                     .fillMaxWidth()
                     .clip(RoundedCornerShape(AeroRadius.radius8)),
-                contentScale = ContentScale.FillBounds,
-                onImageLoadingSuccess = { imageVisible = true },
-                onImageLoadingError = { imageVisible = false }
+                scale = ContentScale.FillBounds,
+                onSuccess = { imageVisible = true },
+                onError = { imageVisible = false }
             )
         } else {
             // With no url, a shimmering block of the same height stands in for the image, with no

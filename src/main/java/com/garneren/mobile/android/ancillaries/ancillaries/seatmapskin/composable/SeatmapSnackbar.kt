@@ -49,19 +49,19 @@ internal fun SeatmapSnackbar(
     }
 
     if (visible) {
-        AppCard(modifier = modifier.padding(horizontal = AeroPaddings.instance.getPadding24())) {
+        AppCard(modifier = modifier.padding(horizontal = AeroPaddings.padding24)) {
             Column(
                 modifier = Modifier
                     .fillMaxWidth()
-                    .background(TrinityTheme.aeroColors.d().m())
-                    .padding(AeroPaddings.instance.getPadding16()),
+                    .background(TrinityTheme.aeroColors.surface.inverse)
+                    .padding(AeroPaddings.padding16),
                 verticalArrangement = Arrangement.Top,
                 horizontalAlignment = Alignment.Start
             ) {
                 AppText(
                     text = text,
                     type = AeroTextType.Body.SM.Regular,
-                    color = TrinityTheme.aeroColors.e().i()
+                    color = TrinityTheme.aeroColors.text.inverse
                 )
                 subText?.let {
                     // A tap only calls onDismiss and leaves visible unchanged, so the card stays
@@ -69,11 +69,11 @@ internal fun SeatmapSnackbar(
                     AppText(
                         modifier = Modifier
                             .clickable(onClick = { onDismiss?.invoke() })
-                            .padding(top = AeroPaddings.instance.getPadding16())
+                            .padding(top = AeroPaddings.padding16)
                             .align(Alignment.CenterHorizontally),
                         text = subText,
                         type = AeroTextType.Body.SM.Medium,
-                        color = TrinityTheme.aeroColors.e().i()
+                        color = TrinityTheme.aeroColors.text.inverse
                     )
                 }
             }

@@ -1,6 +1,6 @@
 package com.garneren.mobile.android.ui.base.compose.components.shimmer
 
-import androidx.compose.animation.core.EasingKt
+import androidx.compose.animation.core.LinearEasing
 import androidx.compose.animation.core.RepeatMode
 import androidx.compose.animation.core.animateFloat
 import androidx.compose.animation.core.infiniteRepeatable
@@ -37,7 +37,7 @@ fun Modifier.imageShimmering(): Modifier {
         initialValue = 0f,
         targetValue = 1850f,
         animationSpec = infiniteRepeatable(
-            animation = tween(durationMillis = 1700, easing = EasingKt.e()),
+            animation = tween(durationMillis = 1700, easing = LinearEasing),
             repeatMode = RepeatMode.Restart
         ),
         label = "Shimmer loading animation"
@@ -58,7 +58,7 @@ fun Modifier.imageShimmering(): Modifier {
             brush = brush,
             size = size,
             cornerRadius = CornerRadius(x = AeroRadius.radius2Alt.toPx()),
-            blendMode = BlendMode.s()
+            blendMode = BlendMode.DstIn
         )
     }
 }
