@@ -977,7 +977,8 @@ private fun StubServer.seatMap(shopId: String, body: JsonObject): StubResponse {
     return ok(mapOf(
         "shopId" to shopId,
         "products" to listOf(mapOf("equipment" to mapOf("carrierCode" to flight.leg.str("carrier"), "name" to aircraft.str("name"),
-            "type" to aircraft.str("type"), "decks" to listOf(mapOf("cabins" to cabins))))),
+            "type" to aircraft.str("type"), "decks" to listOf(mapOf("cabins" to cabins)),
+            "seatmapSkin" to mapOf("available" to true, "url" to mapOf("href" to seatMapSkinUrl(aircraft.str("type"))))))),
         "links" to mapOf("self" to mapOf("href" to "${shopUrl(shopId)}/carts/products"))
     ))
 }

@@ -5,6 +5,7 @@ internal fun StubServer.registerRoutes() {
     registerDorvomexRoutes()
     // before the shop's general offer route, which would take its /offers/specialServiceRequest
     specialAssistanceRoutes()
+    seatMapSkinRoutes()
     commerceRoutes()
     tripRoutes()
     reservationRoutes()

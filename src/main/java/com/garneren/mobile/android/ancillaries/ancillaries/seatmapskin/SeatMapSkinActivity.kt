@@ -10,7 +10,7 @@ import com.garneren.mobile.android.ancillaries.ancillaries.seatmapskin.composabl
 import com.garneren.mobile.android.ancillaries.common.ui.AncillaryActivity
 import com.garneren.mobile.android.cul.ancillaries.model.AncillariesInput
 import com.garneren.mobile.android.ui.base.compose.theme.AppTheme
-import com.garneren.mobile.android.ui.base.util.extensions.observeLiveData
+import com.garneren.mobile.android.ui.base.util.extensions.observe
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
 
@@ -45,7 +45,7 @@ class SeatMapSkinActivity : AncillaryActivity() {
             }
         }
 
-        observeLiveData(viewModel.output) { output -> handleOutput(output!!) }
+        observe(viewModel.output) { output -> handleOutput(output!!) }
     }
 
     companion object {

@@ -1,12 +1,30 @@
 package com.garneren.mobile.android.ancillaries.ancillaries.seatmapskin
 
+import android.content.Context
+import androidx.compose.runtime.MutableIntState
 import androidx.compose.runtime.Stable
+import androidx.compose.runtime.State
 import androidx.compose.runtime.derivedStateOf
 import androidx.compose.runtime.mutableIntStateOf
 import androidx.compose.runtime.mutableStateOf
+import androidx.compose.ui.text.SpanStyle
+import androidx.compose.ui.text.buildAnnotatedString
+import androidx.compose.ui.text.style.TextDecoration
 import androidx.lifecycle.viewModelScope
 import com.garneren.mobile.android.ancillaries.ancillaries.seatmap.analytics.SeatMapEventTracking
 import com.garneren.mobile.android.ancillaries.ancillaries.seatmap.analytics.SeatMapGTMEventTracking
+import com.garneren.mobile.android.ancillaries.ancillaries.seatmap.model.AncillaryErrorCode
+import com.garneren.mobile.android.ancillaries.ancillaries.seatmap.util.constants.SeatStatus
+import com.garneren.mobile.android.ancillaries.ancillaries.seatmap.util.constants.toSeatStatus
+import com.garneren.mobile.android.ancillaries.ancillaries.seatmapskin.extensions.buildCabinUpsell
+import com.garneren.mobile.android.ancillaries.ancillaries.seatmapskin.extensions.getCabinLegends
+import com.garneren.mobile.android.ancillaries.ancillaries.seatmapskin.extensions.getElementsWithProduct
+import com.garneren.mobile.android.ancillaries.ancillaries.seatmapskin.extensions.filterByConstantProducts
+import com.garneren.mobile.android.ancillaries.ancillaries.seatmapskin.extensions.getPesaBlockedElements
+import com.garneren.mobile.android.ancillaries.ancillaries.seatmapskin.extensions.getSeatId
+import com.garneren.mobile.android.ancillaries.ancillaries.seatmapskin.extensions.getSeatPerks
+import com.garneren.mobile.android.ancillaries.ancillaries.seatmapskin.extensions.getSeatsByCabin
+import com.garneren.mobile.android.ancillaries.ancillaries.seatmapskin.extensions.getSelectableSeats
 import com.garneren.mobile.android.ancillaries.ancillaries.seatmapskin.model.CabinUpsellConfirmationInfo
 import com.garneren.mobile.android.ancillaries.ancillaries.seatmapskin.model.SeatmapCabinLegend
 import com.garneren.mobile.android.ancillaries.ancillaries.seatmapskin.model.SeatmapContent
@@ -16,23 +34,66 @@ import com.garneren.mobile.android.ancillaries.ancillaries.seatmapskin.model.Sea
 import com.garneren.mobile.android.ancillaries.ancillaries.seatmapskin.tools.LoadingType
 import com.garneren.mobile.android.ancillaries.ancillaries.seatmapskin.tools.SeatMapWaitingStateFlow
 import com.garneren.mobile.android.ancillaries.ancillaries.seatmapskin.tools.SeatmapManager
+import com.garneren.mobile.android.ancillaries.common.model.AncillariesErrors
+import com.garneren.mobile.android.ancillaries.common.model.AncillariesOutput
+import com.garneren.mobile.android.ancillaries.common.model.PesaDetail
+import com.garneren.mobile.android.ancillaries.common.model.buildPesaDetail
 import com.garneren.mobile.android.ancillaries.common.ui.AncillaryViewModel
+import com.garneren.mobile.android.ancillaries.common.util.extensions.findPassengerName
+import com.garneren.mobile.android.ancillaries.common.util.extensions.formatCartPrice
+import com.garneren.mobile.android.ancillaries.common.util.extensions.formatMiles
+import com.garneren.mobile.android.ancillaries.common.util.extensions.formatPrice
+import com.garneren.mobile.android.ancillaries.common.util.extensions.getFlyingBlueTierDrawable
+import com.garneren.mobile.android.ancillaries.common.util.extensions.getPassengerInitials
 import com.garneren.mobile.android.ancillaries.common.util.interfaces.IAncillariesActionCallback
+import com.garneren.mobile.android.ancillaries.summarypage.model.TotalPriceData
 import com.garneren.mobile.android.common.util.dispatcher.DispatcherProvider
+import com.garneren.mobile.android.common.util.extension.Severity
+import com.garneren.mobile.android.common.util.extension.isNotEmptyCollection
+import com.garneren.mobile.android.common.util.extension.isNotNullOrEmpty
+import com.garneren.mobile.android.common.util.extension.toTitleCase
 import com.garneren.mobile.android.common.util.optimizely.IOptimizelyRepository
+import com.garneren.mobile.android.common.util.optimizely.OptimizelyEventProperty
+import com.garneren.mobile.android.common.util.optimizely.OptimizelyEventType
+import com.garneren.mobile.android.common.util.optimizely.OptimizelyFlag
+import com.garneren.mobile.android.common.util.optimizely.OptimizelyVariationType
 import com.garneren.mobile.android.common.util.provider.StringProvider
 import com.garneren.mobile.android.cul.analytics.IFirebaseRepository
+import com.garneren.mobile.android.cul.analytics.model.AnalyticsCheckoutFlow
+import com.garneren.mobile.android.cul.analytics.model.AnalyticsEntryPoint
 import com.garneren.mobile.android.cul.analytics.usecase.AncillariesCommonEventParamUseCase
 import com.garneren.mobile.android.cul.ancillaries.IAncillariesPurchaseRepository
 import com.garneren.mobile.android.cul.ancillaries.model.AncillariesInput
+import com.garneren.mobile.android.cul.ancillaries.model.AncillariesPassenger
 import com.garneren.mobile.android.cul.feature.IFeatureRepository
 import com.garneren.mobile.android.cul.inspire.IInspireRepository
 import com.garneren.mobile.android.cul.offer.IAncillaryOfferRepository
 import com.garneren.mobile.android.travelapi.ancillaryoffer.AncillaryOfferComponent
+import com.garneren.mobile.android.travelapi.ancillaryoffer.model.extensions.isCabinUpsellWithSeat
+import com.garneren.mobile.android.travelapi.ancillaryoffer.model.extensions.isCurrency
+import com.garneren.mobile.android.travelapi.ancillaryoffer.model.extensions.isMiles
+import com.garneren.mobile.android.travelapi.ancillaryoffer.model.request.cart.ProductToAdd
+import com.garneren.mobile.android.travelapi.ancillaryoffer.model.response.availableancillaries.Error
+import com.garneren.mobile.android.travelapi.ancillaryoffer.model.response.availableancillaries.SeatmapAggregatedBody
 import com.garneren.mobile.android.travelapi.ancillaryoffer.model.response.availableancillaries.SeatmapBody
+import com.garneren.mobile.android.travelapi.ancillaryoffer.model.response.availableancillaries.SelectedSeatProduct
+import com.garneren.mobile.android.travelapi.ancillaryoffer.model.response.cart.CartResponse
 import com.garneren.mobile.android.travelapi.ancillaryoffer.model.response.cart.OfferResponse
+import com.garneren.mobile.android.travelapi.ancillaryoffer.model.response.cart.ProductOffer
+import com.garneren.mobile.android.travelapi.ancillaryoffer.model.response.cart.RelatedContent
+import com.garneren.mobile.android.travelapi.ancillaryoffer.model.response.exceptions.AncillaryOfferApiExceptionList
+import com.garneren.mobile.android.travelapi.ancillaryoffer.model.response.seatmap.Cabin
+import com.garneren.mobile.android.travelapi.ancillaryoffer.model.response.seatmap.CabinElement
+import com.garneren.mobile.android.travelapi.ancillaryoffer.model.response.seatmap.OptionalSeats
 import com.garneren.mobile.android.travelapi.ancillaryoffer.model.response.seatmap.SeatMapResponse
+import com.garneren.mobile.android.travelapi.ancillaryoffer.util.enums.ElementStatus
+import com.garneren.mobile.android.travelapi.ancillaryoffer.util.enums.PriceType
+import com.garneren.mobile.android.travelapi.ancillaryoffer.util.enums.ProductClass
+import com.garneren.mobile.android.travelapi.ancillaryoffer.util.enums.SeatMapType
+import com.garneren.mobile.android.travelapi.inspire.model.SeatContent
+import com.garneren.mobile.android.ui.base.R
 import com.garneren.mobile.android.ui.base.compose.components.tabs.TrinityTabData
+import com.garneren.mobile.android.ui.base.model.Airline
 import kotlinx.collections.immutable.ImmutableList
 import kotlinx.coroutines.ExperimentalCoroutinesApi
 import kotlinx.coroutines.flow.Flow
@@ -45,81 +106,15 @@ import kotlinx.coroutines.flow.asSharedFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.flow.combine
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.flatMapLatest
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.launch
-import androidx.compose.runtime.MutableIntState
-import androidx.compose.runtime.MutableState
-import com.garneren.mobile.android.ancillaries.ancillaries.seatmap.model.AncillaryErrorCode
-import com.garneren.mobile.android.common.util.extension.isNotEmptyCollection
-import com.garneren.mobile.android.common.util.extension.toTrackingValue
-import com.garneren.mobile.android.common.util.optimizely.OptimizelyEventProperty
-import com.garneren.mobile.android.common.util.optimizely.OptimizelyEventType
-import com.garneren.mobile.android.common.util.optimizely.OptimizelyFlag
-import com.garneren.mobile.android.cul.analytics.model.AnalyticsCheckoutFlow
-import com.garneren.mobile.android.cul.analytics.model.AnalyticsEntryPoint
-import com.garneren.mobile.android.travelapi.ancillaryoffer.model.response.availableancillaries.Error
-import com.garneren.mobile.android.travelapi.ancillaryoffer.model.response.availableancillaries.SeatmapAggregatedBody
-import com.garneren.mobile.android.travelapi.ancillaryoffer.model.response.availableancillaries.SelectedSeatProduct
-import com.garneren.mobile.android.travelapi.ancillaryoffer.model.response.cart.ProductOffer
-import com.garneren.mobile.android.travelapi.ancillaryoffer.util.enums.ProductClass
-import com.garneren.mobile.android.ui.base.R
-import kotlinx.coroutines.flow.transform
-import com.garneren.mobile.android.ancillaries.common.model.AncillariesErrors
-import com.garneren.mobile.android.common.util.extension.isNotNullOrEmpty
-import com.garneren.mobile.android.travelapi.ancillaryoffer.model.response.exceptions.AncillaryOfferApiExceptionList
-import kotlinx.coroutines.flow.flow
-import com.garneren.mobile.android.ancillaries.ancillaries.seatmap.util.constants.SeatStatus
-import com.garneren.mobile.android.ancillaries.ancillaries.seatmap.util.constants.toSeatStatus
-import com.garneren.mobile.android.ancillaries.ancillaries.seatmapskin.extensions.filterByConstantProducts
-import com.garneren.mobile.android.ancillaries.ancillaries.seatmapskin.extensions.getCabinLegends
-import com.garneren.mobile.android.ancillaries.ancillaries.seatmapskin.extensions.getPesaBlockedElements
-import com.garneren.mobile.android.ancillaries.ancillaries.seatmapskin.extensions.getSeatId
-import com.garneren.mobile.android.ancillaries.ancillaries.seatmapskin.extensions.getSelectableSeats
-import com.garneren.mobile.android.common.util.optimizely.OptimizelyVariationType
-import com.garneren.mobile.android.cul.ancillaries.model.AncillariesPassenger
-import com.garneren.mobile.android.travelapi.ancillaryoffer.model.response.seatmap.Cabin
-import com.garneren.mobile.android.travelapi.ancillaryoffer.model.response.seatmap.CabinElement
-import com.garneren.mobile.android.travelapi.ancillaryoffer.util.enums.SeatMapType
-import com.garneren.mobile.android.ui.base.model.Airline
-import android.app.Application
-import com.garneren.mobile.android.ancillaries.ancillaries.seatmapskin.extensions.buildCabinUpsell
-import com.garneren.mobile.android.ancillaries.ancillaries.seatmapskin.extensions.getSeatPerks
-import com.garneren.mobile.android.ancillaries.common.util.extensions.formatCartPrice
-import com.garneren.mobile.android.ancillaries.common.util.extensions.formatMiles
-import com.garneren.mobile.android.ancillaries.common.util.extensions.formatPrice
-import com.garneren.mobile.android.common.util.extension.Severity
-import com.garneren.mobile.android.travelapi.ancillaryoffer.model.extensions.isCabinUpsellWithSeat
-import com.garneren.mobile.android.travelapi.ancillaryoffer.util.enums.PriceType
-import com.garneren.mobile.android.travelapi.inspire.model.SeatContent
-import kotlinx.collections.immutable.persistentListOf
-import androidx.compose.ui.text.SpanStyle
-import androidx.compose.ui.text.buildAnnotatedString
-import androidx.compose.ui.text.style.TextDecoration
-import com.garneren.mobile.android.ancillaries.common.model.PesaDetail
-import com.garneren.mobile.android.ancillaries.common.model.buildPesaDetail
-import com.garneren.mobile.android.travelapi.ancillaryoffer.model.response.cart.RelatedContent
-import com.garneren.mobile.android.travelapi.ancillaryoffer.util.enums.ElementStatus
-import androidx.compose.runtime.State
-import com.garneren.mobile.android.ancillaries.common.util.extensions.findPassengerName
-import com.garneren.mobile.android.ancillaries.common.util.extensions.getFlyingBlueTierDrawable
-import com.garneren.mobile.android.ancillaries.common.util.extensions.getPassengerInitials
-import com.garneren.mobile.android.common.util.extension.toTitleCase
-import com.garneren.mobile.android.travelapi.ancillaryoffer.model.extensions.isCurrency
-import com.garneren.mobile.android.travelapi.ancillaryoffer.model.response.cart.CartResponse
-import kotlin.Pair
-import android.content.Context
-import com.garneren.mobile.android.ancillaries.ancillaries.seatmapskin.extensions.getElementsWithProduct
-import com.garneren.mobile.android.ancillaries.common.model.AncillariesOutput
-import com.garneren.mobile.android.travelapi.ancillaryoffer.model.request.cart.ProductToAdd
-import com.garneren.mobile.android.ancillaries.ancillaries.seatmapskin.extensions.getSeatsByCabin
-import com.garneren.mobile.android.ancillaries.summarypage.ui.SummaryPageActivity
-import com.garneren.mobile.android.travelapi.ancillaryoffer.model.extensions.findEnvironmentalOfferedProducts
 
 @Stable
-class SeatMapSkinViewModel(
+class SeatMapSkinViewModel internal constructor(
     input: AncillariesInput,
     ancillariesActionCallback: IAncillariesActionCallback,
     ancillariesPurchaseRepository: IAncillariesPurchaseRepository,
@@ -142,6 +137,9 @@ class SeatMapSkinViewModel(
     ancillariesCommonEventParamUseCase,
     firebaseRepository
 ) {
+    /** A seat confirmation kept while the PESA screen is shown, confirmed by [consumeTemporaryOffer]. */
+    private data class TemporaryOffer(val productId: String, val pesaOffer: String?)
+
     private var hasSeatMapFlag: Boolean = false
 
     private var hasRefreshedSeatMap = false
@@ -158,26 +156,23 @@ class SeatMapSkinViewModel(
     private val inspireRepository = inspireRepository
     private val dispatcherProvider = dispatcher
     private val stringProvider = stringProvider
-    private val waitingStateFlow = SeatMapWaitingStateFlow()
+    private val seatMapWaitingStateFlow = SeatMapWaitingStateFlow()
 
-    val loadingState2: StateFlow<Pair<Boolean, LoadingType>> = waitingStateFlow.loadingState
+    val loadingState2: StateFlow<Pair<Boolean, LoadingType?>> = seatMapWaitingStateFlow.loadingState
 
     private var cartId: MutableStateFlow<String> = MutableStateFlow(input.shopId)
-    private val isLoading = mutableStateOf(false)
 
     /**
      * These shared flows have no replay and no buffer, so an event emitted while nothing collects
      * is dropped.
      */
-    private val cabinUpsellConfirmationEvents = MutableSharedFlow<CabinUpsellConfirmationInfo>()
-    val cabinUpsellConfirmationFlow: SharedFlow<CabinUpsellConfirmationInfo> =
+    private val cabinUpsellConfirmationEvents = MutableSharedFlow<CabinUpsellConfirmationInfo?>()
+    val cabinUpsellConfirmationFlow: SharedFlow<CabinUpsellConfirmationInfo?> =
         cabinUpsellConfirmationEvents.asSharedFlow()
 
     /**
      * Each lazy value is computed on first read and reused for the life of this view model.
      */
-    private val lazySingleUnassignedPassenger =
-        lazy { hasSingleUnassignedPassenger(ancillariesPurchaseRepository) }
     private val lazyOptimizelyVariant =
         lazy { getMiniSeatmapFlag(input, optimizelyRepository) }
 
@@ -186,7 +181,7 @@ class SeatMapSkinViewModel(
     /**
      * Read on every cart id change, but the flag is worked out only once.
      */
-    private val lazyCartIdFlow: Lazy<String> =
+    private val lazyCartIdFlow: Lazy<String?> =
         lazy { getFullFlightFlag(input, optimizelyRepository) }
     private var segments: List<SeatmapSegment> = emptyList()
     val tabs = mutableStateOf<List<TrinityTabData>>(emptyList())
@@ -204,12 +199,14 @@ class SeatMapSkinViewModel(
      * Cold flow: every collector runs segmentEvent again. Equal consecutive segment ids are
      * skipped by the StateFlow.
      */
-    val eventFlow: Flow<Pair<String, String>> = selectedSegmentId.map { segmentId ->
+    val eventFlow: Flow<Pair<String, String>?> = selectedSegmentId.map { segmentId ->
         segmentEvent(segmentId, ancillariesPurchaseRepository)
     }
 
     private val contentFlow = MutableStateFlow<SeatmapContent?>(null)
     val seatmapContent = contentFlow.asStateFlow()
+
+    /** Id of the passenger whose seat is being chosen; empty until one is selected. */
     val headerTitleFlow = MutableStateFlow("")
 
     /**
@@ -221,42 +218,37 @@ class SeatMapSkinViewModel(
         seatmapSummaryFlow(cartId, ancillariesPurchaseRepository, lazyCartIdFlow.value)
     }.stateIn(viewModelScope, SharingStarted.Eagerly, null)
 
-    private val seatSelectionEvents = MutableSharedFlow<SeatmapSeatInfo>()
-    val seatInfoFlow: SharedFlow<SeatmapSeatInfo> = seatSelectionEvents.asSharedFlow()
+    private val seatSelectionEvents = MutableSharedFlow<SeatmapSeatInfo?>()
+    private val seatInfoFlow: SharedFlow<SeatmapSeatInfo?> = seatSelectionEvents.asSharedFlow()
 
     private val offerResponseCache = HashMap<String, OfferResponse>()
-    private val lazyErrorCodeSequence = lazy { mapErrorCodeNames() }
+
+    private val errorCodeSequence: Sequence<String> by lazy {
+        AncillaryErrorCode.errorCodes().asSequence().map { it.value }
+    }
+
+    /** The exit row warning of the seat map shown, for the exit row sheet. */
     var errorState = mutableStateOf<String?>(null)
     private var cabinLegends = mutableStateOf<ImmutableList<SeatmapCabinLegend>?>(null)
     private val cabinLegendEvents = MutableSharedFlow<SeatmapCabinLegend>()
     val cabinLegendFlow = cabinLegendEvents.asSharedFlow()
     var seatmapVisible = mutableStateOf(false)
     val selectedPaxIndex = mutableStateOf<Int?>(null)
-    /**
-     * Read lazily, and recomputed only when Compose state read by findSelectedCabinLegend changes.
-     */
-    private val selectedCabinLegendState = derivedStateOf {
-        findSelectedCabinLegend()
-    }
 
     init {
         viewModelScope.launch(dispatcher.mainImmediateDispatcher) {
-            if (shouldResetSeatMap()) {
-                resetSeatMap()
-            } else {
-                // All three sources are StateFlows, so combine emits at once and again on any
-                // change to segment, header title or cart. collect suspends for the life of
-                // viewModelScope. On the reset branch this pipeline never runs.
-                combine(
-                    selectedSegmentId,
-                    headerTitleFlow,
-                    cartId
-                ) { segmentId, headerTitle, currentCartId ->
-                    seatmapChangeTransform(ancillariesPurchaseRepository, segmentId, headerTitle, currentCartId)
-                }.onEach { seatmapChange ->
-                    seatmapChangeLatest(seatmapChange)
-                }.collect()
-            }
+            // All three sources are StateFlows, so combine emits at once and again on any
+            // change to segment, passenger or cart. collect suspends for the life of
+            // viewModelScope.
+            combine(
+                selectedSegmentId,
+                headerTitleFlow,
+                cartId
+            ) { segmentId, passengerId, currentCartId ->
+                seatmapChangeTransform(ancillariesPurchaseRepository, segmentId, passengerId, currentCartId)
+            }.onEach { seatmapChange ->
+                seatmapChangeLatest(seatmapChange)
+            }.collect()
         }
         // The first emission is always the cart id from the input, so seatmapsCollector gets
         // firstRun true only for that value and false for every later cart id. MutableStateFlow
@@ -276,6 +268,113 @@ class SeatMapSkinViewModel(
     }
 
     /**
+     * The shop's answer for the passenger and segment, or null while either id is empty.
+     */
+    private fun seatmapChangeTransform(
+        repository: IAncillariesPurchaseRepository,
+        segmentId: String,
+        passengerId: String,
+        shopId: String
+    ) = Triple(passengerId, segmentId, repository.getCachedAvailableAncillaries(shopId))
+        .takeIf { segmentId.isNotNullOrEmpty() && passengerId.isNotNullOrEmpty() }
+
+    /**
+     * Loads the seat map of the passenger's seat offer on the segment; without one, or with a
+     * link left empty, the error content is shown with the shop's errors for that passenger.
+     */
+    private suspend fun seatmapChangeLatest(
+        change: Triple<String, String, com.garneren.mobile.android.travelapi.ancillaryoffer.model.response.availableancillaries.AvailableAncillariesResponse?>?
+    ) {
+        val (passengerId, segmentId, ancillaries) = change ?: return
+        val seatOffer = ancillaries?.links?.offerList?.firstOrNull {
+            it.productClass == ProductClass.SEAT.className &&
+                it.passengerId == passengerId && it.segmentId == segmentId
+        }
+        val errors = ancillaries?.errors?.filter { it.passengerId == passengerId }.orEmpty()
+        emitSeatmapError(seatOffer?.seatmapUrl, seatOffer?.seatmapBody, errors)
+    }
+
+    /**
+     * On a cart id: picks the first passenger without a seat on the input segment (else the first
+     * passenger), and builds the segment tabs; the first run moves the tab to the input segment.
+     */
+    private suspend fun seatmapsCollector(
+        cartId: String,
+        repository: IAncillariesPurchaseRepository,
+        firstRun: Boolean,
+        input: AncillariesInput
+    ) {
+        if (repository.getCachedAvailableAncillaries(cartId) == null) {
+            repository.getAvailableAncillaries(cartId, input.checkinContext)
+        }
+        val passengers = filterPassengersByProduct(repository.getPassengers(cartId))
+            .filter { it.parentId == null }
+        val passenger = passengers.firstOrNull { pax ->
+            pax.products.seats.none { it.flightId == selectedSegmentId.value }
+        } ?: passengers.firstOrNull()
+
+        passenger?.let {
+            headerTitleFlow.emit(it.id)
+        }
+
+        segments = buildSegments(cartId)
+        tabs.value = segments.map { TrinityTabData(title = it.title) }
+
+        // The tab jumps to the input segment only on the first run. indexOfFirst gives -1 if the
+        // input segment is not among them.
+        if (firstRun && segments.isNotEmpty()) {
+            selectedTabIndex.intValue = segments.indexOfFirst { it.segmentId == input.segmentId }
+        }
+    }
+
+    /**
+     * The title and subtitle of a segment ("origin → destination", "origin, destination"); the
+     * only segment of the reservation is used whatever the id.
+     */
+    private fun segmentEvent(
+        segmentId: String,
+        repository: IAncillariesPurchaseRepository
+    ): Pair<String, String>? = repository.getReservation(cartId.value)?.segments?.let {
+        val segment = it.singleOrNull() ?: it.firstOrNull { segment -> segment.id == segmentId }
+        segment?.let { "${segment.originCity} → ${segment.destinationCity}" to "${segment.originCity}, ${segment.destinationCity}" }
+    }
+
+    /**
+     * The summary of the cart: each passenger with the seat held on the selected segment, the one
+     * being seated, and the total of the seats in the cart.
+     */
+    private fun seatmapSummaryFlow(
+        cartId: String,
+        repository: IAncillariesPurchaseRepository,
+        flightExpectedToBeFullVariation: String?
+    ): Flow<SeatmapSummary> = combine(
+        repository.getPassengersFlow(cartId),
+        repository.getCartFlow(cartId),
+        selectedSegmentId,
+        headerTitleFlow
+    ) { passengers, cart, segmentId, passengerId ->
+        val paxList = buildPassengerSummaries(filterPassengersByProduct(passengers), cart, segmentId)
+        val seatOffers = cart?.productList?.filterIsInstance<ProductOffer.SeatOffer>().orEmpty()
+        val currencyPrices = seatOffers.mapNotNull { offer -> offer.priceList.firstOrNull { it.isCurrency() } }
+        val milesPrices = seatOffers.mapNotNull { offer -> offer.priceList.firstOrNull { it.isMiles() } }
+        val allBundledWithUpsell = paxList.all { it.seat?.isBundledWithUpsell == true }
+        SeatmapSummary(
+            paxList = paxList,
+            selectedPax = paxList.firstOrNull { it.id == passengerId },
+            total = TotalPriceData(
+                monetaryAmount = currencyPrices.sumOf { it.amount ?: 0.0 },
+                currencyCode = currencyPrices.firstOrNull()?.currencyCode,
+                milesAmount = milesPrices.sumOf { it.milesAmount ?: 0L },
+                noProducts = seatOffers.isEmpty(),
+                isBundledWithUpsell = allBundledWithUpsell
+            ).takeIf { currencyPrices.isNotEmpty() || milesPrices.isNotEmpty() || allBundledWithUpsell },
+            buttonTextId = R.string.g2.takeIf { cart != null },
+            showFlightExpectedToBeFullNotification = null,
+            showFlightExpectedToBeFullVariation = flightExpectedToBeFullVariation
+        )
+    }
+
+    /**
      * Perform the request to get [seat map response][SeatMapResponse] to generate the seat map, using [IAncillaryOfferRepository].
      */
     private fun performLiveOperationalSeatMap() {
@@ -283,15 +382,19 @@ class SeatMapSkinViewModel(
         val operationalSeatmapData = input.operationalSeatMapData ?: throw NoSuchElementException()
         loadLiveSeatMap {
             // A null response is thrown as NoSuchElementException inside the block, so
-            // loadLiveSeatMap never gets a null map. A missing reference or segment id is sent as
-            // an empty string.
+            // loadLiveSeatMap never gets a null map. A missing segment id is sent as an empty
+            // string.
             ancillaryOfferRepository.getSeatMap(
                 operationalSeatmapData,
-                input.reference.orEmpty(),
+                input.shopId,
                 input.segmentId.orEmpty()
             ) ?: throw NoSuchElementException()
         }
     }
+
+    private fun isOperationalSeatMap(): Boolean = input.operationalSeatMapData != null
+
+    private fun isBundleSeatMapEnabled(): Boolean = input.bundleId.isNotNullOrEmpty()
 
     /**
      * Perform the request to get [seat map response][SeatMapResponse] to generate the seat map, using [AncillaryOfferComponent].
@@ -317,33 +420,7 @@ class SeatMapSkinViewModel(
     /**
      * Get value of optimizely variant, according to the input.
      */
-    private fun getOptimizelyVariant(): String = lazyOptimizelyVariant.value
-
-    private val selectedCabinLegend: SeatmapCabinLegend? by lazy {
-        // Evaluated once on first access and never recomputed, so later changes to the selected
-        // passenger or to the legends do not update it. If legends are still null at that point,
-        // it stays null. Each legend needs at least one passenger index, since last() is called on
-        // it.
-        seatmapCabinLegends.value?.let { legends ->
-            legends.firstOrNull { selectedPaxIndex.value in it.passengerIndexes }
-                ?: legends.minByOrNull { it.passengerIndexes.last() }
-        }
-    }
-
-    private val flightExpectedToBeFullVariation: String? by lazy {
-        // Evaluated once, from the checkout flow of input at first access.
-        getFullFlightFlag(input, optimizelyRepository)
-    }
-
-    private val errorCodeSequence: Sequence<String> by lazy {
-        AncillaryErrorCode.errorCodes().asSequence().map { it.value }
-    }
-
-    /** @property seatmapCabinLegends List of cabin legends for the current flight.*/
-
-    private var seatmapCabinLegends: MutableState<ImmutableList<SeatmapCabinLegend>?> = mutableStateOf(null)
-    /** @property cabinLegendEvents Emits when a specific cabin legend is selected.*/
-
+    private fun getOptimizelyVariant(): String? = lazyOptimizelyVariant.value
 
     private suspend fun emitSeatmapError(
         cartId: String?,
@@ -356,16 +433,15 @@ class SeatMapSkinViewModel(
         else {
             seatMapResponse = null
             // The error text comes from the first error whose code is a known AncillaryErrorCode,
-            // and only if its message is not blank. Otherwise errors is null and the generic
-            // message resource is set. Exactly one of the two is non-null. For example, a known
-            // code with message "x" gives errors = "x" and seatmapErrorMessage = null.
+            // and only if its description is not blank. Otherwise description is null and the
+            // generic message resource is set. Exactly one of the two is non-null.
             contentFlow.emit(
                 SeatmapContent.Error(
-                    errors = errors.firstOrNull { errorCodeSequence.contains(it.code) }
-                        ?.message.takeIf { !it.isNullOrBlank() },
-                    seatmapErrorTitle = R.string.error_title,
-                    seatmapErrorMessage = if (errors.firstOrNull { errorCodeSequence.contains(it.code) }
-                            ?.message.isNullOrBlank()
+                    description = errors.firstOrNull { errorCodeSequence.contains(it.code) }
+                        ?.description.takeIf { !it.isNullOrBlank() },
+                    titleId = R.string.error_title,
+                    descriptionId = if (errors.firstOrNull { errorCodeSequence.contains(it.code) }
+                            ?.description.isNullOrBlank()
                     ) R.string.error_message else null
                 )
             )
@@ -376,28 +452,25 @@ class SeatMapSkinViewModel(
      * Only the first optional seat product is used. A seat at row 12, column C gives "12C". No
      * product gives an empty list.
      */
-
     private fun buildSeatLabels(offer: ProductOffer.SeatOffer): List<String> =
-
         offer.optionalSeatProducts.firstOrNull()
-            ?.seats
-            ?.map { "${it.rowNumber}${it.columnCode}" }
+            ?.optionalSeats
+            ?.map { "${it.row}${it.columnCode}" }
             .orEmpty()
 
     /**
      * Tracks seat selection in Optimizely.
      * @param productList the product list value to report
      */
-
     private fun trackSeatSelection(
         productList: String,
     ) {
         // The entry point is "UPG" for last-minute paid upgrade and "SEA" for every other flow.
         optimizelyRepository.trackEvent(
-            eventType = OptimizelyEventType.SEATMAP_SEAT_SELECTION,
+            type = OptimizelyEventType.SEATMAP_SEAT_SELECTION,
             properties = mapOf(
-                OptimizelyEventProperty.FLOW to input.entryPoint.flowName,
-                OptimizelyEventProperty.PRODUCT_LIST to productList.toTrackingValue(),
+                OptimizelyEventProperty.FLOW to input.entryPoint.analyticsName,
+                OptimizelyEventProperty.PRODUCT_LIST to productList,
                 OptimizelyEventProperty.ENTRY_POINT to if (input.entryPoint.entryPoint == AnalyticsEntryPoint.LAST_MINUTE_PAID_UPGRADE) "UPG" else "SEA"
             )
         )
@@ -405,33 +478,31 @@ class SeatMapSkinViewModel(
 
     // Selects the first passenger without a seat who has an offer on the selected segment,
     // otherwise loads the seatmap of the current passenger's offer.
-
     private suspend fun selectDefaultPassenger() {
         // Reads the cached ancillaries for the current cartId and does not fetch them again.
-        val currentCart = purchaseRepository.getCachedAvailableAncillaries(cartId.value)
+        val currentCart = ancillariesPurchaseRepository.getCachedAvailableAncillaries(cartId.value)
         val selectedSegmentId = this.selectedSegmentId.value
 
         // A null summary means no passenger is picked, so the code falls through to the current
         // passenger's seatmap link.
         val paxWithoutSeat = seatmapSummary.value?.paxList?.firstOrNull {
-            it.seat == null && currentCart?.shopLinks?.offers?.any { product ->
+            it.seat == null && currentCart?.links?.offerList?.any { product ->
                 product.passengerId == it.id && product.segmentId == selectedSegmentId
             } == true
         }
         // headerTitleFlow holds a passenger id. It is matched against passengerId here and sent as
-        // passengerId and productId in requestSeatMap.
-        if (paxWithoutSeat != null) headerTitleFlow.emit(paxWithoutSeat.id)
+        // passengerId in requestSeatMap.
+        if (paxWithoutSeat != null && paxWithoutSeat.id != headerTitleFlow.value) headerTitleFlow.emit(paxWithoutSeat.id)
         else {
             val currentProduct = headerTitleFlow.value
             // When no offer matches the current passenger and segment, the link is "" and the
             // error state is shown.
+            val offer = currentCart?.links?.offerList?.find {
+                it.productClass == ProductClass.SEAT.className && it.passengerId == currentProduct && it.segmentId == selectedSegmentId
+            }
             emitSeatmapError(
-                cartId = currentCart?.shopLinks?.offers?.find {
-                    it.passengerId == currentProduct && it.segmentId == selectedSegmentId
-                }?.seatmapLink ?: "",
-                body = currentCart?.shopLinks?.offers?.find {
-                    it.passengerId == currentProduct && it.segmentId == selectedSegmentId
-                }?.seatmapBody
+                cartId = offer?.seatmapUrl ?: "",
+                body = offer?.seatmapBody
             )
         }
     }
@@ -441,22 +512,20 @@ class SeatMapSkinViewModel(
      * read when the request is built, so they must already point at the upsell's passenger and
      * segment.
      */
-
-    private suspend fun requestSeatMap(cartId: String, upsell: SeatmapSeatInfo.CabinUpsell): SeatMapResponse = AncillaryOfferComponent
+    private suspend fun requestSeatMap(cartId: String, upsell: SeatmapSeatInfo.CabinUpsell): SeatMapResponse? = AncillaryOfferComponent
         .getAggregatedSeatMap(
             cartId,
             SeatmapAggregatedBody(
-                previousShopId = upsell.previousShopId,
+                shopId = upsell.previousShopId,
                 passengerId = headerTitleFlow.value,
                 segmentId = selectedSegmentId.value,
-                offerId = upsell.offerId,
                 selectedSeatProducts = listOf(
                     SelectedSeatProduct(
-                        cabinCode = upsell.cabinCode,
+                        code = upsell.cabinCode,
                         connectionId = upsell.connectionId,
-                        productId = headerTitleFlow.value,
-                        listOf(
-                            SelectedSeatProduct.SelectedSeats(
+                        passengerId = headerTitleFlow.value,
+                        seats = listOf(
+                            SelectedSeatProduct.SelectedSeat(
                                 segmentId = selectedSegmentId.value,
                                 columnCode = upsell.columnCode,
                                 rowNumber = upsell.rowNumber
@@ -466,26 +535,23 @@ class SeatMapSkinViewModel(
                 )
             ))
 
-    // Segments whose seat offers are all available; empty unless there is more than one.
-
+    // Segments with seat offers; empty unless there is more than one.
     private fun buildSegments(cartId: String): List<SeatmapSegment> {
-        val reservation = purchaseRepository.getReservation(cartId)
+        val reservation = ancillariesPurchaseRepository.getReservation(cartId)
         val segments = reservation?.let { reservation ->
-            val cachedAncillaries = purchaseRepository.getCachedAvailableAncillaries(cartId)
-            // In a last-minute paid upgrade, only segments sharing the connection of input.legId
-            // are kept. If no segment has that id, the target is null and only segments with a
-            // null connectionId match. In all flows, a segment needs at least one seat offer and
-            // every such offer available. One unavailable offer drops the whole segment.
+            val cachedAncillaries = ancillariesPurchaseRepository.getCachedAvailableAncillaries(cartId)
+            // In a last-minute paid upgrade, only segments sharing the connection of the input
+            // segment are kept. In all flows, a segment needs at least one seat offer.
             reservation.segments.filter { segment ->
-                (!input.isLastMinutePaidUpgrade || segment.connectionId == reservation.segments.find { it.id == input.legId }?.connectionId) &&
-                        cachedAncillaries?.shopLinks?.offers
+                (input.entryPoint.entryPoint != AnalyticsEntryPoint.LAST_MINUTE_PAID_UPGRADE || segment.connectionId == reservation.segments.find { it.id == input.segmentId }?.connectionId) &&
+                        cachedAncillaries?.links?.offerList
                             ?.filter { it.productClass == ProductClass.SEAT.className && it.segmentId == segment.id }
-                            ?.let { it.isNotEmptyCollection() && it.all { it.isAvailable } } == true
+                            .isNotEmptyCollection()
 
             }.map {
                 SeatmapSegment(
-                    id = it.id,
-                    displayName = "${it.originCity} - ${it.destinationCity}"
+                    segmentId = it.id,
+                    title = "${it.originCity} - ${it.destinationCity}"
                 )
             }
 
@@ -495,7 +561,6 @@ class SeatMapSkinViewModel(
        return segments?.takeIf { it.size > 1 } ?: emptyList()
     }
 
-
     private companion object {
         fun getFullFlightFlag(
             input: AncillariesInput,
@@ -503,7 +568,7 @@ class SeatMapSkinViewModel(
         ): String? {
             // Flows other than Booking, Trip and CheckIn have no full-flight experiment and return
             // null.
-            return when (val flow = input.entryPoint) {
+            return when (input.entryPoint) {
                 is AnalyticsCheckoutFlow.Booking -> {
                     optimizelyRepository.getVariation(OptimizelyFlag.EBT_FLIGHT_EXPECTED_TO_BE_FULL)
                 }
@@ -518,45 +583,56 @@ class SeatMapSkinViewModel(
                 }
             }
         }
-    }
 
-    private val lazyPurchaseCheck: Lazy<Boolean> =
+        fun getMiniSeatmapFlag(
+            input: AncillariesInput,
+            optimizelyRepository: IOptimizelyRepository
+        ): String? = when (input.entryPoint) {
+            is AnalyticsCheckoutFlow.Booking -> optimizelyRepository.getVariation(
+                OptimizelyFlag.MINI_SEATMAP_EBT
+            )
 
-        lazy {
-            ancillaryOfferRepository.isSelfServicePurchaseFlow()
+            is AnalyticsCheckoutFlow.Trip -> optimizelyRepository.getVariation(
+                OptimizelyFlag.MINI_SEATMAP_TRIP
+            )
+
+            is AnalyticsCheckoutFlow.CheckIn -> optimizelyRepository.getVariation(
+                OptimizelyFlag.MINI_SEATMAP_CI
+            )
+
+            else -> null
         }
+    }
 
     private suspend fun handleException(e: Exception) {
         val apiError = (e as? AncillaryOfferApiExceptionList)?.exceptions?.firstOrNull {
-            it.code in getErrorCodeSequence() && it.message.isNotNullOrEmpty()
+            it.code in errorCodeSequence && it.description.isNotNullOrEmpty()
         }
-        errorFlow.emit(
-            if (apiError != null && apiError.message.isNotNullOrEmpty()) {
-                AncillariesErrors.AncillaryActionError(apiError.message, code = apiError.code)
+        mutableErrors.emit(
+            if (apiError != null && apiError.description.isNotNullOrEmpty()) {
+                AncillariesErrors.AncillaryActionError(apiError.description, code = apiError.code)
             } else {
                 AncillariesErrors.DefaultError()
             }
         )
-        resetErrorState()
     }
 
-
+    /** The mini seat map is shown for the VARIATION_A variant of the flow's experiment. */
     private fun isMiniSeatmapEnabled(): Boolean {
-        return lazyPurchaseCheck.value
+        return getOptimizelyVariant() == OptimizelyVariationType.VARIATION_A.key
     }
-
 
     private fun loadLiveSeatMap(fetchSeatMap: suspend () -> SeatMapResponse) {
         viewModelScope.launch(dispatcherProvider.mainImmediateDispatcher) {
             var isCachedSeatMap = false
 
             // With no cached response, the full seat-map loader is shown. Otherwise the cached map
-            // stays visible while waitingStateFlow is held.
+            // stays visible while the waiting state is held.
             if (getSeatMapResponse() == null) {
                 seatMapWaitingStateFlow.startLoading(LoadingType.SeatMap)
             } else {
                 isCachedSeatMap = true
-                waitingStateFlow.acquire()
+                waitingState.acquire()
             }
 
             try {
@@ -569,54 +645,32 @@ class SeatMapSkinViewModel(
                 // Uses the same filter as handleException, so only listed error codes with a
                 // non-empty message reach the user.
                 val apiError = (e as? AncillaryOfferApiExceptionList)?.exceptions?.firstOrNull {
-                    it.code in getErrorCodeSequence() && it.message.isNotNullOrEmpty()
+                    it.code in errorCodeSequence && it.description.isNotNullOrEmpty()
                 }
                 contentFlow.emit(
                     SeatmapContent.Error(
-                        description = apiError?.message,
-                        titleResId = R.string.error_title,
-                        descriptionResId = if (apiError == null) R.string.error_description else null,
-                        canDisplaySnackBar = true
+                        description = apiError?.description,
+                        titleId = R.string.error_title,
+                        descriptionId = if (apiError == null) R.string.error_description else null,
+                        enableRefresh = true
                     )
                 )
             } finally {
                 // Undoes whichever step ran before the fetch, on success or failure. A cached map
-                // holds waitingStateFlow, and a first load holds the seat-map loader.
+                // holds the waiting state, and a first load holds the seat-map loader.
                 if (!isCachedSeatMap) {
                     seatMapWaitingStateFlow.stopLoading()
                 } else {
-                    waitingStateFlow.release()
+                    waitingState.release()
                 }
             }
         }
     }
 
-
-    companion object {
-        private fun hasSingleUnassignedPassenger( ancillaryPurchaseRepository: IAncillariesPurchaseRepository,model: SeatMapSkinViewModel): Boolean {
-            val purchaseInProgress = ancillaryPurchaseRepository.getPassengers(model.cartId.value)
-            // Counts only passengers without a parentId and is true only when exactly one remains.
-            return purchaseInProgress.filter {  paxId -> paxId.parentId == null }.size == 1
-        }
-
-        private fun getMiniSeatmapFlag(
-            input: AncillariesInput,
-            optimizelyRepository: IOptimizelyRepository
-        ): String? = when (input.entryPoint) {
-            is AnalyticsCheckoutFlow.Booking -> optimizelyRepository.getVariant(
-                OptimizelyFlag.MINI_SEATMAP_EBT
-            )
-
-            is AnalyticsCheckoutFlow.Trip -> optimizelyRepository.getVariant(
-                OptimizelyFlag.MINI_SEATMAP_TRIP
-            )
-
-            is AnalyticsCheckoutFlow.CheckIn -> optimizelyRepository.getVariant(
-                OptimizelyFlag.MINI_SEATMAP_CI
-            )
-
-            else -> null
-        }
+    /** Keeps the response and shows its seat map. */
+    private suspend fun processSeatMapResponse(response: SeatMapResponse) {
+        updateSeatMapResponse(response)
+        emitSkinmapContent(response)
     }
 
     private fun selectCabinElement(
@@ -626,23 +680,22 @@ class SeatMapSkinViewModel(
         viewModelScope.launch(dispatcherProvider.mainImmediateDispatcher) {
             // The waiting state brackets the upsell lookup. Release runs whether or not an upsell
             // is found, so nothing is emitted or tracked when the lookup returns null.
-            waitingStateFlow.acquire()
-            findCabinUpsellFromElement(cabin, element)?.let {
+            waitingState.acquire()
+            getCabinUpsell(cabin, element)?.let {
                 seatSelectionEvents.emit(it)
                 trackSeatSelection(cabin.cabinName.orEmpty())
             }
-            waitingStateFlow.release()
+            waitingState.release()
         }
     }
 
-
     private suspend fun emitSkinmapContent(response: SeatMapResponse) {
         seatMapResponse = response
-        errorState.value = response.errorMessage
-        // A null SVG throws here, after the response and error message are already stored, so no
-        // content or legends are emitted for this response.
+        errorState.value = response.exitRowWarning
+        // A null SVG throws here, after the response and exit row warning are already stored, so
+        // no content or legends are emitted for this response.
         val seatMapSvg = checkNotNull(
-            seatmapManager.getSeatMapSvg(response, featureRepository.getSeatMapSkinConfiguration(), isMiniSeatmapEnabled())
+            seatmapManager.getSeatMapSvg(response, featureRepository.getSkinmapVersion(), isMiniSeatmapEnabled())
         )
         // Legends are built for whichever segment is selected when this runs, not for the
         // response's own segment.
@@ -650,38 +703,38 @@ class SeatMapSkinViewModel(
             selectedSegmentId.value,
             seatMapSvg,
             stringProvider,
-            featureRepository.getSeatMapSkinOptions()
+            featureRepository.isCabinUpsellEnabled
         )
-        // The bar chart shows only for the VARIATION_A variant, and the remember-seat
-        // transformation only for Air France responses.
+        // The mini seat map shows only for the VARIATION_A variant, and the bassinets only for Air
+        // France responses.
         contentFlow.emit(
             SeatmapContent.Skin(
                 svg = seatMapSvg,
-                selectableSeats = response.getSelectableSeats(featureRepository.getSeatMapSkinOptions()),
-                pesaBlockedElements = response.getPesaBlockedElements(),
-                constantProducts = response.filterByConstantProducts(),
-                barChartEnabled = optimizelyVariant == OptimizelyVariationType.VARIATION_A.key,
-                isRememberSeatTransformation = response.airlineCode == Airline.AIR_FRANCE.code
+                availableSeats = response.getSelectableSeats(featureRepository.isCabinUpsellEnabled),
+                pesaBlockedSeats = response.getPesaBlockedElements(),
+                lmpuSeats = response.filterByConstantProducts(),
+                isMiniSeatmapEnabled = isMiniSeatmapEnabled(),
+                isBassinetEnabled = response.carrierCode == Airline.AIR_FRANCE.code
             )
         )
     }
 
-
     private fun trackSeatMapSkinMenu() {
-        seatMapEventTracking.trackSeatMapMenu(input.trackingInfo, SeatMapType.SEATMAP_SKIN)
+        seatMapEventTracking.trackSeatMapMenu(input.entryPoint, SeatMapType.SEATMAP_SKIN)
     }
 
+    /** Passengers are filtered by product only in a bundle's seat selection. */
+    private fun isPassengerFilterEnabled(): Boolean = isBundleSeatMapEnabled()
 
     private fun filterPassengersByProduct(list: List<AncillariesPassenger>): List<AncillariesPassenger> {
         return if (isPassengerFilterEnabled()) {
-            val passengersWithProduct = purchaseRepository.getAvailableAncillaries(cartId.value)
+            val passengersWithProduct = ancillariesPurchaseRepository.getCachedAvailableAncillaries(cartId.value)
                 ?.offeredProducts
-                ?.productDetails
-                ?.firstOrNull { it.productId == input.productId }
-                ?.passengersIds ?: emptyList()
+                ?.bundledAncillaryList
+                ?.filter { it.code == input.bundleId }
+                ?.mapNotNull { it.passengerId } ?: emptyList()
             // When the product lists no passengers, or the cart lookup yields nothing, only the
-            // input passenger remains. For example, passengersIds [p1, p3] over p1, p2, p3 keeps
-            // p1 and p3, while an empty list keeps just input.passengerId.
+            // input passenger remains.
             if (passengersWithProduct.isEmpty()) {
                 list.filter { it.id == input.passengerId }
             } else {
@@ -691,7 +744,6 @@ class SeatMapSkinViewModel(
             list
         }
     }
-
 
     private fun updateCabinElement(
         element: CabinElement,
@@ -705,8 +757,8 @@ class SeatMapSkinViewModel(
                 SeatStatus.FREE -> {
                     // PESA seat info needs both optional seats on the product and the feature
                     // flag. Otherwise a free seat gets the standard info.
-                    if (element.seatProduct?.optionalSeats.isNotEmptyCollection() && featureRepository.isPesaSeatEnabled()) {
-                        getPesaSeatInfo(cabin.cabinName, element)
+                    if (element.seatProduct?.optionalSeats.isNotEmptyCollection() && featureRepository.isSeatmapPesaEnabled) {
+                        buildPesaSeatInfo(cabin.cabinName, element)
                     } else {
                         getSeatInfo(cabin.cabinName, element)
                     }
@@ -717,7 +769,7 @@ class SeatMapSkinViewModel(
                     // additional info or no reasons.
                     SeatmapSeatInfo.Unavailable(
                         seatNumber = element.getSeatId(),
-                        unavailabilityReason = element.additionalInfo?.reasons?.firstOrNull()
+                        description = element.additionalInfo?.seatStatusShortDescription?.firstOrNull()
                     )
                 }
 
@@ -730,23 +782,10 @@ class SeatMapSkinViewModel(
         }
     }
 
-
-    private var _cartId: MutableStateFlow<String?> = MutableStateFlow(null)
-
-    private val _selectedSegmentId: MutableStateFlow<String?> = MutableStateFlow(null)
-
-    private val _seatmapSummary: MutableStateFlow<SeatmapSummary?> = MutableStateFlow(null)
-
-
-    private var _cabinLegends: MutableState<ImmutableList<SeatmapCabinLegend>?> =
-
-        mutableStateOf<ImmutableList<SeatmapCabinLegend>?>(persistentListOf())
     /**
      * Keyed by cabin-upsell product id. A null offer is not stored, so a later call asks the
      * repository again.
      */
-
-
     private suspend fun getCabinUpsell(
         cabin: Cabin,
         element: CabinElement
@@ -770,9 +809,9 @@ class SeatMapSkinViewModel(
 
             // An unknown cart or reservation gives an empty itinerary rather than failing.
             val itinerary =
-                purchaseRepository.getReservation(_cartId.value)?.connections.orEmpty()
+                ancillariesPurchaseRepository.getReservation(cartId.value)?.connections.orEmpty()
 
-            return buildCabinUpsell(offerResponse, cabin, element, itinerary)
+            return offerResponse.buildCabinUpsell(cabin, element, itinerary)
         } catch (exception: Exception) {
             handleException(exception)
             return null
@@ -784,47 +823,38 @@ class SeatMapSkinViewModel(
      *
      * @return true if the loader may be shown
      */
-
     fun isLoading(): Boolean {
         return loadingState.value
     }
-
 
     suspend fun getInspirationalSeatContent(flightSegment: String, product: String?): SeatContent? {
         // A non-empty product key takes precedence; otherwise the key comes from the legend whose
         // code equals the flight segment.
         val inspireContentKey =
             product.takeIf { it.isNotNullOrEmpty() }
-                ?: seatMapResponse?.legends?.find { it.code == flightSegment }?.inspireContentKey
+                ?: seatMapResponse?.legend?.find { it.displayCode == flightSegment }?.productDisplay
         // Without a key or a cloud page URI, no content request is made.
         if (!inspireContentKey.isNotNullOrEmpty()) return null
 
-        val cloudPageUri = seatMapResponse?.cloudPageUri ?: return null
+        val cloudPageUri = seatMapResponse?.inspireDynamicContentLink ?: return null
         return inspireRepository.getSeatContents(cloudPageUri)?.find {
             it.productDisplay == inspireContentKey
         }
     }
-
 
     fun getSeatInfo(cabin: String?, cabinElement: CabinElement): SeatmapSeatInfo.Default {
         val product = cabinElement.seatProduct
         val prices = product?.priceList.orEmpty()
         val price = prices.find { it.priceType == PriceType.CURRENCY }
         val miles = prices.find { it.priceType == PriceType.MILES }
-        val perks = getSeatPerks(
-            cabinElement, seatMapResponse,
-            _selectedSegmentId.value
+        val perks = cabinElement.getSeatPerks(
+            seatMapResponse,
+            selectedSegmentId.value
         )
         val refundNotification = product?.refundNotification
             ?.takeIf { it.isNotBlank() }
         val specialMealWarning = product?.specialMealWarning
             ?.takeIf { it.isNotBlank() }
-
-        // Available perks become success labels; the unavailable ones are passed separately as
-        // inclusion.
-        val availablePerks = perks
-            .filter { it.isAvailable }
-            .map { Severity.Success to it.label }
 
         // Blank texts are dropped; the meal warning is listed before the refund notification.
         val seatExceptions = listOfNotNull(
@@ -836,7 +866,7 @@ class SeatMapSkinViewModel(
         // with the same display code wins.
         val seatLeft =
             if (seatmapSummary.value?.showFlightExpectedToBeFullVariation == OptimizelyVariationType.VARIATION_A.key) {
-                _cabinLegends.value
+                cabinLegends.value
                     ?.flatMap { it.seatTypes }
                     ?.find { it.displayCode == cabinElement.displayCode }
                     ?.remainingSeats
@@ -845,61 +875,60 @@ class SeatMapSkinViewModel(
         // Missing seat product fields fall back to empty strings, and a missing currency price or
         // an amount of exactly 0.0 marks the seat free, whatever the miles price.
         return SeatmapSeatInfo.Default(
-            id = product?.productId.orEmpty(),
-            cabinId = seatmapSummary.value?.selectedPax?.name.orEmpty(),
-            seatGroup = product?.name.orEmpty(),
-            row = cabinElement.displayCode,
-            column = cabinElement.productDisplay,
-            code = getSeatId(cabinElement),
-            cabinType = cabin,
-            exitRow = cabinElement.isExitRowConditionsApply,
-            free = price == null || price.amount == 0.0,
-            localPrice = price?.let(::formatPrice),
-            eurosPrice = price?.let(::formatCartPrice),
-            milesPrice = miles?.let(::formatMiles),
-            inclusion = perks.filter { !it.isAvailable },
-            labels = (availablePerks + seatExceptions),
-            seatAvailable = seatLeft,
-            cabinUpsell = product?.pricingContext
+            productId = product?.productId.orEmpty(),
+            paxName = seatmapSummary.value?.selectedPax?.name.orEmpty(),
+            productName = product?.name.orEmpty(),
+            displayCode = cabinElement.displayCode,
+            productDisplay = cabinElement.productDisplay,
+            seatNumber = cabinElement.getSeatId(),
+            cabin = cabin,
+            isExitSeat = cabinElement.exitRowConditionsApply,
+            isFree = price == null || price.amount == 0.0,
+            priceAmount = price?.formatPrice(),
+            initialPrice = price?.formatCartPrice(),
+            milesAmount = miles?.formatMiles(),
+            perks = perks,
+            notifications = seatExceptions,
+            remainingSeats = seatLeft,
+            isBundledWithUpsell = product?.pricingContext
                 ?.takeIf { it.isCabinUpsellWithSeat() } != null
         )
     }
 
-
-    fun getSeatSelectionFlow(): Flow<Pair<String, String>> {
+    fun getSeatSelectionFlow(): Flow<Pair<String, String>?> {
         return eventFlow
     }
 
+    fun getCabinLegends(): State<ImmutableList<SeatmapCabinLegend>?> = cabinLegends
 
     fun resetSeat() {
         // Does nothing until a passenger is selected.
         val passengerId = seatmapSummary.value?.selectedPax?.id ?: return
         // Seat held by the selected passenger, PESA-blocked elements excluded
-        val seatId = seatMapResponse?.cabinList?.flatMap { it.rowList }?.flatMap { it.elementList }?.find { element: CabinElement -> element.occupiedByPassengerId == passengerId &&  element.status != ElementStatus.PESA_BLOCKED }
+        val seatId = seatMapResponse?.cabins?.flatMap { it.rowList }?.flatMap { it.cabinElements }?.find { element: CabinElement -> element.occupiedByPassengerId == passengerId &&  element.status != ElementStatus.PESA_BLOCKED }
         // A passenger holding no seat, or only a PESA-blocked one, emits no event.
         seatId?.let { seat ->
             viewModelScope.launch {
-                val cartResponse = purchaseRepository.getCart(cartId.value)
+                val cartResponse = ancillariesPurchaseRepository.getCart(cartId.value)
                 // The labels come from the cart seat offer for this passenger, the SEAT product
                 // class and the current segment. With no cart or no match, the labels are empty.
                 val label = cartResponse?.productList?.filterIsInstance<ProductOffer.SeatOffer>()?.firstOrNull { it.passengerId == seat.occupiedByPassengerId && it.productClass == ProductClass.SEAT.className && it.segmentId == selectedSegmentId.value}?.let { offer ->
-                    getSeatLabelsFor(offer)
+                    buildSeatLabels(offer)
                 }
                 val selectedSeat = SeatmapSeatInfo.SelectedSeat(
-                    seatmapId = seat.getSeatId(),
-                    labels = label.orEmpty()
+                    seatNumber = seat.getSeatId(),
+                    pesaSeatList = label.orEmpty()
                 )
                 seatSelectionEvents.emit(selectedSeat)
             }
         }
     }
+
     /**
      * Null until a seat map response is held.
      */
-
-    fun getPesaDetail(): PesaDetail? {
-        return seatMapResponse?.let { buildPesaDetail(it) }
-    }
+    val pesaDetail: PesaDetail?
+        get() = seatMapResponse?.buildPesaDetail()
 
     fun resetUpgradeSnackbar() {
         // Emitting null clears the cabin upsell confirmation, using the immediate main dispatcher.
@@ -914,10 +943,9 @@ class SeatMapSkinViewModel(
      * with a space, and an empty result gives null. Only .text is kept, so the underline style is
      * not returned.
      */
-
     fun getSeatNotice(updatePesaOfferApplied: String?): String? {
         return seatMapResponse
-            ?.relatedContentList
+            ?.relatedContent
             ?.firstOrNull { it.tag == RelatedContent.RelatedContentTag.PESA_OFFER.value }
             ?.productContentList
             ?.firstOrNull { it.tag == RelatedContent.RelatedContentTag.PESA.value }
@@ -930,33 +958,35 @@ class SeatMapSkinViewModel(
                 !text.contains("{{primarySeatNumber}}") && text.isNotBlank()
             }
             ?.joinToString(" ") { text ->
-                // Drops the {{ }} markers and keeps the text between them
-                buildAnnotatedString {
-                    var mutableText = text
-                    // Assumes each {{ is followed by a closing }}. For example, "Pick {{your
-                    // seat}} now" becomes "Pick your seat now".
-                    while (mutableText.contains("{{")) {
-                        val start = mutableText.indexOf("{{")
-                        this.append(mutableText.substring(0, start))
-                        val end = mutableText.indexOf("}}")
-                        pushStyle(
-                            SpanStyle(
-                                textDecoration = TextDecoration.Underline
-                            )
-                        )
-                        append(mutableText.substring(start + 2, end))
-                        pop()
-                        mutableText = mutableText.substring(end + 2)
-                    }
-                    // Keeps the text after the last }} marker, or the whole text when it has no
-                    // markers.
-                    append(mutableText)
-                }.text
+                formatDescriptionLine(text)
             }.takeIf { notice ->
                 notice.isNotNullOrEmpty()
             }
     }
 
+    /** Drops the {{ }} markers and keeps the text between them. */
+    private fun formatDescriptionLine(text: String): String =
+        buildAnnotatedString {
+            var mutableText = text
+            // Assumes each {{ is followed by a closing }}. For example, "Pick {{your
+            // seat}} now" becomes "Pick your seat now".
+            while (mutableText.contains("{{")) {
+                val start = mutableText.indexOf("{{")
+                this.append(mutableText.substring(0, start))
+                val end = mutableText.indexOf("}}")
+                pushStyle(
+                    SpanStyle(
+                        textDecoration = TextDecoration.Underline
+                    )
+                )
+                append(mutableText.substring(start + 2, end))
+                pop()
+                mutableText = mutableText.substring(end + 2)
+            }
+            // Keeps the text after the last }} marker, or the whole text when it has no
+            // markers.
+            append(mutableText)
+        }.text
 
     fun applyOfferSelection() {
         // Operational seat maps skip the offer lookup entirely.
@@ -964,52 +994,32 @@ class SeatMapSkinViewModel(
             performLiveOperationalSeatMap()
             return
         }
-        // The header title is used as the product code for the offer match.
-        val productCode = headerTitleFlow.value
-        val reservation = ancillariesRepository.getAvailableAncillaries(cartId.value)
-        val offer = reservation?.shopLinks?.offers?.firstOrNull { it.code == productCode && it.segmentId == selectedSegmentId.value }
+        // The header title holds the passenger id used for the offer match.
+        val passengerId = headerTitleFlow.value
+        val reservation = ancillariesPurchaseRepository.getCachedAvailableAncillaries(cartId.value)
+        val offer = reservation?.links?.offerList?.firstOrNull { it.productClass == ProductClass.SEAT.className && it.passengerId == passengerId && it.segmentId == selectedSegmentId.value }
         // If no offer matches, this gets an empty URL and a null body.
         performLiveSeatMap(offer?.seatmapUrl.orEmpty(), offer?.seatmapBody)
     }
 
-        get() = loadingState2
-
-        get() = errorState
-
-        get() = tabs
-
-        get() = seatmapVisible
-
-        get() = cabinLegendFlow
-
-        get() = selectedCabinLegendState
-
-        get() = cabinLegends
-
-        get() = seatmapContent
-
-        get() = seatmapSummary
-
-        get() = waitingStateFlow
-
     /**
      * Builds the PESA seat sheet. The details come from the first related content tagged
-     * PESA_OFFER, then its first product content coded PESA. If seatMapResponse is null or has no
+     * PESA_OFFER, then its first product content tagged PESA. If seatMapResponse is null or has no
      * match, every offer text is empty.
      */
-
     fun buildPesaSeatInfo(cabinName: String?, cabinElement: CabinElement): SeatmapSeatInfo.Pesa {
-        val pesaDetails = seatMapResponse?.relatedContents
+        val pesaDetails = seatMapResponse?.relatedContent
             ?.firstOrNull { it.tag == RelatedContent.RelatedContentTag.PESA_OFFER.value }
-            ?.productContents
-            ?.firstOrNull { it.code == RelatedContent.RelatedContentTag.PESA.value }
+            ?.productContentList
+            ?.firstOrNull { it.tag == RelatedContent.RelatedContentTag.PESA.value }
             ?.details
         val seatProduct = cabinElement.seatProduct
-        val currencyPrice = seatProduct?.prices?.firstOrNull { it.type == PriceType.CURRENCY }
-        // The primary text is the first detail whose type contains "primary", in any case.
+        val currencyPrice = seatProduct?.priceList?.firstOrNull { it.priceType == PriceType.CURRENCY }
+        // The primary image is the one of the first detail whose tag contains "primary", in any
+        // case.
         val primaryText = pesaDetails
-            ?.firstOrNull { it.type?.contains("primary", ignoreCase = true) == true }
-            ?.text
+            ?.firstOrNull { it.tag?.contains("primary", ignoreCase = true) == true }
+            ?.imageUrl
 
         // The selected seat itself comes first, followed by one offer per optional seat group
         val primaryOffer = SeatmapSeatInfo.Pesa.Offer(
@@ -1018,80 +1028,68 @@ class SeatMapSkinViewModel(
             primaryText.orEmpty(),
             currencyPrice == null || currencyPrice.amount == 0.0,
             currencyPrice?.formatPrice(),
-            seatProduct?.prices?.firstOrNull { it.type == PriceType.MILES }?.formatMiles(),
+            seatProduct?.priceList?.firstOrNull { it.priceType == PriceType.MILES }?.formatMiles(),
             null,
             listOf("${cabinElement.rowNumber}${cabinElement.columnCode}")
         )
 
         // With no seat product or no optional seats, the sheet holds only the primary offer.
-        val optionalOffers = cabinElement.seatProduct?.optionalSeats?.map { optionalSeat ->
-            val detail = pesaDetails?.firstOrNull { it.type.equals(optionalSeat.code, ignoreCase = true) }
-            val optionalCurrencyPrice = optionalSeat.prices.firstOrNull { it.type == PriceType.CURRENCY }
-            val seatsLabel = optionalSeat.seats.joinToString(seatSeparator) { formatSeatNumber(it) }
+        val optionalOffers = cabinElement.seatProduct?.optionalSeats?.map { optionalSeat: OptionalSeats ->
+            val detail = pesaDetails?.firstOrNull { it.tag.equals(optionalSeat.productCode, ignoreCase = true) }
+            val optionalCurrencyPrice = optionalSeat.priceList.firstOrNull { it.priceType == PriceType.CURRENCY }
+            val seatsLabel = optionalSeat.optionalSeats.joinToString(BULLET) { "${it.row}${it.columnCode}" }
 
             SeatmapSeatInfo.Pesa.Offer(
-                optionalSeat.code,
-                "${cabinElement.rowNumber} ${cabinElement.columnCode}$seatSeparator$seatsLabel",
-                detail?.text.orEmpty(),
+                optionalSeat.productCode,
+                "${cabinElement.rowNumber} ${cabinElement.columnCode}$BULLET$seatsLabel",
+                detail?.imageUrl.orEmpty(),
                 optionalCurrencyPrice == null || optionalCurrencyPrice.amount == 0.0,
                 optionalCurrencyPrice?.formatPrice(),
-                optionalSeat.prices.firstOrNull { it.type == PriceType.MILES }?.formatMiles(),
-                detail?.descriptions
+                optionalSeat.priceList.firstOrNull { it.priceType == PriceType.MILES }?.formatMiles(),
+                detail?.descriptionList
                     ?.filterNot { it.contains("{{primarySeatNumber}}") }
                     ?.joinToString(" ") { formatDescriptionLine(it) },
-                optionalSeat.seats.map { "${it.rowNumber}${it.columnCode}" }
+                optionalSeat.optionalSeats.map { "${it.row}${it.columnCode}" }
             )
         }.orEmpty()
 
         val seatId = cabinElement.getSeatId()
-        val description = cabinElement.seatProduct?.description.orEmpty()
-        val title = cabinElement.seatProduct?.title.orEmpty()
         val offers = listOf(primaryOffer) + optionalOffers
-        // seatmapSummary is lateinit, so this throws if it has not been assigned yet. A null
-        // summary value only gives an empty name.
-        val paxName = seatmapSummary.value?.currentPax?.displayName.orEmpty()
-        return SeatmapSeatInfo.Pesa(title, description, seatId, cabinName, offers, paxName)
+        // A null summary value only gives an empty name.
+        val paxName = seatmapSummary.value?.selectedPax?.name.orEmpty()
+        return SeatmapSeatInfo.Pesa(seatProduct?.productId.orEmpty(), seatProduct?.name, seatId, cabinName, offers, paxName)
     }
-
 
     fun updateSeatMapResponse(response: SeatMapResponse?) {
         seatMapResponse = response
     }
 
-
-
-
     fun setLoadingState(loading: Boolean) {
-        // Writes only loadingState. isLoading and loadingState2 are not touched.
+        // Writes only loadingState. loadingState2 is not touched.
         loadingState.value = loading
     }
-
 
     fun openLegend(cabinCode: String) {
         val event = input.entryPoint
         seatMapEventTracking.trackLegendOpened(event, cabinCode)
     }
 
-
     fun selectLegendTab(cabinCode: String) {
         val event = input.entryPoint
         seatMapEventTracking.trackLegendTabSelected(event, cabinCode)
     }
-
 
     fun showCabinUpgradeScreen() {
         seatMapEventTracking.trackCabinUpgradeScreen(input.entryPoint, "", "")
         gtmEventTracking.viewUpgradeCabinOverlay()
     }
 
-
     fun showExitRowOverlay() {
         gtmEventTracking.viewExitRowOverlay()
     }
 
-
     fun showLegendScreen() {
-        seatMapEventTracking.trackLegendScreen(input.entryPoint)
+        seatMapEventTracking.trackSeatMapLegendScreen(input.entryPoint)
         gtmEventTracking.viewLegendOverlay()
     }
 
@@ -1099,7 +1097,6 @@ class SeatMapSkinViewModel(
      * Passengers with a parentId are left out of the list. They only appear as the infantName of
      * the passenger they point to.
      */
-
     fun buildPassengerSummaries(
         passengers: List<AncillariesPassenger>,
         cartResponse: CartResponse?,
@@ -1109,7 +1106,7 @@ class SeatMapSkinViewModel(
 
         // A seat offer in the cart wins over a seat already held by the passenger. The offer must
         // match the passenger, the SEAT product class and the current segment.
-        val seatOffer = cartResponse?.productOffers
+        val seatOffer = cartResponse?.productList
             ?.filterIsInstance<ProductOffer.SeatOffer>()
             ?.firstOrNull {
                 it.passengerId == passenger.id &&
@@ -1126,39 +1123,37 @@ class SeatMapSkinViewModel(
                 val optionalProduct = seatOffer.optionalSeatProducts.firstOrNull()
                 // Uses the optional product's prices if non-empty, else the offer's price list if
                 // non-empty, else null.
-                val priceList = optionalProduct?.prices
+                val priceList = optionalProduct?.priceList
                     ?.takeIf { it.isNotEmpty() } ?: seatOffer.priceList.takeIf { it.isNotEmpty() }
                 val price = priceList?.firstOrNull { it.isCurrency() }
-                val seatsLabel = optionalProduct?.seats
-                    ?.joinToString(", ") { formatSeatLabel(it) }
+                val seatsLabel = optionalProduct?.optionalSeats
+                    ?.joinToString(", ") { "${it.row}${it.columnCode}" }
                     ?.takeIf { it.isNotEmpty() }
-                // For row 12, column A with optional seats 12B and 12C, id is "12A" and label is
-                // "12A (12B, 12C)". With no optional seats the label is just "12A".
+                // For row 12, column A with optional seats 12B and 12C, number is "12A" and the
+                // displayed seat "12A (12B, 12C)". With no optional seats it is just "12A".
                 val seatNumber = "${seatOffer.rowNumber}${seatOffer.columnCode}"
 
                 SeatmapSummary.Pax.Seat(
-                    id = seatNumber,
-                    label = seatNumber + seatsLabel?.let { " ($it)" }.orEmpty(),
-                    labels = buildSeatLabels(seatOffer),
-                    type = getSeatNotice(optionalProduct?.code) ?: seatOffer.name ?: "",
+                    number = seatNumber,
+                    displayedSeat = seatNumber + seatsLabel?.let { " ($it)" }.orEmpty(),
+                    pesaSeatList = buildSeatLabels(seatOffer),
+                    type = getSeatNotice(optionalProduct?.productCode) ?: seatOffer.name ?: "",
                     price = if (price?.amount == 0.0) {
                         stringProvider.getString(R.string.price_free)
                     } else {
                         price?.formatPrice()
                     },
-                    isUpgradeCabin = seatOffer.pricingContext?.isCabinUpsellWithSeat() == true
+                    isBundledWithUpsell = seatOffer.pricingContext?.isCabinUpsellWithSeat() == true
                 )
             }
 
             paxSeat != null -> {
                 // An empty pesaSeats list gives null here, so no empty "()" is added to the label.
-                val pesaSeat = paxSeat.pesaSeats.joinToString(
-                    ", ",
-                    transform = { formatPrefixedCode(it) }).takeIf { it.isNotEmpty() }
+                val pesaSeat = paxSeat.pesaSeats.joinToString(", ").takeIf { it.isNotEmpty() }
                 SeatmapSummary.Pax.Seat(
-                    id = paxSeat.seatNumber,
-                    label = paxSeat.seatNumber + (pesaSeat?.let { " ($it)" } ?: ""),
-                    labels = paxSeat.pesaSeats,
+                    number = paxSeat.seatNumber,
+                    displayedSeat = paxSeat.seatNumber + (pesaSeat?.let { " ($it)" } ?: ""),
+                    pesaSeatList = paxSeat.pesaSeats,
                     type = paxSeat.type ?: ""
                 )
             }
@@ -1166,52 +1161,39 @@ class SeatMapSkinViewModel(
             else -> null
         }
 
+        val infant = passengers.firstOrNull { it.parentId == passenger.id }
         SeatmapSummary.Pax(
             id = passenger.id,
             name = "${passenger.firstName} ${passenger.lastName}".toTitleCase(),
-            initials = getPassengerInitials(passenger),
-            infantName = passengers.firstOrNull {
-                it.parentId == passenger.id
-            }?. let { "${it.firstName} ${it.lastName}".toTitleCase() },
-            title = findPassengerName(passenger, passengers),
-            tierDrawableId = passenger.tierLevel?.getFlyingBlueTierDrawable(),
+            initials = passenger.getPassengerInitials(),
+            infantName = infant?.let { "${it.firstName} ${it.lastName}".toTitleCase() },
+            infantInitials = infant?.getPassengerInitials(),
             seat = paxSeatInfo,
-            haulTypeList = passenger.haulTypeList,
+            fbIcon = passenger.tierLevel?.getFlyingBlueTierDrawable(),
+            haulType = passenger.haulTypeList,
         )
     }
-
 
     fun showSeatSelectionOverlay() {
         gtmEventTracking.viewSeatSelectionOverlay()
     }
 
-
     fun trackPageView() {
         gtmEventTracking.trackSeatMapPageView(input.entryPoint)
     }
 
-
-    fun hasCheckoutEntry(): Boolean = input.checkoutEntry.isNotNullOrEmpty()
-
-
     fun isFlightListEntry(): Boolean {
         val flow = input.entryPoint
-        // Any flow other than Booking, including a null flow, returns false.
+        // Any flow other than Booking returns false.
         return (flow as? AnalyticsCheckoutFlow.Booking)?.entryPoint == AnalyticsEntryPoint.FLIGHT_LIST
     }
-
-
-    private val isWaitingState: MutableState<Boolean> = mutableStateOf(false)
-
-    private val cartIdFlow: MutableStateFlow<String?> by lazy { MutableStateFlow(null) }
-
 
     fun onConfirmCabinUpsell(seatmapCabinUpsell: SeatmapSeatInfo.CabinUpsell) {
         viewModelScope.launch(dispatcherProvider.mainImmediateDispatcher) {
             try {
                 // A cabin code containing "BUSINESS" in any letter case picks the business loader;
                 // a null or any other code falls back to the premium one.
-                waitingStateFlow.startLoading(
+                seatMapWaitingStateFlow.startLoading(
                     if (seatmapCabinUpsell.cabinCode
                             ?.uppercase()
                             ?.contains("BUSINESS") == true
@@ -1224,18 +1206,17 @@ class SeatMapSkinViewModel(
 
                 val link = seatmapCabinUpsell.link
                 if (link != null) {
-                    val seatMapResponse = requestSeatMapFor(link, seatmapCabinUpsell)
+                    val seatMapResponse = requestSeatMap(link, seatmapCabinUpsell)
                     if (seatMapResponse != null) {
-                        isWaitingState.value = true
-                        val cartId = seatMapResponse.cartId
+                        val cartId = seatMapResponse.shopId
                         if (cartId != null) {
-                            with(getPurchaseRepository()) {
+                            with(ancillariesPurchaseRepository) {
                                 getAvailableAncillaries(cartId, false)
                                 getReservationDetail(cartId)
                                 val cart = getCart(cartId)
                                 // The cart id is emitted only after available ancillaries,
                                 // reservation detail and cart were requested for it.
-                                cartIdFlow.emit(cartId)
+                                this@SeatMapSkinViewModel.cartId.emit(cartId)
                                 // Uses the first seat offer in the cart; a missing cart or no seat
                                 // offer makes the upsell-with-seat flag false.
                                 val seatPricingContext =
@@ -1253,11 +1234,11 @@ class SeatMapSkinViewModel(
                     }
                 }
             } catch (e: Exception) {
-                dispatchException(e)
+                handleException(e)
             } finally {
                 // Runs on success, on a caught exception and when the link is null, so the loader
                 // started above never stays on.
-                waitingStateFlow.stopLoading()
+                seatMapWaitingStateFlow.stopLoading()
             }
         }
 
@@ -1269,76 +1250,56 @@ class SeatMapSkinViewModel(
             "",
             seatmapCabinUpsell.cabinCode ?: ""
         )
-        // The haul type comes from the first selected entry of the first passenger, or is empty
-        // when the summary has none.
+        // The haul type comes from the first entry of the first passenger, or is empty when the
+        // summary has none.
         optimizelyRepository.trackEvent(
             OptimizelyEventType.CABIN_UPSELL_CABIN_SELECTION,
             mapOf(
-                OptimizelyEventProperty.SEGMENT_HAUL_TYPE to (seatmapSummary.value?.paxList?.firstOrNull()?.selectedPax?.firstOrNull()
+                OptimizelyEventProperty.SEGMENT_HAUL_TYPE to (seatmapSummary.value?.paxList?.firstOrNull()?.haulType?.firstOrNull()
                     ?: ""),
                 OptimizelyEventProperty.CABIN to (seatmapCabinUpsell.cabinName ?: "").uppercase()
             )
         )
     }
 
-fun onConfirmSeat(productId: String, context: Context, pesaOffer: String? = null) {
+    fun onConfirmSeat(productId: String, context: Context, pesaOffer: String? = null) {
 
-    val elements = seatMapResponse?.getElementsWithProduct()
-    // With no seat map response or no element whose product matches productId, nothing is
-    // launched: no waiting state, no cart call and no reload.
-    elements?.firstOrNull { it.seatProduct?.productId == productId }?.let { seat ->
+        val elements = seatMapResponse?.getElementsWithProduct()
+        // With no seat map response or no element whose product matches productId, nothing is
+        // launched: no waiting state, no cart call and no reload.
+        elements?.firstOrNull { it.seatProduct?.productId == productId }?.let { seat ->
 
-        viewModelScope.launch(dispatcherProvider.mainImmediateDispatcher) {
-            // Acquired before the try so the finally releases it exactly once, whether the cart
-            // calls succeed, throw or are followed by the reload.
-            waitingStateFlow.acquire()
-            try {
-                val selectedPassengerId = selectedPassengerId.value
+            viewModelScope.launch(dispatcherProvider.mainImmediateDispatcher) {
+                // Acquired before the try so the finally releases it exactly once, whether the cart
+                // calls succeed, throw or are followed by the reload.
+                waitingState.acquire()
+                try {
+                    val selectedPassengerId = headerTitleFlow.value
 
-                // Read once at launch, so the cart call uses the segment current at confirmation
-                // time.
-                val segmentId = messageFlow.value
-                if (isChangeSeatFlow()) {
-                    // Replaces the seat already in the cart for this passenger and segment
-                    val cart = purchaseRepository.getCachedCart(
-                        reservationId.value
-                    )
-                    // Only a SeatOffer of class SEAT for the same segment and passenger identifies
-                    // the cart entry being replaced. With no cached cart or no match, an empty
-                    // self link is sent.
-                    val selfLink = cart?.productList?.firstOrNull { offer ->
-                        offer.segmentId == segmentId && offer.passengerId == selectedPassengerId && offer.productClass == ProductClass.SEAT.className
-                                && offer is ProductOffer.SeatOffer
-                    }?.cartLinks?.selfLink
-                    purchaseRepository.updatePassengerDetails(
-                        reservationId = reservationId.value,
-                        cartLink = seat.seatProduct?.cartLink.orEmpty(),
-                        selfLink = selfLink.orEmpty(),
-                        row = seat.rowNumber ?: -1,
-                        column = seat.columnCode.orEmpty()
-                    )
-                } else {
+                    // Read once at launch, so the cart call uses the segment current at confirmation
+                    // time.
+                    val segmentId = selectedSegmentId.value
                     val optionalOfferList =
                         if (pesaOffer.isNotNullOrEmpty()) {
-                            // indexOfFirst gives -1 when no optional seat has this offer id.
+                            // indexOfFirst gives -1 when no optional seat has this product code.
                             // getOrNull(-1) is then null, so no OptionalSeatOffer is built and the
                             // list is null. The index, even -1, is still passed to tracking.
-                            seat.seatProduct?.optionalSeats?.indexOfFirst { it.offerId == pesaOffer }
+                            seat.seatProduct?.optionalSeats?.indexOfFirst { it.productCode == pesaOffer }
                                 ?.let { optionalSeatOfferIndex ->
                                     val optionalSeat =
                                         seat.seatProduct?.optionalSeats?.getOrNull(optionalSeatOfferIndex)
                                     val priceAmount =
                                         optionalSeat?.priceList?.firstOrNull { it.priceType == PriceType.CURRENCY }?.amount
-                                    val cart = purchaseRepository.getCachedCart(
-                                        reservationId.value
+                                    val cart = ancillariesPurchaseRepository.getCachedCart(
+                                        cartId.value
                                     )
-                                    getSeatMapEventTracking.trackSeatSelection(
+                                    seatMapEventTracking.trackPesaSelectionValidation(
                                         input.entryPoint,
                                         optionalSeatOfferIndex,
                                         priceAmount,
                                         cart
                                     )
-                                    optionalSeat?.offerId?.let {
+                                    optionalSeat?.productCode?.let {
                                         listOf(
                                             ProductToAdd.OptionalSeatOffer(
                                                 it
@@ -1351,7 +1312,7 @@ fun onConfirmSeat(productId: String, context: Context, pesaOffer: String? = null
                     if (optionalOfferList.isNullOrEmpty()) {
                         // Also runs when a PESA offer id was given but yielded no offer list, so
                         // both tracking calls can fire for one confirmation.
-                        getSeatMapEventTracking.trackSeatContinue(
+                        seatMapEventTracking.trackSeatContinue(
                             input.entryPoint,
                             seat.seatProduct,
                             seat.displayCode
@@ -1359,70 +1320,63 @@ fun onConfirmSeat(productId: String, context: Context, pesaOffer: String? = null
                     }
                     // Exactly one seat product is added, carrying the optional seat offer only
                     // when one was resolved above.
-                    purchaseRepository.addProductsToCart(
-                        reservationId = reservationId.value,
-                        productToAdd = listOf(
+                    ancillariesPurchaseRepository.addProductsToCart(
+                        cartId.value,
+                        listOf(
                             ProductToAdd(
                                 productClass = ProductClass.SEAT.className,
-                                offerId = productId,
+                                productId = productId,
                                 passengerId = selectedPassengerId,
                                 segmentId = segmentId,
-                                optionalSeats = optionalOfferList
+                                optionalSeatOffers = optionalOfferList
                             )
                         )
                     )
-                }
 
-                // With the mini seat map enabled and no segments left, the screen is exited;
-                // otherwise the seat map is reloaded to reflect the updated cart.
-                if (checkMiniSeatmapEnabled() && segments.isEmpty()) {
-                    exitAncillary(context)
-                } else {
-                    loadSeatMap()
+                    // With the mini seat map enabled and no segments left, the screen is exited;
+                    // otherwise the seat map is reloaded to reflect the updated cart.
+                    if (isMiniSeatmapEnabled() && segments.isEmpty()) {
+                        exitAncillary(context)
+                    } else {
+                        selectDefaultPassenger()
+                    }
+                } catch (e: Exception) {
+                    // Any failure in the cart calls or the follow-up is reported and the seat is
+                    // reset. The waiting state is still released by the finally.
+                    handleException(e)
+                    resetSeat()
+                } finally {
+                    waitingState.release()
                 }
-            } catch (e: Exception) {
-                // Any failure in the cart calls or the follow-up is reported and the seat is
-                // reset. The waiting state is still released by the finally.
-                dispatchException(e)
-                resetSeat()
-            } finally {
-                waitingStateFlow.release()
             }
         }
     }
-}
-/**
- * Cleans the reservation cart and exits the ancillary screen.
- *
- * This function performs the following steps in order:
- * 1. Acquires the waiting state via [WaitingStateFlow.acquire] to mark the
- *    operation as in progress.
- * 2. Calls [IAncillariesPurchaseRepository.refreshReservation] with the current [cartId] value.
- * 3. Releases the waiting state via [WaitingStateFlow.release], then posts
- *    [AncillariesOutput] with [AncillariesOutput.finishActivity] set to `true` so the host
- *    activity is notified to finish.
- */
 
-suspend fun cleanCartAndQuit() {
-    waitingStateFlow.acquire()
-    purchaseRepository.refreshReservation(cartId.value)
-    waitingStateFlow.release()
-    mutableOutput.postValue(
-        AncillariesOutput(
-            finishActivity = true
+    /**
+     * Cleans the reservation cart and exits the ancillary screen.
+     *
+     * This function performs the following steps in order:
+     * 1. Acquires the waiting state to mark the operation as in progress.
+     * 2. Calls [IAncillariesPurchaseRepository.refreshReservation] with the current [cartId] value.
+     * 3. Releases the waiting state, then posts [AncillariesOutput] with
+     *    [AncillariesOutput.finishActivity] set to `true` so the host activity is notified to finish.
+     */
+    suspend fun cleanCartAndQuit() {
+        waitingState.acquire()
+        ancillariesPurchaseRepository.refreshReservation(cartId.value)
+        waitingState.release()
+        mutableOutput.postValue(
+            AncillariesOutput(
+                finishActivity = true
+            )
         )
-    )
-}
-
-        private set
-
+    }
 
     fun onLegendBannerClick(cabin: SeatmapCabinLegend) {
         viewModelScope.launch(dispatcherProvider.defaultDispatcher) {
             cabinLegendEvents.emit(cabin)
         }
     }
-
 
     fun clearSeatSelection() {
         viewModelScope.launch(dispatcherProvider.mainImmediateDispatcher) {
@@ -1431,15 +1385,14 @@ suspend fun cleanCartAndQuit() {
         }
     }
 
-
     fun trackMiniOverviewClick() {
         // The mini overview click is sent at most once per view model, because the flag is never
         // reset here.
         if (!hasRefreshedSeatMap) {
             optimizelyRepository.trackEvent(
-                eventType = OptimizelyEventType.SEATMAP_OVERVIEW_CLICK,
+                type = OptimizelyEventType.SEATMAP_OVERVIEW_CLICK,
                 mapOf(
-                    OptimizelyEventProperty.FLOW to input.entryPoint.flowName,
+                    OptimizelyEventProperty.FLOW to input.entryPoint.analyticsName,
                     OptimizelyEventProperty.SEATMAP_TYPE to "mini"
                 )
             )
@@ -1456,14 +1409,11 @@ suspend fun cleanCartAndQuit() {
         temporaryOffer = null
     }
 
-
     fun onPaxSelected(id: String) {
         viewModelScope.launch(dispatcherProvider.mainImmediateDispatcher) {
-            selectedPassengerId.emit(id)
+            headerTitleFlow.emit(id)
         }
     }
-
-
 
     fun updateSeatmapVisibility(visible: Boolean) {
         seatmapVisible.value = visible
@@ -1472,9 +1422,9 @@ suspend fun cleanCartAndQuit() {
         // time.
         if (!hasSeatMapFlag) {
             optimizelyRepository.trackEvent(
-                eventType = OptimizelyEventType.SEATMAP_OVERVIEW_CLICK,
+                type = OptimizelyEventType.SEATMAP_OVERVIEW_CLICK,
                 mapOf(
-                    OptimizelyEventProperty.FLOW to input.entryPoint.flowName,
+                    OptimizelyEventProperty.FLOW to input.entryPoint.analyticsName,
                     OptimizelyEventProperty.SEATMAP_TYPE to "main"
                 )
             )
@@ -1482,9 +1432,8 @@ suspend fun cleanCartAndQuit() {
         }
     }
 
-
     fun exitTheSeatmap(context: Context, endEverything: Boolean) {
-        val cart = purchaseRepository.getCachedCart(cartId.value)
+        val cart = ancillariesPurchaseRepository.getCachedCart(cartId.value)
 
         // Seat products in the cart are discarded when the whole flow ends and a next step was
         // planned. The cache for input.shopId is cleared, then the cart is cleaned and the screen
@@ -1495,7 +1444,7 @@ suspend fun cleanCartAndQuit() {
             && cart != null && !(cart.productList.isNullOrEmpty())
         ) {
             var removeSeatmaps = false
-            cart.productList?.forEach {
+            cart.productList.forEach {
                 if (it.productClass == ProductClass.SEAT.className) {
                     removeSeatmaps = true
                     // return@forEach ends only the current iteration. The loop carries on, but
@@ -1505,7 +1454,7 @@ suspend fun cleanCartAndQuit() {
             }
             if (removeSeatmaps) {
                 viewModelScope.launch(dispatcherProvider.mainImmediateDispatcher) {
-                    purchaseRepository.clearCache(input.shopId)
+                    ancillariesPurchaseRepository.clearCache(input.shopId)
                     cleanCartAndQuit()
                 }
                 return
@@ -1520,95 +1469,25 @@ suspend fun cleanCartAndQuit() {
         if (shouldTrack) {
             seatmapSummary.value?.total?.let { total ->
                 when{
-                    (total.monetaryAmount ?: 0.0) > 0.0 -> seatMapEventTracking.trackAddToCart(currencyCode = "SEA", total = total)
-                    (total.milesAmount ?: 0L) > 0L -> seatMapEventTracking.trackAddToCart(currencyCode = "SEA", total = total)
+                    (total.monetaryAmount ?: 0.0) > 0.0 -> seatMapEventTracking.trackAddToCart(content = "SEA", data = total)
+                    (total.milesAmount ?: 0L) > 0L -> seatMapEventTracking.trackAddToCart(content = "SEA", data = total)
                 }
             }
         }
 
-        // The branches are checked in order, and endEverything wins over any next action. It is
-        // only reached when the seat-cleanup path above did not return.
-        mutableOutput.value = if (endEverything) {
-            AncillariesOutput(setFormAsValid = true)
-        } else if (input.nextAction == AncillariesInput.NextAction.Checkout) {
-            if (input.isInCheckout) {
-                if (cart?.cartLinks?.checkoutLink.isNullOrEmpty()) {
-                    // This assignment and the return skip the outer assignment, so the 1001 result
-                    // is the output that stays.
-                    mutableOutput.value = AncillariesOutput(resultCode = 1001, setFormAsValid = true)
-                    return
-                }
-            }
-            // A missing reservation or an empty passenger list gives an empty PNR or last name
-            // rather than failing.
-            val bookingCode = purchaseRepository.getReservation(cartId.value)?.bookingCode ?: ""
-            val lastName = purchaseRepository.getPassengers(cartId.value).firstOrNull()?.lastName ?: ""
-
-            AncillariesOutput(
-                output = actionCallback.getCheckoutIntent(
-                    context = context,
-                    cartId = cartId.value,
-                    pnr = bookingCode,
-                    lastName = lastName,
-                    flow = input.entryPoint,
-                    cart = cart,
-                    environmentalOfferedProductList = purchaseRepository.getCachedAvailableAncillaries(cartId.value)
-                        .findEnvironmentalOfferedProducts(cart),
-                    ticketNumbers = input.ticketNumbers
-                ),
-                forceHideSnackbar = true
-            )
-        } else if (input.nextAction == AncillariesInput.NextAction.Summary) {
-            val nextIntent = SummaryPageActivity.newIntent(
-                context,
-                AncillariesInput(
-                    cartId = cartId.value,
-                    flow = input.entryPoint,
-                    isInCheckout = input.isInCheckout,
-                    ticketNumbers = input.ticketNumbers,
-                    ancillariesGlobalParameters = input.ancillariesGlobalParameters,
-                )
-            )
-            // The result code is only set when the checkout link is missing in checkout
-            val resultCode = if (input.isInCheckout && cart?.cartLinks?.checkoutLink.isNullOrEmpty()) 1001 else null
-            AncillariesOutput(
-                output = nextIntent,
-                resultCode = resultCode,
-                setFormAsValid = true
-            )
-        } else if (input.nextAction == AncillariesInput.NextAction.Bag) {
-            AncillariesOutput(
-                output = purchaseRepository.getAncillaryIntent(
-                    context = context,
-                    cartId = input.shopId,
-                    productClass = ProductClass.LUGGAGE,
-                    flow = input.entryPoint,
-                    nextAction = AncillariesInput.NextAction.Summary,
-                    isInCheckout = input.isInCheckout,
-                    ticketNumbers = input.ticketNumbers,
-                    ancillariesGlobalParameters = input.ancillariesGlobalParameters,
-                ),
-                setFormAsValid = true
-            )
-        } else {
-            AncillariesOutput(
-                setFormAsValid = true,
-                toolbarTitle = if (isLoading.value) seatMapResponse?.title else null
-            )
-        }
+        // Leaving (endEverything) ends the flow; otherwise the flow goes on to its next action.
+        exitAncillary(context, endEverything)
     }
-
 
     /**
      * Starts at the first passenger until updateSelectedPaxIndex sets another position.
      */
-
-
-
     fun updateSelectedPaxIndex(pos : Int ) {
         selectedPaxIndex.value = pos
     }
 
+    /** A seat can be chosen only once a passenger is being seated. */
+    private fun isSeatSelectionNotAllowed(): Boolean = seatmapSummary.value?.selectedPax == null
 
     fun onSeatSelected(seatCode: String) {
         viewModelScope.launch(dispatcherProvider.defaultDispatcher) {
@@ -1629,39 +1508,35 @@ suspend fun cleanCartAndQuit() {
                     // is selected only if its cabin offers a cabin upsell product; otherwise the
                     // tap is ignored.
                     if (cabinElement.seatProduct != null) {
-                        updateCabinElementFor(cabinElement, cabin)
+                        updateCabinElement(cabinElement, cabin)
                     } else if (cabin.cabinProducts.any { it.productClass == ProductClass.CABIN_UPSELL.className }) {
-                        selectCabinElementFor(cabin, cabinElement)
+                        selectCabinElement(cabin, cabinElement)
                     }
                 }
             }
         }
     }
 
-
     fun trackSeatmapImpression() {
         optimizelyRepository.trackEvent(
-            eventType = OptimizelyEventType.SEATMAP_IMPRESSION,
+            type = OptimizelyEventType.SEATMAP_IMPRESSION,
             mapOf(
-                OptimizelyEventProperty.FLOW to input.entryPoint.flowName
+                OptimizelyEventProperty.FLOW to input.entryPoint.analyticsName
             )
         )
     }
 
-    fun getSeatInfoFlow(): SharedFlow<SeatmapSeatInfo> = seatInfoFlow
-
+    fun getSeatInfoFlow(): SharedFlow<SeatmapSeatInfo?> = seatInfoFlow
 
     fun selectSegment(index: Int) {
         // An index outside the segment list is ignored, so the selected segment id keeps its
         // previous value.
         segments.getOrNull(index)?.let {
-            _selectedSegmentId.value = it.segmentId
+            selectedSegmentId.value = it.segmentId
         }
     }
 
-
     fun getSeatMapResponse(): SeatMapResponse? = seatMapResponse
-
 
     fun setTemporaryOffer(productId: String, pesaOffer: String?) {
         temporaryOffer = TemporaryOffer(productId, pesaOffer)
@@ -1671,30 +1546,27 @@ suspend fun cleanCartAndQuit() {
      * The same state instance is returned, so callers that write to it change the selected tab
      * held here.
      */
-
     fun getSelectedSegmentIndex(): MutableIntState {
         return selectedTabIndex
     }
 
     /**
-     * Loads the seatmap of the bundle offer that matches the current input.
+     * Loads the seatmap of the bundle offer of the current passenger on the selected segment.
      *
      * @return The seatmap of the bundle.
      * @throws NoSuchElementException if no matching bundle offer, seatmap body, seatmap link or seatmap is found.
      */
-
     suspend fun performBundleSeatmap(): SeatMapResponse {
-        val cart = getPurchaseRepository().getAvailableAncillaries(cartId.value)
-        val productCode = cart?.offeredProducts?.offeredProductDetails?.find { it.productType == getInput().productType }?.productCode
+        val cart = ancillariesPurchaseRepository.getCachedAvailableAncillaries(cartId.value)
         val productOffer =
-            cart?.shopLinks?.offers?.find { it.productClass == ProductClass.BUNDLE.className && it.passengerId == getInput().passengerId && it.segmentId == headerTitleFlow.value && it.productCode == productCode }?.link
+            cart?.links?.offerList?.find { it.productClass == ProductClass.BUNDLE.className && it.passengerId == headerTitleFlow.value && it.segmentId == selectedSegmentId.value }?.href
         // A missing offer and an empty link both end the lookup the same way.
         if (productOffer.isNullOrEmpty()) {
             throw NoSuchElementException()
         }
         val bundle = AncillaryOfferComponent.getBundle(productOffer)
         // Only the first seat offer in the bundle is used; any others are skipped.
-        val seat = bundle?.productOffers?.filterIsInstance<ProductOffer.SeatOffer>()?.firstOrNull()
+        val seat = bundle?.remainingProductList?.filterIsInstance<ProductOffer.SeatOffer>()?.firstOrNull()
         val body = seat?.bundleSeatmapBody
         val bundlePaving = seat?.bundleSeatmapLink
         // Both the body and a non-empty link are needed to request the seatmap.

@@ -20,8 +20,8 @@ import org.koin.dsl.module
 val seatMapModule = module {
     single {
         SeatMapEventTracking(
-            fireBaseRepository = get(),
-            commonUseCase = get()
+            firebaseRepository = get(),
+            ancillariesCommonEventParamUseCase = get()
         )
     }
     single {
@@ -53,19 +53,19 @@ val seatMapModule = module {
     // Both trackers are injected here and resolve to the singletons declared above.
     viewModel { (ancillariesInput: AncillariesInput) ->
         SeatMapSkinViewModel(
-            ancillariesInput = ancillariesInput,
-            actionCallbackRepository = get(),
+            input = ancillariesInput,
+            ancillariesActionCallback = get(),
             ancillariesPurchaseRepository = get(),
             ancillaryOfferRepository = get(),
             seatMapEventTracking = get(),
-            seatMapGTMEventTracking = get(),
+            seatmapGtmEventTracking = get(),
             featureRepository = get(),
             optimizelyRepository = get(),
             seatmapManager = get(),
             inspireRepository = get(),
-            commonUseCase = get(),
+            ancillariesCommonEventParamUseCase = get(),
             firebaseRepository = get(),
-            dispatcherProvider = get(),
+            dispatcher = get(),
             stringProvider = get()
         )
     }

@@ -2,6 +2,7 @@ package com.garneren.mobile.android.ancillaries.ancillaries.seatmapskin.composab
 
 import androidx.activity.compose.BackHandler
 import androidx.compose.foundation.pager.rememberPagerState
+import androidx.compose.material.ExperimentalMaterialApi
 import androidx.compose.material.navigation.bottomSheet
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
@@ -9,6 +10,7 @@ import androidx.compose.runtime.derivedStateOf
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.runtime.snapshotFlow
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.stringResource
@@ -41,6 +43,7 @@ import kotlinx.coroutines.launch
  *
  * @param viewModel The SeatMapSkinViewModel that manages the seatmap state and business logic
  */
+@OptIn(ExperimentalMaterialApi::class)
 @Composable
 fun SeatmapNavHost(viewModel: SeatMapSkinViewModel) {
     val context = LocalContext.current
@@ -53,7 +56,7 @@ fun SeatmapNavHost(viewModel: SeatMapSkinViewModel) {
     val showLegendClickedIndex = remember {
         mutableStateOf<SeatmapCabinLegend?>(null)
     }
-    val legendFlow = viewModel.cabinLegendFlow()
+    val legendFlow = viewModel.cabinLegendFlow
     val lifecycleOwner = LocalLifecycleOwner.current
     LaunchedEffect(key1 = Unit) {
         // Collection runs in the lifecycle owner's scope and is paused below STARTED, so no sheet
@@ -79,7 +82,7 @@ fun SeatmapNavHost(viewModel: SeatMapSkinViewModel) {
                     is SeatmapSeatInfo.Default -> {
                         // Exit seats show the exit row sheet first, and its continue action then
                         // opens the seat sheet.
-                        if (seatmapSeatInfo.isExitSeat()) {
+                        if (seatmapSeatInfo.isExitSeat) {
                             navController.navigate("EXIT_BS_DESTINATION")
                         } else {
                             navController.navigate("SEAT_BS_DESTINATION")
@@ -93,6 +96,8 @@ fun SeatmapNavHost(viewModel: SeatMapSkinViewModel) {
                     is SeatmapSeatInfo.CabinUpsell -> {
                         navController.navigate("CABIN_UPSELL_BS_DESTINATION")
                     }
+
+                    else -> {}
                 }
             }
         }
@@ -128,7 +133,7 @@ fun SeatmapNavHost(viewModel: SeatMapSkinViewModel) {
             // On the start destination there is nothing to pop, so back is handed to the view
             // model with true instead of emptying the NavHost.
             if (backStack?.destination?.route == "SEATMAP_DESTINATION") {
-                viewModel.navigateNext(context, true)
+                viewModel.exitTheSeatmap(context, true)
             } else {
                 navController.popBackStack()
             }
@@ -139,7 +144,7 @@ fun SeatmapNavHost(viewModel: SeatMapSkinViewModel) {
         ) {
             composable("SEATMAP_DESTINATION") {
                 ComposeAnalytics.userLandsOnScreen {
-                    viewModel.trackSeatmapScreen()
+                    viewModel.trackPageView()
                 }
                 SeatmapScreen(
                     viewModel = viewModel
@@ -160,15 +165,15 @@ fun SeatmapNavHost(viewModel: SeatMapSkinViewModel) {
             bottomSheet("EXIT_BS_DESTINATION") {
                 NavAppBottomSheet(
                     title = stringResource(id = R.string.seatmap_exit_row_title),
-                    onClose = {
+                    onBackPressed = {
                         navController.popBackStack()
                     }
                 ) {
                     ComposeAnalytics.userLandsOnScreen {
-                        viewModel.trackExitClick()
+                        viewModel.showExitRowOverlay()
                     }
                     SeatmapExitScreen(
-                        exitMessage = viewModel.exitScreenTitle().value ?: ""
+                        descriptionState = viewModel.errorState.value ?: ""
                     ) {
                         // Popping back to the seatmap removes the exit sheet before the seat sheet
                         // opens, so closing the seat sheet returns to the seatmap rather than to
@@ -180,19 +185,19 @@ fun SeatmapNavHost(viewModel: SeatMapSkinViewModel) {
             }
             bottomSheet("SEAT_BS_DESTINATION") {
                 NavAppBottomSheet(
-                    onClose = {
+                    onBackPressed = {
                         navController.popBackStack()
                     },
                     onDismissed = onBottomSheetDismissed
                 ) {
-                    ComposeAnalytics.userLandsOnScreen { viewModel.onSheetDismissed() }
-                    seatSelectionBottomSheet(
-                        getContent = viewModel::getInspirationalSeatContent,
-                        defaultSeatInfo = seatInfoStateDefault,
-                        onClickOnConfirmButton = {
+                    ComposeAnalytics.userLandsOnScreen { viewModel.showSeatSelectionOverlay() }
+                    SeatSelectionBottomSheet(
+                        getInspirationalSeatContent = viewModel::getInspirationalSeatContent,
+                        data = seatInfoStateDefault,
+                        seatSelected = {
                             mutableBoolean.value = true
-                            viewModel.confirmSeatSelection(
-                                seatInfoStateDefault.value?.seatNumber.orEmpty(),
+                            viewModel.onConfirmSeat(
+                                seatInfoStateDefault.value?.productId.orEmpty(),
                                 context
                             )
                             navController.popBackStack()
@@ -202,43 +207,45 @@ fun SeatmapNavHost(viewModel: SeatMapSkinViewModel) {
             }
             bottomSheet("PESA_BS_DESTINATION") {
                 NavAppBottomSheet(
-                    onClose = {
+                    onBackPressed = {
                         navController.popBackStack()
                     },
                     onDismissed = onBottomSheetDismissed
                 ) {
-                    ComposeAnalytics.userLandsOnScreen { viewModel.onSheetDismissed() }
+                    ComposeAnalytics.userLandsOnScreen { viewModel.showSeatSelectionOverlay() }
+                    seatInfoStatePesa.value?.let { pesa ->
                     PesaSelectionBottomSheet(
-                        pesaInfo = seatInfoStatePesa,
-                        onOfferSnackBar = {
+                        state = rememberUpdatedState(pesa),
+                        onOfferSelected = {
                             mutableBoolean.value = true
                             if (it.isNotNullOrEmpty()) {
                                 // A non-empty offer is held as temporary and shown on the PESA
                                 // screen; the flag is already set so leaving this sheet does not
                                 // reset the seat.
-                                viewModel.setTemporaryOffer(seatInfoStatePesa.value?.seatNumber.orEmpty(), it)
+                                viewModel.setTemporaryOffer(seatInfoStatePesa.value?.productId.orEmpty(), it)
                                 navController.navigate("PESA_DESTINATION")
                             } else {
                                 // An empty or null offer confirms the seat directly, like the seat
                                 // sheet.
                                 mutableBoolean.value = true
-                                viewModel.confirmSeatSelection(
-                                    seatInfoStatePesa.value?.seatNumber.orEmpty(),
+                                viewModel.onConfirmSeat(
+                                    seatInfoStatePesa.value?.productId.orEmpty(),
                                     context
                                 )
                                 navController.popBackStack()
                             }
                         }
                     )
+                    }
                 }
             }
             bottomSheet("LEGEND_BS_DESTINATION") {
                 NavAppBottomSheet(
                     title = stringResource(id = R.string.seatmap_legend_title),
-                    onClose = navController::popBackStack,
+                    onBackPressed = navController::popBackStack,
                     onDismissed = onBottomSheetDismissed
                 ) {
-                    ComposeAnalytics.userLandsOnScreen { viewModel.onLegendSheetClosed() }
+                    ComposeAnalytics.userLandsOnScreen { viewModel.showLegendScreen() }
                     val legends = legendsList.value
                     if (legends != null) {
                         // rememberPagerState reads the initial page only when the state is first
@@ -266,23 +273,23 @@ fun SeatmapNavHost(viewModel: SeatMapSkinViewModel) {
                                     if (index > 0) {
                                         // getOrNull ignores a page index outside the legend list.
                                         legends.getOrNull(page)?.let {
-                                            viewModel.selectLegendCabin(it.cabin)
+                                            viewModel.selectLegendTab(it.cabinCode)
                                         }
                                     }
                                 }
                         }
                         // Keyed on the current summary value, so the derived description is
                         // rebuilt when the summary state changes.
-                        val summaryState by remember(viewModel.getSummaryState().value) {
+                        val summaryState by remember(viewModel.seatmapSummary.value) {
                             derivedStateOf {
-                                viewModel.getSummaryState().value?.capsuleDescription
+                                viewModel.seatmapSummary.value?.showFlightExpectedToBeFullVariation
                             }
                         }
-                        seatmapLegendBottomSheet(
-                            cabinLegends = legends,
+                        SeatmapLegendBottomSheet(
+                            cabins = legends,
                             pagerState = pagerState,
-                            getContent = viewModel::getInspirationalSeatContent,
-                            summaryCapsuleDescription = summaryState
+                            getInspirationalSeatContent = viewModel::getInspirationalSeatContent,
+                            variantKey = summaryState
                         )
                     }
                 }
@@ -296,15 +303,15 @@ fun SeatmapNavHost(viewModel: SeatMapSkinViewModel) {
                 // The sheet shows nothing when the latest seat info is not a cabin upsell.
                 cabinUpsellInfo?.let { cabinUpsell ->
                     ComposeAnalytics.userLandsOnScreen {
-                        viewModel.onCabinUpsellSheetDismissed()
+                        viewModel.showCabinUpgradeScreen()
                     }
                     NavAppBottomSheet(
-                        title = cabinUpsell.title,
-                        subtitle = cabinUpsell.subtitle,
-                        onClose = navController::popBackStack,
+                        title = cabinUpsell.label,
+                        subtitle = cabinUpsell.subTitle,
+                        onBackPressed = navController::popBackStack,
                         onDismissed = onBottomSheetDismissed
                     ) {
-                        renderCabinUpsellBottomSheet(cabinUpsell = cabinUpsell) {
+                        SeatmapCabinUpsellBottomSheet(cabinUpsell = cabinUpsell) {
                             // The upsell is confirmed before the sheet is popped; the flag stays
                             // false, so the dismiss callback still resets the seat.
                             viewModel.onConfirmCabinUpsell(cabinUpsell)

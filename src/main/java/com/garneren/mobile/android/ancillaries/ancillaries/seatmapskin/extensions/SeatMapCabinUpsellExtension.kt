@@ -52,7 +52,7 @@ fun OfferResponse.buildCabinUpsell(
     connections: List<AncillariesReservation.Connection>
 ): SeatmapSeatInfo.CabinUpsell {
     val upsell = productList.firstOrNull()
-    val perks = mutableListOf<Pair<String, NewFare?>>()
+    val perks = mutableListOf<Pair<String?, NewFare?>>()
     fareConditions.forEach {
         it.attributes.forEach { attribute ->
             val perk = attribute.code to attribute.newFare.firstOrNull()
@@ -72,45 +72,45 @@ fun OfferResponse.buildCabinUpsell(
     val connection = connections.firstOrNull { it.id == currentCabinUpsell?.connectionId }
     val flightRoute = connection?.let { "${it.originCity} → ${it.destinationCity}" }
     return SeatmapSeatInfo.CabinUpsell(
-        offerid = currentCabinUpsell?.offerId,
-        seatmaplink = upsell?.cartLinks?.seatmapLink,
-        uppercabincode = cabin.cabinName,
-        cabincode = upsell?.code,
-        cabinClass = upsell?.name,
-        title = flightRoute,
-        subTitle = productVersionedContent?.contentImage?.href,
-        perks = perks.filter { it.second?.included == true }.map { perk ->
+        offerId = currentCabinUpsell?.offerId,
+        link = upsell?.cartLinks?.seatmapLink,
+        cabinName = cabin.cabinName,
+        cabinCode = upsell?.code,
+        label = upsell?.name,
+        subTitle = flightRoute,
+        imageUrl = productVersionedContent?.contentImage?.href,
+        includedPerks = perks.filter { it.second?.included == true }.map { perk ->
             SeatmapSeatInfo.CabinUpsell.CabinUpsellPerk(
                 SeatmapCabinUpsellPerkImage.findDrawableResId(perk.first),
                 perk.second?.text
             )
         }.toImmutableList(),
-        overCapacityPerks = perks.filterNot { it.second?.included == true }.map { perk ->
+        notIncludedPerks = perks.filterNot { it.second?.included == true }.map { perk ->
             SeatmapSeatInfo.CabinUpsell.CabinUpsellPerk(
                 SeatmapCabinUpsellPerkImage.findDrawableResId(perk.first),
                 perk.second?.text
             )
         }.toImmutableList(),
-        priceCurrency = upsell?.priceList?.firstOrNull { it.isCurrency() }
+        priceAmount = upsell?.priceList?.firstOrNull { it.isCurrency() }
             ?.let { it.formatPrice() },
-        priceMiles = upsell?.priceList?.firstOrNull { it.isMiles() }?.let {
+        milesAmount = upsell?.priceList?.firstOrNull { it.isMiles() }?.let {
             val milesPrice = it.formatMiles()
             // A blank formatted miles price is treated as no miles price.
             if (milesPrice.isNotNullOrEmpty()) milesPrice else null
         },
-        disclaimer = productVersionedContent?.details?.mapNotNull {
+        details = productVersionedContent?.details?.mapNotNull {
             if (it.text.isNotNullOrEmpty()) {
                 it.text
             } else {
                 null
             }
         }.orEmpty(),
-        responseDisclaimer = disclaimerMessages.filter { it.isNotNullOrEmpty() },
+        disclaimers = disclaimerMessages.filter { it.isNotNullOrEmpty() },
         previousShopId = currentCabinUpsell?.previousShopId,
         connectionId = currentCabinUpsell?.connectionId,
-        rowCode = cabinElement.columnCode,
+        columnCode = cabinElement.columnCode,
         rowNumber = cabinElement.rowNumber,
-        description = upsell?.priceList?.firstOrNull {
+        upgradePriceInfoText = upsell?.priceList?.firstOrNull {
             it.upgradePriceInfoText.isNotNullOrEmpty()
         }?.upgradePriceInfoText?.let { extractUpgradeDescription(it) }
     )

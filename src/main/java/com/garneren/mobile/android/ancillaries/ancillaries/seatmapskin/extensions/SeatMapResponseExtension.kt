@@ -77,8 +77,8 @@ internal fun SeatMapResponse.getCabinLegends(
     excludeUpsell: Boolean
 ): ImmutableList<SeatmapCabinLegend> {
     // A missing segment leaves products null, so every seat type gets an empty perk list.
-    val segment = perksSegments?.firstOrNull { it.segmentId == segmentId }
-    val products: List<ProductPerksProduct>? = segment?.products
+    val segment = productPerksSegments.firstOrNull { it.segmentId == segmentId }
+    val products: List<ProductPerksProduct>? = segment?.productList
     return cabins.map { cabin ->
         // Seat ids of the cabin grouped by their display code
         val seatIdsByCode = cabin.rowList
@@ -89,7 +89,7 @@ internal fun SeatMapResponse.getCabinLegends(
             .mapNotNull { (code, ids) -> code?.let { Pair(it, ids) } }
 
         // Seat types follow the order of legendItems, not the order of seats in the cabin.
-        val seatTypes: List<SeatmapCabinLegendSeatType> = legendItems
+        val seatTypes: List<SeatmapCabinLegendSeatType> = legend
             .mapNotNull { legendItem ->
                 seatIdsByCode.firstOrNull { it.first == legendItem.displayCode }?.let { (code, ids) ->
                     val seatSvg = this.seatSvgForCode(svg, code, ids)
@@ -100,8 +100,8 @@ internal fun SeatMapResponse.getCabinLegends(
                     } else {
                         // Null amounts are filtered out first, so the 0.0 fallback never decides
                         // the minimum.
-                        val price = legendItem.prices.filter { it.isCurrency && it.amount != null }.minByOrNull { it.amount ?: 0.0 }
-                        val milesString = legendItem.prices.filter { it.isMiles && it.milesAmount != null }
+                        val price = legendItem.prices.filter { it.isCurrency() && it.amount != null }.minByOrNull { it.amount ?: 0.0 }
+                        val milesString = legendItem.prices.filter { it.isMiles() && it.milesAmount != null }
                             .minByOrNull { it.milesAmount ?: 0L }
                             ?.formatMiles()
                         // Miles are appended only after a currency price. A miles-only offer gives
@@ -112,19 +112,19 @@ internal fun SeatMapResponse.getCabinLegends(
                                     ?: "")
                         }
                         val product = products?.find {
-                            legendItem.displayCode == it.productCode
+                            legendItem.displayCode == it.displayCode
                         }
-                        val perks = product?.relatedPerks?.flatMap { x -> x.values } ?: emptyList()
+                        val perks = product?.perks?.flatMap { x -> x.description.orEmpty() } ?: emptyList()
                         val isSeatWithUpsell = legendItem.pricingContext?.isCabinUpsellWithSeat() ?: false
                         SeatmapCabinLegendSeatType(
-                            legendItem.name ?: "",
+                            legendItem.label ?: "",
                             legendItem.displayCode,
-                            legendItem.icon,
+                            legendItem.productDisplay,
                             seatSvg,
                             price,
                             priceString,
                             perks,
-                            legendItem.remainingSeats,
+                            legendItem.availableSeats,
                             isSeatWithUpsell
                         )
                     }
@@ -132,7 +132,7 @@ internal fun SeatMapResponse.getCabinLegends(
             }
 
         val lowestPrice = seatTypes.mapNotNull { it.lowestPrice }
-            .filter { it.isCurrency && it.amount != null }
+            .filter { it.isCurrency() && it.amount != null }
             .minByOrNull {
                 it.amount ?: 0.0
             }
@@ -140,14 +140,14 @@ internal fun SeatMapResponse.getCabinLegends(
         val upsellPrice = cabin.cabinProducts
             .filter { it.productClass == ProductClass.CABIN_UPSELL.className }
             .flatMap { it.prices }
-            .filter { it.isCurrency && it.amount != null }
+            .filter { it.isCurrency() && it.amount != null }
             .minByOrNull {
                 it.amount ?: 0.0
             }
 
         // A logo is set only when the airline code matches Airline.AIR_FRANCE and the cabin class
         // maps to TravelClass.AF_LA_PREMIERE. Every other case gets null.
-        val logoRes = if (airlineCode == Airline.AIR_FRANCE.code) {
+        val logoRes = if (carrierCode == Airline.AIR_FRANCE.code) {
             val officeId = cabin.cabinClass ?: ""
             TravelClass.fromAirlineAndCode(Airline.AIR_FRANCE, officeId)
                 ?.takeIf { it == TravelClass.AF_LA_PREMIERE }
@@ -161,7 +161,7 @@ internal fun SeatMapResponse.getCabinLegends(
             cabin.cabinName ?: "",
             cabin.cabinClass ?: "",
             lowestPrice ?: if (excludeUpsell) upsellPrice else null,
-            cabin.rowList.mapNotNull { it.number }.distinct(),
+            cabin.rowList.mapNotNull { it.rowNumber }.distinct(),
             seatTypes
         )
     }.groupBy { Pair(it.cabinName, it.cabinCode) }
@@ -189,16 +189,16 @@ internal fun CabinElement.getSeatPerks(
 ): List<AbstractPerk> {
     // A null response or no matching segment yields no products, so only commercial descriptions
     // remain.
-    val getProducts = response?.perksSegments?.filter { perksSeg ->
+    val getProducts = response?.productPerksSegments?.filter { perksSeg ->
         perksSeg.segmentId == segmentId
     }?.flatMap { perksSegment ->
-        perksSegment.products.filter {
+        perksSegment.productList.filter {
             // A product with a productDisplay is matched on that value; otherwise its productCode
             // is compared to the seat's displayCode.
             if (it.productDisplay.isNotNullOrEmpty()) {
                 it.productDisplay == this@getSeatPerks.productDisplay
             } else {
-                it.productCode == this@getSeatPerks.displayCode
+                it.displayCode == this@getSeatPerks.displayCode
             }
         }
     }
@@ -207,14 +207,14 @@ internal fun CabinElement.getSeatPerks(
     val perks = getProducts
         ?.flatMap { product -> product.prices }
         ?.flatMap { price -> price.discountList }
-        ?.sortedBy { it.code == "FB" }
-        ?.flatMap { discount -> discount.labels }
+        ?.sortedBy { it.discountType == "FB" }
+        ?.flatMap { discount -> discount.displayTextList.orEmpty() }
         ?.map { AbstractPerk.Perk(it, true) } ?: emptyList()
 
     val relatedPerks = getProducts
         ?.flatMap { product ->
-            product.relatedPerks.flatMap { perk ->
-                perk.values.map {
+            product.perks.flatMap { perk ->
+                perk.description.orEmpty().map {
                     AbstractPerk.RelatedPerk(perk.code, it, false)
                 }
             }

@@ -21,7 +21,7 @@ class SeatmapCache {
     }
 
     suspend fun getSeatMapSvg(seatMapResponse: SeatMapResponse, skinmapVersion: String, svgSeatTool: SvgSeatTool = SvgSeatTool()): String? {
-        val seatMapUrl = seatMapResponse.skinUrl.takeIf { it.isNotNullOrEmpty() } ?: return null
+        val seatMapUrl = seatMapResponse.seatView.takeIf { it.isNotNullOrEmpty() } ?: return null
         return try {
             // A hit returns the stored SVG whatever skinmapVersion is passed.
             val cachedSvgSeatMap = getCachedSeatmapSvg(seatMapUrl)
@@ -30,12 +30,12 @@ class SeatmapCache {
             }
 
             val correctSkinMapUrl = setSkinmapCorrectVersion(seatMapUrl, skinmapVersion)
-            val svgSeatMap = AncillaryOfferComponent.getSeatmapSkin(correctSkinMapUrl)
+            val svgSeatMap = AncillaryOfferComponent.getReservationString(correctSkinMapUrl)
 
             // Only a non-null updated SVG is stored; an empty download or a null update leaves the
             // cache untouched.
-            svgSeatTool.updateSvgSeatCategoryWithSeatMapResponse(
-                svgSeatMap = svgSeatMap.takeIf { it.isNotNullOrEmpty() } ?: return null,
+            svgSeatTool.applySeatCategories(
+                svg = svgSeatMap.takeIf { it.isNotNullOrEmpty() } ?: return null,
                 seatMapResponse = seatMapResponse
             )?.also { updatedSkinMap ->
                 putCachedSeatmapSvg(seatMapUrl, updatedSkinMap)

@@ -66,7 +66,7 @@ internal class SeatmapManager {
      * En cas d'erreur de téléchargement, retourne null.
      */
     suspend fun getSeatMapSvg(seatmap: SeatMapResponse, sSuffix: String, isV2: Boolean): String? {
-        val url = seatmap.svgUrl ?: return null
+        val url = seatmap.seatView ?: return null
         if (!url.isNotNullOrEmpty()) return null
         val resolvedUrl = if (isV2) url else applyUrlSuffix(url, sSuffix)
         var svg = try {

@@ -56,7 +56,7 @@ class SvgSeatToolV2 {
                 // A seat absent from the response is reported to Crashlytics and drawn as not
                 // available.
                 val designCode = seatDesignMap[seatId] ?: run {
-                    FirebaseCrashlytics.getInstance().recordException(Exception("Seatmap mapping error: Unable to retrieve the seat design for seat $seatId on Seatmap ${seatMapResponse.seatMapId}, shopId: ${seatMapResponse.shopId}"))
+                    FirebaseCrashlytics.getInstance().recordException(Exception("Seatmap mapping error: Unable to retrieve the seat design for seat $seatId on Seatmap ${seatMapResponse.equipmentType}, shopId: ${seatMapResponse.shopId}"))
                     "SEAT_NOT_AVAILABLE"
                 }
                 // Occupied seats share the not-available design.
@@ -81,7 +81,7 @@ class SvgSeatToolV2 {
             .replace(href, "\$1" + newCode)
     }
 
-    private fun buildSeatDesignMap(response: SeatMapResponse): Map<String, String> {
+    private fun buildSeatDesignMap(response: SeatMapResponse): Map<String, String?> {
         // If seat ids repeat, the last element's display code wins.
         return response.getAllSeatElements().associate { element ->
             element.getSeatId() to element.displayCode

@@ -52,19 +52,19 @@ class SeatMapSkinWebViewUtil(
         // background thread, not the main thread.
         addJavascriptInterface(
             JavascriptToNativeWrapper(
-                onSeatClicked = { seatNumber: String?, extra: String? ->
+                onSeatClickedCallback = { seatNumber: String?, extra: String? ->
                     onSeatClicked(seatNumber, extra)
                 },
-                onScrollStartNative = {
+                onScrollStartCallback = {
                     onScrollStart()
                 },
-                onScrollEndNative = {
+                onScrollEndCallback = {
                     onScrollEnd()
                 },
-                onScrollRowNative = { rowIndex ->
+                onScrollRowCallback = { rowIndex ->
                     onScrollRow(rowIndex)
                 },
-                onMiniSeatmapTouchOrScrollNative = { touchType ->
+                onMiniSeatmapTouchOrScrollCallback = { touchType ->
                     onMiniSeatmapTouchOrScroll(touchType)
                 }
             ),
@@ -100,19 +100,19 @@ class SeatMapSkinWebViewUtil(
                         // the plain seat setter.
                         if (option.pesaSeatList.isNotEmpty()) {
                             webView.updatePassengerSeatPesa(
-                                passenger = selectedPax,
-                                seatNumber = option.seatNumber,
-                                pesaSeatList = option.pesaSeatList,
-                                handleEvents = true
+                                pax = selectedPax,
+                                seatCode = option.seatNumber,
+                                seatsCodes = option.pesaSeatList,
+                                firstCall = true
                             )
                         } else {
                             webView.updatePassengerSeat(
-                                passenger = selectedPax,
+                                pax = selectedPax,
                                 seatNumber = option.seatNumber,
-                                handleEvents = true
+                                firstCall = true
                             )
                         }
-                        webView.scrollToSeat(seatNumber = option.seatNumber)
+                        webView.scrollToSeat(seatCode = option.seatNumber)
                     }
                 }
 
@@ -120,11 +120,11 @@ class SeatMapSkinWebViewUtil(
                     val selectedPax = summary.selectedPax
                     if (selectedPax != null) {
                         webView.updatePassengerSeat(
-                            passenger = selectedPax,
+                            pax = selectedPax,
                             seatNumber = option.seatNumber,
-                            handleEvents = true
+                            firstCall = true
                         )
-                        webView.scrollToSeat(seatNumber = option.seatNumber)
+                        webView.scrollToSeat(seatCode = option.seatNumber)
                     }
                 }
 
@@ -132,11 +132,11 @@ class SeatMapSkinWebViewUtil(
                     val selectedPax = summary.selectedPax
                     if (selectedPax != null) {
                         webView.updatePassengerSeat(
-                            passenger = selectedPax,
+                            pax = selectedPax,
                             seatNumber = option.seatNumber,
-                            handleEvents = true
+                            firstCall = true
                         )
-                        webView.scrollToSeat(seatNumber = option.seatNumber)
+                        webView.scrollToSeat(seatCode = option.seatNumber)
                     }
                 }
 
@@ -199,7 +199,7 @@ class SeatMapSkinWebViewUtil(
         // Set seats available ------------------------------------------------------------------
         webView.applySeatsAvailable(content)
 
-        if (content.bassinetEnabled) {
+        if (content.isBassinetEnabled) {
             // Set bassinete available ------------------------------------------------------------
             webView.showBassinetSeats(content)
         }
@@ -212,16 +212,16 @@ class SeatMapSkinWebViewUtil(
                 // PESA setter then gets "" while the plain setter gets null.
                 if (passenger.seat?.pesaSeatList.isNotEmptyCollection()) {
                     webView.updatePassengerSeatPesa(
-                        passenger = passenger,
-                        seatNumber = passenger.seat?.number ?: "",
-                        pesaSeatList = passenger.seat?.pesaSeatList ?: emptySet(),
-                        handleEvents = isPaxSelected
+                        pax = passenger,
+                        seatCode = passenger.seat?.number ?: "",
+                        seatsCodes = passenger.seat?.pesaSeatList ?: emptyList(),
+                        firstCall = isPaxSelected
                     )
                 } else {
                     webView.updatePassengerSeat(
-                        passenger = passenger,
+                        pax = passenger,
                         seatNumber = passenger.seat?.number,
-                        handleEvents = isPaxSelected
+                        firstCall = isPaxSelected
                     )
                 }
             }
@@ -231,10 +231,10 @@ class SeatMapSkinWebViewUtil(
             // An empty seat number counts as no seat, so the map falls back to the first available
             // seat. With no available seats at all, it does not scroll.
             if (selectedSeatNumber != null) {
-                webView.scrollToSeat(seatNumber = selectedSeatNumber)
+                webView.scrollToSeat(seatCode = selectedSeatNumber)
             } else {
                 content.availableSeats.firstOrNull()?.let { firstAvailableSeat ->
-                    webView.scrollToSeat(seatNumber = firstAvailableSeat.getSeatId())
+                    webView.scrollToSeat(seatCode = firstAvailableSeat.getSeatId())
                 }
             }
         }
@@ -243,7 +243,7 @@ class SeatMapSkinWebViewUtil(
         webView.zoomBy(zoomStep)
 
         // Reset the scroll position ------------------------------------------------------------
-        if (content.miniSeatmapEnabled) {
+        if (content.isMiniSeatmapEnabled) {
             // Only runs when the minimap is enabled. The reset is posted 500 ms later, so it runs
             // after the zoom and seat scroll calls above have been issued.
             webView.postDelayed({
@@ -264,23 +264,23 @@ class SeatMapSkinWebViewUtil(
                 val isPaxSelected = summary.selectedPax?.id == passenger.id
                 if (passenger.seat?.pesaSeatList.isNotEmptyCollection()) {
                     webView.updatePassengerSeatPesa(
-                        passenger = passenger,
-                        seatNumber = passenger.seat?.number ?: "",
-                        pesaSeatList = passenger.seat?.pesaSeatList ?: emptySet(),
-                        handleEvents = isPaxSelected
+                        pax = passenger,
+                        seatCode = passenger.seat?.number ?: "",
+                        seatsCodes = passenger.seat?.pesaSeatList ?: emptyList(),
+                        firstCall = isPaxSelected
                     )
                 } else {
                     webView.updatePassengerSeat(
-                        passenger = passenger,
+                        pax = passenger,
                         seatNumber = passenger.seat?.number,
-                        handleEvents = isPaxSelected
+                        firstCall = isPaxSelected
                     )
                 }
             }
             // Unlike loadSkinContent, this has no fallback to the first available seat, and an
             // empty seat number is still passed to scrollToSeat.
             summary.selectedPax?.seat?.number?.let { selectedSeatNumber ->
-                webView.scrollToSeat(seatNumber = selectedSeatNumber)
+                webView.scrollToSeat(seatCode = selectedSeatNumber)
             }
         }
     }

@@ -1,0 +1,178 @@
+package com.garneren.mobile.android.ancillaries.ancillaries.seatmapskin
+
+import com.garneren.mobile.android.ancillaries.ancillaries.seatmap.analytics.SeatMapEventTracking
+import com.garneren.mobile.android.ancillaries.ancillaries.seatmap.analytics.SeatMapGTMEventTracking
+import com.garneren.mobile.android.ancillaries.ancillaries.seatmapskin.model.SeatmapContent
+import com.garneren.mobile.android.ancillaries.ancillaries.seatmapskin.model.SeatmapSeatInfo
+import com.garneren.mobile.android.ancillaries.ancillaries.seatmapskin.tools.SeatmapManager
+import com.garneren.mobile.android.ancillaries.common.util.interfaces.IAncillariesActionCallback
+import com.garneren.mobile.android.common.util.dispatcher.DispatcherProvider
+import com.garneren.mobile.android.common.util.interceptor.FlexEnvironmentInterceptor
+import com.garneren.mobile.android.common.util.optimizely.IOptimizelyRepository
+import com.garneren.mobile.android.common.util.provider.StringProvider
+import com.garneren.mobile.android.cul.analytics.IFirebaseRepository
+import com.garneren.mobile.android.cul.analytics.model.AnalyticsCheckoutFlow
+import com.garneren.mobile.android.cul.analytics.usecase.AncillariesCommonEventParamUseCase
+import com.garneren.mobile.android.cul.ancillaries.IAncillariesPurchaseRepository
+import com.garneren.mobile.android.cul.ancillaries.model.AncillariesInput
+import com.garneren.mobile.android.cul.ancillaries.model.AncillariesPassenger
+import com.garneren.mobile.android.cul.feature.IFeatureRepository
+import com.garneren.mobile.android.cul.inspire.IInspireRepository
+import com.garneren.mobile.android.cul.offer.IAncillaryOfferRepository
+import com.garneren.mobile.android.travelapi.StubTravelApi
+import com.garneren.mobile.android.travelapi.ancillaryoffer.AncillaryOfferComponent
+import com.garneren.mobile.android.travelapi.ancillaryoffer.model.request.cart.ProductToAdd
+import com.garneren.mobile.android.travelapi.ancillaryoffer.model.response.availableancillaries.AvailableAncillariesResponse
+import com.garneren.mobile.android.travelapi.ancillaryoffer.model.response.cart.CartResponse
+import com.garneren.mobile.android.travelapi.ancillaryoffer.util.enums.ElementStatus
+import com.garneren.mobile.android.travelapi.offers.OffersComponent
+import com.garneren.mobile.android.travelapi.offers.model.offers.available_offers.request.AvailableOffersRequest
+import com.garneren.mobile.android.travelapi.offers.model.offers.common.Station
+import com.garneren.mobile.android.travelapi.offers.model.offers.common.request.ConnectionRequest
+import com.garneren.mobile.android.travelapi.offers.model.offers.common.request.PassengerRequest
+import com.garneren.mobile.android.travelapi.offers.offersModule
+import com.garneren.mobile.android.travelapi.order.OrderComponent
+import java.lang.reflect.Proxy
+import java.util.Collections
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.cancel
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.flowOf
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadows.ShadowLooper
+
+/**
+ * Seat selection on the seat map skin: the seat map of the booking's flight comes from the
+ * stand-in shop through the shop's seat offer with its drawing (one shape per seat), the first
+ * passenger is the one being seated, a free seat tapped on the drawing gives its seat sheet, and
+ * confirming it puts the seat in the shop's cart and shows it on the passenger in the summary.
+ */
+@RunWith(RobolectricTestRunner::class)
+class SeatMapSkinViewModelTest {
+
+    private val api = StubTravelApi(offersModule)
+    private val scope = CoroutineScope(Dispatchers.Unconfined)
+
+    init {
+        OrderComponent.initialize(api.config, api.authorization, "KL", api.dynatrace, FlexEnvironmentInterceptor(null))
+        AncillaryOfferComponent.init(api.config, api.authorization, "KL", api.dynatrace, { false }, { false }, FlexEnvironmentInterceptor(null))
+    }
+
+    @After
+    fun tearDown() {
+        scope.cancel()
+        api.close()
+    }
+
+    @Suppress("UNCHECKED_CAST")
+    private inline fun <reified T> answering(): T =
+        Proxy.newProxyInstance(T::class.java.classLoader, arrayOf(T::class.java)) { _, method, _ ->
+            if (method.returnType == Boolean::class.javaPrimitiveType) false else null
+        } as T
+
+    /** Books one adult on the first AMS-BCN flight found (a Boeing 737-700) and gives the booking code. */
+    private fun book(): String = runBlocking {
+        val offers = OffersComponent("KL", api.dynatrace)
+        val offer = offers.getAvailableOffers(
+            AvailableOffersRequest(
+                commercialCabins = listOf("ECONOMY"),
+                bookingFlow = "LEISURE",
+                requestedConnections = listOf(ConnectionRequest(origin = Station(code = "AMS"), destination = Station(code = "BCN"), departureDate = "2027-03-10")),
+                passengers = listOf(PassengerRequest(id = 0, type = "ADT", count = 1))
+            )
+        ).recommendations.first().flightProducts.first()
+        val cart = offers.postOfferToShoppingCart(offer.links!!.shoppingCart!!.toUrl())
+        OrderComponent.postOrderFlightOffer(cart.links.getValue("order").toUrl(), "NL")
+            .order!!.productList!!.flightProduct!!.reservation!!.bookingCode!!
+    }
+
+    private val passenger = AncillariesPassenger(
+        "1", "JOHN", "DOE", emptyList(), emptyList(), emptyList(), emptyList(), emptyList(),
+        AncillariesPassenger.Products(), null, null
+    )
+
+    private val cart = MutableStateFlow<CartResponse?>(null)
+
+    /** The purchase repository's cache, holding the stand-in's shop for the booking and its cart. */
+    private fun repository(shop: AvailableAncillariesResponse?) = object : IAncillariesPurchaseRepository by answering() {
+        override fun getCachedAvailableAncillaries(pnr: String) = shop
+        override fun getPassengers(pnr: String) = listOf(passenger)
+        override fun getPassengersFlow(pnr: String) = flowOf(listOf(passenger))
+        override fun getCartFlow(pnr: String) = cart
+        override fun getCachedCart(pnr: String) = cart.value
+        override suspend fun getCart(pnr: String, segmentId: String?) = cart.value
+        override suspend fun addProductsToCart(pnr: String, productToAdd: List<ProductToAdd>) {
+            cart.value = AncillaryOfferComponent.addProductsToCart(shop!!.links!!.addProductLink!!, productToAdd)
+        }
+    }
+
+    private fun viewModel(shopId: String, shop: AvailableAncillariesResponse?): SeatMapSkinViewModel {
+        val firebase = answering<IFirebaseRepository>()
+        return SeatMapSkinViewModel(
+            AncillariesInput(shopId = shopId, segmentId = "1", entryPoint = AnalyticsCheckoutFlow.Trip(isInCheckinWindow = false)),
+            answering<IAncillariesActionCallback>(),
+            repository(shop),
+            answering<IAncillaryOfferRepository>(),
+            SeatMapEventTracking(firebase, AncillariesCommonEventParamUseCase()),
+            SeatMapGTMEventTracking(firebase),
+            object : IFeatureRepository by answering() {
+                override fun getSkinmapVersion() = ""
+            },
+            answering<IOptimizelyRepository>(),
+            SeatmapManager(),
+            answering<IInspireRepository>(),
+            AncillariesCommonEventParamUseCase(),
+            firebase,
+            object : DispatcherProvider {},
+            StringProvider(RuntimeEnvironment.getApplication())
+        )
+    }
+
+    /** Runs the main looper until [read] gives a value (the calls to the stand-in run off it). */
+    private fun <T> await(read: () -> T?): T {
+        val end = System.currentTimeMillis() + 20_000
+        while (System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper()
+            read()?.let { return it }
+            Thread.sleep(20)
+        }
+        throw AssertionError("nothing came in time")
+    }
+
+    @Test
+    fun tappingAFreeSeatOnTheSkinAndConfirmingItPutsItInTheCartForThePassenger() {
+        val bookingCode = book()
+        val shop = runBlocking { AncillaryOfferComponent.getAvailableAncillaries(bookingCode) }
+        val vm = viewModel(bookingCode, shop)
+        val seatInfos = Collections.synchronizedList(mutableListOf<SeatmapSeatInfo?>())
+        scope.launch { vm.getSeatInfoFlow().collect { seatInfos += it } }
+
+        val skin = await { vm.seatmapContent.value as? SeatmapContent.Skin }
+        assertTrue(skin.svg.contains("id=\"14A\""))
+        assertEquals("1", await { vm.seatmapSummary.value?.selectedPax }.id)
+
+        // Row 14 is an exit row of the 737-700: its free seats are sold as extra legroom.
+        val seat = skin.availableSeats.first { it.rowNumber == 14 && it.status == ElementStatus.FREE }
+        vm.onSeatSelected("14${seat.columnCode}")
+        val info = await { seatInfos.filterIsInstance<SeatmapSeatInfo.Default>().firstOrNull() }
+        assertEquals("14${seat.columnCode}", info.seatNumber)
+        assertEquals(seat.seatProduct!!.productId, info.productId)
+        assertEquals("Extra legroom seat", info.productName)
+
+        vm.onConfirmSeat(info.productId, RuntimeEnvironment.getApplication())
+
+        val pax = await { vm.seatmapSummary.value?.paxList?.single()?.takeIf { it.seat != null } }
+        assertEquals("14${seat.columnCode}", pax.seat!!.number)
+        assertEquals(listOf("EXTRA_LEGROOM"), cart.value!!.productList.map { it.code })
+        assertTrue((vm.seatmapSummary.value!!.total!!.monetaryAmount ?: 0.0) > 0.0)
+    }
+}
