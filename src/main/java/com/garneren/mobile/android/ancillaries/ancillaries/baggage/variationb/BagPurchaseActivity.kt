@@ -11,6 +11,7 @@ import androidx.compose.animation.AnimatedContentScope
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.asFlow
 import androidx.lifecycle.compose.LocalLifecycleOwner
 import androidx.lifecycle.flowWithLifecycle
 import androidx.lifecycle.lifecycleScope
@@ -27,7 +28,7 @@ import com.garneren.mobile.android.ancillaries.ancillaries.baggage.variationb.co
 import com.garneren.mobile.android.ancillaries.common.model.AncillariesOutput
 import com.garneren.mobile.android.ancillaries.common.ui.AncillaryActivity
 import com.garneren.mobile.android.cul.ancillaries.model.AncillariesInput
-import com.garneren.mobile.android.ui.base.compose.theme.BaseTheme
+import com.garneren.mobile.android.ui.base.compose.theme.AppTheme
 import com.garneren.mobile.android.ui.base.util.extensions.observeFlow
 import kotlinx.coroutines.launch
 import org.koin.androidx.viewmodel.ext.android.viewModel
@@ -73,8 +74,8 @@ class BagPurchaseActivity : AncillaryActivity() {
     private fun observeValues() {
 
         observeFlow(
-            flowToObserve = viewModel.output,
-            action = ::handleOutput
+            flowToObserve = viewModel.output.asFlow(),
+            action = ::onOutput
         )
 
         observeFlow(
@@ -84,7 +85,7 @@ class BagPurchaseActivity : AncillaryActivity() {
     }
 
     private fun handleBackPressed() {
-        viewModel.exitAncillary(this@BagPurchaseActivity, display = true)
+        viewModel.exitAncillary(this@BagPurchaseActivity, true)
     }
 
     private fun openUri(uri: Uri) {
@@ -124,7 +125,7 @@ class BagPurchaseActivity : AncillaryActivity() {
             }
         }
 
-        BaseTheme {
+        AppTheme {
             navHostContent(navController)
         }
     }
@@ -177,15 +178,15 @@ class BagPurchaseActivity : AncillaryActivity() {
     @Composable
     private fun AnimatedContentScope.loadingScreen() {
         BagLoadingScreen(
-            onBackClicked = onBackPressedDispatcher::onBackPressed
+            onBackPressed = onBackPressedDispatcher::onBackPressed
         )
     }
 
     @Composable
     private fun AnimatedContentScope.errorScreen() {
         BagErrorScreen(
-            onRetryClicked = ::retryLoad,
-            onBackClicked = onBackPressedDispatcher::onBackPressed
+            onReloadClick = ::retryLoad,
+            onBackPressed = onBackPressedDispatcher::onBackPressed
         )
     }
 
@@ -198,7 +199,7 @@ class BagPurchaseActivity : AncillaryActivity() {
         BagPurchaseScreen(
             viewModel = viewModel,
             navController = navController,
-            onBackClicked = onBackPressedDispatcher::onBackPressed
+            onBackPressed = onBackPressedDispatcher::onBackPressed
         )
     }
 
@@ -209,12 +210,12 @@ class BagPurchaseActivity : AncillaryActivity() {
         AmexBagTermsAndConditionsScreen(
             viewModel = viewModel,
             navController = navController,
-            cta = viewModel.amexBenefitState.value?.cta
+            acceptButtonText = viewModel.amexBenefitState.value?.cta
         )
     }
 
-    private fun handleOutput(output: AncillariesOutput?) {
-        sendOutput(output!!)
+    private fun onOutput(output: AncillariesOutput?) {
+        handleOutput(output!!)
     }
 
     companion object {

@@ -6,12 +6,11 @@ import kotlinx.collections.immutable.toImmutableList
 
 class PaxCardsForConnection(private val index: Int) {
     suspend operator fun invoke(connections: List<BagPurchaseViewModel.BagConnection>, paxCards: List<PaxCard>): ImmutableList<PaxCard> {
-        // An out-of-range index gives a null connection, so only bag categories whose connectionId
-        // is null survive the filter.
+        // An out-of-range index gives a null connection, so no bag category survives the filter.
         val connection = connections.getOrNull(index)
         return paxCards.map { paxCard ->
             paxCard.copy(
-                bagCategories = paxCard.bagCategories.filter { bagCategory -> bagCategory.connectionId == connection?.arrival }.toImmutableList()
+                bagCategories = paxCard.bagCategories.filter { bagCategory -> bagCategory.connectionBtuId == connection?.arrival }.toImmutableList()
             )
         }.toImmutableList()
     }

@@ -75,7 +75,7 @@ internal fun AmexBagTermsAndConditionsScreen(
         topBar = {
             TrinityAppBar(
                 title = stringResource(R.string.ancillaries_amex_benefit_terms_and_conditions_title),
-                onLeadingClick = { navController.navigateUp() },
+                onNavigationClick = { navController.navigateUp() },
                 scrollState = scrollState
             )
         },
@@ -99,7 +99,7 @@ internal fun AmexBagTermsAndConditionsScreen(
                 modifier = Modifier
                     .automationTag("AMEX_BAG_BENEFIT_T&C_subtitle"),
                 text = stringResource(R.string.ancillaries_amex_benefit_terms_and_conditions_subtitle),
-                style = AeroTextType.Headline.MD
+                type = AeroTextType.Headline.MD
             )
 
             AppText(
@@ -122,18 +122,18 @@ internal fun AmexBagTermsAndConditionsScreen(
         }
     }
 
-    AncillariesDialogs(model = viewModel)
+    AncillariesDialogs(viewModel = viewModel)
 
     showDialog(
         title = stringResource(R.string.ancillaries_amex_error_dialog_title),
-        message = stringResource(R.string.ancillaries_amex_error_dialog_message),
+        text = stringResource(R.string.ancillaries_amex_error_dialog_message),
         isShown = amexErrorDialog != null,
-        cancelText = stringResource(R.string.ancillaries_amex_benefit_terms_and_conditions_decline_button),
-        dismissItemType = DismissItemType.TEXT,
+        buttonText = stringResource(R.string.ancillaries_amex_benefit_terms_and_conditions_decline_button),
+        type = DismissItemType.TEXT,
         buttons = listOf(
             DialogButton(
-                text = stringResource(R.string.ancillaries_amex_error_dialog_accept_button),
-                style = AppButtonStyle.ALTERNATIVE,
+                buttonText = stringResource(R.string.ancillaries_amex_error_dialog_accept_button),
+                buttonStyle = AppButtonStyle.ALTERNATIVE,
                 onClick = {
                     amexErrorDialog = null
                     viewModel.activateAmexBag()
@@ -173,7 +173,7 @@ private fun BottomBar(
                     onClick = onDecline,
                     modifier = Modifier.automationTag("AMEX_BAG_BENEFIT_T&C_cancel_button"),
                     text = stringResource(R.string.ancillaries_amex_benefit_terms_and_conditions_decline_button),
-                    appButtonStyle = AppButtonStyle.SECONDARY
+                    style = AppButtonStyle.SECONDARY
                 )
             }
         }

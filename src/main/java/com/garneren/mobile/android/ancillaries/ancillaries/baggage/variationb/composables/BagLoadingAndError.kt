@@ -25,7 +25,7 @@ import com.garneren.mobile.android.ui.base.compose.components.widget.AppScaffold
 import com.garneren.mobile.android.ui.base.compose.extension.automationTag
 import com.garneren.mobile.android.ui.base.compose.theme.AeroPaddings
 import com.garneren.mobile.android.ui.base.compose.theme.AeroSpacings
-import com.garneren.mobile.android.ui.base.compose.theme.AppColors
+import androidx.compose.ui.graphics.Color
 import com.airbnb.lottie.compose.LottieConstants
 
 /**
@@ -60,7 +60,7 @@ fun BagErrorScreen(
         AppButton(
             modifier = Modifier.automationTag("bag_error_button"),
             text = stringResource(R.string.A),
-            leadingIcon = R.drawable.c0,
+            icon = R.drawable.c0,
             onClick = { onReloadClick() }
         )
     }
@@ -79,7 +79,7 @@ fun BagLoadingScreen(
     content = {
         TrinityLottie(
             modifier = Modifier
-                .background(AppColors.TransparentBackground)
+                .background(Color.Transparent)
                 .fillMaxWidth()
                 .padding(vertical = AeroSpacings.spacing24)
                 .height(illustrationSize),
@@ -98,13 +98,13 @@ private fun SetupScreen(
     onBackPressed: () -> Unit,
     content: @Composable () -> Unit,
 ) = AppScaffold(
-    topAppBarLayout = {
+    topBar = {
         TrinityAppBar(
             title = stringResource(R.string.z),
-            onNavigationIconClick = onBackPressed
+            onNavigationClick = onBackPressed
         )
     },
-    screenContent = {
+    content = {
         Column(
             modifier = Modifier
                 .fillMaxWidth()

@@ -92,7 +92,7 @@ fun BagPurchaseConnectionDetail(
         // Each text uses the versioned state when present. A null state or null field falls back
         // to the bundled string resource.
         AppText(
-            text = state?.specialBagDisclaimer ?: stringResource(R.string.special_bag_disclaimer),
+            text = state?.specialBaggageDisclaimerText ?: stringResource(R.string.special_bag_disclaimer),
             modifier = Modifier.automationTag(
                 automationPrefix + "special_bag_disclaimer"
             )
@@ -112,14 +112,14 @@ private fun SpecialBag(
 ) {
     Column(modifier = Modifier) {
         AppText(
-            text = state?.specialBagTitle ?: stringResource(R.string.special_bag_title),
+            text = state?.specialBaggageSectionTitle ?: stringResource(R.string.special_bag_title),
             modifier = Modifier.automationTag(automationPrefix + "special_bag_title"),
             textType = AeroTextType.Headline.SM,
         )
         Spacer(Modifier.height(AeroSpacings.spacing16))
         AppCard(
             shape = RoundedCornerShape(AeroRadius.radius8Alt),
-            elevation = AeroElevations.elevation0,
+            elevationDp = AeroElevations.elevation0,
             onClick = onActivateAmexBagBenefitClicked,
         ) {
             Row(
@@ -143,14 +143,14 @@ private fun SpecialBag(
                         .weight(1f)
                 ) {
                     AppText(
-                        text = state?.specialBagCardTitle ?: stringResource(R.string.special_bag_card_title),
+                        text = state?.specialBaggageCardTitle ?: stringResource(R.string.special_bag_card_title),
                         modifier = Modifier.automationTag(
                             automationPrefix + "special_bag_card_title"
                         ),
                         textType = AeroTextType.Headline.XS,
                     )
                     AppText(
-                        text = state?.specialBagCardDescription
+                        text = state?.specialBaggageCardText
                             ?: stringResource(R.string.special_bag_card_description),
                         modifier = Modifier.automationTag(
                             automationPrefix + "special_bag_card_desc"
@@ -158,7 +158,7 @@ private fun SpecialBag(
                     )
                 }
                 AppIconSquare(
-                    icon = R.drawable.special_bag_card_icon,
+                    resId = R.drawable.special_bag_card_icon,
                 )
             }
         }

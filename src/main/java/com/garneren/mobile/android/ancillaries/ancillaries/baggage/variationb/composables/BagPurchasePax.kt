@@ -13,6 +13,7 @@ import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.width
 import androidx.compose.material3.IconButton
 import androidx.compose.material3.IconButtonColors
+import androidx.compose.material3.LocalContentColor
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.derivedStateOf
 import androidx.compose.runtime.getValue
@@ -26,7 +27,7 @@ import androidx.compose.ui.res.stringResource
 
 import com.garneren.mobile.android.ancillaries.ancillaries.baggage.variationb.model.PaxCard
 import com.garneren.mobile.android.ui.base.compose.components.dividers.AppDivider
-import com.garneren.mobile.android.ui.base.compose.components.icon.AppIcon
+import com.garneren.mobile.android.ui.base.compose.components.icon.AppIconSquare
 import com.garneren.mobile.android.ui.base.compose.components.text.AeroTextType
 import com.garneren.mobile.android.ui.base.compose.components.text.AppText
 import com.garneren.mobile.android.ui.base.compose.components.widget.AppCard
@@ -53,7 +54,7 @@ fun BagPaxDetail(
 ) {
     // This prefix starts every automation tag in the card. For paxId "7" the name tag is
     // "PAX_7_name".
-    val carouselTag = "PAX_${data.paxId}_"
+    val carouselTag = "PAX_${data.id}_"
     AppCard(
         modifier = Modifier.fillMaxWidth(),
     ) {
@@ -91,22 +92,22 @@ fun BagPaxDetail(
 
             // The category tag adds "_category_" after a prefix that already ends in "_". For
             // paxId "7" and index 0 that gives "PAX_7__category_0_".
-            data.categories.forEachIndexed { index, category ->
+            data.bagCategories.forEachIndexed { index, category ->
                 val catTag = "${carouselTag}_category_${index}_"
                 BagCategory(
                     category = category,
                     carouselTag = catTag,
                     onMinusClick = { bagCode, connectionId ->
-                        onMinusClick(bagCode, connectionId, data.paxId)
+                        onMinusClick(bagCode, connectionId, data.id)
                     },
                     onPlusClick = { bagCode, connectionId ->
-                        onPlusClick(bagCode, connectionId, data.paxId)
+                        onPlusClick(bagCode, connectionId, data.id)
                     },
                     onAmexBagClick = onAmexBagClick
                 )
                 // Dividers go only between categories, never after the last one. With no
                 // categories, the card ends at the divider under the header.
-                if (index != data.categories.size - 1) {
+                if (index != data.bagCategories.size - 1) {
                     AppDivider(
                         modifier = Modifier
                             .fillMaxWidth()
@@ -126,9 +127,9 @@ private fun IncludedBag(bag: PaxCard.BagItem.IncludedBag, carouselTag: String) {
     // up in one list.
     AppCard(
         modifier = Modifier.fillMaxWidth(),
-        shape = AppCardType.COLORED,
-        elevation = AeroElevations.elevation0,
-        contentColor = TrinityTheme.aeroColors.surface.colored,
+        type = AppCardType.COLORED,
+        elevationDp = AeroElevations.elevation0,
+        backgroundColor = TrinityTheme.aeroColors.surface.secondary,
         onClick = null
     ) {
         Row(
@@ -140,9 +141,9 @@ private fun IncludedBag(bag: PaxCard.BagItem.IncludedBag, carouselTag: String) {
         ) {
             // The spacer lives inside the let, so without an icon the text starts at the card
             // padding instead of after an empty gap.
-            bag.icon?.let { icon ->
-                AppIcon(
-                    icon = icon,
+            bag.iconId?.let { icon ->
+                AppIconSquare(
+                    resId = icon,
                     modifier = Modifier.automationTag("${carouselTag}_icon"),
                     size = AeroDimensions.dimension20
                 )
@@ -161,7 +162,7 @@ private fun IncludedBag(bag: PaxCard.BagItem.IncludedBag, carouselTag: String) {
                     textType = AeroTextType.Body.MD.Bold,
                     text = bag.name
                 )
-                bag.description?.let {
+                bag.desc?.let {
                     AppText(
                         modifier = Modifier.automationTag("${carouselTag}_desc"),
                         text = it,
@@ -172,7 +173,7 @@ private fun IncludedBag(bag: PaxCard.BagItem.IncludedBag, carouselTag: String) {
             Spacer(modifier = Modifier.width(AeroSpacings.spacing8))
             AppText(
                 modifier = Modifier.automationTag("${carouselTag}_included"),
-                text = bag.includedText
+                text = bag.includedMessage
             )
         }
     }
@@ -196,7 +197,7 @@ private fun BagCategory(
         verticalArrangement = Arrangement.Top,
         horizontalAlignment = Alignment.Start
     ) {
-        category.title?.let {
+        category.name?.let {
             AppText(
                 modifier = Modifier.automationTag("${carouselTag}category_name"),
                 textType = AeroTextType.Headline.XS,
@@ -204,7 +205,7 @@ private fun BagCategory(
             )
         }
 
-        category.description?.let {
+        category.desc?.let {
             AppText(
                 modifier = Modifier.automationTag("${carouselTag}category_desc"),
                 text = it,
@@ -213,7 +214,7 @@ private fun BagCategory(
         }
         // The gap is added only when a title or description was drawn. That way the item list does
         // not start with empty space.
-        if (category.title != null || category.description != null) {
+        if (category.name != null || category.desc != null) {
             Spacer(modifier = Modifier.height(AeroSpacings.spacing12))
         }
 
@@ -221,7 +222,7 @@ private fun BagCategory(
             verticalArrangement = Arrangement.spacedBy(AeroSpacings.spacing8),
             horizontalAlignment = Alignment.Start
         ) {
-            category.items.forEachIndexed { index, bagItem ->
+            category.products.forEachIndexed { index, bagItem ->
                 when (bagItem) {
                     is PaxCard.BagItem.BagOffer -> {
                         // Offer and included tags differ by kind and carry the item index, so they
@@ -250,11 +251,9 @@ private fun BagCategory(
                 notificationCard(
                     severity = notification.severity,
                     modifier = Modifier.fillMaxWidth(),
-                    title = notification.title,
-                    miles = notification.message,
-                    onSuppressClick = { onAmexBagClick(notification.bagCode ?: "") },
-                    showOneflowLogo = false,
-                    showFbLogo = false
+                    text = notification.text,
+                    actionText = notification.cta,
+                    onActionClick = { onAmexBagClick(notification.url ?: "") }
                 )
             }
         }
@@ -275,9 +274,9 @@ private fun BagOffer(
 ) {
     AppCard(
         modifier = Modifier.fillMaxWidth(),
-        shape = AppCardType.COLORED,
-        elevation = AeroElevations.elevation0,
-        contentColor = TrinityTheme.aeroColors.surface.colored,
+        type = AppCardType.COLORED,
+        elevationDp = AeroElevations.elevation0,
+        backgroundColor = TrinityTheme.aeroColors.surface.secondary,
         onClick = null
     ) {
         Column(
@@ -293,9 +292,9 @@ private fun BagOffer(
                 verticalAlignment = Alignment.CenterVertically,
                 horizontalArrangement = Arrangement.Start
             ) {
-                offer.icon?.let { icon ->
-                    AppIcon(
-                        icon = icon,
+                offer.iconId?.let { icon ->
+                    AppIconSquare(
+                        resId = icon,
                         modifier = Modifier.automationTag("${carouselTag}_icon"),
                         size = AeroDimensions.dimension20
                     )
@@ -312,7 +311,7 @@ private fun BagOffer(
                         textType = AeroTextType.Body.MD.Bold,
                         text = offer.name
                     )
-                    offer.description?.let {
+                    offer.desc?.let {
                         AppText(
                             modifier = Modifier.automationTag("${carouselTag}_desc"),
                             text = it,
@@ -323,18 +322,18 @@ private fun BagOffer(
                 // The picker only sees plain callbacks. This offer's bagCode and connectionId are
                 // bound here, so the parent gets them on every tap.
                 OfferQuantityPicker(
-                    quantity = offer.quantity,
-                    min = offer.minQuantity,
-                    max = offer.maxQuantity,
+                    quantity = offer.currentAmount,
+                    min = offer.minAmount,
+                    max = offer.maxAmount,
                     tagPrefix = "${carouselTag}_quantity_picker",
-                    onMinusClick = { onMinusClick(offer.bagCode, offer.connectionId) },
-                    onPlusClick = { onPlusClick(offer.bagCode, offer.connectionId) }
+                    onMinusClick = { onMinusClick(offer.code, offer.connectionBtuId) },
+                    onPlusClick = { onPlusClick(offer.code, offer.connectionBtuId) }
                 )
             }
             // AnimatedVisibility keeps its content composed while the exit animation runs, so
             // price can already be null in here. The fallback below covers that.
             AnimatedVisibility(
-                visible = offer.price != null
+                visible = offer.monetaryPrice != null
             ) {
                 Column(
                     verticalArrangement = Arrangement.Top,
@@ -350,11 +349,11 @@ private fun BagOffer(
                     AppText(
                         modifier = Modifier.automationTag("${carouselTag}_price"),
                         textType = AeroTextType.Headline.XS,
-                        text = offer.price ?: ""
+                        text = offer.monetaryPrice ?: ""
                     )
                     // Miles are formatted through the shared string resource and shown only when
                     // present, even if a price is set.
-                    offer.miles?.let { miles ->
+                    offer.milesPrice?.let { miles ->
                         AppText(
                             modifier = Modifier.automationTag("${carouselTag}_miles"),
                             text = stringResource(
@@ -428,22 +427,22 @@ private fun OfferQuantityPicker(
                 .automationTag("${tagPrefix}_quantity_minus"),
             enabled = isMinusEnabled,
             colors = IconButtonColors(
-                containerColor = TrinityTheme.aeroColors.background.action,
-                contentColor = TrinityTheme.aeroColors.content.onAction,
-                disabledContainerColor = TrinityTheme.aeroColors.background.actionDisabled,
-                disabledContentColor = TrinityTheme.aeroColors.content.onActionDisabled
+                containerColor = TrinityTheme.aeroColors.background.accent,
+                contentColor = TrinityTheme.aeroColors.content.onAccent,
+                disabledContainerColor = TrinityTheme.aeroColors.background.disabled,
+                disabledContentColor = TrinityTheme.aeroColors.content.inactive
             ),
             onClick = {
                 quantityState--
                 onMinusClick()
             }
         ) {
-            PaxIconPreview(
+            AppIconSquare(
+                resId = com.garneren.mobile.android.ui.base.R.drawable.ic_minus,
                 modifier = Modifier
                     .size(AeroDimensions.dimension16),
-                size = AeroDimensions.dimension16,
-                strokeWidth = AeroDimensions.borderSize1,
-                iconScale = 0.7f
+                color = LocalContentColor.current,
+                size = AeroDimensions.dimension16
             )
         }
         AppText(
@@ -460,19 +459,21 @@ private fun OfferQuantityPicker(
                 .automationTag("${tagPrefix}_quantity_plus"),
             enabled = isPlusEnabled,
             colors = IconButtonColors(
-                containerColor = TrinityTheme.aeroColors.background.action,
-                contentColor = TrinityTheme.aeroColors.content.onAction,
-                disabledContainerColor = TrinityTheme.aeroColors.background.actionDisabled,
-                disabledContentColor = TrinityTheme.aeroColors.content.onActionDisabled
+                containerColor = TrinityTheme.aeroColors.background.accent,
+                contentColor = TrinityTheme.aeroColors.content.onAccent,
+                disabledContainerColor = TrinityTheme.aeroColors.background.disabled,
+                disabledContentColor = TrinityTheme.aeroColors.content.inactive
             ),
             onClick = {
                 quantityState++
                 onPlusClick()
             }
         ) {
-            PaxIconPreview(
+            AppIconSquare(
+                resId = com.garneren.mobile.android.ui.base.R.drawable.ic_plus,
                 modifier = Modifier
-                    .size(AeroDimensions.dimension16)
+                    .size(AeroDimensions.dimension16),
+                color = LocalContentColor.current
             )
         }
     }

@@ -88,7 +88,7 @@ fun BagPurchaseScreen(
     val amexActivationSuccessMessage = stringResource(R.string.aero_ui_common_amex_mybags_success)
     val stateHolder = viewModel.stateHolder
     val lifecycleOwner = LocalLifecycleOwner.current
-    ComposeAnalytics.userLandsOnScreen(doAnalytics = { viewModel.trackScreenView() })// to send Analytics hit page.
+    ComposeAnalytics.UserLandsOnScreen(landOnScreenCallback = { viewModel.trackScreenView() })// to send Analytics hit page.
     // scroll to the selected index (pageIndex == bagCountFlow)
     LaunchedEffect(pageIndex) {
         try {
@@ -125,7 +125,7 @@ fun BagPurchaseScreen(
     AppScaffold(
         topBar = { BagPurchaseTopBar(texts.value, availableConnections, onBackPressed, isTabMultiple, listState) },
         bottomBar = { BagPurchaseFooter(totalPrice, viewModel) },
-        snackBarHost = { BagPurchaseSnackbar(snackbarHostState) },
+        snackbarHost = { BagPurchaseSnackbar(snackbarHostState) },
         ) {
 
         LazyColumn(state = listState) {
@@ -143,7 +143,7 @@ fun BagPurchaseScreen(
             itemsIndexed(bagNotifications) { index, notification ->
                 NotificationCard(
                     severity = notification.severity,
-                    text2 = notification.text2,
+                    text = notification.text,
                     modifier = Modifier
                         .automationTag("PNR_NOTIFICATION_CARD_$index")
                         .fillMaxWidth()
@@ -152,7 +152,7 @@ fun BagPurchaseScreen(
                             end = AeroPaddings.padding16,
                             bottom = AeroPaddings.padding16
                         ),
-                    icon = R.drawable.ic_notification
+                    iconRes = R.drawable.ic_notification
                 )
             }
 
@@ -197,7 +197,7 @@ fun BagPurchaseScreen(
 @Composable
 private fun BagPurchaseTopBar(
     texts: BaggageScreenVersionedTextState?,
-    availableConnections: String?,
+    availableConnections: String,
     onBackPressed: () -> Unit,
     isTabMultiple: State<Boolean>,
     listState: LazyListState
@@ -208,8 +208,8 @@ private fun BagPurchaseTopBar(
     TrinityAppBar(
         title = texts?.title ?: stringResource(id = R.string.ancillaries_baggage_spp_title),
         subtitle = availableConnections,
-        onBackPressed = onBackPressed,
-        listState = if (isTabMultiple.value) null else listState
+        onNavigationClick = onBackPressed,
+        lazyListState = if (isTabMultiple.value) null else listState
     )
 }
 
@@ -229,9 +229,9 @@ private fun BagPurchaseFooter(
         // shrinks.
         totalPrice?.let { price ->
             AncillaryFooter(
-                price = price,
-                prefixAutomationTag = "ancillaries_reforestation_",
-                onClick = {
+                totalPrice = price,
+                tagPrefix = "ancillaries_reforestation_",
+                onButtonClick = {
                     model.launchValidateCart(context)
                 }
             )
@@ -285,11 +285,11 @@ private fun BagPurchasePage(
     page: Int,
 ) {
     BagPurchaseConnectionDetail(
-        model = model,
-        texts = texts.value,
-        idx = page,
-        prefixAutomationTag = bagPurchasePrefix,
-        onAmexClicked = { controller.navigate("AmexBagTermsAndConditions") }
+        viewModel = model,
+        state = texts.value,
+        connectionIndex = page,
+        automationPrefix = bagPurchasePrefix,
+        onActivateAmexBagBenefitClicked = { controller.navigate("AmexBagTermsAndConditions") }
     )
 }
 

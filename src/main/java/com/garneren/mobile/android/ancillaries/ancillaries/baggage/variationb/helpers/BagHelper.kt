@@ -54,10 +54,10 @@ fun AncillariesPassenger.getIncludedBag(
     val connectionId = connectionIds.single()
     // Text from the versioned content is preferred, and the bundled string resource is only the
     // fallback. The same pattern appears throughout this file.
-    val title = getMainContentText(versionedContentList) ?: stringProvider.getString(R.string.g0)
-    val dimensionsString = accessorydimensions?.formatDimensions(dimensionMetric,stringProvider, getDimensionText(versionedContentList))
+    val title = versionedContentList.getMainContentText() ?: stringProvider.getString(R.string.g0)
+    val dimensionsString = accessorydimensions?.formatDimensions(dimensionMetric,stringProvider, versionedContentList.getDimensionText())
     val icon = R.drawable.N1
-    val proposedIncludedText = getIncludedText(versionedContentList)?.formatSafely(includedBagNumber)
+    val proposedIncludedText = versionedContentList.getIncludedText()?.formatSafely(includedBagNumber)
     val includedText =  proposedIncludedText ?: stringProvider.getString(R.string.h0, includedBagNumber)
 
     return PaxCard.BagItem.IncludedBag(connectionId, title, dimensionsString, icon, includedText)
@@ -79,16 +79,16 @@ fun AncillariesPassenger.buildCheckinBagItem(connectionIds: List<String>, connec
     val additionalCart =
         bagInCart.find { it.passengerId == this.id && (if (isUsingBtu) it.btuId else it.connectionId) == connectionBtuId && it.code != "PaidHandBaggage" }
 
-    val title = getCheckedBagAllowance(versionedContentList)
+    val title = versionedContentList.getCheckedBagAllowance()
 
     // With no purchasable checked-bag offer, the card only states the included allowance and has
     // no quantity selector.
     return if (filteredOffers.isEmpty()) {
-        val genericTitle = getMainContentText(versionedContentList) ?: stringProvider.getString(R.string.U)
+        val genericTitle = versionedContentList.getMainContentText() ?: stringProvider.getString(R.string.U)
         val weightString = includedWeight?.let { title?.formatSafely(it, weightMetric) ?: stringProvider.getString(R.string.W, it, weightMetric)
         }
         val iconRes = R.drawable.s1
-        val includedText1 = getCheckedBagAddedInfo(versionedContentList)
+        val includedText1 = versionedContentList.getCheckedBagAddedInfo()
         val includedText = (includedText1?.formatSafely(includedBagNumber)) ?: stringProvider.getString(R.string.V, includedBagNumber)
         PaxCard.BagItem.IncludedBag(
             connectionBtuId,
@@ -98,24 +98,24 @@ fun AncillariesPassenger.buildCheckinBagItem(connectionIds: List<String>, connec
             includedText
         )
     } else {
-        val genericTitle = getMainContentText(versionedContentList) ?: stringProvider.getString(R.string.U)
+        val genericTitle = versionedContentList.getMainContentText() ?: stringProvider.getString(R.string.U)
         val weightString = includedWeight?.let {
             title?.formatSafely(it, weightMetric) ?: stringProvider.getString(R.string.W, it, weightMetric)
         }
         val iconRes = R.drawable.s1
-        val bookedWeight = filteredOffers.mapNotNull { it.quantity }.maxOrNull()
+        val bookedWeight = filteredOffers.mapNotNull { it.getQuantity() }.maxOrNull()
 
         PaxCard.BagItem.BagOffer(
             connectionBtuId,
             genericTitle,
             weightString,
             iconRes,
-            includedBagNumber + (additionalCart?.quantity ?: 0),
+            includedBagNumber + (additionalCart?.getQuantity() ?: 0),
             filteredOffers.first().code ?: "",
             includedBagNumber,
             includedBagNumber + (bookedWeight ?: 1),
-            additionalCart?.priceList?.firstOrNull { isCurrency(it) }?.formatPrice(),
-            additionalCart?.priceList?.firstOrNull { isMiles(it) }?.formatMiles()
+            additionalCart?.priceList?.firstOrNull { it.isCurrency() }?.formatPrice(),
+            additionalCart?.priceList?.firstOrNull { it.isMiles() }?.formatMiles()
         )
     }
 }
@@ -145,10 +145,10 @@ fun AncillariesPassenger.buildCabinBagItem(connectionIds: List<String>, connecti
     val additionalCart = bagInCart.find { it.passengerId == this.id && (if (isUsingBtu) it.btuId else it.connectionId) == connectionBtuId && it.code == "PaidHandBaggage" }
 
     return if(discountedHandBagItem.isEmpty()) {
-        val genericTitle = getMainContentText(versionedContentList) ?: stringProvider.getString(R.string.Y)
-        val dimensionsString1 = handBagDimensions?.formatDimensions(dimensionMetric, stringProvider, getDimensionText(versionedContentList))
+        val genericTitle = versionedContentList.getMainContentText() ?: stringProvider.getString(R.string.Y)
+        val dimensionsString1 = handBagDimensions?.formatDimensions(dimensionMetric, stringProvider, versionedContentList.getDimensionText())
         val iconRes = R.drawable.q1
-        val includedText1 = getIncludedText(versionedContentList)
+        val includedText1 = versionedContentList.getIncludedText()
         val includedText = (includedText1?.formatSafely(includedBagNumber)) ?: stringProvider.getString(R.string.Z, includedBagNumber)
 
         PaxCard.BagItem.IncludedBag(
@@ -159,8 +159,8 @@ fun AncillariesPassenger.buildCabinBagItem(connectionIds: List<String>, connecti
             includedText
         )
     } else {
-        val genericTitle = getMainContentText(versionedContentList) ?: stringProvider.getString(R.string.Y)
-        val dimensionsString = handBagDimensions?.formatDimensions(dimensionMetric, stringProvider, getDimensionText(versionedContentList))
+        val genericTitle = versionedContentList.getMainContentText() ?: stringProvider.getString(R.string.Y)
+        val dimensionsString = handBagDimensions?.formatDimensions(dimensionMetric, stringProvider, versionedContentList.getDimensionText())
         val icon = R.drawable.q1
 
 
@@ -169,13 +169,13 @@ fun AncillariesPassenger.buildCabinBagItem(connectionIds: List<String>, connecti
             genericTitle,
             dimensionsString,
             icon,
-            includedBagNumber + (additionalCart?.quantity ?: 0),
+            includedBagNumber + (additionalCart?.getQuantity() ?: 0),
             discountedHandBagItem.first().code ?: "",
             includedBagNumber,
-            includedBagNumber + (discountedHandBagItem.mapNotNull { it.quantity }.maxOrNull()
+            includedBagNumber + (discountedHandBagItem.mapNotNull { it.getQuantity() }.maxOrNull()
                 ?: 1),
-            additionalCart?.priceList?.find { isCurrency(it) }?.formatPrice(),
-            additionalCart?.priceList?.find { isMiles(it) }?.formatMiles()
+            additionalCart?.priceList?.find { it.isCurrency() }?.formatPrice(),
+            additionalCart?.priceList?.find { it.isMiles() }?.formatMiles()
         )
     }
 }
@@ -216,13 +216,12 @@ fun AncillariesPassenger.Dimensions.formatDimensions(metric: String, stringProvi
     else {
         // Arguments are passed in the order length, height, width, unit. The bundled string
         // resource is used whenever the content string is missing or formatSafely yields null.
-        apiStringHandBag?.formatSafely(this.maxLength.formatWeightValue(metric == "cm"), this.maxHeight.formatWeightValue((metric == "cm"
-        )), this.maxWidth.formatWeightValue((metric == "cm")), metric)
+        apiStringHandBag?.formatSafely(formatWeightValue(this.maxLength, metric == "cm"), formatWeightValue(this.maxHeight, metric == "cm"), formatWeightValue(this.maxWidth, metric == "cm"), metric)
             ?: stringProvider.getString(
                     R.string.P,
-                    this.maxLength.formatWeightValue((metric == "cm")),
-                    this.maxHeight.formatWeightValue((metric == "cm")),
-                    this.maxWidth.formatWeightValue((metric == "cm")),
+                    formatWeightValue(this.maxLength, metric == "cm"),
+                    formatWeightValue(this.maxHeight, metric == "cm"),
+                    formatWeightValue(this.maxWidth, metric == "cm"),
                     metric
                 )
 
@@ -235,9 +234,9 @@ fun AncillariesPassenger.Dimensions.formatDimensionsAndWeight(dimensionMetric: S
     return if (this.maxLength == null || this.maxHeight == null || this.maxWidth == null) return null
     else stringProvider.getString(
         R.string.e0,
-        this.maxLength.formatWeightValue((dimensionMetric == "cm")),
-        this.maxHeight.formatWeightValue((dimensionMetric == "cm")),
-        this.maxWidth.formatWeightValue((dimensionMetric == "cm")),
+        formatWeightValue(this.maxLength, dimensionMetric == "cm"),
+        formatWeightValue(this.maxHeight, dimensionMetric == "cm"),
+        formatWeightValue(this.maxWidth, dimensionMetric == "cm"),
         dimensionMetric,
         handBagweight.toString(),
         weightMetric
@@ -259,7 +258,7 @@ fun AncillariesPassenger.getErrorNotification(
         ?: stringProvider.getString(R.string.k)
 
     return errors.firstNotNullOfOrNull { error ->
-        val errorString = error.text
+        val errorString = error.description
         // Only a PRDS_0089 error that has text, together with a redirection link on some offer,
         // becomes a notification. All other errors are ignored, and the first qualifying one wins.
         if (error.code == AncillaryErrorCode.PRDS_0089.code && errorString != null && redirectionUrl != null) {
@@ -339,16 +338,16 @@ fun AncillariesPassenger.getDiscountNotifications(
     val allPrices = filteredOffers.flatMap { it.priceList }
     // Discounts are shared across offers and prices, so duplicates with the same descriptions are
     // collapsed to one notification.
-    val allDiscounts = allPrices.flatMap { it.discountList }.distinctBy { it.descriptions }
+    val allDiscounts = allPrices.flatMap { it.discountList }.distinctBy { it.displayTextList }
 
     return allDiscounts.mapNotNull { discount ->
         when {
             // Online discounts never produce a notification.
-            discount.type == "Online" -> null
-            discount.descriptions.isNotEmptyCollection() -> {
+            discount.discountType == "Online" -> null
+            discount.displayTextList.isNotEmptyCollection() -> {
                 // Uses the first non-empty description. A discount with only blank descriptions is
                 // dropped.
-                discount.descriptions.firstOrNull { it.isNotNullOrEmpty() }?.let { description ->
+                discount.displayTextList?.firstOrNull { it.isNotNullOrEmpty() }?.let { description ->
                     BagNotification(Severity.Success,
                         description
                     )
@@ -426,7 +425,7 @@ fun hasSpecialBaggageOffer(
     // The booking entry point never shows special baggage, whatever the response contains.
     if (entryPoint is AnalyticsCheckoutFlow.Booking) return false
     // Comparing to true treats missing shop links or offers as no special offer.
-    return ancillariesResponse.shopLinks?.offers?.any {
+    return ancillariesResponse.links?.offerList?.any {
         it.productClass == ProductClass.SPECIAL_BAGGAGE.className
     } == true
 }

@@ -13,7 +13,7 @@ import kotlinx.collections.immutable.ImmutableList
  * @property bagCategories separate baggage categories offered to the [PaxCard]
  */
 @Stable
-internal data class PaxCard(
+data class PaxCard(
     val id: String,
     val name: String,
     val fbIcon: Int?,

@@ -40,13 +40,13 @@ fun List<AncillariesVersionedContent>.mapToBaggageScreenState(): BaggageScreenVe
     // A state is returned even when no tag matches, with every field null. Disclaimer details with
     // null text are skipped and the rest joined by newlines.
     return BaggageScreenVersionedTextState(
-        mainTitleText = mainItem?.title?.cleanText(),
-        placementTitleText = mainDetail?.title?.cleanText(),
-        placementSubTitleText = mainDetail?.text?.cleanText(),
-        specialTitleText = specialItem?.title?.cleanText(),
-        specialSubText = specialDetail?.title?.cleanText(),
-        specialDescriptionText = specialDetail?.text?.cleanText(),
-        disclaimerText = itemsMap["DISCLAIMER"]?.details
+        title = mainItem?.title?.cleanText(),
+        headerTitle = mainDetail?.title?.cleanText(),
+        headerText = mainDetail?.text?.cleanText(),
+        specialBaggageSectionTitle = specialItem?.title?.cleanText(),
+        specialBaggageCardTitle = specialDetail?.title?.cleanText(),
+        specialBaggageCardText = specialDetail?.text?.cleanText(),
+        specialBaggageDisclaimerText = itemsMap["DISCLAIMER"]?.details
             ?.mapNotNull { it.text?.cleanText() }
             ?.joinToString("\n")
     )
