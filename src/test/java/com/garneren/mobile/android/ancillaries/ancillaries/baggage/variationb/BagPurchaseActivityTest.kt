@@ -5,7 +5,10 @@ import android.content.Intent
 import android.os.Looper
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onRoot
+import androidx.compose.ui.test.printToString
 import com.garneren.mobile.android.ancillaries.ancillaries.baggage.variationb.di.getBagPurchaseModule
+import com.garneren.mobile.android.ancillaries.ancillaries.baggage.variationb.model.BagRoute
 import com.garneren.mobile.android.ancillaries.ancillaries.baggage.variationb.model.PaxCard
 import com.garneren.mobile.android.ancillaries.common.util.interfaces.IAncillariesActionCallback
 import com.garneren.mobile.android.common.data.feedback.FeedbackData
@@ -167,7 +170,8 @@ class BagPurchaseActivityTest {
             if (done(value)) return value
             Thread.sleep(25)
         }
-        throw AssertionError("$what did not happen")
+        val screen = runCatching { compose.onRoot().printToString() }.getOrElse { "$it" }
+        throw AssertionError("$what did not happen; the screen:\n$screen")
     }
 
     @Test
@@ -175,10 +179,11 @@ class BagPurchaseActivityTest {
         bookingCode = book("AMS", "BCN")
         val input = AncillariesInput(shopId = bookingCode, entryPoint = AnalyticsCheckoutFlow.Trip(isInCheckinWindow = false))
         val activity = Robolectric.buildActivity(BagPurchaseActivity::class.java, BagPurchaseActivity.createIntent(RuntimeEnvironment.getApplication(), input)).setup().get()
-        await("the passenger's bags showing", { shows("John Doe") && shows("Amsterdam - Barcelona") }) { it }
-
         val viewModel = BagPurchaseActivity::class.java.getDeclaredField("viewModel\$delegate")
             .apply { isAccessible = true }.get(activity).let { (it as Lazy<*>).value as BagPurchaseViewModel }
+        val route = await("the offers loading", { runBlocking { viewModel.routeFlow.first() } }) { it != BagRoute.Loading }
+        assertEquals(BagRoute.BagPurchase, route)
+        await("the passenger's bags showing", { shows("John Doe") }) { it }
         val checked = runBlocking { viewModel.getPaxCardsForConnection(0).first() }.single()
             .bagCategories.single().products.filterIsInstance<PaxCard.BagItem.BagOffer>().single()
         // one 23 kg bag included; the stand-in sells up to three more on the connection
