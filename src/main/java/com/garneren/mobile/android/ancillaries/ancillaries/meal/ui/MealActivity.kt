@@ -107,20 +107,22 @@ class MealActivity : AncillaryActivity() {
             selectMealCallback = { productId, _ ->
                 selectedPassengerId?.let {
                     viewModel.setSelectedProduct(productId, it)
-                    viewModel.trackMealSelected(productId)
+                    productId?.let(viewModel::trackMealSelected)
                 }
             },
             removeMealCallback = { productId, _ ->
                 selectedPassengerId?.let {
                     viewModel.setSelectedProduct(null, it)
-                    viewModel.trackMealDeselected(productId)
+                    productId?.let(viewModel::trackMealDeselected)
                 }
             },
             actionButtonCallback = { viewModel.validateCart(this) },
             isCardClickEnabled = { productId -> viewModel.hasMealContent(productId) },
             clickMealCallback = { productId ->
-                viewModel.trackMealInformation(productId)
-                navController.navigate(MealNavigation.MealDetailsScreen.createRoute(productId))
+                productId?.let {
+                    viewModel.trackMealInformation(it)
+                    navController.navigate(MealNavigation.MealDetailsScreen.createRoute(it))
+                }
             },
             displayHasBeenInitializedCallback = { initializeDisplay = false }
         )

@@ -10,6 +10,8 @@ import com.garneren.mobile.android.ancillaries.ancillaries.meal.model.MealProduc
 import com.garneren.mobile.android.ancillaries.ancillaries.meal.util.sumCurrencyPrices
 import com.garneren.mobile.android.ancillaries.ancillaries.meal.util.sumMilesPrices
 import com.garneren.mobile.android.ancillaries.ancillaries.meal.util.getCurrencyCode
+import com.garneren.mobile.android.ancillaries.ancillaries.meal.util.isBusiness
+import com.garneren.mobile.android.ancillaries.ancillaries.meal.util.toMealDetails
 import com.garneren.mobile.android.ancillaries.common.ui.AncillaryViewModel
 import com.garneren.mobile.android.ancillaries.common.util.interfaces.IAncillariesActionCallback
 import com.garneren.mobile.android.ancillaries.summarypage.model.TotalPriceData
@@ -40,6 +42,7 @@ import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.map
@@ -97,9 +100,9 @@ internal class MealViewModel(
      */
     val productPairFlow: Flow<Pair<String, String>> =
         ancillariesPurchaseRepository.getReservationFlow(input.shopId).map { reservation ->
-            val segment = reservation.segments?.find { it.id == input.segmentId }
+            val segment = reservation?.segments?.find { it.id == input.segmentId }
             // Empty strings when the segment is not in the reservation.
-            Pair(segment?.origin.orEmpty(), segment?.destination.orEmpty())
+            Pair(segment?.originCity.orEmpty(), segment?.destinationCity.orEmpty())
         }
 
     /**
@@ -118,11 +121,68 @@ internal class MealViewModel(
         viewModelScope.launch(dispatcher.mainImmediateDispatcher) {
             // Meals already in the cart are the initial selection of each passenger
             selectedPairs.addAll(
-                mealOffers.filterIsInstance<ProductOffer.MealOffer>().map { Pair(it.passengerId, it.productId) }
+                mealOffers.filterIsInstance<ProductOffer.MealOffer>().map { Pair(it.passengerId.orEmpty(), it.productId.orEmpty()) }
             )
             // Emits a copy so the flow value does not share the mutable list.
             selectedProducts.emit(selectedPairs.toList())
         }
+        viewModelScope.launch(dispatcher.mainImmediateDispatcher) { loadMealProducts() }
+    }
+
+    /**
+     * Loads the shop's meal offers of this segment (business meals with their inspire details),
+     * then keeps one [MealProductData] per passenger in step with the selected passenger and
+     * products. A failed load is emitted as an error and leaves the products empty.
+     */
+    private suspend fun loadMealProducts() {
+        val offers: List<MealOfferAndRelatedContent>
+        val details: Map<String, BusinessMealDetail>
+        waitingState.acquire()
+        try {
+            val offerResponse = ancillariesPurchaseRepository.loadProductOffer(input.shopId, ProductClass.MEAL)
+            val relatedContents = offerResponse?.relatedContent.orEmpty()
+            details = getBusinessMealsDetail(relatedContents)
+            offers = offerResponse?.productList.orEmpty().filterIsInstance<ProductOffer.MealOffer>()
+                .filter { it.segmentId == input.segmentId }
+                .map { offer ->
+                    if (offer.isBusiness()) {
+                        MealOfferAndRelatedContent(offer.addDetailsToMealOffer(details[offer.code]), buildRelatedContent(details[offer.code]))
+                    } else {
+                        MealOfferAndRelatedContent(offer, relatedContents.firstOrNull { it.productCode == offer.code })
+                    }
+                }
+        } catch (exception: Exception) {
+            emitError(exception)
+            return
+        } finally {
+            waitingState.release()
+        }
+        trackMealsInformation(offers.mapNotNull { (offer) ->
+            offer.code?.let { Pair(it, offer.priceList.find { price -> price.priceType == PriceType.CURRENCY }?.amount?.toInt() ?: 0) }
+        })
+        val standardMeals = ancillariesPurchaseRepository.getCachedAvailableAncillaries(input.shopId)?.offeredProducts?.ancillaryList.orEmpty()
+            .filter { it.productClass == ProductClass.MEAL.className && it.code == "STDM" && it.segmentId.toString() == input.segmentId }
+        val cabinImageUrl = offers.firstNotNullOfOrNull { details[it.mealOffer.code]?.cabinImageUrl }
+        combine(selectedPassenger, selectedProducts) { current, pairs ->
+            passengers.map { passenger ->
+                val passengerOffers = offers.filter { it.mealOffer.passengerId == passenger.id }
+                // The meal bought on this segment is shown apart, not offered again.
+                val bought = passenger.products.meals.firstOrNull { it.segmentId == input.segmentId }
+                MealProductData(
+                    passenger = passenger,
+                    standardMeal = standardMeals.firstOrNull { it.passengerId == passenger.id },
+                    cabinImageUrl = cabinImageUrl,
+                    offers = passengerOffers.filter { it.mealOffer.productId != bought?.productId },
+                    boughtMeal = bought?.let { meal ->
+                        passengerOffers.firstOrNull { it.mealOffer.productId == meal.productId }
+                            ?: MealOfferAndRelatedContent(ProductOffer.MealOffer(productId = meal.productId, name = meal.title, description = meal.description))
+                    },
+                    selectedPassenger = passenger.id == current?.id,
+                    selectedOffer = pairs.firstOrNull { it.first == passenger.id }
+                        ?.let { (_, productId) -> passengerOffers.firstOrNull { it.mealOffer.productId == productId }?.mealOffer }
+                )
+            }
+        }.collect { mealProducts.emit(it) }
     }
 
     /**
@@ -132,7 +192,7 @@ internal class MealViewModel(
      *
      */
     private fun buildRelatedContent(businessMealDetail: BusinessMealDetail?): RelatedContent {
-        val contentImage = ContentImage(imageUrl = businessMealDetail?.image)
+        val contentImage = ContentImage(href = businessMealDetail?.image)
         val menuDescription = businessMealDetail?.menuDescription
 
         // Map courses to ContentDetail
@@ -154,7 +214,7 @@ internal class MealViewModel(
 
         // Always exactly one ProductContent. With no detail, the image url is null and the details
         // list is empty.
-        return RelatedContent(productContents = listOf(productContent))
+        return RelatedContent(productContentList = listOf(productContent))
     }
 
     /**
@@ -195,7 +255,7 @@ internal class MealViewModel(
 
                 if (productCode.isNotNullOrEmpty() && inspireLink.isNotNullOrEmpty()) {
                     async(dispatcher.mainImmediateDispatcher) {
-                        inspireRepository.getBusinessMealsDetail(productCode, flightNumber, inspireLink)
+                        inspireRepository.getBusinessMealDetail(productCode, flightNumber, inspireLink).toMealDetails()
                     }
                 } else {
                     null
@@ -206,7 +266,7 @@ internal class MealViewModel(
     private fun findMealNameAndPrice(productId: String, shouldReturnDescription: Boolean = false): Pair<String, Int>? {
         // Uses only the product data flagged as the selected passenger. Returns null when none is
         // flagged or the product is unknown.
-        val mealProductData = mealProducts.value.firstOrNull { it.isSelectedPassenger } ?: return null
+        val mealProductData = mealProducts.value.firstOrNull { it.selectedPassenger } ?: return null
         // Passenger offers are searched first, then the standard meal. The name is the product
         // name when a description is asked for, otherwise its code, with "" when missing.
         val nameAndPriceList = mealProductData.offers.map { it.mealOffer }.find { it.productId == productId }
@@ -303,7 +363,7 @@ internal class MealViewModel(
         }
         // GTM tracking
         findMealNameAndPrice(productId, shouldReturnDescription = false)?.let { (name, _) ->
-            mealGtmEventTracking.trackMealDetailsPageView(mealName = name, analyticsFlow = input.entryPoint)
+            mealGtmEventTracking.trackMealDetailsPageView(origin = input.entryPoint, mealType = name)
         }
     }
 
@@ -341,9 +401,9 @@ internal class MealViewModel(
             null
         } else {
             TotalPriceData(
-                monetaryAmount = sumCurrencyPrices(mealProductsData),
+                monetaryAmount = mealProductsData.sumCurrencyPrices(),
                 currencyCode = mealProductsData.getCurrencyCode().orEmpty(),
-                milesAmount = sumMilesPrices(mealProductsData),
+                milesAmount = mealProductsData.sumMilesPrices(),
             )
         }
 
@@ -353,7 +413,7 @@ internal class MealViewModel(
 
         // Keeps meals of every segment in the cart, not only the current one.
         val filteredCart = cart?.copy(
-            productList = cart.productList?.filter { product ->
+            productList = cart.productList.filter { product ->
                 product.productClass == ProductClass.MEAL.className
             }
         )
@@ -453,7 +513,7 @@ internal class MealViewModel(
                 // Add to cart tracking after having validated the cart
                 mealEventTracking.trackAddToCart("FLX", totalPriceFlow.first())
 
-                sendAncillaryData(context)
+                exitAncillary(context)
             } catch (exception: Exception) {
                 emitError(exception)
             } finally {

@@ -1,5 +1,6 @@
 package com.garneren.mobile.android.ancillaries.ancillaries.meal.util
 
+import com.garneren.mobile.android.ancillaries.ancillaries.meal.model.BusinessMealDetail
 import com.garneren.mobile.android.ancillaries.ancillaries.meal.model.MealProductData
 import com.garneren.mobile.android.ancillaries.common.ui.components.headerpassenger.adapters.PassengerAdapter
 import com.garneren.mobile.android.ancillaries.common.util.constants.MealType
@@ -35,10 +36,10 @@ fun ProductOffer.MealOffer.isBusiness(): Boolean =
 fun ProductOffer.MealOffer.isSpecial(): Boolean =
     productType.equals(MealType.SPECIAL.productType, true)
 
-fun List<MealProductData>.toPassengerItems() =
+internal fun List<MealProductData>.toPassengerItems() =
 
     this.filter { !it.passenger.hasParentId() }
-        .sortedByDescending { it.isSelectedPassenger }
+        .sortedByDescending { it.selectedPassenger }
         .map {
             // The standard meal shows only when no offer is selected. Otherwise the label is the
             // selected name, then the bought name, then a dash.
@@ -52,10 +53,10 @@ fun List<MealProductData>.toPassengerItems() =
             // productId.
             PassengerAdapter.PassengerItem(
                 passenger = it.passenger,
-                price = prices.second,
-                priceInCurrency = prices.first?.firstOrNull { it.priceType == PriceType.CURRENCY },
-                priceInMiles = prices.first?.firstOrNull { it.priceType == PriceType.MILES },
-                isSelected = (it.boughtMeal != null) && (it.selectedOffer == null || it.selectedOffer?.productId == it.boughtMeal?.mealOffer?.productId)
+                label = prices.second,
+                price = prices.first?.firstOrNull { it.priceType == PriceType.CURRENCY },
+                milesPrice = prices.first?.firstOrNull { it.priceType == PriceType.MILES },
+                displaySelected = (it.boughtMeal != null) && (it.selectedOffer == null || it.selectedOffer?.productId == it.boughtMeal?.mealOffer?.productId)
             )
         }
 
@@ -63,7 +64,7 @@ fun List<MealProductData>.toPassengerItems() =
  * Returns null rather than 0 when no selected offer has a miles price. For example, 1000, none and
  * 2500 give 3500.
  */
-fun List<MealProductData>.sumMilesPrices(): Long? {
+internal fun List<MealProductData>.sumMilesPrices(): Long? {
     val allMilesAmount =
         mapNotNull { it.selectedOffer?.priceList?.firstOrNull { price -> price.priceType == PriceType.MILES }?.milesAmount }
     return if (allMilesAmount.isEmpty()) {
@@ -76,10 +77,35 @@ fun List<MealProductData>.sumMilesPrices(): Long? {
 /**
  * Entries without a currency price add 0.0, so an empty list gives 0.0.
  */
-fun List<MealProductData>.sumCurrencyPrices(): Double {
+internal fun List<MealProductData>.sumCurrencyPrices(): Double {
     return sumOf {
         it.selectedOffer?.priceList
             ?.firstOrNull { price -> price.priceType == PriceType.CURRENCY }?.amount
             ?: 0.0
     }
 }
+
+/**
+ * The meals of an inspire catering answer, by meal code: the cabin's picture, the meal's picture
+ * and description, the first choice of its preselected (main) course, and one course line per
+ * choice of each course with that choice's allergens.
+ */
+internal fun com.garneren.mobile.android.travelapi.inspire.model.BusinessMealDetail?.toMealDetails(): List<Pair<String, BusinessMealDetail>> =
+    this?.flights.orEmpty().flatMap { it.legs }.flatMap { it.cabinClasses }.flatMap { cabin ->
+        cabin.meals.mapNotNull { meal ->
+            val courses = meal.menus.flatMap { it.courses }
+            meal.code?.let { code ->
+                code to BusinessMealDetail(
+                    cabinImageUrl = cabin.image?.url,
+                    image = meal.pictoUrl,
+                    menuDescription = meal.description,
+                    mainCourseDescription = courses.firstOrNull { it.preselectionCode != null }?.choices?.firstOrNull()?.description,
+                    courses = courses.flatMap { course ->
+                        course.choices.map { choice ->
+                            BusinessMealDetail.Course(course.image?.url, course.label, choice.description, choice.allergensTitle, choice.allergens.orEmpty())
+                        }
+                    }
+                )
+            }
+        }
+    }

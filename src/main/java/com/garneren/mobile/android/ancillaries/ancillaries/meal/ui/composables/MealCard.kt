@@ -74,7 +74,7 @@ fun MealCard(
     CommonMealCard(
         modifier = modifier,
         productId = mealOffer.productId,
-        imageUrl = mealOffer.imageUrls.firstOrNull(),
+        imageUrl = mealOffer.imageLinkList.firstOrNull(),
         title = mealOffer.name,
         price = mealOffer.priceList.find { it.priceType == PriceType.CURRENCY },
         description = mealOffer.description,
@@ -116,9 +116,9 @@ private fun CommonMealCard(
     AppCard(
         modifier = modifier
             .automationTag("${tag}content"),
-        onCardClick = { cardClickCallback?.invoke(productId) },
-        isClickable = (cardClickCallback != null),
-        borderColor = if (selected) TrinityTheme.aeroColors.border.selected else null
+        onClick = { cardClickCallback?.invoke(productId) },
+        clickable = (cardClickCallback != null),
+        color = if (selected) TrinityTheme.aeroColors.border.selected else null
     ) {
         Column(
             modifier = Modifier.fillMaxWidth()
@@ -129,9 +129,9 @@ private fun CommonMealCard(
                 ImgStaticUrlImage(
                     modifier = Modifier.fillMaxWidth().automationTag("${tag}image"),
                     url = imageUrl,
-                    fallback = R.drawable.meal_placeholder,
-                    contentScaleInput = ContentScale.Crop,
-                    aspectRatioInput = 0.625F
+                    placeholderRes = R.drawable.meal_placeholder,
+                    scale = ContentScale.Crop,
+                    aspectRatio = 0.625F
                 )
             } else if (listOf(MealType.BUSINESS, MealType.A_LA_CARTE).contains(type)) {
                 // Only business and à la carte meals show a placeholder when there is no image
@@ -144,7 +144,7 @@ private fun CommonMealCard(
                 AppText(
                     modifier = Modifier.padding(horizontal = AeroPaddings.padding16).automationTag("${tag}title"),
                     text = title,
-                    aeroTextType = AeroTextType.Headline.SM
+                    type = AeroTextType.Headline.SM
                 )
             }
 
@@ -154,8 +154,8 @@ private fun CommonMealCard(
             nonNullPrice?.let {
                 AppText(
                     modifier = Modifier.padding(horizontal = AeroPaddings.padding16).automationTag("${tag}price"),
-                    text = formatPrice(it).orEmpty(),
-                    aeroTextType = AeroTextType.Body.SM.Bold
+                    text = it.formatPrice().orEmpty(),
+                    type = AeroTextType.Body.SM.Bold
                 )
             }
 
@@ -215,8 +215,8 @@ private fun SelectButton(mealType: String, onClick: () -> Unit) {
             .wrapContentWidth()
             .automationTag("${mealType}select_button"),
         onClick = onClick,
-        label = stringResource(id = R.string.meal_select),
-        isFullWidth = false
+        text = stringResource(id = R.string.meal_select),
+        fullWidth = false
     )
 }
 
@@ -225,8 +225,8 @@ private fun SelectedStatus(mealType: String, isConfirmed: Boolean) {
     AppIconSquare(
         modifier = Modifier
             .automationTag("${mealType}selected_icon"),
-        drawableResourceId = R.drawable.ic_selected,
-        colorResourceId = TrinityTheme.aeroColors.foreground.selectedIcon
+        resId = R.drawable.ic_selected,
+        color = TrinityTheme.aeroColors.content.selectedIcon
     )
 
     AppText(
@@ -234,7 +234,7 @@ private fun SelectedStatus(mealType: String, isConfirmed: Boolean) {
             .padding(start = AeroPaddings.padding8)
             .automationTag("${mealType}selected_text"),
         text = stringResource(id = if (isConfirmed) R.string.meal_status_confirmed else R.string.meal_status_selected),
-        aeroTextType = AeroTextType.Body.MD.Medium
+        type = AeroTextType.Body.MD.Medium
     )
 }
 
@@ -250,6 +250,6 @@ private fun RemoveButton(mealType: String, onClick: () -> Unit) {
             .clickable { onClick.invoke() },
         text = stringResource(id = R.string.meal_remove),
         color = TrinityTheme.aeroColors.foreground.link,
-        aeroTextType = AeroTextType.Body.MD.Medium
+        type = AeroTextType.Body.MD.Medium
     )
 }

@@ -49,6 +49,7 @@ import com.garneren.mobile.android.ui.base.compose.components.icon.AppIconSquare
 import com.garneren.mobile.android.ui.base.compose.components.widget.AppScaffold
 import com.garneren.mobile.android.ui.base.compose.theme.TrinityTheme
 import com.garneren.mobile.android.ui.base.compose.util.pxIntToDp
+import androidx.compose.ui.unit.dp
 
 /**
  * The LazyItemScope receiver means this can only be called inside a lazy list item.
@@ -61,7 +62,7 @@ internal fun LazyItemScope.MealDisclaimer() {
             .padding(horizontal = AeroPaddings.padding16)
             .padding(top = AeroPaddings.padding24, bottom = AeroPaddings.padding16)
             .automationTag("meal_disclaimer"),
-        aeroTextType = AeroTextType.Body.SM.Regular,
+        type = AeroTextType.Body.SM.Regular,
         text = stringResource(R.string.meal_disclaimer)
     )
 }
@@ -71,7 +72,7 @@ internal fun LazyItemScope.MealDisclaimer() {
  */
 @Composable
 @Suppress("LongMethod")
-fun MealContent(
+internal fun MealContent(
     origin: String,
     destination: String,
     mealProducts: List<MealProductData>,
@@ -81,11 +82,11 @@ fun MealContent(
     isSpecialMealsExpanded: Boolean,
     expandSpecialMealCallback: () -> Unit,
     passengerCallback: (String) -> Unit,
-    selectMealCallback: (passengerId: String, mealOption: Boolean?) -> Unit,
-    removeMealCallback: (passengerId: String, mealOption: Boolean?) -> Unit,
+    selectMealCallback: (passengerId: String?, mealOption: Boolean) -> Unit,
+    removeMealCallback: (passengerId: String?, mealOption: Boolean) -> Unit,
     actionButtonCallback: () -> Unit,
     isCardClickEnabled: (String) -> Boolean,
-    clickMealCallback: (String) -> Unit,
+    clickMealCallback: (String?) -> Unit,
     displayHasBeenInitializedCallback: () -> Unit
 ) {
     AppScaffold(
@@ -122,15 +123,15 @@ private fun MealScaffoldContent(
     hasCabinImage: Boolean,
     isSpecialMealsExpanded: Boolean,
     expandSpecialMealCallback: () -> Unit,
-    selectMealCallback: (passengerId: String, mealOption: Boolean?) -> Unit,
-    removeMealCallback: (passengerId: String, mealOption: Boolean?) -> Unit,
+    selectMealCallback: (passengerId: String?, mealOption: Boolean) -> Unit,
+    removeMealCallback: (passengerId: String?, mealOption: Boolean) -> Unit,
     isCardClickEnabled: (String) -> Boolean,
-    clickMealCallback: (String) -> Unit,
+    clickMealCallback: (String?) -> Unit,
     passengerCallback: (String) -> Unit,
 ) {
     // Only the first passenger flagged as selected is shown. With none flagged, data is null, and
     // the list holds only the title and the disclaimer.
-    val selectedPassengerData = mealProducts.find { it.isSelectedPassenger }
+    val selectedPassengerData = mealProducts.find { it.selectedPassenger }
 
     Box(modifier = Modifier
         .fillMaxSize(), contentAlignment = Alignment.Center) {
@@ -152,7 +153,7 @@ private fun MealScaffoldContent(
         MealList(
             modifier = Modifier
                 .fillMaxSize()
-                .padding(top = pxIntToDp(offset)),
+                .padding(top = pxIntToDp(offset).dp),
             state = scrollState,
             origin = origin,
             destination = destination,
@@ -191,7 +192,7 @@ private fun ancillariesHeaderView(
     context: Context,
 ): HeaderPassengerView {
     return HeaderPassengerView(context).apply {
-        setListener { passenger -> passengerCallback(passenger.id) }
+        listener = { passenger -> passengerCallback(passenger.id) }
     }
 }
 
@@ -208,10 +209,10 @@ private fun MealList(
     hasCabinImage: Boolean,
     isSpecialMealsExpanded: Boolean,
     expandCallback: () -> Unit,
-    selectCallback: (String, Boolean?) -> Unit,
-    removeCallback: (String, Boolean?) -> Unit,
+    selectCallback: (String?, Boolean) -> Unit,
+    removeCallback: (String?, Boolean) -> Unit,
     isCardClickEnabled: (String) -> Boolean,
-    clickCallback: (String) -> Unit
+    clickCallback: (String?) -> Unit
 ) {
     LazyColumn(
         modifier = modifier,
@@ -241,12 +242,12 @@ private fun MealList(
                     modifier = Modifier
                         .padding(horizontal = AeroPaddings.padding16)
                         .padding(bottom = AeroPaddings.padding16),
-                    productData = data.boughtMeal.mealOffer,
+                    mealOffer = data.boughtMeal.mealOffer,
                     mealType = type.value,
-                    isSelected = data.selectedOffer?.productId == data.boughtMeal.mealOffer.productId,
-                    selectMealCallback = null,
-                    removeMealCallback = null,
-                    clickCallback = null
+                    selected = data.selectedOffer?.productId == data.boughtMeal.mealOffer.productId,
+                    selectCallback = null,
+                    removeCallback = null,
+                    cardClickCallback = null
                 )
             }
         }
@@ -261,16 +262,16 @@ private fun MealList(
                 modifier = Modifier
                     .padding(horizontal = AeroPaddings.padding16)
                     .padding(bottom = AeroPaddings.padding16),
-                productData = offerData,
+                mealOffer = offerData,
                 mealType = if (offerData.isBusiness()) {
                     MealType.BUSINESS
                 } else {
                     MealType.A_LA_CARTE
                 },
-                isSelected = data?.selectedOffer?.productId == offerData.productId,
-                selectMealCallback = selectCallback,
-                removeMealCallback = removeCallback,
-                clickCallback = if (isCardClickEnabled(offerData.productId)) clickCallback else null
+                selected = data?.selectedOffer?.productId == offerData.productId,
+                selectCallback = selectCallback,
+                removeCallback = removeCallback,
+                cardClickCallback = if (isCardClickEnabled(offerData.productId.orEmpty())) clickCallback else null
             )
         }
         if (data?.standardMeal != null) {
@@ -279,8 +280,8 @@ private fun MealList(
                     modifier = Modifier
                         .padding(horizontal = AeroPaddings.padding16)
                         .padding(bottom = AeroPaddings.padding16),
-                    productData = data.standardMeal,
-                    isSelected = data.selectedOffer == null,
+                    mealOffer = data.standardMeal,
+                    selected = data.selectedOffer == null,
                     selectMealCallback = selectCallback,
                 )
             }
@@ -319,7 +320,7 @@ private fun MealList(
                     AppIconSquare(
                         modifier = Modifier.automationTag("meal_special_meal_icon"),
                         color = TrinityTheme.aeroColors.icon.primary,
-                        iconRes = if (isSpecialMealsExpanded) {
+                        resId = if (isSpecialMealsExpanded) {
                             R.drawable.ic_collapse
                         } else {
                             R.drawable.ic_expand
@@ -341,12 +342,12 @@ private fun MealList(
                         modifier = Modifier
                             .padding(horizontal = AeroPaddings.padding16)
                             .padding(bottom = AeroPaddings.padding16),
-                        productData = meal,
+                        mealOffer = meal,
                         mealType = MealType.SPECIAL,
-                        isSelected = data?.selectedOffer?.productId == meal.productId,
-                        selectMealCallback = selectCallback,
-                        removeMealCallback = removeCallback,
-                        clickCallback = if (isCardClickEnabled(meal.productId)) clickCallback else null
+                        selected = data?.selectedOffer?.productId == meal.productId,
+                        selectCallback = selectCallback,
+                        removeCallback = removeCallback,
+                        cardClickCallback = if (isCardClickEnabled(meal.productId.orEmpty())) clickCallback else null
                     )
                 }
             }
@@ -397,7 +398,7 @@ private fun MealTitle(origin: String, destination: String, headerImageUrl: Strin
             .padding(AeroPaddings.padding16)
             .automationTag("meal_title"),
         text = stringResource(R.string.meal_title),
-        style = AeroTextType.Headline.SM
+        type = AeroTextType.Headline.SM
     )
     AppText(
         modifier = Modifier
@@ -412,7 +413,7 @@ private fun MealTitle(origin: String, destination: String, headerImageUrl: Strin
             .padding(vertical = AeroPaddings.padding24)
             .automationTag("meal_origin_destination"),
         text = stringResource(R.string.meal_origin_destination, origin, destination),
-        style = AeroTextType.Headline.SM
+        type = AeroTextType.Headline.SM
     )
 }
 
@@ -457,9 +458,9 @@ private fun MealBottomBar(totalPriceBar: TotalPriceData?, actionButtonCallback: 
         if (totalPriceBar == null) return@AnimatedVisibility
 
         AncillaryFooter(
-            automationAncillaryPrefix = "meal_",
-            footerDataNullable = totalPriceBar,
-            actionButtonCallback = { actionButtonCallback() }
+            tagPrefix = "meal_",
+            totalPrice = totalPriceBar,
+            onButtonClick = { actionButtonCallback() }
         )
     }
 }

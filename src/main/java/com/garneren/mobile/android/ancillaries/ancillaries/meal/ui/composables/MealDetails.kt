@@ -56,8 +56,8 @@ internal fun LazyItemScope.MealDetailsImage() {
 internal fun MealDetails(
     mealOfferAndRelatedContent: MealOfferAndRelatedContent,
     isSelected: Boolean,
-    selectMealCallback: (productId: String, isSuccess: Boolean) -> Unit,
-    removeMealCallback: (productId: String, isSuccess: Boolean) -> Unit
+    selectMealCallback: (productId: String?, isSuccess: Boolean) -> Unit,
+    removeMealCallback: (productId: String?, isSuccess: Boolean) -> Unit
 ) {
     // Only the first product content entry supplies the image and the description. Any later
     // entries are never read.
@@ -71,7 +71,7 @@ internal fun MealDetails(
     }?.formatPrice()
 
     Theme {
-        LazyColumn(modifier = Modifier.background(TrinityTheme.colors.background.primary)) {
+        LazyColumn(modifier = Modifier.background(TrinityTheme.aeroColors.background.primary)) {
             // A null or empty URL shows MealDetailsImage instead, so the list always opens with an
             // image item.
             if (!imageUrl.isNullOrEmpty()) {
@@ -128,7 +128,7 @@ internal fun MealDetails(
                                 true
                             )
                         },
-                        label = stringResource(R.string.k),
+                        text = stringResource(R.string.k),
                         style = AppButtonStyle.TERTIARY,
                         modifier = Modifier.padding(AeroPaddings.padding16)
                             .automationTag("meal_details_card_remove_button")
@@ -141,7 +141,7 @@ internal fun MealDetails(
                                 true
                             )
                         },
-                        label = stringResource(R.string.l),
+                        text = stringResource(R.string.l),
                         modifier = Modifier.padding(AeroPaddings.padding16)
                             .automationTag("meal_details_card_select_button")
                     )
@@ -161,16 +161,16 @@ private fun ContentCard(contentDetail: ContentDetail) {
         }
         // Descriptions are always shown, joined with ", ", so ["Rice", "Peas"] becomes "Rice,
         // Peas". An empty list gives an empty text.
-        AppText(modifier = Modifier.padding(vertical = AeroPaddings.padding8), text = contentDetail.descriptions.joinToString(", "))
+        AppText(modifier = Modifier.padding(vertical = AeroPaddings.padding8), text = contentDetail.descriptionList.joinToString(", "))
         // For example, title "Allergens" with ["milk", "egg"] renders "Allergens: milk, egg".
-        if (contentDetail.allergens.isNotEmpty()) {
+        if (contentDetail.allergensText.isNotEmpty()) {
             AppText(
                 modifier = Modifier.padding(vertical = AeroPaddings.padding8),
-                text = contentDetail.allergensTitle + ": " + contentDetail.allergens.joinToString(", "),
-                color = TrinityTheme.colors.text.secondary
+                text = contentDetail.allergensTitle + ": " + contentDetail.allergensText.joinToString(", "),
+                color = TrinityTheme.aeroColors.text.secondary
             )
         }
         // Every card ends with a divider, including the last one before the button.
-        AppDivider(modifier = Modifier.padding(vertical = AeroPaddings.padding12).height(AeroBorders.border1))
+        AppDivider(modifier = Modifier.padding(vertical = AeroPaddings.padding12).height(AeroBorders.borderThin))
     }
 }

@@ -113,11 +113,11 @@ class HeaderPassengerView @JvmOverloads constructor(context: Context, attrs: Att
                         binding.passengerPanelBottomView.isGone = true
 
                         if (isCollapsed) {
-                            binding.passengerList.y1(0)
+                            binding.passengerList.scrollToPosition(0)
                         } else {
                             val layoutManager = binding.passengerList.layoutManager as LinearLayoutManager
 
-                            val firstVisibleItemPosition = layoutManager.c2()
+                            val firstVisibleItemPosition = layoutManager.findFirstVisibleItemPosition()
 
                             // Header fades in from opacityNone to full over animationDuration when
                             // the position read here is not 0.
@@ -190,7 +190,7 @@ class HeaderPassengerView @JvmOverloads constructor(context: Context, attrs: Att
         if (passengerItems.size > 1) {
             binding.ancillaryPassengerHeader.isVisible = true
             binding.ancillaryPassengerOverlay.isVisible = true
-            binding.passengerList.y1(0)
+            binding.passengerList.scrollToPosition(0)
             topSheetBehavior?.state = 3
         }
     }
@@ -203,7 +203,7 @@ class HeaderPassengerView @JvmOverloads constructor(context: Context, attrs: Att
     /**
      * Replaces the whole list on every call.
      */
-    fun setPassengers(passengers: List<PassengerItem>) {
+    internal fun setPassengers(passengers: List<PassengerItem>) {
         passengerItems.clear()
         passengerItems.addAll(passengers)
 
@@ -226,14 +226,14 @@ class HeaderPassengerView @JvmOverloads constructor(context: Context, attrs: Att
             binding.passengerHeaderLabel.text = item.label
 
             // Price is hidden when it has no amount or the passenger has a parent id.
-            if (item.price?.amount != null && !item.passenger.hasParentId) {
+            if (item.price?.amount != null && !item.passenger.hasParentId()) {
                 binding.passengerHeaderActualPrice.isVisible = true
                 binding.passengerHeaderActualPrice.text = item.price.formatPrice()
             } else {
                 binding.passengerHeaderActualPrice.isGone = true
             }
 
-            item.price?.formatAlternatePrice()?.takeIf { !item.passenger.hasParentId }?.let { text ->
+            item.price?.formatAlternatePrice()?.takeIf { !item.passenger.hasParentId() }?.let { text ->
                 binding.passengerHeaderInitialPrice.isVisible = true
                 binding.passengerHeaderInitialPrice.text = text
             } ?: run {
