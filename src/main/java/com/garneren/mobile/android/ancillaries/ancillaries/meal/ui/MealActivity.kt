@@ -107,13 +107,14 @@ class MealActivity : AncillaryActivity() {
             selectMealCallback = { productId, _ ->
                 selectedPassengerId?.let {
                     viewModel.setSelectedProduct(productId, it)
-                    productId?.let(viewModel::trackMealSelected)
+                    // trackMealDeselected is the one sending the select event (and the reverse)
+                    productId?.let(viewModel::trackMealDeselected)
                 }
             },
             removeMealCallback = { productId, _ ->
                 selectedPassengerId?.let {
                     viewModel.setSelectedProduct(null, it)
-                    productId?.let(viewModel::trackMealDeselected)
+                    productId?.let(viewModel::trackMealSelected)
                 }
             },
             actionButtonCallback = { viewModel.validateCart(this) },

@@ -1,0 +1,188 @@
+package com.garneren.mobile.android.ancillaries.ancillaries.meal.ui
+
+import android.content.Context
+import android.content.Intent
+import com.garneren.mobile.android.ancillaries.ancillaries.meal.analytics.MealEventTracking
+import com.garneren.mobile.android.ancillaries.ancillaries.meal.analytics.MealGTMEventTracking
+import com.garneren.mobile.android.ancillaries.common.util.interfaces.IAncillariesActionCallback
+import com.garneren.mobile.android.common.data.feedback.FeedbackData
+import com.garneren.mobile.android.common.util.dispatcher.DispatcherProvider
+import com.garneren.mobile.android.common.util.interceptor.FlexEnvironmentInterceptor
+import com.garneren.mobile.android.common.util.livedata.WaitingLiveData
+import com.garneren.mobile.android.common.util.optimizely.IOptimizelyRepository
+import com.garneren.mobile.android.cul.analytics.IFirebaseRepository
+import com.garneren.mobile.android.cul.analytics.model.AnalyticsCheckoutFlow
+import com.garneren.mobile.android.cul.analytics.usecase.AncillariesCommonEventParamUseCase
+import com.garneren.mobile.android.cul.ancillaries.IAncillariesPurchaseRepository
+import com.garneren.mobile.android.cul.ancillaries.model.AncillariesInput
+import com.garneren.mobile.android.cul.ancillaries.model.AncillariesPassenger
+import com.garneren.mobile.android.cul.ancillaries.model.AncillariesReservation
+import com.garneren.mobile.android.cul.inspire.InspireRepository
+import com.garneren.mobile.android.cul.offer.AncillaryOfferRepository
+import com.garneren.mobile.android.travelapi.StubTravelApi
+import com.garneren.mobile.android.travelapi.ancillaryoffer.AncillaryOfferComponent
+import com.garneren.mobile.android.travelapi.ancillaryoffer.model.request.cart.ProductToAdd
+import com.garneren.mobile.android.travelapi.ancillaryoffer.model.response.availableancillaries.AvailableAncillariesResponse
+import com.garneren.mobile.android.travelapi.ancillaryoffer.model.response.availableancillaries.OfferedProductDetail
+import com.garneren.mobile.android.travelapi.ancillaryoffer.model.response.cart.CartResponse
+import com.garneren.mobile.android.travelapi.ancillaryoffer.model.response.cart.OfferResponse
+import com.garneren.mobile.android.travelapi.ancillaryoffer.util.enums.ProductClass
+import com.garneren.mobile.android.travelapi.inspire.InspireComponent
+import com.garneren.mobile.android.travelapi.offers.OffersComponent
+import com.garneren.mobile.android.travelapi.offers.model.offers.available_offers.request.AvailableOffersRequest
+import com.garneren.mobile.android.travelapi.offers.model.offers.common.Station
+import com.garneren.mobile.android.travelapi.offers.model.offers.common.request.ConnectionRequest
+import com.garneren.mobile.android.travelapi.offers.model.offers.common.request.PassengerRequest
+import com.garneren.mobile.android.travelapi.offers.offersModule
+import com.garneren.mobile.android.travelapi.order.OrderComponent
+import java.lang.reflect.Proxy
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.flow.flowOf
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.dsl.module
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadows.ShadowLooper
+
+/**
+ * Paid meals: the meal offer of a booked flight comes from the stand-in server through the
+ * ancillary-offer component (business meals with their catering through inspire); the passenger's
+ * choice makes the total, and it goes into the booking's cart.
+ */
+@RunWith(RobolectricTestRunner::class)
+class MealViewModelTest {
+
+    @Suppress("UNCHECKED_CAST")
+    private inline fun <reified T> answering(): T =
+        Proxy.newProxyInstance(T::class.java.classLoader, arrayOf(T::class.java)) { _, method, _ ->
+            if (method.returnType == Boolean::class.javaPrimitiveType) false else null
+        } as T
+
+    private val api = StubTravelApi(offersModule, module { single<IOptimizelyRepository> { answering() } })
+
+    init {
+        OrderComponent.initialize(api.config, api.authorization, "KL", api.dynatrace, FlexEnvironmentInterceptor(null))
+        AncillaryOfferComponent.init(api.config, api.authorization, "KL", api.dynatrace, { false }, { false }, FlexEnvironmentInterceptor(null))
+    }
+
+    @After
+    fun tearDown() = api.close()
+
+    /** Books one adult on the first Amsterdam-Barcelona flight (135 minutes, long enough for a meal). */
+    private fun book(): String = runBlocking {
+        val offers = OffersComponent("KL", api.dynatrace)
+        val offer = offers.getAvailableOffers(
+            AvailableOffersRequest(
+                commercialCabins = listOf("ECONOMY"),
+                bookingFlow = "LEISURE",
+                requestedConnections = listOf(ConnectionRequest(origin = Station(code = "AMS"), destination = Station(code = "BCN"), departureDate = "2027-03-10")),
+                passengers = listOf(PassengerRequest(id = 0, type = "ADT", count = 1))
+            )
+        ).recommendations.first().flightProducts.first()
+        val cart = offers.postOfferToShoppingCart(offer.links!!.shoppingCart!!.toUrl())
+        OrderComponent.postOrderFlightOffer(cart.links.getValue("order").toUrl(), "NL")
+            .order!!.productList!!.flightProduct!!.reservation!!.bookingCode!!
+    }
+
+    /**
+     * The purchase repository's offer calls (kept out of the build until every ancillary screen it
+     * names is in) made the same way: the shop, then its meal offer link, through the real offer
+     * repository. The passenger and the reservation are the booked ones.
+     */
+    private fun repository(bookingCode: String): IAncillariesPurchaseRepository {
+        val offerRepository = AncillaryOfferRepository(AncillaryOfferComponent)
+        val shop: AvailableAncillariesResponse = runBlocking { offerRepository.getAvailableAncillaries(bookingCode) }!!
+        val reservation = AncillariesReservation(
+            bookingCode, emptyList(),
+            listOf(AncillariesReservation.Segment("1", "1", "AMS", "Amsterdam", "BCN", "Barcelona", "KL1665", 135)),
+            emptyList(), emptyList()
+        )
+        return object : IAncillariesPurchaseRepository by answering() {
+            override fun getCachedAvailableAncillaries(pnr: String) = shop
+            override suspend fun loadProductOffer(pnr: String, productClass: ProductClass, productIds: List<String>): OfferResponse {
+                val answers = shop.links!!.offerList.filter { it.productClass == productClass.className }.mapNotNull { it.href }
+                    .map { offerRepository.getProductOffer(it, productClass)!! }
+                return OfferResponse(answers.flatMap { it.productList }, answers.flatMap { it.relatedContent })
+            }
+            override fun getReservation(pnr: String) = reservation
+            override fun getReservationFlow(pnr: String) = flowOf(reservation)
+            override fun getPassengers(pnr: String) = listOf(
+                AncillariesPassenger("1", "JOHN", "DOE", emptyList(), emptyList(), emptyList(), listOf("AMS"), listOf("BCN"), AncillariesPassenger.Products(), null, null)
+            )
+            override fun getCachedCart(pnr: String): CartResponse? = null
+            override suspend fun addProductsToCart(pnr: String, productToAdd: List<ProductToAdd>) {
+                offerRepository.addProductsToCart(shop.links!!.addProductLink!!, productToAdd)
+            }
+        }
+    }
+
+    private val callback = object : IAncillariesActionCallback {
+        override fun getDefaultIntent(context: Context) = Intent()
+        override fun buildCheckoutIntent(
+            context: Context, shopId: String, bookingCode: String, lastName: String, entryPoint: AnalyticsCheckoutFlow,
+            response: CartResponse?, feedbackList: List<FeedbackData>?, offeredProducts: List<OfferedProductDetail>?,
+            searchId: String?, orderLinks: String?
+        ) = Intent("checkout")
+    }
+
+    private fun viewModel(bookingCode: String): MealViewModel {
+        val app = RuntimeEnvironment.getApplication()
+        val firebase = answering<IFirebaseRepository>()
+        val useCase = AncillariesCommonEventParamUseCase()
+        return MealViewModel(
+            AncillariesInput(shopId = bookingCode, segmentId = "1", passengerId = "1", entryPoint = AnalyticsCheckoutFlow.Trip(isInCheckinWindow = false)),
+            callback, repository(bookingCode), answering(),
+            InspireRepository(app, InspireComponent(app, api.config, api.authorization, false, api.dynatrace)),
+            WaitingLiveData(), MealEventTracking(firebase, useCase), MealGTMEventTracking(firebase), firebase, useCase,
+            object : DispatcherProvider {}
+        )
+    }
+
+    /** Lets the view model's loading (network, then back on the main looper) finish. */
+    private fun <T> await(read: () -> T, done: (T) -> Boolean): T {
+        repeat(200) {
+            ShadowLooper.idleMainLooper()
+            val value = read()
+            if (done(value)) return value
+            Thread.sleep(25)
+        }
+        return read()
+    }
+
+    @Test
+    fun theMealsOfTheFlightLoadFromTheStandInAndTheChosenMealGoesToTheCart() {
+        val bookingCode = book()
+        val vm = viewModel(bookingCode)
+
+        val meals = await({ vm.mealProductsFlow.value }) { it.isNotEmpty() }.single()
+        assertTrue(meals.selectedPassenger)
+        assertEquals(listOf("Penne arrabbiata", "Chicken curry"), meals.availableMealOffers.map { it.name })
+        assertEquals(listOf("Vegetarian meal", "Gluten-free meal"), meals.specialMealOffers.map { it.name })
+        // The business meal is described by its catering: the main course, the menu's courses
+        val business = meals.preferredMealOffers.single()
+        assertEquals("Sea bass with fennel", business.description)
+        assertTrue(meals.cabinImageUrl!!.endsWith("images/meals/business-cabin.jpg"))
+        val menu = vm.findMealOfferById(business.productId!!)!!.relatedContent!!.productContentList.single()
+        assertEquals(listOf("Starter", "Main course", "Dessert"), menu.details.map { it.title })
+        assertEquals(listOf("fish"), menu.details[1].allergensText)
+        val pasta = meals.availableMealOffers.first()
+        assertTrue(vm.hasMealContent(pasta.productId!!))
+
+        // Choosing the business meal, then the pasta instead: one meal per passenger is counted
+        vm.setSelectedProduct(business.productId, "1")
+        assertEquals(25.0, await({ runBlocking { vm.totalPriceFlow.first() } }) { it.monetaryAmount == 25.0 }.monetaryAmount!!, 0.001)
+        vm.setSelectedProduct(pasta.productId, "1")
+        val total = await({ runBlocking { vm.totalPriceFlow.first() } }) { it.monetaryAmount != 25.0 }
+        assertEquals(12.5, total.monetaryAmount!!, 0.001)
+        assertEquals("EUR", total.currencyCode)
+
+        vm.validateCart(RuntimeEnvironment.getApplication())
+        val cart = await({ api.server.data.store("ancillaryCarts")[bookingCode] as Map<*, *>? }) { !it.isNullOrEmpty() }
+        assertEquals(listOf(pasta.productId), cart?.keys?.toList())
+    }
+}
