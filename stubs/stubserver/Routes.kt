@@ -6,6 +6,8 @@ internal fun StubServer.registerRoutes() {
     // before the shop's general offer route, which would take its /offers/specialServiceRequest
     specialAssistanceRoutes()
     seatMapSkinRoutes()
+    // before the shop's general offer route, which would take its /offers/HOTMEAL
+    mealRoutes()
     commerceRoutes()
     tripRoutes()
     reservationRoutes()

@@ -107,20 +107,23 @@ class MealActivity : AncillaryActivity() {
             selectMealCallback = { productId, _ ->
                 selectedPassengerId?.let {
                     viewModel.setSelectedProduct(productId, it)
-                    viewModel.trackMealSelected(productId)
+                    // trackMealDeselected is the one sending the select event (and the reverse)
+                    productId?.let(viewModel::trackMealDeselected)
                 }
             },
             removeMealCallback = { productId, _ ->
                 selectedPassengerId?.let {
                     viewModel.setSelectedProduct(null, it)
-                    viewModel.trackMealDeselected(productId)
+                    productId?.let(viewModel::trackMealSelected)
                 }
             },
             actionButtonCallback = { viewModel.validateCart(this) },
             isCardClickEnabled = { productId -> viewModel.hasMealContent(productId) },
             clickMealCallback = { productId ->
-                viewModel.trackMealInformation(productId)
-                navController.navigate(MealNavigation.MealDetailsScreen.createRoute(productId))
+                productId?.let {
+                    viewModel.trackMealInformation(it)
+                    navController.navigate(MealNavigation.MealDetailsScreen.createRoute(it))
+                }
             },
             displayHasBeenInitializedCallback = { initializeDisplay = false }
         )
