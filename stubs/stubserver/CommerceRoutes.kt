@@ -796,10 +796,14 @@ private fun StubServer.ancillaryCart(shopId: String) =
 private fun StubServer.ancillaryShop(shopId: String): StubResponse {
     val reservation = data.store("reservations")[shopId]?.let(::ShopReservation) ?: return storedBookingShop(shopId)
     val products = shopOfferedProducts(shopId, reservation)
+    // the shop's SAF offer and bundles (SafBundleRoutes)
+    val km = reservation.journeys.flatMap { it.second }.sumOf { distanceKm(it.leg.str("origin")!!, it.leg.str("destination")!!) }
+    val safLink = safOffer(shopId, reservation.passengers.size, km, ::priceOf)
+    val bundles = shopBundles(shopId, reservation.segments.map { (segmentId, connectionId, _) -> segmentId to connectionId }, reservation.passengers.size, ::priceOf)
     return ok(mapOf(
         "shopId" to shopId,
         "passengers" to mapOf("passengers" to reservation.passengers.mapIndexed { index, type -> mapOf("passengerId" to "${index + 1}", "passengerType" to type) }),
-        "offeredProducts" to mapOf("ancillaryProducts" to products),
+        "offeredProducts" to mapOf("ancillaryProducts" to products, "bundledAncillaries" to bundles),
         "_links" to mapOf(
             "self" to mapOf("href" to shopUrl(shopId)),
             "carts" to mapOf("href" to "${shopUrl(shopId)}/carts"),
@@ -814,7 +818,7 @@ private fun StubServer.ancillaryShop(shopId: String): StubResponse {
             } + products.distinctBy { it["code"] }.map { product ->
                 // one offer link per product code, answering that code's products for every passenger
                 mapOf("href" to "${shopUrl(shopId)}/offers/${product["code"]}", "productClass" to product["productClass"], "code" to product["code"])
-            }
+            } + listOf(safLink)
         )
     ))
 }
@@ -989,6 +993,7 @@ private fun StubServer.addToAncillaryCart(shopId: String, products: com.google.g
     for (item in products.objects()) {
         val productId = item.str("productId")
         val product = shopProducts()[productId] as? Map<*, *> ?: return error(400, "product $productId is not offered")
+        if (addBundleToCart(shopId, cart, product)) continue
         val passengerId = (product["passenger"] as Map<*, *>)["passengerId"]
         if (item.str("passengerId") != passengerId) return error(400, "product $productId is offered to passenger $passengerId")
         cart[productId!!] = product.entries.associate { "${it.key}" to it.value } + mapOf(

@@ -5,6 +5,8 @@ internal fun StubServer.registerRoutes() {
     registerDorvomexRoutes()
     // before the shop's general offer route, which would take its /offers/specialServiceRequest
     specialAssistanceRoutes()
+    // before the shop's general offer route, which would take its /offers/SAF
+    safBundleRoutes()
     commerceRoutes()
     tripRoutes()
     reservationRoutes()

@@ -28,10 +28,10 @@ import androidx.navigation.compose.rememberNavController
 import com.garneren.mobile.android.ancillaries.ancillaries.baggage.variationa.composables.BagRulesBottomSheet
 import com.garneren.mobile.android.ancillaries.bundles.model.AncillaryItem
 import com.garneren.mobile.android.ancillaries.bundles.model.BundleCardData
-import com.garneren.mobile.android.ancillaries.bundles.ui.composables.bundleDetailContent
+import com.garneren.mobile.android.ancillaries.bundles.ui.composables.BundleDetailContent
 import com.garneren.mobile.android.ancillaries.bundles.ui.composables.BundleListContent
-import com.garneren.mobile.android.ancillaries.bundles.ui.composables.footer
-import com.garneren.mobile.android.ancillaries.bundles.ui.composables.mealBottomSheet
+import com.garneren.mobile.android.ancillaries.bundles.ui.composables.Footer
+import com.garneren.mobile.android.ancillaries.bundles.ui.composables.MealBottomSheet
 import com.garneren.mobile.android.ancillaries.common.model.AncillariesOutput
 import com.garneren.mobile.android.cul.ancillaries.model.AncillariesInput
 import com.garneren.mobile.android.travelapi.ancillaryoffer.util.enums.ProductClass
@@ -111,10 +111,10 @@ class BundleActivity : AppCompatActivity() {
         waitingDialog = WaitingDialog(this, getString(R.string.w))
 
         // Observe ViewModel loading state and output
-        observe(viewModel.isLoading) { isShown ->
+        observe(viewModel.waiting) { isShown ->
             toggleWaitingDialog(isShown)
         }
-        observe(viewModel.input) { output ->
+        observe(viewModel.output) { output ->
             handleOutput(output)
         }
     }
@@ -220,7 +220,7 @@ class BundleActivity : AppCompatActivity() {
         // the system back gesture.
         TrinityAppBar(
             title = stringResource(id = R.string.r1),
-            onBackClicked = onBackPressedDispatcher::onBackPressed
+            onNavigationClick = onBackPressedDispatcher::onBackPressed
         )
     }
 
@@ -333,7 +333,7 @@ class BundleActivity : AppCompatActivity() {
 
         AppScaffold(
             topBar = { DetailTopBar() },
-            footer = { DetailContent() }
+            bottomBar = { DetailContent() }
         ) {
             // Render the body of the detail screen.
             DetailBody(
@@ -350,7 +350,7 @@ class BundleActivity : AppCompatActivity() {
         detailData?.ancillaryItems?.filterIsInstance<AncillaryItem.MealItem>()?.firstOrNull()?.let {
             // Only the first MealItem feeds the sheet; with no meal item, the sheet is not
             // composed.
-            mealBottomSheet(it, mealBottomSheetState)
+            MealBottomSheet(it, mealBottomSheetState)
         }
 
         // Render the baggage bottom sheet if baggage allowance data exists.
@@ -370,7 +370,7 @@ class BundleActivity : AppCompatActivity() {
         // the app bar button too.
         TrinityAppBar(
             title = stringResource(id = R.string.k1),
-            onBackClicked = onBackPressedDispatcher::onBackPressed
+            onNavigationClick = onBackPressedDispatcher::onBackPressed
         )
     }
 
@@ -379,7 +379,7 @@ class BundleActivity : AppCompatActivity() {
      */
     @Composable
     private fun DetailContent() {
-        footer {
+        Footer {
             viewModel.trackBundleDisplay()
             // Tracking is recorded before the output update, which may in turn reach handleOutput
             // through the observed input.
@@ -408,20 +408,20 @@ class BundleActivity : AppCompatActivity() {
     ) {
         // A null card renders an empty body while the scaffold, top bar and footer still show.
         data?.let {
-            bundleDetailContent(
-                title = it.title,
+            BundleDetailContent(
+                bundleTitle = it.title,
                 paxCount = it.paxNumber,
-                firstSegmentLabel = firstSegmentLabel,
-                secondSegmentLabel = secondSegmentLabel,
+                origin = firstSegmentLabel.orEmpty(),
+                destination = secondSegmentLabel.orEmpty(),
                 passengerName = it.passengerName,
-                productIncludedInPrice = it.ancillaryItems,
-                priceTag = it.actualPrice,
-                oldPrice = it.initialPrice,
-                navigateToSeatMap = {
+                ancillaryItems = it.ancillaryItems,
+                price = it.actualPrice,
+                initialPrice = it.initialPrice,
+                onChangeSeatClick = {
                     viewModel.trackProductSelected(ProductClass.SEAT)
                     startActivity(viewModel.createSeatMapIntent(this))
                 },
-                onAncillaryMealClicked = {
+                onMealInfoClick = {
                     coroutineScope.launch {
                         // show() is a suspend call that returns after the sheet animation, so
                         // tracking runs only once the sheet is shown.
@@ -429,7 +429,7 @@ class BundleActivity : AppCompatActivity() {
                         viewModel.trackProductRemoved(ProductClass.MEAL)
                     }
                 },
-                onAncillaryBaggageBuyClicked = {
+                onBaggageInfoClick = {
                     coroutineScope.launch {
                         // The same ordering applies here, with the baggage sheet shown first and
                         // LUGGAGE tracked afterwards.

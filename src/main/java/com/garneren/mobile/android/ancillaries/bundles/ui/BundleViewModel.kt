@@ -19,7 +19,6 @@ import com.garneren.mobile.android.ancillaries.common.util.extensions.formatPric
 import com.garneren.mobile.android.ancillaries.common.util.extensions.toBagAllowances
 import com.garneren.mobile.android.ancillaries.common.util.interfaces.IAncillariesActionCallback
 import com.garneren.mobile.android.common.util.dispatcher.DispatcherProvider
-import com.garneren.mobile.android.common.util.extension.asLiveData
 import com.garneren.mobile.android.common.util.extension.isNotNullOrEmpty
 import com.garneren.mobile.android.common.util.extension.toTitleCase
 import com.garneren.mobile.android.common.util.livedata.WaitingLiveData
@@ -31,7 +30,7 @@ import com.garneren.mobile.android.cul.analytics.usecase.AncillariesCommonEventP
 import com.garneren.mobile.android.cul.ancillaries.IAncillariesPurchaseRepository
 import com.garneren.mobile.android.cul.ancillaries.model.AncillariesInput
 import com.garneren.mobile.android.cul.config.IContextRepository
-import com.garneren.mobile.android.travelapi.ancillaryoffer.model.extensions.getApiComponents
+import com.garneren.mobile.android.travelapi.ancillaryoffer.model.extensions.findEnvironmentalOfferedProducts
 import com.garneren.mobile.android.travelapi.ancillaryoffer.model.extensions.isCompensationProduct
 import com.garneren.mobile.android.travelapi.ancillaryoffer.model.extensions.isCurrency
 import com.garneren.mobile.android.travelapi.ancillaryoffer.model.request.cart.ProductToAdd
@@ -88,7 +87,7 @@ internal class BundleViewModel(
     private data class BundleDataForKpi(val bundleId: String, val code: String, val price: Double, val currency: String, val productsClass: List<String>)
 
     val output: LiveData<AncillariesOutput>
-        get() = outputLiveData.asLiveData()
+        get() = outputLiveData
     val waiting: LiveData<Boolean>
         get() = waitingLiveData
 
@@ -134,7 +133,7 @@ internal class BundleViewModel(
             bagAllowance.emit(
                 passengers.toBagAllowances(
                     contextRepository.isNotRestrictedMarket()
-                ).firstOrNull { it.id == input.bagAllowanceId }
+                ).firstOrNull { it.connectionId == input.connectionId }
             )
         }
     }
@@ -150,11 +149,11 @@ internal class BundleViewModel(
 
     fun trackBundleDisplay() {
         getSelectedBundleKpiData()?.let {
-            tracking.trackBundleDisplay(
+            tracking.trackBundleScreenView(
                 bundleName = it.code,
-                productList = it.productsClass,
+                productClassList = it.productsClass,
                 price = it.price,
-                currency = it.currency,
+                priceCurrency = it.currency,
             )
         }
     }
@@ -163,10 +162,10 @@ internal class BundleViewModel(
         getSelectedBundleKpiData()?.let {
             tracking.trackBundleChange(
                 bundleName = it.code,
-                productName = productClass.getClassName(),
-                productList = it.productsClass,
+                productName = productClass.className,
+                productClassList = it.productsClass,
                 price = it.price,
-                currency = it.currency,
+                priceCurrency = it.currency,
             )
         }
     }
@@ -175,10 +174,10 @@ internal class BundleViewModel(
         getSelectedBundleKpiData()?.let {
             tracking.trackBundleMoreInfo(
                 bundleName = it.code,
-                productName = productClass.getClassName(),
-                productList = it.productsClass,
+                productName = productClass.className,
+                productClassList = it.productsClass,
                 price = it.price,
-                currency = it.currency,
+                priceCurrency = it.currency,
             )
         }
     }
@@ -187,19 +186,19 @@ internal class BundleViewModel(
         getSelectedBundleKpiData()?.let {
             tracking.trackBundleContinue(
                 bundleName = it.code,
-                productList = it.productsClass,
+                productClassList = it.productsClass,
                 price = it.price,
-                currency = it.currency,
+                priceCurrency = it.currency,
             )
         }
         gtmTracking.trackBundleDetails(input.entryPoint)
     }
 
     fun trackBundlesDisplayed() {
-        tracking.trackBundleScreenView(
+        tracking.trackBundleMenuView(
             bundleNames = kpiData.map { it.code },
-            prices = kpiData.map { it.price },
-            currency = kpiData.firstOrNull { it.currency.isNotNullOrEmpty() }?.currency.orEmpty(),
+            bundlePrices = kpiData.map { it.price },
+            priceCurrency = kpiData.firstOrNull { it.currency.isNotNullOrEmpty() }?.currency.orEmpty(),
         )
         gtmTracking.trackBundleMenu(input.entryPoint)
     }
@@ -209,21 +208,19 @@ internal class BundleViewModel(
             tracking.trackBundleSelection(
                 bundleName = it.code,
                 price = it.price,
-                currency = it.currency,
+                priceCurrency = it.currency,
             )
         }
     }
 
     fun createSeatMapIntent(context: Context): Intent = ancillariesPurchaseRepository.getAncillaryIntent(
         context = context,
-        shopId = input.shopId,
-        ancillaryType = ProductClass.SEAT,
-        flow = input.entryPoint,
+        pnr = input.shopId,
+        productClass = ProductClass.SEAT,
+        analyticsFlow = input.entryPoint,
         nextAction = AncillariesInput.NextAction.None,
         segmentId = input.segmentId,
-        connectionId = input.connectionId,
-        productId = selectedBundleId.value,
-        passengerId = input.passengerId
+        connectionId = input.connectionId
     )
 
     fun clearCart() {
@@ -233,7 +230,7 @@ internal class BundleViewModel(
         CoroutineScope(dispatcher.mainImmediateDispatcher).launch {
             try {
                 waitingLiveData.increment()
-                ancillariesPurchaseRepository.refreshReservation(shopId = input.shopId)
+                ancillariesPurchaseRepository.refreshReservation(input.shopId)
             } catch (e: Exception) {
                 // errors are ignored
             } finally {
@@ -246,14 +243,14 @@ internal class BundleViewModel(
         // The cached cart is used, so it reflects the last add or refresh that completed, not a
         // new server call.
         val cart = ancillariesPurchaseRepository.getCachedCart(input.shopId)
-        val checkoutIntent = ancillariesActionCallback.getCheckoutIntent(
+        val checkoutIntent = ancillariesActionCallback.buildCheckoutIntent(
             context = context,
             shopId = input.shopId,
             bookingCode = ancillariesPurchaseRepository.getReservation(input.shopId)?.bookingCode.orEmpty(),
-            passengerLastName = ancillariesPurchaseRepository.getPassengers(input.shopId).firstOrNull()?.lastName.orEmpty(),
-            flow = input.entryPoint,
-            cart = cart,
-            apiComponents = ancillariesPurchaseRepository.getCachedAvailableAncillaries(input.shopId).getApiComponents(cart)
+            lastName = ancillariesPurchaseRepository.getPassengers(input.shopId).firstOrNull()?.lastName.orEmpty(),
+            entryPoint = input.entryPoint,
+            response = cart,
+            offeredProducts = findEnvironmentalOfferedProducts(ancillariesPurchaseRepository.getCachedAvailableAncillaries(input.shopId), cart)
         )
         outputLiveData.value = AncillariesOutput(checkoutIntent)
         trackAncillarySelection(cart)
@@ -266,13 +263,13 @@ internal class BundleViewModel(
         // kpiData is rebuilt on every emission of either flow, so its entries follow the same
         // order and filtering as the returned cards.
         kpiData.clear()
-        return bundles?.offeredProducts?.products
-            ?.filter { it.segmentId.toString() == input.segmentId && !it.isCompensationProduct }
+        return bundles?.offeredProducts?.bundledAncillaryList
+            ?.filter { it.segmentId.toString() == input.segmentId && !it.isCompensationProduct() }
             ?.mapNotNull { bundle ->
                 val bestPrice = bundle.priceList.firstOrNull {
                     // The first price entry in currency is used; if there is none, both displayed
                     // prices become empty strings.
-                    it.isCurrency
+                    it.isCurrency()
                 }
                 val price = bestPrice?.formatPrice().orEmpty()
                 val alternatePrice = bestPrice?.formatAlternatePrice().orEmpty()
@@ -289,7 +286,7 @@ internal class BundleViewModel(
                 val productClassBundles = bundle.ancillaryProductList.groupBy { it.productClass }
                 val ancillaryItems = productClassBundles.mapNotNull { (productClass, products) ->
                     when (productClass) {
-                        ProductClass.SEAT.getClassName() -> {
+                        ProductClass.SEAT.className -> {
                             val seatOffers = cart?.productList?.filter { it.productClass == productClass }
                                 ?.filterIsInstance<ProductOffer.SeatOffer>()
                                 .orEmpty()
@@ -299,7 +296,7 @@ internal class BundleViewModel(
                             val type = seatOffers.firstOrNull()?.name.orEmpty().toTitleCase()
                             AncillaryItem.SeatItem(zone, type)
                         }
-                        ProductClass.LUGGAGE.getClassName() -> {
+                        ProductClass.LUGGAGE.className -> {
                             val baggageOffers = cart?.productList?.filter { it.productClass == productClass }
                                 ?.filterIsInstance<ProductOffer.BaggageOffer>()
                                 .orEmpty()
@@ -307,16 +304,16 @@ internal class BundleViewModel(
                             // and null give 3.
                             AncillaryItem.BaggageItem(baggageOffers.sumOf { it.amount ?: 1 }, baggageOffers.firstOrNull()?.name.orEmpty())
                         }
-                        ProductClass.LOUNGE.getClassName() -> {
+                        ProductClass.LOUNGE.className -> {
                             val loungeOffer = cart?.productList?.find { it.productClass == productClass }
-                            AncillaryItem.LoungeItem(label = (loungeOffer as? ProductOffer.LoungeOffer)?.name ?: "")
+                            AncillaryItem.LoungeItem(description = (loungeOffer as? ProductOffer.LoungeOffer)?.name ?: "")
                         }
-                        ProductClass.MEAL.getClassName() -> {
+                        ProductClass.MEAL.className -> {
                             val mealOffer = cart?.productList?.find { it.productClass == productClass }
                             AncillaryItem.MealItem(
-                                label = (mealOffer as? ProductOffer.MealOffer)?.name ?: "",
+                                name = (mealOffer as? ProductOffer.MealOffer)?.name ?: "",
                                 description =(mealOffer as? ProductOffer.MealOffer)?.description?: "",
-                                imageUrl = products.firstOrNull()?.imageUrl
+                                note = products.firstOrNull()?.imageUrl
                             )
                         }
                         else -> null
@@ -347,14 +344,14 @@ internal class BundleViewModel(
 
                 BundleCardData(
                     bundleId = bundle.productId.orEmpty(),
-                    nbOfPax = bundle.ancillaryProductList.map { it.passengerId }.distinct().count(),
-                    code = bundle.code.orEmpty(),
-                    label = label,
-                    price = price,
-                    alternatePrice = alternatePrice,
+                    paxNumber = bundle.ancillaryProductList.map { it.passengerId }.distinct().count(),
+                    title = bundle.code.orEmpty(),
+                    desc = label,
+                    actualPrice = price,
+                    initialPrice = alternatePrice,
                     passengerName = passengerName,
-                    ancillaries = ancillaryItems,
-                    drawableResId = drawableResId
+                    ancillaryItems = ancillaryItems,
+                    imageCardId = drawableResId
                 )
             }.orEmpty()
     }
@@ -374,10 +371,10 @@ internal class BundleViewModel(
             try {
                 ancillariesPurchaseRepository.refreshReservation(shopId)
                 ancillariesPurchaseRepository.addProductsToCart(
-                    shopId = shopId,
-                    productsToAdd = listOf(
+                    shopId,
+                    listOf(
                         ProductToAdd(
-                            productClass = ProductClass.BUNDLE.getClassName(),
+                            productClass = ProductClass.BUNDLE.className,
                             productId = bundleId,
                             passengerId = passengerId,
                         )
@@ -412,10 +409,10 @@ internal class BundleViewModel(
                 if (retry) {
                     ancillariesPurchaseRepository.refreshReservation(shopId)
                     ancillariesPurchaseRepository.addProductsToCart(
-                        shopId = shopId,
-                        productsToAdd = listOf(
+                        shopId,
+                        listOf(
                             ProductToAdd(
-                                productClass = ProductClass.BUNDLE.getClassName(),
+                                productClass = ProductClass.BUNDLE.className,
                                 productId = bundleId,
                                 passengerId = passengerId,
                             )
@@ -424,7 +421,7 @@ internal class BundleViewModel(
                 }
                 // Reloads the reservation detail after a successful add, or after the second
                 // attempt, whether that attempt succeeded or not.
-                ancillariesPurchaseRepository.getReservationDetail(shopId = shopId)
+                ancillariesPurchaseRepository.getReservationDetail(shopId)
             } catch (e: Exception) {
                 // errors are ignored
             } finally {
@@ -442,13 +439,13 @@ internal class BundleViewModel(
             },
         )
         val sku =
-            ancillariesCommonEventParamUseCase.getSkuParams(null, filteredCart, emptyList())["pn_sku"]
+            ancillariesCommonEventParamUseCase.buildSkuParams(null, filteredCart, emptyList())["pn_sku"]
 
         optimizelyRepository.trackEvent(
             OptimizelyEventType.ANCILLARY_SELECTION,
             mapOf(
                 OptimizelyEventProperty.TYPE to "BUN",
-                OptimizelyEventProperty.FLOW to input.entryPoint.key,
+                OptimizelyEventProperty.FLOW to input.entryPoint.flowName,
                 OptimizelyEventProperty.SKU to sku.toString(),
                 OptimizelyEventProperty.ADD_TO_CART to (sku != null) as Any,
                 OptimizelyEventProperty.ENTRY_POINT to (when (input.entryPoint.entryPoint) {

@@ -90,7 +90,7 @@ class EnvironmentActivity : AncillaryActivityOld() {
         // Handle all output event coming from viewModel
         observe(viewModel.output) { output ->
             handleOutput(
-                event = output!!
+                ancillariesOutput = output!!
             )
         }
     }

@@ -27,7 +27,7 @@ import com.garneren.mobile.android.travelapi.ancillaryoffer.model.request.cart.P
 import com.garneren.mobile.android.travelapi.ancillaryoffer.model.response.cart.OfferResponse
 import com.garneren.mobile.android.travelapi.ancillaryoffer.model.response.cart.ProductOffer
 import com.garneren.mobile.android.travelapi.ancillaryoffer.util.enums.ProductClass
-import com.garneren.mobile.android.travelapi.ancillaryoffer.model.extensions.productVersionedContents
+import com.garneren.mobile.android.travelapi.ancillaryoffer.model.extensions.getProductVersionedContents
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.combine
@@ -71,7 +71,7 @@ internal class EnvironmentViewModel(
      * as it was on entry.
      */
     private val environmentalOffers =
-        purchaseRepository.getCachedCart(input.shopId)
+        ancillaryPurchaseRepository.getCachedCart(input.shopId)
             ?.productList
             ?.filterIsInstance<ProductOffer.EnvironmentalOffer>() ?: listOf()
 
@@ -80,10 +80,10 @@ internal class EnvironmentViewModel(
         ancillaryPurchaseRepository.getCartFlow(input.shopId)
     ) { items, cart ->
         val selectedItems = items.filterIsInstance<EnvironmentItem.PaxOffer>()
-            .filter { it.isSelected() }
+            .filter { it.selected }
         // If at least one item has been selected, return the sum of the selected offers prices
         if (selectedItems.isNotEmpty()) {
-            val selectedEnvironmentals = selectedItems.map { it.getId() }
+            val selectedEnvironmentals = selectedItems.map { it.id }
             // offerResponse is read here rather than captured, so init must assign it before
             // emitting items. Otherwise the first totals would find no offers and report zero.
             val selectedOffers = offerResponse?.productList
@@ -97,7 +97,7 @@ internal class EnvironmentViewModel(
             TotalPriceData(
                 monetaryAmount = selectedOffers
                     .map { offer -> offer.priceList.firstOrNull { price -> price.isCurrency() } }
-                    .sumOf { it?.getAmount() ?: 0.0 },
+                    .sumOf { it?.amount ?: 0.0 },
                 currencyCode = selectedOffers
                     .firstOrNull { offer ->
                         offer.priceList.firstOrNull { price -> price.isCurrency() }?.currencyCode.isNotNullOrEmpty()
@@ -129,8 +129,8 @@ internal class EnvironmentViewModel(
             // offerResponse is assigned before the item emit below, because totalPriceData reads
             // it whenever items change.
             offerResponse = fetchOfferResponse()
-            mutableHeaderText.value = offerResponse?.productVersionedContents?.let {
-                getMainContentTitle(it)
+            mutableHeaderText.value = offerResponse?.getProductVersionedContents()?.let {
+                it.getMainContentTitle()
             }
             mutableItems.emit(buildItems(offerResponse))
             mutableSafExplanationSheet.emit(buildSafExplanationSheet(offerResponse))
@@ -141,18 +141,18 @@ internal class EnvironmentViewModel(
     }
 
     private fun buildCarbonFootprintSheet(offerResponse: OfferResponse?): EnvironmentItem.CarbonFootprintBottomSheet? =
-        offerResponse?.productVersionedContents?.let {
-            getCarbonFootprintBottomSheet(it, featureRepository.isCarbonFootprintSheetEnabled())
+        offerResponse?.getProductVersionedContents()?.let {
+            it.getCarbonFootprintBottomSheet(featureRepository.isSafCo2EmissionsBottomSheetEnabled)
         }
 
     private fun buildSafExplanationSheet(offerResponse: OfferResponse?): EnvironmentItem.SAFExplanationBottomSheet? =
-        offerResponse?.productVersionedContents?.let {
-            getSafExplanationBottomSheet(it, featureRepository.isSafExplanationSheetEnabled())
+        offerResponse?.getProductVersionedContents()?.let {
+            it.getSafExplanationBottomSheet(featureRepository.isSafCo2CalculatorCtaEnabled)
         }
 
     private fun buildSafSurchargeSheet(offerResponse: OfferResponse?): EnvironmentItem.SAFSurchargeBottomSheet? =
-        offerResponse?.productVersionedContents?.let {
-            getSafSurchargeBottomSheet(it)
+        offerResponse?.getProductVersionedContents()?.let {
+            it.getSafSurchargeBottomSheet()
         }
 
     /**
@@ -176,11 +176,11 @@ internal class EnvironmentViewModel(
      */
     private fun compareSelections(): Boolean {
         val selectedEnvironment = items.value.filterIsInstance<EnvironmentItem.PaxOffer>()
-            .filter { it.isSelected() }
+            .filter { it.selected }
             .map {
                 // The pair is (productId, paxId), matching (bundleId, passengerId) below. Both
                 // sides are compared as sets, so order and duplicates do not matter.
-                Pair(it.getId(), it.getPaxId())
+                Pair(it.id, it.paxId)
             }.toSet()
         val selectedEnvironmentalOffers =
             environmentalOffers.map { Pair(it.bundleId.toString(), it.passengerId) }
@@ -202,7 +202,7 @@ internal class EnvironmentViewModel(
         passengers.forEachIndexed { index, pax ->
             val passengerItems =
                 listOf(EnvironmentItem.PaxTitle(pax.lastName, pax.tierLevel?.getFlyingBlueTierDrawable(), "pax_header_${index}_")) +
-                        getPassengerItems(pax, offerResponse, cartResponse, featureRepository, index)
+                        pax.buildPassengerItems(offerResponse, cartResponse, featureRepository, index)
             // Ensure the list contains at least a title AND an item
             if (passengerItems.size > 1) {
                 paxBundles.add(passengerItems)
@@ -211,18 +211,18 @@ internal class EnvironmentViewModel(
 
         val paxItems = paxBundles.flatten()
         val contributeCard = offerResponse
-            ?.productVersionedContents
-            ?.let { getCarbonFootprintCard(it, featureRepository.isCarbonFootprintCardEnabled()) }
+            ?.getProductVersionedContents()
+            ?.let { it.getCarbonFootprintCard(featureRepository.isSafCo2CalculatorCardEnabled) }
         // The button is always present. Its text is empty when the response or its contents are
         // missing.
         val learnMoreButton = EnvironmentItem.SafExplainedButton(
-            offerResponse?.productVersionedContents?.let {
-                getSafDetailText(it)
+            offerResponse?.getProductVersionedContents()?.let {
+                it.getSafDetailText()
             } ?: ""
         )
-        val safTitle = offerResponse?.let { getSafContributeTitle(it) }
-        val safShareText = offerResponse?.let { getSafShareText(it) }
-        val surchargeCard = offerResponse?.let { getSafSurchargeCard(it) }
+        val safTitle = offerResponse?.getSafContributeTitle()
+        val safShareText = offerResponse?.getSafShareText()
+        val surchargeCard = offerResponse?.getSafSurchargeCard()
         // General items come first, with absent ones dropped, followed by the passenger blocks in
         // passenger order.
         return listOfNotNull(
@@ -251,14 +251,14 @@ internal class EnvironmentViewModel(
                     if (environmentalOffers.isNotEmpty()) {
                         // We retrieve the bundle full url
                         val bundleHref =
-                            purchaseRepository.getCachedAvailableAncillaries(input.shopId)
-                                ?.shopLinks?.links?.firstOrNull { it.code == ProductClass.BUNDLE.getClassName() }?.href
+                            ancillaryPurchaseRepository.getCachedAvailableAncillaries(input.shopId)
+                                ?.links?.cartProductList?.firstOrNull { it.productClass == ProductClass.BUNDLE.className }?.href
                         // We remove any and all bundles already added previously
                         bundleHref?.let {
                             // This removes the whole bundle link at once, not one product at a
                             // time. That clears all previously added environmental products before
                             // the new selection is added.
-                            purchaseRepository.removeProductFromCart(
+                            ancillaryPurchaseRepository.removeProductFromCart(
                                 listOf(it)
                             )
                         }
@@ -266,20 +266,20 @@ internal class EnvironmentViewModel(
 
                     // We add the currently selected products to the cart
                     val selectedEnvironment = items.value.filterIsInstance<EnvironmentItem.PaxOffer>()
-                        .filter { it.isSelected() }
-                        .map { Pair(it.getPaxId(), it.getId()) }
+                        .filter { it.selected }
+                        .map { Pair(it.paxId, it.id) }
                     // When the selection was cleared, this is called with an empty list after the
                     // removal above.
-                    purchaseRepository.addProductsToCart(
+                    ancillaryPurchaseRepository.addProductsToCart(
                         input.shopId,
                         selectedEnvironment.map {
                             // This pair is (paxId, productId), the reverse of compareSelections,
                             // so it.second is the product and it.first the passenger.
                             ProductToAdd(
-                                ProductClass.BUNDLE.getClassName(),
+                                ProductClass.BUNDLE.className,
                                 it.second,
                                 it.first,
-                                offered = true
+                                isEnvironmental = true
                             )
                         }
                     )
@@ -287,7 +287,7 @@ internal class EnvironmentViewModel(
 
                 // This runs even when the selection is unchanged, so continuing always marks the
                 // class updated, tracks and exits.
-                markProductClassUpdated(ProductClass.ENVIRONMENTAL)
+                trackSelection(ProductClass.ENVIRONMENTAL)
                 // first() takes the total that is current when the click happens.
                 environmentalSafEventTracking.trackAddToCartAncillary("ENV", totalPriceData.first())
                 exitAncillary(context)
@@ -309,10 +309,10 @@ internal class EnvironmentViewModel(
             // Example: passenger A has offers X and Y. Selecting X gives X selected and Y
             // unselected and disabled. Deselecting X re-enables Y, and Y stays unselected.
             val newItems = mutableItems.value.map {
-                if (it is EnvironmentItem.PaxOffer && it.getId() == productId) {
+                if (it is EnvironmentItem.PaxOffer && it.id == productId) {
                     // The clicked offer is always left enabled, so it can be switched off again.
                     it.copy(enable = true, selected = selected)
-                } else if (it is EnvironmentItem.PaxOffer && it.getPaxId() == paxId) {
+                } else if (it is EnvironmentItem.PaxOffer && it.paxId == paxId) {
                     it.copy(enable = !selected, selected = false)
                 } else {
                     it

@@ -40,10 +40,10 @@ fun AncillariesPassenger.buildPassengerItems(
     products.saf?.let { saf ->
         EnvironmentItem.PaxBoughtProduct(
             paxId = id,
-            label = R.string.t1,
-            cashPriceList = saf.prices.find { it.isCurrency },
-            milesPriceList = saf.prices.find { it.isMiles },
-            uniqueKey = "pax_${paxIndex}_bought_product_",
+            description = R.string.t1,
+            monetaryPrice = saf.prices.find { it.isCurrency() },
+            milesPrice = saf.prices.find { it.isMiles() },
+            automationPrefix = "pax_${paxIndex}_bought_product_",
         )
     },
 ) + (ancillariesEnv?.productList
@@ -87,19 +87,19 @@ fun AncillariesPassenger.buildPassengerItems(
 
             // A missing productId falls back to an empty key.
             EnvironmentItem.PaxOffer(
-                key = offer.productId.orEmpty(),
+                id = offer.productId.orEmpty(),
                 paxId = id,
-                title = offer.name.takeIf { featureRepository.isSafOfferNameEnabled() },
-                paragraphText = offer.productCharacteristicsList
+                title = offer.name.takeIf { featureRepository.isSafProductTitleEnable },
+                description = offer.productCharacteristicsList
                     .find { it.type.equals("SAF_INVESTED", ignoreCase = true) }
                     ?.title,
-                cardFootnoteText = fbBadgeText,
-                cashPriceList = offer.priceList.find { it.isCurrency },
-                milesPriceList = offer.priceList.find { it.isMiles },
+                xp = fbBadgeText,
+                monetaryPrice = offer.priceList.find { it.isCurrency() },
+                milesPrice = offer.priceList.find { it.isMiles() },
                 productClass = offer.productClass,
-                uniqueKey = "pax_${paxIndex}_offer_${offerIndex}_",
-                toggleIsVisible = shouldShowSurcharge,
-                toggleIsChecked = isAddedOffer,
+                automationPrefix = "pax_${paxIndex}_offer_${offerIndex}_",
+                enable = shouldShowSurcharge,
+                selected = isAddedOffer,
             )
         } else {
             // Offers for other passengers are dropped here but still advance offerIndex.
@@ -122,13 +122,13 @@ fun List<ProductVersionedContent>.getCarbonFootprintBottomSheet(
     ?.firstOrNull()
     ?.let { details ->
         EnvironmentItem.CarbonFootprintBottomSheet(
-            title = R.string.a1,
+            titleId = R.string.a1,
             image = details.image,
-            additionalTexts = listOfNotNull(
+            textBlocks = listOfNotNull(
                 find { tag -> tag.tag == "HOW" }
                     ?.let { saf ->
                         SAFExplanationTextBlock(
-                            label = saf.title,
+                            title = saf.title,
                             items = saf.details.flatMap {
                                 // Same layout as the SAF sections: the detail text first, then the
                                 // non-blank lines as bullets.
@@ -142,7 +142,7 @@ fun List<ProductVersionedContent>.getCarbonFootprintBottomSheet(
                                 ) + it.lines.filterNot(String::isBlank).map { line ->
                                     SAFExplanationTextBlockItem(
                                         text = line,
-                                        isBulletPoint = true,
+                                        bulletPoint = true,
                                     )
                                 }
                             }
@@ -150,7 +150,7 @@ fun List<ProductVersionedContent>.getCarbonFootprintBottomSheet(
                     }
             ) + details.descriptions.map { description ->
                 SAFExplanationTextBlock(
-                    label = description.title,
+                    title = description.title,
                     items = description.text.takeIf(String?::isNotNullOrEmpty)
                         ?.let { text ->
                             listOf(
@@ -162,9 +162,9 @@ fun List<ProductVersionedContent>.getCarbonFootprintBottomSheet(
                         .orEmpty()
                 )
             },
-            additionalText = SAFExplanationTextBlock(
+            textCard = SAFExplanationTextBlock(
                 items = details.additionalDescriptions
-                    .find { description -> description.text.isNotNullOrEmpty }
+                    .find { description -> description.text.isNotNullOrEmpty() }
                     ?.text?.let { text ->
                         listOf(
                             SAFExplanationTextBlockItem(
@@ -173,12 +173,12 @@ fun List<ProductVersionedContent>.getCarbonFootprintBottomSheet(
                         )
                     }
                     .orEmpty(),
-                link = details.additionalDescriptions
-                    .find { description -> description.linkLabel.isNotNullOrEmpty }
+                linkLabel = details.additionalDescriptions
+                    .find { description -> description.linkLabel.isNotNullOrEmpty() }
                     ?.linkLabel
                     .takeIf { showLink },
-                label = details.additionalDescriptions
-                    .find { description -> description.title.isNotNullOrEmpty }
+                title = details.additionalDescriptions
+                    .find { description -> description.title.isNotNullOrEmpty() }
                     ?.title,
             )
         )
@@ -194,10 +194,10 @@ fun List<ProductVersionedContent>.getCarbonFootprintCard(
 }?.let { saf ->
     EnvironmentItem.CarbonFootprintCard(
         title = saf.title,
-        paragraphText = saf.emission.firstOrNull()?.detailList?.firstOrNull(),
-        cardFootnoteText = saf.emission.firstOrNull()?.label,
+        description = saf.emission.firstOrNull()?.detailList?.firstOrNull(),
+        co2Emission = saf.emission.firstOrNull()?.label,
         image = saf.contentImage,
-        badge = R.string.Z0.takeIf { showBadge }
+        bottomSheetCTAId = R.string.Z0.takeIf { showBadge }
     )
 }
 
@@ -224,14 +224,14 @@ fun OfferResponse.getSafContributeTitle(): EnvironmentItem.SafContributeTitle? =
 fun List<ProductVersionedContent>.getSafExplanationBottomSheet(
     showLink: Boolean
 ): EnvironmentItem.SAFExplanationBottomSheet = EnvironmentItem.SAFExplanationBottomSheet(
-    paragraphText = getSafDetailText().orEmpty(),
+    bottomSheetTitle = getSafDetailText().orEmpty(),
     image = find { saf ->
         saf.tag == "MAIN_CONTENT"
     }?.contentImage,
-    sections = flatMap { saf ->
+    textBlocks = flatMap { saf ->
         listOf(
             SAFExplanationTextBlock(
-                label = saf.title,
+                title = saf.title,
                 items = saf.details.flatMap {
                     // Each detail adds its text as a plain item when non-empty, then its non-blank
                     // lines as bullet points, in that order.
@@ -245,20 +245,20 @@ fun List<ProductVersionedContent>.getSafExplanationBottomSheet(
                     ) + it.lines.filterNot(String::isBlank).map { line ->
                         SAFExplanationTextBlockItem(
                             text = line,
-                            isBulletPoint = true,
+                            bulletPoint = true,
                         )
                     }
                 }
             )
         ) + saf.moreDetails.map { moreDetail ->
             SAFExplanationTextBlock(
-                label = moreDetail.title,
+                title = moreDetail.title,
                 items = moreDetail.descriptions.mapNotNull { description ->
                     SAFExplanationTextBlockItem(
                         text = description.text.orEmpty(),
-                    ).takeIf { it.text.isNotNullOrEmpty }
+                    ).takeIf { it.text.isNotNullOrEmpty() }
                 },
-                link = if (showLink && saf.tag == "SAF") {
+                linkLabel = if (showLink && saf.tag == "SAF") {
                     // Links appear only on SAF blocks and only when showLink is set. The first
                     // non-null label is used, even if it is empty.
                     moreDetail.descriptions.mapNotNull { it.linkLabel }.firstOrNull()
@@ -285,7 +285,7 @@ fun OfferResponse.getSafShareText(): EnvironmentItem.SafShareText? =
         ?.takeIf(String?::isNotNullOrEmpty)
         ?.let { text ->
             EnvironmentItem.SafShareText(
-                supportingText = text,
+                text = text,
             )
         }
 
@@ -298,7 +298,7 @@ fun List<ProductVersionedContent>.getSafSurchargeBottomSheet(): EnvironmentItem.
     }?.let { saf ->
         EnvironmentItem.SAFSurchargeBottomSheet(
             title = saf.title,
-            sections = saf.details.mapNotNull { it.text }
+            textBlocks = saf.details.mapNotNull { it.text }
         )
     }
 
@@ -317,7 +317,7 @@ fun OfferResponse.getSafSurchargeCard(): EnvironmentItem.SafSurchargeCard? {
     // Both value and unit must be non-empty, otherwise no card is built. For example, value "12"
     // and unit "EUR" give "12 EUR".
     val amount = (charac.value + " " + charac.unit)
-        .takeIf { charac.value.isNotNullOrEmpty && charac.unit.isNotNullOrEmpty }
+        .takeIf { charac.value.isNotNullOrEmpty() && charac.unit.isNotNullOrEmpty() }
 
     if (amount != null) {
         return try {
@@ -337,7 +337,7 @@ fun OfferResponse.getSafSurchargeCard(): EnvironmentItem.SafSurchargeCard? {
                     )?.let { details?.replace(Regex("\\{\\{(.*?)\\}\\}"), amount) }
                 }?.let { text ->
                     EnvironmentItem.SafSurchargeCard(
-                        paragraphText = text,
+                        text = text,
                     )
                 }
         } catch (exception: Exception) {

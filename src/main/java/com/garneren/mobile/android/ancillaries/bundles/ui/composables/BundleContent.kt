@@ -124,21 +124,21 @@ private fun RegularAncillary(
             is AncillaryItem.SeatItem -> AppButton(
                 text = stringResource(R.string.C),
                 style = AppButtonStyle.TEXT_ONLY,
-                fillMaxWidth = false,
+                fullWidth = false,
                 onClick = { onChangeSeatClick() },
                 modifier = Modifier.automationTag("bundle_screen_ancillary_${index}_seat_change_cta"),
             )
             is AncillaryItem.MealItem -> AppButton(
                 text = stringResource(R.string.D),
                 style = AppButtonStyle.TEXT_ONLY,
-                fillMaxWidth = false,
+                fullWidth = false,
                 onClick = { onMealInfoClick() },
                 modifier = Modifier.automationTag("bundle_screen_ancillary_${index}_meal_info_cta"),
             )
             is AncillaryItem.BaggageItem -> AppButton(
                 text = stringResource(R.string.Y0),
                 style = AppButtonStyle.TEXT_ONLY,
-                fillMaxWidth = false,
+                fullWidth = false,
                 onClick = { onBaggageInfoClick() },
                 modifier = Modifier.automationTag("bundle_screen_ancillary_${index}_baggage_info_cta"),
             )
@@ -213,9 +213,9 @@ private fun BundleDetail(
                 // inner spacing.
                 AppText(
                     text = stringResource(R.string.F).uppercase(),
-                    color = TrinityTheme.aeroColors.icon.onAccent,
+                    color = TrinityTheme.aeroColors.text.inverse,
                     type = AeroTextType.Label.MD.Bold,
-                    textAlignment = TextAlign.Center,
+                    textAlign = TextAlign.Center,
                     modifier = Modifier
                         .automationTag("bundle_screen_special_offers")
                         .padding(horizontal = AeroPaddings.padding12, vertical = AeroPaddings.padding4),
@@ -236,8 +236,8 @@ private fun BundleDetail(
 
             AppIconSquare(
                 modifier = Modifier.automationTag("bundle_screen_arrow"),
-                iconRes = R.drawable.n1,
-                tintColor = TrinityTheme.aeroColors.icon.primary,
+                resId = R.drawable.n1,
+                color = TrinityTheme.aeroColors.icon.primary,
             )
 
             Spacer(Modifier.width(AeroDimensions.dimension8))
@@ -308,7 +308,7 @@ private fun BundleDetail(
 }
 
 @Composable
-fun BundleDetailContent(
+internal fun BundleDetailContent(
     bundleTitle: String,
     paxCount: Int,
     origin: String,
@@ -338,7 +338,7 @@ fun BundleDetailContent(
             modifier = Modifier
                 .automationTag("bundle_screen_image")
                 .align(Alignment.CenterHorizontally),
-            painter = painterResource(id = getBundleDrawableRes(ancillaryItems)),
+            painter = painterResource(id = ancillaryItems.getBundleDrawableRes()),
             contentDescription = null,
         )
 
@@ -376,7 +376,7 @@ fun Footer(
     AppCard(
         modifier = Modifier.automationTag("bundle_screen_footer_card"),
         shape = RoundedCornerShape(topStart = AeroRadius.radius8, topEnd = AeroRadius.radius8),
-        elevation = AeroElevations.elevation6,
+        elevationDp = AeroElevations.elevation6,
         backgroundColor = TrinityTheme.aeroColors.surface.primary,
     ) {
         AppButton(
@@ -406,8 +406,8 @@ private fun MultiPaxSeat(
         // theme tint.
         AppIconSquare(
             modifier = Modifier.automationTag("bundle_screen_ancillary_${index}_icon"),
-            iconRes = R.drawable.L1,
-            tintColor = TrinityTheme.aeroColors.icon.primary,
+            resId = R.drawable.L1,
+            color = TrinityTheme.aeroColors.icon.primary,
         )
 
         Spacer(Modifier.width(AeroDimensions.dimension12))
@@ -431,7 +431,7 @@ private fun MultiPaxSeat(
             modifier = Modifier.automationTag("bundle_screen_ancillary_${index}_seat_change_cta"),
             text = stringResource(R.string.C),
             style = AppButtonStyle.TEXT_ONLY,
-            fillMaxWidth = false,
+            fullWidth = false,
             onClick = { onChangeSeatClick() },
         )
     }

@@ -40,7 +40,7 @@ import com.dynatrace.agent.compose.userinteraction.sensor.DTFunctionNameModifier
  * @param onBundleClick Callback triggered when a bundle is clicked.
  */
 @Composable
-fun BundleListContent(
+internal fun BundleListContent(
     bundleCardData: List<BundleCardData>,
     onBundleClick: (String) -> Unit
 ) {
@@ -51,7 +51,7 @@ fun BundleListContent(
         modifier = Modifier
             .then(DTFunctionNameModifier("BundleListContent"))
             .fillMaxSize()
-            .background(color = TrinityTheme.aeroColors.background.screen)
+            .background(color = TrinityTheme.aeroColors.background.primary)
     ) {
         // Only the bundleId is passed on click, so the callback must look the bundle up by that
         // id.
@@ -102,9 +102,9 @@ fun BundleListContent(
                                             horizontal = AeroPaddings.padding12,
                                             vertical = AeroPaddings.padding4
                                         ),
-                                    textType = AeroTextType.Label.MD.Bold,
+                                    type = AeroTextType.Label.MD.Bold,
                                     text = stringResource(id = R.string.bundle_special_offers).uppercase(),
-                                    color = TrinityTheme.aeroColors.text.onHighlight,
+                                    color = TrinityTheme.aeroColors.text.inverse,
                                     textAlign = TextAlign.Center
                                 )
                             }
@@ -114,7 +114,7 @@ fun BundleListContent(
                                 modifier = Modifier
                                     .padding(top = AeroPaddings.padding12)
                                     .automationTag("bundle_screen_title"),
-                                textType = AeroTextType.Body.MD.Bold,
+                                type = AeroTextType.Body.MD.Bold,
                                 text = data.title,
                             )
                             AppText(
@@ -154,7 +154,7 @@ fun BundleListContent(
                                 .automationTag("bundle_screen_total_price_initial"),
                             text = data.initialPrice,
                             color = TrinityTheme.aeroColors.text.secondary,
-                            strikeThrough = true
+                            strikethrough = true
                         )
                         // This keeps the two prices from touching. Its width is the only gap
                         // between them.
@@ -162,9 +162,9 @@ fun BundleListContent(
                         AppText(
                             modifier = Modifier
                                 .automationTag("bundle_screen_total_price_current"),
-                            textType = AeroTextType.Body.MD.Bold,
+                            type = AeroTextType.Body.MD.Bold,
                             text = data.actualPrice,
-                            color = TrinityTheme.aeroColors.text.emphasis
+                            color = TrinityTheme.aeroColors.text.highlight
                         )
                     }
                 }

@@ -22,12 +22,12 @@ import com.garneren.mobile.android.ui.base.compose.theme.AeroPaddings
  * decides when the sheet opens or closes.
  */
 @Composable
-fun MealBottomSheet(item: AncillaryItem.MealItem, bottomSheetState: ModalBottomSheetState) {
+internal fun MealBottomSheet(item: AncillaryItem.MealItem, bottomSheetState: ModalBottomSheetState) {
 
     AppBottomSheet(
-        state = bottomSheetState,
+        sheetState = bottomSheetState,
         title = item.name,
-        sheetContent = {
+        content = {
             Column(
                 modifier = Modifier
                     .fillMaxWidth()
@@ -39,11 +39,11 @@ fun MealBottomSheet(item: AncillaryItem.MealItem, bottomSheetState: ModalBottomS
                     ImgStaticUrlImage(
                         modifier = Modifier
                             .fillMaxWidth()
-                            .height(AeroDimensions.imageHeight)
+                            .height(AeroDimensions.dimension160)
                             .automationTag("meal_bottom_sheet_image"),
-                        contentScale = ContentScale.Crop,
-                        imgUrl = item.note,
-                        contentDescription = null
+                        scale = ContentScale.Crop,
+                        url = item.note,
+                        placeholderRes = null
                     )
                 }
 

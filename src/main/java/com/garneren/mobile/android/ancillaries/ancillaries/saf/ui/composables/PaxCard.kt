@@ -75,11 +75,11 @@ fun PaxOfferCard(
     onSelectOffer: ((id: String?, paxId: String?, isSelected: Boolean) -> Unit)? = null
 ) {
     // Local selection, reset whenever the offer's own selection changes
-    var isChecked: Boolean by remember(data.isSelected) { mutableStateOf(data.isSelected) }
+    var isChecked: Boolean by remember(data.selected) { mutableStateOf(data.selected) }
     // A card that is not enabled fades to half opacity over 400 ms. This only changes how the card
     // looks.
     val alpha by animateFloatAsState(
-        targetValue = if (data.isEnable) 1f else 0.5f,
+        targetValue = if (data.enable) 1f else 0.5f,
         animationSpec = tween(durationMillis = 400, easing = LinearEasing),
         label = "CardAlpha animation"
     )
@@ -87,9 +87,9 @@ fun PaxOfferCard(
     // success colour as soon as the box is tapped. It does not wait for new data.
     val borderColor by animateColorAsState(
         targetValue = if (isChecked) {
-            TrinityTheme.aeroColors.status().success()
+            TrinityTheme.aeroColors.border.success
         } else {
-            TrinityTheme.aeroColors.status().primary()
+            TrinityTheme.aeroColors.border.primary
         },
         label = "BorderColor animation"
     )
@@ -99,8 +99,8 @@ fun PaxOfferCard(
         // redraws the card without recomposing it. The border and all content fade together.
         AppCard(
             modifier = Modifier.graphicsLayer { this.alpha = alpha },
-            borderColor = borderColor,
-            elevation = AeroElevations.elevation0
+            color = borderColor,
+            elevationDp = AeroElevations.elevation0
         ) {
             Row(
                 verticalAlignment = Alignment.CenterVertically
@@ -111,14 +111,14 @@ fun PaxOfferCard(
                     modifier = Modifier
                         .fillMaxWidth()
                         .weight(1f)
-                        .padding(AeroPaddings.dimension12Padding())
+                        .padding(AeroPaddings.padding12)
                 ) {
                     // A null or empty title is skipped along with its bottom padding, and the
                     // description moves up.
                     if (data.title.isNotNullOrEmpty()) {
                         AppText(
                             modifier = Modifier
-                                .padding(bottom = AeroPaddings.dimension8Padding())
+                                .padding(bottom = AeroPaddings.padding8)
                                 .automationTag(data.automationPrefix + "title"),
                             text = data.title,
                             type = AeroTextType.Body.SM.Bold
@@ -127,7 +127,7 @@ fun PaxOfferCard(
                     if (data.description.isNotNullOrEmpty()) {
                         AppHTMLText(
                             modifier = Modifier
-                                .padding(bottom = AeroPaddings.dimension16Padding())
+                                .padding(bottom = AeroPaddings.padding16)
                                 .automationTag(data.automationPrefix + "description"),
                             html = data.description,
                             style = com.garneren.mobile.android.ui.base.compose.R.style.html_description_text
@@ -142,15 +142,15 @@ fun PaxOfferCard(
                             Box(
                                 modifier = Modifier
                                     .background(
-                                        color = TrinityTheme.aeroColors.brand().storm(),
+                                        color = TrinityTheme.aeroColors.background.accent,
                                         shape = RoundedCornerShape(AeroRadius.radius4)
                                     )
-                                    .padding(AeroPaddings.dimension4Padding())
+                                    .padding(AeroPaddings.padding4)
                             ) {
                                 AppText(
                                     modifier = Modifier.automationTag(data.automationPrefix + "xp"),
                                     text = data.xp,
-                                    color = TrinityTheme.aeroColors.interactive().white(),
+                                    color = TrinityTheme.aeroColors.colors.white,
                                     type = AeroTextType.Body.SM.Bold
                                 )
                             }
@@ -188,7 +188,7 @@ fun PaxOfferCard(
                 // selection. Without a listener, as in the preview, the toggle stays local.
                 appCheckBox(
                     modifier = Modifier
-                        .padding(AeroPaddings.dimension12Padding())
+                        .padding(AeroPaddings.padding12)
                         .automationTag(data.automationPrefix + "checkbox"),
                     checked = isChecked,
                     onCheckedChange = {
@@ -212,10 +212,10 @@ fun PaxBoughtProductCard(
         ?: data.milesPrice?.formatMiles()?.let { stringResource(R.string.bought_product_miles_price, it) }
     Column {
         AppCard(
-            elevation = AeroElevations.elevation0
+            elevationDp = AeroElevations.elevation0
         ) {
             Row(
-                modifier = Modifier.padding(AeroPaddings.dimension12Padding()),
+                modifier = Modifier.padding(AeroPaddings.padding12),
                 verticalAlignment = Alignment.CenterVertically
             ) {
                 // The description is a string resource id. weight(1f) pushes the price to the far
