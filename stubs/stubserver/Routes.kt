@@ -8,6 +8,8 @@ internal fun StubServer.registerRoutes() {
     seatMapSkinRoutes()
     // before the shop's general offer route, which would take its /offers/HOTMEAL
     mealRoutes()
+    // before the shop's general offer route, which would take its /offers/SAF
+    safBundleRoutes()
     commerceRoutes()
     tripRoutes()
     reservationRoutes()
