@@ -1,42 +1,24 @@
 package com.garneren.mobile.android.ancillaries.ancillaries.conciergerie
 
-import android.content.Context
-import android.content.Intent
+import com.garneren.mobile.android.ancillaries.ancillaries.AncillaryViewModelTestBase
 import com.garneren.mobile.android.ancillaries.ancillaries.conciergerie.analytics.ConciergerieEventTracking
 import com.garneren.mobile.android.ancillaries.ancillaries.conciergerie.model.ConciergerieData
-import com.garneren.mobile.android.ancillaries.common.util.interfaces.IAncillariesActionCallback
-import com.garneren.mobile.android.common.data.feedback.FeedbackData
-import com.garneren.mobile.android.common.util.dispatcher.DispatcherProvider
-import com.garneren.mobile.android.common.util.optimizely.IOptimizelyRepository
-import com.garneren.mobile.android.cul.analytics.IFirebaseRepository
-import com.garneren.mobile.android.cul.analytics.model.AnalyticsCheckoutFlow
 import com.garneren.mobile.android.cul.analytics.usecase.AncillariesCommonEventParamUseCase
-import com.garneren.mobile.android.cul.ancillaries.IAncillariesPurchaseRepository
-import com.garneren.mobile.android.cul.ancillaries.model.AncillariesInput
-import com.garneren.mobile.android.cul.ancillaries.model.AncillariesPassenger
 import com.garneren.mobile.android.cul.ancillaries.model.AncillariesReservation
 import com.garneren.mobile.android.travelapi.ancillaryoffer.model.request.cart.ProductToAdd
-import com.garneren.mobile.android.travelapi.ancillaryoffer.model.response.availableancillaries.OfferedProductDetail
 import com.garneren.mobile.android.travelapi.ancillaryoffer.model.response.availableancillaries.Price
 import com.garneren.mobile.android.travelapi.ancillaryoffer.model.response.cart.CartResponse
 import com.garneren.mobile.android.travelapi.ancillaryoffer.model.response.cart.OfferResponse
 import com.garneren.mobile.android.travelapi.ancillaryoffer.model.response.cart.ProductOffer
 import com.garneren.mobile.android.travelapi.ancillaryoffer.util.enums.ProductClass
-import java.lang.reflect.Proxy
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.startKoin
-import org.koin.core.context.stopKoin
-import org.koin.dsl.module
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowLooper
 
 /**
@@ -44,18 +26,9 @@ import org.robolectric.shadows.ShadowLooper
  * while that one is chosen; the chosen services go into the cart for their passenger and flight.
  */
 @RunWith(RobolectricTestRunner::class)
-class ConciergerieViewModelTest {
+class ConciergerieViewModelTest : AncillaryViewModelTestBase() {
 
-    @Suppress("UNCHECKED_CAST")
-    private inline fun <reified T> answering(): T =
-        Proxy.newProxyInstance(T::class.java.classLoader, arrayOf(T::class.java)) { _, method, _ ->
-            if (method.returnType == Boolean::class.javaPrimitiveType) false else null
-        } as T
-
-    private val shopId = "ABC123"
-    private val added = mutableListOf<List<ProductToAdd>>()
-
-    private val repository = object : IAncillariesPurchaseRepository by answering() {
+    private val repository = object : Shop() {
         override suspend fun loadProductOffer(pnr: String, productClass: ProductClass, productIds: List<String>) = OfferResponse(
             productList = listOf(
                 ProductOffer.ConciergerieOffer(productClass = ProductClass.CONCIERGERIE.className, productId = "P1", code = "MeetAndGreet",
@@ -66,46 +39,18 @@ class ConciergerieViewModelTest {
             )
         )
         override fun getReservation(pnr: String) = AncillariesReservation(
-            "ABC123", emptyList(),
+            shopId, emptyList(),
             listOf(AncillariesReservation.Segment("1", "11", "AMS", "Amsterdam", "BCN", "Barcelona", "KL1673", 150)),
             emptyList(), emptyList()
         )
-        override fun getPassengers(pnr: String) = listOf(
-            AncillariesPassenger("1", "JOHN", "DOE", emptyList(), emptyList(), emptyList(), emptyList(), emptyList(), AncillariesPassenger.Products(), null, null)
-        )
+        override fun getPassengers(pnr: String) = listOf(passenger("1", "JOHN"))
         override fun getCachedCart(pnr: String): CartResponse? = null
-        override suspend fun addProductsToCart(pnr: String, productToAdd: List<ProductToAdd>) {
-            added += productToAdd
-        }
     }
 
-    private val callback = object : IAncillariesActionCallback {
-        override fun getDefaultIntent(context: Context) = Intent()
-        override fun buildCheckoutIntent(
-            context: Context, shopId: String, bookingCode: String, lastName: String, entryPoint: AnalyticsCheckoutFlow,
-            response: CartResponse?, feedbackList: List<FeedbackData>?, offeredProducts: List<OfferedProductDetail>?,
-            searchId: String?, orderLinks: String?
-        ) = Intent("checkout")
-    }
-
-    @Before
-    fun setUp() {
-        startKoin { modules(module { single<IOptimizelyRepository> { answering() } }) }
-    }
-
-    @After
-    fun tearDown() {
-        stopKoin()
-    }
-
-    private fun viewModel(): ConciergerieViewModel {
-        val firebase = answering<IFirebaseRepository>()
-        return ConciergerieViewModel(
-            AncillariesInput(shopId = shopId, segmentId = "11", entryPoint = AnalyticsCheckoutFlow.Trip(isInCheckinWindow = false)),
-            callback, repository, answering(), AncillariesCommonEventParamUseCase(), firebase,
-            ConciergerieEventTracking(firebase), object : DispatcherProvider {}
-        ).also { ShadowLooper.idleMainLooper() }
-    }
+    private fun viewModel() = ConciergerieViewModel(
+        input(segmentId = "11"), callback, repository, answering(), AncillariesCommonEventParamUseCase(), firebase,
+        ConciergerieEventTracking(firebase), dispatchers
+    ).also { ShadowLooper.idleMainLooper() }
 
     private fun ConciergerieViewModel.products() =
         runBlocking { getConciergerieData(0).first() }.filterIsInstance<ConciergerieData.Product>().associateBy { it.productId }
@@ -118,8 +63,7 @@ class ConciergerieViewModelTest {
 
         vm.selectProduct("P1")
         ShadowLooper.idleMainLooper()
-        vm.validateSelection(RuntimeEnvironment.getApplication())
-        ShadowLooper.idleMainLooper()
+        vm.outputsOf { vm.validateSelection(it) }
 
         assertEquals(
             listOf(ProductToAdd(productClass = ProductClass.CONCIERGERIE.className, productId = "P1", passengerId = "1", segmentId = "11")),

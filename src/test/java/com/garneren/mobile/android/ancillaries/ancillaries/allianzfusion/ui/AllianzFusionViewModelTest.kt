@@ -1,21 +1,12 @@
 package com.garneren.mobile.android.ancillaries.ancillaries.allianzfusion.ui
 
-import android.content.Context
-import android.content.Intent
+import com.garneren.mobile.android.ancillaries.ancillaries.AncillaryViewModelTestBase
 import com.garneren.mobile.android.ancillaries.ancillaries.allianzfusion.analytics.AllianzFusionEventTracking
-import com.garneren.mobile.android.ancillaries.common.model.AncillariesOutput
-import com.garneren.mobile.android.ancillaries.common.util.interfaces.IAncillariesActionCallback
-import com.garneren.mobile.android.common.data.feedback.FeedbackData
-import com.garneren.mobile.android.common.util.dispatcher.DispatcherProvider
-import com.garneren.mobile.android.common.util.optimizely.IOptimizelyRepository
-import com.garneren.mobile.android.cul.analytics.IFirebaseRepository
-import com.garneren.mobile.android.cul.analytics.model.AnalyticsCheckoutFlow
 import com.garneren.mobile.android.cul.analytics.usecase.AncillariesCommonEventParamUseCase
-import com.garneren.mobile.android.cul.ancillaries.IAncillariesPurchaseRepository
 import com.garneren.mobile.android.cul.ancillaries.model.AncillariesInput
+import com.garneren.mobile.android.cul.ancillaries.model.AncillariesPassenger
 import com.garneren.mobile.android.travelapi.ancillaryoffer.model.request.cart.ProductToAdd
 import com.garneren.mobile.android.travelapi.ancillaryoffer.model.response.availableancillaries.InsuranceOffer
-import com.garneren.mobile.android.travelapi.ancillaryoffer.model.response.availableancillaries.OfferedProductDetail
 import com.garneren.mobile.android.travelapi.ancillaryoffer.model.response.availableancillaries.Price
 import com.garneren.mobile.android.travelapi.ancillaryoffer.model.response.cart.CartResponse
 import com.garneren.mobile.android.travelapi.ancillaryoffer.model.response.cart.OfferResponse
@@ -26,20 +17,13 @@ import com.garneren.mobile.android.travelapi.ancillaryoffer.model.response.cart.
 import com.garneren.mobile.android.travelapi.ancillaryoffer.model.response.cart.VersionedDetail
 import com.garneren.mobile.android.travelapi.ancillaryoffer.util.enums.ProductClass
 import com.garneren.mobile.android.travelapi.customer.CustomerComponent
-import java.lang.reflect.Proxy
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.flowOf
 import kotlinx.coroutines.runBlocking
-import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.startKoin
-import org.koin.core.context.stopKoin
-import org.koin.dsl.module
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowLooper
 
 /**
@@ -48,15 +32,7 @@ import org.robolectric.shadows.ShadowLooper
  * then the screen chains to the checkout.
  */
 @RunWith(RobolectricTestRunner::class)
-class AllianzFusionViewModelTest {
-
-    @Suppress("UNCHECKED_CAST")
-    private inline fun <reified T> answering(): T =
-        Proxy.newProxyInstance(T::class.java.classLoader, arrayOf(T::class.java)) { _, method, _ ->
-            if (method.returnType == Boolean::class.javaPrimitiveType) false else null
-        } as T
-
-    private val shopId = "INS123"
+class AllianzFusionViewModelTest : AncillaryViewModelTestBase() {
 
     private fun content(tag: String, text: String, productId: String? = null) =
         ProductVersionedContent(tag = tag, productId = productId, details = listOf(VersionedDetail(text = text)))
@@ -95,55 +71,17 @@ class AllianzFusionViewModelTest {
         )
     )
 
-    private val added = mutableListOf<List<ProductToAdd>>()
-
-    private val repository = object : IAncillariesPurchaseRepository by answering() {
+    private val repository = object : Shop() {
         override suspend fun getOffer(pnr: String) = offer
         override fun getCartFlow(pnr: String) = flowOf<CartResponse?>(null)
-        override fun getPassengers(pnr: String) = emptyList<com.garneren.mobile.android.cul.ancillaries.model.AncillariesPassenger>()
-        override suspend fun addProductsToCart(pnr: String, productToAdd: List<ProductToAdd>) {
-            added += productToAdd
-        }
+        override fun getPassengers(pnr: String) = emptyList<AncillariesPassenger>()
     }
 
-    private val callback = object : IAncillariesActionCallback {
-        override fun getDefaultIntent(context: Context) = Intent()
-        override fun buildCheckoutIntent(
-            context: Context, shopId: String, bookingCode: String, lastName: String, entryPoint: AnalyticsCheckoutFlow,
-            response: CartResponse?, feedbackList: List<FeedbackData>?, offeredProducts: List<OfferedProductDetail>?,
-            searchId: String?, orderLinks: String?
-        ) = Intent("checkout").putExtra("shopId", shopId)
-    }
-
-    @Before
-    fun setUp() {
-        startKoin { modules(module { single<IOptimizelyRepository> { answering() } }) }
-    }
-
-    @After
-    fun tearDown() {
-        stopKoin()
-    }
-
-    private fun viewModel(): AllianzFusionViewModel {
-        val firebase = answering<IFirebaseRepository>()
-        return AllianzFusionViewModel(
-            AncillariesInput(
-                shopId = shopId, entryPoint = AnalyticsCheckoutFlow.Trip(isInCheckinWindow = false),
-                nextAction = AncillariesInput.NextAction.Checkout
-            ),
-            callback,
-            repository,
-            object : DispatcherProvider {},
-            answering(),
-            CustomerComponent,
-            answering(),
-            AncillariesCommonEventParamUseCase(),
-            "KL",
-            AllianzFusionEventTracking(firebase, AncillariesCommonEventParamUseCase()),
-            firebase
-        ).also { ShadowLooper.idleMainLooper() }
-    }
+    private fun viewModel() = AllianzFusionViewModel(
+        input(nextAction = AncillariesInput.NextAction.Checkout), callback, repository, dispatchers, answering(),
+        CustomerComponent, answering(), AncillariesCommonEventParamUseCase(), "KL",
+        AllianzFusionEventTracking(firebase, AncillariesCommonEventParamUseCase()), firebase
+    ).also { ShadowLooper.idleMainLooper() }
 
     @Test
     fun chosenInsuranceGoesToTheCartAndTheScreenGoesToCheckout() = runBlocking {
@@ -161,10 +99,7 @@ class AllianzFusionViewModelTest {
         assertEquals(12.0, option.monetaryPrice.amount!!, 0.001)
         assertEquals(false, option.isInCart)
 
-        val outputs = mutableListOf<AncillariesOutput>()
-        vm.output.observeForever { outputs += it }
-        vm.selectOption(RuntimeEnvironment.getApplication(), option)
-        ShadowLooper.idleMainLooper()
+        val outputs = vm.outputsOf { vm.selectOption(it, option) }
 
         assertEquals(listOf(ProductToAdd(productClass = ProductClass.INSURANCE.className, productId = "INS-1")), added.single())
         assertEquals(shopId, outputs.single().activityToOpen!!.getStringExtra("shopId"))

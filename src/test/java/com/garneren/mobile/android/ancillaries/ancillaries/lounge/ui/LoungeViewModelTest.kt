@@ -1,43 +1,25 @@
 package com.garneren.mobile.android.ancillaries.ancillaries.lounge.ui
 
-import android.content.Context
-import android.content.Intent
+import com.garneren.mobile.android.ancillaries.ancillaries.AncillaryViewModelTestBase
 import com.garneren.mobile.android.ancillaries.ancillaries.lounge.analytics.LoungeEventTracking
 import com.garneren.mobile.android.ancillaries.ancillaries.lounge.analytics.LoungeGTMEventTracking
-import com.garneren.mobile.android.ancillaries.common.model.AncillariesOutput
-import com.garneren.mobile.android.ancillaries.common.util.interfaces.IAncillariesActionCallback
-import com.garneren.mobile.android.common.data.feedback.FeedbackData
-import com.garneren.mobile.android.common.util.dispatcher.DispatcherProvider
-import com.garneren.mobile.android.common.util.optimizely.IOptimizelyRepository
-import com.garneren.mobile.android.cul.analytics.IFirebaseRepository
-import com.garneren.mobile.android.cul.analytics.model.AnalyticsCheckoutFlow
 import com.garneren.mobile.android.cul.analytics.usecase.AncillariesCommonEventParamUseCase
-import com.garneren.mobile.android.cul.ancillaries.IAncillariesPurchaseRepository
 import com.garneren.mobile.android.cul.ancillaries.model.AncillariesInput
-import com.garneren.mobile.android.cul.ancillaries.model.AncillariesPassenger
 import com.garneren.mobile.android.cul.ancillaries.model.AncillariesReservation
 import com.garneren.mobile.android.travelapi.ancillaryoffer.model.request.cart.ProductToAdd
 import com.garneren.mobile.android.travelapi.ancillaryoffer.model.response.availableancillaries.LoungeFacility
-import com.garneren.mobile.android.travelapi.ancillaryoffer.model.response.availableancillaries.OfferedProductDetail
 import com.garneren.mobile.android.travelapi.ancillaryoffer.model.response.availableancillaries.Price
 import com.garneren.mobile.android.travelapi.ancillaryoffer.model.response.cart.CartResponse
 import com.garneren.mobile.android.travelapi.ancillaryoffer.model.response.cart.OfferResponse
 import com.garneren.mobile.android.travelapi.ancillaryoffer.model.response.cart.ProductOffer
 import com.garneren.mobile.android.travelapi.ancillaryoffer.util.enums.ProductClass
-import java.lang.reflect.Proxy
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.startKoin
-import org.koin.core.context.stopKoin
-import org.koin.dsl.module
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowLooper
 
 /**
@@ -46,19 +28,7 @@ import org.robolectric.shadows.ShadowLooper
  * chains to the checkout.
  */
 @RunWith(RobolectricTestRunner::class)
-class LoungeViewModelTest {
-
-    @Suppress("UNCHECKED_CAST")
-    private inline fun <reified T> answering(): T =
-        Proxy.newProxyInstance(T::class.java.classLoader, arrayOf(T::class.java)) { _, method, _ ->
-            if (method.returnType == Boolean::class.javaPrimitiveType) false else null
-        } as T
-
-    private val shopId = "LNG123"
-    private fun passenger(id: String, first: String) = AncillariesPassenger(
-        id, first, "DOE", emptyList(), emptyList(), emptyList(), emptyList(), emptyList(),
-        AncillariesPassenger.Products(), null, null
-    )
+class LoungeViewModelTest : AncillaryViewModelTestBase() {
 
     private fun lounge(productId: String, passengerId: String) = ProductOffer.LoungeOffer(
         productClass = ProductClass.LOUNGE.className, productId = productId, name = "Crown Lounge",
@@ -67,9 +37,7 @@ class LoungeViewModelTest {
         loungeFacilityList = listOf(LoungeFacility(name = "Showers", imageHref = "https://img/shower.png"), LoungeFacility(name = "Bar"))
     )
 
-    private val added = mutableListOf<List<ProductToAdd>>()
-
-    private val repository = object : IAncillariesPurchaseRepository by answering() {
+    private val repository = object : Shop() {
         override suspend fun loadProductOffer(pnr: String, productClass: ProductClass, productIds: List<String>) =
             OfferResponse(productList = listOf(lounge("LOU-1", "1"), lounge("LOU-2", "2")))
         override fun getReservation(pnr: String) = AncillariesReservation(
@@ -82,50 +50,13 @@ class LoungeViewModelTest {
         )
         override fun getPassengers(pnr: String) = listOf(passenger("1", "JOHN"), passenger("2", "JANE"))
         override fun getCachedCart(pnr: String): CartResponse? = null
-        override suspend fun addProductsToCart(pnr: String, productToAdd: List<ProductToAdd>) {
-            added += productToAdd
-        }
     }
 
-    private val callback = object : IAncillariesActionCallback {
-        override fun getDefaultIntent(context: Context) = Intent()
-        override fun buildCheckoutIntent(
-            context: Context, shopId: String, bookingCode: String, lastName: String, entryPoint: AnalyticsCheckoutFlow,
-            response: CartResponse?, feedbackList: List<FeedbackData>?, offeredProducts: List<OfferedProductDetail>?,
-            searchId: String?, orderLinks: String?
-        ) = Intent("checkout").putExtra("bookingCode", bookingCode).putExtra("lastName", lastName)
-    }
-
-    @Before
-    fun setUp() {
-        startKoin { modules(module { single<IOptimizelyRepository> { answering() } }) }
-    }
-
-    @After
-    fun tearDown() {
-        stopKoin()
-    }
-
-    private fun viewModel(): LoungeViewModel {
-        val firebase = answering<IFirebaseRepository>()
-        return LoungeViewModel(
-            AncillariesInput(
-                shopId = shopId, segmentId = "1", entryPoint = AnalyticsCheckoutFlow.Trip(isInCheckinWindow = false),
-                nextAction = AncillariesInput.NextAction.Checkout
-            ),
-            callback,
-            repository,
-            answering(),
-            answering(),
-            answering(),
-            answering(),
-            AncillariesCommonEventParamUseCase(),
-            LoungeEventTracking(firebase, AncillariesCommonEventParamUseCase()),
-            LoungeGTMEventTracking(firebase),
-            firebase,
-            object : DispatcherProvider {}
-        ).also { ShadowLooper.idleMainLooper() }
-    }
+    private fun viewModel() = LoungeViewModel(
+        input(segmentId = "1", nextAction = AncillariesInput.NextAction.Checkout), callback, repository,
+        answering(), answering(), answering(), answering(), AncillariesCommonEventParamUseCase(),
+        LoungeEventTracking(firebase, AncillariesCommonEventParamUseCase()), LoungeGTMEventTracking(firebase), firebase, dispatchers
+    ).also { ShadowLooper.idleMainLooper() }
 
     @Test
     fun pickedPassengerGetsLoungeAccessInTheCartAndTheScreenGoesToCheckout() = runBlocking {
@@ -148,10 +79,7 @@ class LoungeViewModelTest {
         assertEquals(45.0, total.monetaryAmount!!, 0.001)
         assertEquals("EUR", total.currencyCode)
 
-        val outputs = mutableListOf<AncillariesOutput>()
-        vm.output.observeForever { outputs += it }
-        vm.validateCart(RuntimeEnvironment.getApplication())
-        ShadowLooper.idleMainLooper()
+        val outputs = vm.outputsOf { vm.validateCart(it) }
 
         assertEquals(
             listOf(ProductToAdd(productClass = ProductClass.LOUNGE.className, productId = "LOU-1", passengerId = "1", segmentId = "1")),
