@@ -32,6 +32,7 @@ import com.garneren.mobile.android.travelapi.offers.model.offers.common.request.
 import com.garneren.mobile.android.travelapi.offers.model.offers.common.request.PassengerRequest
 import com.garneren.mobile.android.travelapi.offers.offersModule
 import com.garneren.mobile.android.travelapi.order.OrderComponent
+import com.garneren.mobile.android.ui.base.R
 import java.lang.reflect.Proxy
 import java.util.Collections
 import kotlinx.coroutines.CoroutineScope
@@ -42,10 +43,17 @@ import kotlinx.coroutines.flow.flowOf
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import org.junit.After
+import org.junit.Before
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import org.koin.core.context.loadKoinModules
+import org.koin.core.context.startKoin
+import org.koin.core.context.stopKoin
+import org.koin.core.context.unloadKoinModules
+import org.koin.dsl.module
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowLooper
@@ -67,9 +75,24 @@ class SeatMapSkinViewModelTest {
         AncillaryOfferComponent.init(api.config, api.authorization, "KL", api.dynatrace, { false }, { false }, FlexEnvironmentInterceptor(null))
     }
 
+    // the price formatting reads its format's flag from Koin (the application may have started it)
+    private val optimizelyModule = module { single<IOptimizelyRepository> { answering() } }
+    private var startedKoin = false
+
+    @Before
+    fun setUp() {
+        if (GlobalContext.getOrNull() != null) {
+            loadKoinModules(optimizelyModule)
+        } else {
+            startKoin { modules(optimizelyModule) }
+            startedKoin = true
+        }
+    }
+
     @After
     fun tearDown() {
         scope.cancel()
+        if (startedKoin) stopKoin() else unloadKoinModules(optimizelyModule)
         api.close()
     }
 
@@ -174,5 +197,15 @@ class SeatMapSkinViewModelTest {
         assertEquals("14${seat.columnCode}", pax.seat!!.number)
         assertEquals(listOf("EXTRA_LEGROOM"), cart.value!!.productList.map { it.code })
         assertTrue((vm.seatmapSummary.value!!.total!!.monetaryAmount ?: 0.0) > 0.0)
+    }
+
+    @Test
+    fun aShopWithoutSeatOfferForThePassengerShowsTheErrorInsteadOfASeatMap() {
+        val vm = viewModel("NOSHOP", AvailableAncillariesResponse())
+
+        val error = await { vm.seatmapContent.value as? SeatmapContent.Error }
+        assertEquals(R.string.error_title, error.titleId)
+        assertEquals(R.string.error_message, error.descriptionId)
+        assertEquals(null, vm.getSeatMapResponse())
     }
 }
