@@ -27,6 +27,7 @@ import coil3.request.crossfade
 import coil3.svg.SvgDecoder
 import com.garneren.mobile.android.airport_maps.AirportMapComponent
 import com.garneren.mobile.android.airport_maps.di.getAirportMapsModule
+import com.garneren.mobile.android.ancillaries.di.ancillariesModule
 import com.garneren.mobile.android.booking.feature.di.bookingFlowModule
 import com.garneren.mobile.android.booking.feature.model.flightlist.FlightInformation
 import com.garneren.mobile.android.bookingflow_ui.BookingFlowUIComponent
@@ -276,8 +277,7 @@ open class TotoroApplication : Application(), SingletonImageLoader.Factory {
                         getToolingModule(),
                         databaseModule,
                         offersModule,
-                        // the ancillaries part's ancillariesModule joins here when it comes in
-                        // (its AncillariesModuleKt does not compile yet)
+                        ancillariesModule,
                         clearanceModule,
                         checkinModule,
                         fmbModule,

@@ -4,7 +4,11 @@ import android.app.Application
 import android.os.Bundle
 import androidx.test.core.app.ApplicationProvider
 import com.garneren.mobile.android.airport_maps.di.getAirportMapsModule
+import com.garneren.mobile.android.ancillaries.ancillaries.seatmap.ui.confirmexit.ConfirmExitSeatViewModel
+import com.garneren.mobile.android.ancillaries.di.ancillariesModule
 import com.garneren.mobile.android.booking.feature.di.bookingFlowModule
+import com.garneren.mobile.android.cul.analytics.model.AnalyticsCheckoutFlow
+import com.garneren.mobile.android.cul.ancillaries.model.AncillariesInput
 import com.garneren.mobile.android.checkin_ui.di.checkinModule
 import com.garneren.mobile.android.checkin_ui.viewmodel.CancelCheckinViewModel
 import com.garneren.mobile.android.checkin_ui.viewmodel.CheckinAdcViewModel
@@ -62,24 +66,15 @@ import org.robolectric.RobolectricTestRunner
 import kotlin.reflect.KClass
 
 /**
- * (cycle test, core: replaces src/test/java/com/tornetec/android/totoro/di/KoinModulesCheckTest.kt
- * when the cycle lands.)
- *
  * The Koin check of every module TotoroApplication starts with (its configureKoin list): every
- * definition is resolved, the view models with the parameters their screens give. A definition
- * may only lack a definition of a module that is not started yet (listed below with what brings
- * it); anything else (a wrong constructor, a cast, a missing definition nobody declares) fails.
+ * definition is resolved, the view models with the parameters their screens give; a wrong
+ * constructor, a cast or a missing definition nobody declares fails.
  */
 @OptIn(KoinInternalApi::class)
 @RunWith(RobolectricTestRunner::class)
 class KoinModulesCheckTest {
 
     private val app: Application = ApplicationProvider.getApplicationContext()
-
-    /** Types whose definitions come with modules TotoroApplication does not start yet. */
-    private val stillToCome = mapOf(
-        "cul.ancillaries.IAncillariesPurchaseRepository" to "ancillaries' ancillariesModule (AncillariesModuleKt not in yet)",
-    )
 
     /** The parameters each screen gives its view model (by position where the module destructures them). */
     private val screenParameters: Map<KClass<*>, ParametersHolder> = mapOf(
@@ -99,7 +94,11 @@ class KoinModulesCheckTest {
         AllDealsViewModel::class to parametersOf(AllDealsSelectedOrigin(Origin("AMS", "CITY"))),
         AllDestinationViewModel::class to parametersOf(AllRecommendedDestinationOriginRequest(AllRecommendedDestinationRequest("AMS", "CITY"))),
         AllRecommendedDestinationViewModel::class to parametersOf(AllRecommendedDestinationOriginRequest(AllRecommendedDestinationRequest("AMS", "CITY"))),
+        ConfirmExitSeatViewModel::class to parametersOf(AnalyticsCheckoutFlow.Trip(isInCheckinWindow = false)),
     )
+
+    /** What the purchase repository gives each ancillary screen's view model. */
+    private val ancillariesInput = parametersOf(AncillariesInput(shopId = "RT7K2M", entryPoint = AnalyticsCheckoutFlow.Trip(isInCheckinWindow = false)))
 
     @After
     fun stop() = GlobalContext.stopKoin()
@@ -120,7 +119,7 @@ class KoinModulesCheckTest {
             GlobalContext.startKoin(application)
             application.modules(
                 appModule, referenceDataModule, profileModule, repositoryModule, getToolingModule(), databaseModule,
-                offersModule, clearanceModule, checkinModule, fmbModule, getAirportMapsModule(), bookingFlowModule,
+                offersModule, ancillariesModule, clearanceModule, checkinModule, fmbModule, getAirportMapsModule(), bookingFlowModule,
                 getScanModule(), getVoucherModule(), flightStatusModule,
             )
         }.koin
@@ -133,7 +132,11 @@ class KoinModulesCheckTest {
         koin.instanceRegistry.instances.values.map { it.beanDefinition }.distinct().forEach { definition ->
             val name = definition.primaryType.simpleName + (definition.qualifier?.let { "($it)" } ?: "")
             try {
-                koin.get<Any>(definition.primaryType, definition.qualifier) { screenParameters[definition.primaryType] ?: parameters }
+                koin.get<Any>(definition.primaryType, definition.qualifier) {
+                    screenParameters[definition.primaryType]
+                        ?: ancillariesInput.takeIf { definition.primaryType.java.name.startsWith("com.garneren.mobile.android.ancillaries.") }
+                        ?: parameters
+                }
                 resolved += name
             } catch (e: Throwable) {
                 val missing = generateSequence<Throwable>(e) { it.cause }.firstOrNull { it is NoDefinitionFoundException }
@@ -141,8 +144,7 @@ class KoinModulesCheckTest {
                 lacking[name] = missing.message.orEmpty()
             }
         }
-        val unexpected = lacking.filterValues { message -> stillToCome.keys.none { ".$it'" in message } }
-        assertEquals(emptyMap<String, String>(), unexpected)
+        assertEquals(emptyMap<String, String>(), lacking)
         // what the start and its first screens ask for resolves (or waits only for a module still to come)
         val expected = listOf(
             "IPreferenceRepository", "IApplicationConfigRepository", "IApplicationConfigRepository(config)",
