@@ -11,7 +11,6 @@ import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.performClick
-import androidx.lifecycle.viewModelScope
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import com.garneren.mobile.android.booking.feature.BookingFlowFeatureRepository
@@ -49,14 +48,8 @@ import org.robolectric.annotation.Config
 
 /**
  * TopDealsActivity as the booking flow module builds its view models: the list of deals opens a
- * deal's detail, and its book button starts the flight list for that deal.
- *
- * NOT YET PASSING (topdeals helper, 11:45): the activity launches and composes the list page, but
- * it stays in its loading placeholders (filter chips "0", "-", "-"); the same view model built
- * directly (TopDealsJobsTest) loads the deals. Still to check: whether the view model's state
- * writes from the IO dispatcher reach the activity's composition here, or the activity gets
- * another view model instance. (Also: opened without an origin, the book button passes an empty
- * origin to the flight list, as TopDealsActivity's comment says.)
+ * deal's detail, and its book button starts the flight list for that deal. (Opened without an
+ * origin, the book button passes an empty origin to the flight list, as TopDealsActivity says.)
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w411dp-h1200dp")
@@ -67,8 +60,6 @@ class TopDealsActivityTest {
 
     private val app: Application = ApplicationProvider.getApplicationContext()
     private val api = StubTravelApi(offersModule)
-    private val uncaught = java.util.Collections.synchronizedList(mutableListOf<String>())
-    private lateinit var repo: BookingFlowFeatureRepository
 
     init {
         OrderComponent.initialize(api.config, api.authorization, "KL", api.dynatrace, FlexEnvironmentInterceptor(null))
@@ -95,7 +86,6 @@ class TopDealsActivityTest {
             BookingFlowFeatureStoreRepository(),
             unused(),
         )
-        repo = repository
         loadKoinModules(
             listOf(
                 createBookingFlowModule(offers, unused()),
@@ -117,9 +107,7 @@ class TopDealsActivityTest {
 
     @Test
     fun aDealOfTheListOpensItsDetailAndItsBookButtonTheFlightList() {
-        Thread.setDefaultUncaughtExceptionHandler { t, e -> uncaught += "${t.name}: ${e.stackTraceToString().take(3000)}" }
         ActivityScenario.launch<TopDealsActivity>(Intent(app, TopDealsActivity::class.java)).use {
-            scenario = it
             // the list from the market's default origin, Amsterdam
             waitUntil { compose.onAllNodesWithText("Nice").fetchSemanticsNodes().isNotEmpty() }
             compose.onNodeWithText(app.getString(R.string.bestdeals_from, "Amsterdam")).assertExists()
@@ -137,29 +125,6 @@ class TopDealsActivityTest {
         }
     }
 
-    private var scenario: ActivityScenario<TopDealsActivity>? = null
-
-    private fun diagnose(): String {
-        val sb = StringBuilder()
-        runCatching {
-            scenario?.onActivity { act ->
-                val f = act.javaClass.getDeclaredField("topDealsListViewModel\$delegate").apply { isAccessible = true }
-                val vm = (f.get(act) as Lazy<*>).value as com.garneren.mobile.android.bookingflow_ui.topdeals.topdealslist.TopDealsListViewModel
-                val job = vm.viewModelScope.coroutineContext[kotlinx.coroutines.Job]
-                sb.append("scope job=").append(job).append(" children=").append(job?.children?.toList()).append('\n')
-                sb.append("VM uiState=").append(vm.uiState).append("\nfilterState=").append(vm.filterState).append('\n')
-            }
-        }.onFailure { sb.append("diag failed: ").append(it).append('\n') }
-        sb.append("uncaught=").append(uncaught).append('\n')
-        sb.append("direct=").append(runCatching { kotlinx.coroutines.runBlocking(Dispatchers.IO) { kotlinx.coroutines.withTimeout(10_000) { repo.getReferenceDataForDeals("LEISURE") } } }.let { it.getOrNull()?.toString()?.take(300) ?: it.exceptionOrNull()?.stackTraceToString()?.take(2000) }).append('\n')
-        sb.append("reported=").append(api.reported).append('\n')
-        Thread.getAllStackTraces().forEach { (t, st) ->
-            if (st.any { it.className.contains("garneren") || it.className.contains("okhttp") || it.className.contains("stubserver") })
-                sb.append("THREAD ").append(t.name).append('\n').append(st.take(40).joinToString("\n") { "  $it" }).append('\n')
-        }
-        return sb.toString()
-    }
-
     private fun waitUntil(condition: () -> Boolean) {
         repeat(300) {
             shadowOf(Looper.getMainLooper()).idle()
@@ -167,7 +132,7 @@ class TopDealsActivityTest {
             if (runCatching(condition).getOrDefault(false)) return
             Thread.sleep(50)
         }
-        throw AssertionError("timed out: " + diagnose() + runCatching { compose.onAllNodes(isRoot()).printToString(maxDepth = 40) }.getOrElse { it.toString() }.take(3000))
+        throw AssertionError("timed out: " + runCatching { compose.onAllNodes(isRoot()).printToString(maxDepth = 40) }.getOrElse { it.toString() }.take(3000))
     }
 
     /** A collaborator these jobs don't reach: it answers nothing (false for a flag, "" for a text). */
