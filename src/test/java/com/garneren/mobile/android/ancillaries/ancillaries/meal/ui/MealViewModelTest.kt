@@ -17,6 +17,7 @@ import com.garneren.mobile.android.cul.ancillaries.IAncillariesPurchaseRepositor
 import com.garneren.mobile.android.cul.ancillaries.model.AncillariesInput
 import com.garneren.mobile.android.cul.ancillaries.model.AncillariesPassenger
 import com.garneren.mobile.android.cul.ancillaries.model.AncillariesReservation
+import com.garneren.mobile.android.cul.inspire.IInspireRepository
 import com.garneren.mobile.android.cul.inspire.InspireRepository
 import com.garneren.mobile.android.cul.offer.AncillaryOfferRepository
 import com.garneren.mobile.android.travelapi.StubTravelApi
@@ -25,7 +26,10 @@ import com.garneren.mobile.android.travelapi.ancillaryoffer.model.request.cart.P
 import com.garneren.mobile.android.travelapi.ancillaryoffer.model.response.availableancillaries.AvailableAncillariesResponse
 import com.garneren.mobile.android.travelapi.ancillaryoffer.model.response.availableancillaries.OfferedProductDetail
 import com.garneren.mobile.android.travelapi.ancillaryoffer.model.response.cart.CartResponse
+import com.garneren.mobile.android.travelapi.ancillaryoffer.model.response.availableancillaries.Price
+import com.garneren.mobile.android.travelapi.ancillaryoffer.model.response.cart.CartLinks
 import com.garneren.mobile.android.travelapi.ancillaryoffer.model.response.cart.OfferResponse
+import com.garneren.mobile.android.travelapi.ancillaryoffer.model.response.cart.ProductOffer
 import com.garneren.mobile.android.travelapi.ancillaryoffer.util.enums.ProductClass
 import com.garneren.mobile.android.travelapi.inspire.InspireComponent
 import com.garneren.mobile.android.travelapi.offers.OffersComponent
@@ -130,14 +134,18 @@ class MealViewModelTest {
         ) = Intent("checkout")
     }
 
-    private fun viewModel(bookingCode: String): MealViewModel {
-        val app = RuntimeEnvironment.getApplication()
+    private fun viewModel(
+        bookingCode: String,
+        repository: IAncillariesPurchaseRepository = repository(bookingCode),
+        inspire: IInspireRepository = RuntimeEnvironment.getApplication().let { app ->
+            InspireRepository(app, InspireComponent(app, api.config, api.authorization, false, api.dynatrace))
+        }
+    ): MealViewModel {
         val firebase = answering<IFirebaseRepository>()
         val useCase = AncillariesCommonEventParamUseCase()
         return MealViewModel(
             AncillariesInput(shopId = bookingCode, segmentId = "1", passengerId = "1", entryPoint = AnalyticsCheckoutFlow.Trip(isInCheckinWindow = false)),
-            callback, repository(bookingCode), answering(),
-            InspireRepository(app, InspireComponent(app, api.config, api.authorization, false, api.dynatrace)),
+            callback, repository, answering(), inspire,
             WaitingLiveData(), MealEventTracking(firebase, useCase), MealGTMEventTracking(firebase), firebase, useCase,
             object : DispatcherProvider {}
         )
@@ -184,5 +192,48 @@ class MealViewModelTest {
         vm.validateCart(RuntimeEnvironment.getApplication())
         val cart = await({ api.server.data.store("ancillaryCarts")[bookingCode] as Map<*, *>? }) { !it.isNullOrEmpty() }
         assertEquals(listOf(pasta.productId), cart?.keys?.toList())
+    }
+
+    private fun meal(productId: String, passengerId: String, amount: Double) = ProductOffer.MealOffer(
+        productClass = ProductClass.MEAL.className, productType = "A la Carte", productId = productId, code = productId,
+        name = productId, passengerId = passengerId, segmentId = "1", priceList = listOf(Price(amount = amount, currencyCode = "EUR")),
+        cartLinks = CartLinks(selfLink = "cart/$productId")
+    )
+
+    @Test
+    fun mealsAlreadyInTheCartAreTheStartingChoiceAndAreNotAddedAgain() {
+        val added = mutableListOf<ProductToAdd>()
+        val removed = mutableListOf<String>()
+        val passengers = listOf("1", "2").map {
+            AncillariesPassenger(it, "PAX$it", "DOE", emptyList(), emptyList(), emptyList(), emptyList(), emptyList(), AncillariesPassenger.Products(), null, null)
+        }
+        val repository = object : IAncillariesPurchaseRepository by answering() {
+            override suspend fun loadProductOffer(pnr: String, productClass: ProductClass, productIds: List<String>) =
+                OfferResponse(listOf(meal("A", "1", 10.0), meal("C", "1", 16.0), meal("B", "2", 12.0)))
+            override fun getReservationFlow(pnr: String) = flowOf<AncillariesReservation?>(null)
+            override fun getPassengers(pnr: String) = passengers
+            override fun getCachedCart(pnr: String) = CartResponse(productList = listOf(meal("A", "1", 10.0), meal("B", "2", 12.0)))
+            override suspend fun addProductsToCart(pnr: String, productToAdd: List<ProductToAdd>) { added += productToAdd }
+            override suspend fun removeProductFromCart(ids: List<String>, shouldRefresh: Boolean) { removed += ids }
+        }
+        val vm = viewModel("MEAL01", repository, answering())
+        val total = { runBlocking { vm.totalPriceFlow.first() }.monetaryAmount }
+
+        // The cart's meals are chosen from the start
+        assertEquals(listOf("A", "B"), await({ vm.mealProductsFlow.value }) { it.isNotEmpty() }.map { it.selectedOffer?.productId })
+        assertEquals(22.0, total()!!, 0.001)
+        // Another meal replaces the passenger's; removing it gives back the one in the cart
+        vm.setSelectedProduct("C", "1")
+        assertEquals(28.0, await(total) { it == 28.0 }!!, 0.001)
+        vm.setSelectedProduct(null, "1")
+        assertEquals(22.0, await(total) { it == 22.0 }!!, 0.001)
+
+        // Only the changed choice goes to the cart; nothing is removed while each passenger has one
+        vm.setSelectedProduct("C", "1")
+        await(total) { it == 28.0 }
+        vm.validateCart(RuntimeEnvironment.getApplication())
+        await({ added.toList() }) { it.isNotEmpty() }
+        assertEquals(listOf(ProductToAdd(ProductClass.MEAL.className, "C", "1", segmentId = "1")), added)
+        assertEquals(emptyList<String>(), removed)
     }
 }
