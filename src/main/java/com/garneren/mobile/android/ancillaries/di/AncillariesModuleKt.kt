@@ -150,4 +150,5 @@ private fun configureModule(module: Module) {
  * callers must pass it through parametersOf. Each resolution builds a new view model, while the
  * singles above are shared within a Koin context.
  */
+@JvmName("provideAncillariesModule") // the value's getter already takes getAncillariesModule on the JVM
 fun getAncillariesModule() = ancillariesModule
