@@ -7,6 +7,7 @@ import android.widget.FrameLayout;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.appcompat.widget.Toolbar;
 import androidx.compose.ui.platform.ComposeView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
@@ -15,6 +16,7 @@ import androidx.viewbinding.ViewBindings;
 import com.garneren.mobile.android.ancillaries.R;
 import com.garneren.mobile.android.ancillaries.ancillaries.seatmap.ui.components.PerksFooterPanel;
 import com.garneren.mobile.android.ancillaries.ancillaries.seatmap.ui.components.TotalPriceFooter;
+import com.garneren.mobile.android.ancillaries.ancillaries.seatmap.ui.components.passengerheader.PassengersPanelView;
 
 /**
  * Holds the views of the sm_default_activity_seatmap layout, each looked up once in bind so callers
@@ -60,7 +62,16 @@ public final class SmDefaultActivitySeatmapBinding implements ViewBinding {
   @NonNull
   public final FrameLayout perksDetailDialogContainer;
 
-  private SmDefaultActivitySeatmapBinding(@NonNull FrameLayout rootView, @NonNull FrameLayout seatmapActivityContainer, @NonNull FrameLayout seatmapGridContainer, @NonNull ComposeView pesaMessageView, @NonNull ComposeView pesaPopupView, @NonNull View pesaFooterCheat, @NonNull FrameLayout legendContainer, @NonNull RecyclerView seatmapLegend, @NonNull FrameLayout perksFooterContainer, @NonNull PerksFooterPanel seatmapActivityPerksFooter, @NonNull TotalPriceFooter totalPriceFooter, @NonNull FrameLayout seatmapPerksDetailFragmentContainer, @NonNull FrameLayout perksDetailDialogContainer) {
+  @NonNull
+  public final Toolbar seatmapActivityToolbar;
+
+  @NonNull
+  public final FrameLayout parentLayout;
+
+  @NonNull
+  public final PassengersPanelView seatmapActivityPassengersPanel;
+
+  private SmDefaultActivitySeatmapBinding(@NonNull FrameLayout rootView, @NonNull FrameLayout seatmapActivityContainer, @NonNull FrameLayout seatmapGridContainer, @NonNull ComposeView pesaMessageView, @NonNull ComposeView pesaPopupView, @NonNull View pesaFooterCheat, @NonNull FrameLayout legendContainer, @NonNull RecyclerView seatmapLegend, @NonNull FrameLayout perksFooterContainer, @NonNull PerksFooterPanel seatmapActivityPerksFooter, @NonNull TotalPriceFooter totalPriceFooter, @NonNull FrameLayout seatmapPerksDetailFragmentContainer, @NonNull FrameLayout perksDetailDialogContainer, @NonNull Toolbar seatmapActivityToolbar, @NonNull FrameLayout parentLayout, @NonNull PassengersPanelView seatmapActivityPassengersPanel) {
     this.rootView = rootView;
     this.seatmapActivityContainer = seatmapActivityContainer;
     this.seatmapGridContainer = seatmapGridContainer;
@@ -74,6 +85,9 @@ public final class SmDefaultActivitySeatmapBinding implements ViewBinding {
     this.totalPriceFooter = totalPriceFooter;
     this.seatmapPerksDetailFragmentContainer = seatmapPerksDetailFragmentContainer;
     this.perksDetailDialogContainer = perksDetailDialogContainer;
+    this.seatmapActivityToolbar = seatmapActivityToolbar;
+    this.parentLayout = parentLayout;
+    this.seatmapActivityPassengersPanel = seatmapActivityPassengersPanel;
   }
 
   @Override
@@ -174,7 +188,25 @@ public final class SmDefaultActivitySeatmapBinding implements ViewBinding {
         break missingId;
       }
 
-      return new SmDefaultActivitySeatmapBinding((FrameLayout) rootView, seatmapActivityContainer, seatmapGridContainer, pesaMessageView, pesaPopupView, pesaFooterCheat, legendContainer, seatmapLegend, perksFooterContainer, seatmapActivityPerksFooter, totalPriceFooter, seatmapPerksDetailFragmentContainer, perksDetailDialogContainer);
+      id = R.id.seatmap_activity_toolbar;
+      Toolbar seatmapActivityToolbar = ViewBindings.findChildViewById(rootView, id);
+      if (seatmapActivityToolbar == null) {
+        break missingId;
+      }
+
+      id = R.id.parent_layout;
+      FrameLayout parentLayout = ViewBindings.findChildViewById(rootView, id);
+      if (parentLayout == null) {
+        break missingId;
+      }
+
+      id = R.id.seatmap_activity_passengers_panel;
+      PassengersPanelView seatmapActivityPassengersPanel = ViewBindings.findChildViewById(rootView, id);
+      if (seatmapActivityPassengersPanel == null) {
+        break missingId;
+      }
+
+      return new SmDefaultActivitySeatmapBinding((FrameLayout) rootView, seatmapActivityContainer, seatmapGridContainer, pesaMessageView, pesaPopupView, pesaFooterCheat, legendContainer, seatmapLegend, perksFooterContainer, seatmapActivityPerksFooter, totalPriceFooter, seatmapPerksDetailFragmentContainer, perksDetailDialogContainer, seatmapActivityToolbar, parentLayout, seatmapActivityPassengersPanel);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

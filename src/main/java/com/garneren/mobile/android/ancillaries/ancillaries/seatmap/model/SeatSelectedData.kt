@@ -19,4 +19,7 @@ data class SeatSelectedData(
     val seatNumber: String? get() = row.rowNumber?.let { "$it${cabinElement.columnCode.orEmpty()}" }
 
     val pesaOffers: List<OptionalSeats> get() = seatProduct?.optionalSeats.orEmpty()
+
+    /** True when a discount applies to the seat's price (a seat made free by it gets the free-seat label). */
+    val isFreeSeatEligible: Boolean get() = seatProduct?.priceList.orEmpty().any { it.discountList.isNotEmpty() }
 }

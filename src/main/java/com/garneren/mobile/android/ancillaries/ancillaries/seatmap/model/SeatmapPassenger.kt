@@ -12,9 +12,27 @@ data class SeatmapPassenger(
     val lastName: String,
     val seat: Seat? = null,
     val tierLevels: AncillariesPassenger.FlyingBlueTierLevels? = null,
+    /** The infant travelling on this passenger's lap, shown beside their name. */
+    val baby: Baby? = null,
+    /** A discount this passenger gets on seats (e.g. through their tier), shown on their line. */
+    val discountMessage: String? = null,
 ) {
+    /**
+     * The seat held; [price] and [currency] are the cash price paid, [initialPrice] the price
+     * before a discount, [miles] the miles price, [details] a short description of the seat.
+     */
     data class Seat(
         val seatNumber: String,
         val type: String? = null,
+        val price: Double? = null,
+        val currency: String? = null,
+        val initialPrice: Double? = null,
+        val miles: Long? = null,
+        val details: String? = null,
+    )
+
+    data class Baby(
+        val firstName: String?,
+        val lastName: String?,
     )
 }

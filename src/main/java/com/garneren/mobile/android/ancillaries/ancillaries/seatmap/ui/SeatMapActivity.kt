@@ -43,7 +43,7 @@ import com.garneren.mobile.android.ancillaries.ancillaries.seatmap.ui.adapters.S
 import com.garneren.mobile.android.ancillaries.ancillaries.seatmap.ui.components.PerksFooterPanel
 import com.garneren.mobile.android.ancillaries.ancillaries.seatmap.ui.components.passengerheader.PassengersPanelView
 import com.garneren.mobile.android.ancillaries.ancillaries.seatmap.ui.composable.PesaBottomSheet
-import com.garneren.mobile.android.ancillaries.ancillaries.seatmap.ui.composable.PesaMessage
+import com.garneren.mobile.android.ancillaries.ancillaries.seatmap.ui.composable.PesaMessageView
 import com.garneren.mobile.android.ancillaries.ancillaries.seatmap.ui.confirmexit.ConfirmExitSeatActivity
 import com.garneren.mobile.android.ancillaries.ancillaries.seatmap.ui.perks.PerksDetailFragment
 import com.garneren.mobile.android.ancillaries.ancillaries.seatmap.ui.pesadetail.PesaDetailActivity
@@ -51,7 +51,6 @@ import com.garneren.mobile.android.ancillaries.ancillaries.seatmap.util.extensio
 import com.garneren.mobile.android.ancillaries.ancillaries.seatmap.util.interfaces.OnLegendClicked
 import com.garneren.mobile.android.ancillaries.common.model.AncillariesOutput
 import com.garneren.mobile.android.ancillaries.databinding.SmDefaultActivitySeatmapBinding
-import com.garneren.mobile.android.common.util.extension.hasItems
 import com.garneren.mobile.android.common.util.extension.isNotNullOrEmpty
 import com.garneren.mobile.android.cul.ancillaries.model.AncillariesInput
 import com.garneren.mobile.android.cul.ancillaries.model.AncillariesReservation
@@ -237,7 +236,7 @@ internal class SeatMapActivity : AppCompatActivity(),
             viewModel.setLegend(legendPresentable)
 
         } else {
-            seat?.offerId?.let { offerId ->
+            seat?.productId?.let { offerId ->
                 viewModel.confirmSeat(offerId, this)
             }
             viewModel.trackSeatMapAction(SeatMapAction.SELECT, seat)
@@ -264,7 +263,7 @@ internal class SeatMapActivity : AppCompatActivity(),
         viewModel.trackSeatMapAction(SeatMapAction.VIEW_MORE)
     }
 
-    override fun onLegendItemSelected(legendData: LegendPresentable) {
+    override fun onLegendClicked(legendData: LegendPresentable) {
         viewModel.setSelectedLegend(legendData)
     }
 
@@ -284,8 +283,8 @@ internal class SeatMapActivity : AppCompatActivity(),
      * setup the toolbar of the Activity
      * */
     private fun setupToolbar() = with(binding) {
-        seatmapActivityToolbar.applyTopEdgeToEdge()
-        parentLayout.applyBottomEdgeToEdge()
+        applyTopEdgeToEdge(seatmapActivityToolbar)
+        applyBottomEdgeToEdge(parentLayout)
         setSupportActionBar(seatmapActivityToolbar)
         // Routing through the dispatcher makes the toolbar arrow follow the same rules as the
         // system back.
@@ -342,7 +341,7 @@ internal class SeatMapActivity : AppCompatActivity(),
                 // only when it carries PESA offers. Closing sets it to false until the next
                 // emission.
                 var showSheet by remember(seatSelectedData) {
-                    mutableStateOf(seatSelectedData?.pesaOffers.hasItems())
+                    mutableStateOf(!seatSelectedData?.pesaOffers.isNullOrEmpty())
                 }
 
                 // Initialise sheetState in Hidden directly
@@ -381,7 +380,7 @@ internal class SeatMapActivity : AppCompatActivity(),
                                 viewModel.selectIndex(index)
                             },
                             { error ->
-                                viewModel.confirmSeat(error, this@SeatMapActivity, true)
+                                viewModel.confirmSeat(error, this@SeatMapActivity)
                                 binding.pesaFooterCheat.visibility = View.GONE
                                 showSheet = false
                             },
@@ -410,8 +409,8 @@ internal class SeatMapActivity : AppCompatActivity(),
 
     private fun startObserving() {
         with(viewModel) {
-            // A null deck hides the whole seat map container.
-            observe(deckData) {
+            // No seat map (none asked yet, or the request failed) hides the whole seat map container.
+            observe(seatMapResponse) {
                 binding.seatmapActivityContainer.visibility = if (it != null) View.VISIBLE else View.GONE
             }
             observe(legendListLiveData) {
@@ -419,7 +418,7 @@ internal class SeatMapActivity : AppCompatActivity(),
                 updateLegendVisibility()
             }
             observeNonNull(occupiedState, ::scrollToOccupiedLegend)
-            observeNonNull(ancillariesOutput, ::handleOutput)
+            observeNonNull(output, ::handleOutput)
             observeNonNull(unavailableSeat, ::onUnavailableSeat)
             observeNonNull(seatSelectedData, ::onSeatSelectedData)
             observe(cartResponse, ::onCartUpdated)
@@ -437,7 +436,7 @@ internal class SeatMapActivity : AppCompatActivity(),
 
     private fun updateFooterLegend(presentable: LegendPresentable) {
         perksFooterPanel.showLegend(
-            legendData = presentable
+            legendPresentable = presentable
         )
         perksFooterPanel.show()
     }
@@ -496,7 +495,7 @@ internal class SeatMapActivity : AppCompatActivity(),
     }
 
     private fun displayTotalPriceFooter(cart: CartResponse) {
-        val seatOffers = cart.getSeatOffersFor(input?.flightIndex)
+        val seatOffers = cart.getSeatOffersFor(input?.segmentId)
         val isCheckoutMode = input?.nextAction == AncillariesInput.NextAction.Checkout
 
         binding.totalPriceFooter.setData(
@@ -591,7 +590,7 @@ internal class SeatMapActivity : AppCompatActivity(),
             setContent {
                 if (message.isNotNullOrEmpty()) {
                     AppTheme {
-                        PesaMessage(
+                        PesaMessageView(
                             message,
                             {
                                 openPesaDetail()
@@ -643,8 +642,8 @@ internal class SeatMapActivity : AppCompatActivity(),
         var callback: DialogInterface.OnDismissListener? = null
 
         if (error is AncillaryOfferApiExceptionList) {
-            val errorCodes = error.list.map { exception ->
-                AncillaryErrorCode.fromCode(exception.errorCode) to exception.errorMessage
+            val errorCodes = error.exceptions.map { exception ->
+                AncillaryErrorCode.fromCode(exception.code) to exception.description
             }
 
             errorMessage = when {
@@ -742,8 +741,8 @@ internal class SeatMapActivity : AppCompatActivity(),
      * offers. A missing seat number is passed as an empty string.
      */
     private fun onSeatSelectedData(seatSelected: SeatSelectedData) {
-        val currentSeatData = seatSelected.seat
-        val currentPerks = currentSeatData.characteristics
+        val currentSeatData = seatSelected.cabinElement
+        val currentPerks = currentSeatData.characteristicsList
 
         if (currentPerks.any { e -> e == SeatCharacteristic.EXIT_ROW }) {
             // handle exit row popup

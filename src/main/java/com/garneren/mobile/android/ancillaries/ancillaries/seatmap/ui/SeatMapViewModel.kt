@@ -1,16 +1,24 @@
 package com.garneren.mobile.android.ancillaries.ancillaries.seatmap.ui
 
 import android.content.Context
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableIntStateOf
+import androidx.compose.runtime.setValue
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.asLiveData
 import androidx.lifecycle.viewModelScope
 import com.garneren.mobile.android.ancillaries.ancillaries.seatmap.analytics.SeatMapEventTracking
+import com.garneren.mobile.android.ancillaries.ancillaries.seatmap.analytics.constants.SeatMapAction
+import com.garneren.mobile.android.ancillaries.ancillaries.seatmap.model.LegendPresentable
+import com.garneren.mobile.android.ancillaries.ancillaries.seatmap.model.PesaInfoMessage
+import com.garneren.mobile.android.ancillaries.ancillaries.seatmap.model.ScrollZoom
 import com.garneren.mobile.android.ancillaries.ancillaries.seatmap.model.SeatSelectedData
 import com.garneren.mobile.android.ancillaries.ancillaries.seatmap.model.SeatmapPassenger
 import com.garneren.mobile.android.ancillaries.ancillaries.seatmap.model.UnavailableSeatData
 import com.garneren.mobile.android.ancillaries.ancillaries.seatmap.util.constants.SeatStatus
 import com.garneren.mobile.android.ancillaries.ancillaries.seatmap.util.exceptions.NoSeatMapLinkException
+import com.garneren.mobile.android.ancillaries.common.model.PesaDetail
 import com.garneren.mobile.android.ancillaries.common.ui.AncillaryViewModel
 import com.garneren.mobile.android.ancillaries.common.util.interfaces.IAncillariesActionCallback
 import com.garneren.mobile.android.common.util.dispatcher.DispatcherProvider
@@ -25,6 +33,11 @@ import com.garneren.mobile.android.cul.feature.IFeatureRepository
 import com.garneren.mobile.android.travelapi.ancillaryoffer.AncillaryOfferComponent
 import com.garneren.mobile.android.travelapi.ancillaryoffer.model.request.cart.ProductToAdd
 import com.garneren.mobile.android.travelapi.ancillaryoffer.model.response.cart.CartResponse
+import com.garneren.mobile.android.travelapi.ancillaryoffer.model.response.productperks.ProductPerksProduct
+import com.garneren.mobile.android.travelapi.ancillaryoffer.model.response.seatmap.SeatProduct
+import com.garneren.mobile.android.travelapi.ancillaryoffer.util.enums.ElementStatus
+import com.garneren.mobile.android.travelapi.ancillaryoffer.util.enums.PriceType
+import com.garneren.mobile.android.travelapi.ancillaryoffer.util.enums.SeatMapType
 import com.garneren.mobile.android.travelapi.ancillaryoffer.model.response.seatmap.SeatMapResponse
 import com.garneren.mobile.android.travelapi.ancillaryoffer.util.enums.ProductClass
 import kotlinx.coroutines.launch
@@ -68,6 +81,32 @@ internal class SeatMapViewModel(
     val selectedSeatLiveData = MutableLiveData<Int>()
 
     val error = MutableLiveData<Exception>()
+
+    /** The legend of the current seat map: one entry per seat type offered, cheapest first. */
+    val legendListLiveData = MutableLiveData<List<LegendPresentable>?>()
+
+    /** True when the last seat picked is taken by someone else. */
+    val occupiedState = MutableLiveData<Boolean>()
+
+    /** The seat map grid's scroll and zoom; the footers follow it. */
+    val scrollZoom = MutableLiveData<ScrollZoom>()
+
+    /** The legend entry the user opened. */
+    val selectedLegend = MutableLiveData<LegendPresentable>()
+
+    /** The perks of the products on the current segment. */
+    val perksProducts = MutableLiveData<List<ProductPerksProduct>?>()
+
+    /** The PESA information message; it stays until dismissed. */
+    val pesaInfoMessage = MutableLiveData<PesaInfoMessage?>()
+
+    /** The PESA detail page's content, when the seat map has one. */
+    var pesaDetail: PesaDetail? = null
+        private set
+
+    /** The PESA offer chosen in the PESA sheet of the picked seat. */
+    var selectedIndex by mutableIntStateOf(0)
+        private set
 
     val loadingState: LiveData<Boolean> = waitingLiveData
 
@@ -126,7 +165,12 @@ internal class SeatMapViewModel(
             }
             val url = offer?.seatmapUrl ?: throw NoSeatMapLinkException()
             val body = offer.seatmapBody ?: throw NoSeatMapLinkException()
-            seatMapResponse.value = AncillaryOfferComponent.getSeatMap(url, body)
+            val response = AncillaryOfferComponent.getSeatMap(url, body)
+            seatMapResponse.value = response
+            legendListLiveData.value = response?.let(::buildLegend)
+            perksProducts.value = response?.productPerksSegments
+                ?.filter { it.segmentId == segmentId }
+                ?.flatMap { it.productList }
         } catch (e: Exception) {
             error.value = e
         } finally {
@@ -158,11 +202,124 @@ internal class SeatMapViewModel(
             .firstOrNull { (row, element) -> "${row.rowNumber}${element.columnCode}" == seatNumber }
             ?: return
         selectedSeatLiveData.value = position
+        occupiedState.value = element.status == ElementStatus.OCCUPIED
         if (seatStatus == SeatStatus.FREE.name && element.seatProduct != null) {
             seatSelectedData.value = SeatSelectedData(row, element)
         } else {
             unavailableSeat.value = UnavailableSeatData(seatNumber, element.seatProduct?.name, element.additionalInfo)
         }
+    }
+
+    /**
+     * One legend entry per seat type (display code) with a free seat product: its name, the
+     * lowest cash and miles prices, how many such seats are free and the first of them.
+     */
+    private fun buildLegend(response: SeatMapResponse): List<LegendPresentable> {
+        val seats = response.cabins.flatMap { cabin -> cabin.rowList.flatMap { row -> row.cabinElements.map { row to it } } }
+            .filter { (_, element) -> element.status == ElementStatus.FREE && element.seatProduct != null }
+        return seats.groupBy { (_, element) -> element.displayCode.orEmpty() }
+            .map { (displayCode, group) ->
+                val prices = group.mapNotNull { (_, element) -> element.seatProduct?.priceList?.firstOrNull { it.priceType == PriceType.CURRENCY } }
+                val cheapest = prices.minByOrNull { it.amount ?: 0.0 }
+                val miles = group.mapNotNull { (_, element) -> element.seatProduct?.priceList?.firstOrNull { it.priceType == PriceType.MILES }?.milesAmount }
+                val (firstRow, firstSeat) = group.first()
+                val item = response.legend.firstOrNull { it.displayCode == displayCode }
+                LegendPresentable(
+                    seatTitle = item?.label ?: firstSeat.seatProduct?.name.orEmpty(),
+                    seatColor = 0,
+                    priceCurrency = cheapest?.currencyCode.orEmpty(),
+                    priceAmount = cheapest?.amount ?: 0.0,
+                    standardPriceAmount = cheapest?.standardAmount,
+                    milesAmount = miles.minOrNull() ?: 0L,
+                    tag = displayCode,
+                    displayCode = displayCode,
+                    remainingSeats = group.size,
+                    firstAvailableSeatIndex = seats.indexOf(group.first()),
+                    firstAvailableSeatCode = "${firstRow.rowNumber}${firstSeat.columnCode.orEmpty()}",
+                    hasVariablePrice = prices.mapNotNull { it.amount }.distinct().size > 1,
+                    isBundleFlow = false,
+                    nonSelectableSeat = false,
+                    additionalInfo = item?.helpMessage,
+                    additionalInfoTitle = item?.labelHelpMsg,
+                    seatIconUrl = item?.icon,
+                    seatIconSvg = null
+                )
+            }
+            .sortedBy { it.priceAmount }
+    }
+
+    /** The legend entry opened by the user. */
+    fun setSelectedLegend(legend: LegendPresentable) {
+        selectedLegend.value = legend
+    }
+
+    /**
+     * Choosing a legend entry picks the first free seat of its type for the current passenger.
+     */
+    fun setLegend(legend: LegendPresentable?) {
+        val response = seatMapResponse.value ?: return
+        legend ?: return
+        val (row, element) = response.cabins
+            .flatMap { cabin -> cabin.rowList.flatMap { row -> row.cabinElements.map { row to it } } }
+            .firstOrNull { (_, element) ->
+                element.displayCode == legend.displayCode && element.status == ElementStatus.FREE && element.seatProduct != null
+            } ?: return
+        seatSelectedData.value = SeatSelectedData(row, element)
+    }
+
+    fun updateScrollZoom(zoom: ScrollZoom) {
+        scrollZoom.value = zoom
+    }
+
+    /** Asks the seat map of the current passenger again. */
+    fun reloadSeatMap() {
+        val passenger = selectedPassenger.value ?: return
+        viewModelScope.launch(dispatcherProvider.mainImmediateDispatcher) {
+            requestSeatMap(passenger.passengerId, passenger.segmentId)
+        }
+    }
+
+    /** Whether the shop offers a seat map for the current passenger on their segment. */
+    fun hasSeatMapUrl(): Boolean {
+        val passenger = selectedPassenger.value ?: return false
+        return ancillariesPurchaseRepository.getCachedAvailableAncillaries(ancillariesInput.shopId)
+            ?.links?.offerList.orEmpty()
+            .any {
+                it.productClass == ProductClass.SEAT.className && it.passengerId == passenger.passengerId &&
+                    it.segmentId == passenger.segmentId && it.seatmapUrl != null
+            }
+    }
+
+    fun dismissPesaMessage() {
+        pesaInfoMessage.value = pesaInfoMessage.value?.copy(isDismissed = true)
+    }
+
+    fun selectIndex(index: Int) {
+        selectedIndex = index
+    }
+
+    /** Closing the PESA sheet forgets the offer chosen in it. */
+    fun cancelPesaSelection() {
+        selectedIndex = 0
+    }
+
+    fun trackSeatMapOpen() {
+        seatMapEventTracking.trackSeatMapMenu(ancillariesInput.entryPoint, SeatMapType.SEATMAP_GRID)
+    }
+
+    @Suppress("DEPRECATION")
+    fun trackSeatMapAction(action: SeatMapAction, seat: SeatProduct? = null) {
+        seatMapEventTracking.trackSeatAction(ancillariesInput.entryPoint, action, SeatMapType.SEATMAP_GRID, seat)
+    }
+
+    /** Sent once an error about the seat map was shown. */
+    fun trackSeatMapView() {
+        seatMapEventTracking.trackSeatError(ancillariesInput.entryPoint, SeatMapType.SEATMAP_GRID)
+    }
+
+    /** Sent when the PESA sheet of a picked seat shows. */
+    fun trackContinueTapped() {
+        seatMapEventTracking.trackPesaSelection(ancillariesInput.entryPoint)
     }
 
     fun resetSeat() {
@@ -192,7 +349,14 @@ internal class SeatMapViewModel(
                     )
                 )
                 if (seatNumber != null) {
-                    val seated = passenger.copy(seat = SeatmapPassenger.Seat(seatNumber, seatSelectedData.value?.seatProduct?.name))
+                    val product = seatSelectedData.value?.seatProduct
+                    val price = product?.priceList?.firstOrNull { it.priceType == PriceType.CURRENCY }
+                    val seated = passenger.copy(
+                        seat = SeatmapPassenger.Seat(
+                            seatNumber, product?.name, price?.amount, price?.currencyCode,
+                            miles = product?.priceList?.firstOrNull { it.priceType == PriceType.MILES }?.milesAmount
+                        )
+                    )
                     passengers.value = passengers.value?.map { if (it.passengerId == seated.passengerId) seated else it }
                     selectedPassenger.value = seated
                 }

@@ -20,3 +20,10 @@ fun <T> LifecycleOwner.observe(liveData: LiveData<T>, observer: (T) -> Unit) {
 fun <T> observe(owner: LifecycleOwner, liveData: LiveData<T>, observer: (T) -> Unit) {
     liveData.observe(owner, Observer { observer(it) })
 }
+
+/**
+ * Like [observe], but skips null values: [observer] only gets the non-null ones.
+ */
+fun <T : Any> LifecycleOwner.observeNonNull(liveData: LiveData<out T?>, observer: (T) -> Unit) {
+    liveData.observe(this, Observer { value -> value?.let(observer) })
+}

@@ -162,6 +162,30 @@ class SeatMapViewModelTest {
     }
 
     @Test
+    fun theLegendListsTheSeatTypesOnSaleCheapestFirstAndPicksTheFirstFreeSeatOfAType() {
+        val bookingCode = book()
+        val shop = runBlocking { AncillaryOfferComponent.getAvailableAncillaries(bookingCode) }
+        val vm = viewModel(bookingCode, shop)
+
+        val legend = await { vm.legendListLiveData.value }
+        val seatMap = vm.seatMapResponse.value!!
+        val onSale = seatMap.cabins.flatMap { it.rowList }.flatMap { row -> row.cabinElements.map { row to it } }
+            .filter { it.second.status == ElementStatus.FREE && it.second.seatProduct != null }
+
+        // One entry per seat type on sale, cheapest first, counting its free seats.
+        assertEquals(listOf("STANDARD", "PREFERRED", "EXTRA_LEGROOM"), legend.map { it.displayCode })
+        assertEquals(listOf(12.0, 19.0, 39.0), legend.map { it.priceAmount })
+        assertEquals(legend.map { entry -> onSale.count { it.second.displayCode == entry.displayCode } }, legend.map { it.remainingSeats })
+        assertEquals(onSale.size, legend.sumOf { it.remainingSeats })
+
+        // Choosing an entry picks the first free seat of its type, in seat map order.
+        vm.setLegend(legend.last())
+        val first = onSale.first { it.second.displayCode == "EXTRA_LEGROOM" }
+        assertEquals("${first.first.rowNumber}${first.second.columnCode}", vm.seatSelectedData.value!!.seatNumber)
+        assertTrue(SeatCharacteristic.EXIT_ROW in vm.seatSelectedData.value!!.cabinElement.characteristicsList)
+    }
+
+    @Test
     fun aShopWithoutSeatOfferGivesNoSeatMapButAnError() {
         val vm = viewModel("NOSHOP", AvailableAncillariesResponse())
 

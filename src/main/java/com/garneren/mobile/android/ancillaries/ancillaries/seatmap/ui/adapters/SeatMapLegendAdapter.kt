@@ -8,6 +8,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.core.content.ContextCompat
+import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
 import com.garneren.mobile.android.ancillaries.ancillaries.seatmap.model.LegendPresentable
@@ -57,7 +58,7 @@ class SeatMapLegendAdapter(
 
             // This check runs before the price checks, so a non-selectable seat shows its info
             // title (empty if null) even when its price is 0.0.
-            if (legend.isNonSelectableSeat) {
+            if (legend.nonSelectableSeat) {
                 return SpannableString(legend.additionalInfoTitle.orEmpty())
             }
 
@@ -103,7 +104,7 @@ class SeatMapLegendAdapter(
             }
 
             // Non-selectable seats are only clickable when they carry additional information
-            val canBeClicked = !legendData.isNonSelectableSeat ||
+            val canBeClicked = !legendData.nonSelectableSeat ||
                     (legendData.additionalInfoTitle.isNotNullOrEmpty() &&
                             legendData.additionalInfo.isNotNullOrEmpty())
 
@@ -143,5 +144,16 @@ class SeatMapLegendAdapter(
                 binding.root.setOnClickListener(null)
             }
         }
+    }
+
+    /**
+     * Legend entries are the same item when their tag matches; their content when they are equal.
+     */
+    class DiffCallback : DiffUtil.ItemCallback<LegendPresentable>() {
+        override fun areItemsTheSame(oldItem: LegendPresentable, newItem: LegendPresentable): Boolean =
+            oldItem.tag == newItem.tag
+
+        override fun areContentsTheSame(oldItem: LegendPresentable, newItem: LegendPresentable): Boolean =
+            oldItem == newItem
     }
 }

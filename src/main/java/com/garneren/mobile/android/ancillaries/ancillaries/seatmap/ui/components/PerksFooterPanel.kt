@@ -32,7 +32,7 @@ import com.garneren.mobile.android.travelapi.ancillaryoffer.model.response.produ
 import com.garneren.mobile.android.travelapi.ancillaryoffer.model.response.seatmap.CabinElement
 import com.garneren.mobile.android.travelapi.ancillaryoffer.model.response.seatmap.SeatProduct
 import com.garneren.mobile.android.travelapi.ancillaryoffer.util.enums.PriceType
-import com.garneren.mobile.android.ui.base.util.extensions.parseHtml
+import com.garneren.mobile.android.ui.base.util.extensions.formatHtml
 import kotlin.reflect.KProperty
 import kotlin.properties.ReadOnlyProperty
 
@@ -147,7 +147,7 @@ class PerksFooterPanel @JvmOverloads constructor(context: Context, attrs: Attrib
         val perkText = perkView.findViewById<TextView>(R.id.footer_perk_text)
         // Major perks are wrapped in bold tags before parsing, so the perk text itself is treated
         // as HTML either way.
-        perkText.text = (if (perk.isMajor) "<b>${perk.text}</b>" else perk.text).parseHtml()
+        perkText.text = (if (perk.isMajor) "<b>${perk.text}</b>" else perk.text).formatHtml()
         binding.footerPopupPerksLayout.addView(perkView)
     }
 
@@ -175,21 +175,21 @@ class PerksFooterPanel @JvmOverloads constructor(context: Context, attrs: Attrib
     private fun buildPerks(productCode: String?, element: CabinElement?): List<AbstractPerk.Perk> = mutableListOf<AbstractPerk.Perk>().apply {
         addAll(
             currentPerks
-                ?.filter { it.productCode == productCode }
-                ?.flatMap { it.priceList }
+                ?.filter { it.displayCode == productCode }
+                ?.flatMap { it.prices }
                 ?.flatMap { it.discountList }
                 // Discounts coded MAIN_DISCOUNT are listed last
-                ?.sortedBy { it.code == MAIN_DISCOUNT }
-                ?.flatMap { it.perks }
+                ?.sortedBy { it.discountType == MAIN_DISCOUNT }
+                ?.flatMap { it.displayTextList.orEmpty() }
                 ?.map { AbstractPerk.Perk(it, true) }
                 ?: emptyList()
         )
         addAll(element?.commercialDescriptionList?.map { AbstractPerk.Perk(it, false) } ?: emptyList())
         addAll(
             currentPerks
-                ?.filter { it.productCode == productCode }
-                ?.flatMap { it.relatedPerks }
-                ?.flatMap { it.descriptions }
+                ?.filter { it.displayCode == productCode }
+                ?.flatMap { it.perks }
+                ?.flatMap { it.description.orEmpty() }
                 ?.map { AbstractPerk.Perk(it, false) }
                 ?: emptyList()
         )
@@ -204,7 +204,7 @@ class PerksFooterPanel @JvmOverloads constructor(context: Context, attrs: Attrib
     fun showLegend(legendPresentable: LegendPresentable) {
         binding.footerMealWarning.isVisible = false
 
-        when (legendPresentable.isNonSelectableSeat) {
+        when (legendPresentable.nonSelectableSeat) {
             true -> bindEmptySeat(isBundleFlow = legendPresentable.isBundleFlow)
             else -> bindLegend(legendPresentable)
         }
@@ -215,7 +215,7 @@ class PerksFooterPanel @JvmOverloads constructor(context: Context, attrs: Attrib
         passengerSurname = passenger.lastName
     }
 
-    fun setCurrentPerks(perks: List<ProductPerksProduct>) {
+    fun setCurrentPerks(perks: List<ProductPerksProduct>?) {
         currentPerks = perks
     }
 
@@ -235,11 +235,11 @@ class PerksFooterPanel @JvmOverloads constructor(context: Context, attrs: Attrib
 
         binding.footerPopupPricing.text =
             SeatMapFooterPriceHelper.buildFooterPrice(
-                currencyCode = legendPresentable.getPriceCurrency(),
-                currencyAmount = legendPresentable.getPriceAmount(),
-                standardWebCurrencyAmount = legendPresentable.getStandardPriceAmount(),
-                miles = legendPresentable.getMilesAmount(),
-                isFreeOnTotal = legendPresentable.hasVariablePrice(),
+                currency = legendPresentable.priceCurrency,
+                currencyPrice = legendPresentable.priceAmount,
+                strikeThroughPrice = legendPresentable.standardPriceAmount,
+                milesPrice = legendPresentable.milesAmount,
+                isExponifyIncluded = legendPresentable.hasVariablePrice,
                 context = context
             )
 
@@ -273,7 +273,7 @@ class PerksFooterPanel @JvmOverloads constructor(context: Context, attrs: Attrib
         binding.footerPopupSeat.text = unavailableSeatData.seatNumber
         binding.footerPopupSeatTitle.text = unavailableSeatData.title?.normalizeText()
         binding.footerPopupChooseSeat.text =
-            unavailableSeatData.additionalInfo?.messages?.firstOrNull() ?: resolveString(R.string.footer_seat_unavailable_message)
+            unavailableSeatData.additionalInfo?.seatStatusLongDescription?.firstOrNull() ?: resolveString(R.string.footer_seat_unavailable_message)
 
         updateVisibility(isVisible = false, isSeatMode = true, isBundleFlow = unavailableSeatData.isBundleFlow)
     }
@@ -282,7 +282,7 @@ class PerksFooterPanel @JvmOverloads constructor(context: Context, attrs: Attrib
         // A null selection leaves the footer as it was.
         data ?: return
 
-        val seatId = "${data.row.number}${data.cabinElement.columnCode}"
+        val seatId = "${data.row.rowNumber}${data.cabinElement.columnCode}"
         binding.footerPopupSeat.text = seatId
         // Only the first name replaces the pax placeholder.
         binding.footerPopupSeatTitle.text = data.seatProduct?.name?.replace("{{pax}}", passengerName) ?: ""
@@ -321,10 +321,10 @@ class PerksFooterPanel @JvmOverloads constructor(context: Context, attrs: Attrib
         val currencyValue = currencyPrice?.amount ?: 0.0
         val milesValue = data.seatProduct?.priceList?.firstOrNull { it.priceType == PriceType.MILES }
         binding.footerPopupPricing.text = SeatMapFooterPriceHelper.buildFooterPrice(
-            currencyCode = currencyPrice?.currencyCode ?: "",
-            currencyAmount = currencyValue,
-            standardWebCurrencyAmount = currencyPrice?.getEffectivePrice(),
-            miles = milesValue?.milesAmount ?: 0L,
+            currency = currencyPrice?.currencyCode ?: "",
+            currencyPrice = currencyValue,
+            strikeThroughPrice = currencyPrice?.getEffectivePrice(),
+            milesPrice = milesValue?.milesAmount ?: 0L,
             context = context
         )
         showPerks(buildPerks(data.cabinElement.displayCode, data.cabinElement))

@@ -34,8 +34,9 @@ fun PesaDetailPage(
     AppScaffold(
         topBar = { PesaDetailTopBar(detail = detail, onBackClick = onOkAction) },
         bottomBar = { PesaDetailBottomBar(onOkAction = onOkAction) },
-        body = { PesaDetailBody(detail = detail, scrollState = scrollState) },
-    )
+    ) {
+        PesaDetailBody(detail = detail, scrollState = scrollState)
+    }
 }
 
 @Composable
@@ -44,7 +45,7 @@ private fun PesaDetailTopBar(detail: PesaDetail, onBackClick: () -> Unit) {
     // elements by tag.
     TrinityAppBar(
         modifier = Modifier.automationTag("pesa_detail_screen_toolbar"),
-        text = detail.title,
+        title = detail.title,
         onNavigationClick = onBackClick,
     )
 }

@@ -53,7 +53,7 @@ fun PesaMessageView(
                         width = Dimension.fillToConstraints
                         height = Dimension.preferredWrapContent
                     },
-                byTypo = AeroTextType.Body.MD.Medium,
+                type = AeroTextType.Body.MD.Medium,
                 text = message,
             )
 
@@ -67,13 +67,13 @@ fun PesaMessageView(
                     .clickable {
                         onLearnMoreClick()
                     },
-                byTypo = AeroTextType.Body.MD.Medium,
+                type = AeroTextType.Body.MD.Medium,
                 text = stringResource(R.string.learn_more),
-                textColor = TrinityTheme.aeroColors.content.link
+                color = TrinityTheme.aeroColors.content.link
             )
 
             AppIconSquare(
-                idRes = R.drawable.ic_cross,
+                resId = R.drawable.ic_cross,
                 modifier = Modifier
                     .constrainAs(cross) {
                         // The cross has only top and end constraints, so it stays in the top-right
@@ -84,7 +84,7 @@ fun PesaMessageView(
                     .clickable {
                         onCrossClick()
                     },
-                iconColorToUse = TrinityTheme.aeroColors.content.icon
+                color = TrinityTheme.aeroColors.content.iconColor
             )
         }
     }

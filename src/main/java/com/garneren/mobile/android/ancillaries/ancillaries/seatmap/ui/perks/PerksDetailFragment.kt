@@ -24,7 +24,8 @@ import com.garneren.mobile.android.travelapi.ancillaryoffer.model.response.produ
 import com.garneren.mobile.android.travelapi.ancillaryoffer.model.response.seatmap.CabinElement
 import com.garneren.mobile.android.travelapi.ancillaryoffer.model.response.seatmap.SeatProduct
 import com.garneren.mobile.android.ui.base.util.extensions.observe
-import com.garneren.mobile.android.ui.base.util.extensions.viewBindingDelegate
+import com.garneren.mobile.android.ui.base.util.extensions.observeNonNull
+import com.garneren.mobile.android.ui.base.util.extensions.viewBinding
 
 class PerksDetailFragment : Fragment(), PerksFooterPanel.PerksFooterListener {
     interface PerksDetailListener {
@@ -38,7 +39,7 @@ class PerksDetailFragment : Fragment(), PerksFooterPanel.PerksFooterListener {
         )
     }
 
-    private var binding: SmDefaultFragmentPerksDetailBinding by viewBindingDelegate()
+    private var binding: SmDefaultFragmentPerksDetailBinding by viewBinding()
 
     private lateinit var footerBinding: SmDefaultViewSeatmapPerksFooterBinding
 
@@ -157,19 +158,19 @@ class PerksDetailFragment : Fragment(), PerksFooterPanel.PerksFooterListener {
     }
 
     private fun onSeatSelected(seatSelected: SeatSelectedData) {
-        selectedCode = seatSelected.cabinElement.code
+        selectedCode = seatSelected.cabinElement.displayCode
         cabinElement = seatSelected.cabinElement
         binding.perksFooterPanel.bindSeatSelected(seatSelected)
     }
 
     private fun observeViewModel(viewModel: SeatMapViewModel) {
-        observe(viewModel.seatSelectedData, ::onSeatSelected)
-        observe(viewModel.selectedPassenger, ::onPassengerSelected)
-        observe(viewModel.perksProducts, ::onPerksUpdate)
-        observe(viewModel.selectedLegend, ::onLegendSelected)
+        observeNonNull(viewModel.seatSelectedData, ::onSeatSelected)
+        observeNonNull(viewModel.selectedPassenger, ::onPassengerSelected)
+        observeNonNull(viewModel.perksProducts, ::onPerksUpdate)
+        observeNonNull(viewModel.selectedLegend, ::onLegendSelected)
     }
 
-    override fun onProductSelected(
+    override fun onSeatSelected(
         seatProduct: SeatProduct?,
         isAvailable: Boolean,
         legend: LegendPresentable?

@@ -25,3 +25,13 @@ fun String.toWordCase(): String {
     }
     return sb.toString()
 }
+
+/**
+ * The text as shown in the seat map's titles: trimmed, in word case (see [toWordCase]).
+ */
+fun String.normalizeText(): String = trim().toWordCase()
+
+/**
+ * The text emphasised for a header: upper case.
+ */
+fun String.highlight(): String = uppercase(Locale.getDefault())

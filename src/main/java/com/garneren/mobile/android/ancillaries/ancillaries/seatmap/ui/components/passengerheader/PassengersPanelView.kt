@@ -100,8 +100,7 @@ class PassengersPanelView @JvmOverloads constructor(
         val passengerHeaderPrice = binding.passengerHeaderPrice
         val passengerHeaderInitialPrice = binding.passengerHeaderInitialPrice
         val passengerHeaderTierLevel = binding.passengerHeaderTierLevel
-        bindPassenger(
-            passenger,
+        passenger.bindPassenger(
             passengerHeaderName,
             passengerHeaderSeat,
             passengerHeaderSeatType,
@@ -305,8 +304,7 @@ class PassengersPanelView @JvmOverloads constructor(
         val passengerHeaderSeatType = binding.passengerHeaderSeatType
         val passengerHeaderPrice = binding.passengerHeaderPrice
         val passengerHeaderInitialPrice = binding.passengerHeaderInitialPrice
-        updateSeatPriceVisibility(
-            passenger,
+        passenger.updateSeatPriceVisibility(
             passengerHeaderSeatType,
             passengerHeaderPrice,
             passengerHeaderInitialPrice,
@@ -414,17 +412,17 @@ class PassengersPanelView @JvmOverloads constructor(
                     // added after this block only runs on a switch.
                     if (slideOffset < 0.5f) {
                         passengerName.maxLines = 1
-                        if (params.u == R.id.i0) {
+                        if (params.endToStart == R.id.i0) {
                             return
                         } else {
-                            params.u = R.id.i0
+                            params.endToStart = R.id.i0
                         }
                     } else {
                         passengerName.maxLines = 2
-                        if (params.u == R.id.j0) {
+                        if (params.endToStart == R.id.j0) {
                             return
                         } else {
-                            params.u = R.id.j0
+                            params.endToStart = R.id.j0
                         }
                     }
                     passengerName.layoutParams = params
@@ -537,7 +535,7 @@ class PassengersPanelView @JvmOverloads constructor(
         // Computed before the list is replaced, since it reads the previous last id. It is true on
         // the first call, or when the new first passenger differs from the previous last one.
         val hasPassengerChanged = this.passengers.isEmpty() ||
-                this.passengers.last().id != passengers.firstOrNull()?.id
+                this.passengers.last().passengerId != passengers.firstOrNull()?.passengerId
         // The list is replaced before binding because the pre-draw listeners and the sheet
         // callback read `passengers`.
         this.passengers.clear()

@@ -31,7 +31,7 @@ internal class PassengerViewHolder(binding: SmDefaultItemSeatmapPassengerBinding
      */
     private fun showWarning(type: WarningType, text: String) {
         warningView.text = text
-        TextViewCompat.o(warningView, R.style.a)
+        TextViewCompat.setTextAppearance(warningView, R.style.a)
 
         when (type) {
             WarningType.Discount -> {
@@ -39,9 +39,9 @@ internal class PassengerViewHolder(binding: SmDefaultItemSeatmapPassengerBinding
                 // Only the left slot is set, so index 0 below is this icon.
                 warningView.setCompoundDrawablesWithIntrinsicBounds(R.drawable.F, 0, 0, 0)
 
-                DrawableCompat.n(
-                    DrawableCompat.r(warningView.compoundDrawables[0]),
-                    ContextCompat.d(itemView.context, R.color.d)
+                DrawableCompat.setTintList(
+                    DrawableCompat.wrap(warningView.compoundDrawables[0]),
+                    ContextCompat.getColorStateList(itemView.context, R.color.d)
                 )
             }
 
@@ -63,11 +63,11 @@ internal class PassengerViewHolder(binding: SmDefaultItemSeatmapPassengerBinding
     ) {
         val context = itemView.context
 
-        bindPassenger(passenger, nameView, seatView, seatTypeView, priceView, initialPriceView, tierLevelView, showSeats, context)
-        updateSeatPriceVisibility(passenger, seatTypeView, priceView, initialPriceView, showPrices)
+        passenger.bindPassenger(nameView, seatView, seatTypeView, priceView, initialPriceView, tierLevelView, showSeats, context)
+        passenger.updateSeatPriceVisibility(seatTypeView, priceView, initialPriceView, showPrices)
 
         val discount = passenger.discountMessage
-        val information = passenger.seatNumber
+        val information = passenger.seat?.seatNumber
 
         // A missing or empty seat takes priority. A passenger without a seat but with a discount
         // sees only the Information warning.
