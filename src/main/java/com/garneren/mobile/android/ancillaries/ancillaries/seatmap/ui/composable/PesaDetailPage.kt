@@ -65,7 +65,7 @@ private fun PesaDetailBottomBar(onOkAction: () -> Unit) {
 private fun PesaDetailBody(detail: PesaDetail, scrollState: ScrollState) {
     // The provider always returns the same remembered state.
     PesaDetails(
-        pesaDetail = detail,
-        scrollStateProvider = { scrollState }
+        detail = detail,
+        scrollState = { scrollState }
     )
 }
