@@ -1,0 +1,169 @@
+package com.garneren.mobile.android.ancillaries.ancillaries.seatmap.ui
+
+import android.content.Context
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
+import com.garneren.mobile.android.ancillaries.R
+import com.garneren.mobile.android.ancillaries.ancillaries.seatmap.analytics.SeatMapEventTracking
+import com.garneren.mobile.android.ancillaries.ancillaries.seatmap.ui.adapters.SeatMapLegendAdapter
+import com.garneren.mobile.android.ancillaries.ancillaries.seatmap.ui.confirmexit.ConfirmExitSeatActivity
+import com.garneren.mobile.android.ancillaries.common.util.interfaces.IAncillariesActionCallback
+import com.garneren.mobile.android.common.data.feedback.FeedbackData
+import com.garneren.mobile.android.common.util.dispatcher.DispatcherProvider
+import com.garneren.mobile.android.common.util.interceptor.FlexEnvironmentInterceptor
+import com.garneren.mobile.android.common.util.livedata.WaitingLiveData
+import com.garneren.mobile.android.common.util.optimizely.IOptimizelyRepository
+import com.garneren.mobile.android.cul.analytics.IFirebaseRepository
+import com.garneren.mobile.android.cul.analytics.model.AnalyticsCheckoutFlow
+import com.garneren.mobile.android.cul.analytics.usecase.AncillariesCommonEventParamUseCase
+import com.garneren.mobile.android.cul.ancillaries.IAncillariesPurchaseRepository
+import com.garneren.mobile.android.cul.ancillaries.model.AncillariesInput
+import com.garneren.mobile.android.cul.ancillaries.model.AncillariesPassenger
+import com.garneren.mobile.android.cul.feature.IFeatureRepository
+import com.garneren.mobile.android.cul.offer.AncillaryOfferRepository
+import com.garneren.mobile.android.travelapi.StubTravelApi
+import com.garneren.mobile.android.travelapi.ancillaryoffer.AncillaryOfferComponent
+import com.garneren.mobile.android.travelapi.ancillaryoffer.model.response.availableancillaries.OfferedProductDetail
+import com.garneren.mobile.android.travelapi.ancillaryoffer.model.response.cart.CartResponse
+import com.garneren.mobile.android.travelapi.offers.OffersComponent
+import com.garneren.mobile.android.travelapi.offers.model.offers.available_offers.request.AvailableOffersRequest
+import com.garneren.mobile.android.travelapi.offers.model.offers.common.Station
+import com.garneren.mobile.android.travelapi.offers.model.offers.common.request.ConnectionRequest
+import com.garneren.mobile.android.travelapi.offers.model.offers.common.request.PassengerRequest
+import com.garneren.mobile.android.travelapi.offers.offersModule
+import com.garneren.mobile.android.travelapi.order.OrderComponent
+import java.lang.reflect.Proxy
+import kotlinx.coroutines.flow.flowOf
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.module.dsl.viewModel
+import org.koin.dsl.module
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+/**
+ * The classic seat map screen as the purchase repository opens it (its intent): the booked
+ * passenger's seat map comes from the stand-in shop and its legend lists the seat types on sale,
+ * cheapest first; picking a legend entry picks the first free seat of that type.
+ */
+@RunWith(RobolectricTestRunner::class)
+class SeatMapActivityTest {
+
+    @Suppress("UNCHECKED_CAST")
+    private inline fun <reified T> answering(): T =
+        Proxy.newProxyInstance(T::class.java.classLoader, arrayOf(T::class.java)) { _, method, _ ->
+            if (method.returnType == Boolean::class.javaPrimitiveType) false else null
+        } as T
+
+    private lateinit var bookingCode: String
+
+    /** The purchase repository's shop and passenger calls made the same way (the repository itself is not in the build yet). */
+    private val repository: IAncillariesPurchaseRepository by lazy {
+        val shop = runBlocking { AncillaryOfferRepository(AncillaryOfferComponent).getAvailableAncillaries(bookingCode) }!!
+        object : IAncillariesPurchaseRepository by answering() {
+            override fun getCachedAvailableAncillaries(pnr: String) = shop
+            override fun getPassengers(pnr: String) = listOf(
+                AncillariesPassenger("1", "JOHN", "DOE", emptyList(), emptyList(), emptyList(), listOf("AMS"), listOf("BCN"), AncillariesPassenger.Products(), null, null)
+            )
+            override fun getReservationFlow(pnr: String) = flowOf(null)
+            override fun getCartFlow(pnr: String) = flowOf<CartResponse?>(null)
+        }
+    }
+
+    private val callback = object : IAncillariesActionCallback {
+        override fun getDefaultIntent(context: Context) = Intent()
+        override fun buildCheckoutIntent(
+            context: Context, shopId: String, bookingCode: String, lastName: String, entryPoint: AnalyticsCheckoutFlow,
+            response: CartResponse?, feedbackList: List<FeedbackData>?, offeredProducts: List<OfferedProductDetail>?,
+            searchId: String?, orderLinks: String?
+        ) = Intent("checkout")
+    }
+
+    /** The seat map view model declared as the seat map module declares it (the module waits for the skin view model). */
+    private val api = StubTravelApi(offersModule, module {
+        single { SeatMapEventTracking(get(), get()) }
+        viewModel { (ancillariesInput: AncillariesInput) ->
+            SeatMapViewModel(
+                ancillariesInput = ancillariesInput,
+                actionCallbackRepository = get(),
+                ancillariesPurchaseRepository = get(),
+                seatMapEventTracking = get(),
+                featureRepository = get(),
+                optimizelyRepository = get(),
+                commonUseCase = get(),
+                firebaseRepository = get(),
+                waitingLiveData = get(),
+                dispatcherProvider = get(),
+            )
+        }
+        single<IAncillariesActionCallback> { callback }
+        single { repository }
+        single<IFeatureRepository> { answering() }
+        single<IOptimizelyRepository> { answering() }
+        single<IFirebaseRepository> { answering() }
+        single { AncillariesCommonEventParamUseCase() }
+        single { WaitingLiveData() }
+        single<DispatcherProvider> { object : DispatcherProvider {} }
+    })
+
+    init {
+        OrderComponent.initialize(api.config, api.authorization, "KL", api.dynatrace, FlexEnvironmentInterceptor(null))
+        AncillaryOfferComponent.init(api.config, api.authorization, "KL", api.dynatrace, { false }, { false }, FlexEnvironmentInterceptor(null))
+    }
+
+    @After
+    fun tearDown() = api.close()
+
+    /** Books one adult on the first AMS-BCN flight found and gives the booking code. */
+    private fun book(): String = runBlocking {
+        val offers = OffersComponent("KL", api.dynatrace)
+        val offer = offers.getAvailableOffers(
+            AvailableOffersRequest(
+                commercialCabins = listOf("ECONOMY"),
+                bookingFlow = "LEISURE",
+                requestedConnections = listOf(ConnectionRequest(origin = Station(code = "AMS"), destination = Station(code = "BCN"), departureDate = "2027-03-10")),
+                passengers = listOf(PassengerRequest(id = 0, type = "ADT", count = 1))
+            )
+        ).recommendations.first().flightProducts.first()
+        val cart = offers.postOfferToShoppingCart(offer.links!!.shoppingCart!!.toUrl())
+        OrderComponent.postOrderFlightOffer(cart.links.getValue("order").toUrl(), "NL")
+            .order!!.productList!!.flightProduct!!.reservation!!.bookingCode!!
+    }
+
+    @Test
+    fun theSeatMapOfTheBookedPassengerShowsWithItsLegend() {
+        bookingCode = book()
+        val input = AncillariesInput(shopId = bookingCode, segmentId = "1", entryPoint = AnalyticsCheckoutFlow.Trip(isInCheckinWindow = false))
+        val activity = Robolectric.buildActivity(SeatMapActivity::class.java, SeatMapActivity.createIntent(RuntimeEnvironment.getApplication(), input)).setup().get()
+
+        val legend = activity.findViewById<RecyclerView>(R.id.seatmap_legend)
+        val adapter = legend.adapter as SeatMapLegendAdapter
+        val end = System.currentTimeMillis() + 20_000
+        while (adapter.currentList.isEmpty() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(25)
+        }
+        // The stand-in sells standard, preferred and extra legroom seats in economy, cheapest first.
+        val entries = adapter.currentList
+        assertEquals(3, entries.size)
+        assertEquals(entries.map { it.priceAmount }.sorted(), entries.map { it.priceAmount })
+        assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.seatmap_activity_container).visibility)
+        assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.legend_container).visibility)
+
+        assertEquals(listOf("Standard seat", "Seat at the front", "Extra legroom seat"), entries.map { it.seatTitle })
+
+        // Choosing extra legroom picks its first free seat, on an exit row: the exit-row
+        // confirmation opens before the seat is offered.
+        activity.onSeatSelected(null, true, entries.last())
+        shadowOf(Looper.getMainLooper()).idle()
+        val next = shadowOf(activity).nextStartedActivity
+        assertEquals(ConfirmExitSeatActivity::class.java.name, next.component!!.className)
+    }
+}
