@@ -21,4 +21,10 @@ class StartApplication : TotoroApplication() {
         }
         super.onCreate()
     }
+
+    /** The host ends the program after a test: Koin goes with it, as with the process on a device. */
+    override fun onTerminate() {
+        super.onTerminate()
+        org.koin.core.context.GlobalContext.stopKoin()
+    }
 }

@@ -11,7 +11,6 @@ import com.urbanairship.Airship
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withTimeout
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -32,9 +31,6 @@ import org.robolectric.annotation.Config
 class TotoroApplicationStartTest {
 
     private val app: StartApplication = ApplicationProvider.getApplicationContext()
-
-    @After
-    fun stop() = GlobalContext.stopKoin()
 
     @Test
     fun startWiresKoinLaunchCountDeepLinksAndPushesToTheInbox() = runBlocking {

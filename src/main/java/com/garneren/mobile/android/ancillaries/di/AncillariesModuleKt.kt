@@ -20,6 +20,7 @@ import com.garneren.mobile.android.ancillaries.summarypage.analytics.HubEventPar
 import com.garneren.mobile.android.ancillaries.summarypage.analytics.HubEventTracking
 import com.garneren.mobile.android.ancillaries.summarypage.analytics.HubGTMEventTracking
 import com.garneren.mobile.android.ancillaries.summarypage.ui.SummaryPageViewModel
+import com.garneren.mobile.android.common.util.livedata.WaitingLiveData
 import com.garneren.mobile.android.cul.ancillaries.IAncillariesPurchaseRepository
 import com.garneren.mobile.android.cul.ancillaries.model.AncillariesInput
 import org.koin.core.module.Module
@@ -78,6 +79,11 @@ private fun configureModule(module: Module) {
         // Common event use case
         single {
             HubEventParamUseCase()
+        }
+
+        // The waiting state the summary, seat map, meal and bundle view models take (one each)
+        factory {
+            WaitingLiveData()
         }
 
         // Hub events
