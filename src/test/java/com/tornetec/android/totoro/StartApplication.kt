@@ -1,18 +1,29 @@
 package com.tornetec.android.totoro
 
+import android.content.ComponentName
+import android.content.Intent
+import androidx.room.ExperimentalRoomApi
+import androidx.room.MultiInstanceInvalidationService
 import com.google.firebase.FirebaseApp
 import com.google.firebase.FirebaseOptions
+import org.robolectric.Shadows.shadowOf
 
 /**
  * The host's part of the start under Robolectric: on a device, Firebase's content provider
  * initialises the default FirebaseApp (from the project settings the Google services build plugin
  * generates) before the Application's onCreate; Robolectric runs no content providers and this
  * project ships no such settings, so this does it with placeholder settings, then starts
- * [TotoroApplication] as is. The device's Android keystore is the host's too ([HostKeyStore]).
+ * [TotoroApplication] as is. The device's Android keystore is the host's too ([HostKeyStore]), and
+ * so is binding Room's invalidation service (Robolectric binds services to no binder).
  */
 class StartApplication : TotoroApplication() {
+    @OptIn(ExperimentalRoomApi::class)
     override fun onCreate() {
         HostKeyStore.install()
+        shadowOf(this).setComponentNameAndServiceForBindService(
+            ComponentName(this, MultiInstanceInvalidationService::class.java),
+            MultiInstanceInvalidationService().onBind(Intent())
+        )
         if (FirebaseApp.getApps(this).isEmpty()) {
             FirebaseApp.initializeApp(
                 this,
