@@ -36,23 +36,33 @@ import com.garneren.mobile.android.scanui.model.ScanResult
 import com.microblink.blinkid.core.result.classinfo.Country
 import com.microblink.blinkid.core.result.classinfo.Type
 import org.junit.After
+import android.Manifest
+import android.app.Activity
+import android.content.pm.PackageManager
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.startKoin
 import org.koin.core.context.stopKoin
+import org.koin.androidx.viewmodel.ext.android.getViewModel
 import org.koin.core.parameter.parametersOf
 import org.koin.dsl.module
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLooper
 import java.lang.reflect.Proxy
 import java.time.LocalDate
 
 /**
  * The scan screen's view model as scanModule wires it: a passport the SDK hands to the capture's
- * listener becomes the result returned to the caller; rejections become an error result.
+ * listener becomes the result returned to the caller; rejections become an error result. The scan
+ * screen itself hands that result back to the screen that opened it.
  */
 @RunWith(RobolectricTestRunner::class)
 class ScanViewModelTest {
@@ -151,6 +161,35 @@ class ScanViewModelTest {
         assertEquals("F", data.gender)
         assertEquals(LocalDate.of(1965, 3, 10), data.dateOfBirth)
         assertEquals(LocalDate.of(2034, 3, 9), data.dateOfExpiry)
+    }
+
+    @Test
+    fun scanScreenReturnsThePassportToItsCaller_butNotAnExpiredOne() {
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA)
+        fun scan(expiry: Triple<Int, Int, Int>): ScanActivity {
+            // as the travel documents screen opens it
+            val intent = ScanActivity.createIntent(app, DocumentType.PASSPORT, "profile")
+            val activity = Robolectric.buildActivity(ScanActivity::class.java, intent).setup().get()
+            // the system's answer to the camera request starts the scan
+            activity.onRequestPermissionsResult(1001, arrayOf(Manifest.permission.CAMERA), intArrayOf(PackageManager.PERMISSION_GRANTED))
+            val native = activity.getViewModel<ScanViewModel> { parametersOf(DocumentType.PASSPORT, "profile") }.idCapture.nativeCapture
+            native.registeredListeners.forEach { it.onIdCaptured(native, passportResult("NLD", "NLD", expiry)) }
+            ShadowLooper.idleMainLooper()
+            return activity
+        }
+
+        val scanned = scan(Triple(9, 3, 2034))
+        assertTrue(scanned.isFinishing)
+        assertEquals(Activity.RESULT_OK, shadowOf(scanned).resultCode)
+        val data = shadowOf(scanned).resultIntent.getParcelableExtra<DocumentData>("EXTRA_SCANNED_DATA")!!
+        assertEquals(ScanResult.SUCCESS, data.scanResult)
+        assertEquals("SPECI2014", data.number)
+        assertEquals(LocalDate.of(2034, 3, 9), data.dateOfExpiry)
+
+        val expired = scan(Triple(9, 3, 2020))
+        assertFalse("an expired passport is not handed back", expired.isFinishing)
+        assertNull(shadowOf(expired).resultIntent?.getParcelableExtra<DocumentData>("EXTRA_SCANNED_DATA"))
     }
 
     @Test
