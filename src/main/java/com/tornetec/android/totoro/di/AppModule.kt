@@ -8,6 +8,20 @@ import com.tornetec.android.totoro.alldestinations.analytics.AllDestinationsGTME
 import com.tornetec.android.totoro.alldestinations.viewmodel.AllDestinationViewModel
 import com.tornetec.android.totoro.allrecommendeddestination.analytics.AllRecommendedDestinationEventTracking
 import com.tornetec.android.totoro.allrecommendeddestination.viewmodel.AllRecommendedDestinationViewModel
+import com.garneren.mobile.android.cul.airportmaps.model.SupportedAirport
+import com.tornetec.android.totoro.dashboard.screens.dashboard.analytics.ProfileAccountMenuGTMEventTracking
+import com.tornetec.android.totoro.dashboard.screens.options.OptionsViewModel
+import com.tornetec.android.totoro.dealdetail.analytics.DealDetailGTMEventTracking
+import com.tornetec.android.totoro.dealdetail.model.SelectedDealDetail
+import com.tornetec.android.totoro.dealdetail.viewmodel.DealDetailViewModel
+import com.tornetec.android.totoro.destination.analytics.DestinationEventTracking
+import com.tornetec.android.totoro.destination.analytics.DestinationGTMEventTracking
+import com.tornetec.android.totoro.destination.viewmodel.DestinationViewModel
+import com.tornetec.android.totoro.homepage.model.RecommendedDestinationData
+import com.tornetec.android.totoro.transfer.TransferViewModel
+import com.tornetec.android.totoro.transfer.analytics.TransferEventTracking
+import com.tornetec.android.totoro.transfer.analytics.TransferGTMEventTracking
+import com.tornetec.android.totoro.util.usecase.InspireEcommerceUseCase
 import com.tornetec.android.totoro.mytrips.inflightservices.InFlightServicesViewModel
 import com.tornetec.android.totoro.mytrips.analytics.usecase.MyTripsEventParamUseCase
 import com.tornetec.android.totoro.mytrips.analytics.MyTripsEventTracking
@@ -443,4 +457,20 @@ val appModule: Module = module {
     viewModel { parameters -> AllDestinationViewModel(parameters.get(), get(), get(), get(), get(), get(), get(), get(), get()) }
     single { AllRecommendedDestinationEventTracking(get()) }
     viewModel { parameters -> AllRecommendedDestinationViewModel(parameters.get(), get(), get(), get(), get(), get()) }
+    // Deal detail, destination page, transfer guidance and profile options: the entry data each screen gives
+    single { InspireEcommerceUseCase() }
+    single { DealDetailGTMEventTracking(get(), get()) }
+    viewModel { (selectedDealDetail: SelectedDealDetail?) -> DealDetailViewModel(selectedDealDetail, get(), get(), get(), get(), get(), get(), get()) }
+    single { DestinationEventTracking(get()) }
+    single { DestinationGTMEventTracking(get(), get()) }
+    viewModel { (recommendedDestination: RecommendedDestinationData?, bookingCode: String?, connectionId: Int) ->
+        DestinationViewModel(get(), recommendedDestination, bookingCode, connectionId, get(), get(), get(), get(), get(), get(), get(), get(), get())
+    }
+    single { TransferEventTracking(get()) }
+    single { TransferGTMEventTracking(get()) }
+    viewModel { (flightIndex: Int, bookingCode: String, airport: SupportedAirport?) ->
+        TransferViewModel(flightIndex, bookingCode, airport, get(), get(), get(), get(), get(), get(), get())
+    }
+    single { ProfileAccountMenuGTMEventTracking(get(), get()) }
+    viewModel { OptionsViewModel(get(), get(), get(), get(), get()) }
 }

@@ -44,6 +44,10 @@ import com.tornetec.android.totoro.alldeals.model.Origin
 import com.tornetec.android.totoro.alldeals.viewmodel.AllDealsViewModel
 import com.tornetec.android.totoro.alldestinations.viewmodel.AllDestinationViewModel
 import com.tornetec.android.totoro.allrecommendeddestination.viewmodel.AllRecommendedDestinationViewModel
+import com.tornetec.android.totoro.dashboard.screens.options.OptionsViewModel
+import com.tornetec.android.totoro.dealdetail.viewmodel.DealDetailViewModel
+import com.tornetec.android.totoro.destination.viewmodel.DestinationViewModel
+import com.tornetec.android.totoro.transfer.TransferViewModel
 import com.garneren.mobile.android.travelapi.inspire.model.request.AllRecommendedDestinationOriginRequest
 import com.garneren.mobile.android.travelapi.inspire.model.request.AllRecommendedDestinationRequest
 import com.tornetec.android.totoro.mytrips.tripdetail.viewmodels.SpecialAssistanceViewModel
@@ -95,6 +99,9 @@ class KoinModulesCheckTest {
         AllDestinationViewModel::class to parametersOf(AllRecommendedDestinationOriginRequest(AllRecommendedDestinationRequest("AMS", "CITY"))),
         AllRecommendedDestinationViewModel::class to parametersOf(AllRecommendedDestinationOriginRequest(AllRecommendedDestinationRequest("AMS", "CITY"))),
         ConfirmExitSeatViewModel::class to parametersOf(AnalyticsCheckoutFlow.Trip(isInCheckinWindow = false)),
+        DealDetailViewModel::class to parametersOf(null),
+        DestinationViewModel::class to parametersOf(null, null, 0),
+        TransferViewModel::class to parametersOf(0, "RT7K2M", null),
     )
 
     /** What the purchase repository gives each ancillary screen's view model. */
@@ -153,6 +160,7 @@ class KoinModulesCheckTest {
             "MainActivityViewModel", "HomepageViewModel", "LogonViewModel", "DeepLinkViewModel", "InboxNotificationViewModel",
             "GDPRViewModel", "WhatsNewViewModel", "OnboardingContentNotificationsViewModel", "TripDetailViewModel",
             "CheckoutViewModel", "UpgradeViewModel", "CheckinViewModel", "FlightStatusViewModel",
+            "DealDetailViewModel", "DestinationViewModel", "TransferViewModel", "OptionsViewModel",
         )
         assertEquals(expected.filterNot { it in resolved || it in lacking }, emptyList<String>())
         assertEquals("release", koin.get<BuildConfigFieldsProvider>().get().buildType)
