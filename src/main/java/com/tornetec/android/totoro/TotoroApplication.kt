@@ -544,6 +544,10 @@ open class TotoroApplication : Application(), SingletonImageLoader.Factory {
         // Must run before the configuration values read further down: the airport maps key,
         // tracking configuration, feedback configuration and the image loader interceptor.
         applicationConfigRepository.initialize(this)
+        // Each time the online config asks for an update, the check version screen opens
+        ProcessLifecycleOwner.get().lifecycleScope.launch {
+            OnlineStateObserver(applicationConfigRepository, this@TotoroApplication).observe()
+        }
 
         val inboxRepository: IInboxRepository = get()
         val gdprEventTracking: GDPREventTracking = get()
