@@ -126,7 +126,8 @@ private fun StubServer.flightStatusRoutes() {
         val end = Instant.parse(q.getValue("endRange"))
         fun matches(value: String, wanted: String) = wanted.isEmpty() || value.equals(wanted, ignoreCase = true)
         val found = data.table("flightstatus").map { it.asJsonObject }.filter { f ->
-            matches(f["carrierCode"].asString, q.getValue("carrierCode")) &&
+            // carrierCode may list several carriers (the route search asks for "AF,KL")
+            (q.getValue("carrierCode").isEmpty() || q.getValue("carrierCode").split(',').any { matches(f["carrierCode"].asString, it) }) &&
                 (q.getValue("flightNumber").isEmpty() ||
                     f["flightNumber"].asString.padStart(4, '0') == q.getValue("flightNumber").padStart(4, '0')) &&
                 matches(f["origin"].asString, q.getValue("origin")) &&

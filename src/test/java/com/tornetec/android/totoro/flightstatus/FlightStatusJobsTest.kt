@@ -1,0 +1,104 @@
+package com.tornetec.android.totoro.flightstatus
+
+import android.app.Application
+import androidx.test.core.app.ApplicationProvider
+import com.garneren.mobile.android.checkin_ui.SignedOut
+import com.garneren.mobile.android.common.repository.preferences.PreferenceRepository
+import com.garneren.mobile.android.common.util.dispatcher.DispatcherProvider
+import com.garneren.mobile.android.common.util.helper.AppDateFormatter
+import com.garneren.mobile.android.common.util.provider.StringProvider
+import com.garneren.mobile.android.cul.analytics.IFirebaseRepository
+import com.garneren.mobile.android.cul.flightstatus.FlightStatusPreferenceRepository
+import com.garneren.mobile.android.cul.flightstatus.FlightStatusRepository
+import com.garneren.mobile.android.cul.flightstatus.source.FlightStatusSharedPreferences
+import com.garneren.mobile.android.feature.referencedata.domain.model.AirportOrStation
+import com.garneren.mobile.android.feature.referencedata.domain.usecase.IGetStopoverUseCase
+import com.garneren.mobile.android.travelapi.TripTestAuthorization
+import com.garneren.mobile.android.travelapi.TripTestConfig
+import com.garneren.mobile.android.travelapi.TripTestDynatrace
+import com.garneren.mobile.android.travelapi.disruptioncertificate.DisruptionCertificateComponent
+import com.garneren.mobile.android.travelapi.flightstatus.FlightStatusComponent
+import com.tornetec.android.totoro.flightstatus.analytics.FlightStatusEventTracking
+import com.tornetec.android.totoro.flightstatus.analytics.FlightStatusGTMEventTracking
+import com.tornetec.android.totoro.flightstatus.compose.state.FlightStatusDataState
+import com.tornetec.android.totoro.flightstatus.viewmodel.FlightStatusViewModel
+import java.lang.reflect.Proxy
+import java.time.Instant
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import stubserver.StubServer
+
+/**
+ * The flight status tab's search through FlightStatusViewModel, with the flight status repository
+ * as the app's module builds it against the stand-in server (KL1001 Amsterdam - London daily):
+ * a flight number search and a route search show that flight's leg, a flight number the schedule
+ * lacks ends in the error state.
+ */
+@RunWith(RobolectricTestRunner::class)
+class FlightStatusJobsTest {
+
+    private val app: Application = ApplicationProvider.getApplicationContext()
+    private val server = StubServer().start()
+    private val departureDay = Instant.parse("2030-06-02T05:10:00Z").toEpochMilli()
+
+    @After
+    fun stop() = server.close()
+
+    private inline fun <reified T> quiet(): T =
+        Proxy.newProxyInstance(T::class.java.classLoader, arrayOf(T::class.java)) { _, _, _ -> null } as T
+
+    private fun viewModel(): FlightStatusViewModel {
+        val firebase = quiet<IFirebaseRepository>()
+        return FlightStatusViewModel(
+            "KL",
+            AppDateFormatter(StringProvider(app)),
+            FlightStatusEventTracking(firebase),
+            FlightStatusGTMEventTracking(firebase),
+            FlightStatusRepository(
+                "KL",
+                FlightStatusComponent(app, TripTestConfig(server.baseUrl), TripTestAuthorization(), TripTestDynatrace(), inMemory = true),
+                DisruptionCertificateComponent(TripTestConfig(server.baseUrl), TripTestAuthorization()),
+            ),
+            FlightStatusPreferenceRepository(FlightStatusSharedPreferences(PreferenceRepository(app), quiet<IGetStopoverUseCase>())),
+            SignedOut,
+            object : DispatcherProvider {},
+        )
+    }
+
+    private fun FlightStatusViewModel.legs() =
+        (getUiState().flightStatusDataState as FlightStatusDataState.Success).flightStatusData.flightStatusResultList.map {
+            val leg = it.flightStatus.flightLegs[it.legIndex]
+            "${it.flightStatus.airlineCode}${it.flightStatus.flightNumber} ${leg.departure.airportCode}-${leg.arrival.airportCode}"
+        }
+
+    @Test
+    fun aFlightNumberOrARouteSearchShowsTheFlightAndAnUnknownNumberTheError() = runBlocking {
+        val model = viewModel()
+        // The tab opens with the default airline.
+        assertEquals("KL", model.getUiState().airline)
+
+        model.setUiState(model.getUiState().copy(flightNumber = "1001", flightSearchDepartureDate = departureDay))
+        model.onSearchAction(app.resources, 2)
+        assertEquals(listOf("KL1001 AMS-LHR"), model.legs())
+
+        model.setUiState(
+            model.getUiState().copy(
+                departure = AirportOrStation(code = "AMS", cityCode = "AMS"),
+                arrival = AirportOrStation(code = "LHR", cityCode = "LON"),
+                citySearchDepartureDate = departureDay,
+            )
+        )
+        model.onSearchAction(app.resources, 1)
+        assertTrue(model.legs().toString(), "KL1001 AMS-LHR" in model.legs())
+
+        model.setUiState(model.getUiState().copy(flightNumber = "9999"))
+        model.onSearchAction(app.resources, 2)
+        val error = model.getUiState().flightStatusDataState as FlightStatusDataState.Error
+        assertEquals(false, error.isCitySearch)
+    }
+}
