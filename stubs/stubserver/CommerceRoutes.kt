@@ -50,8 +50,13 @@ internal fun StubServer.commerceRoutes() {
     route("GET", "/mobile/ancillaryshops/v4/{shopId}") { req -> ancillaryShop(req.pathParams.getValue("shopId")) }
     route("POST", "/mobile/ancillaryshops/v4/{shopId}/seatmaps") { req -> seatMap(req.pathParams.getValue("shopId"), req.json().asJsonObject) }
     route("POST", "/mobile/ancillaryshops/v4/{shopId}/carts/products") { req -> addToAncillaryCart(req.pathParams.getValue("shopId"), req.json().asJsonArray) }
+    // the shop's id is its cart link: the app posts products to it, reads and clears the cart there
+    route("POST", "/mobile/ancillaryshops/v4/{shopId}/carts") { req -> addToAncillaryCart(req.pathParams.getValue("shopId"), req.json().asJsonArray) }
     route("GET", "/mobile/ancillaryshops/v4/{shopId}/carts") { req -> ok(ancillaryCart(req.pathParams.getValue("shopId")).values.toList()) }
     route("DELETE", "/mobile/ancillaryshops/v4/{shopId}/carts") { req -> ancillaryCart(req.pathParams.getValue("shopId")).clear(); StubResponse(204) }
+    route("DELETE", "/mobile/ancillaryshops/v4/{shopId}/carts/products/{productId}") { req ->
+        removeFromAncillaryCart(req.pathParams.getValue("shopId"), req.pathParams.getValue("productId"))
+    }
     route("GET", "/mobile/ancillaryshops/v4/{shopId}/offers/{code}") { req -> productOffers(req.pathParams.getValue("shopId"), req.pathParams.getValue("code")) }
     route("GET", "/mobile/ancillaryshops/v4/{shopId}/reservation-details") { req -> shopReservationDetails(req.pathParams.getValue("shopId")) }
 }
@@ -801,7 +806,7 @@ private fun StubServer.ancillaryShop(shopId: String): StubResponse {
     val safLink = safOffer(shopId, reservation.passengers.size, km, ::priceOf)
     val bundles = shopBundles(shopId, reservation.segments.map { (segmentId, connectionId, _) -> segmentId to connectionId }, reservation.passengers.size, ::priceOf)
     return ok(mapOf(
-        "shopId" to shopId,
+        "shopId" to "${shopUrl(shopId)}/carts",
         "passengers" to mapOf("passengers" to reservation.passengers.mapIndexed { index, type -> mapOf("passengerId" to "${index + 1}", "passengerType" to type) }),
         "offeredProducts" to mapOf("ancillaryProducts" to products, "bundledAncillaries" to bundles),
         "_links" to mapOf(
@@ -998,8 +1003,17 @@ private fun StubServer.addToAncillaryCart(shopId: String, products: com.google.g
         val passengerId = (product["passenger"] as Map<*, *>)["passengerId"]
         if (item.str("passengerId") != passengerId) return error(400, "product $productId is offered to passenger $passengerId")
         cart[productId!!] = product.entries.associate { "${it.key}" to it.value } + mapOf(
-            "_links" to mapOf("self" to mapOf("href" to "${shopUrl(shopId)}/carts/products/$productId"), "parent" to mapOf("href" to "${shopUrl(shopId)}/carts"))
+            "_links" to mapOf("self" to mapOf("href" to "${shopUrl(shopId)}/carts/products/$productId"))
         )
     }
     return ok(mapOf("_links" to mapOf("self" to mapOf("href" to "${shopUrl(shopId)}/carts")), "products" to cart.values.toList()))
+}
+
+/**
+ * Takes one product out of the booking's cart by its own link, or a bundle's products by their
+ * parent link (`bundle-` and the bundle id); the rest of the cart stays.
+ */
+private fun StubServer.removeFromAncillaryCart(shopId: String, productId: String): StubResponse {
+    val removed = ancillaryCart(shopId).entries.removeIf { it.key == productId || "bundle-${it.value["bundleId"]}" == productId }
+    return if (removed) StubResponse(204) else error(404, "no product $productId in the cart of $shopId")
 }

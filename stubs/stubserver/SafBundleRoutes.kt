@@ -122,7 +122,7 @@ internal fun StubServer.addBundleToCart(shopId: String, cart: MutableMap<String,
     for (item in bundleProducts) {
         val productId = item["productId"] as String
         cart[productId] = item + mapOf(
-            "_links" to mapOf("self" to mapOf("href" to "${safShopUrl(shopId)}/carts/products/$productId"), "parent" to mapOf("href" to "${safShopUrl(shopId)}/carts"))
+            "_links" to mapOf("self" to mapOf("href" to "${safShopUrl(shopId)}/carts/products/$productId"), "parent" to mapOf("href" to "${safShopUrl(shopId)}/carts/products/bundle-${item["bundleId"]}"))
         )
     }
     return true
