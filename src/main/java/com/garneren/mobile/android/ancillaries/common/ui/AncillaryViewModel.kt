@@ -24,6 +24,10 @@ import com.garneren.mobile.android.cul.ancillaries.IAncillariesPurchaseRepositor
 import com.garneren.mobile.android.cul.ancillaries.model.AncillariesInput
 import com.garneren.mobile.android.travelapi.ancillaryoffer.model.extensions.findEnvironmentalOfferedProducts
 import com.garneren.mobile.android.travelapi.ancillaryoffer.model.extensions.isCurrency
+import com.garneren.mobile.android.travelapi.ancillaryoffer.model.request.amexbag.AmexBagRequest
+import com.garneren.mobile.android.travelapi.ancillaryoffer.model.request.cart.ProductToAdd
+import com.garneren.mobile.android.travelapi.ancillaryoffer.model.response.cart.CartResponse
+import com.garneren.mobile.android.travelapi.ancillaryoffer.model.response.cart.ProductOffer
 import com.garneren.mobile.android.travelapi.ancillaryoffer.model.response.exceptions.AncillaryOfferApiExceptionList
 import com.garneren.mobile.android.travelapi.ancillaryoffer.util.enums.ProductClass
 import kotlinx.coroutines.flow.MutableSharedFlow
@@ -267,6 +271,42 @@ abstract class AncillaryViewModel(
             )
         }
     }
+
+    // region bags
+    /**
+     * Puts [bagsToAdd] into the cart in place of the bags already there. Those are all removed in
+     * one call through the shop's LUGGAGE cart link, not product by product; without that link
+     * nothing is removed and the new bags are still added. With no bag to add, the cart is
+     * fetched again instead.
+     */
+    suspend fun replaceBagsInCart(bagsToAdd: List<ProductToAdd>) {
+        val cartBags = ancillariesPurchaseRepository.getCachedCart(input.shopId)
+            ?.productList?.filterIsInstance<ProductOffer.BaggageOffer>()
+        if (cartBags.isNotEmptyCollection()) {
+            ancillariesPurchaseRepository.getCachedAvailableAncillaries(input.shopId)
+                ?.links?.cartProductList
+                ?.firstOrNull { it.productClass == ProductClass.LUGGAGE.className }?.href
+                ?.let { ancillariesPurchaseRepository.removeProductFromCart(listOf(it)) }
+        }
+        if (bagsToAdd.isEmpty()) {
+            ancillariesPurchaseRepository.getCart(input.shopId)
+        } else {
+            ancillariesPurchaseRepository.addProductsToCart(input.shopId, bagsToAdd)
+        }
+    }
+
+    /**
+     * Activates the Amex bag through [link], then fetches the cart fresh rather than from the
+     * cache, so it reflects the activated bag, and returns it.
+     */
+    suspend fun activateAmexBagInCart(link: String): CartResponse? {
+        ancillariesPurchaseRepository.addAmexBag(
+            link,
+            AmexBagRequest(action = "FB_AMEX_BAG", productClass = ProductClass.LUGGAGE.className, type = "FB_AMEX_BAG")
+        )
+        return ancillariesPurchaseRepository.getCart(input.shopId)
+    }
+    // endregion
 
     // region tracking
     /**

@@ -26,7 +26,6 @@ import com.garneren.mobile.android.ancillaries.common.util.extensions.toBagAllow
 import com.garneren.mobile.android.ancillaries.common.util.interfaces.IAncillariesActionCallback
 import com.garneren.mobile.android.ancillaries.summarypage.model.TotalPriceData
 import com.garneren.mobile.android.common.util.dispatcher.DispatcherProvider
-import com.garneren.mobile.android.common.util.extension.isNotEmptyCollection
 import com.garneren.mobile.android.common.util.extension.isNotNullOrEmpty
 import com.garneren.mobile.android.common.util.extension.toSingleEvent
 import com.garneren.mobile.android.common.util.optimizely.IOptimizelyRepository
@@ -45,7 +44,6 @@ import com.garneren.mobile.android.cul.config.IContextRepository
 import com.garneren.mobile.android.cul.feature.IFeatureRepository
 import com.garneren.mobile.android.travelapi.ancillaryoffer.model.extensions.isCurrency
 import com.garneren.mobile.android.travelapi.ancillaryoffer.model.extensions.isMiles
-import com.garneren.mobile.android.travelapi.ancillaryoffer.model.request.amexbag.AmexBagRequest
 import com.garneren.mobile.android.travelapi.ancillaryoffer.model.request.cart.ProductToAdd
 import com.garneren.mobile.android.travelapi.ancillaryoffer.model.response.availableancillaries.Discount
 import com.garneren.mobile.android.travelapi.ancillaryoffer.model.response.cart.CartResponse
@@ -270,27 +268,7 @@ class BagPurchaseViewModel(
             if (!cartMatchesPaxOffers()) {
                 val currentPaxOffers = paxOffers.value
 
-                // Step 2 — drop existing baggage so we can re-add the full set
-                val cart = ancillaryPurchaseRepository
-                    .getCachedCart(input.shopId)
-                    ?.productList
-                    ?.filterIsInstance<ProductOffer.BaggageOffer>()
-                // All baggage is removed in one call using the id of the LUGGAGE shop link, not
-                // product by product. When no such link exists, nothing is removed and the new
-                // products are still added.
-                if (cart.isNotEmptyCollection()) {
-                    val availableAncillaries = ancillaryPurchaseRepository
-                        .getCachedAvailableAncillaries(input.shopId)
-                        ?.links
-                    val baggageOfferId = availableAncillaries
-                        ?.cartProductList
-                        ?.firstOrNull { it.productClass == ProductClass.LUGGAGE.className }?.href
-                    if (baggageOfferId != null) {
-                        ancillaryPurchaseRepository.removeProductFromCart(listOf(baggageOfferId))
-                    }
-                }
-
-                // Step 3 — build ProductToAdd list only for items whose quantity changed
+                // Step 3's ProductToAdd list, only for items whose quantity changed
                 val productsToAdd = currentPaxOffers.flatMap { paxOffer ->
                     paxOffer.offers
                         .filter { it.currentAmount != it.minAmount }
@@ -312,13 +290,9 @@ class BagPurchaseViewModel(
                         }
                 }
 
-                // If every selection is back at minAmount, nothing is added and the cart is
-                // fetched again instead.
-                if (productsToAdd.isEmpty()) {
-                    ancillaryPurchaseRepository.getCart(input.shopId)
-                } else {
-                    ancillaryPurchaseRepository.addProductsToCart(input.shopId, productsToAdd)
-                }
+                // Steps 2 and 3 — drop existing baggage and re-add the full set; if every selection
+                // is back at minAmount, nothing is added and the cart is fetched again instead.
+                replaceBagsInCart(productsToAdd)
             }
 
             trackSelection(ProductClass.LUGGAGE)
@@ -343,17 +317,9 @@ class BagPurchaseViewModel(
             val bagLink = amexBagBenefit.value?.url ?: return@launch
             try {
                 waitingState.acquire()
-                ancillaryPurchaseRepository.addAmexBag(
-                    bagLink,
-                    AmexBagRequest(
-                        action = "FB_AMEX_BAG",
-                        productClass = ProductClass.LUGGAGE.className,
-                        type = "FB_AMEX_BAG"
-                    )
-                )
                 // The cart is fetched fresh rather than from the cache, so the reload reflects the
                 // activated bag.
-                val cart = ancillaryPurchaseRepository.getCart(bookingId)
+                val cart = activateAmexBagInCart(bagLink)
                 loadBaggageDetail(cart)
                 // The flow has replay 1, so a collector that subscribes after activation still
                 // receives true.

@@ -37,7 +37,6 @@ import com.garneren.mobile.android.ancillaries.common.util.interfaces.IAncillari
 import com.garneren.mobile.android.ancillaries.summarypage.model.TotalPriceData
 import com.garneren.mobile.android.common.util.dispatcher.DispatcherProvider
 import com.garneren.mobile.android.common.util.extension.Severity
-import com.garneren.mobile.android.common.util.extension.isNotEmptyCollection
 import com.garneren.mobile.android.common.util.extension.isNotNullOrEmpty
 import com.garneren.mobile.android.common.util.optimizely.IOptimizelyRepository
 import com.garneren.mobile.android.common.util.provider.StringProvider
@@ -52,7 +51,6 @@ import com.garneren.mobile.android.cul.config.IContextRepository
 import com.garneren.mobile.android.cul.feature.IFeatureRepository
 import com.garneren.mobile.android.travelapi.ancillaryoffer.model.extensions.isCurrency
 import com.garneren.mobile.android.travelapi.ancillaryoffer.model.extensions.isMiles
-import com.garneren.mobile.android.travelapi.ancillaryoffer.model.request.amexbag.AmexBagRequest
 import com.garneren.mobile.android.travelapi.ancillaryoffer.model.request.cart.ProductToAdd
 import com.garneren.mobile.android.travelapi.ancillaryoffer.model.response.cart.ProductOffer
 import com.garneren.mobile.android.travelapi.ancillaryoffer.util.enums.ProductClass
@@ -357,19 +355,7 @@ class BagPurchaseViewModel(
                             }
                         }
                 }
-                val cartBags = ancillaryPurchaseRepository.getCachedCart(input.shopId)
-                    ?.productList?.filterIsInstance<ProductOffer.BaggageOffer>()
-                if (cartBags.isNotEmptyCollection()) {
-                    ancillaryPurchaseRepository.getCachedAvailableAncillaries(input.shopId)
-                        ?.links?.cartProductList
-                        ?.firstOrNull { it.productClass == ProductClass.LUGGAGE.className }?.href
-                        ?.let { ancillaryPurchaseRepository.removeProductFromCart(listOf(it)) }
-                }
-                if (productsToAdd.isEmpty()) {
-                    ancillaryPurchaseRepository.getCart(input.shopId)
-                } else {
-                    ancillaryPurchaseRepository.addProductsToCart(input.shopId, productsToAdd)
-                }
+                replaceBagsInCart(productsToAdd)
                 trackSelection(ProductClass.LUGGAGE)
                 bagPurchaseEventTracking.trackAddToCart("BAG", totalPriceFlow.first())
                 exitAncillary(context)
@@ -390,11 +376,7 @@ class BagPurchaseViewModel(
             val link = amexBenefitState.value?.url ?: return@launch
             try {
                 waitingState.acquire()
-                ancillaryPurchaseRepository.addAmexBag(
-                    link,
-                    AmexBagRequest(action = "FB_AMEX_BAG", productClass = ProductClass.LUGGAGE.className, type = "FB_AMEX_BAG")
-                )
-                ancillaryPurchaseRepository.getCart(input.shopId)
+                activateAmexBagInCart(link)
                 loadBaggageDetail()
                 amexActivated.emit(true)
             } catch (e: Exception) {
