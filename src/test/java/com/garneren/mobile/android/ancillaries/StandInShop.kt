@@ -35,8 +35,7 @@ inline fun <reified T> answering(): T =
 
 /**
  * A booking of [adults] adults on the first Amsterdam-Barcelona flight of 10 March 2027 on the
- * stand-in server, and its ancillary shop, reached the way the purchase repository (kept out of the
- * build until every screen it names is in) reaches it: the shop, each offer link of a product class
+ * stand-in server, and its ancillary shop, reached the way the purchase repository reaches it: the shop, each offer link of a product class
  * and the shop's cart link, through the real offer repository. Passengers are numbered 1.. as the
  * shop numbers them.
  */

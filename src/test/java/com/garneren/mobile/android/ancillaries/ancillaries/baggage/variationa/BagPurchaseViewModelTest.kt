@@ -88,8 +88,7 @@ class BagPurchaseViewModelTest {
     }
 
     /**
-     * The purchase repository's offer calls (kept out of the build until every ancillary screen it
-     * names is in) made the same way: the shop, then each luggage offer link of the shop, through
+     * The purchase repository's offer calls made the same way: the shop, then each luggage offer link of the shop, through
      * the real offer repository. The passenger and the reservation are the booked ones.
      */
     private fun repository(bookingCode: String): IAncillariesPurchaseRepository {

@@ -94,8 +94,7 @@ class MealViewModelTest {
     }
 
     /**
-     * The purchase repository's offer calls (kept out of the build until every ancillary screen it
-     * names is in) made the same way: the shop, then its meal offer link, through the real offer
+     * The purchase repository's offer calls made the same way: the shop, then its meal offer link, through the real offer
      * repository. The passenger and the reservation are the booked ones.
      */
     private fun repository(bookingCode: String): IAncillariesPurchaseRepository {
