@@ -23,4 +23,5 @@ internal fun StubServer.registerRoutes() {
     graphqlRoutes()
     oblanorRoutes()
     dealsRoutes()
+    walletRoutes()
 }

@@ -75,6 +75,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import java.lang.reflect.Proxy
+import java.util.Base64
 
 /**
  * The check-in part's own code (helpers, trackers, boarding pass view model) on booking CHK456 of
@@ -131,7 +132,7 @@ class CheckinUiJobsTest {
         buildConfigProvider = object : BuildConfigFieldsProvider {
             override fun get() = BuildConfigFields("release", 1, "1.0", app.packageName, "Google")
         },
-        configProvider = fake<IApplicationConfigRepository> { _, _ -> null },
+        configProvider = fake<IApplicationConfigRepository> { name, _ -> if (name == "getBrandCode") "KL" else null },
     )
 
     /** Runs the main looper until the view model's state has left Loading (its IO calls are real). */
@@ -171,6 +172,19 @@ class CheckinUiJobsTest {
         viewModel.onEmailButtonClick("pieter@example.com", ConfirmationDocumentType.BOARDING_PASS)
         assertEquals(CheckinDataState.Success, viewModel.settled())
         assertTrue(viewModel.state.shouldNavigate)
+    }
+
+    @Test
+    fun aBoardingPassIsAddedToTheWalletAsThatPassengersPass() {
+        checkInAll()
+        val viewModel = boardingPassViewModel()
+        viewModel.settled()
+
+        val saved = mutableListOf<String>()
+        viewModel.addToGoogleOrSamsungWallet(1, { saved += it }, isSamsungWallet = false)
+        assertEquals(CheckinDataState.Success, viewModel.settled())
+        val pass = String(Base64.getUrlDecoder().decode(saved.single().substringAfter("/wallet/save/").split('.')[1]))
+        assertTrue(pass, pass.contains("\"passengerName\":\"ELLEN ") && pass.contains("\"issuerName\":\"KL\""))
     }
 
     @Test
