@@ -654,12 +654,12 @@ open class TotoroApplication : Application(), SingletonImageLoader.Factory {
 
         val bookingFlowUICallback = object : BookingFlowUIComponentCallbacks {
 
-            // Resolved lazily on first use, ancillariesPurchaseRepository too: its definition comes
-            // with the ancillaries part's module, not in the build yet.
+            // Resolved lazily on first use. ancillariesPurchaseRepository, by contrast, is
+            // resolved as soon as the callback object is created.
             private val brokerRepository: IBrokerRepository by inject()
             private val checkoutRepository: ICheckoutInitializationRepository by inject()
             private val checkoutDetailsFeatureRepository: ICheckoutDetailsFeatureRepository by inject()
-            private val ancillariesPurchaseRepository: IAncillariesPurchaseRepository by inject()
+            private val ancillariesPurchaseRepository: IAncillariesPurchaseRepository = get()
 
             override suspend fun onOrderAction(
                 values: OrderIdentificationValues,
