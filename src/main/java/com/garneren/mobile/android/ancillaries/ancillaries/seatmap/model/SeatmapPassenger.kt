@@ -16,6 +16,10 @@ data class SeatmapPassenger(
     val baby: Baby? = null,
     /** A discount this passenger gets on seats (e.g. through their tier), shown on their line. */
     val discountMessage: String? = null,
+    /** A line about the passenger the grid writes on the seat picked for them. */
+    val passengerInfo: String? = null,
+    /** What stops this passenger from picking a seat, as the shop reports it; the grid shows the first. */
+    val errors: List<Error>? = null,
 ) {
     /**
      * The seat held; [price] and [currency] are the cash price paid, [initialPrice] the price

@@ -197,6 +197,7 @@ internal class SeatMapActivity : AppCompatActivity(),
 
         lifecycleScope.launch {
             repeatOnLifecycle(Lifecycle.State.STARTED) {
+                showSeatMapGrid()
             }
         }
     }

@@ -10,6 +10,7 @@ import androidx.lifecycle.asLiveData
 import androidx.lifecycle.viewModelScope
 import com.garneren.mobile.android.ancillaries.ancillaries.seatmap.analytics.SeatMapEventTracking
 import com.garneren.mobile.android.ancillaries.ancillaries.seatmap.analytics.constants.SeatMapAction
+import com.garneren.mobile.android.ancillaries.ancillaries.seatmap.model.DeckData
 import com.garneren.mobile.android.ancillaries.ancillaries.seatmap.model.LegendPresentable
 import com.garneren.mobile.android.ancillaries.ancillaries.seatmap.model.PesaInfoMessage
 import com.garneren.mobile.android.ancillaries.ancillaries.seatmap.model.ScrollZoom
@@ -72,6 +73,9 @@ internal class SeatMapViewModel(
     val selectedPassenger = MutableLiveData<SeatmapPassenger>()
 
     val seatMapResponse = MutableLiveData<SeatMapResponse?>()
+
+    /** The seat map as the grid shows it (SeatMapGridFactory's deck); null while none is loaded. */
+    val myDeckLiveData = MutableLiveData<DeckData?>()
 
     val seatSelectedData = MutableLiveData<SeatSelectedData?>()
 
@@ -167,6 +171,7 @@ internal class SeatMapViewModel(
             val body = offer.seatmapBody ?: throw NoSeatMapLinkException()
             val response = AncillaryOfferComponent.getSeatMap(url, body)
             seatMapResponse.value = response
+            myDeckLiveData.value = response?.let { SeatMapViewModelGridDataBuilder(it, this).buildDeckData() }
             legendListLiveData.value = response?.let(::buildLegend)
             perksProducts.value = response?.productPerksSegments
                 ?.filter { it.segmentId == segmentId }
@@ -301,6 +306,19 @@ internal class SeatMapViewModel(
     /** Closing the PESA sheet forgets the offer chosen in it. */
     fun cancelPesaSelection() {
         selectedIndex = 0
+    }
+
+    /**
+     * Called by the grid once it has laid out its deck: the waiting the seat map request started
+     * ends (a waiting state already over stays over).
+     */
+    fun showLoading() {
+        waitingLiveData.decrement()
+    }
+
+    /** Sent when the seat map shows, as the given type of seat map. */
+    fun trackSeatMapType(type: SeatMapType) {
+        seatMapEventTracking.trackSeatMapMenu(ancillariesInput.entryPoint, type)
     }
 
     fun trackSeatMapOpen() {

@@ -13,6 +13,6 @@ internal class SeatMapViewModelGridDataBuilder(
      * call.
      */
     suspend fun buildDeckData(): DeckData {
-        return SeatMapGridFactory.createDeckData(seatMapResponse, viewModel.passengers.f())
+        return SeatMapGridFactory.createDeckData(seatMapResponse, viewModel.passengers.value)
     }
 }

@@ -4,11 +4,13 @@ import android.content.Context
 import android.content.Intent
 import android.os.Looper
 import android.view.View
+import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.garneren.mobile.android.ancillaries.R
 import com.garneren.mobile.android.ancillaries.ancillaries.seatmap.analytics.SeatMapEventTracking
 import com.garneren.mobile.android.ancillaries.ancillaries.seatmap.ui.adapters.SeatMapLegendAdapter
 import com.garneren.mobile.android.ancillaries.ancillaries.seatmap.ui.confirmexit.ConfirmExitSeatActivity
+import com.garneren.mobile.android.ancillaries.ancillaries.seatmap.ui.seatmapgrid.adapters.holders.SeatItemViewHolder
 import com.garneren.mobile.android.ancillaries.common.util.interfaces.IAncillariesActionCallback
 import com.garneren.mobile.android.common.data.feedback.FeedbackData
 import com.garneren.mobile.android.common.util.dispatcher.DispatcherProvider
@@ -39,6 +41,7 @@ import kotlinx.coroutines.flow.flowOf
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.module.dsl.viewModel
@@ -137,19 +140,29 @@ class SeatMapActivityTest {
             .order!!.productList!!.flightProduct!!.reservation!!.bookingCode!!
     }
 
-    @Test
-    fun theSeatMapOfTheBookedPassengerShowsWithItsLegend() {
+    /** Opens the screen on the booked passenger's first flight, as the purchase repository does. */
+    private fun openSeatMap(): SeatMapActivity {
         bookingCode = book()
         val input = AncillariesInput(shopId = bookingCode, segmentId = "1", entryPoint = AnalyticsCheckoutFlow.Trip(isInCheckinWindow = false))
-        val activity = Robolectric.buildActivity(SeatMapActivity::class.java, SeatMapActivity.createIntent(RuntimeEnvironment.getApplication(), input)).setup().get()
+        return Robolectric.buildActivity(SeatMapActivity::class.java, SeatMapActivity.createIntent(RuntimeEnvironment.getApplication(), input)).setup().get()
+    }
 
-        val legend = activity.findViewById<RecyclerView>(R.id.seatmap_legend)
-        val adapter = legend.adapter as SeatMapLegendAdapter
+    /** Runs the main looper until [done] or 20 seconds have passed. */
+    private fun idleUntil(done: () -> Boolean) {
         val end = System.currentTimeMillis() + 20_000
-        while (adapter.currentList.isEmpty() && System.currentTimeMillis() < end) {
+        while (!done() && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle()
             Thread.sleep(25)
         }
+    }
+
+    @Test
+    fun theSeatMapOfTheBookedPassengerShowsWithItsLegend() {
+        val activity = openSeatMap()
+
+        val legend = activity.findViewById<RecyclerView>(R.id.seatmap_legend)
+        val adapter = legend.adapter as SeatMapLegendAdapter
+        idleUntil { adapter.currentList.isNotEmpty() }
         // The stand-in sells standard, preferred and extra legroom seats in economy, cheapest first.
         val entries = adapter.currentList
         assertEquals(3, entries.size)
@@ -165,5 +178,28 @@ class SeatMapActivityTest {
         shadowOf(Looper.getMainLooper()).idle()
         val next = shadowOf(activity).nextStartedActivity
         assertEquals(ConfirmExitSeatActivity::class.java.name, next.component!!.className)
+    }
+
+    @Test
+    fun aFreeSeatTappedOnTheGridIsPickedForThePassengerWithItsPrice() {
+        val activity = openSeatMap()
+        val legend = activity.findViewById<RecyclerView>(R.id.seatmap_legend).adapter as SeatMapLegendAdapter
+        val grid = activity.findViewById<RecyclerView>(R.id.fragment_seatmap_grid_recyclerview)
+        // A free economy seat on sale, not on an exit row (that one asks for a confirmation first).
+        val onSale = {
+            (0 until grid.childCount).map { grid.getChildViewHolder(grid.getChildAt(it)) }
+                .filterIsInstance<SeatItemViewHolder>()
+                .firstOrNull { it.statusName == "FREE" && !it.seatLabel.isNullOrEmpty() && !(it.itemView.tag as String).endsWith("EXIT_ROW") }
+        }
+        idleUntil { onSale() != null }
+        val seat = onSale()!!
+
+        seat.itemView.findViewById<View>(R.id.seat_image).performClick()
+        idleUntil { activity.findViewById<TextView>(R.id.footer_popup_seat).text.isNotEmpty() }
+
+        // The footer offers the tapped seat at its type's price.
+        assertEquals(seat.seatKey, activity.findViewById<TextView>(R.id.footer_popup_seat).text.toString())
+        val type = legend.currentList.first { it.seatTitle == activity.findViewById<TextView>(R.id.footer_popup_seat_title).text.toString() }
+        assertTrue(activity.findViewById<TextView>(R.id.footer_popup_pricing).text.contains(type.priceAmount.toInt().toString()))
     }
 }

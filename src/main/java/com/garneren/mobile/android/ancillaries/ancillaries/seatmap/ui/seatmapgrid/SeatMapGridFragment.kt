@@ -42,7 +42,7 @@ import com.garneren.mobile.android.ancillaries.ancillaries.seatmap.util.interfac
 import com.garneren.mobile.android.ancillaries.databinding.SmDefaultFragmentSeatmapGridBinding
 import com.garneren.mobile.android.travelapi.ancillaryoffer.util.enums.SeatMapType
 import com.garneren.mobile.android.ui.base.util.extensions.observeNonNull
-import com.garneren.mobile.android.ui.base.util.extensions.observeNullable
+import com.garneren.mobile.android.ui.base.util.extensions.observe
 import com.garneren.mobile.android.ui.base.util.extensions.viewBinding
 import com.bumptech.glide.Glide
 import com.otaliastudios.zoom.ZoomEngine
@@ -137,9 +137,9 @@ class SeatMapGridFragment: Fragment(), OnSeatClicked, CoroutineScope {
         // With no item animator, selection updates redraw in place without change animations.
         recyclerView.itemAnimator = null
 
-        recyclerView.j(AircraftBorderItemDecoration(seatMapAdapter))
-        recyclerView.j(EquipmentItemDecoration(seatMapAdapter))
-        recyclerView.j(WingsItemDecoration(seatMapAdapter))
+        recyclerView.addItemDecoration(AircraftBorderItemDecoration(seatMapAdapter))
+        recyclerView.addItemDecoration(EquipmentItemDecoration(seatMapAdapter))
+        recyclerView.addItemDecoration(WingsItemDecoration(seatMapAdapter))
 
         binding.fragmentSeatmapGridErrorTitle.text = getString(R.string.seatmap_error_title)
 
@@ -216,8 +216,8 @@ class SeatMapGridFragment: Fragment(), OnSeatClicked, CoroutineScope {
                 binding.fragmentSeatmapGridZoomLayout.visibility = View.VISIBLE
                 binding.fragmentSeatmapGridErrorLayout.visibility = View.GONE
                 (recyclerView.layoutManager as GridLayoutManager).apply {
-                    w3(deckData.columnCount)
-                    z1()
+                    spanCount = deckData.totalColumns
+                    requestLayout()
                     // The span lookup is installed again on every deck fill, so spans keep coming
                     // from the adapter.
                     setSpanSizeLookup(object : GridLayoutManager.SpanSizeLookup() {
@@ -228,20 +228,20 @@ class SeatMapGridFragment: Fragment(), OnSeatClicked, CoroutineScope {
                 }
 
                 seatMapAdapter.submitElements(
-                    deckData.seats,
-                    deckData.deckType,
-                    deckData.equipments,
+                    deckData.elements,
+                    deckData.airlineCode,
+                    deckData.totalRows,
                     10,
-                    deckData.wingRows,
-                    deckData.borderRows
+                    deckData.isFirstWingRow,
+                    deckData.isLastWingRow
                 )
 
                 zoomLayout.apply {
-                    engine.T(zoomEngineListener)
+                    engine.removeListener(zoomEngineListener)
                     setBackgroundColor(
-                        ContextCompat.d(
+                        ContextCompat.getColor(
                             requireContext(),
-                            if (SeatMapUtil.hasAlternateBackground(deckData.deckType)) R.color.seatmap_zoom_background_alternate
+                            if (SeatMapUtil.isDeltaCode(deckData.airlineCode)) R.color.seatmap_zoom_background_alternate
                             else R.color.seatmap_zoom_background
                         )
                     )
@@ -252,7 +252,7 @@ class SeatMapGridFragment: Fragment(), OnSeatClicked, CoroutineScope {
 
                 binding.fragmentSeatmapGridBackground.apply {
                     setBackgroundColor(
-                        ContextCompat.d(
+                        ContextCompat.getColor(
                             requireContext(),
                             R.color.seatmap_aircraft_background
                         )
@@ -277,7 +277,7 @@ class SeatMapGridFragment: Fragment(), OnSeatClicked, CoroutineScope {
         // per fill.
         zoomLayout.setOnTouchListener { _, _ ->
             zoomLayout.setOnTouchListener(null)
-            zoomLayout.engine.l(zoomEngineListener)
+            zoomLayout.engine.addListener(zoomEngineListener)
             true
         }
     }
@@ -307,13 +307,13 @@ class SeatMapGridFragment: Fragment(), OnSeatClicked, CoroutineScope {
 
                 var childHeightWithPadding: Int? = null
                 if (mustAddPadding) {
-                    val scaledDecklist = zoomLayout.engine.v() / recyclerView.width
+                    val scaledDecklist = zoomLayout.engine.containerWidth / recyclerView.width
                     // Bottom padding is added only when the width ratio is below the height ratio.
-                    if (scaledDecklist < zoomLayout.engine.u() / recyclerView.height) {
-                        // If engine.u() is 1800 and minZoom is 0.6, the target height is 3000; for
+                    if (scaledDecklist < zoomLayout.engine.containerHeight / recyclerView.height) {
+                        // If engine.containerHeight is 1800 and minZoom is 0.6, the target height is 3000; for
                         // a recycler 2400 tall the bottom padding is 600 and
                         // childHeightWithPadding becomes 3000.
-                        val bottomPadding = (zoomLayout.engine.u() / minZoom) - recyclerView.height
+                        val bottomPadding = (zoomLayout.engine.containerHeight / minZoom) - recyclerView.height
                         childHeightWithPadding = (bottomPadding + recyclerView.height).toInt()
 
                         recyclerView.setPadding(
@@ -416,13 +416,13 @@ class SeatMapGridFragment: Fragment(), OnSeatClicked, CoroutineScope {
         this.viewModel = viewModel
 
         // if the passed [DeckData] is [null], hide our seatmap
-        observeNullable(viewModel.myDeckLiveData) { deckData ->
+        observe(viewModel.myDeckLiveData) { deckData ->
             fillSeatMap(deckData)
         }
         observeNonNull(viewModel.selectedSeatLiveData) { position ->
             seatSelected(position)
         }
-        observeNonNull(viewModel.selectedPassengerLiveData) { passenger: SeatmapPassenger ->
+        observeNonNull(viewModel.selectedPassenger) { passenger: SeatmapPassenger ->
             selectedIndex = -1
             passengerId = passenger.getPassengerInitials()
             passengerFirstName = passenger.getBabyInitials()
@@ -432,10 +432,10 @@ class SeatMapGridFragment: Fragment(), OnSeatClicked, CoroutineScope {
             passengerError = passenger.errors?.firstOrNull()
             updateErrorViews()
         }
-        observeNonNull(viewModel.legendLiveData) { legendPresentablePair ->
+        observeNonNull(viewModel.selectedLegend) { legendPresentablePair ->
             scrollToItem(legendPresentablePair.firstAvailableSeatIndex, true)
         }
-        observeNullable(viewModel.seatMapErrorLiveData) { error ->
+        observe(viewModel.error) { error ->
             fetchError = when {
                 error is NoSeatMapLinkException -> Error("NO_SEATMAP_LINK_ERROR")
                 error != null -> Error("SEATMAP_TECHNICAL_ERROR")
@@ -454,14 +454,14 @@ class SeatMapGridFragment: Fragment(), OnSeatClicked, CoroutineScope {
         zoomLayout.initializeTestAutomationFunctions(
             { tag ->
                 recyclerView.findViewWithTag<View>(tag)?.let { view ->
-                    val viewHolder: RecyclerView.ViewHolder? = recyclerView.Z(view)
-                    val targetViewPosition: Int = recyclerView.n0(view)
+                    val viewHolder: RecyclerView.ViewHolder? = recyclerView.getChildViewHolder(view)
+                    val targetViewPosition: Int = recyclerView.getChildAdapterPosition(view)
                     if (viewHolder is SeatItemViewHolder) {
                         viewHolder.apply {
                             // A missing label or key becomes an empty string.
                             val seatName: String = seatLabel ?: ""
                             val seatId: String = seatKey ?: ""
-                            val seatStatusName: String = statusName
+                            val seatStatusName: String = statusName ?: ""
                             viewModel.selectSeat(
                                 targetViewPosition,
                                 seatName,
@@ -545,8 +545,8 @@ class SeatMapGridFragment: Fragment(), OnSeatClicked, CoroutineScope {
     private val minZoom: Float by lazy {
         // Takes the smaller of the two ratios with a floor of 0.6; for example, 0.8 and 0.5 give
         // 0.6. It needs a laid-out recycler when first read.
-        val zoomHeight = zoomLayout.engine.v() / recyclerView.width
-        val zoomWidth = zoomLayout.engine.u() / recyclerView.height
+        val zoomHeight = zoomLayout.engine.containerWidth / recyclerView.width
+        val zoomWidth = zoomLayout.engine.containerHeight / recyclerView.height
         val zoom = min(zoomHeight, zoomWidth)
         if (zoom > 0.6F) zoom else 0.6F
     }
@@ -556,11 +556,11 @@ class SeatMapGridFragment: Fragment(), OnSeatClicked, CoroutineScope {
      */
     private val zoomEngineListener = object : ZoomEngine.Listener {
         override fun onUpdate(engine: ZoomEngine, matrix: Matrix) {
-            viewModel.updateScrollZoom(ScrollZoom(false, engine.D(), engine.K()))
+            viewModel.updateScrollZoom(ScrollZoom(false, engine.zoom, engine.panX))
         }
 
         override fun onIdle(engine: ZoomEngine) {
-            viewModel.updateScrollZoom(ScrollZoom(true, engine.D(), engine.K()))
+            viewModel.updateScrollZoom(ScrollZoom(true, engine.zoom, engine.panX))
         }
     }
 

@@ -4,7 +4,7 @@ import androidx.compose.runtime.internal.StabilityInferred
 import com.garneren.mobile.android.ancillaries.ancillaries.seatmap.model.DeckData
 import com.garneren.mobile.android.ancillaries.ancillaries.seatmap.model.ElementData
 import com.garneren.mobile.android.ancillaries.ancillaries.seatmap.model.SeatmapPassenger
-import com.garneren.mobile.android.ancillaries.ancillaries.seatmap.model.toDisplayedCode
+import com.garneren.mobile.android.ancillaries.ancillaries.seatmap.model.elementTypeToDisplayedType
 import com.garneren.mobile.android.ancillaries.ancillaries.seatmap.util.constants.toSeatStatus
 import com.garneren.mobile.android.ancillaries.ancillaries.seatmap.util.extensions.getBabyInitials
 import com.garneren.mobile.android.ancillaries.ancillaries.seatmap.util.extensions.getPassengerInitials
@@ -40,7 +40,7 @@ object SeatMapGridFactory {
         // The width of each cabin is its column count plus one per pair of aisle-marked columns,
         // rounded up. With 6 columns, 3 of them aisle-marked, the width is 6 + 2 = 8.
         val columnsCount = cabins.map { cabin ->
-            val nbAisle = cabin.columnList.count { hasAisle(it) }
+            val nbAisle = cabin.columnList.count { it.hasAisle() }
             val nbWing = Math.ceil(nbAisle.toDouble() / 2.0).toInt()
             return@map cabin.columnList.size + nbWing
         }
@@ -55,16 +55,16 @@ object SeatMapGridFactory {
                 when {
                     // A wing row that is also an exit row counts twice, matching the extra
                     // ExitData row emitted before it.
-                    hasWingRow(row) && hasExitRow(row) -> 2.0
-                    hasWingRow(row) -> 1.0
+                    row.hasWingRow() && row.hasExitRow() -> 2.0
+                    row.hasWingRow() -> 1.0
                     else -> 0.0
                 }
             }.toInt()
         }(seatMapResponse.cabins.flatMap { it.rowList })
 
         // Both of these read across the kept cabins only, and they need at least one row.
-        val startWithWingRow = cabins.flatMap { it.rowList }.first().run { hasWingRow(this) }
-        val endWithWingRow = cabins.flatMap { it.rowList }.last().run { hasWingRow(this) }
+        val startWithWingRow = cabins.flatMap { it.rowList }.first().hasWingRow()
+        val endWithWingRow = cabins.flatMap { it.rowList }.last().hasWingRow()
 
         // to create the "Top" title
         elements.add(ElementData.TitleBlocData(totalColumns))
@@ -76,7 +76,7 @@ object SeatMapGridFactory {
         cabins.forEachIndexed { index, cabin ->
 
             var hasLastAisle = false
-            ratio = Math.ceil(cabin.columnList.count { hasAisle(it) }.toDouble() / 2.0).toInt()
+            ratio = Math.ceil(cabin.columnList.count { it.hasAisle() }.toDouble() / 2.0).toInt()
             // Exact division. With the widths above, the spans are 24 / 8 = 3 and 24 / 12 = 2.
             val span = totalColumns / (cabin.columnList.size + ratio)
 
@@ -91,8 +91,8 @@ object SeatMapGridFactory {
                         cabin.columnList,
                         i,
                         span,
-                        n@{
-                            // The block is invoked immediately, once per column. It yields true
+                        run n@{
+                            // The block is run immediately, once per column. It yields true
                             // only for the last column of the first cabin.
                             if (index != 0) {
                                 return@n false
@@ -105,7 +105,7 @@ object SeatMapGridFactory {
                             }
                             hasLastAisle = true
                             return@n true
-                        }()
+                        }
                     )
                 }
             }
@@ -119,8 +119,8 @@ object SeatMapGridFactory {
             elements.addAll(columns)
 
             // A wing area that continues across a cabin boundary adds one row to the total.
-            if (index > 0 && cabin.rowList.first().run { hasWingRow(this) }) {
-                if (cabins[index - 1].rowList.last().run { hasWingRow(this) }) {
+            if (index > 0 && cabin.rowList.first().hasWingRow()) {
+                if (cabins[index - 1].rowList.last().hasWingRow()) {
                     wingRowCount++
                 }
             }
@@ -131,25 +131,25 @@ object SeatMapGridFactory {
 
                 val rowElements = arrayListOf<ElementData>()
                 // only the first wing row of the whole seat map is flagged
-                val hasWingRow = hasWingRow(row) && !isFirstWingRowAdded
+                val hasWingRow = row.hasWingRow() && !isFirstWingRowAdded
 
                 if (hasWingRow) isFirstWingRowAdded = true
 
-                if (hasExitRow(row)) {
+                if (row.hasExitRow()) {
                     // A full-width exit marker row goes before the exit row itself.
                     rows.add(listOf(ElementData.ExitData(totalColumns)))
                 }
 
                 columns.forEachIndexed columnE@{ i, columnData ->
 
-                    val element = row.elements.firstOrNull { element ->
+                    val element = row.cabinElements.firstOrNull { element ->
                         return@firstOrNull columnData is ElementData.ColumnData && element.columnCode == columnData.column
                     }
 
                     if (element != null) {
 
-                        val legendTitle = seatMapResponse.legendItems.firstOrNull {
-                            it.code == element.displayCode
+                        val legendTitle = seatMapResponse.legend.firstOrNull {
+                            it.displayCode == element.displayCode
                         }?.label
 
                         addCabinElement(
@@ -178,14 +178,14 @@ object SeatMapGridFactory {
             elements.addAll(rows.flatten())
         }
 
-        val titleBlocData = ElementData.TitleBlocData(totalColumns, isFooter = true)
+        val titleBlocData = ElementData.TitleBlocData(totalColumns, isBold = true)
         elements.add(titleBlocData)
 
-        var seatMapMessage: String? = seatMapResponse.airlineCode
+        var seatMapMessage: String? = seatMapResponse.carrierCode
 
-        // The airline code is kept only if a message is present or the code is "DL". Otherwise the
-        // deck gets an empty string.
-        if (seatMapResponse.message.isNullOrEmpty() && seatMapResponse.airlineCode != "DL") {
+        // The airline code is kept only for "DL" (this seat map response carries no message).
+        // Otherwise the deck gets an empty string.
+        if (seatMapResponse.carrierCode != "DL") {
             seatMapMessage = null
         }
 
@@ -227,7 +227,7 @@ object SeatMapGridFactory {
         when (from as? ElementData.AisleData) {
             null -> elements.add(
                 ElementData.WingData.EmptyData(
-                    col = span,
+                    span,
                     hasWingRow && index == 0,
                     hasWingRow && index == total - 1
                 )
@@ -236,8 +236,8 @@ object SeatMapGridFactory {
             else -> elements.add(
                 ElementData.AisleData(
                     span,
-                    row = row.rowNumber,
-                    hasMinusMarginStart = !row.isDisabled
+                    position = row.rowNumber,
+                    isHighlighted = !row.virtual
                 )
             )
         }
@@ -247,12 +247,12 @@ object SeatMapGridFactory {
 
         // An aisle cell goes between two consecutive aisle-marked columns. The isNotEmpty check
         // keeps index - 1 from being read for the first column.
-        if (status.isNotEmpty() && hasAisle(column) && hasAisle(overList[index - 1])) {
+        if (status.isNotEmpty() && column.hasAisle() && overList[index - 1].hasAisle()) {
             status.add(ElementData.AisleData(span, null, false))
         }
 
         // A column without a code is labelled "-".
-        status.add(ElementData.ColumnData(span, column.code ?: "-", isLast))
+        status.add(ElementData.ColumnData(span, column.columnCode ?: "-", isLast))
     }
 
     private fun addCabinElement(
@@ -302,23 +302,23 @@ object SeatMapGridFactory {
 
                 elements.add(
                     ElementData.WingData.SeatData(
-                        col = span,
+                        span,
                         productId = productId,
-                        seatCode = seatCode,
-                        category = legendTitle,
-                        seatColor = status,
+                        seatNumber = "$row$column",
+                        seatLabel = null,
+                        seatStatus = status,
                         column = column,
-                        row = row,
-                        caninClass = cabinClass,
-                        id = passengerId,
-                        initials = initials,
-                        infantInitials = babyInitials,
-                        isSameInitials = checkId,
-                        isExitRow = isExitRow,
+                        seatIndex = row,
+                        seatCode = seatCode,
+                        title = null,
+                        subtitle = initials,
+                        price = babyInitials,
+                        available = checkId,
+                        isSelected = isExitRow,
                         additionalInfo = additional,
-                        hasSeatMapStartRow = hasFirstWingRow,
-                        hasSeatMapEndRow = hasLastWingRow,
-                        travelerShortKey = element.occupiedByPassengerId
+                        isLeft = hasFirstWingRow,
+                        isRight = hasLastWingRow,
+                        iconSvg = null
                     )
                 )
             }
@@ -338,13 +338,13 @@ object SeatMapGridFactory {
 
                     // Same equipment as the previous cell in this row: that cell's row value grows
                     // by this span and no new cell is added.
-                    if (last != null && last.equipmentCode == toDisplayedCode(element.type)) {
+                    if (last != null && last.equipmentCode == elementTypeToDisplayedType(element.type)) {
                         elements[elements.lastIndex].row += span
                         return
                     }
                 }
 
-                val equipmentCode = toDisplayedCode(element.type)
+                val equipmentCode = elementTypeToDisplayedType(element.type)
                 val column = from.run {
                     (this as? ElementData.ColumnData)?.column.orEmpty()
                 }
@@ -356,13 +356,13 @@ object SeatMapGridFactory {
 
                 elements.add(
                     ElementData.WingData.EquipmentData(
-                        col = span,
-                        row = 1,
+                        span,
+                        1,
                         equipmentCode = equipmentCode,
-                        category = column,
-                        rowNumber = row,
-                        hasSeatMapStartRow = hasFirstWingRow,
-                        hasSeatMapEndRow = hasLastWingRow,
+                        column = column,
+                        size = row,
+                        isLeft = hasFirstWingRow,
+                        isRight = hasLastWingRow,
                     )
                 )
             }
@@ -374,9 +374,9 @@ object SeatMapGridFactory {
 
                 elements.add(
                     ElementData.WingData.EmptyData(
-                        col = span,
-                        hasSeatMapStartRow = hasFirstWingRow,
-                        hasSeatMapEndRow = hasLastWingRow,
+                        span,
+                        isLeft = hasFirstWingRow,
+                        isRight = hasLastWingRow,
                     )
                 )
             }
@@ -415,12 +415,12 @@ object SeatMapGridFactory {
                 if (data !is ElementData.WingData.EquipmentData) {
                     return@forEach
                 }
-                // A match needs the same equipment code, row and label. An ExitData row has no
+                // A match needs the same equipment code, row and column. An ExitData row has no
                 // equipment, so it breaks a run.
                 val elem = it.first().firstOrNull { another ->
                     (another as? ElementData.WingData.EquipmentData)?.equipmentCode == data.equipmentCode
                             && (another as? ElementData.WingData.EquipmentData)?.row == data.row
-                            && (another as? ElementData.WingData.EquipmentData)?.label == data.label
+                            && (another as? ElementData.WingData.EquipmentData)?.column == data.column
                 } ?: return@forEach
                 data.span += elem.span
                 elem.span = 0

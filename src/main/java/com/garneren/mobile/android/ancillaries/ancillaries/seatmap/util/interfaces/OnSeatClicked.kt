@@ -2,14 +2,16 @@ package com.garneren.mobile.android.ancillaries.ancillaries.seatmap.util.interfa
 
 interface OnSeatClicked {
     /**
-     * rowIndex is passed as a String, not an Int.
+     * A seat of the grid was tapped: its adapter position, seat product, seat number (row and
+     * column, e.g. "12A") and SeatStatus name.
      */
-    fun onSeatClicked(rowIndex: String)
+    fun onSeatClicked(position: Int, productId: String, seatNumber: String, seatStatus: String)
 
-    fun onSeatDetailsClicked(
-        seatType: Int,
-        cabinClassCode: String,
-        seatCode: String,
-        seatPrice: String
-    )
+    fun onPassengerClicked(passengerId: String)
+
+    /**
+     * A seat written with a passenger line that is no longer theirs was tapped; by default
+     * nothing follows.
+     */
+    fun onUnavailableSeatClicked(title: String) {}
 }

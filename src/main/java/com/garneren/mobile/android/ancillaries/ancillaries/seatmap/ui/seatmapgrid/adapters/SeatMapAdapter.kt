@@ -255,7 +255,7 @@ internal class SeatMapAdapter(
     val data = items[position] as? WingData.EquipmentData
     // Missing equipment data is looked up with code 0.
     binding.b.setImageResource(
-      SeatMapUtil.getEquipmentResource(data?.equipmentCode ?: 0, airlineCode)
+      SeatMapUtil.getSeatTypeDrawable(data?.equipmentCode ?: 0, airlineCode)
     )
     binding.root.setBackgroundResource(R.drawable.g0)
   }
@@ -335,7 +335,7 @@ internal class SeatMapAdapter(
   override fun bindBorder(border: SmDefaultItemSeatmapAircraftBorderBinding, position: Int) {
     if (isRightAligned(position)) {
       val right =
-        if (SeatMapUtil.useAlternateLayout(airlineCode)) R.drawable.u0
+        if (SeatMapUtil.isDeltaCode(airlineCode)) R.drawable.u0
         else R.drawable.f0
       border.b.setBackgroundResource(right)
       // An unknown airline gives 0, so no logo resource is set.
@@ -344,7 +344,7 @@ internal class SeatMapAdapter(
       border.d.visibility = View.GONE
     } else {
       val left =
-        if (SeatMapUtil.useAlternateLayout(airlineCode)) R.drawable.t0
+        if (SeatMapUtil.isDeltaCode(airlineCode)) R.drawable.t0
         else R.drawable.e0
       border.b.setBackgroundResource(left)
       border.c.setImageResource(getAirlineWingIcon(airlineCode))

@@ -1,7 +1,7 @@
 package com.garneren.mobile.android.ancillaries.ancillaries.seatmap.ui.seatmapgrid.adapters.holders
 
 import com.garneren.mobile.android.ancillaries.ancillaries.seatmap.model.ElementData
-import com.garneren.mobile.android.ancillaries.ancillaries.seatmap.model.fromDisplayedCode
+import com.garneren.mobile.android.ancillaries.ancillaries.seatmap.model.displayedTypeToElementType
 import com.garneren.mobile.android.ancillaries.ancillaries.seatmap.util.helpers.SeatMapUtil
 import com.garneren.mobile.android.ancillaries.databinding.SmDefaultItemSeatmapEquipmentBinding
 
@@ -22,10 +22,10 @@ internal class EquipmentItemViewHolder(
         (element as? ElementData.WingData.EquipmentData)?.apply {
             // Here tag is the holder's viewTag, not itemView.tag; it is passed with the equipment
             // code to pick the image.
-            binding.equipmentImage.setImageResource(SeatMapUtil.getEquipmentImage(this.equipmentCode, tag))
-            val type = fromDisplayedCode(this.equipmentCode)
+            binding.equipmentImage.setImageResource(SeatMapUtil.getSeatTypeDrawable(this.equipmentCode, tag))
+            val type = displayedTypeToElementType(this.equipmentCode)
             // For example, size 2, label "L", row 3 and span 4 give "2L-<type>-Width3-Height4".
-            itemView.tag = "${this.size}${this.label}-$type-Width${this.row}-Height${this.span}"
+            itemView.tag = "${this.size}${this.column}-$type-Width${this.row}-Height${this.span}"
         }
     }
 }

@@ -50,19 +50,19 @@ internal class SeatItemViewHolder(
                 // unavailable seats without a subtitle fall back to fixed drawables.
                 setImageResource(
                     if (data.isSeatAvailable() || data.available == true) {
-                        SeatMapUtil.getSeatImage(
-                            data.seatNumber,
+                        SeatMapUtil.getSeatDrawable(
+                            data.seatCode,
                             this@SeatItemViewHolder.tag,
-                            data.seatCode
+                            null
                         )
                     } else {
                         if (data.subtitle.isNullOrEmpty()) {
-                            when (data.status) {
+                            when (data.seatStatus) {
                                 SeatStatus.OCCUPIED -> R.drawable.sm_ic_seat_occupied
                                 else -> {
                                     // The PESA_BLOCKED drawable needs a non-null iconSvg as well;
                                     // otherwise the generic unavailable drawable is shown.
-                                    if (data.iconSvg != null && data.status == SeatStatus.PESA_BLOCKED) {
+                                    if (data.iconSvg != null && data.seatStatus == SeatStatus.PESA_BLOCKED) {
                                         R.drawable.sm_ic_seat_pesa_blocked
                                     } else {
                                         R.drawable.sm_ic_seat_unavailable
@@ -70,10 +70,10 @@ internal class SeatItemViewHolder(
                                 }
                             }
                         } else {
-                            SeatMapUtil.getSeatImage(
-                                data.seatNumber,
+                            SeatMapUtil.getSeatDrawable(
+                                data.seatCode,
                                 this@SeatItemViewHolder.tag,
-                                data.seatCode
+                                null
                             )
                         }
                     }
@@ -81,7 +81,7 @@ internal class SeatItemViewHolder(
 
                 // The label image is loaded only when a seatLabel is present and the seat is not
                 // PESA_BLOCKED.
-                if (data.seatLabel.isNotNullOrEmpty() && data.status != SeatStatus.PESA_BLOCKED) {
+                if (data.seatLabel.isNotNullOrEmpty() && data.seatStatus != SeatStatus.PESA_BLOCKED) {
                     loadImage(data.seatLabel, requestManager)
                 }
 
@@ -92,11 +92,11 @@ internal class SeatItemViewHolder(
             }
             // For example, seatIndex 12, column "A" and seatNumber 3 give "12A-SEAT-<status>-3",
             // with the EXIT_ROW suffix added only when the seat is selected.
-            itemView.tag = "${data.seatIndex}${data.column}-SEAT-${data.status}-${data.seatNumber}${if (data.isSelected) "-${SeatCharacteristic.EXIT_ROW}" else ""}"
+            itemView.tag = "${data.seatIndex}${data.column}-SEAT-${data.seatStatus}-${data.seatNumber}${if (data.isSelected) "-${SeatCharacteristic.EXIT_ROW}" else ""}"
             this@SeatItemViewHolder.seatLabel = data.productId
             // The seat key is seatIndex followed by column, so 12 and "A" give "12A".
             this@SeatItemViewHolder.seatKey = "${data.seatIndex}${data.column}"
-            this@SeatItemViewHolder.statusName = data.status.name
+            this@SeatItemViewHolder.statusName = data.seatStatus.name
 
             bindLabels(data = data)
         }
@@ -106,7 +106,7 @@ internal class SeatItemViewHolder(
         // A seat without a title reports the selection; a null key or status is sent as an empty
         // string.
         if (data.title.isNullOrEmpty()) {
-            holder.seatClickListener.onSeatSelected(
+            holder.seatClickListener.onSeatClicked(
                 holder.bindingAdapterPosition,
                 data.productId,
                 holder.seatKey ?: "",

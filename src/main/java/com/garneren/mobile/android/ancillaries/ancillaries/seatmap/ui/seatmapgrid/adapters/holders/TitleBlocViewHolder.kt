@@ -33,7 +33,7 @@ internal class TitleBlocViewHolder(
                 // Edits the existing layout params in place; bold picks the larger height.
                 layoutParams.apply {
                     val dimen = resources.getDimension(
-                        if (bold) {
+                        if (isBold) {
                             R.dimen.sm_title_bloc_height_large
                         } else {
                             R.dimen.sm_title_bloc_height
