@@ -354,6 +354,6 @@ internal class ContextRepository(
     }
 
     override fun hasSavedLocale(): Boolean {
-        return contextSharedPreferences.isLandingPageEnabled()
+        return !contextSharedPreferences.isLandingPageEnabled()
     }
 }
