@@ -15,6 +15,7 @@ import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.test.core.app.ApplicationProvider
+import com.tornetec.android.totoro.test.DefaultUncaughtExceptionHandlerListener
 import java.io.File
 import kotlin.system.exitProcess
 import org.junit.Test
@@ -35,7 +36,8 @@ import stubserver.StubServer
  * the manifest's intent filters pick for a link given as the first argument. It prints what the
  * screen shows and saves a picture of it (the second argument, default target/start/screen.png).
  *
- * Robolectric needs its sandbox, which a JUnit runner sets up: [main] hands [Run.start] to JUnit.
+ * Robolectric needs its sandbox, which a JUnit runner sets up: [main] hands [Run.start] to JUnit,
+ * with the default uncaught-exception handler a device has (as the tests have it).
  */
 object StartProgram {
 
@@ -47,7 +49,8 @@ object StartProgram {
         System.setProperty("totoro.start.png", args.getOrNull(1) ?: "target/start/screen.png")
         println("stand-in server: ${server.baseUrl}")
         val result = try {
-            JUnitCore().run(Request.method(Run::class.java, "start"))
+            JUnitCore().apply { addListener(DefaultUncaughtExceptionHandlerListener()) }
+                .run(Request.method(Run::class.java, "start"))
         } finally {
             server.close()
         }
@@ -73,19 +76,43 @@ object StartProgram {
             val target = app.packageManager.resolveActivity(intent, 0)?.activityInfo?.name
                 ?: error("no activity of the manifest takes $intent")
             println("activity: $target")
-            val activityClass = try {
-                Class.forName(target).asSubclass(Activity::class.java)
-            } catch (e: ClassNotFoundException) {
-                throw IllegalStateException("$target is not in the build yet (see build/excluded.txt)")
-            }
             intent.setClassName(app, target)
+            var activity = open(intent)
+            // As the host does, the activity this one starts comes on top (the last one, when it
+            // starts several, as a deep link's back stack does), and is followed in turn.
+            for (step in 1..5) {
+                val started = awaitStarted(app)
+                val next = started.lastOrNull { it.component?.packageName == app.packageName } ?: break
+                println("it starts: ${started.joinToString { it.component?.className ?: "$it" }}")
+                activity = open(next)
+            }
+            savePng(activity.window.decorView, File(System.getProperty("totoro.start.png")))
+        }
+
+        private fun open(intent: Intent): Activity {
+            val name = intent.component!!.className
+            val activityClass = try {
+                Class.forName(name).asSubclass(Activity::class.java)
+            } catch (e: ClassNotFoundException) {
+                throw IllegalStateException("$name is not in the build yet (see build/excluded.txt)")
+            }
             val activity = Robolectric.buildActivity(activityClass, intent).setup().get()
             shadowOf(Looper.getMainLooper()).idle()
-
             println("screen of ${activity.javaClass.simpleName}:")
-            val root = activity.window.decorView
-            printTexts(root)
-            savePng(root, File(System.getProperty("totoro.start.png")))
+            printTexts(activity.window.decorView)
+            return activity
+        }
+
+        /** The activities started meanwhile, in the order they started (the host hands them back last first), waiting a while for the first (a link is resolved in the background). */
+        private fun awaitStarted(app: Application): List<Intent> {
+            val deadline = System.currentTimeMillis() + 10_000
+            while (shadowOf(app).peekNextStartedActivity() == null && System.currentTimeMillis() < deadline) {
+                shadowOf(Looper.getMainLooper()).idle()
+                Thread.sleep(50)
+            }
+            Thread.sleep(200)
+            shadowOf(Looper.getMainLooper()).idle()
+            return generateSequence { shadowOf(app).nextStartedActivity }.toList().reversed()
         }
 
         private fun printTexts(view: View) {
