@@ -1,12 +1,20 @@
 package com.tornetec.android.totoro
 
+import android.content.Intent
+import android.net.Uri
 import android.os.Looper
+import android.view.View
 import androidx.test.core.app.ApplicationProvider
 import com.garneren.mobile.android.cul.inbox.IInboxRepository
 import com.garneren.mobile.android.common.repository.preferences.IPreferenceRepository
+import com.garneren.mobile.android.gomobile.klm.R
 import com.google.firebase.messaging.RemoteMessage
 import com.tornetec.android.totoro.deeplink.DeepLinkActivity
 import com.tornetec.android.totoro.firebaseservice.FirebaseListenerService
+import com.tornetec.android.totoro.gdpr.activity.GDPRActivity
+import com.tornetec.android.totoro.homepage.activity.MainActivity
+import com.tornetec.android.totoro.homepage.model.BottomNavigationItemsList
+import com.tornetec.android.totoro.onboarding.OnboardingActivity
 import com.urbanairship.Airship
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
@@ -24,7 +32,8 @@ import org.robolectric.annotation.Config
 /**
  * The program's start: TotoroApplication starts Koin with every module, counts the launch, and
  * wires the push SDK: a link from a push or in-app message opens DeepLinkActivity, and a push that
- * Firebase delivers reaches the inbox (a silent one does not).
+ * Firebase delivers reaches the inbox (a silent one does not). A first launch shows the GDPR
+ * consent, then onboarding; a link opens its screen.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = StartApplication::class)
@@ -61,5 +70,37 @@ class TotoroApplicationStartTest {
             list
         }
         assertEquals(1, saved.size)
+    }
+
+    /** The activities started meanwhile, in the order they started, once the first has come (a link is resolved in the background). */
+    private fun started(): List<Intent> {
+        val deadline = System.currentTimeMillis() + 10_000
+        while (shadowOf(app).peekNextStartedActivity() == null && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(10)
+        }
+        shadowOf(Looper.getMainLooper()).idle()
+        return generateSequence { shadowOf(app).nextStartedActivity }.toList().reversed()
+    }
+
+    @Test
+    fun firstLaunchShowsGdprConsentThenOnboarding() {
+        Robolectric.buildActivity(MainActivity::class.java, app.packageManager.getLaunchIntentForPackage(app.packageName)).setup()
+        // onboarding starts first, and the consent over it, so the consent shows first
+        val started = started()
+        assertEquals(listOf(OnboardingActivity::class.java.name, GDPRActivity::class.java.name), started.map { it.component?.className })
+
+        val gdpr = Robolectric.buildActivity(GDPRActivity::class.java, started.last()).setup().get()
+        assertTrue(gdpr.findViewById<View>(R.id.gdpr_action_accept_button)!!.isShown)
+    }
+
+    @Test
+    fun aLinkOpensItsScreen() {
+        val link = Intent(Intent.ACTION_VIEW, Uri.parse("https://link.totoro.example/profile"))
+        val deepLink = Robolectric.buildActivity(DeepLinkActivity::class.java, link).setup().get()
+        val opened = started().last()
+        assertEquals(MainActivity::class.java.name, opened.component?.className)
+        assertEquals(BottomNavigationItemsList.Profile().screenRoute, opened.getStringExtra("EXTRA_TAB_DESTINATION"))
+        assertTrue(deepLink.isFinishing)
     }
 }
