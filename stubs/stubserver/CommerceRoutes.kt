@@ -238,7 +238,8 @@ private fun StubServer.searchOffers(request: JsonObject): StubResponse {
  */
 private fun StubServer.lowestFareOffers(request: JsonObject): StubResponse {
     val asked = request.getAsJsonArray("requestedConnections")?.objects().orEmpty()
-    if (asked.isEmpty()) return error(400, "requestedConnections is empty")
+    // A search form with no airports yet (a first launch) asks for nothing: no fares
+    if (asked.isEmpty()) return ok(mapOf("connections" to emptyList<Any>(), "recommendations" to emptyList<Any>()))
     for (connection in asked) for (side in listOf("origin", "destination")) {
         val code = connection.getAsJsonObject(side)?.str("code")
         if (airportsOf(code).isEmpty()) return error(400, "unknown $side station $code")
