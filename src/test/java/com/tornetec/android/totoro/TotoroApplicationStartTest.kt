@@ -92,6 +92,10 @@ class TotoroApplicationStartTest {
 
         val gdpr = Robolectric.buildActivity(GDPRActivity::class.java, started.last()).setup().get()
         assertTrue(gdpr.findViewById<View>(R.id.gdpr_action_accept_button)!!.isShown)
+        // accepting closes the consent, leaving the onboarding under it
+        gdpr.findViewById<View>(R.id.gdpr_action_accept_button)!!.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(gdpr.isFinishing)
     }
 
     @Test
