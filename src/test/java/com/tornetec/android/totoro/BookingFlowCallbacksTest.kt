@@ -2,7 +2,6 @@ package com.tornetec.android.totoro
 
 import android.content.Intent
 import android.os.Bundle
-import android.os.Looper
 import com.garneren.mobile.android.ancillaries.ancillaries.seatmapskin.SeatMapSkinActivity
 import com.garneren.mobile.android.booking.feature.IBookingFlowFeatureRepository
 import com.garneren.mobile.android.booking.feature.internal.store.BookingFlowAction
@@ -21,17 +20,16 @@ import com.garneren.mobile.android.bookingflow_ui.flightlist.ui.FlightListViewMo
 import com.garneren.mobile.android.bookingflow_ui.flightlist.ui.state.FlightListState
 import com.garneren.mobile.android.cul.ancillaries.model.AncillariesInput
 import com.garneren.mobile.android.feature.referencedata.domain.model.AirportOrStation
+import com.tornetec.android.totoro.test.await
 import java.time.LocalDate
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.koin.core.parameter.parametersOf
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import stubserver.StubServer
 
@@ -94,14 +92,5 @@ class BookingFlowCallbacksTest {
         val searchId = runBlocking { koin.get<IBookingFlowFeatureRepository>().fetchBookingFlowState().uniqueSearchId }
         assertEquals(searchId.orEmpty(), input.shopId)
         assertEquals(flight.connection.id.toString(), input.connectionId)
-    }
-
-    private fun await(done: () -> Boolean) {
-        var waited = 0
-        while (!done() && waited++ < 400) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(50)
-        }
-        assertTrue("timed out", done())
     }
 }

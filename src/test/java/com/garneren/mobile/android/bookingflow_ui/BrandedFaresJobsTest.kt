@@ -1,7 +1,6 @@
 package com.garneren.mobile.android.bookingflow_ui
 
 import android.app.Application
-import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
 import com.garneren.mobile.android.booking.feature.BookingFlowFeatureRepository
 import com.garneren.mobile.android.booking.feature.internal.IBookingFlowFeatureComponent
@@ -41,6 +40,7 @@ import com.garneren.mobile.android.travelapi.offers.offersModule
 import com.garneren.mobile.android.ui.base.compose.components.booking.state.BookingPriceSummaryState
 import com.google.firebase.FirebaseApp
 import com.google.firebase.FirebaseOptions
+import com.tornetec.android.totoro.test.await
 import java.lang.reflect.Proxy
 import java.time.LocalDate
 import kotlinx.coroutines.CoroutineDispatcher
@@ -53,7 +53,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 
 /** The fare page of the booking flow: the branded fares of the chosen flight, from the stand-in offers server. */
 @RunWith(RobolectricTestRunner::class)
@@ -210,14 +209,6 @@ class BrandedFaresJobsTest {
     }
 
     /** Runs the main looper until [done] holds, for up to 20 s. */
-    private fun await(done: () -> Boolean) {
-        var waited = 0
-        while (!done() && waited++ < 400) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(50)
-        }
-        assertTrue("timed out", done())
-    }
 
     /** Optimizely as a user outside every experiment sees it: the original variation of each flag. */
     private fun originalVariations(): IOptimizelyRepository =

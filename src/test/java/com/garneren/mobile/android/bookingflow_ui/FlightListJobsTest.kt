@@ -1,7 +1,6 @@
 package com.garneren.mobile.android.bookingflow_ui
 
 import android.app.Application
-import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
 import com.garneren.mobile.android.booking.feature.BookingFlowFeatureRepository
 import com.garneren.mobile.android.booking.feature.internal.store.BookingFlowAction
@@ -33,6 +32,7 @@ import com.garneren.mobile.android.travelapi.offers.OffersComponent
 import com.garneren.mobile.android.travelapi.offers.offersModule
 import com.google.firebase.FirebaseApp
 import com.google.firebase.FirebaseOptions
+import com.tornetec.android.totoro.test.await
 import java.lang.reflect.Proxy
 import java.time.LocalDate
 import kotlinx.coroutines.CoroutineDispatcher
@@ -46,7 +46,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 
 /** The flight list page of the booking flow, searching the stand-in offers server. */
 @RunWith(RobolectricTestRunner::class)
@@ -200,14 +199,6 @@ class FlightListJobsTest {
     }
 
     /** Runs the main looper until [done] holds, for up to 20 s. */
-    private fun await(done: () -> Boolean) {
-        var waited = 0
-        while (!done() && waited++ < 400) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(50)
-        }
-        assertTrue("timed out", done())
-    }
 
     /** A collaborator these jobs don't reach: it answers nothing. */
     private inline fun <reified T> unused(): T =

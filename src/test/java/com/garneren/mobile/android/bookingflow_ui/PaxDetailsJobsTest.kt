@@ -2,7 +2,6 @@ package com.garneren.mobile.android.bookingflow_ui
 
 import android.app.Application
 import android.content.ComponentName
-import android.os.Looper
 import androidx.activity.ComponentActivity
 import androidx.activity.compose.LocalOnBackPressedDispatcherOwner
 import androidx.compose.ui.test.junit4.createComposeRule
@@ -53,6 +52,7 @@ import com.garneren.mobile.android.travelapi.order.OrderComponent
 import com.garneren.mobile.android.ui.base.compose.theme.AppTheme
 import com.google.firebase.FirebaseApp
 import com.google.firebase.FirebaseOptions
+import com.tornetec.android.totoro.test.await
 import java.lang.reflect.Proxy
 import java.time.LocalDate
 import kotlinx.coroutines.CoroutineDispatcher
@@ -61,7 +61,6 @@ import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.rules.ExternalResource
@@ -233,15 +232,6 @@ class PaxDetailsJobsTest {
     }
 
     private fun state(): BookingFlowState = runBlocking { store.bookingFlowState.first() }
-
-    private fun await(what: () -> String = { "" }, done: () -> Boolean) {
-        var waited = 0
-        while (!done() && waited++ < 400) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(50)
-        }
-        assertTrue("timed out: ${what()}", done())
-    }
 
     /** A collaborator these jobs don't reach: it answers nothing (false for a flag). */
     private inline fun <reified T> unused(): T =

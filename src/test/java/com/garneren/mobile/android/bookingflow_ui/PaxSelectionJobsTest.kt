@@ -1,7 +1,6 @@
 package com.garneren.mobile.android.bookingflow_ui
 
 import android.app.Application
-import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
 import com.garneren.mobile.android.booking.feature.BookingFlowFeatureRepository
 import com.garneren.mobile.android.booking.feature.internal.store.BookingFlowAction
@@ -20,15 +19,14 @@ import com.garneren.mobile.android.bookingflow_ui.paxselection.ui.PaxSelectionVi
 import com.garneren.mobile.android.common.util.dispatcher.DispatcherProvider
 import com.garneren.mobile.android.common.util.helper.AppDateFormatter
 import com.garneren.mobile.android.common.util.provider.StringProvider
+import com.tornetec.android.totoro.test.await
 import java.lang.reflect.Proxy
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.Dispatchers
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 
 /** Choosing who travels: a contract another passenger already holds is asked about before it is taken. */
 @RunWith(RobolectricTestRunner::class)
@@ -80,14 +78,6 @@ class PaxSelectionJobsTest {
     }
 
     /** Runs the main looper until [done] holds, for up to 10 s. */
-    private fun await(done: () -> Boolean) {
-        var waited = 0
-        while (!done() && waited++ < 200) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(50)
-        }
-        assertTrue("timed out", done())
-    }
 
     /** A collaborator these jobs don't reach: it answers false to a yes/no question and nothing else. */
     private inline fun <reified T> answering(): T =

@@ -1,7 +1,6 @@
 package com.garneren.mobile.android.bookingflow_ui
 
 import android.app.Application
-import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
 import com.garneren.mobile.android.booking.feature.BookingFlowFeatureRepository
 import com.garneren.mobile.android.booking.feature.di.getBookingFlowFeatureModule
@@ -26,6 +25,7 @@ import com.garneren.mobile.android.travelapi.inspire.InspireComponent
 import com.garneren.mobile.android.travelapi.offers.OffersComponent
 import com.garneren.mobile.android.travelapi.offers.offersModule
 import com.garneren.mobile.android.travelapi.order.OrderComponent
+import com.tornetec.android.totoro.test.await
 import java.lang.reflect.Proxy
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.Dispatchers
@@ -35,7 +35,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 
 /**
  * The top deals screens (TopDealsActivity): the list of deals from the market's default origin per
@@ -164,15 +163,6 @@ class TopDealsJobsTest {
         assertTrue(shown.details?.topDealTripDuration?.maximum?.isMonthInterval == true)
         assertTrue(shown.details?.departureDate != null && shown.details?.returnDate != null)
         assertTrue(shown.details?.ticketConditionsUrl!!.endsWith("deals/DL-AMS-NCE-Y/conditions"))
-    }
-
-    private fun await(what: () -> String = { "" }, done: () -> Boolean) {
-        var waited = 0
-        while (!done() && waited++ < 300) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(50)
-        }
-        assertTrue("timed out: ${what()}", done())
     }
 
     /** A collaborator these jobs don't reach: it answers nothing (false for a flag). */

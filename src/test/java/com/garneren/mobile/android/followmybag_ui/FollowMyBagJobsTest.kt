@@ -10,12 +10,12 @@ import androidx.lifecycle.viewModelScope
 import com.garneren.mobile.android.followmybag_ui.navigation.FMBNavigation
 import com.garneren.mobile.android.followmybag_ui.navigation.BagRecoveryNavigation
 import com.garneren.mobile.android.ui.base.compose.theme.Theme
+import com.tornetec.android.totoro.test.await
 import kotlinx.coroutines.job
 import org.junit.Rule
 import org.junit.rules.ExternalResource
 import org.junit.rules.RuleChain
 import android.app.Application
-import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
 import com.garneren.mobile.android.common.repository.preferences.PreferenceRepository
 import com.garneren.mobile.android.common.util.dispatcher.DispatcherProvider
@@ -205,14 +205,6 @@ class FollowMyBagJobsTest {
     }
 
     /** Runs the main looper until [done] holds, for up to 20 s. */
-    private fun await(done: () -> Boolean) {
-        var waited = 0
-        while (!done() && waited++ < 400) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(50)
-        }
-        assertTrue("timed out", done())
-    }
 
     /** A repository these jobs don't use: it answers nothing. */
     private inline fun <reified T> unused(): T =

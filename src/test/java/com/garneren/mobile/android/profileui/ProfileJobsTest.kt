@@ -35,6 +35,7 @@ import com.garneren.mobile.android.profileui.emergencycontact.ui.composables.Eme
 import com.garneren.mobile.android.profileui.travelcompanion.composables.TravelCompanionNavHost
 import com.garneren.mobile.android.common.util.helper.AppDateFormatter
 import com.garneren.mobile.android.common.util.provider.StringProvider
+import com.tornetec.android.totoro.test.await
 import org.koin.compose.KoinIsolatedContext
 import com.garneren.mobile.android.profileui.voucher.ui.composables.VoucherScreen
 import com.garneren.mobile.android.ui.base.compose.theme.Theme
@@ -78,7 +79,6 @@ import com.garneren.mobile.android.profileui.emergencycontact.ui.EmergencyContac
 import com.garneren.mobile.android.profileui.personalinformation.model.PersonalInformationData
 import com.garneren.mobile.android.profileui.personalinformation.ui.PersonalInformationViewModel
 import com.garneren.mobile.android.profileui.travelcompanion.TravelCompanionViewModel
-import android.os.Looper
 import com.garneren.mobile.android.cul.config.IContextRepository
 import com.garneren.mobile.android.profileui.analytics.ProfileTravelDocumentsEventTracking
 import com.garneren.mobile.android.profileui.analytics.ProfileTravelDocumentsGTMEventTracking
@@ -479,14 +479,6 @@ class ProfileJobsTest {
     }
 
     /** Runs the main looper until [done] holds (the view models resume on it), for up to 5 s. */
-    private fun await(done: () -> Boolean) {
-        var waited = 0
-        while (!done() && waited++ < 100) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(50)
-        }
-        assertTrue("timed out", done())
-    }
 
     /** The device has a network that reaches the internet, as the view models check. */
     private fun connect() {

@@ -2,7 +2,6 @@ package com.tornetec.android.totoro.clearance
 
 import android.app.Application
 import android.os.Bundle
-import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
 import com.garneren.mobile.android.checkin_api.StubApiConfig
 import com.garneren.mobile.android.checkin_api.StubAuthorization
@@ -27,16 +26,15 @@ import com.tornetec.android.totoro.clearance.state.ClearancePassengerDataState
 import com.tornetec.android.totoro.clearance.state.ClearancePassengerDocumentState
 import com.tornetec.android.totoro.clearance.state.ClearancePassengerListState
 import com.tornetec.android.totoro.clearance.viewmodel.ClearanceViewModel
+import com.tornetec.android.totoro.test.await
 import java.lang.reflect.Proxy
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.Dispatchers
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 
 /**
  * Travel-document clearance before check-in through ClearanceViewModel, with the clearance
@@ -79,14 +77,6 @@ class ClearanceJobsTest {
     )
 
     /** Waits, turning the main looper (the view model resumes on it), until [done] holds. */
-    private fun await(done: () -> Boolean) {
-        var waited = 0
-        while (!done() && waited++ < 200) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(50)
-        }
-        assertTrue("timed out", done())
-    }
 
     private fun ClearanceViewModel.passengers() =
         (getPassengerListUiState().passengerListState as? ClearancePassengerListState.Success)?.passengerList

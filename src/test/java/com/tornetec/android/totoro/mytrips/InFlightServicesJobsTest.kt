@@ -27,6 +27,7 @@ import com.garneren.mobile.android.travelapi.inspire.InspireComponent
 import com.garneren.mobile.android.travelapi.tripReservationComponent
 import com.tornetec.android.totoro.mytrips.analytics.TripDetailEventTracking
 import com.tornetec.android.totoro.mytrips.analytics.usecase.TripDetailEventParamUseCase
+import com.tornetec.android.totoro.test.await
 import com.tornetec.android.totoro.util.usecase.SSCOPBannerEventParamUseCase
 import com.tornetec.android.totoro.mytrips.inflightservices.InFlightServicesViewModel
 import com.tornetec.android.totoro.mytrips.inflightservices.data.InFlightServicesState
@@ -39,7 +40,6 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -124,15 +124,6 @@ class InFlightServicesJobsTest {
     }
 
     private fun idle() = repeat(10) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(20) }
-
-    private fun await(done: () -> Boolean) {
-        var waited = 0
-        while (!done() && waited++ < 400) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(50)
-        }
-        assertTrue("timed out", done())
-    }
 
     private object MainDispatchers : DispatcherProvider {
         override val mainImmediateDispatcher: CoroutineDispatcher get() = Dispatchers.Main.immediate

@@ -1,7 +1,6 @@
 package com.tornetec.android.totoro.mytrips
 
 import android.app.Application
-import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
 import com.garneren.mobile.android.common.repository.preferences.PreferenceRepository
 import com.garneren.mobile.android.common.util.dispatcher.DispatcherProvider
@@ -18,6 +17,7 @@ import com.tornetec.android.totoro.mytrips.tripdetail.data.AddFrequentFlyerNumbe
 import com.tornetec.android.totoro.mytrips.tripdetail.data.ReservationPassenger
 import com.tornetec.android.totoro.mytrips.tripdetail.helper.TripDetailDataHelper
 import com.tornetec.android.totoro.mytrips.tripdetail.viewmodels.PassengersViewModel
+import com.tornetec.android.totoro.test.await
 import java.lang.reflect.Proxy
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.Dispatchers
@@ -31,7 +31,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import stubserver.StubServer
 
 /**
@@ -89,15 +88,6 @@ class PassengersJobsTest {
 
         await { viewModel.getAddFrequentFlyerState() is AddFrequentFlyerNumberDataState.Error }
         assertTrue(server.data.store("memberships").isEmpty())
-    }
-
-    private fun await(done: () -> Boolean) {
-        var waited = 0
-        while (!done() && waited++ < 400) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(50)
-        }
-        assertTrue("timed out", done())
     }
 
     /** A repository or tracker these jobs don't rest on: answers nothing. */

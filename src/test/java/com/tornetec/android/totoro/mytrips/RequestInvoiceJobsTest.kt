@@ -1,7 +1,6 @@
 package com.tornetec.android.totoro.mytrips
 
 import android.app.Application
-import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
 import com.garneren.mobile.android.common.repository.preferences.PreferenceRepository
 import com.garneren.mobile.android.common.util.dispatcher.DispatcherProvider
@@ -19,6 +18,7 @@ import com.garneren.mobile.android.ui.base.compose.components.form.model.AppForm
 import com.tornetec.android.totoro.mytrips.invoice.models.InvoiceRequestStatus
 import com.tornetec.android.totoro.mytrips.invoice.state.RequestInvoiceUiState
 import com.tornetec.android.totoro.mytrips.tripdetail.viewmodels.RequestInvoiceViewModel
+import com.tornetec.android.totoro.test.await
 import java.lang.reflect.Proxy
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.Dispatchers
@@ -31,7 +31,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import stubserver.StubServer
 
 /**
@@ -108,15 +107,6 @@ class RequestInvoiceJobsTest {
         await { viewModel.requestStatus.value != null }
         assertEquals(InvoiceRequestStatus.Error, viewModel.requestStatus.value)
         assertTrue(server.data.store("invoices")["RT7K2M"] == null)
-    }
-
-    private fun await(done: () -> Boolean) {
-        var waited = 0
-        while (!done() && waited++ < 400) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(50)
-        }
-        assertTrue("timed out", done())
     }
 
     private object IoDispatchers : DispatcherProvider {

@@ -1,7 +1,6 @@
 package com.tornetec.android.totoro.mytrips
 
 import android.app.Application
-import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
 import com.garneren.mobile.android.common.repository.preferences.PreferenceRepository
 import com.garneren.mobile.android.common.util.dispatcher.DispatcherProvider
@@ -36,6 +35,7 @@ import com.tornetec.android.totoro.mytrips.analytics.PassengerDetailsGTMEventTra
 import com.tornetec.android.totoro.mytrips.tripdetail.helper.TripDetailDataHelper
 import com.tornetec.android.totoro.mytrips.tripdetail.helper.buildSpecialAssistanceRequests
 import com.tornetec.android.totoro.mytrips.tripdetail.viewmodels.SpecialAssistanceViewModel
+import com.tornetec.android.totoro.test.await
 import java.lang.reflect.Proxy
 import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.CoroutineDispatcher
@@ -51,14 +51,12 @@ import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Before
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.startKoin
 import org.koin.core.context.stopKoin
 import org.koin.dsl.module
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import stubserver.StubServer
 
 /**
@@ -184,15 +182,6 @@ class SpecialAssistanceJobsTest {
         assertEquals(listOf("WCHR", "BLND", "DEAF"), requests.map { it.code })
         assertEquals(listOf("WCHC"), requests.first().options.map { it.disabilityCode })
         assertEquals("Amsterdam" to "London", requests.first().segmentFrom to requests.first().segmentTo)
-    }
-
-    private fun await(done: () -> Boolean) {
-        var waited = 0
-        while (!done() && waited++ < 400) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(50)
-        }
-        assertTrue("timed out", done())
     }
 
     /** A repository or tracker these jobs don't rest on: answers nothing. */

@@ -1,7 +1,6 @@
 package com.tornetec.android.totoro.mytrips
 
 import android.app.Application
-import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
 import com.garneren.mobile.android.common.repository.preferences.PreferenceRepository
 import com.garneren.mobile.android.common.util.dispatcher.DispatcherProvider
@@ -25,6 +24,7 @@ import com.tornetec.android.totoro.mytrips.analytics.TripDetailGTMEventTracking
 import com.tornetec.android.totoro.mytrips.tripdetail.data.TicketCondition
 import com.tornetec.android.totoro.mytrips.tripdetail.helper.TripDetailDataHelper
 import com.tornetec.android.totoro.mytrips.tripdetail.viewmodels.TicketDetailViewModel
+import com.tornetec.android.totoro.test.await
 import java.lang.reflect.Proxy
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.Dispatchers
@@ -36,7 +36,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 
 /**
  * The ticket details of a trip through TicketDetailViewModel, with the reservation and order
@@ -75,15 +74,6 @@ class TicketDetailJobsTest {
         val cancel = journeys.first().conditions.filterIsInstance<TicketCondition.Conditions>().single { it.type == ConditionType.CANCEL }
         assertEquals("Fully refundable", cancel.beforeDepartureDetails?.text)
         assertTrue(journeys.first().conditions.last() is TicketCondition.Outro)
-    }
-
-    private fun await(done: () -> Boolean) {
-        var waited = 0
-        while (!done() && waited++ < 400) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(50)
-        }
-        assertTrue("timed out", done())
     }
 
     private inline fun <reified T> unused(): T =

@@ -64,6 +64,7 @@ import com.tornetec.android.totoro.mytrips.tripdetail.data.ConnectionItem
 import com.tornetec.android.totoro.mytrips.tripdetail.helper.TripDetailDataHelper
 import com.tornetec.android.totoro.partners.analytics.PartnerEventTracking
 import com.tornetec.android.totoro.partners.analytics.usecase.PartnerEventParamUseCase
+import com.tornetec.android.totoro.test.await
 import com.tornetec.android.totoro.util.helpers.AfPressHelper
 import com.tornetec.android.totoro.util.usecase.SSCOPBannerEventParamUseCase
 import java.lang.reflect.Method
@@ -234,15 +235,6 @@ class TripDetailJobsTest {
             UmnrFormDownloadService(reservations, IoDispatchers),
             IoDispatchers,
         )
-    }
-
-    private fun await(done: () -> Boolean) {
-        var waited = 0
-        while (!done() && waited++ < 400) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(50)
-        }
-        assertTrue("timed out", done())
     }
 
     /**
