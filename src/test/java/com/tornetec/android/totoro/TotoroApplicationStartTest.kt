@@ -5,6 +5,8 @@ import android.net.Uri
 import android.os.Looper
 import android.view.View
 import androidx.test.core.app.ApplicationProvider
+import com.dynatrace.android.agent.Dynatrace
+import com.garneren.mobile.android.common.repository.dynatrace.DynatraceRepository
 import com.garneren.mobile.android.cul.inbox.IInboxRepository
 import com.garneren.mobile.android.common.repository.preferences.IPreferenceRepository
 import com.garneren.mobile.android.gomobile.klm.R
@@ -19,6 +21,7 @@ import com.urbanairship.Airship
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withTimeout
+import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -33,7 +36,8 @@ import org.robolectric.annotation.Config
  * The program's start: TotoroApplication starts Koin with every module, counts the launch, and
  * wires the push SDK: a link from a push or in-app message opens DeepLinkActivity, and a push that
  * Firebase delivers reaches the inbox (a silent one does not). A first launch shows the GDPR
- * consent, then onboarding; a link opens its screen.
+ * consent, then onboarding; a link opens its screen. The monitoring agent gets the user's privacy
+ * options at start.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = StartApplication::class)
@@ -70,6 +74,15 @@ class TotoroApplicationStartTest {
             list
         }
         assertEquals(1, saved.size)
+    }
+
+    @Test
+    fun startAppliesTheMonitoringPrivacyOptionsSoErrorsAreReported() {
+        // before any privacy options, the agent's data collection is off and drops every event
+        val events = mutableListOf<JSONObject>()
+        Dynatrace.eventSink = { events += it }
+        DynatraceRepository().reportErrorCode("PaymentFailed", 400)
+        assertEquals(listOf("PaymentFailed"), events.map { it.getString("error.name") })
     }
 
     /** The activities started meanwhile, in the order they started, once the first has come (a link is resolved in the background). */
