@@ -19,6 +19,7 @@ import java.util.Locale
 import com.dorvomex.sdk.llprivate.CustomActionBehavior
 import com.dorvomex.sdk.llprivate.loadLLCustomActions
 import com.dorvomex.sdk.llprivate.loadLLUITheme
+import com.garneren.mobile.android.airport_maps.AirportMapComponent
 import kotlinx.coroutines.runBlocking
 
 /**
@@ -41,9 +42,9 @@ class IndoorMapsJobsTest {
         }
         // The app's start-up initializer makes WorkManager; the SDK refreshes its venue list with it.
         if (!WorkManager.isInitialized()) WorkManager.initialize(context, Configuration.Builder().build())
+        // as TotoroApplication sets the SDK up (with the licence's account), then the venue server's address
+        AirportMapComponent.initializeDorvoMex(context, "test-account")
         LLConfiguration.singleton.also {
-            it.applicationContext = context
-            it.accountID = "test-account"
             it.assetsBaseURL = server.baseUrl + "venues/"
             it.restAPIBaseURL = server.baseUrl + "rest/"
         }
