@@ -1,6 +1,9 @@
 package com.garneren.mobile.android.cul.mmb
 
+import android.app.Activity
 import android.app.Application
+import android.content.Intent
+import android.net.Uri
 import androidx.test.core.app.ApplicationProvider
 import com.garneren.mobile.android.checkin_api.StubApiConfig
 import com.garneren.mobile.android.checkin_api.StubAuthorization
@@ -8,6 +11,7 @@ import com.garneren.mobile.android.checkin_api.newcheckin.external.repository.Ch
 import com.garneren.mobile.android.checkin_api.newcheckin.internal.service.CheckinClient
 import com.garneren.mobile.android.common.repository.dynatrace.IDynatraceRepository
 import com.garneren.mobile.android.common.repository.preferences.PreferenceRepository
+import com.garneren.mobile.android.common.util.dispatcher.DefaultDispatcherProvider
 import com.garneren.mobile.android.common.util.provider.AssetProvider
 import com.garneren.mobile.android.cul.analytics.performance.FirebasePerformanceTracking
 import com.garneren.mobile.android.cul.config.ContextRepository
@@ -25,11 +29,20 @@ import com.garneren.mobile.android.cul.session.ISessionRepository
 import com.garneren.mobile.android.cul.session.model.LoginEntryPoint
 import com.garneren.mobile.android.cul.session.model.SessionAPI
 import com.garneren.mobile.android.cul.session.model.User
+import com.garneren.mobile.android.cul.umnr.UmnrFormDownloadService
+import com.garneren.mobile.android.cul.umnr.UmnrPdfShareHelper
 import com.garneren.mobile.android.travelapi.cid.entity.AccessToken
+import com.garneren.mobile.android.travelapi.reservation.entity.ResPassenger
+import com.garneren.mobile.android.travelapi.reservation.entity.ResPassengerFlightDetail
+import com.garneren.mobile.android.travelapi.reservation.entity.ResUMContact
+import com.garneren.mobile.android.travelapi.reservation.entity.ResUMContactAddress
+import com.garneren.mobile.android.travelapi.reservation.enums.ResUMContactType
 import com.garneren.mobile.android.travelapi.tripReservationComponent
 import com.garneren.mobile.android.walletapi.WalletApiComponent
 import com.google.firebase.FirebaseApp
 import com.google.firebase.FirebaseOptions
+import com.tornetec.android.totoro.test.await
+import java.io.File
 import java.lang.reflect.Proxy
 import kotlinx.coroutines.async
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -46,7 +59,9 @@ import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import stubserver.StubServer
 
 /**
@@ -170,5 +185,34 @@ class ManageMyBookingRepositoryTest {
 
         val refused = runCatching { mmb.sortByDependencies(listOf(createAncillariesStep(), createReservationStep())) }.exceptionOrNull()
         assertTrue(refused is IllegalStateException)
+    }
+
+    /** The handling form of an unaccompanied minor of a held booking is downloaded and shared as a PDF (the trip's share). */
+    @Test
+    fun theHandlingFormOfAnUnaccompaniedMinorIsDownloadedAndSharedAsAPdf() = runBlocking<Unit> {
+        // Lotte (passenger 2) flies the first flight alone; the contact seeing her off is given
+        val component = tripReservationComponent(server.baseUrl)
+        val link = component.getReservationDetails(null, "RT7K2M", "Jansen", null, refresh = true)!!.links!!.help!!
+        component.updateUmnrInformation(link, listOf(ResPassenger().apply {
+            passengerNumber = 2
+            flightDetails = listOf(ResPassengerFlightDetail().apply {
+                segmentNumber = 1
+                umContacts = listOf(ResUMContact().apply { contactType = ResUMContactType.DEPARTURE; firstName = "PIET"; lastName = "JANSEN" })
+                umContactAddresses = listOf(ResUMContactAddress().apply { contactType = ResUMContactType.DEPARTURE; city = "Amsterdam" })
+            })
+        }))
+        import("RT7K2M", "JANSEN")
+
+        val forms = UmnrFormDownloadService(reservations, DefaultDispatcherProvider()).downloadUmnrHandlingForms("RT7K2M", listOf(1))
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        UmnrPdfShareHelper.share(activity, forms)
+        await({ "the share sheet" }) { shadowOf(activity).peekNextStartedActivity() != null }
+
+        val send = shadowOf(activity).nextStartedActivity.getParcelableExtra(Intent.EXTRA_INTENT, Intent::class.java)!!
+        assertEquals("application/pdf", send.type)
+        val uri = send.getParcelableArrayListExtra(Intent.EXTRA_STREAM, Uri::class.java)!!.single()
+        // the provider's shared_image folder, under the app's files
+        val pdf = File(app.filesDir, uri.path!!).readBytes().toString(Charsets.US_ASCII)
+        assertTrue(pdf.startsWith("%PDF-") && pdf.contains("PIET JANSEN"))
     }
 }
