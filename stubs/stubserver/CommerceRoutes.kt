@@ -940,8 +940,8 @@ private fun StubServer.shopOfferedProducts(shopId: String, reservation: ShopRese
 }
 
 /**
- * The seat map of one segment for one passenger: the aircraft's cabins, rows and columns, seats
- * taken by other travellers (fixed per flight, seat and date), and a priced seat product on
+ * The seat map of one segment for one passenger: the aircraft's cabins, rows and columns (those
+ * beside an aisle marked so), seats taken by other travellers (fixed per flight, seat and date), and a priced seat product on
  * every free economy seat: extra legroom on exit rows, preferred at the front, standard else.
  */
 private fun StubServer.seatMap(shopId: String, body: JsonObject): StubResponse {
@@ -955,7 +955,11 @@ private fun StubServer.seatMap(shopId: String, body: JsonObject): StubResponse {
     val taken = { row: Int, column: Char -> "${flight.leg.str("carrier")}${flight.leg.str("number")}${flight.departure.toLocalDate()}$row$column".hashCode() % 3 == 0 }
     fun cabin(cabinClass: String, name: String, rows: IntRange, layout: String) = mapOf(
         "cabinClass" to cabinClass, "cabinName" to name,
-        "columns" to layout.filter { it != ' ' }.map { mapOf("columnCode" to "$it") },
+        // A column beside a gap of the layout is marked as on the aisle ("A"), as the seat map API does.
+        "columns" to layout.mapIndexedNotNull { index, column ->
+            val onAisle = layout.getOrNull(index - 1) == ' ' || layout.getOrNull(index + 1) == ' '
+            if (column == ' ') null else mapOf("columnCode" to "$column", "characteristics" to listOfNotNull(mapOf("code" to "A").takeIf { onAisle }))
+        },
         "rows" to rows.map { row ->
             // An exit row says so on the row and on each of its seats ("E"), as the seat map API does.
             val characteristics = if (row in exitRows) listOf(mapOf("code" to "E")) else emptyList()

@@ -10,6 +10,7 @@ import com.garneren.mobile.android.ancillaries.R
 import com.garneren.mobile.android.ancillaries.ancillaries.seatmap.analytics.SeatMapEventTracking
 import com.garneren.mobile.android.ancillaries.ancillaries.seatmap.ui.adapters.SeatMapLegendAdapter
 import com.garneren.mobile.android.ancillaries.ancillaries.seatmap.ui.confirmexit.ConfirmExitSeatActivity
+import com.garneren.mobile.android.ancillaries.ancillaries.seatmap.ui.seatmapgrid.adapters.holders.AisleItemViewHolder
 import com.garneren.mobile.android.ancillaries.ancillaries.seatmap.ui.seatmapgrid.adapters.holders.SeatItemViewHolder
 import com.garneren.mobile.android.ancillaries.common.util.interfaces.IAncillariesActionCallback
 import com.garneren.mobile.android.common.data.feedback.FeedbackData
@@ -36,6 +37,7 @@ import com.garneren.mobile.android.travelapi.offers.model.offers.common.request.
 import com.garneren.mobile.android.travelapi.offers.model.offers.common.request.PassengerRequest
 import com.garneren.mobile.android.travelapi.offers.offersModule
 import com.garneren.mobile.android.travelapi.order.OrderComponent
+import com.tornetec.android.totoro.test.await
 import java.lang.reflect.Proxy
 import kotlinx.coroutines.flow.flowOf
 import kotlinx.coroutines.runBlocking
@@ -147,22 +149,13 @@ class SeatMapActivityTest {
         return Robolectric.buildActivity(SeatMapActivity::class.java, SeatMapActivity.createIntent(RuntimeEnvironment.getApplication(), input)).setup().get()
     }
 
-    /** Runs the main looper until [done] or 20 seconds have passed. */
-    private fun idleUntil(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 20_000
-        while (!done() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(25)
-        }
-    }
-
     @Test
     fun theSeatMapOfTheBookedPassengerShowsWithItsLegend() {
         val activity = openSeatMap()
 
         val legend = activity.findViewById<RecyclerView>(R.id.seatmap_legend)
         val adapter = legend.adapter as SeatMapLegendAdapter
-        idleUntil { adapter.currentList.isNotEmpty() }
+        await { adapter.currentList.isNotEmpty() }
         // The stand-in sells standard, preferred and extra legroom seats in economy, cheapest first.
         val entries = adapter.currentList
         assertEquals(3, entries.size)
@@ -191,15 +184,39 @@ class SeatMapActivityTest {
                 .filterIsInstance<SeatItemViewHolder>()
                 .firstOrNull { it.statusName == "FREE" && !it.seatLabel.isNullOrEmpty() && !(it.itemView.tag as String).endsWith("EXIT_ROW") }
         }
-        idleUntil { onSale() != null }
+        await { onSale() != null }
         val seat = onSale()!!
 
         seat.itemView.findViewById<View>(R.id.seat_image).performClick()
-        idleUntil { activity.findViewById<TextView>(R.id.footer_popup_seat).text.isNotEmpty() }
+        await { activity.findViewById<TextView>(R.id.footer_popup_seat).text.isNotEmpty() }
 
         // The footer offers the tapped seat at its type's price.
         assertEquals(seat.seatKey, activity.findViewById<TextView>(R.id.footer_popup_seat).text.toString())
         val type = legend.currentList.first { it.seatTitle == activity.findViewById<TextView>(R.id.footer_popup_seat_title).text.toString() }
         assertTrue(activity.findViewById<TextView>(R.id.footer_popup_pricing).text.contains(type.priceAmount.toInt().toString()))
+    }
+
+    @Test
+    fun theGridShowsTheAisleBetweenTheSeatsOfEachRowWithTheRowNumber() {
+        val activity = openSeatMap()
+        val grid = activity.findViewById<RecyclerView>(R.id.fragment_seatmap_grid_recyclerview)
+        // The grid's cells in their order, each seat by its key and each aisle by the row number it shows.
+        val cells = {
+            (0 until grid.childCount).map { grid.getChildViewHolder(grid.getChildAt(it)) }.sortedBy { it.bindingAdapterPosition }.mapNotNull {
+                when (it) {
+                    is SeatItemViewHolder -> it.seatKey
+                    is AisleItemViewHolder -> "|" + it.itemView.findViewById<TextView>(R.id.item_row_number).text
+                    else -> null
+                }
+            }
+        }
+        await({ "${cells()}" }) { cells().any { it.startsWith("|") && it.length > 1 } }
+
+        // The stand-in's narrow-body aircraft seat A-C and D-F on either side of one aisle.
+        val shown = cells()
+        shown.withIndex().filter { it.value.startsWith("|") && it.value.length > 1 }.forEach { (index, aisle) ->
+            val row = aisle.drop(1)
+            assertEquals("${row}C" to "${row}D", shown[index - 1] to shown[index + 1])
+        }
     }
 }
