@@ -2,7 +2,8 @@
 // from data/refdata_*.json; check-in of the stored reservations in data/checkin_reservations.json
 // (check-in groups, passenger selection, travel documents (APIS), acceptance, delivery options,
 // boarding passes, e-mailing them, cancel, go-show to an earlier flight of the booking's "goShow" list,
-// the alternatives of a cancelled flight from the booking's "disruption" list), a booking of data/reservations.json marked "checkin" being reached
+// the alternatives of a cancelled flight from the booking's "disruption" list, and on a same-day
+// return of data/checkin_returns.json those of its cancelled return flight from "returnDisruption"), a booking of data/reservations.json marked "checkin" being reached
 // from its reservation's check-in link;
 // passenger clearance (APIS documents per passenger). Check-in and clearance state is kept in
 // memory per booking code, so a second start of the same booking sees what was done before.
@@ -11,6 +12,7 @@ package stubserver
 import com.google.gson.JsonArray
 import com.google.gson.JsonElement
 import com.google.gson.JsonObject
+import java.time.OffsetDateTime
 import java.util.Base64
 
 internal fun StubServer.checkinRoutes() {
@@ -37,6 +39,9 @@ private fun arr(items: Iterable<JsonElement>): JsonArray = JsonArray().apply { i
 private fun JsonElement?.str(key: String): String? = (this as? JsonObject)?.get(key)?.takeIf { !it.isJsonNull }?.asString
 
 private fun StubServer.rows(name: String): List<JsonObject> = data.table(name).map { it.asJsonObject }
+
+/** The bookings check-in serves: data/checkin_reservations.json and the same-day returns of data/checkin_returns.json. */
+private fun StubServer.checkinBookings(): List<JsonObject> = rows("checkin_reservations") + rows("checkin_returns")
 
 // == Reference data
 
@@ -77,10 +82,22 @@ private class CheckinSession(val reservation: JsonObject) {
     val documents = mutableMapOf<String, JsonObject>() // passenger id to its advance passenger information
     var selected: Set<String> = passengers().map { it.str("id")!! }.toSet()
     var earlierFlight: JsonObject? = null // the go-show flight taken instead of the booked one
+    val transferred = mutableMapOf<Int, List<JsonObject>>() // booked leg to the flights of the disruption alternative taken instead
     fun passengers() = reservation["passengers"].asJsonArray.map { it.asJsonObject }
     /** The alternatives offered for the booked flight when it is cancelled (disruption, SSCOP). */
     fun disruptionAlternatives(): List<JsonObject> = reservation["disruption"]?.asJsonArray?.map { it.asJsonObject }.orEmpty()
-    fun segments() = earlierFlight?.let { listOf(it) } ?: reservation["segments"].asJsonArray.map { it.asJsonObject }
+    /** On a same-day return, the alternatives offered for its return flight when that is cancelled too. */
+    fun returnDisruptionAlternatives(): List<JsonObject> = reservation["returnDisruption"]?.asJsonArray?.map { it.asJsonObject }.orEmpty()
+    fun segments() = earlierFlight?.let { listOf(it) }
+        ?: reservation["segments"].asJsonArray.map { it.asJsonObject }.flatMapIndexed { leg, booked -> transferred[leg] ?: listOf(booked) }
+
+    /** The booked flight of [leg] (0 out, 1 back on a return). */
+    fun booked(leg: Int): JsonObject = reservation["segments"].asJsonArray[leg].asJsonObject
+
+    /** The flights of a disruption alternative of [leg]: the booked segment with the fields given replaced. */
+    fun alternativeFlights(leg: Int, alternative: JsonObject): List<JsonObject> = alternative["flights"].asJsonArray.map { changes ->
+        booked(leg).deepCopy().apply { changes.asJsonObject.entrySet().forEach { (key, value) -> add(key, value) } }
+    }
 
     /** The go-show flights: the booked segment with another number, times and availability. */
     fun goShowFlights(): List<JsonObject> = reservation["goShow"]?.asJsonArray?.map { alternative ->
@@ -100,7 +117,7 @@ private fun StubServer.checkinGroupRoutes() {
         val body = request.json().asJsonObject["reservation"].asJsonObject
         val code = body.str("bookingCode").orEmpty().uppercase()
         val lastNames = body["passengers"]?.asJsonArray?.toList().orEmpty().mapNotNull { it.str("lastName")?.uppercase() }
-        val reservation = rows("checkin_reservations").firstOrNull { it.str("bookingCode") == code }
+        val reservation = checkinBookings().firstOrNull { it.str("bookingCode") == code }
             ?.takeIf { r -> r["passengers"].asJsonArray.any { it.str("lastName") in lastNames } }
             ?: return@route error(404, "No reservation $code for this name")
         val session = data.store("checkin").getOrPut(code) { CheckinSession(reservation) } as CheckinSession
@@ -168,22 +185,50 @@ private fun StubServer.checkinGroupRoutes() {
     }
     // Disruption (SSCOP): the booked flight is cancelled; the booking's "disruption" list gives the
     // alternatives, each one or more flights (the booked segment with the fields given replaced).
+    // On a same-day return whose return flight is cancelled too, the return comes as a second
+    // connection with the "returnDisruption" alternatives; asked for the outbound picked (its
+    // connection id), the answer is the return alone, with the alternatives leaving after it lands.
     route("GET", "$base/{code}/disruption-alternatives") { request ->
         val code = request.pathParams.getValue("code")
         val session = session(code)
-        val booked = session.segments().first()
-        fun flight(changes: JsonObject) = booked.deepCopy().apply { changes.entrySet().forEach { (key, value) -> add(key, value) } }
-        val alternatives = session.disruptionAlternatives().mapIndexed { index, alternative ->
-            obj("id" to alternative.str("connectionId"), "ordinal" to index + 2, "duration" to alternative.str("duration"),
-                "itinerary" to obj("type" to "ONE_WAY"), "availabilityType" to obj("code" to alternative.str("availability")),
-                "segments" to arr(alternative["flights"].asJsonArray.map { flight(it.asJsonObject) }.mapIndexed(::segmentJson)))
-        }
-        ok(obj("connections" to arr(listOf(obj(
-            "id" to "C1", "ordinal" to 1, "itinerary" to obj("type" to "ONE_WAY"),
+        fun disrupted(id: String, ordinal: Int, leg: Int, alternatives: List<JsonObject>) = obj(
+            "id" to id, "ordinal" to ordinal, "itinerary" to obj("type" to "ONE_WAY"),
             "availabilityType" to obj("code" to "CURRENT_NOT_AVAILABLE"),
-            "segments" to arr(listOf(segmentJson(0, booked))),
-            "alternativeConnections" to arr(alternatives),
-        )))))
+            "segments" to arr(listOf(segmentJson(0, session.booked(leg)))),
+            "alternativeConnections" to arr(alternatives.mapIndexed { index, alternative ->
+                obj("id" to alternative.str("connectionId"), "ordinal" to ordinal + index + 1, "duration" to alternative.str("duration"),
+                    "itinerary" to obj("type" to "ONE_WAY"), "availabilityType" to obj("code" to alternative.str("availability")),
+                    "segments" to arr(session.alternativeFlights(leg, alternative).mapIndexed(::segmentJson)),
+                    "_links" to obj("transfer" to obj("href" to "${request.baseUrl()}$base/$code/disruption-transfer/${alternative.str("connectionId")}")))
+            }),
+        )
+        val outbound = disrupted("C1", 1, 0, session.disruptionAlternatives())
+        val returnAlternatives = session.returnDisruptionAlternatives()
+        if (returnAlternatives.isEmpty()) return@route ok(obj("connections" to arr(listOf(outbound))))
+        val pickedId = request.query["selectedOutboundConnectionId"]
+        val landing = pickedId?.let { id ->
+            val flights = if (id == "C1") listOf(session.booked(0))
+            else session.disruptionAlternatives().firstOrNull { it.str("connectionId") == id }?.get("flights")?.asJsonArray?.map { it.asJsonObject }
+                ?: return@route error(404, "No alternative $id")
+            OffsetDateTime.parse(flights.last().str("arrival")!!)
+        }
+        val fitting = returnAlternatives.filter { alternative ->
+            landing == null || OffsetDateTime.parse(alternative["flights"].asJsonArray.first().str("departure")!!).isAfter(landing)
+        }
+        val inbound = disrupted("C2", session.disruptionAlternatives().size + 2, 1, fitting)
+        ok(obj("connections" to arr(if (landing == null) listOf(outbound, inbound) else listOf(inbound))))
+    }
+    // Taking a disruption alternative moves the passengers onto its flights at once: the answer
+    // leaves no time to wait for the transfer.
+    route("PUT", "$base/{code}/disruption-transfer/{id}") { request ->
+        val code = request.pathParams.getValue("code")
+        val session = session(code)
+        val id = request.pathParams.getValue("id")
+        val (leg, alternative) = listOf(session.disruptionAlternatives(), session.returnDisruptionAlternatives()).withIndex()
+            .firstNotNullOfOrNull { (leg, alternatives) -> alternatives.firstOrNull { it.str("connectionId") == id }?.let { leg to it } }
+            ?: return@route error(404, "No alternative $id")
+        session.transferred[leg] = session.alternativeFlights(leg, alternative)
+        ok(groups(request.baseUrl(), code, session).apply { addProperty("remainingWaitTime", "PT0S") })
     }
     // Advance passenger information (APIS): each passenger sent needs a nationality and a primary
     // travel document with a number that is valid on the day of the flight.
@@ -330,6 +375,7 @@ private fun StubServer.groups(baseUrl: String, code: String, session: CheckinSes
             "deliveryOptions" to obj("href" to "$groupUrl/delivery-options"),
             "alternativeFlightsForGoShow" to if (session.goShowFlights().isEmpty()) null else obj("href" to "$groupUrl/go-show-alternatives"),
             "alternativeConnectionsByDates" to if (session.disruptionAlternatives().isEmpty()) null else obj("href" to "$groupUrl/disruption-alternatives"),
+            "alternativeReturnConnectionsByDates" to if (session.returnDisruptionAlternatives().isEmpty()) null else obj("href" to "$groupUrl/disruption-alternatives"),
         ),
     )
 }
@@ -382,7 +428,7 @@ private fun StubServer.clearanceRoutes() {
         )
     }
 
-    fun reservation(code: String) = rows("checkin_reservations").firstOrNull { it.str("bookingCode") == code.uppercase() }
+    fun reservation(code: String) = checkinBookings().firstOrNull { it.str("bookingCode") == code.uppercase() }
 
     /** Stores the sent passport unless it expires before the last flight; answers the new clearances. */
     fun save(request: StubRequest, documentId: String?): StubResponse {

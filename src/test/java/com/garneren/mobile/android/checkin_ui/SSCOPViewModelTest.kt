@@ -2,16 +2,19 @@ package com.garneren.mobile.android.checkin_ui
 
 import android.app.Application
 import android.os.Looper
+import androidx.lifecycle.viewModelScope
 import androidx.test.core.app.ApplicationProvider
 import com.garneren.mobile.android.checkin_ui.analytics.goshow.GetCheckinTripParamsUseCase
 import com.garneren.mobile.android.checkin_ui.analytics.sscop.SSCOPEventTracking
 import com.garneren.mobile.android.checkin_ui.analytics.sscop.usecase.SSCOPEventParamUseCase
+import com.garneren.mobile.android.checkin_ui.model.goshow.CheckinWithAlternativeFlightResult
 import com.garneren.mobile.android.checkin_ui.model.sscop.SSCOPAlternativeFlightListUIData
 import com.garneren.mobile.android.checkin_ui.model.sscop.SSCOPFilterState
 import com.garneren.mobile.android.checkin_ui.model.sscop.SSCOPSortOption
 import com.garneren.mobile.android.checkin_ui.model.sscop.SSCOPSortState
 import com.garneren.mobile.android.checkin_ui.state.sscop.SSCOPAlternativeFlightListState
 import com.garneren.mobile.android.checkin_ui.state.sscop.SSCOPDataState
+import com.garneren.mobile.android.checkin_ui.state.sscop.SSCOPInboundAlternativesState
 import com.garneren.mobile.android.checkin_ui.viewmodel.sscop.SSCOPViewModel
 import com.garneren.mobile.android.common.util.dispatcher.DispatcherProvider
 import com.garneren.mobile.android.common.util.helper.AppDateFormatter
@@ -19,6 +22,8 @@ import com.garneren.mobile.android.common.util.provider.StringProvider
 import com.garneren.mobile.android.cul.analytics.IFirebaseRepository
 import com.garneren.mobile.android.cul.analytics.usecase.GetCabinClassNameUseCase
 import com.garneren.mobile.android.travelapi.reservation.model.SSCOPCheckinGroupModel
+import com.tornetec.android.totoro.test.await
+import kotlinx.coroutines.launch
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -32,7 +37,8 @@ import java.time.LocalDate
 /**
  * The disruption (SSCOP) view model on booking CHK789 of the stand-in server: its KL1011 is
  * cancelled and three alternatives are offered (A1 KL1013 direct, A2 KL1575 + AF7645 through Lyon,
- * both on 4 June, and A3 AF1241 on 5 June), reached through CheckinFeatureRepository.
+ * both on 4 June, and A3 AF1241 on 5 June), reached through CheckinFeatureRepository; and the
+ * same-day return CHK246 (KL1231 out, KL1244 back on 6 June, both cancelled).
  */
 @RunWith(RobolectricTestRunner::class)
 class SSCOPViewModelTest {
@@ -121,6 +127,22 @@ class SSCOPViewModelTest {
     }
 
     @Test
+    fun theAlternativeConfirmedMovesThePassengerOntoItsFlight() {
+        val viewModel = viewModel()
+        viewModel.settled()
+        val results = mutableListOf<CheckinWithAlternativeFlightResult>()
+        viewModel.viewModelScope.launch { viewModel.alternativeFlightIssued.collect { results += it } }
+
+        viewModel.selectAlternativeFlight("A1")
+        viewModel.confirmAlternativeFlight()
+        await({ "$results" }) { results.isNotEmpty() }
+
+        assertEquals(listOf(CheckinWithAlternativeFlightResult(status = true)), results)
+        val flights = viewModel.checkinGroups.value!!.connectionList.flatMap { it.segmentList }.map { it.operatingFlightSegment?.operatingFlight?.number }
+        assertEquals(listOf("1013"), flights)
+    }
+
+    @Test
     fun aBookingWithoutDisruptionHasNoAlternativesToOffer() {
         val viewModel = viewModel(bookingCode = "CHK123", lastName = "JANSEN")
 
@@ -128,5 +150,27 @@ class SSCOPViewModelTest {
 
         assertTrue(data.shouldShowNoAlternativeFlightsScreen)
         assertTrue(viewModel.alternativeFlightListState.value is SSCOPAlternativeFlightListState.Error)
+    }
+
+    @Test
+    fun aSameDayReturnOffersOnlyTheReturnFlightsLeavingAfterThePickedOutboundLands() {
+        val viewModel = viewModel(bookingCode = "CHK246", lastName = "VISSER")
+
+        val data = (viewModel.settled() as SSCOPDataState.Success).sscopAlternativeFlightListUIData
+        assertTrue(data.isSameDayReturn)
+        val sameDayReturn = data.sscopSameDayReturnDataUIData!!
+        assertTrue(sameDayReturn.hasOutboundFlightDisrupted && sameDayReturn.hasInboundFlightDisrupted)
+        assertEquals(listOf("R1", "R2"), data.outboundAlternativeFlightList.map { it.id })
+        assertEquals(listOf("B1", "B2"), data.inboundAlternativeFlightList.map { it.id })
+
+        // R2 lands at 14:20: the 14:00 return is gone, the 20:00 one stays.
+        viewModel.selectOutboundForSameDayReturn(data, "R2") {}
+        await({ "${viewModel.inboundAlternativesState.value}" }) {
+            viewModel.inboundAlternativesState.value !is SSCOPInboundAlternativesState.Loading
+        }
+
+        assertEquals(SSCOPInboundAlternativesState.InboundCancelledWithAlternativeAvailable, viewModel.inboundAlternativesState.value)
+        assertEquals("R2", viewModel.data().sscopSameDayReturnDataUIData!!.selectedOutboundConnectionId)
+        assertEquals(listOf("B2"), viewModel.data().inboundAlternativeFlightList.map { it.id })
     }
 }

@@ -234,7 +234,8 @@ internal class CheckinRepository(
      */
     override suspend fun checkinWithAlternative(bookingCode: String, alternativeChosen: CheckinConnectionWithAlternative): CheckinGroups {
         val checkinGroupsRequest = checkinClient.sendTransferSSCOP(bookingCode, alternativeChosen)
-        val reference = checkinGroupsRequest.reference ?: throw CheckinException()
+        // The groups are polled through their own link.
+        val reference = checkinGroupsRequest.links?.selfLink?.href ?: throw CheckinException()
         // A missing or unparseable wait time fails before any polling starts, so there is always a
         // first wait to publish.
         var waitTime = parseDurationMillis(checkinGroupsRequest.remainingWaitTime) ?: throw CheckinException()
