@@ -1,5 +1,8 @@
 package com.tornetec.android.totoro
 
+import android.accounts.AccountManager
+import android.accounts.IAccountAuthenticator
+import android.accounts.IAccountAuthenticatorResponse
 import android.app.Activity
 import android.app.Application
 import android.app.Notification
@@ -7,14 +10,19 @@ import android.app.NotificationManager
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
+import android.os.Bundle
 import androidx.core.content.FileProvider
 import androidx.test.core.app.ApplicationProvider
 import com.garneren.mobile.android.travelapi.ancillaryoffer.util.enums.ProductClass
 import com.tornetec.android.totoro.deeplink.enum_.DeeplinkType
 import com.tornetec.android.totoro.deeplink.helper.DeepLinkHelper
+import com.tornetec.android.totoro.homepage.activity.MainActivity
+import com.tornetec.android.totoro.homepage.model.BottomNavigationItemsList
+import com.tornetec.android.totoro.util.login.AccountAuthenticatorService
 import com.tornetec.android.totoro.util.helpers.CommonHeaderInterceptor
 import com.tornetec.android.totoro.util.helpers.ShareActionHelper
 import com.tornetec.android.totoro.util.helpers.TotoroNotificationHelper
+import com.tornetec.android.totoro.util.helpers.openCustomTab
 import com.tornetec.android.totoro.util.helpers.mapCabinClass
 import java.io.File
 import okhttp3.OkHttpClient
@@ -34,7 +42,7 @@ import com.tornetec.android.totoro.util.helpers.DeepLinkHelper as BrandedLinkHel
 /**
  * The program's start as the manifest declares it (launcher, the links DeepLinkActivity takes,
  * the login and payment redirects, the shared-file provider), the deep-link type rules, and the
- * start part's util jobs (request headers, notifications).
+ * start part's util jobs (request headers, notifications, the system account, the browser).
  */
 @RunWith(RobolectricTestRunner::class)
 class StartJobsTest {
@@ -94,6 +102,32 @@ class StartJobsTest {
         val send = chooser.getParcelableExtra(Intent.EXTRA_INTENT, Intent::class.java)!!
         assertEquals("text/plain", send.type)
         assertEquals("Flight KL1234 lands at 10:05", send.getStringExtra(Intent.EXTRA_TEXT))
+    }
+
+    @Test
+    fun addingAnAccountInTheSystemSettingsOpensTheProfileTab() {
+        shadowOf(app).grantPermissions("android.permission.ACCOUNT_MANAGER")
+        val binder = Robolectric.setupService(AccountAuthenticatorService::class.java)
+            .onBind(Intent(AccountManager.ACTION_AUTHENTICATOR_INTENT))
+        var result: Bundle? = null
+        IAccountAuthenticator.Stub.asInterface(binder).addAccount(object : IAccountAuthenticatorResponse.Stub() {
+            override fun onResult(value: Bundle?) { result = value }
+            override fun onRequestContinued() {}
+            override fun onError(errorCode: Int, errorMessage: String?) {}
+        }, "com.garneren.mobile.android.gomobile.klm", null, null, Bundle())
+        val opens = result!!.getParcelable(AccountManager.KEY_INTENT, Intent::class.java)!!
+        assertEquals(MainActivity::class.java.name, opens.component?.className)
+        assertEquals(BottomNavigationItemsList.Profile().screenRoute, opens.getStringExtra("EXTRA_TAB_DESTINATION"))
+    }
+
+    @Test
+    fun aWebPageOpensInTheBrowserWhereNoneOffersCustomTabs() {
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        activity.openCustomTab(Uri.parse("https://www.example.org/terms"))
+        val opened = shadowOf(activity).nextStartedActivity
+        assertEquals(Intent.ACTION_VIEW, opened.action)
+        assertEquals(Uri.parse("https://www.example.org/terms"), opened.data)
+        assertTrue(opened.hasCategory(Intent.CATEGORY_BROWSABLE))
     }
 
     @Test

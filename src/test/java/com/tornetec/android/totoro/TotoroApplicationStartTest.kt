@@ -1,19 +1,33 @@
 package com.tornetec.android.totoro
 
+import android.app.Activity
 import android.content.Intent
 import android.net.Uri
 import android.os.Looper
 import android.view.View
 import androidx.test.core.app.ApplicationProvider
+import com.garneren.mobile.android.common.navigation.CheckinToOtherModuleNavigator
 import com.garneren.mobile.android.cul.inbox.IInboxRepository
 import com.garneren.mobile.android.common.repository.preferences.IPreferenceRepository
 import com.garneren.mobile.android.gomobile.klm.R
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleRegistry
+import androidx.lifecycle.ProcessLifecycleOwner
+import androidx.room.Room
+import com.garneren.mobile.android.travelapi.fnb_compensation_api.foodandbeverage.db.FNBAndHotelVoucherDatabase
+import com.garneren.mobile.android.travelapi.fnb_compensation_api.foodandbeverage.entity.FNBVoucherEntity
+import com.garneren.mobile.android.travelapi.fnb_compensation_api.foodandbeverage.repository.IVoucherRepository
 import com.google.firebase.messaging.RemoteMessage
+import com.tornetec.android.totoro.test.await
 import com.tornetec.android.totoro.deeplink.DeepLinkActivity
 import com.tornetec.android.totoro.firebaseservice.FirebaseListenerService
 import com.tornetec.android.totoro.gdpr.activity.GDPRActivity
 import com.tornetec.android.totoro.homepage.activity.MainActivity
 import com.tornetec.android.totoro.homepage.model.BottomNavigationItemsList
+import com.tornetec.android.totoro.inbox.InboxNotificationActivity
+import com.tornetec.android.totoro.mytrips.tripdetail.TripDetailActivity
+import com.garneren.mobile.android.cul.session.ISessionRepository
+import com.garneren.mobile.android.cul.session.model.LoginEntryPoint
 import com.tornetec.android.totoro.onboarding.OnboardingActivity
 import com.urbanairship.Airship
 import kotlinx.coroutines.flow.first
@@ -33,7 +47,9 @@ import org.robolectric.annotation.Config
  * The program's start: TotoroApplication starts Koin with every module, counts the launch, and
  * wires the push SDK: a link from a push or in-app message opens DeepLinkActivity, and a push that
  * Firebase delivers reaches the inbox (a silent one does not). A first launch shows the GDPR
- * consent, then onboarding; a link opens its screen.
+ * consent, then onboarding; a link opens its screen (a tab, a screen over the home screen, a web
+ * page), the login redirect the screen that asked for the login; the check-in hands over to the
+ * trip; back from the background, old vouchers are cleared.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = StartApplication::class)
@@ -72,6 +88,39 @@ class TotoroApplicationStartTest {
         assertEquals(1, saved.size)
     }
 
+    @Test
+    fun theCheckinHandsOverToTheTripOverTheTripList() {
+        val checkin = Robolectric.buildActivity(Activity::class.java).setup().get()
+        GlobalContext.get().get<CheckinToOtherModuleNavigator>().navigateToModule(checkin, "RT7K2M")
+        val stack = started()
+        assertEquals(listOf(MainActivity::class.java.name, TripDetailActivity::class.java.name), stack.map { it.component?.className })
+        assertEquals(BottomNavigationItemsList.TripList().screenRoute, stack.first().getStringExtra("EXTRA_TAB_DESTINATION"))
+    }
+
+    @Test
+    fun comingBackFromTheBackgroundClearsTheVouchersOlderThanThreeDays() = runBlocking {
+        val day = 24 * 60 * 60 * 1000L
+        fun voucher(id: Long, age: Long) = FNBVoucherEntity(
+            id = id, reference = "FNB7QX-M$id", pnr = "FNB7QX", fileBase64 = null, scanDescription = null, shopDescription = null,
+            detailDescription = null, validityDescription = null, flight = "KL1234", priceLabel = "15 EUR",
+            firstName = "ANNA", lastName = "JANSEN", url = null, createdAt = System.currentTimeMillis() - age
+        )
+        // the vouchers kept on the device from earlier runs
+        Room.databaseBuilder(app, FNBAndHotelVoucherDatabase::class.java, "database-fnb-hotel-voucher").build().apply {
+            voucherDao().insertFnbVouchers(listOf(voucher(1, 4 * day), voucher(2, day)))
+            close()
+        }
+        val vouchers = GlobalContext.get().get<IVoucherRepository>()
+        val process = ProcessLifecycleOwner.get().lifecycle as LifecycleRegistry
+        // the launch keeps them; back in the foreground, the one older than three days goes
+        process.handleLifecycleEvent(Lifecycle.Event.ON_STOP)
+        process.handleLifecycleEvent(Lifecycle.Event.ON_START)
+        assertEquals(2, vouchers.getFnbVoucherCount("FNB7QX"))
+        process.handleLifecycleEvent(Lifecycle.Event.ON_STOP)
+        process.handleLifecycleEvent(Lifecycle.Event.ON_START)
+        await({ "the old voucher cleared" }) { runBlocking { vouchers.getFnbVouchers("FNB7QX")?.map { it.id } == listOf(2L) } }
+    }
+
     /** The activities started meanwhile, in the order they started, once the first has come (a link is resolved in the background). */
     private fun started(): List<Intent> {
         val deadline = System.currentTimeMillis() + 10_000
@@ -106,5 +155,40 @@ class TotoroApplicationStartTest {
         assertEquals(MainActivity::class.java.name, opened.component?.className)
         assertEquals(BottomNavigationItemsList.Profile().screenRoute, opened.getStringExtra("EXTRA_TAB_DESTINATION"))
         assertTrue(deepLink.isFinishing)
+    }
+
+    @Test
+    fun aLinkToAScreenOpensItOverTheHomeScreen() {
+        val link = Intent(Intent.ACTION_VIEW, Uri.parse("https://link.totoro.example/notifications"))
+        val deepLink = Robolectric.buildActivity(DeepLinkActivity::class.java, link).setup().get()
+        assertEquals(listOf(MainActivity::class.java.name, InboxNotificationActivity::class.java.name), started().map { it.component?.className })
+        assertTrue(deepLink.isFinishing)
+    }
+
+    @Test
+    fun theNextTripLinkIsNotTakenForATripDetailsLink() {
+        // with no trip to come, the trip list (a trip details link without its trip opens the home page)
+        Robolectric.buildActivity(DeepLinkActivity::class.java, Intent(Intent.ACTION_VIEW, Uri.parse("https://link.totoro.example/trip-details-next"))).setup()
+        assertEquals(BottomNavigationItemsList.TripList().screenRoute, started().last().getStringExtra("EXTRA_TAB_DESTINATION"))
+    }
+
+    @Test
+    fun aPushLinkToAWebPageOpensThePageOverTheInbox() {
+        val page = Uri.parse("https://www.totoro.example/summer-offers")
+        Robolectric.buildActivity(DeepLinkActivity::class.java, DeepLinkActivity.createIntent(app, page)).setup()
+        val stack = started()
+        assertEquals(listOf(MainActivity::class.java.name, InboxNotificationActivity::class.java.name, null), stack.map { it.component?.className })
+        assertEquals(Intent.ACTION_VIEW, stack.last().action)
+        assertEquals(page, stack.last().data)
+    }
+
+    @Test
+    fun theLoginRedirectHandsTheCodeToTheScreenThatAskedForTheLogin() {
+        GlobalContext.get().get<ISessionRepository>().setEntryPoint(LoginEntryPoint.TRIP_DETAIL)
+        val redirect = Intent(Intent.ACTION_VIEW, Uri.parse("totoro-login://oauth/callback?code=42&state=s"))
+        Robolectric.buildActivity(DeepLinkActivity::class.java, redirect).setup()
+        val opened = started().last()
+        assertEquals(TripDetailActivity::class.java.name, opened.component?.className)
+        assertEquals("42", opened.getStringExtra("EXTRA_LOGIN_CODE"))
     }
 }

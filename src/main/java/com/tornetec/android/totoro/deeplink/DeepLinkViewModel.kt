@@ -93,13 +93,14 @@ class DeepLinkViewModel(
         listOf(
             stringProvider.getString(R.string.dynamic_link_home_pattern),
             stringProvider.getString(R.string.dynamic_link_check_in_pattern),
+            // before the trip details pattern, which prefixes it
+            stringProvider.getString(R.string.dynamic_links_next_trip_pattern),
             stringProvider.getString(R.string.dynamic_link_my_trip_pattern),
             stringProvider.getString(R.string.dynamic_link_profile_pattern),
             stringProvider.getString(R.string.dynamic_links_booking_flow_pattern),
             stringProvider.getString(R.string.dynamic_links_notification_pattern),
             stringProvider.getString(R.string.dynamic_links_notification_settings_pattern),
             stringProvider.getString(R.string.dynamic_links_top_deals_pattern),
-            stringProvider.getString(R.string.dynamic_links_next_trip_pattern),
             stringProvider.getString(R.string.dynamic_links_trip),
             stringProvider.getString(R.string.dynamic_link_seatmap),
             stringProvider.getString(R.string.dynamic_link_exchange_deeplink),
@@ -697,11 +698,20 @@ class DeepLinkViewModel(
                             handleMyTripExchangeDeepLink(bookingCode, lastName)
                         stringProvider.getString(R.string.dynamic_links_airport_maps) ->
                             resolveAirportMapsDeeplink(airportCode, baggageBelt, gate)
-                        else -> null
+                        stringProvider.getString(R.string.dynamic_links_notification_pattern) -> NotificationDeeplinkWrapper
+                        stringProvider.getString(R.string.dynamic_links_notification_settings_pattern) -> NotificationSettingsDeeplinkWrapper
+                        stringProvider.getString(R.string.dynamic_links_top_deals_pattern) -> TopDealsDeeplinkWrapper(
+                            DeepLinkDealData(tripType, dates, destinations, priceMax, priceMin, flightDurationMax, flightDurationMin, cabinClass, sortBy, originCode, originType)
+                        )
+                        // A dynamic link on a path no pattern knows, handed in by the app (push, inbox), is a
+                        // web page: DeepLinkActivity opens that link in the browser
+                        else -> WebUrlDeeplinkDataWrapper.takeIf {
+                            deeplinkPathPattern != null && isFromHandleIntent != true && appsFlyerDeeplinkResult == null
+                        }
                     }
                     // postValue is required because this runs on the IO dispatcher. A null result,
-                    // from an unknown pattern or a trip link that could not be resolved, posts
-                    // nothing.
+                    // from an unknown pattern that is no web page or a trip link that could not be
+                    // resolved, posts nothing.
                     deepLinkDataWrapper?.let { mutableDeepLinkData.postValue(it) }
                 }
             }
