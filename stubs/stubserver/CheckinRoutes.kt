@@ -2,8 +2,9 @@
 // from data/refdata_*.json; check-in of the stored reservations in data/checkin_reservations.json
 // (check-in groups, passenger selection, travel documents (APIS), acceptance, delivery options,
 // boarding passes, e-mailing them, cancel, go-show to an earlier flight of the booking's "goShow" list,
-// the alternatives of a cancelled flight from the booking's "disruption" list, and on a same-day
-// return of data/checkin_returns.json those of its cancelled return flight from "returnDisruption"), a booking of data/reservations.json marked "checkin" being reached
+// the alternatives of a cancelled flight from the booking's "disruption" list, and for the bookings of
+// data/checkin_disruptions.json those of a same-day return's cancelled return flight ("returnDisruption")
+// and the flight the airline rebooked the passengers on ("rebooked"), with its confirmation), a booking of data/reservations.json marked "checkin" being reached
 // from its reservation's check-in link;
 // passenger clearance (APIS documents per passenger). Check-in and clearance state is kept in
 // memory per booking code, so a second start of the same booking sees what was done before.
@@ -40,8 +41,8 @@ private fun JsonElement?.str(key: String): String? = (this as? JsonObject)?.get(
 
 private fun StubServer.rows(name: String): List<JsonObject> = data.table(name).map { it.asJsonObject }
 
-/** The bookings check-in serves: data/checkin_reservations.json and the same-day returns of data/checkin_returns.json. */
-private fun StubServer.checkinBookings(): List<JsonObject> = rows("checkin_reservations") + rows("checkin_returns")
+/** The bookings check-in serves: data/checkin_reservations.json and the disrupted ones of data/checkin_disruptions.json. */
+private fun StubServer.checkinBookings(): List<JsonObject> = rows("checkin_reservations") + rows("checkin_disruptions")
 
 // == Reference data
 
@@ -202,7 +203,16 @@ private fun StubServer.checkinGroupRoutes() {
                     "_links" to obj("transfer" to obj("href" to "${request.baseUrl()}$base/$code/disruption-transfer/${alternative.str("connectionId")}")))
             }),
         )
-        val outbound = disrupted("C1", 1, 0, session.disruptionAlternatives())
+        // A booking the airline rebooked: the first connection is the flight it holds now, with the
+        // cancelled one as its original connection.
+        val rebooked = session.reservation["rebooked"]?.asJsonObject
+        val outbound = disrupted("C1", 1, 0, session.disruptionAlternatives()).apply {
+            if (rebooked == null) return@apply
+            add("originalConnection", obj("id" to "C0", "ordinal" to 0, "itinerary" to obj("type" to "ONE_WAY"),
+                "availabilityType" to obj("code" to "CURRENT_NOT_AVAILABLE"), "segments" to remove("segments")))
+            add("segments", arr(session.alternativeFlights(0, rebooked).mapIndexed(::segmentJson)))
+            add("availabilityType", obj("code" to "CURRENT_AVAILABLE"))
+        }
         val returnAlternatives = session.returnDisruptionAlternatives()
         if (returnAlternatives.isEmpty()) return@route ok(obj("connections" to arr(listOf(outbound))))
         val pickedId = request.query["selectedOutboundConnectionId"]
@@ -217,6 +227,17 @@ private fun StubServer.checkinGroupRoutes() {
         }
         val inbound = disrupted("C2", session.disruptionAlternatives().size + 2, 1, fitting)
         ok(obj("connections" to arr(if (landing == null) listOf(outbound, inbound) else listOf(inbound))))
+    }
+    // Confirming the flight the airline rebooked the passengers on: the flights confirmed are kept per booking.
+    route("POST", "$base/{code}/rebooking-confirmation") { request ->
+        val code = request.pathParams.getValue("code")
+        session(code)
+        val flights = request.json().asJsonObject["confirmedFlights"]?.asJsonArray?.map { confirmed ->
+            confirmed.asJsonObject["operatingFlight"].let { it.asJsonObject["carrier"].str("code") + it.str("number") }
+        }.orEmpty()
+        if (flights.isEmpty()) return@route error(422, "No flight confirmed")
+        data.store("rebooking-confirmations")[code] = flights
+        ok(obj())
     }
     // Taking a disruption alternative moves the passengers onto its flights at once: the answer
     // leaves no time to wait for the transfer.

@@ -38,7 +38,8 @@ import java.time.LocalDate
  * The disruption (SSCOP) view model on booking CHK789 of the stand-in server: its KL1011 is
  * cancelled and three alternatives are offered (A1 KL1013 direct, A2 KL1575 + AF7645 through Lyon,
  * both on 4 June, and A3 AF1241 on 5 June), reached through CheckinFeatureRepository; and the
- * same-day return CHK246 (KL1231 out, KL1244 back on 6 June, both cancelled).
+ * same-day return CHK246 (KL1231 out, KL1244 back on 6 June, both cancelled) and CHK357, whose
+ * cancelled KL1021 the airline rebooked onto KL1023.
  */
 @RunWith(RobolectricTestRunner::class)
 class SSCOPViewModelTest {
@@ -54,12 +55,12 @@ class SSCOPViewModelTest {
     @After
     fun stop() = backend.close()
 
-    private fun viewModel(bookingCode: String = "CHK789", lastName: String = "BAKKER") = SSCOPViewModel(
+    private fun viewModel(bookingCode: String = "CHK789", lastName: String = "BAKKER", confirmRebookingLink: String? = null) = SSCOPViewModel(
         appDateFormatter = AppDateFormatter(StringProvider(app)),
         pnrsToProceed = SSCOPCheckinGroupModel(
             bookingCode = bookingCode,
             sscopRebookLink = "${server.baseUrl}checkin/v2/groups",
-            confirmRebookingLink = null,
+            confirmRebookingLink = confirmRebookingLink,
             airlineCode = "KL",
             operatingFlightNumber = "1011",
             lastName = lastName
@@ -140,6 +141,21 @@ class SSCOPViewModelTest {
         assertEquals(listOf(CheckinWithAlternativeFlightResult(status = true)), results)
         val flights = viewModel.checkinGroups.value!!.connectionList.flatMap { it.segmentList }.map { it.operatingFlightSegment?.operatingFlight?.number }
         assertEquals(listOf("1013"), flights)
+    }
+
+    @Test
+    fun theFlightTheAirlineRebookedThePassengerOnIsShownAndConfirmed() {
+        val viewModel = viewModel("CHK357", "SMIT", "${server.baseUrl}checkin/v2/groups/CHK357/rebooking-confirmation")
+
+        val data = (viewModel.settled() as SSCOPDataState.Success).sscopAlternativeFlightListUIData
+        assertEquals(listOf("1021"), data.initialFlightCardData!!.segmentList.map { it.flightNumber })
+        assertEquals(listOf("1023"), data.rebookingFlightCardData!!.segmentList.map { it.flightNumber })
+
+        var confirmed = false
+        viewModel.confirmRebooking(data.rebookingFlightCardData) { confirmed = true }
+        await({ "rebooking confirmation" }) { confirmed }
+
+        assertEquals(listOf("KL1023"), server.data.store("rebooking-confirmations")["CHK357"])
     }
 
     @Test
