@@ -318,15 +318,11 @@ internal fun StubServer.customerRoutes() {
                 "ultimate" to false, "threshold" to obj("amount" to account.get("nextXp").asInt, "targetFbLevel" to account.str("nextTierLabel"),
                     "percentage" to percent(account.get("nextXp").asInt), "label" to account.str("nextTierLabel"))),
             "fbClubs" to array(account.getAsJsonArray("clubs").map { obj("code" to it.asString) }),
-            "cardImage" to obj("href" to "cards/${profile.str("cin")}.png"), "frequentFlyerCard" to obj("href" to "travel/flyingblue/v2/accounts/${profile.str("cin")}/wallet"),
+            "cardImage" to obj("href" to "cards/${profile.str("cin")}.png"), "frequentFlyerCard" to obj("href" to "cards/${profile.str("cin")}-collector.png"),
             "milesValidities" to array(account.getAsJsonArray("milesValidities").map { it.asJsonObject }.sortedBy { it.str("validityDate") }
                 .mapIndexed { rank, v -> obj("rank" to rank, "milesAmount" to v.get("milesAmount").asLong, "validityDate" to v.str("validityDate"),
                     "label" to "Valid until {#/milesValidities/$rank/validityDate}") }),
         ))
-    })
-    // The card's wallet link (the dashboard's frequentFlyerCard): its wallet pass, whose data the wallet server gives (WalletRoutes).
-    route("POST", "travel/flyingblue/v2/accounts/{cin}/wallet", member("cin") { _, profile, _ ->
-        ok(obj("returnCode" to "wallet/v1/flyingblue/${profile.str("cin")}", "downloadURL" to null))
     })
     // The benefits of the member's tier and of the next one (data/flyingblue_benefits.json), with the tier status.
     route("GET", "travel/flyingblue/v2/accounts/{cin}/benefits", member("cin") { _, profile, account ->

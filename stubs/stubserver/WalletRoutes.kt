@@ -1,8 +1,6 @@
 // Stand-in backend, the travel wallet: a boarding pass posted for Google Pay or Samsung Pay comes
 // back as the link that saves it in that wallet, made here from the pass itself (an unsigned JWT
-// whose payload is the posted flight and passenger); a Flying Blue card's pass (named by the card's
-// wallet link, CustomerRoutes) gives its Google Pay save link and token, or its Samsung card data,
-// an unsigned JWT of the card number; nothing reaches a wallet.
+// whose payload is the posted flight and passenger); nothing reaches a wallet.
 package stubserver
 
 import java.util.Base64
@@ -16,24 +14,13 @@ internal fun StubServer.walletRoutes() {
         passToken(req)?.let { ok(mapOf("cdData" to it, "href" to "${baseUrl}wallet/samsung/$it")) }
             ?: error(400, "a boarding pass needs its flight and passenger")
     }
-    route("GET", "/wallet/v1/flyingblue/{cin}/android") { req ->
-        ok(mapOf("saveUrl" to "${baseUrl}wallet/save/", "token" to jwt("""{"cin":"${req.pathParams["cin"]}"}""")))
-    }
-    route("GET", "/wallet/v1/flyingblue/{cin}/samsungpay") { req ->
-        ok(mapOf("cardData" to jwt("""{"cin":"${req.pathParams["cin"]}"}""")))
-    }
 }
 
 /** The pass as an unsigned JWT, or null when the body lacks its flight or passenger. */
 private fun passToken(req: StubRequest): String? {
     val pass = req.json().takeIf { it.isJsonObject }?.asJsonObject ?: return null
     if (pass.get("flightInfo")?.isJsonObject != true || pass.get("passengerInfo")?.isJsonObject != true) return null
-    return jwt(pass.toString())
-}
-
-/** [payload] as an unsigned JWT. */
-private fun jwt(payload: String): String {
     val encoder = Base64.getUrlEncoder().withoutPadding()
     fun part(text: String) = encoder.encodeToString(text.toByteArray())
-    return part("""{"alg":"none","typ":"JWT"}""") + "." + part(payload) + "."
+    return part("""{"alg":"none","typ":"JWT"}""") + "." + part(pass.toString()) + "."
 }

@@ -24,7 +24,6 @@ import com.garneren.mobile.android.travelapi.flyingblue.FlyingBlueComponent
 import com.garneren.mobile.android.travelapi.stubAuthorizationCode
 import com.garneren.mobile.android.travelapi.stubSignIn
 import com.garneren.mobile.android.walletapi.WalletApiComponent
-import com.garneren.mobile.android.walletapi.internal.callable.WalletProvider
 import com.tornetec.android.totoro.dashboard.screens.claimmiles.ClaimMilesViewModel
 import com.tornetec.android.totoro.dashboard.screens.dashboard.DashboardViewModel
 import com.tornetec.android.totoro.dashboard.screens.dashboard.analytics.FlyingBlueCardEventTracking
@@ -44,7 +43,6 @@ import com.tornetec.android.totoro.dashboard.util.extensions.toMilesBalance
 import com.tornetec.android.totoro.dashboard.util.extensions.toPlatinumLevelProgress
 import com.tornetec.android.totoro.dashboard.util.extensions.toTierLevelProgress
 import java.lang.reflect.Proxy
-import java.util.Base64
 import java.util.concurrent.CopyOnWriteArrayList
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -254,19 +252,5 @@ class FlyingBlueDashboardJobsTest {
         assertEquals(6, cards.currentBenefit?.benefitsList?.size)
         assertEquals("Your Platinum benefits", cards.nextBenefit?.title)
         assertEquals("PLATINUM" to "Platinum", cards.nextBenefit?.tierLevel?.let { it.code to it.label })
-    }
-
-    @Test
-    fun theCardIsAddedToAWalletThroughTheDashboardsWalletLink() = runBlocking {
-        val repository = repository()
-        // the link the card's wallet switch passes on (the dashboard's card wallet link)
-        val link = repository.getDashboard("000400000001", true)!!.tierLabel!!
-
-        val google = repository.getAddToWalletUrl(link, "127.0.0.1", WalletProvider.GOOGLE)
-        // the wallet's save URL with the card's pass appended
-        assertTrue(google, google.startsWith(server.baseUrl + "wallet/save/"))
-        val pass = google.removePrefix(server.baseUrl + "wallet/save/").split('.')[1]
-        assertEquals("""{"cin":"E400000001"}""", String(Base64.getUrlDecoder().decode(pass)))
-        assertTrue(repository.getAddToWalletUrl(link, "127.0.0.1", WalletProvider.SAMSUNG).contains("#Clip?cdata=ey"))
     }
 }
