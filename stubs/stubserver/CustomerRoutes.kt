@@ -318,7 +318,7 @@ internal fun StubServer.customerRoutes() {
                 "ultimate" to false, "threshold" to obj("amount" to account.get("nextXp").asInt, "targetFbLevel" to account.str("nextTierLabel"),
                     "percentage" to percent(account.get("nextXp").asInt), "label" to account.str("nextTierLabel"))),
             "fbClubs" to array(account.getAsJsonArray("clubs").map { obj("code" to it.asString) }),
-            "cardImage" to obj("href" to "cards/${profile.str("cin")}.png"), "frequentFlyerCard" to obj("href" to "cards/${profile.str("cin")}-collector.png"),
+            "cardImage" to obj("href" to "cards/${profile.str("cin")}.png"), "frequentFlyerCard" to obj("href" to "${baseUrl}travel/flyingblue/accounts/${profile.str("cin")}/wallet-card"),
             "milesValidities" to array(account.getAsJsonArray("milesValidities").map { it.asJsonObject }.sortedBy { it.str("validityDate") }
                 .mapIndexed { rank, v -> obj("rank" to rank, "milesAmount" to v.get("milesAmount").asLong, "validityDate" to v.str("validityDate"),
                     "label" to "Valid until {#/milesValidities/$rank/validityDate}") }),
@@ -359,6 +359,15 @@ internal fun StubServer.customerRoutes() {
                     "operatingFlightNumber" to s.str("number"), "flightDate" to s.str("date"), "origin" to s.str("origin"),
                     "destination" to s.str("destination"), "earnedMiles" to s.get("miles").asInt, "earnedXp" to s.get("xp").asInt) })))),
         ))
+    })
+    // The member's card, front and back (a blank picture each), and its wallet link: posted to, it answers the link
+    // the travel wallet keeps the card under (WalletRoutes gives the card to Google Pay or Samsung Pay from there).
+    route("GET", "travel/flyingblue/accounts/{cin}/card-image", member("cin") { _, _, _ ->
+        val blank = "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mNkYPhfDwAChwGA60e6kgAAAABJRU5ErkJggg=="
+        ok(obj("fbCardRecto" to blank, "fbCardVerso" to blank))
+    })
+    route("POST", "travel/flyingblue/accounts/{cin}/wallet-card", member("cin") { _, profile, _ ->
+        ok(obj("returnCode" to "${baseUrl}wallet/v1/flyingblue/cards/${profile.str("cin")}", "downloadURL" to null))
     })
     route("GET", "travel/flyingblue/accounts/{cin}/transactions", member("cin") { request, profile, account ->
         // Pages are 1-based (offset), newest first; the link to the next page is there while more remain.

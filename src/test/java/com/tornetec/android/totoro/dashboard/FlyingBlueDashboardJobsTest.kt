@@ -1,7 +1,6 @@
 package com.tornetec.android.totoro.dashboard
 
 import android.app.Application
-import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
 import com.garneren.mobile.android.common.repository.dynatrace.DynatraceRepository
 import com.garneren.mobile.android.common.util.dispatcher.DefaultDispatcherProvider
@@ -24,6 +23,7 @@ import com.garneren.mobile.android.travelapi.flyingblue.FlyingBlueComponent
 import com.garneren.mobile.android.travelapi.stubAuthorizationCode
 import com.garneren.mobile.android.travelapi.stubSignIn
 import com.garneren.mobile.android.walletapi.WalletApiComponent
+import com.garneren.mobile.android.walletapi.internal.callable.WalletProvider
 import com.tornetec.android.totoro.dashboard.screens.claimmiles.ClaimMilesViewModel
 import com.tornetec.android.totoro.dashboard.screens.dashboard.DashboardViewModel
 import com.tornetec.android.totoro.dashboard.screens.dashboard.analytics.FlyingBlueCardEventTracking
@@ -42,17 +42,22 @@ import com.tornetec.android.totoro.dashboard.util.extensions.toMembershipBenefit
 import com.tornetec.android.totoro.dashboard.util.extensions.toMilesBalance
 import com.tornetec.android.totoro.dashboard.util.extensions.toPlatinumLevelProgress
 import com.tornetec.android.totoro.dashboard.util.extensions.toTierLevelProgress
+import com.tornetec.android.totoro.test.await
 import java.lang.reflect.Proxy
+import java.util.Base64
 import java.util.concurrent.CopyOnWriteArrayList
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.runBlocking
 import com.google.firebase.FirebaseApp
 import com.google.firebase.FirebaseOptions
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -61,7 +66,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import stubserver.StubServer
 
 /**
@@ -102,16 +106,6 @@ class FlyingBlueDashboardJobsTest {
         server.close()
     }
 
-    /** Runs the main looper (the view model's scope) until [done] holds. */
-    private fun awaitUntil(done: () -> Boolean) {
-        repeat(3000) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (done()) return
-            Thread.sleep(10)
-        }
-        error("timed out")
-    }
-
     private fun repository() = runBlocking {
         val login = stubSignIn(app, server)
         login.logon(stubAuthorizationCode(server, "anna.jansen@example.com"))
@@ -138,7 +132,7 @@ class FlyingBlueDashboardJobsTest {
 
         val items = CopyOnWriteArrayList<TransactionsItem>()
         collecting.launch { viewModel.transactionsFlow.collect { items += it } }
-        awaitUntil { items.any { !it.isLoading && it.transactions.isNotEmpty() } }
+        await { items.any { !it.isLoading && it.transactions.isNotEmpty() } }
         val item = items.last()
 
         assertEquals("Gold", item.tierLevel?.label)
@@ -156,16 +150,19 @@ class FlyingBlueDashboardJobsTest {
         // Pulling to refresh fetches the transactions again and ends the refreshing state.
         val before = items.size
         viewModel.refreshData()
-        awaitUntil { items.drop(before).any { it.isLoading } && !items.last().isLoading && !viewModel.refreshing }
+        await { items.drop(before).any { it.isLoading } && !items.last().isLoading && !viewModel.refreshing }
         assertEquals(item.transactions.map { it.label }, items.last().transactions.map { it.label })
     }
 
-    @Test
-    fun theAccountTabListsTheMembersBalanceProgressBenefitsAndLastTransaction() {
+    private fun startFirebase() {
         if (FirebaseApp.getApps(app).isEmpty()) FirebaseApp.initializeApp(app, FirebaseOptions.Builder().setApplicationId("1:1:android:1").setApiKey("key").setProjectId("test").build())
+    }
+
+    private fun dashboardViewModel(): DashboardViewModel {
+        startFirebase()
         val analytics = recording<IFirebaseRepository>()
         val strings = StringProvider(app)
-        val viewModel = DashboardViewModel(
+        return DashboardViewModel(
             AppDateFormatter(strings), recording<IBrokerRepository>(), repository(), SignedIn(anna), FeatureRepository("NL"),
             recording<IReservationRepository>(), recording<IContextRepository>(),
             ProfileAccountMenuEventTracking(analytics, ProfileAccountMenuEventParamUseCase()),
@@ -175,29 +172,58 @@ class FlyingBlueDashboardJobsTest {
             FlyingBlueCardGTMEventTracking(analytics),
             strings, DefaultDispatcherProvider()
         )
+    }
+
+    @Test
+    fun theAccountTabListsTheMembersBalanceProgressBenefitsAndLastTransaction() {
+        val viewModel = dashboardViewModel()
 
         val lists = CopyOnWriteArrayList<List<MembershipItem>>()
         collecting.launch { viewModel.membershipItems.collect { lists += it } }
-        // The benefits and the transactions arrive on their own requests: wait for both.
-        awaitUntil {
+        // The card, the benefits and the transactions arrive on their own requests: wait for them.
+        await {
             lists.lastOrNull()?.let { last ->
                 last.any { it is MembershipItem.Transactions && !it.isLoading } &&
-                    last.any { it is MembershipItem.Benefits && it.nextBenefit != null }
+                    last.any { it is MembershipItem.Benefits && it.nextBenefit != null } &&
+                    last.any { it is MembershipItem.FbCard && !it.isLoading }
             } == true
         }
         val items = lists.last()
 
-        // The stand-in serves no card picture, so the member's header stands in for the card.
         assertEquals(
-            listOf(MembershipItem.FBHeader::class, MembershipItem.MilesBalance::class, MembershipItem.TierLevelProgress::class,
+            listOf(MembershipItem.FbCard::class, MembershipItem.MilesBalance::class, MembershipItem.TierLevelProgress::class,
                 MembershipItem.Benefits::class, MembershipItem.Transactions::class),
             items.map { it::class }
         )
-        assertEquals("E400000001", (items[0] as MembershipItem.FBHeader).fbNumber)
+        assertEquals("E400000001", (items[0] as MembershipItem.FbCard).fbNumber)
         assertEquals(8900, (items[1] as MembershipItem.MilesBalance).milesAmount)
         assertEquals(210 to 300, (items[2] as MembershipItem.TierLevelProgress).let { it.xpValue to it.nextXpValue })
         assertEquals("Your Platinum benefits", (items[3] as MembershipItem.Benefits).nextBenefit?.title)
         assertEquals("Flight AMS - JFK", (items[4] as MembershipItem.Transactions).lastTransaction?.label)
+    }
+
+    @Test
+    fun theCardSheetSavesTheCardToGooglePayThroughTheTravelWallet() {
+        // The remote config the project serves offers saving the card to Google Pay.
+        startFirebase()
+        val served = FirebaseRemoteConfig.getInstance().setDefaultsAsync(mapOf("FEATURE_SAVE_FB_CARD_TO_GPAY" to """{"enabled":true,"exceptionMarkets":[]}"""))
+        await { served.isComplete }
+        val viewModel = dashboardViewModel()
+        collecting.launch { viewModel.membershipItems.collect() }
+        await { viewModel.fbCardModel?.walletUrl != null }
+        assertTrue(viewModel.isFeatureAvailable())
+
+        // the sheet's Google Pay button
+        val links = CopyOnWriteArrayList<Result<String>>()
+        collecting.launch(start = CoroutineStart.UNDISPATCHED) { viewModel.walletUrlResults.collect { links += it } }
+        viewModel.addCardToWallet(viewModel.fbCardModel!!.walletUrl!!, WalletProvider.GOOGLE)
+        await { links.isNotEmpty() }
+
+        // the link that saves Anna's card in the wallet: the stand-in's save page with the card's pass
+        val link = links.single().getOrThrow()
+        assertTrue(link, link.startsWith(server.baseUrl + "wallet/save/"))
+        val pass = String(Base64.getUrlDecoder().decode(link.substringAfter("wallet/save/").split('.')[1]))
+        assertEquals("""{"cin":"E400000001"}""", pass)
     }
 
     @Test
