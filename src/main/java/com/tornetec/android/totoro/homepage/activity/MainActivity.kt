@@ -1518,7 +1518,7 @@ class MainActivity : TotoroActivity(),
     }
 
     private fun onLogoutDialogConfirmed() {
-        mainActivityViewModel.requestLogout()
+        mainActivityViewModel.performLogout()
     }
 
     @SuppressLint("StringFormatMatches", "StringFormatInvalid")
