@@ -233,8 +233,9 @@ private fun StubServer.compensationRoutes() {
         val upis = passengers.map { it["upi"].asString }
         val own = compensationsOf(b).filter { it["upi"].asString in upis }
         val open = own.filter { it["reference"].asString !in statuses }
-        val processes = open.groupBy { it["type"].asString }.map { (type, list) -> mapOf(
-            "group" to type, "contentKey" to type.lowercase(), "priority" to if (type == "MEAL") 1 else 2,
+        // One process per kind, the hotel's first: the voucher screen takes its hotel rooms from the first process.
+        val processes = open.groupBy { it["type"].asString }.toList().sortedBy { (type, _) -> if (type == "HOTEL") 1 else 2 }.map { (type, list) -> mapOf(
+            "group" to type, "contentKey" to type.lowercase(), "priority" to if (type == "HOTEL") 1 else 2,
             "content" to mapOf("key" to type, "description" to list.mapNotNull { it["notice"]?.asString }.distinct()),
             "compensationList" to list.map { c -> mapOf(
                 "reference" to c["reference"].asString, "group" to type, "contentKey" to type.lowercase(),

@@ -1,7 +1,6 @@
 package com.garneren.mobile.android.fnbandhotel_voucher_ui
 
 import android.app.Application
-import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
 import com.garneren.mobile.android.common.util.dispatcher.DispatcherProvider
 import com.garneren.mobile.android.common.util.helper.AppDateFormatter
@@ -18,6 +17,7 @@ import com.garneren.mobile.android.travelapi.TripTestAuthorization
 import com.garneren.mobile.android.travelapi.TripTestConfig
 import com.garneren.mobile.android.travelapi.fnb_compensation_api.CompensationComponent
 import com.garneren.mobile.android.travelapi.fnb_compensation_api.foodandbeverage.repository.VoucherRepository
+import com.tornetec.android.totoro.test.await
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -25,9 +25,9 @@ import org.junit.Assert.assertFalse
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import stubserver.StubServer
 import java.lang.reflect.Proxy
+import java.util.concurrent.atomic.AtomicBoolean
 
 /**
  * The F&B and hotel voucher view model with the voucher repository the program builds, on booking
@@ -63,16 +63,6 @@ class FNBAndHotelVoucherJobsTest {
         dispatcher = object : DispatcherProvider {},
     )
 
-    private fun settle(what: String, done: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 20_000
-        while (System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (done()) return
-            Thread.sleep(20)
-        }
-        error("$what not reached")
-    }
-
     @Test
     fun theMealVouchersTheConfirmationFoundEligibleAreIssuedAndShown() {
         // The check-in confirmation asks for the eligibility with the compensations link first.
@@ -81,11 +71,30 @@ class FNBAndHotelVoucherJobsTest {
         }
 
         val viewModel = viewModel()
-        settle("meal vouchers") { viewModel.getUiState().fnbVoucherUiState == VoucherUiState.Success }
+        await({ "meal vouchers" }) { viewModel.getUiState().fnbVoucherUiState == VoucherUiState.Success }
 
         val state = viewModel.getUiState()
         assertEquals(listOf("Anna", "Bram"), state.fnbVoucherUi!!.fnbVoucherDataList.map { it.displayName?.substringBefore(' ') })
         assertEquals(2, runBlocking { repository.getFnbVoucherCount("FNB7QX") })
         assertFalse(state.isRefreshing)
+    }
+
+    @Test
+    fun theHotelRoomConfirmedOnTheSelectionScreenIsIssuedAndItsVoucherShown() {
+        runBlocking {
+            repository.getSSCOPEligibleCompensation(server.baseUrl + "travel/compensations/FNB7QX/eligibility", "FNB7QX", true, null)
+        }
+        val viewModel = viewModel()
+        await({ "hotel rooms" }) { viewModel.getEligibleCompensationState().filteredHotelRoomCompensationList.isNotEmpty() }
+
+        // As the room selection screen does: the room card chosen, then confirmed with its reference.
+        viewModel.selectCompensation(viewModel.getEligibleCompensationState().filteredHotelRoomCompensationList.single().contentKey!!)
+        val confirmed = AtomicBoolean(false)
+        viewModel.handleHotelSelection(viewModel.getEligibleCompensationState().selectedHotelCompensationReference!!) { confirmed.set(true) }
+        await({ "hotel voucher" }) { confirmed.get() && viewModel.getUiState().hotelVoucherUiState == VoucherUiState.Success }
+
+        val voucher = viewModel.getUiState().hotelVoucherUi!!.hotelVoucherDataList.single()
+        assertEquals("Schiphol Airport Hotel", voucher.hotelName)
+        assertEquals(listOf("Anna Jansen"), voucher.compensatedPassengers)
     }
 }
