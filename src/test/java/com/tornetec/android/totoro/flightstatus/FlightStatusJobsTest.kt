@@ -1,6 +1,8 @@
 package com.tornetec.android.totoro.flightstatus
 
 import android.app.Application
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
 import androidx.test.core.app.ApplicationProvider
 import com.garneren.mobile.android.checkin_ui.SignedOut
 import com.garneren.mobile.android.common.repository.preferences.PreferenceRepository
@@ -18,29 +20,43 @@ import com.garneren.mobile.android.travelapi.TripTestConfig
 import com.garneren.mobile.android.travelapi.TripTestDynatrace
 import com.garneren.mobile.android.travelapi.disruptioncertificate.DisruptionCertificateComponent
 import com.garneren.mobile.android.travelapi.flightstatus.FlightStatusComponent
+import com.tornetec.android.totoro.StartApplication
 import com.tornetec.android.totoro.flightstatus.analytics.FlightStatusEventTracking
 import com.tornetec.android.totoro.flightstatus.analytics.FlightStatusGTMEventTracking
+import com.tornetec.android.totoro.flightstatus.compose.flightstatusdetails.FlightStatusDetailActivity
+import com.tornetec.android.totoro.flightstatus.compose.flightstatusdetails.FlightStatusDetailViewModel
+import com.tornetec.android.totoro.flightstatus.compose.state.FlightStatusResultLeg
 import com.tornetec.android.totoro.flightstatus.compose.state.FlightStatusDataState
 import com.tornetec.android.totoro.flightstatus.viewmodel.FlightStatusViewModel
+import com.tornetec.android.totoro.test.await
 import java.lang.reflect.Proxy
 import java.time.Instant
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import org.koin.core.parameter.parametersOf
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 import stubserver.StubServer
 
 /**
  * The flight status tab's search through FlightStatusViewModel, with the flight status repository
  * as the app's module builds it against the stand-in server (KL1001 Amsterdam - London daily):
  * a flight number search and a route search show that flight's leg, a flight number the schedule
- * lacks ends in the error state.
+ * lacks ends in the error state. The stand-alone flight status page (widgets, trips) opened on a
+ * found leg shows that flight, and the detail page's star lists it among the tab's favourites.
  */
 @RunWith(RobolectricTestRunner::class)
 class FlightStatusJobsTest {
+
+    @get:Rule
+    val compose = createEmptyComposeRule()
 
     private val app: Application = ApplicationProvider.getApplicationContext()
     private val server = StubServer().start()
@@ -100,5 +116,37 @@ class FlightStatusJobsTest {
         model.onSearchAction(app.resources, 2)
         val error = model.getUiState().flightStatusDataState as FlightStatusDataState.Error
         assertEquals(false, error.isCitySearch)
+    }
+
+    private fun foundLeg(): FlightStatusResultLeg = runBlocking {
+        val model = viewModel()
+        model.setUiState(model.getUiState().copy(flightNumber = "1001", flightSearchDepartureDate = departureDay))
+        model.onSearchAction(app.resources, 2)
+        (model.getUiState().flightStatusDataState as FlightStatusDataState.Success).flightStatusData.flightStatusResultList.first()
+    }
+
+    @Test
+    @Config(application = StartApplication::class)
+    fun theStandAloneFlightStatusPageShowsTheLegItIsOpenedOn() {
+        val found = foundLeg()
+        Robolectric.buildActivity(FlightStatusDetailActivity::class.java, FlightStatusDetailActivity.newIntent(app, found.flightStatus, found.legIndex)).setup()
+
+        await({ "the page shows no LHR" }) { compose.onAllNodesWithText("LHR", substring = true).fetchSemanticsNodes().isNotEmpty() }
+        assertTrue(compose.onAllNodesWithText("AMS", substring = true).fetchSemanticsNodes().isNotEmpty())
+    }
+
+    @Test
+    @Config(application = StartApplication::class)
+    fun theDetailPagesStarListsTheFlightAmongTheTabsFavouritesUntilRemoved() {
+        val found = foundLeg()
+        val koin = GlobalContext.get()
+        val tab = koin.get<FlightStatusViewModel> { parametersOf("KL") }
+        fun favourites() = tab.getUiState().favoritesList.map { it.flightLabel }
+
+        koin.get<FlightStatusDetailViewModel>().handleFavoriteToggle(found.flightStatus, found.legIndex, true)
+        await({ "favourites ${favourites()}" }) { favourites().singleOrNull()?.contains("1001") == true }
+
+        tab.deleteFavoriteFlight(tab.getUiState().favoritesList.single())
+        await({ "favourites ${favourites()}" }) { favourites().isEmpty() }
     }
 }
