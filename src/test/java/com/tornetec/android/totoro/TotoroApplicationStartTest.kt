@@ -30,10 +30,12 @@ import com.garneren.mobile.android.cul.session.ISessionRepository
 import com.garneren.mobile.android.cul.session.model.LoginEntryPoint
 import com.tornetec.android.totoro.onboarding.OnboardingActivity
 import com.urbanairship.Airship
+import com.urbanairship.automation.InAppAutomation
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withTimeout
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -86,6 +88,15 @@ class TotoroApplicationStartTest {
             list
         }
         assertEquals(1, saved.size)
+    }
+
+    @Test
+    fun theScreensOpenedReachTheAnalytics() {
+        // in-app messages may show while the consent screen is up, and stop when it goes
+        val gdpr = Robolectric.buildActivity(GDPRActivity::class.java).setup()
+        assertTrue(InAppAutomation.shared().isEnabled)
+        gdpr.pause()
+        assertFalse(InAppAutomation.shared().isEnabled)
     }
 
     @Test
