@@ -32,11 +32,13 @@ import com.garneren.mobile.android.cul.session.ISessionRepository
 import com.garneren.mobile.android.cul.session.model.LoginEntryPoint
 import com.tornetec.android.totoro.onboarding.OnboardingActivity
 import com.urbanairship.Airship
+import com.urbanairship.automation.InAppAutomation
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withTimeout
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -99,6 +101,15 @@ class TotoroApplicationStartTest {
         Dynatrace.eventSink = { events += it }
         DynatraceRepository().reportErrorCode("PaymentFailed", 400)
         assertEquals(listOf("PaymentFailed"), events.map { it.getString("error.name") })
+    }
+
+    @Test
+    fun theScreensOpenedReachTheAnalytics() {
+        // in-app messages may show while the consent screen is up, and stop when it goes
+        val gdpr = Robolectric.buildActivity(GDPRActivity::class.java).setup()
+        assertTrue(InAppAutomation.shared().isEnabled)
+        gdpr.pause()
+        assertFalse(InAppAutomation.shared().isEnabled)
     }
 
     @Test
