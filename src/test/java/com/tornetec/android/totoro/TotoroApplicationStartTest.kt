@@ -104,7 +104,7 @@ class TotoroApplicationStartTest {
     }
 
     @Test
-    fun theScreensOpenedReachTheAnalytics() {
+    fun inAppMessagesMayShowOnlyWhileTheConsentScreenIsUp() {
         // in-app messages may show while the consent screen is up, and stop when it goes
         val gdpr = Robolectric.buildActivity(GDPRActivity::class.java).setup()
         assertTrue(InAppAutomation.shared().isEnabled)
