@@ -41,6 +41,7 @@ internal fun StubServer.commerceRoutes() {
     route("POST", "/travel/orders") { req -> createOrder(req) }
     route("GET", "/travel/orders/v2/{orderId}") { req -> orderAnswer(req.pathParams.getValue("orderId")) }
     route("GET", "/travel/orders/v2/{orderId}/passenger-fields") { req -> passengerFields(req.pathParams.getValue("orderId")) }
+    route("POST", "/travel/orders/v2/{orderId}/passengers") { req -> fillPassengers(req.pathParams.getValue("orderId"), req.json().asJsonObject) }
     route("DELETE", "/travel/orders/v2/{orderId}") { req ->
         if (data.store("orders").remove(req.pathParams.getValue("orderId")) == null) error(404, "no such order") else StubResponse(204)
     }
@@ -732,8 +733,30 @@ private fun StubServer.passengerFields(orderId: String): StubResponse {
             "inputFieldValueLists" to listOf(mapOf("code" to "title", "values" to listOf(
                 mapOf("value" to "MR", "name" to "Mr"), mapOf("value" to "MRS", "name" to "Mrs"))))
         ),
-        "_links" to mapOf("order" to mapOf("href" to "${baseUrl}travel/orders/v2/$orderId"))
+        "_links" to mapOf("order" to mapOf("href" to "${baseUrl}travel/orders/v2/$orderId"),
+            "passengers" to mapOf("href" to "${baseUrl}travel/orders/v2/$orderId/passengers"))
     ))
+}
+
+/**
+ * The filled details form of an order's passengers: each passenger's personal and contact details,
+ * as sent, go into the order's reservation; the answer links on to the order and its payment options.
+ */
+@Suppress("UNCHECKED_CAST")
+private fun StubServer.fillPassengers(orderId: String, request: JsonObject): StubResponse {
+    val order = data.store("orders")[orderId] as? Map<String, Any?> ?: return error(404, "no such order $orderId")
+    val filled = request.getAsJsonArray("passengers")?.objects().orEmpty().associateBy { it.str("passengerId") }
+    val flightProduct = (order["productList"] as Map<String, Any?>)["flightProduct"] as Map<String, Any?>
+    val reservation = flightProduct["reservation"] as Map<String, Any?>
+    val passengers = (reservation["passengers"] as List<Map<String, Any?>>).map { passenger ->
+        val details = filled[passenger["passengerId"] as String] ?: return@map passenger
+        passenger + mapOf("personalDetails" to details.get("personalDetails"), "contactDetails" to details.get("contactDetails"))
+    }
+    data.store("orders")[orderId] = order + ("productList" to mapOf(
+        "flightProduct" to flightProduct + ("reservation" to reservation + ("passengers" to passengers))))
+    return ok(mapOf("_links" to mapOf(
+        "order" to mapOf("href" to "${baseUrl}travel/orders/v2/$orderId"),
+        "paymentOptions" to mapOf("href" to "${baseUrl}travel/payments/v2/$orderId/options"))))
 }
 
 /**
