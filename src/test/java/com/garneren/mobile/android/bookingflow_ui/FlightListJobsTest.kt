@@ -13,6 +13,7 @@ import com.garneren.mobile.android.booking.feature.model.paxselection.PassengerT
 import com.garneren.mobile.android.booking.feature.model.paxselection.PassengerTypeHolder
 import com.garneren.mobile.android.booking.feature.model.paxselection.SelectedPassengerContract
 import com.garneren.mobile.android.booking.feature.state.BookingFlowState
+import com.garneren.mobile.android.booking.feature.state.DataState
 import com.garneren.mobile.android.bookingflow_ui.analytics.BookingFlowEventTracking
 import com.garneren.mobile.android.bookingflow_ui.analytics.FlightListEventTracking
 import com.garneren.mobile.android.bookingflow_ui.analytics.taggings.FlightListGTMEventTracking
@@ -22,6 +23,7 @@ import com.garneren.mobile.android.bookingflow_ui.analytics.usecase.FlightListEv
 import com.garneren.mobile.android.bookingflow_ui.bookingdetails.model.EntryPoint
 import com.garneren.mobile.android.bookingflow_ui.flightlist.model.FlightListParameters
 import com.garneren.mobile.android.bookingflow_ui.flightlist.ui.FlightListViewModel
+import com.garneren.mobile.android.bookingflow_ui.flightlist.ui.OnboardExperienceViewModel
 import com.garneren.mobile.android.bookingflow_ui.flightlist.ui.state.FlightListState
 import com.garneren.mobile.android.common.util.dispatcher.DispatcherProvider
 import com.garneren.mobile.android.common.util.helper.AppDateFormatter
@@ -29,6 +31,7 @@ import com.garneren.mobile.android.common.util.provider.StringProvider
 import com.garneren.mobile.android.feature.referencedata.domain.model.AirportOrStation
 import com.garneren.mobile.android.travelapi.StubTravelApi
 import com.garneren.mobile.android.travelapi.offers.OffersComponent
+import com.garneren.mobile.android.travelapi.offers.model.offers.available_offers.response.AvailableOffersResponse
 import com.garneren.mobile.android.travelapi.offers.offersModule
 import com.google.firebase.FirebaseApp
 import com.google.firebase.FirebaseOptions
@@ -195,6 +198,28 @@ class FlightListJobsTest {
             val flights = (viewModel.flightListState.value as? FlightListState.Success)?.flightInformationList.orEmpty()
             val arrivals = flights.map { it.flightInformation.connection.segments.last().arrivalDateTime.orEmpty() }
             flights.isNotEmpty() && arrivals == arrivals.sorted()
+        }
+    }
+
+    @Test
+    fun aFlightsOnboardExperienceShowsEachCabinTheSearchOffersWithTheFlightsCarrier() {
+        searchFrom("AMS")
+        val viewModel = flightList()
+        await { viewModel.flightListState.value is FlightListState.Success }
+        val flight = (viewModel.flightListState.value as FlightListState.Success).flightInformationList.first().flightInformation
+        // the flight card's details link
+        viewModel.setFlightDetails(flight)
+
+        val onboard = OnboardExperienceViewModel(0, repository, IoDispatchers)
+        await { onboard.cabinInformation.value.isNotEmpty() }
+        val cabins = (state().connectionStateMap[0]?.availableOffers as DataState.Success<AvailableOffersResponse>).data
+            .availableCommercialCabinsPerConnection[0].map { it.code }
+        assertEquals(cabins, onboard.tabInformation.value.map { it.cabinCode })
+        assertEquals(cabins, onboard.cabinInformation.value.map { it.cabinCode })
+        val segment = flight.connection.segments.first()
+        onboard.cabinInformation.value.forEach {
+            assertEquals(segment.marketingFlight?.operatingFlight?.carrier?.code, it.airlineCode)
+            assertEquals(segment.origin?.code to segment.destination?.code, it.originCode to it.destinationCode)
         }
     }
 

@@ -9,6 +9,8 @@ import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
 import androidx.test.core.app.ApplicationProvider
+import com.garneren.mobile.android.apolloclient.model.customersettings.HandicapCategory
+import com.garneren.mobile.android.apolloclient.model.customersettings.HandicapSSR
 import com.garneren.mobile.android.booking.feature.BookingFlowFeatureRepository
 import com.garneren.mobile.android.booking.feature.IPassengerDetailsFeatureRepository
 import com.garneren.mobile.android.booking.feature.di.getBookingFlowFeatureModule
@@ -36,6 +38,7 @@ import com.garneren.mobile.android.bookingflow_ui.flightlist.ui.FlightListViewMo
 import com.garneren.mobile.android.bookingflow_ui.flightlist.ui.state.FlightListState
 import com.garneren.mobile.android.bookingflow_ui.paxdetails.composables.PassengerDetailsNavHost
 import com.garneren.mobile.android.bookingflow_ui.paxdetails.extension.getPassengerLabel
+import com.garneren.mobile.android.bookingflow_ui.paxdetails.extension.toRequestPassengers
 import com.garneren.mobile.android.bookingflow_ui.paxdetails.model.PassengerDetailsUiState
 import com.garneren.mobile.android.bookingflow_ui.paxdetails.ui.PaxDetailsViewModel
 import com.garneren.mobile.android.common.util.dispatcher.DispatcherProvider
@@ -71,7 +74,8 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
 /**
- * The passenger details page of the booking flow: the order's passengers, their forms, and on to payment.
+ * The passenger details page of the booking flow: the order's passengers, their forms, their
+ * accessibility services, and on to payment.
  *
  * The passenger card was not found for two reasons: the list page listed the UM contact forms
  * instead of the passengers (mended in PassengerScreenComposable), and on Robolectric's default
@@ -229,6 +233,30 @@ class PaxDetailsJobsTest {
         compose.onNodeWithText(app.getString(R.string.air_bookingflow_passengerdetails_cta_purchase)).performClick()
         compose.waitForIdle()
         assertEquals(1, continued)
+    }
+
+    /** Services chosen on the accessibility page come back for the passenger who asked and go with the order. */
+    @Test
+    fun accessibilityServicesChosenForAPassengerGoWithTheOrder() {
+        chooseAFlight()
+        val viewModel = paxDetails()
+        val wheelchair = HandicapCategory(
+            name = "Wheelchair", code = "WHEELCHAIR", max = 1,
+            ssrs = listOf(HandicapSSR(id = "1", code = "WCHR", name = "Wheelchair to the aircraft", dataSections = null)),
+        )
+
+        // as PaxDetailsActivity does: the passenger is kept before the page opens, its result submitted
+        viewModel.setAccessibilityPassengerId("1")
+        viewModel.submitAccessibilityServices(listOf(wheelchair))
+        // a result coming back without an asking passenger is dropped
+        viewModel.submitAccessibilityServices(listOf(wheelchair.copy(code = "BLIND")))
+        viewModel.selectPassenger("1")
+
+        val passengers = runBlocking { viewModel.passengerDetailsFeatureRepository.getFirstState() }.toRequestPassengers()
+        assertEquals(
+            listOf("WHEELCHAIR" to "WCHR"),
+            passengers.single().requestPassenger.accessibilityDetails.map { it.categoryCode to it.ssrCode },
+        )
     }
 
     private fun state(): BookingFlowState = runBlocking { store.bookingFlowState.first() }
