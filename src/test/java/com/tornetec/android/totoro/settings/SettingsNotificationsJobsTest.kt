@@ -1,13 +1,22 @@
 package com.tornetec.android.totoro.settings
 
 import android.os.Looper
+import android.view.View
+import android.widget.CompoundButton
+import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import com.garneren.mobile.android.cul.config.IContextRepository
 import com.garneren.mobile.android.cul.notification.INotificationRepository
+import com.garneren.mobile.android.gomobile.klm.R
 import com.tornetec.android.totoro.StartApplication
+import com.tornetec.android.totoro.gdpr.enums.GDPRCookieMoreInfoContentTypeEnum.MARKETING_PERFORMANCE
+import com.tornetec.android.totoro.gdpr.source.GDPRPrivacySettingsPreferenceHelper
+import com.tornetec.android.totoro.gdpr.viewmodel.GDPRViewModel
+import com.tornetec.android.totoro.settings.activity.CookieSettingsActivity
 import com.tornetec.android.totoro.settings.viewmodels.SettingCalendarViewModel
 import com.tornetec.android.totoro.settings.viewmodels.SettingsNotificationViewModel
 import com.tornetec.android.totoro.settings.viewmodels.SettingsViewModel
+import com.tornetec.android.totoro.test.await
 import com.urbanairship.Airship
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -15,6 +24,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
@@ -24,7 +34,7 @@ import org.robolectric.annotation.Config
  * gets from Koin: switching commercial notifications off stores the opt-out and tells the push
  * SDK (channel attribute and tag, notifications off while the system permission is not given);
  * switching them on again is kept for the next time the screen opens. The other settings screens
- * the same way: calendar sync, and country and language.
+ * the same way: calendar sync, country and language, and the cookie (privacy) settings.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = StartApplication::class)
@@ -78,5 +88,28 @@ class SettingsNotificationsJobsTest {
         shadowOf(Looper.getMainLooper()).idle()
 
         assertEquals(chosen, context.localeConfigFlow.value.market)
+    }
+
+    @Test
+    fun aCookieToggleSwitchedOnTheCookieSettingsScreenIsSaved() {
+        // The consent given at the first launch (the screen shows the saved choices).
+        GlobalContext.get().get<GDPRViewModel>().apply {
+            settingsItems.observeForever {}
+            initCookieSettings()
+            savePreferences(settingsItems.value!!)
+        }
+        val activity = Robolectric.buildActivity(CookieSettingsActivity::class.java, CookieSettingsActivity.createIntent(app)).setup().get()
+        val rows = activity.findViewById<RecyclerView>(R.id.gdpr_settings_recyclerview)
+        await({ "rows: ${rows.adapter?.itemCount}" }) { rows.adapter?.itemCount == 3 }
+        // The host draws no frame by itself: the list is laid out as the screen would be.
+        rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+        rows.layout(0, 0, 1080, 1920)
+        val marketing = { GlobalContext.get().get<GDPRPrivacySettingsPreferenceHelper>().getGDPRPrivacySettingsToggle().first { it.cookieMoreInfoContentType == MARKETING_PERFORMANCE } }
+        val switchedOn = !marketing().isToggleSelected
+
+        rows.getChildAt(1).findViewById<CompoundButton>(R.id.privacy_settings_switch).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        assertEquals(switchedOn, marketing().isToggleSelected)
     }
 }
