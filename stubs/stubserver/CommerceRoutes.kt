@@ -942,7 +942,8 @@ private fun StubServer.shopOfferedProducts(shopId: String, reservation: ShopRese
 /**
  * The seat map of one segment for one passenger: the aircraft's cabins, rows and columns (those
  * beside an aisle marked so), seats taken by other travellers (fixed per flight, seat and date), and a priced seat product on
- * every free economy seat: extra legroom on exit rows, preferred at the front, standard else.
+ * every free economy seat: extra legroom on exit rows, preferred at the front, standard else; the
+ * legend lists the seat types on sale with their perks.
  */
 private fun StubServer.seatMap(shopId: String, body: JsonObject): StubResponse {
     val reservation = data.store("reservations")[shopId]?.let(::ShopReservation) ?: return error(404, "no reservation $shopId")
@@ -953,6 +954,7 @@ private fun StubServer.seatMap(shopId: String, body: JsonObject): StubResponse {
     val exitRows = aircraft.getAsJsonArray("exitRows").map { it.asInt }.toSet()
     val businessRows = aircraft.num("businessRows").toInt()
     val taken = { row: Int, column: Char -> "${flight.leg.str("carrier")}${flight.leg.str("number")}${flight.departure.toLocalDate()}$row$column".hashCode() % 3 == 0 }
+    val onSale = mutableMapOf<String, Int>()
     fun cabin(cabinClass: String, name: String, rows: IntRange, layout: String) = mapOf(
         "cabinClass" to cabinClass, "cabinName" to name,
         // A column beside a gap of the layout is marked as on the aisle ("A"), as the seat map API does.
@@ -978,7 +980,7 @@ private fun StubServer.seatMap(shopId: String, body: JsonObject): StubResponse {
                         "segment" to mapOf("segmentId" to segmentId), "prices" to listOf(priceOf(it.num("price"))),
                         "_links" to mapOf("carts:products" to mapOf("href" to "${shopUrl(shopId)}/carts/products")))
                 }
-                product?.let { shopProducts()[productId] = it }
+                product?.let { shopProducts()[productId] = it; onSale.merge("${it["code"]}", 1, Int::plus) }
                 mapOf("positionInCabinType" to "SEAT", "status" to if (free) "FREE" else "OCCUPIED", "columnCode" to "$column", "characteristics" to characteristics,
                     "displayCode" to (seatType?.str("code") ?: cabinClass), "seatProduct" to product)
             })
@@ -993,6 +995,16 @@ private fun StubServer.seatMap(shopId: String, body: JsonObject): StubResponse {
         "products" to listOf(mapOf("equipment" to mapOf("carrierCode" to flight.leg.str("carrier"), "name" to aircraft.str("name"),
             "type" to aircraft.str("type"), "decks" to listOf(mapOf("cabins" to cabins)),
             "seatmapSkin" to mapOf("available" to true, "url" to mapOf("href" to seatMapSkinUrl(aircraft.str("type"))))))),
+        // The legend of the seat types on sale with their perks (`data/seats.json`), as the seat map API gives it per passenger and segment.
+        "legend" to listOf(mapOf("passengerId" to passengerId, "segments" to listOf(mapOf(
+            "segmentId" to "$segmentId", "operatingAirlineCode" to flight.leg.str("carrier"), "operatingFlightNumber" to flight.leg.str("number"), "cabinClass" to "ECONOMY",
+            "products" to seatTypes.values.mapNotNull { type ->
+                onSale[type.str("code")!!]?.let { count ->
+                    mapOf("name" to type.str("name"), "code" to type.str("code"), "productClass" to "seat", "displayCode" to type.str("code"),
+                        "seatsAvailable" to count, "perks" to type.get("perks"), "prices" to listOf(priceOf(type.num("price"))))
+                }
+            }
+        )))),
         "links" to mapOf("self" to mapOf("href" to "${shopUrl(shopId)}/carts/products"))
     ))
 }

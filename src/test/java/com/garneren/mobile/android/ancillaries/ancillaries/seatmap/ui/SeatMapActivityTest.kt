@@ -4,6 +4,7 @@ import android.content.Context
 import android.content.Intent
 import android.os.Looper
 import android.view.View
+import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.garneren.mobile.android.ancillaries.R
@@ -174,7 +175,7 @@ class SeatMapActivityTest {
     }
 
     @Test
-    fun aFreeSeatTappedOnTheGridIsPickedForThePassengerWithItsPrice() {
+    fun aFreeSeatTappedOnTheGridIsPickedForThePassengerWithItsPriceAndPerks() {
         val activity = openSeatMap()
         val legend = activity.findViewById<RecyclerView>(R.id.seatmap_legend).adapter as SeatMapLegendAdapter
         val grid = activity.findViewById<RecyclerView>(R.id.fragment_seatmap_grid_recyclerview)
@@ -194,6 +195,16 @@ class SeatMapActivityTest {
         assertEquals(seat.seatKey, activity.findViewById<TextView>(R.id.footer_popup_seat).text.toString())
         val type = legend.currentList.first { it.seatTitle == activity.findViewById<TextView>(R.id.footer_popup_seat_title).text.toString() }
         assertTrue(activity.findViewById<TextView>(R.id.footer_popup_pricing).text.contains(type.priceAmount.toInt().toString()))
+
+        // and lists the perks of its type from the seat map's legend (the stand-in's seats.json).
+        val perks = activity.findViewById<ViewGroup>(R.id.footer_popup_perks_layout).let { layout ->
+            (0 until layout.childCount).map { layout.getChildAt(it).findViewById<TextView>(R.id.footer_perk_text).text.toString() }
+        }
+        val perksByType = mapOf(
+            "Standard seat" to listOf("Sit where you like, with your travel companions"),
+            "Seat at the front" to listOf("Seated at the front of the cabin", "Leave the aircraft sooner")
+        )
+        assertEquals(perksByType[type.seatTitle], perks)
     }
 
     @Test
