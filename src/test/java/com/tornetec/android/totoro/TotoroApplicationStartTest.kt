@@ -147,11 +147,7 @@ class TotoroApplicationStartTest {
 
     /** The activities started meanwhile, in the order they started, once the first has come (a link is resolved in the background). */
     private fun started(): List<Intent> {
-        val deadline = System.currentTimeMillis() + 10_000
-        while (shadowOf(app).peekNextStartedActivity() == null && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(10)
-        }
+        await({ "an activity started" }) { shadowOf(app).peekNextStartedActivity() != null }
         shadowOf(Looper.getMainLooper()).idle()
         return generateSequence { shadowOf(app).nextStartedActivity }.toList().reversed()
     }
