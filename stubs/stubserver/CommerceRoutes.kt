@@ -47,7 +47,22 @@ internal fun StubServer.commerceRoutes() {
     }
     route("GET", "/travel/payments/v2/{orderId}/payment") { req -> paymentStatus(req.pathParams.getValue("orderId")) }
     route("GET", "/travel/payments/v2/{orderId}/options") { req -> paymentOptions(req.pathParams.getValue("orderId")) }
-    route("POST", "/travel/payments/v2/{orderId}/pay") { req -> pay(req.pathParams.getValue("orderId")) }
+    route("POST", "/travel/payments/v2/{orderId}/pay") { req -> pay(req.pathParams.getValue("orderId"), req.json()) }
+    route("POST", "/travel/payments/v2/{orderId}/resume") { req -> resumePayment(req.pathParams.getValue("orderId")) }
+    route("GET", "/travel/payments/v2/{orderId}/bank") { req -> bankPage(req.pathParams.getValue("orderId")) }
+    route("PUT", "/travel/payments/v2/{orderId}/miles") { req -> payPartWithMiles(req.pathParams.getValue("orderId"), req.json()) }
+    route("PUT", "/travel/payments/v2/{orderId}/discount-code") { req -> applyDiscountCode(req.pathParams.getValue("orderId"), req.json()) }
+    route("DELETE", "/travel/payments/v2/{orderId}/discount-code") { req ->
+        val orderId = req.pathParams.getValue("orderId")
+        paymentChoices(orderId)?.discountCode = null
+        paymentOptions(orderId)
+    }
+    route("POST", "/travel/payments/v2/{orderId}/vouchers") { req -> applyVouchers(req.pathParams.getValue("orderId"), req.json()) }
+    route("DELETE", "/travel/payments/v2/{orderId}/vouchers") { req ->
+        val orderId = req.pathParams.getValue("orderId")
+        paymentChoices(orderId)?.vouchers?.remove(req.query["voucherIdentity"])
+        paymentOptions(orderId)
+    }
     route("GET", "/mobile/ancillaryshops/v4/{shopId}") { req -> ancillaryShop(req.pathParams.getValue("shopId")) }
     route("POST", "/mobile/ancillaryshops/v4/{shopId}/seatmaps") { req -> seatMap(req.pathParams.getValue("shopId"), req.json().asJsonObject) }
     route("POST", "/mobile/ancillaryshops/v4/{shopId}/carts/products") { req -> addToAncillaryCart(req.pathParams.getValue("shopId"), req.json().asJsonArray) }
@@ -759,34 +774,169 @@ private fun StubServer.fillPassengers(orderId: String, request: JsonObject): Stu
         "paymentOptions" to mapOf("href" to "${baseUrl}travel/payments/v2/$orderId/options"))))
 }
 
-/**
- * What is left to pay on an order (all of it: nothing is ever paid here) and the ways offered: the
- * cards, as the "CC" group the app's card form (the DCP page) takes, with that form's session.
- */
+/** What the buyer chose before paying an order: a share of the price in miles, a discount code, vouchers. */
+private class PaymentChoices {
+    var milesShare = 0
+    var discountCode: String? = null
+    val vouchers = mutableListOf<String>()
+}
+
+/** The choices made for a stored order, or null when there is no such order. */
+private fun StubServer.paymentChoices(orderId: String): PaymentChoices? =
+    if (data.store("orders")[orderId] == null) null
+    else data.store("payment-choices").getOrPut(orderId) { PaymentChoices() } as PaymentChoices
+
+/** The records of one kind in data/payment_options.json (payment methods, the miles account, vouchers, discount codes). */
+private fun StubServer.paymentData(kind: String) = data.table("payment_options").objects().filter { it.str("kind") == kind }
+
+/** An order's price after its discount code, in cash and in miles for a share of it paid with miles. */
+private class OrderPrice(total: Double, discountPercentage: Double, val currency: Any?) {
+    val discount = money(total * discountPercentage / 100)
+    private val discounted = total - discount
+    fun cash(milesShare: Int) = money(discounted * (100 - milesShare) / 100)
+    fun miles(milesShare: Int) = (discounted * milesShare / 100 * MILES_PER_EURO).roundToInt().toLong()
+    fun of(amount: Double) = mapOf("amount" to amount, "currencyCode" to currency)
+}
+
+/** What is left to pay in cash: the price less its discount and the share paid with miles, less the vouchers applied. */
+private fun StubServer.leftToPay(orderId: String): Double {
+    val choices = paymentChoices(orderId) ?: return 0.0
+    val vouchers = choices.vouchers.sumOf { number -> paymentData("voucher").single { it.str("number") == number }.num("value") }
+    return money(maxOf(0.0, orderPrice(orderId).cash(choices.milesShare) - vouchers))
+}
+
 @Suppress("UNCHECKED_CAST")
-private fun StubServer.paymentOptions(orderId: String): StubResponse {
-    val order = data.store("orders")[orderId] as? Map<String, Any?> ?: return error(404, "no such order $orderId")
-    val total = order["totalPrice"]
-    return ok(mapOf(
-        "remainingAmount" to total,
-        "paymentGroups" to listOf(mapOf("code" to "CC", "label" to "Card", "amadeusCheckoutId" to "checkout-$orderId",
-            "amadeusEnvironment" to "stub", "paymentMethods" to listOf(
-            mapOf("code" to "VI", "label" to "Visa", "amount" to total),
-            mapOf("code" to "CA", "label" to "Mastercard", "amount" to total)
-        ))),
-        "_links" to mapOf("order" to mapOf("href" to "${baseUrl}travel/orders/v2/$orderId"),
-            "pay" to mapOf("href" to "${baseUrl}travel/payments/v2/$orderId/pay"))
-    ))
+private fun StubServer.orderPrice(orderId: String): OrderPrice {
+    val total = (data.store("orders").getValue(orderId) as Map<String, Any?>)["totalPrice"] as Map<String, Any?>
+    val discount = paymentChoices(orderId)?.discountCode?.let { code -> paymentData("discount").single { it.str("code") == code }.num("percentage") }
+    return OrderPrice(total["amount"] as Double, discount ?: 0.0, total["currencyCode"])
 }
 
 /**
- * A payment asked for an order: taken in without a further step (no 3-D Secure, no redirect), and
- * declined: the payment status below stays unpaid.
+ * What is left to pay on an order (nothing is ever paid here: its price, less the discount code,
+ * the share paid with miles and the vouchers applied) and the ways offered: the cards, as the "CC"
+ * group the app's card form (the DCP page) takes, with that form's session, and the other methods
+ * of data/payment_options.json; the miles account's offer (the shares of the price it can pay, as
+ * the flight product's options), the vouchers applied and the form for another, and the discount
+ * code applied or its form.
  */
-private fun StubServer.pay(orderId: String): StubResponse {
+private fun StubServer.paymentOptions(orderId: String): StubResponse {
+    val choices = paymentChoices(orderId) ?: return error(404, "no such order $orderId")
+    val price = orderPrice(orderId)
+    val vouchers = choices.vouchers.map { number -> paymentData("voucher").single { it.str("number") == number } }
+    val remaining = price.of(leftToPay(orderId))
+    val payments = "${baseUrl}travel/payments/v2/$orderId"
+    val account = paymentData("miles").single()
+    val milesShares = account.getAsJsonArray("shares").map { it.asInt }.filter { price.miles(it) <= account.get("balance").asLong }
+    return ok(mapOf(
+        "remainingAmount" to remaining,
+        "paymentGroups" to listOf(mapOf("code" to "CC", "label" to "Card", "amadeusCheckoutId" to "checkout-$orderId",
+            "amadeusEnvironment" to "stub", "paymentMethods" to listOf(
+            mapOf("code" to "VI", "label" to "Visa", "amount" to remaining),
+            mapOf("code" to "CA", "label" to "Mastercard", "amount" to remaining)
+        ))) + paymentData("method").groupBy { it.str("group") }.map { (group, methods) ->
+            mapOf("code" to group, "label" to methods.first().str("groupLabel"), "paymentMethods" to methods.map {
+                mapOf("code" to it.str("code"), "label" to it.str("label"), "labelKey" to it.str("labelKey"), "amount" to remaining)
+            })
+        },
+        "miles" to mapOf("membership" to account.str("membership"), "balance" to account.get("balance").asLong,
+            "amount" to price.miles(choices.milesShare),
+            "products" to listOf(mapOf("productType" to "AIR_PRODUCT", "selectedLoyaltyPercentage" to choices.milesShare,
+                "options" to milesShares.map { share ->
+                    mapOf("price" to price.of(price.cash(share)), "loyaltyPrice" to mapOf("amount" to price.miles(share)), "loyaltyPercentage" to share)
+                }))),
+        "vouchers" to vouchers.map {
+            mapOf("identity" to it.str("number"), "number" to it.str("number"), "label" to "E-voucher", "value" to price.of(it.num("value")),
+                "expiryDate" to it.str("expiryDate"), "_links" to mapOf("delete" to mapOf("href" to "$payments/vouchers")))
+        } + listOf(mapOf("label" to "E-voucher", "maximumNumber" to 3,
+            "schema" to mapOf("properties" to mapOf("number" to mapOf("type" to "string", "minLength" to 13, "maxLength" to 13, "pattern" to "^(074)[0-9]{10}$")),
+                "required" to listOf("number")),
+            "_links" to mapOf("add" to mapOf("href" to "$payments/vouchers")))),
+        "discountCode" to if (choices.discountCode != null) mapOf("code" to choices.discountCode, "label" to "Discount code",
+            "value" to price.of(price.discount), "_links" to mapOf("delete" to mapOf("href" to "$payments/discount-code")))
+        else mapOf("label" to "Discount code",
+            "schema" to mapOf("properties" to mapOf("code" to mapOf("type" to "string", "minLength" to 6, "maxLength" to 12, "pattern" to "^[A-Z0-9]{6,12}$")),
+                "required" to listOf("code")),
+            "_links" to mapOf("add" to mapOf("href" to "$payments/discount-code"))),
+        "_links" to mapOf("order" to mapOf("href" to "${baseUrl}travel/orders/v2/$orderId"),
+            "pay" to mapOf("href" to "$payments/pay"))
+    ))
+}
+
+/** The share of the price the buyer pays with miles (the flight product's loyalty percentage): one the account can pay. */
+private fun StubServer.payPartWithMiles(orderId: String, request: JsonElement): StubResponse {
+    val choices = paymentChoices(orderId) ?: return error(404, "no such order $orderId")
+    val products = request.takeIf { it.isJsonObject }?.asJsonObject?.getAsJsonObject("miles")?.getAsJsonArray("products")?.objects().orEmpty()
+    val share = products.firstOrNull { it.str("productType") == "AIR_PRODUCT" }?.get("selectedLoyaltyPercentage")?.asInt ?: 0
+    val account = paymentData("miles").single()
+    if (share != 0 && (share !in account.getAsJsonArray("shares").map { it.asInt } || orderPrice(orderId).miles(share) > account.get("balance").asLong)) {
+        return error(400, "the miles account cannot pay $share% of this order")
+    }
+    choices.milesShare = share
+    return paymentOptions(orderId)
+}
+
+/** A discount code of data/payment_options.json takes its percentage off the price; another is refused with its reason. */
+private fun StubServer.applyDiscountCode(orderId: String, request: JsonElement): StubResponse {
+    val choices = paymentChoices(orderId) ?: return error(404, "no such order $orderId")
+    val code = request.takeIf { it.isJsonObject }?.asJsonObject?.getAsJsonObject("discountCode")?.str("code")
+    if (paymentData("discount").none { it.str("code") == code }) {
+        return StubResponse(400, gson.toJson(mapOf("_errors" to listOf(mapOf("code" to "DISCOUNT_CODE_INVALID", "description" to "unknown discount code")),
+            "discountCode" to mapOf("code" to code, "reasonLabel" to "This discount code is not valid"))))
+    }
+    choices.discountCode = code
+    return paymentOptions(orderId)
+}
+
+/** Vouchers of data/payment_options.json pay their value (up to three on an order); another number is refused with its reason. */
+private fun StubServer.applyVouchers(orderId: String, request: JsonElement): StubResponse {
+    val choices = paymentChoices(orderId) ?: return error(404, "no such order $orderId")
+    val numbers = request.takeIf { it.isJsonObject }?.asJsonObject?.getAsJsonArray("vouchers")?.objects().orEmpty().mapNotNull { it.str("number") }
+    val refused = numbers.filter { number -> number in choices.vouchers || paymentData("voucher").none { it.str("number") == number } }
+    if (numbers.isEmpty() || refused.isNotEmpty() || choices.vouchers.size + numbers.size > 3) {
+        return StubResponse(400, gson.toJson(mapOf("_errors" to listOf(mapOf("code" to "VOUCHER_INVALID", "description" to "voucher refused")),
+            "vouchers" to (refused.ifEmpty { numbers }).map { mapOf("number" to it, "reasonLabel" to "This voucher cannot be used") })))
+    }
+    choices.vouchers += numbers
+    return paymentOptions(orderId)
+}
+
+/**
+ * A payment asked for an order, with the method chosen (none when nothing is left to pay). A card
+ * is taken in without a further step (no 3-D Secure); a method of data/payment_options.json asks
+ * for its next step: a redirect to the bank's page (`_links.redirect`), or the payment provider's
+ * action (a QR code to scan, or the WeChat Pay app). Every payment is declined: the payment status
+ * below stays unpaid.
+ */
+private fun StubServer.pay(orderId: String, request: JsonElement): StubResponse {
     if (data.store("orders")[orderId] == null) return error(404, "no such order $orderId")
-    return ok(mapOf("_links" to mapOf(
-        "payment" to mapOf("href" to "${baseUrl}travel/payments/v2/$orderId/payment"),
+    val payments = "${baseUrl}travel/payments/v2/$orderId"
+    val links = mapOf("payment" to mapOf("href" to "$payments/payment"), "orderv2" to mapOf("href" to "${baseUrl}travel/orders/v2/$orderId"),
+        "resume" to mapOf("href" to "$payments/resume"))
+    val code = request.takeIf { it.isJsonObject }?.asJsonObject?.getAsJsonObject("paymentMethod")?.str("code")
+    val method = paymentData("method").firstOrNull { it.str("code") == code }
+    if (code == null && leftToPay(orderId) > 0) {
+        return StubResponse(400, gson.toJson(mapOf("_errors" to listOf(mapOf("code" to "PAYMENT_METHOD_MISSING", "description" to "no payment method chosen")))))
+    }
+    return when (method?.str("next")) {
+        "redirect" -> ok(mapOf("_links" to links + ("redirect" to mapOf("href" to "$payments/bank"))))
+        "qrCode", "sdk" -> ok(mapOf("_links" to links, "paymentProviderCode" to "AD", "componentResponse" to mapOf("action" to
+            java.util.Base64.getEncoder().encodeToString(gson.toJson(mapOf("type" to method.str("next"), "paymentMethodType" to method.str("providerType"),
+                "qrCodeData" to "weixin://wxpay/bizpayurl?pr=$orderId".takeIf { method.str("next") == "qrCode" }, "paymentData" to "pay-$orderId")).toByteArray()))))
+        else -> ok(mapOf("_links" to links))
+    }
+}
+
+/** The bank's page a redirect opens: the buyer goes back to the app (which resumes the payment) declined. */
+private fun StubServer.bankPage(orderId: String): StubResponse {
+    if (data.store("orders")[orderId] == null) return error(404, "no such order $orderId")
+    return StubResponse(200, "<html><body><p>Payment declined.</p></body></html>", "text/html")
+}
+
+/** The payment resumed after its redirect or provider step: declined, the status stays unpaid. */
+private fun StubServer.resumePayment(orderId: String): StubResponse {
+    if (data.store("orders")[orderId] == null) return error(404, "no such order $orderId")
+    return ok(mapOf("_links" to mapOf("payment" to mapOf("href" to "${baseUrl}travel/payments/v2/$orderId/payment"),
         "orderv2" to mapOf("href" to "${baseUrl}travel/orders/v2/$orderId"))))
 }
 

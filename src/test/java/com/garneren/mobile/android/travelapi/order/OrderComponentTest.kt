@@ -73,7 +73,7 @@ class OrderComponentTest {
 
         val options = OrderComponent.getPaymentOptions(created.links.getValue("paymentOptions").href!!, "state-1")
         assertEquals(order.totalPrice!!.amount!!, options.remainingAmount!!.amount!!, 0.001)
-        assertEquals(listOf("VI", "CA"), options.paymentGroups.single().paymentMethods.map { it.code })
+        assertEquals(listOf("VI", "CA"), options.paymentGroups.single { it.code == "CC" }.paymentMethods.map { it.code })
         assertFalse(OrderComponent.getPayment(null, values).confirmed!!)
     }
 

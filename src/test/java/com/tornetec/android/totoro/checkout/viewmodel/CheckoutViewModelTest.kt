@@ -1,7 +1,6 @@
 package com.tornetec.android.totoro.checkout.viewmodel
 
 import android.app.Application
-import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
 import com.garneren.mobile.android.common.repository.preferences.PreferenceRepository
 import com.garneren.mobile.android.common.util.dispatcher.DispatcherProvider
@@ -45,6 +44,11 @@ import com.tornetec.android.totoro.checkout.state.CheckoutOrderDetailsUiState
 import com.tornetec.android.totoro.checkout.state.CheckoutPaymentDetailsUiState
 import com.tornetec.android.totoro.checkout.store.CheckoutDetailsStoreRepository
 import com.tornetec.android.totoro.checkout.viewmodel.domain.CancelOrderUseCase
+import com.tornetec.android.totoro.checkout.enums.CheckoutVoucherOrDiscountType
+import com.tornetec.android.totoro.checkout.extension.getAddUrl
+import com.tornetec.android.totoro.checkout.state.CheckoutVouchersAndDiscountUiState
+import com.tornetec.android.totoro.test.await
+import com.garneren.mobile.android.travelapi.order.util.AdyenActionTypeEnum
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -56,7 +60,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import java.lang.reflect.Proxy
 
 @RunWith(RobolectricTestRunner::class)
@@ -79,19 +82,11 @@ class CheckoutViewModelTest {
         } as T
 
     // The view model's start-up work is posted to the main looper, so it runs (as in the app,
-    // on another dispatcher) only once the view model is built; the looper is run by waitUntil.
+    // on another dispatcher) only once the view model is built; the looper is run by await.
     private val dispatchers = object : DispatcherProvider {
         override val mainImmediateDispatcher: CoroutineDispatcher get() = Dispatchers.Unconfined
         override val defaultDispatcher: CoroutineDispatcher get() = Dispatchers.Unconfined
         override val ioDispatcher: CoroutineDispatcher get() = Dispatchers.Main
-    }
-
-    private fun waitUntil(condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!condition() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
     }
 
     private val preferences by lazy { PreferenceRepository(app) }
@@ -142,7 +137,7 @@ class CheckoutViewModelTest {
             dispatcherProvider = dispatchers,
             cartIdentifier = "cart",
         )
-        waitUntil { viewModel.paymentDetailsUiState.value !is CheckoutPaymentDetailsUiState.Loading }
+        await { viewModel.paymentDetailsUiState.value !is CheckoutPaymentDetailsUiState.Loading }
         return viewModel
     }
 
@@ -159,7 +154,7 @@ class CheckoutViewModelTest {
         assertEquals(listOf("VI", "CA"), cards.paymentMethods.map { it.code })
 
         viewModel.updateSelectedPaymentOption(cards, cards.paymentMethods.last())
-        waitUntil { viewModel.detailsDataState.value.selectedPaymentMethod != null }
+        await { viewModel.detailsDataState.value.selectedPaymentMethod != null }
         assertEquals("CA", viewModel.detailsDataState.value.selectedPaymentMethod?.code)
         assertTrue(viewModel.detailsDataState.value.selectedPaymentGroup?.code == "CC")
         // The card group carries the card form's session, which the DCP page is started with.
@@ -173,10 +168,10 @@ class CheckoutViewModelTest {
         val options = (viewModel.paymentDetailsUiState.value as CheckoutPaymentDetailsUiState.Success).checkoutPaymentOptionsDetails
         val cards = options.paymentGroups.single { it.code == "CC" }
         viewModel.updateSelectedPaymentOption(cards, cards.paymentMethods.first())
-        waitUntil { viewModel.detailsDataState.value.selectedPaymentMethod != null }
+        await { viewModel.detailsDataState.value.selectedPaymentMethod != null }
 
         viewModel.performPostPayment(paymentMethodData = viewModel.detailsDataState.value.selectedPaymentMethod)
-        waitUntil { viewModel.paymentActionEvents.value != null }
+        await { viewModel.paymentActionEvents.value != null }
         assertEquals(CheckoutPaymentActionEvent.ConfirmPayment, viewModel.paymentActionEvents.value)
 
         val confirmation = CheckoutConfirmationViewModel(
@@ -196,9 +191,87 @@ class CheckoutViewModelTest {
             dispatcherProvider = dispatchers,
             stringProvider = StringProvider(app),
         )
-        waitUntil { confirmation.uiState.value is CheckoutConfirmationUiState.Success }
+        await { confirmation.uiState.value is CheckoutConfirmationUiState.Success }
         val status = (confirmation.uiState.value as CheckoutConfirmationUiState.Success).paymentStatus!!
         assertFalse(status.isPaymentSettled())
         assertTrue(status.isPaymentRetryable())
+    }
+
+    private fun CheckoutViewModel.options() = (paymentDetailsUiState.value as CheckoutPaymentDetailsUiState.Success).checkoutPaymentOptionsDetails
+
+    private fun CheckoutViewModel.leftToPay() = detailsDataState.value.paymentOptionsResponse?.remainingAmount?.amount
+
+    /** Paying with the method of a group chosen on the landing screen, as its pay button does. */
+    private fun CheckoutViewModel.payWith(groupCode: String) {
+        val group = options().paymentGroups.single { it.code == groupCode }
+        updateSelectedPaymentOption(group, group.paymentMethods.first())
+        await({ "method of $groupCode chosen" }) { detailsDataState.value.selectedPaymentGroup?.code == groupCode }
+        performPostPayment(paymentMethodData = detailsDataState.value.selectedPaymentMethod)
+        await({ "payment answered" }) { paymentActionEvents.value != null }
+    }
+
+    /** Miles and cash: the slider starts at cash only; half the price in miles leaves half to pay in cash. */
+    @Test
+    fun partOfThePriceIsPaidWithMiles() {
+        val viewModel = checkout(bookedOrder())
+        val total = viewModel.leftToPay()!!
+        val slider = viewModel.detailsDataState.value.milesPaymentOptionData!!.mainSliderOption
+        assertEquals(listOf(0, 25, 50, 100), slider.sliderOptions.map { it.loyaltyPercentage })
+        assertEquals(0, slider.selectedOption?.loyaltyPercentage)
+
+        val half = slider.sliderOptions.single { it.loyaltyPercentage == 50 }
+        viewModel.selectMilesSliderOption(half)
+        await({ "left to pay ${viewModel.leftToPay()}" }) { viewModel.leftToPay() == half.currencyAmount }
+        assertEquals(total / 2, half.currencyAmount!!, 0.01)
+        assertEquals(50, viewModel.detailsDataState.value.milesPaymentOptionData?.mainSliderOption?.selectedOption?.loyaltyPercentage)
+    }
+
+    /** A discount code the server refuses shows its reason; a valid one takes its share off, and a voucher number (told from a code by its prefix) pays its value. */
+    @Test
+    fun aDiscountCodeAndAVoucherLowerWhatIsLeftToPay() {
+        val viewModel = checkout(bookedOrder())
+        val total = viewModel.leftToPay()!!
+        val addDiscount = viewModel.options().discountCodeDetails!!.links.getAddUrl()
+
+        viewModel.addDiscountCode("WINTER99", addDiscount)
+        await({ "refused" }) { viewModel.vouchersAndDiscountState.value is CheckoutVouchersAndDiscountUiState.Error }
+        assertEquals("This discount code is not valid", (viewModel.vouchersAndDiscountState.value as CheckoutVouchersAndDiscountUiState.Error).reasonLabel)
+
+        viewModel.addDiscountCode("SPRING10", addDiscount)
+        await({ "discount applied" }) { viewModel.vouchersAndDiscountState.value == CheckoutVouchersAndDiscountUiState.Success }
+        assertEquals("SPRING10", viewModel.detailsDataState.value.discountCodeDetails?.code)
+        val discounted = viewModel.leftToPay()!!
+        assertEquals(total * 0.9, discounted, 0.01)
+
+        val vouchers = viewModel.options().vouchersList
+        assertEquals(CheckoutVoucherOrDiscountType.VOUCHER, CheckoutVoucherOrDiscountType.resolveFromInput("0742000000017", vouchers))
+        viewModel.addVoucherNumber("0742000000017", vouchers.first { it.links.getAddUrl() != null }.links.getAddUrl())
+        await({ "left to pay ${viewModel.leftToPay()}" }) { viewModel.leftToPay() != discounted }
+        assertEquals(discounted - 50, viewModel.leftToPay()!!, 0.01)
+        assertEquals(listOf("0742000000017"), viewModel.detailsDataState.value.vouchersList.mapNotNull { it.identity })
+    }
+
+    /** A bank payment sends the buyer to the bank's page; back in the app, checkout resumes the payment and moves on to the confirmation. */
+    @Test
+    fun aRedirectPaymentResumesWhenTheBuyerComesBack() {
+        val viewModel = checkout(bookedOrder())
+        viewModel.payWith("IDEAL")
+        val redirect = viewModel.paymentActionEvents.value as CheckoutPaymentActionEvent.RedirectLink
+        assertTrue(redirect.redirectLink!!.startsWith(api.server.baseUrl))
+
+        viewModel.performResumePayment("redirectResult=declined")
+        await({ "resumed" }) { viewModel.paymentActionEvents.value == CheckoutPaymentActionEvent.ConfirmPayment }
+    }
+
+    /** WeChat Pay: without the WeChat app (label key M097) only its QR code is offered, and paying with it asks the provider's QR code step. */
+    @Test
+    fun weChatPayOffersItsQrCodeWithoutTheApp() {
+        val viewModel = checkout(bookedOrder())
+        assertEquals(listOf("WQ"), viewModel.options().paymentGroups.single { it.code == "WECHATPAY" }.paymentMethods.map { it.code })
+
+        viewModel.payWith("WECHATPAY")
+        val action = (viewModel.paymentActionEvents.value as CheckoutPaymentActionEvent.AdyenAction).adyenAction!!
+        assertEquals(AdyenActionTypeEnum.QRCODE, action.type)
+        assertEquals("wechatpayQR", action.paymentMethodType)
     }
 }
