@@ -32,6 +32,11 @@ internal fun StubServer.commerceRoutes() {
     route("GET", "/travel/offers/v3/shopping-carts/{cartId}") { req -> shoppingCart(req.pathParams.getValue("cartId")) }
     route("GET", "/travel/offers/v3/search-context/cabins") { req -> cabinNames(req.query["bookingFlow"]) }
     route("GET", "/travel/offers/v3/upsell-offers/{offerId}") { req -> upsellOffers(req.pathParams.getValue("offerId"), req.query["ignoreCommercialCabinFilter"] == "true") }
+    route("GET", "/travel/offers/v3/recommended-offers/{offerId}") { req -> upsellOffers(req.pathParams.getValue("offerId"), allCabins = false, nextFamilyOnly = true) }
+    route("GET", "/travel/offers/v3/ticket-conditions/{offerId}") { req -> ticketConditions(req.pathParams.getValue("offerId")) }
+    route("GET", "/travel/offers/v3/flight-details/{offerId}/{connectionId}") { req ->
+        flightDetails(req.pathParams.getValue("offerId"), req.pathParams.getValue("connectionId"))
+    }
     route("GET", "/travel/offers/v3/price-details/{offerId}") { req -> priceDetails(req.pathParams.getValue("offerId")) }
     route("GET", "/travel/offers/v3/related-products/{offerId}") { req -> relatedProducts(req.pathParams.getValue("offerId")) }
     route("POST", "/travel/offers/v3/search-context/upgrade") { req -> upgradeSearchContext(req.json().asJsonObject) }
@@ -213,7 +218,8 @@ private fun StubServer.searchOffers(request: JsonObject): StubResponse {
                         "segments" to flights.map {
                             mapOf("cabinClassCode" to fare.str("cabin"), "sellingClassCode" to fare.str("sellingClass"),
                                 "fareBasisCode" to fare.str("fareBasis"), "commercialCabinLabel" to fare.str("cabinLabel"))
-                        }
+                        },
+                        "_links" to flightDetailsLink(offerId, id)
                     )
                 },
                 "_links" to mapOf(
@@ -335,7 +341,8 @@ private fun StubServer.nextConnectionOffers(offerId: String, departureDate: Stri
                         "segments" to flights.map {
                             mapOf("cabinClassCode" to fare.str("cabin"), "sellingClassCode" to fare.str("sellingClass"),
                                 "fareBasisCode" to fare.str("fareBasis"), "commercialCabinLabel" to fare.str("cabinLabel"))
-                        }
+                        },
+                        "_links" to flightDetailsLink(id, legId)
                     )
                 },
                 "_links" to mapOf(
@@ -356,14 +363,17 @@ private fun StubServer.nextConnectionOffers(offerId: String, departureDate: Stri
 /**
  * Branded fares for the flights of one offer: the same journeys priced in every fare family of
  * the offer's cabin (or of every cabin when the cabin filter is ignored), lowest family first, the
- * offer's own family marked as recommended. Each is a new offer that can go in a cart.
+ * offer's own family marked as recommended. Each is a new offer that can go in a cart. The
+ * recommended offer of a fare ([nextFamilyOnly]) is the fare family just above it in its cabin,
+ * none above the highest.
  */
 @Suppress("UNCHECKED_CAST")
-private fun StubServer.upsellOffers(offerId: String, allCabins: Boolean): StubResponse {
+private fun StubServer.upsellOffers(offerId: String, allCabins: Boolean, nextFamilyOnly: Boolean = false): StubResponse {
     val offer = data.store("offers")[offerId] as? Map<String, Any?> ?: return error(404, "no such offer $offerId")
     val journeys = offer["journeys"] as List<Pair<Int, List<Flight>>>
     val passengers = offer["passengers"] as List<Pair<String, Int>>
     val fares = data.table("fares").objects().filter { allCabins || it.str("cabin") == offer["cabin"] }.sortedBy { it.num("hierarchy") }
+        .let { all -> if (nextFamilyOnly) all.filter { it.num("hierarchy") > (offer["fare"] as JsonObject).num("hierarchy") }.take(1) else all }
     val products = fares.map { fare ->
         val upsellId = UUID.randomUUID().toString()
         val price = priceJson(journeys.map { it.second }, fare, passengers)
@@ -380,19 +390,73 @@ private fun StubServer.upsellOffers(offerId: String, allCabins: Boolean): StubRe
                     "commercialCabinLabel" to fare.str("cabinLabel"),
                     "fareFamily" to mapOf("code" to fare.str("family"), "commercialLabel" to fare.str("familyLabel"), "hierarchy" to fare.num("hierarchy").toInt()),
                     "price" to priceJson(listOf(flights), fare, passengers),
-                    "segments" to flights.map { mapOf("cabinClassCode" to fare.str("cabin"), "sellingClassCode" to fare.str("sellingClass"), "fareBasisCode" to fare.str("fareBasis")) }
+                    "segments" to flights.map { mapOf("cabinClassCode" to fare.str("cabin"), "sellingClassCode" to fare.str("sellingClass"), "fareBasisCode" to fare.str("fareBasis")) },
+                    "_links" to flightDetailsLink(upsellId, id)
                 )
             },
             "_links" to mapOf(
                 "shoppingCart" to mapOf("href" to "${baseUrl}travel/offers/v3/shopping-carts/$upsellId"),
                 "priceDetails" to mapOf("href" to "${baseUrl}travel/offers/v3/price-details/$upsellId"),
-                "relatedProducts" to mapOf("href" to "${baseUrl}travel/offers/v3/related-products/$upsellId")
+                "relatedProducts" to mapOf("href" to "${baseUrl}travel/offers/v3/related-products/$upsellId"),
+                "ticketConditions" to mapOf("href" to "${baseUrl}travel/offers/v3/ticket-conditions/$upsellId"),
+                "recommendedOffers" to mapOf("href" to "${baseUrl}travel/offers/v3/recommended-offers/$upsellId")
             ) + nextConnectionLink(upsellId, journeys.size, offer["fixedLegs"] as? Int ?: 1)
         )
     }
     return ok(mapOf(
         "recommendations" to listOf(mapOf("flightProducts" to products)),
         "connections" to journeys.map { (id, flights) -> listOf(connectionJson(id, flights)) }
+    ))
+}
+
+/** The link a connection of an offer gives to its flights' details. */
+private fun StubServer.flightDetailsLink(offerId: String, connectionId: Int) =
+    mapOf("flightDetails" to mapOf("href" to "${baseUrl}travel/offers/v3/flight-details/$offerId/$connectionId"))
+
+/** The flights of one connection of an offer, as the booking details page shows them. */
+@Suppress("UNCHECKED_CAST")
+private fun StubServer.flightDetails(offerId: String, connectionId: String): StubResponse {
+    val offer = data.store("offers")[offerId] as? Map<String, Any?> ?: return error(404, "no such offer $offerId")
+    val (id, flights) = (offer["journeys"] as List<Pair<Int, List<Flight>>>).firstOrNull { it.first.toString() == connectionId }
+        ?: return error(404, "offer $offerId has no connection $connectionId")
+    return ok(mapOf("connection" to connectionJson(id, flights)))
+}
+
+/**
+ * The ticket conditions of a fare (an offer of the branded fares): per journey, changing and
+ * cancelling as its fare family allows (data/fare_conditions.json: for a fee, free, or not at all)
+ * and each passenger's checked baggage; the offer's passengers numbered from 1, the first the
+ * primary one.
+ */
+@Suppress("UNCHECKED_CAST")
+private fun StubServer.ticketConditions(offerId: String): StubResponse {
+    val offer = data.store("offers")[offerId] as? Map<String, Any?> ?: return error(404, "no such offer $offerId")
+    val fare = offer["fare"] as JsonObject
+    val rules = data.table("fare_conditions").objects().first { it.str("family") == fare.str("family") }
+    val passengers = (offer["passengers"] as List<Pair<String, Int>>).flatMap { (type, count) -> List(count) { type } }
+    fun condition(title: String, allowed: Boolean, fee: Double?, free: String) = mapOf(
+        "label" to title,
+        "applicable" to allowed,
+        "commercialText" to mapOf("text" to if (!allowed) "Not allowed" else fee?.let { "$CURRENCY %.2f per passenger".format(it) } ?: free),
+        "upperPrice" to fee?.let { mapOf("totalPrice" to it, "currency" to CURRENCY) }
+    )
+    fun fee(name: String) = rules.get(name)?.takeUnless { it.isJsonNull }?.asDouble
+    val baggage = mapOf("label" to rules.str("baggage"), "commercialText" to mapOf("text" to rules.str("baggage")))
+    return ok(mapOf(
+        "passengers" to passengers.mapIndexed { index, type -> mapOf("id" to index + 1, "type" to type, "primaryPassenger" to (index == 0)) },
+        "sameConditions" to true,
+        "connections" to (offer["journeys"] as List<Pair<Int, List<Flight>>>).map { (_, flights) ->
+            mapOf(
+                "tripText" to "${airport(flights.first().leg.str("origin"))?.str("cityName")} - ${airport(flights.last().leg.str("destination"))?.str("cityName")}",
+                "travelClassText" to fare.str("cabinLabel"),
+                "fareFamily" to mapOf("code" to fare.str("family"), "commercialLabel" to fare.str("familyLabel"), "hierarchy" to fare.num("hierarchy").toInt()),
+                "conditions" to listOf(
+                    mapOf("changeCondition" to condition("Change", true, fee("changeFee"), "Free of charge")),
+                    mapOf("cancelCondition" to condition("Cancel", rules.get("refundable").asBoolean, fee("cancelFee"), "Fully refundable"))
+                ),
+                "conditionsPerPassenger" to passengers.indices.map { mapOf("passengerId" to it + 1, "baggageAllowance" to baggage) }
+            )
+        }
     ))
 }
 

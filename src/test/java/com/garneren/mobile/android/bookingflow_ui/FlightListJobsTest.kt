@@ -3,6 +3,7 @@ package com.garneren.mobile.android.bookingflow_ui
 import android.app.Application
 import androidx.test.core.app.ApplicationProvider
 import com.garneren.mobile.android.booking.feature.BookingFlowFeatureRepository
+import com.garneren.mobile.android.booking.feature.internal.IBookingFlowFeatureComponent
 import com.garneren.mobile.android.booking.feature.internal.store.BookingFlowAction
 import com.garneren.mobile.android.booking.feature.internal.store.BookingFlowFeatureStoreRepository
 import com.garneren.mobile.android.booking.feature.model.common.SearchType
@@ -21,6 +22,7 @@ import com.garneren.mobile.android.bookingflow_ui.analytics.usecase.BookingFlowE
 import com.garneren.mobile.android.bookingflow_ui.analytics.usecase.BookingFlowGTMEventParamUseCase
 import com.garneren.mobile.android.bookingflow_ui.analytics.usecase.FlightListEventParamUseCase
 import com.garneren.mobile.android.bookingflow_ui.bookingdetails.model.EntryPoint
+import com.garneren.mobile.android.bookingflow_ui.bookingdetails.ui.BookingDetailsViewModel
 import com.garneren.mobile.android.bookingflow_ui.flightlist.model.FlightListParameters
 import com.garneren.mobile.android.bookingflow_ui.flightlist.ui.FlightListViewModel
 import com.garneren.mobile.android.bookingflow_ui.flightlist.ui.OnboardExperienceViewModel
@@ -33,6 +35,7 @@ import com.garneren.mobile.android.travelapi.StubTravelApi
 import com.garneren.mobile.android.travelapi.offers.OffersComponent
 import com.garneren.mobile.android.travelapi.offers.model.offers.available_offers.response.AvailableOffersResponse
 import com.garneren.mobile.android.travelapi.offers.offersModule
+import com.garneren.mobile.android.ui.base.compose.components.booking.state.BookingDetailsState
 import com.google.firebase.FirebaseApp
 import com.google.firebase.FirebaseOptions
 import com.tornetec.android.totoro.test.await
@@ -56,7 +59,13 @@ class FlightListJobsTest {
 
     private val api = StubTravelApi(offersModule)
     private val store = BookingFlowFeatureStoreRepository()
-    private val repository by lazy { BookingFlowFeatureRepository(unused(), store, unused()) }
+    /** The booking component as the app's answers the flight details call: through the offers component. */
+    private val repository by lazy {
+        val component = object : IBookingFlowFeatureComponent by unused<IBookingFlowFeatureComponent>() {
+            override suspend fun getFlightDetails(orderId: String) = offers.getFlightDetails(orderId)
+        }
+        BookingFlowFeatureRepository(component, store, unused())
+    }
     private val offers by lazy { OffersComponent("KL", api.dynatrace) }
     private val travelDate = LocalDate.now().plusDays(30)
 
@@ -223,7 +232,28 @@ class FlightListJobsTest {
         }
     }
 
-    /** Runs the main looper until [done] holds, for up to 20 s. */
+    @Test
+    fun aFlightsDetailsShowItsFlightsPerCabinTheSearchOffers() {
+        searchFrom("AMS")
+        val viewModel = flightList()
+        await { viewModel.flightListState.value is FlightListState.Success }
+        val flight = (viewModel.flightListState.value as FlightListState.Success).flightInformationList.first().flightInformation
+        // the flight card's details link
+        viewModel.setFlightDetails(flight)
+
+        val app = ApplicationProvider.getApplicationContext<Application>()
+        val details = BookingDetailsViewModel(
+            EntryPoint.FLIGHT_LIST, StringProvider(app), AppDateFormatter(StringProvider(app)), repository,
+            BookingFlowEventTracking(unused(), BookingFlowEventParamUseCase()), unused(), IoDispatchers
+        )
+        await { details.tabInformation.value.isNotEmpty() }
+        details.getFlightDetails(details.tabInformation.value.first())
+
+        await { details.bookingDetailsState.value is BookingDetailsState.Success }
+        val shown = (details.bookingDetailsState.value as BookingDetailsState.Success).flightDetailsState
+        assertEquals(flight.connection.duration, shown.duration.durationFromOffers)
+        assertTrue(shown.timelineSectionItems.isNotEmpty())
+    }
 
     /** A collaborator these jobs don't reach: it answers nothing. */
     private inline fun <reified T> unused(): T =

@@ -24,22 +24,29 @@ import com.garneren.mobile.android.bookingflow_ui.analytics.usecase.BookingFlowG
 import com.garneren.mobile.android.bookingflow_ui.analytics.usecase.FlightListEventParamUseCase
 import com.garneren.mobile.android.bookingflow_ui.analytics.usecase.TimeToThinkEventParamUseCase
 import com.garneren.mobile.android.bookingflow_ui.bookingdetails.model.EntryPoint
+import com.garneren.mobile.android.bookingflow_ui.bookingdetails.ui.BookingDetailsViewModel
 import com.garneren.mobile.android.bookingflow_ui.brandedfares.ui.BrandedFaresViewModel
+import com.garneren.mobile.android.bookingflow_ui.common.ui.BookingRecommendedFareDetailsViewModel
 import com.garneren.mobile.android.bookingflow_ui.flightlist.model.FlightListParameters
 import com.garneren.mobile.android.bookingflow_ui.flightlist.ui.FlightListViewModel
 import com.garneren.mobile.android.bookingflow_ui.flightlist.ui.state.FlightListState
+import com.garneren.mobile.android.bookingflow_ui.recommendedfare.model.RecommendedFareCardState
+import com.garneren.mobile.android.bookingflow_ui.recommendedfare.model.RecommendedFareTicketConditionsState
 import com.garneren.mobile.android.bookingflow_ui.timetothink.TimeToThinkViewModel
 import com.garneren.mobile.android.bookingflow_ui.timetothink.model.TimeToThinkResultState
 import com.garneren.mobile.android.common.util.dispatcher.DispatcherProvider
 import com.garneren.mobile.android.common.util.helper.AppDateFormatter
 import com.garneren.mobile.android.common.util.helper.RoundedPriceFormatter
 import com.garneren.mobile.android.common.util.optimizely.IOptimizelyRepository
+import com.garneren.mobile.android.common.util.optimizely.OptimizelyFlag
 import com.garneren.mobile.android.common.util.optimizely.OptimizelyVariationType
 import com.garneren.mobile.android.common.util.provider.StringProvider
 import com.garneren.mobile.android.feature.referencedata.domain.model.AirportOrStation
 import com.garneren.mobile.android.travelapi.StubTravelApi
 import com.garneren.mobile.android.travelapi.offers.OffersComponent
 import com.garneren.mobile.android.travelapi.offers.offersModule
+import com.garneren.mobile.android.ui.base.compose.components.booking.state.BookingDetailsState
+import com.garneren.mobile.android.ui.base.compose.components.ticketconditions.TicketConditionState
 import com.google.firebase.FirebaseApp
 import com.google.firebase.FirebaseOptions
 import com.tornetec.android.totoro.test.await
@@ -65,11 +72,14 @@ class TimeToThinkJobsTest {
     private val store = BookingFlowFeatureStoreRepository()
     private val offers by lazy { OffersComponent("KL", api.dynatrace) }
 
-    /** The booking component as the app's answers the time-to-think call: through the offers component. */
+    /** The booking component as the app's answers the time-to-think, fare and flight details calls: through the offers component. */
     private val repository by lazy {
         val component = object : IBookingFlowFeatureComponent by unused<IBookingFlowFeatureComponent>() {
             override suspend fun getTimeToThinkProduct(orderId: String, marketCode: String?) =
                 offers.getTimeToThinkProduct(orderId, marketCode)
+            override suspend fun getUpsellResponse(orderId: String) = offers.getUpsellOffers(orderId)
+            override suspend fun getTicketConditions(orderId: String) = offers.getTicketConditions(orderId)
+            override suspend fun getFlightDetails(orderId: String) = offers.getFlightDetails(orderId)
         }
         BookingFlowFeatureRepository(component, store, unused())
     }
@@ -137,13 +147,13 @@ class TimeToThinkJobsTest {
         return chosen.links?.relatedProducts?.toUrl()!!
     }
 
-    /** The time-to-think screen's view model, as TimeToThinkActivity builds it from the related-products link. */
-    private fun timeToThink(relatedProductsUrl: String) = TimeToThinkViewModel(
+    /** The time-to-think screen's view model, as TimeToThinkActivity builds it from the fare's related-products and recommended-offers links. */
+    private fun timeToThink(relatedProductsUrl: String, recommendedOffersUrl: String? = null, optimizely: IOptimizelyRepository = originalVariations()) = TimeToThinkViewModel(
         defaultProductId = relatedProductsUrl,
         specificRemarksUrl = null,
-        recommendedFareId = null,
+        recommendedFareId = recommendedOffersUrl,
         bookingFlowRepository = repository,
-        optimizelyRepository = originalVariations(),
+        optimizelyRepository = optimizely,
         bookingFlowTracking = BookingFlowEventTracking(unused(), BookingFlowEventParamUseCase()),
         timeToThinkTracking = TimeToThinkEventTracking(unused(), BookingFlowEventParamUseCase(), TimeToThinkEventParamUseCase()),
         bookingSummaryGtmTracking = BookingSummaryGTMEventTracking(unused()),
@@ -185,13 +195,54 @@ class TimeToThinkJobsTest {
         assertNull(state().timeToThinkProduct)
     }
 
-    /** Runs the main looper until [done] holds, for up to 20 s. */
+    @Test
+    fun theRecommendedFareIsTheNextFareUpAndItsDetailsShowItsTicketConditions() {
+        val relatedProducts = chooseFare()
+        val chosen = state().connectionStateMap[0]?.selectedUpsellProduct!!
+        // a user in the upsell experiment sees the recommended fare of the chosen one
+        val upsell = originalVariations(OptimizelyFlag.INSPIRATIONAL_UPSELL_ON_SUMMARY_SCREEN to OptimizelyVariationType.VARIATION_A)
+        val viewModel = timeToThink(relatedProducts, chosen.links?.recommendedOffers?.toUrl(), upsell)
 
-    /** Optimizely as a user outside every experiment sees it: the original variation of each flag. */
-    private fun originalVariations(): IOptimizelyRepository =
+        await { viewModel.recommendedFare.value.second is RecommendedFareCardState.Success }
+        val card = (viewModel.recommendedFare.value.second as RecommendedFareCardState.Success).data
+        assertEquals("Light" to "Standard", card.currentFareLabel to card.upsellFareLabel)
+
+        // the card's details: the recommended fare's ticket conditions, changed and refunded for a fee
+        val details = BookingRecommendedFareDetailsViewModel(card.ticketConditionsLink!!, repository, IoDispatchers)
+        await { details.ticketConditionsState.value is RecommendedFareTicketConditionsState.Success }
+        val conditions = (details.ticketConditionsState.value as RecommendedFareTicketConditionsState.Success).ticketConditionsPerConnection.single()
+        assertEquals(listOf("Change", "Cancel"), conditions.map { it.conditionTitle })
+        assertEquals(listOf(50.0, 100.0).map { "EUR %.2f per passenger".format(it) }, conditions.map { it.conditionDescriptions.first().text })
+    }
+
+    @Test
+    fun theBookingDetailsShowTheChosenFlightAndTheTicketConditionsOfItsFare() {
+        chooseFare()
+        // the summary's booking details sheet
+        val details = BookingDetailsViewModel(
+            EntryPoint.TIME_TO_THINK, StringProvider(app), dates, repository,
+            BookingFlowEventTracking(unused(), BookingFlowEventParamUseCase()), originalVariations(), IoDispatchers
+        )
+        await { details.tabInformation.value.isNotEmpty() }
+        details.getFlightDetails(details.tabInformation.value.first())
+
+        await { (details.bookingDetailsState.value as? BookingDetailsState.Success)?.ticketConditionState is TicketConditionState.Success }
+        val shown = details.bookingDetailsState.value as BookingDetailsState.Success
+        val flight = state().connectionStateMap[0]?.flightInformation!!.connection
+        assertEquals(flight.duration, shown.flightDetailsState.duration.durationFromOffers)
+        assertTrue(shown.flightDetailsState.timelineSectionItems.isNotEmpty())
+        // the light fare: a change costs a fee, no refund, hand baggage only
+        val conditions = shown.ticketConditionState as TicketConditionState.Success
+        assertEquals("Light", conditions.fareType)
+        assertEquals(listOf("Hand baggage only"), conditions.baggageAndPassengerData.map { it.baggageInfoText })
+        assertEquals(listOf("Change", "Cancel"), conditions.conditions.map { it.conditionTitle })
+    }
+
+    /** Optimizely as a user outside every experiment sees it: the original variation of each flag, but the [variations] given. */
+    private fun originalVariations(vararg variations: Pair<OptimizelyFlag, OptimizelyVariationType>): IOptimizelyRepository =
         Proxy.newProxyInstance(javaClass.classLoader, arrayOf(IOptimizelyRepository::class.java)) { _, method, args ->
             when (method.name) {
-                "getVariation" -> (args[1] as OptimizelyVariationType).key
+                "getVariation" -> (variations.toMap()[args[0]] ?: args[1] as OptimizelyVariationType).key
                 "isEnabled" -> false
                 else -> null
             }
