@@ -54,6 +54,8 @@ internal fun StubServer.commerceRoutes() {
     route("GET", "/travel/payments/v2/{orderId}/options") { req -> paymentOptions(req.pathParams.getValue("orderId")) }
     route("POST", "/travel/payments/v2/{orderId}/pay") { req -> pay(req.pathParams.getValue("orderId")) }
     route("GET", "/mobile/ancillaryshops/v4/{shopId}") { req -> ancillaryShop(req.pathParams.getValue("shopId")) }
+    // the booking flow opens the shop of a new order under its conversation state id (createOrder)
+    route("POST", "/mobile/ancillaryshops/v4") { req -> ancillaryShop(req.json().asJsonObject.str("reservationId").orEmpty()) }
     route("POST", "/mobile/ancillaryshops/v4/{shopId}/seatmaps") { req -> seatMap(req.pathParams.getValue("shopId"), req.json().asJsonObject) }
     route("POST", "/mobile/ancillaryshops/v4/{shopId}/carts/products") { req -> addToAncillaryCart(req.pathParams.getValue("shopId"), req.json().asJsonArray) }
     // the shop's id is its cart link: the app posts products to it, reads and clears the cart there
@@ -697,6 +699,8 @@ private fun StubServer.createOrder(req: StubRequest): StubResponse {
     val journeys = cart["journeys"] as List<Pair<Int, List<Flight>>>
     val price = cart["price"] as Map<String, Any?>
     data.store("reservations")[bookingCode] = mapOf("orderId" to orderId, "journeys" to journeys, "passengers" to passengers)
+    // the booking flow opens the order's ancillary shop under the conversation state id of its order link: the cart
+    data.store("reservations")[cartId] = data.store("reservations").getValue(bookingCode)
     data.store("orders")[orderId] = mapOf(
         "orderId" to orderId,
         "channel" to req.headers["afkl-travel-channel"],

@@ -2,6 +2,7 @@ package com.tornetec.android.totoro
 
 import android.content.Intent
 import android.os.Bundle
+import com.garneren.mobile.android.ancillaries.ancillaries.baggage.variationa.BagPurchaseActivity
 import com.garneren.mobile.android.ancillaries.ancillaries.seatmapskin.SeatMapSkinActivity
 import com.garneren.mobile.android.booking.feature.IBookingFlowFeatureRepository
 import com.garneren.mobile.android.booking.feature.internal.store.BookingFlowAction
@@ -26,12 +27,14 @@ import com.garneren.mobile.android.bookingflow_ui.paxdetails.ui.PaxDetailsViewMo
 import com.garneren.mobile.android.cul.ancillaries.model.AncillariesInput
 import com.garneren.mobile.android.cul.order.extensions.getReservation
 import com.garneren.mobile.android.feature.referencedata.domain.model.AirportOrStation
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import com.tornetec.android.totoro.checkout.ICheckoutDetailsFeatureRepository
 import com.tornetec.android.totoro.checkout.activity.CheckoutActivity
 import com.tornetec.android.totoro.test.await
 import java.time.LocalDate
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -43,8 +46,10 @@ import stubserver.StubServer
 
 /**
  * The booking flow hands over to the app through the callbacks TotoroApplication gives
- * BookingFlowUIComponent at start: a flight chosen on the flight list opens its seat map, and an
- * order whose passengers are filled in goes on to its checkout.
+ * BookingFlowUIComponent at start: a flight chosen on the flight list opens its seat map, an
+ * order whose passengers are filled in goes on to its checkout (or first to its ancillaries, when
+ * the remote config puts them in the booking flow), and the flight list's default link is the
+ * advanced search the deep-link broker gives.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = StartApplication::class)
@@ -103,8 +108,8 @@ class BookingFlowCallbacksTest {
         assertEquals(flight.connection.id.toString(), input.connectionId)
     }
 
-    @Test
-    fun twoPassengersFilledInOnTheirFormsGoOnToTheCheckoutOfTheirOrder() {
+    /** Two adults choose a flight and its first fare and fill in their forms, as the passenger page shows them. */
+    private fun fillInTwoPassengers(): PaxDetailsViewModel {
         chooseAFlight(adults = 2)
         val parameters = FlightListParameters(SearchType.ONE_WAY, EntryPoint.SEARCH, 0, "", "")
         val fares = koin.get<BrandedFaresViewModel> { parametersOf(parameters) }
@@ -129,6 +134,12 @@ class BookingFlowCallbacksTest {
             // the form's save button
             paxDetails.selectPassenger(id)
         }
+        return paxDetails
+    }
+
+    @Test
+    fun twoPassengersFilledInOnTheirFormsGoOnToTheCheckoutOfTheirOrder() {
+        val paxDetails = fillInTwoPassengers()
 
         // as the page's continue does (PaxDetailsActivity.onContinue)
         paxDetails.navigateToPayment(starter)
@@ -139,5 +150,33 @@ class BookingFlowCallbacksTest {
         val booked = runBlocking { koin.get<IBookingFlowFeatureRepository>().fetchPaxDetailsData() }?.postOrderResponse?.order
         assertEquals(booked?.orderId, order?.orderId)
         assertEquals(listOf("Jansen", "Bakker"), order?.getReservation()?.passengers?.map { it.personalDetails?.lastName })
+    }
+
+    @Test
+    fun withAncillariesInTheBookingFlowTheOrderGoesOnToTheBagsOfItsShopFirst() {
+        // the remote config the project serves puts the ancillaries in the booking flow
+        val served = FirebaseRemoteConfig.getInstance().setDefaultsAsync(mapOf("FEATURE_ABT_ANCILLARY" to """{"enabled":true,"exceptionMarkets":[]}"""))
+        await { served.isComplete }
+        val paxDetails = fillInTwoPassengers()
+
+        paxDetails.navigateToPayment(starter)
+        await({ "${paxDetails.uiState.value}" }) { started.isNotEmpty() }
+
+        // the order's shop offers bags: its bag page comes first, then the summary before the checkout
+        val intent = started.single()
+        assertEquals(BagPurchaseActivity::class.java.name, intent.component?.className)
+        val input = intent.getParcelableExtra<AncillariesInput>("EXTRA_INPUT")!!
+        val booked = runBlocking { koin.get<IBookingFlowFeatureRepository>().fetchPaxDetailsData() }
+        assertEquals(booked?.conversationStateId, input.shopId)
+        assertEquals(AncillariesInput.NextAction.Summary, input.nextAction)
+        assertEquals(listOf("Jansen", "Bakker"), input.passengerList?.map { it.lastName })
+    }
+
+    @Test
+    fun theFlightListsDefaultLinkIsTheAdvancedSearchTheDeepLinkBrokerGives() {
+        // the link the flight list opens when the booking flow cannot take a search (an unaccompanied minor's)
+        val activity = koin.get<FlightListActivityViewModel>()
+        await { activity.uri != null }
+        assertTrue(activity.uri!!, activity.uri!!.startsWith(System.getProperty("totoro.baseUrl") + "deeplink/search_advanced-"))
     }
 }
