@@ -139,11 +139,12 @@ internal fun StubServer.customerRoutes() {
 
     // --- transfer ---
     route("GET", "mobile/transfer/v1/reservations/{bookingCode}/transfers", signedIn { request, _ ->
-        val booking = data.table("customer_transfers").map { it.asJsonObject }
-            .firstOrNull { it.str("bookingCode") == request.pathParams["bookingCode"] }
-        if (booking == null) StubResponse(404)
+        fun booking(table: String) = data.table(table).map { it.asJsonObject }.firstOrNull { it.str("bookingCode") == request.pathParams["bookingCode"] }
+        // the transfers of a booking of data/customer_transfers.json, or of one the reservation part keeps with its transfers
+        val connections = booking("customer_transfers")?.getAsJsonArray("connections") ?: booking("transfer_reservations")?.getAsJsonArray("transfers")
+        if (connections == null) StubResponse(404)
         else ok(obj("reservation" to obj("itinerary" to obj("connections" to array(
-            booking.getAsJsonArray("connections").map { transferConnection(it.asJsonObject) })))))
+            connections.map { transferConnection(it.asJsonObject) })))))
     })
 
     // --- next best actions ---

@@ -1,7 +1,8 @@
 // Stand-in backend, reservation part: a reservation is found by its booking code (or a ticket
 // number) and a passenger's last name, and answered as the reservation API shows it. The answer is
-// computed from data/reservations.json (bookings: passengers, tickets, ordered products, and the
-// flights of each journey by number and date) and the daily schedule and airports of the flight
+// computed from data/reservations.json and data/transfer_reservations.json (bookings: passengers,
+// tickets, ordered products, and the flights of each journey by number and date; the latter's with
+// the transfers between their flights, which the transfer link of such a journey answers) and the daily schedule and airports of the flight
 // status data set: times, durations, stopovers, coupons and products follow from them. Invoice
 // requests sent to a reservation's invoice link are checked and kept in memory. The other links a
 // reservation hands out (frequent-flyer programmes from data/loyalty_programs.json, memberships,
@@ -106,7 +107,7 @@ internal fun StubServer.reservationRoutes() {
 private val offsetTime = DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mmZ")
 private val localTime = DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm")
 
-private fun StubServer.bookings(): List<JsonObject> = data.table("reservations").map { it.asJsonObject }
+private fun StubServer.bookings(): List<JsonObject> = (data.table("reservations") + data.table("transfer_reservations")).map { it.asJsonObject }
 
 /** The booking with this code, or holding a ticket with this number, that has a passenger of that last name. */
 private fun StubServer.findBooking(reference: String, lastName: String): JsonObject? = bookings().firstOrNull { booking ->
@@ -204,10 +205,14 @@ private fun StubServer.reservationView(booking: JsonObject): JsonObject {
             addProperty("duration", Duration.between(first!!, last!!).toString())
             add("segments", segments)
             // While check-in of the journey is open (as checkInStart/checkInEnd say), or the booking is
-            // marked open for check-in, its link to check-in (under "links", the key ResConnectionDto reads).
-            if (!cancelled && (booking["checkin"]?.asBoolean == true || ZonedDateTime.now().let { it.isAfter(first!!.minusHours(30)) && it.isBefore(first!!.minusHours(1)) })) {
-                add("links", JsonObject().apply { add("checkinGroups", href("/checkin/v2/groups")) })
-            }
+            // marked open for check-in, its link to check-in (under "links", the key ResConnectionDto reads);
+            // a journey with a change of flights in a booking of data/transfer_reservations.json links to its transfers.
+            val checkinOpen = !cancelled && (booking["checkin"]?.asBoolean == true || ZonedDateTime.now().let { it.isAfter(first!!.minusHours(30)) && it.isBefore(first!!.minusHours(1)) })
+            val transfers = booking.has("transfers") && segments.size() > 1
+            if (checkinOpen || transfers) add("links", JsonObject().apply {
+                if (checkinOpen) add("checkinGroups", href("/checkin/v2/groups"))
+                if (transfers) add("transfer", href("/mobile/transfer/v1/reservations/$code/transfers"))
+            })
         })
     }
 

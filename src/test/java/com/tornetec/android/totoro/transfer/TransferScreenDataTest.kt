@@ -2,16 +2,34 @@ package com.tornetec.android.totoro.transfer
 
 import android.app.Application
 import androidx.test.core.app.ApplicationProvider
+import com.garneren.mobile.android.checkin_ui.SignedOut
 import com.garneren.mobile.android.common.repository.dynatrace.DynatraceRepository
+import com.garneren.mobile.android.common.repository.preferences.PreferenceRepository
+import com.garneren.mobile.android.common.util.dispatcher.DispatcherProvider
 import com.garneren.mobile.android.common.util.extension.Severity
 import com.garneren.mobile.android.common.util.helper.AppDateFormatter
 import com.garneren.mobile.android.common.util.provider.StringProvider
 import com.garneren.mobile.android.cul.airportmaps.model.SupportedAirport
+import com.garneren.mobile.android.cul.analytics.IFirebaseRepository
+import com.garneren.mobile.android.cul.feature.FeatureRepository
+import com.garneren.mobile.android.cul.reservation.ReservationRepository
+import com.garneren.mobile.android.cul.reservation.model.ReservationIdentifier
+import com.garneren.mobile.android.cul.reservation.source.ReservationSharedPreferences
+import com.garneren.mobile.android.cul.transfer.TransferRepository
 import com.garneren.mobile.android.travelapi.StubTravelConfig
 import com.garneren.mobile.android.travelapi.stubAuthorization
+import com.garneren.mobile.android.travelapi.tripReservationComponent
 import com.garneren.mobile.android.travelapi.transfer.TransferComponent
+import com.google.firebase.FirebaseApp
+import com.google.firebase.FirebaseOptions
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
+import com.tornetec.android.totoro.test.await
+import com.tornetec.android.totoro.transfer.analytics.TransferEventTracking
+import com.tornetec.android.totoro.transfer.analytics.TransferGTMEventTracking
+import com.tornetec.android.totoro.transfer.data.TransferDataState
 import com.tornetec.android.totoro.transfer.extension.isCdgOrAmsSegment
 import com.tornetec.android.totoro.transfer.extension.mapToSegmentUiData
+import java.lang.reflect.Proxy
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -67,5 +85,37 @@ class TransferScreenDataTest {
         assertEquals(Severity.Success, paris.notificationData?.severity)
         assertNull(paris.shortConnectionPassData?.gate)
         assertNull(transfer.mapToSegmentUiData(formatter, 99, null, isNearby = false))
+    }
+
+    /**
+     * The transfer screen of booking CNX789 (Paris - Amsterdam, then Amsterdam - New York the next
+     * morning) as TransferViewModel loads it: the reservation found by its code and name links its
+     * journey to its transfers. The transfer API is a remote-config feature, off by default: then
+     * nothing is loaded and the screen shows its error; switched on, the Amsterdam transfer.
+     */
+    @Test
+    fun theTransferScreenLoadsTheTransferTheReservationLinksOnceTheFeatureIsOn() {
+        if (FirebaseApp.getApps(app).isEmpty()) FirebaseApp.initializeApp(app, FirebaseOptions.Builder().setApplicationId("1:1:android:1").setApiKey("key").setProjectId("test").build())
+        val reservations = ReservationRepository(SignedOut, tripReservationComponent(server.baseUrl), ReservationSharedPreferences(PreferenceRepository(app)))
+        runBlocking { reservations.findReservation(null, ReservationIdentifier("CNX789", "BAKKER", "JAN"), true) }
+        val firebase = Proxy.newProxyInstance(IFirebaseRepository::class.java.classLoader, arrayOf(IFirebaseRepository::class.java)) { _, _, _ -> null } as IFirebaseRepository
+        fun screen(): TransferViewModel {
+            val features = FeatureRepository("NL")
+            return TransferViewModel(2, "CNX789", SupportedAirport("AMS", "Schiphol", emptyList()), reservations, TransferRepository(component, features),
+                TransferEventTracking(firebase), TransferGTMEventTracking(firebase), features, formatter, object : DispatcherProvider {})
+        }
+
+        val off = screen()
+        await({ "state ${off.state.value}" }) { off.state.value != TransferDataState.Loading }
+        assertTrue(off.state.value is TransferDataState.Error)
+
+        val served = FirebaseRemoteConfig.getInstance().setDefaultsAsync(mapOf("FEATURE_TRANSFER_API" to """{"enabled":true,"exceptionMarkets":[]}"""))
+        await { served.isComplete }
+        val on = screen()
+        await({ "state ${on.state.value}" }) { on.state.value is TransferDataState.Success }
+        val data = (on.state.value as TransferDataState.Success).data
+        assertEquals("AMS", data.transferStationCode)
+        assertEquals(listOf("B13", "E18"), listOf(data.arrivalGate, data.departureGate))
+        assertEquals(Severity.Success, data.notificationData?.severity)
     }
 }
