@@ -2,10 +2,20 @@ package com.garneren.mobile.android.cul
 
 import android.app.Application
 import androidx.test.core.app.ApplicationProvider
+import com.appsflyer.AppsFlyerLib
+import com.garneren.mobile.android.checkin_ui.SignedOut
 import com.garneren.mobile.android.common.repository.preferences.PreferenceRepository
+import com.garneren.mobile.android.common.util.provider.BundleProvider
+import com.garneren.mobile.android.cul.analytics.AirshipAttributeService
+import com.garneren.mobile.android.cul.analytics.AppsFlyerService
+import com.garneren.mobile.android.cul.analytics.FirebaseRepository
+import com.garneren.mobile.android.cul.analytics.FirebaseService
+import com.garneren.mobile.android.cul.analytics.loggingapp.IAnalyticsLogRepository
+import com.garneren.mobile.android.cul.analytics.model.PageViewProductParams
 import com.garneren.mobile.android.cul.analytics.usecase.matchesProductClass
 import com.garneren.mobile.android.cul.config.ContextRepository
 import com.garneren.mobile.android.cul.extension.isAncillaryAllowed
+import com.garneren.mobile.android.cul.feature.FeatureRepository
 import com.garneren.mobile.android.cul.feature.model.FeatureData
 import com.garneren.mobile.android.cul.feature.model.FeatureData.Ancillaries.AncillaryValue
 import com.garneren.mobile.android.cul.config.source.ContextSharedPreferences
@@ -17,6 +27,9 @@ import com.garneren.mobile.android.cul.taskmanager.model.ScheduledTask
 import com.garneren.mobile.android.cul.taskmanager.source.SchedulerExecutionTimeSharedPreferences
 import com.garneren.mobile.android.travelapi.ancillaryoffer.util.enums.ProductClass
 import com.garneren.mobile.android.travelapi.order.model.response.OrderProductType
+import com.google.firebase.FirebaseApp
+import com.google.firebase.FirebaseOptions
+import com.google.firebase.analytics.FirebaseAnalytics
 import com.urbanairship.actions.ActionValue
 import com.urbanairship.actions.DeepLinkAction
 import com.urbanairship.actions.OpenExternalUrlAction
@@ -93,6 +106,25 @@ class CulJobsTest {
             PushMessage(actions = mapOf(OpenExternalUrlAction.names.first() to ActionValue("https://www.example.com")))
         )
         assertEquals("https://www.example.com", external.richPushUrl)
+    }
+
+    /** A page view goes out with the app's own parameters, the user's among them: signed out is not logged in. */
+    @Test
+    fun aPageViewCarriesTheUsersLoginState() {
+        if (FirebaseApp.getApps(app).isEmpty()) FirebaseApp.initializeApp(app, FirebaseOptions.Builder().setApplicationId("1:1:android:1").setApiKey("key").setProjectId("test").build())
+        val logged = mutableListOf<Pair<String, Map<String, String>>>()
+        val log = object : IAnalyticsLogRepository {
+            override fun logEvent(eventKey: String, eventParameters: Map<String, String>) { logged += eventKey to eventParameters }
+            override fun setUserProperty(userPropertyKey: String, userPropertyValue: String?) {}
+        }
+        val analytics = FirebaseRepository(app, FeatureRepository("NL"), FirebaseService(FirebaseAnalytics.getInstance(app), BundleProvider()), log, null,
+            AppsFlyerService(AppsFlyerLib.getInstance()), SignedOut, PreferenceRepository(app), AirshipAttributeService())
+
+        analytics.sendPageViewEvent(PageViewProductParams(pageTitleCustom = "transfer"))
+
+        val (name, parameters) = logged.single()
+        assertEquals("page_view", name)
+        assertTrue(parameters["user"], parameters["user"].orEmpty().contains("logged_in=false"))
     }
 
     private fun contextRepository(): ContextRepository {

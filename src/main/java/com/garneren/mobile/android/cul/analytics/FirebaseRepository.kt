@@ -74,7 +74,7 @@ class FirebaseRepository(
      * Builds and returns UserParams using the current SessionRepository state.
      */
     private fun buildUserParams(): UserParams = UserParams(
-        isLoggedIn = sessionRepository.user.isGinEmpty(),
+        isLoggedIn = !sessionRepository.user.isGinEmpty(),
         trafficType = if (isBuildTypeEnabled()) "user" else "internal",
     )
 
