@@ -9,9 +9,11 @@ import androidx.navigation.compose.composable
 import androidx.navigation.createGraph
 import com.garneren.mobile.android.travelapi.reservation.extension.getAllSegments
 import com.garneren.mobile.android.ui.base.compose.components.timeline.model.TimelineAncillary
+import com.garneren.mobile.android.ui.base.compose.theme.createAeroPalette
 import com.tornetec.android.totoro.mytrips.analytics.PassengerDetailsEventTracking
 import com.tornetec.android.totoro.mytrips.analytics.PassengerDetailsGTMEventTracking
 import com.tornetec.android.totoro.mytrips.tripdetail.LmpuTrackedClickAction
+import com.tornetec.android.totoro.mytrips.tripdetail.TripShareItemClickAction
 import com.tornetec.android.totoro.mytrips.tripdetail.composables.AncillaryClickHandler
 import com.tornetec.android.totoro.mytrips.tripdetail.composables.ExtraOptionsHandler
 import com.tornetec.android.totoro.mytrips.tripdetail.composables.SectionClickHandler
@@ -158,6 +160,23 @@ class TripDetailJobsTest {
     }
 
     @Test
+    fun aTripIsSharedFromItsCardWithTheFlightItGoesOn() {
+        runBlocking { reservations.findReservation(null, ReservationIdentifier("RT7K2M", "JANSEN", "ANNA"), true) }
+        val viewModel = viewModel("RT7K2M", features = tripSharing())
+        await { viewModel.connections.value.size == 2 }
+        val card = viewModel.connections.value[0].dataList.filterIsInstance<ConnectionItem.ShareToSocialMedia>().single()
+        assertEquals("LHR", card.destinationIataCode)
+
+        val navController = tripDetailRoutes()
+        TripShareItemClickAction(TripDetailNavigationImpl(viewModel, navController, RecordedActions(), passengers(), app))()
+        assertEquals("TAG_TRIP_SHARE", navController.currentDestination?.route)
+        // The share screen's cards: the outbound flight, in each of the frame's versions.
+        val shared = viewModel.buildShareTripData(createAeroPalette())
+        assertTrue(shared.isNotEmpty())
+        assertTrue(shared.all { it.originIataCode == "AMS" && it.destinationIataCode == "LHR" })
+    }
+
+    @Test
     fun anAncillaryOrSectionTappedOnATripGoesOutWithItsSegmentFlightAndSection() {
         val actions = RecordedActions()
 
@@ -193,6 +212,7 @@ class TripDetailJobsTest {
         graph = createGraph(startDestination = "TAG_TRIP_DETAIL") {
             composable("TAG_TRIP_DETAIL") { }
             composable("TAG_FLIGHT_SELECTION") { }
+            composable("TAG_TRIP_SHARE") { }
         }
     }
 
@@ -201,7 +221,7 @@ class TripDetailJobsTest {
         PassengerDetailsEventTracking(quiet()), PassengerDetailsGTMEventTracking(quiet()), IoDispatchers,
     )
 
-    private fun viewModel(bookingCode: String): TripDetailViewModel {
+    private fun viewModel(bookingCode: String, features: IFeatureRepository = quiet()): TripDetailViewModel {
         val firebase = quiet<IFirebaseRepository>()
         return TripDetailViewModel(
             bookingCode,
@@ -209,7 +229,7 @@ class TripDetailJobsTest {
             TripDetailDataHelper(),
             quiet<IManageMyBookingRepository>(),
             reservations,
-            quiet<IFeatureRepository>(),
+            features,
             quiet<ICheckinFeatureRepository>(),
             quiet<IBagTrackingRepository>(),
             SignedOut,
@@ -250,6 +270,14 @@ class TripDetailJobsTest {
                 else -> emptyAnswer(method)
             }
         } as T
+
+    /** The feature switches with sharing a trip on (remote config TRIP_SHARE_TO_SM), the others off. */
+    private fun tripSharing(): IFeatureRepository {
+        val off = quiet<IFeatureRepository>()
+        return Proxy.newProxyInstance(IFeatureRepository::class.java.classLoader, arrayOf(IFeatureRepository::class.java)) { _, method, args ->
+            if (method.name == "isTripShareToSMEnabled") true else method.invoke(off, *(args ?: emptyArray()))
+        } as IFeatureRepository
+    }
 
     private fun emptyAnswer(method: Method): Any? = when {
         SharedFlow::class.java.isAssignableFrom(method.returnType) && !StateFlow::class.java.isAssignableFrom(method.returnType) ->

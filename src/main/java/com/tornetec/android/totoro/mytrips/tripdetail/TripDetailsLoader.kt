@@ -71,7 +71,8 @@ class TripDetailsLoader(private val viewModel: TripDetailViewModel) {
                 upgradeSSCStatus?.getOrNull(),
                 photoAlbum,
                 recoveryBagsAdditionalInfo,
-                preBookingTime
+                preBookingTime,
+                viewModel.isFeatureEnabled()
             )
         )
         // An invalid index stops here, leaving connectionItems with its previous timeline.

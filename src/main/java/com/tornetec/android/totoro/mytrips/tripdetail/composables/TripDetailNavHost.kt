@@ -17,6 +17,8 @@ import com.garneren.mobile.android.checkin_ui.compose.umnr.umnrhandling.UmnrHand
 import com.garneren.mobile.android.followmybag_ui.compose.BaggageIssuesWebScreen
 import com.garneren.mobile.android.ui.base.compose.components.bottomsheet.AppBottomSheetLayout
 import com.garneren.mobile.android.ui.base.compose.components.bottomsheet.rememberBottomSheetNavigator
+import com.garneren.mobile.android.ui.base.compose.components.tripdetails.share.TripDetailShareToSocialMediaFrameView
+import com.garneren.mobile.android.ui.base.compose.theme.TrinityTheme
 import com.tornetec.android.totoro.contactussupportbottomsheet.ContactUsSupportBottomSheetContent
 import com.tornetec.android.totoro.mytrips.baggageissues.BaggageScreenNavigation
 import com.tornetec.android.totoro.mytrips.extraalerts.ExtraAlertsScreen
@@ -194,13 +196,19 @@ fun TripDetailNavHost(viewModel: TripDetailViewModel, actions: TripDetailActions
                     )
                 }
             }
-            bottomSheet("TAG_TRIP_SHARE") {
-                viewModel.getReservation()?.let { reservation ->
-                    TripDetailShareToSocialMedia(
-                        destinationIataCode = reservation.connections.firstOrNull()?.arrivalStopover?.code.orEmpty(),
-                        onClick = popBackStack
-                    )
-                }
+            composable("TAG_TRIP_SHARE") {
+                // The trip's cards to share; a tapped card or the share action is shared as a
+                // picture by the activity (onTooltipRequested).
+                TripDetailShareToSocialMediaFrameView(
+                    shareTripData = viewModel.buildShareTripData(TrinityTheme.aeroColors),
+                    onShareTripClick = { share ->
+                        viewModel.trackGtmFlag(share.isClickedOnTripShareIcon)
+                        actions?.onTooltipRequested(share.contentView, share.composableBounds, share.isClickedOnTripShareIcon, share.version)
+                    },
+                    applicationId = context.packageName,
+                    sendGTMEvent = viewModel::trackGtmView,
+                    onBackClick = popBackStack
+                )
             }
             bottomSheet("TAG_CONTACT_US_SUPPORT") {
                 ContactUsSupportBottomSheetContent(

@@ -186,7 +186,8 @@ class TripDetailDataHelper {
         upgradeEligibility: ResUpgradeInAdvanceEligibility?,
         partners: List<PartnerItem>,
         recoveryBagsAdditionalInfo: List<RecoveryBagAdditionalInfo>,
-        voucherCount: Int
+        voucherCount: Int,
+        isTripShareEnabled: Boolean = false
     ): ImmutableList<ConnectionData> {
         val activeIndex = reservation.connections.indexOfFirst { !it.hasEnded() }
         return ImmutableList.copyOf(
@@ -203,7 +204,8 @@ class TripDetailDataHelper {
                         ancillaries = ancillariesData,
                         includeCheckInLink = false,
                         isPastTrip = isPastTrip,
-                        hideAsMuchAsPossible = false
+                        hideAsMuchAsPossible = false,
+                        isTripShareEnabled = isTripShareEnabled
                     ),
                     firstActiveConnection = index == activeIndex,
                     notificationNumber = voucherCount.takeIf { it > 0 },
@@ -216,8 +218,8 @@ class TripDetailDataHelper {
     /**
      * The items of one connection: its title with the travel time, the flight history when
      * segments were replaced, and the reservation actions (ticket detail, invoice, baggage issues;
-     * the refund only while the trip is not past). With [hideAsMuchAsPossible] only the title and
-     * the history remain.
+     * the refund only while the trip is not past), then the card to share the trip when
+     * [isTripShareEnabled]. With [hideAsMuchAsPossible] only the title and the history remain.
      */
     fun buildTimeline(
         reservation: Reservation,
@@ -227,7 +229,8 @@ class TripDetailDataHelper {
         ancillaries: AncillariesData,
         includeCheckInLink: Boolean,
         isPastTrip: Boolean,
-        hideAsMuchAsPossible: Boolean
+        hideAsMuchAsPossible: Boolean,
+        isTripShareEnabled: Boolean = false
     ): List<ConnectionItem> = buildList {
         add(ConnectionItem.TimelineTitle(connection.detail?.travelMinutes?.takeIf { it > 0 }))
         val replaced = connection.segments.sumOf { it.replacingSegments.orEmpty().size }
@@ -243,6 +246,7 @@ class TripDetailDataHelper {
                     )
                 )
             )
+            if (isTripShareEnabled) add(ConnectionItem.ShareToSocialMedia(connection.arrivalStopover.code))
         }
     }
 
