@@ -1,7 +1,7 @@
 // Stand-in backend, reservation part: a reservation is found by its booking code (or a ticket
 // number) and a passenger's last name, and answered as the reservation API shows it. The answer is
 // computed from data/reservations.json (bookings: passengers, tickets, ordered products, and the
-// flights of each journey by number and date) and the daily schedule and airports of the flight
+// flights of each journey by number and date, or minutes from now for a trip under way) and the daily schedule and airports of the flight
 // status data set: times, durations, stopovers, coupons and products follow from them. Invoice
 // requests sent to a reservation's invoice link are checked and kept in memory. The other links a
 // reservation hands out (frequent-flyer programmes from data/loyalty_programs.json, memberships,
@@ -18,6 +18,7 @@ import java.time.LocalTime
 import java.time.ZoneId
 import java.time.ZonedDateTime
 import java.time.format.DateTimeFormatter
+import java.time.temporal.ChronoUnit
 
 internal fun StubServer.reservationRoutes() {
     route("GET", "/travel/v3/reservations") { request ->
@@ -155,8 +156,7 @@ private fun StubServer.reservationView(booking: JsonObject): JsonObject {
             val flight = schedule.first { (it["carrierCode"].asString + it["flightNumber"].asString) == leg["flight"].asString }
             val from = flight["origin"].asString
             val to = flight["destination"].asString
-            val departure = ZonedDateTime.of(LocalDate.parse(leg["date"].asString),
-                LocalTime.parse(flight["departure"].asString), ZoneId.of(airports.getValue(from)["zone"].asString))
+            val departure = legDeparture(leg, flight, ZoneId.of(airports.getValue(from)["zone"].asString))
             val duration = Duration.ofMinutes(flight["durationMinutes"].asLong)
             val arrival = departure.plus(duration).withZoneSameInstant(ZoneId.of(airports.getValue(to)["zone"].asString))
             if (first == null) { first = departure; origin = from }
@@ -509,7 +509,7 @@ private fun StubServer.reservationLinkRoutes() {
                     val legs = journey.asJsonArray.map { it.asJsonObject }
                     val disrupted = legs.any { leg ->
                         schedule.first { (it["carrierCode"].asString + it["flightNumber"].asString) == leg["flight"].asString }["disruptions"]
-                            .asJsonArray.any { it.asJsonObject["date"].asString == leg["date"].asString }
+                            .asJsonArray.any { it.asJsonObject["date"].asString == leg["date"]?.asString }
                     }
                     add(JsonObject().apply {
                         addProperty("oAndDNumber", index + 1)
@@ -604,8 +604,13 @@ private fun StubServer.departure(leg: JsonObject): ZonedDateTime {
     val flight = data.table("flightstatus").map { it.asJsonObject }
         .first { (it["carrierCode"].asString + it["flightNumber"].asString) == leg["flight"].asString }
     val zone = data.table("flightstatus-airports").map { it.asJsonObject }.first { it["code"].asString == flight["origin"].asString }["zone"].asString
-    return ZonedDateTime.of(LocalDate.parse(leg["date"].asString), LocalTime.parse(flight["departure"].asString), ZoneId.of(zone))
+    return legDeparture(leg, flight, ZoneId.of(zone))
 }
+
+/** A leg leaves on its date at the flight's time, or (a trip under way) its `departsInMinutes` from now. */
+private fun legDeparture(leg: JsonObject, flight: JsonObject, zone: ZoneId): ZonedDateTime =
+    leg["departsInMinutes"]?.let { ZonedDateTime.now(zone).plusMinutes(it.asLong).truncatedTo(ChronoUnit.MINUTES) }
+        ?: ZonedDateTime.of(LocalDate.parse(leg["date"].asString), LocalTime.parse(flight["departure"].asString), zone)
 
 /** A one-page PDF showing [lines] of text (kept to ASCII, so its characters are its bytes). */
 private fun pdf(lines: List<String>): String {
