@@ -18,7 +18,7 @@ import com.garneren.mobile.android.followmybag_ui.util.FMBHappyFlowMilestoneHelp
 import com.garneren.mobile.android.travelapi.reservation.entity.ResSegment
 import com.garneren.mobile.android.travelapi.reservation.entity.Reservation
 import com.garneren.mobile.android.travelapi.reservation.extension.getAllSegments
-import com.garneren.mobile.android.travelapi.reservation.extension.getFirstNonInfantFirstName
+import com.garneren.mobile.android.travelapi.reservation.extension.getFirstNonInfantLastName
 import com.garneren.mobile.android.travelapi.reservation.extension.getRouteLabel
 import com.garneren.mobile.android.travelapi.reservation.extension.getSegmentIdentifier
 import kotlinx.coroutines.CoroutineDispatcher
@@ -117,7 +117,7 @@ class FMBTrackerAppWidgetUpdater (
                 bagTrackingRepository.fetchFMBData(
                     identifier,
                     true,
-                    lastReservation.getFirstNonInfantFirstName() ?: ""
+                    lastReservation.getFirstNonInfantLastName() ?: ""
                 )
             } catch (e: Exception) {
                 bagTrackingRepository.getFMBDataFromCache(lastReservation.reservationId, segment)
