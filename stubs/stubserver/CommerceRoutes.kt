@@ -839,10 +839,13 @@ private fun StubServer.ancillaryShop(shopId: String): StubResponse {
             "carts:0:products" to listOf(mapOf("href" to "${shopUrl(shopId)}/carts/products")),
             "reservationDetails" to listOf(mapOf("href" to "${shopUrl(shopId)}/reservation-details")),
             "offers" to reservation.passengers.indices.flatMap { index ->
-                reservation.segments.map { (segmentId, _, _) ->
+                reservation.segments.map { (segmentId, _, flight) ->
                     val body = mapOf("shopId" to shopId, "passengerId" to "${index + 1}", "segmentId" to "$segmentId")
+                    // the seat map can be shown as a skin when its aircraft has one (SeatMapSkinRoutes draws each type of data/aircraft.json)
+                    val skin = data.table("aircraft").objects().any { it.str("type") == flight.leg.str("equipment") }
                     mapOf("href" to "${shopUrl(shopId)}/seatmaps", "productClass" to "seat", "passengerId" to "${index + 1}",
-                        "segmentId" to "$segmentId", "seatmap" to mapOf("href" to "${shopUrl(shopId)}/seatmaps", "body" to body))
+                        "segmentId" to "$segmentId", "seatmap" to mapOf("href" to "${shopUrl(shopId)}/seatmaps", "body" to body),
+                        "seatmapSkin" to mapOf("available" to skin))
                 }
             } + products.distinctBy { it["code"] }.map { product ->
                 // one offer link per product code, answering that code's products for every passenger
