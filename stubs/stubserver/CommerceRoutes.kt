@@ -829,14 +829,16 @@ private fun StubServer.ancillaryShop(shopId: String): StubResponse {
     val km = reservation.journeys.flatMap { it.second }.sumOf { distanceKm(it.leg.str("origin")!!, it.leg.str("destination")!!) }
     val safLink = safOffer(shopId, reservation.passengers.size, km, ::priceOf)
     val bundles = shopBundles(shopId, reservation.segments.map { (segmentId, connectionId, _) -> segmentId to connectionId }, reservation.passengers.size, ::priceOf)
+    // the shop's change pass, conciergerie and reforestation (ShopServiceRoutes)
+    val services = shopServices(shopId, reservation.passengers.size, reservation.segments.map { (segmentId, _, flight) -> segmentId to flight.leg.str("origin")!! }, ::priceOf)
     return ok(mapOf(
         "shopId" to "${shopUrl(shopId)}/carts",
         "passengers" to mapOf("passengers" to reservation.passengers.mapIndexed { index, type -> mapOf("passengerId" to "${index + 1}", "passengerType" to type) }),
-        "offeredProducts" to mapOf("ancillaryProducts" to products, "bundledAncillaries" to bundles),
+        "offeredProducts" to mapOf("ancillaryProducts" to products + services.products, "bundledAncillaries" to bundles),
         "_links" to mapOf(
             "self" to mapOf("href" to shopUrl(shopId)),
             "carts" to mapOf("href" to "${shopUrl(shopId)}/carts"),
-            "carts:0:products" to listOf(mapOf("href" to "${shopUrl(shopId)}/carts/products")),
+            "carts:0:products" to listOf(mapOf("href" to "${shopUrl(shopId)}/carts/products")) + services.productLinks,
             "reservationDetails" to listOf(mapOf("href" to "${shopUrl(shopId)}/reservation-details")),
             "offers" to reservation.passengers.indices.flatMap { index ->
                 reservation.segments.map { (segmentId, _, flight) ->
@@ -850,7 +852,7 @@ private fun StubServer.ancillaryShop(shopId: String): StubResponse {
             } + products.distinctBy { it["code"] }.map { product ->
                 // one offer link per product code, answering that code's products for every passenger
                 mapOf("href" to "${shopUrl(shopId)}/offers/${product["code"]}", "productClass" to product["productClass"], "code" to product["code"])
-            } + listOf(safLink)
+            } + listOf(safLink) + services.offerLinks
         )
     ))
 }
@@ -1043,8 +1045,9 @@ private fun StubServer.addToAncillaryCart(shopId: String, products: com.google.g
         val productId = item.str("productId")
         val product = shopProducts()[productId] as? Map<*, *> ?: return error(400, "product $productId is not offered")
         if (addBundleToCart(shopId, cart, product)) continue
-        val passengerId = (product["passenger"] as Map<*, *>)["passengerId"]
-        if (item.str("passengerId") != passengerId) return error(400, "product $productId is offered to passenger $passengerId")
+        val passengerId = (product["passenger"] as Map<*, *>?)?.get("passengerId")
+        // a product sent without a passenger id (as the app sends a change pass) goes in for whom it was offered
+        if (!item.str("passengerId").isNullOrEmpty() && item.str("passengerId") != passengerId) return error(400, "product $productId is offered to passenger $passengerId")
         cart[productId!!] = product.entries.associate { "${it.key}" to it.value } + mapOf(
             "_links" to mapOf("self" to mapOf("href" to "${shopUrl(shopId)}/carts/products/$productId"))
         )
@@ -1053,10 +1056,11 @@ private fun StubServer.addToAncillaryCart(shopId: String, products: com.google.g
 }
 
 /**
- * Takes one product out of the booking's cart by its own link, or a bundle's products by their
- * parent link (`bundle-` and the bundle id); the rest of the cart stays.
+ * Takes one product out of the booking's cart by its own link, a bundle's products by their
+ * parent link (`bundle-` and the bundle id), or a class's products by that class's product link
+ * (the class name); the rest of the cart stays.
  */
 private fun StubServer.removeFromAncillaryCart(shopId: String, productId: String): StubResponse {
-    val removed = ancillaryCart(shopId).entries.removeIf { it.key == productId || "bundle-${it.value["bundleId"]}" == productId }
+    val removed = ancillaryCart(shopId).entries.removeIf { it.key == productId || "bundle-${it.value["bundleId"]}" == productId || it.value["productClass"] == productId }
     return if (removed) StubResponse(204) else error(404, "no product $productId in the cart of $shopId")
 }

@@ -10,6 +10,7 @@ internal fun StubServer.registerRoutes() {
     mealRoutes()
     // before the shop's general offer route, which would take its /offers/SAF
     safBundleRoutes()
+    shopServiceRoutes()
     commerceRoutes()
     tripRoutes()
     reservationRoutes()

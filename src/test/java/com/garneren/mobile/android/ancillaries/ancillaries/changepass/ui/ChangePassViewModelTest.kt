@@ -1,10 +1,12 @@
 package com.garneren.mobile.android.ancillaries.ancillaries.changepass.ui
 
+import com.garneren.mobile.android.ancillaries.StandInShop
 import com.garneren.mobile.android.ancillaries.ancillaries.AncillaryViewModelTestBase
 import com.garneren.mobile.android.ancillaries.ancillaries.changepass.analytics.ChangePassEventTracking
 import com.garneren.mobile.android.ancillaries.ancillaries.changepass.analytics.ChangePassGTMEventTracking
+import com.garneren.mobile.android.cul.analytics.model.AnalyticsCheckoutFlow
 import com.garneren.mobile.android.cul.analytics.usecase.AncillariesCommonEventParamUseCase
-import com.garneren.mobile.android.travelapi.ancillaryoffer.model.request.cart.ProductToAdd
+import com.garneren.mobile.android.cul.ancillaries.model.AncillariesInput
 import com.garneren.mobile.android.travelapi.ancillaryoffer.model.response.availableancillaries.AvailableAncillariesResponse
 import com.garneren.mobile.android.travelapi.ancillaryoffer.model.response.availableancillaries.Link
 import com.garneren.mobile.android.travelapi.ancillaryoffer.model.response.availableancillaries.Price
@@ -13,6 +15,7 @@ import com.garneren.mobile.android.travelapi.ancillaryoffer.model.response.cart.
 import com.garneren.mobile.android.travelapi.ancillaryoffer.model.response.cart.OfferResponse
 import com.garneren.mobile.android.travelapi.ancillaryoffer.model.response.cart.ProductOffer
 import com.garneren.mobile.android.travelapi.ancillaryoffer.util.enums.ProductClass
+import com.tornetec.android.totoro.test.await
 import kotlinx.coroutines.flow.MutableStateFlow
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -22,8 +25,9 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowLooper
 
 /**
- * Change pass ("change and fly"): the offer is shown for the booking; choosing it puts it in the
- * cart, and un-choosing a pass already in the cart takes it out again, then the screen closes.
+ * Change pass ("change and fly"): the stand-in shop's offer is shown for the booking's passengers;
+ * choosing it puts it in the booking's cart, and un-choosing a pass already in the cart takes it
+ * out again, then the screen closes.
  */
 @RunWith(RobolectricTestRunner::class)
 class ChangePassViewModelTest : AncillaryViewModelTestBase() {
@@ -56,16 +60,21 @@ class ChangePassViewModelTest : AncillaryViewModelTestBase() {
     ).also { ShadowLooper.idleMainLooper() }
 
     @Test
-    fun choosingTheChangePassPutsItInTheCart() {
-        val vm = viewModel()
-        assertEquals("FLX-1", vm.viewData.value!!.productId)
+    fun theShopsChangePassChosenGoesIntoTheBookingsCartAndTheScreenCloses() = StandInShop(adults = 2).use { shop ->
+        val useCase = AncillariesCommonEventParamUseCase()
+        val vm = ChangePassViewModel(
+            AncillariesInput(shopId = shop.bookingCode, entryPoint = AnalyticsCheckoutFlow.Trip(isInCheckinWindow = false)), callback, shop.repository,
+            answering(), useCase, ChangePassEventTracking(firebase, useCase), ChangePassGTMEventTracking(firebase), firebase, dispatchers
+        )
+        await({ "the change pass offer" }) { vm.viewData.value != null }
+        assertEquals(listOf("PAX1 DOE", "PAX2 DOE"), vm.viewData.value!!.passengerNames)
 
         vm.setOfferSelected(true)
         ShadowLooper.idleMainLooper()
         val outputs = vm.outputsOf { vm.onContinueClicked(it) }
+        await({ "the pass in the cart" }) { outputs.isNotEmpty() }
 
-        assertEquals(listOf(ProductToAdd(ProductClass.CHANGE_PASS.className, "FLX-1")), added.single())
-        assertTrue(removed.isEmpty())
+        assertEquals(setOf("${shop.bookingCode}-FLX"), shop.serverCart().keys)
         assertTrue(outputs.single().finishActivity)
     }
 
