@@ -1,16 +1,19 @@
 package com.garneren.mobile.android.ancillaries.ancillaries.conciergerie
 
+import com.garneren.mobile.android.ancillaries.StandInShop
 import com.garneren.mobile.android.ancillaries.ancillaries.AncillaryViewModelTestBase
 import com.garneren.mobile.android.ancillaries.ancillaries.conciergerie.analytics.ConciergerieEventTracking
 import com.garneren.mobile.android.ancillaries.ancillaries.conciergerie.model.ConciergerieData
+import com.garneren.mobile.android.cul.analytics.model.AnalyticsCheckoutFlow
 import com.garneren.mobile.android.cul.analytics.usecase.AncillariesCommonEventParamUseCase
+import com.garneren.mobile.android.cul.ancillaries.model.AncillariesInput
 import com.garneren.mobile.android.cul.ancillaries.model.AncillariesReservation
-import com.garneren.mobile.android.travelapi.ancillaryoffer.model.request.cart.ProductToAdd
 import com.garneren.mobile.android.travelapi.ancillaryoffer.model.response.availableancillaries.Price
 import com.garneren.mobile.android.travelapi.ancillaryoffer.model.response.cart.CartResponse
 import com.garneren.mobile.android.travelapi.ancillaryoffer.model.response.cart.OfferResponse
 import com.garneren.mobile.android.travelapi.ancillaryoffer.model.response.cart.ProductOffer
 import com.garneren.mobile.android.travelapi.ancillaryoffer.util.enums.ProductClass
+import com.tornetec.android.totoro.test.await
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -22,8 +25,8 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowLooper
 
 /**
- * Conciergerie: airport services per flight; a service that needs another one can only be chosen
- * while that one is chosen; the chosen services go into the cart for their passenger and flight.
+ * Conciergerie: the stand-in shop's airport services per flight; a service that needs another one
+ * can only be chosen while that one is chosen; the chosen services go into the booking's cart.
  */
 @RunWith(RobolectricTestRunner::class)
 class ConciergerieViewModelTest : AncillaryViewModelTestBase() {
@@ -56,19 +59,24 @@ class ConciergerieViewModelTest : AncillaryViewModelTestBase() {
         runBlocking { getConciergerieData(0).first() }.filterIsInstance<ConciergerieData.Product>().associateBy { it.productId }
 
     @Test
-    fun chosenServiceGoesToTheCartForItsPassengerAndFlight() {
-        val vm = viewModel()
-        assertEquals(listOf("Amsterdam - Barcelona"), runBlocking { vm.tabs.first() }.map { it.title })
-        assertEquals(listOf("John Doe"), vm.products().getValue("P1").paxList)
-
-        vm.selectProduct("P1")
-        ShadowLooper.idleMainLooper()
-        vm.outputsOf { vm.validateSelection(it) }
-
-        assertEquals(
-            listOf(ProductToAdd(productClass = ProductClass.CONCIERGERIE.className, productId = "P1", passengerId = "1", segmentId = "11")),
-            added.single()
+    fun theShopsServicesChosenWithTheOneTheyRequireGoIntoTheBookingsCart() = StandInShop(adults = 1).use { shop ->
+        val vm = ConciergerieViewModel(
+            AncillariesInput(shopId = shop.bookingCode, segmentId = "1", entryPoint = AnalyticsCheckoutFlow.Trip(isInCheckinWindow = false)),
+            callback, shop.repository, answering(), AncillariesCommonEventParamUseCase(), firebase, ConciergerieEventTracking(firebase), dispatchers
         )
+        await({ "the conciergerie offers" }) { vm.products().isNotEmpty() }
+        val (meetAndGreet, fastTrack) = listOf("MeetAndGreet", "FastTrack").map { "${shop.bookingCode}-$it-1" }
+        assertEquals(listOf("Pax1 Doe"), vm.products().getValue(meetAndGreet).paxList)
+        assertFalse(vm.products().getValue(fastTrack).enabled)
+
+        vm.selectProduct(meetAndGreet)
+        ShadowLooper.idleMainLooper()
+        vm.selectProduct(fastTrack)
+        ShadowLooper.idleMainLooper()
+        val outputs = vm.outputsOf { vm.validateSelection(it) }
+        await({ "the services in the cart" }) { outputs.isNotEmpty() }
+
+        assertEquals(setOf(meetAndGreet, fastTrack), shop.serverCart().keys)
     }
 
     @Test
