@@ -1,17 +1,14 @@
 package com.garneren.mobile.android.ancillaries.ancillaries.reforestation.ui
 
+import com.garneren.mobile.android.ancillaries.StandInShop
 import com.garneren.mobile.android.ancillaries.ancillaries.AncillaryViewModelTestBase
 import com.garneren.mobile.android.ancillaries.ancillaries.reforestation.analytics.ReforestationEventTracking
 import com.garneren.mobile.android.ancillaries.ancillaries.reforestation.analytics.ReforestationGTMEventTracking
 import com.garneren.mobile.android.ancillaries.ancillaries.reforestation.model.ReforestationItem
+import com.garneren.mobile.android.cul.analytics.model.AnalyticsCheckoutFlow
 import com.garneren.mobile.android.cul.analytics.usecase.AncillariesCommonEventParamUseCase
-import com.garneren.mobile.android.travelapi.ancillaryoffer.model.request.cart.ProductToAdd
-import com.garneren.mobile.android.travelapi.ancillaryoffer.model.response.availableancillaries.Price
-import com.garneren.mobile.android.travelapi.ancillaryoffer.model.response.availableancillaries.ProductCharacteristic
-import com.garneren.mobile.android.travelapi.ancillaryoffer.model.response.cart.CartResponse
-import com.garneren.mobile.android.travelapi.ancillaryoffer.model.response.cart.OfferResponse
-import com.garneren.mobile.android.travelapi.ancillaryoffer.model.response.cart.ProductOffer
-import com.garneren.mobile.android.travelapi.ancillaryoffer.util.enums.ProductClass
+import com.garneren.mobile.android.cul.ancillaries.model.AncillariesInput
+import com.tornetec.android.totoro.test.await
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -22,40 +19,23 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowLooper
 
 /**
- * Reforestation: each passenger with an offer can add a tree-planting contribution; the selected
- * passengers' contributions go into the cart as reforestation bundles, then the screen closes.
+ * Reforestation: each passenger the stand-in shop offers a tree-planting contribution can add it;
+ * the selected passengers' contributions go into the booking's cart as reforestation bundles, then
+ * the screen closes.
  */
 @RunWith(RobolectricTestRunner::class)
 class ReforestationViewModelTest : AncillaryViewModelTestBase() {
 
-    private val repository = object : Shop() {
-        override suspend fun loadProductOffer(pnr: String, productClass: ProductClass, productIds: List<String>) = OfferResponse(
-            productList = listOf(
-                ProductOffer.ReforestationOffer(
-                    productClass = ProductClass.REFORESTATION.className, productId = "TREE-1", passengerId = "1",
-                    priceList = listOf(Price(amount = 4.5, currencyCode = "EUR")),
-                    productCharacteristicsList = listOf(ProductCharacteristic(type = "FB_XP", value = "250", unit = "XP"))
-                ),
-                ProductOffer.ReforestationOffer(
-                    productClass = ProductClass.REFORESTATION.className, productId = "TREE-2", passengerId = "2",
-                    priceList = listOf(Price(amount = 4.5, currencyCode = "EUR"))
-                )
-            )
-        )
-        override fun getPassengers(pnr: String) = listOf(passenger("1", "JOHN"), passenger("2", "JANE"))
-        override fun getCachedCart(pnr: String): CartResponse? = null
-    }
-
-    private fun viewModel() = ReforestationViewModel(
-        input(), callback, repository, answering(), AncillariesCommonEventParamUseCase(),
-        ReforestationEventTracking(firebase, AncillariesCommonEventParamUseCase()), ReforestationGTMEventTracking(firebase), firebase, dispatchers
-    ).also { ShadowLooper.idleMainLooper() }
-
     @Test
-    fun selectedPassengerContributionGoesToTheCartAndTheScreenCloses() {
-        val vm = viewModel()
+    fun selectedPassengerContributionGoesToTheCartAndTheScreenCloses() = StandInShop(adults = 2).use { shop ->
+        val vm = ReforestationViewModel(
+            AncillariesInput(shopId = shop.bookingCode, entryPoint = AnalyticsCheckoutFlow.Trip(isInCheckinWindow = false)), callback, shop.repository,
+            answering(), AncillariesCommonEventParamUseCase(), ReforestationEventTracking(firebase, AncillariesCommonEventParamUseCase()),
+            ReforestationGTMEventTracking(firebase), firebase, dispatchers
+        )
+        await({ "the reforestation offers" }) { vm.items.value.isNotEmpty() }
         val rows = vm.items.value.filterIsInstance<ReforestationItem.ReforestationPax>()
-        assertEquals(listOf("John Doe", "Jane Doe"), rows.map { it.name })
+        assertEquals(listOf("Pax1 Doe", "Pax2 Doe"), rows.map { it.name })
         assertEquals("+250 XP", rows.first().xp)
         assertTrue(rows.none { it.selected })
 
@@ -64,11 +44,9 @@ class ReforestationViewModelTest : AncillaryViewModelTestBase() {
         assertEquals(4.5, runBlocking { vm.totalPrice.first() }!!.monetaryAmount!!, 0.001)
 
         val outputs = vm.outputsOf { vm.validateCart(it) }
+        await({ "the contribution in the cart" }) { outputs.isNotEmpty() }
 
-        assertEquals(
-            listOf(ProductToAdd(productClass = ProductClass.BUNDLE.className, productId = "TREE-1", passengerId = "1", isReforestation = true)),
-            added.single()
-        )
+        assertEquals(setOf(rows.first().productId), shop.serverCart().keys)
         assertTrue(outputs.single().finishActivity)
     }
 }
