@@ -425,14 +425,15 @@ private fun StubServer.flightDetails(offerId: String, connectionId: String): Stu
 }
 
 /**
- * The ticket conditions of a fare (an offer of the branded fares): per journey, changing and
+ * The ticket conditions of a fare (an offer of the branded fares, or the cart an order was made
+ * from, which the order's itinerary links to): per journey, changing and
  * cancelling as its fare family allows (data/fare_conditions.json: for a fee, free, or not at all)
  * and each passenger's checked baggage; the offer's passengers numbered from 1, the first the
  * primary one.
  */
 @Suppress("UNCHECKED_CAST")
 private fun StubServer.ticketConditions(offerId: String): StubResponse {
-    val offer = data.store("offers")[offerId] as? Map<String, Any?> ?: return error(404, "no such offer $offerId")
+    val offer = (data.store("offers")[offerId] ?: data.store("carts")[offerId]) as? Map<String, Any?> ?: return error(404, "no such offer $offerId")
     val fare = offer["fare"] as JsonObject
     val rules = data.table("fare_conditions").objects().first { it.str("family") == fare.str("family") }
     val passengers = (offer["passengers"] as List<Pair<String, Int>>).flatMap { (type, count) -> List(count) { type } }
@@ -720,6 +721,7 @@ private fun StubServer.createOrder(req: StubRequest): StubResponse {
                 "passengers" to passengers.mapIndexed { index, type -> mapOf("passengerId" to "${index + 1}", "passengerType" to type, "travelling" to true) },
                 "itinerary" to mapOf(
                     "type" to if (journeys.size == 1) "ONE_WAY" else "MULTIPLE",
+                    "_links" to mapOf("ticketConditions" to mapOf("href" to "${baseUrl}travel/offers/v3/ticket-conditions/$cartId")),
                     "connections" to journeys.map { (id, flights) ->
                         mapOf(
                             "connectionId" to "$id",

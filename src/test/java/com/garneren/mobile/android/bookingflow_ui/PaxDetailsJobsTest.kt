@@ -33,6 +33,7 @@ import com.garneren.mobile.android.bookingflow_ui.analytics.usecase.BookingFlowE
 import com.garneren.mobile.android.bookingflow_ui.analytics.usecase.BookingFlowGTMEventParamUseCase
 import com.garneren.mobile.android.bookingflow_ui.analytics.usecase.FlightListEventParamUseCase
 import com.garneren.mobile.android.bookingflow_ui.bookingdetails.model.EntryPoint
+import com.garneren.mobile.android.bookingflow_ui.bookingdetails.ui.BookingDetailsViewModel
 import com.garneren.mobile.android.bookingflow_ui.flightlist.model.FlightListParameters
 import com.garneren.mobile.android.bookingflow_ui.flightlist.ui.FlightListViewModel
 import com.garneren.mobile.android.bookingflow_ui.flightlist.ui.state.FlightListState
@@ -52,6 +53,8 @@ import com.garneren.mobile.android.travelapi.inspire.InspireComponent
 import com.garneren.mobile.android.travelapi.offers.OffersComponent
 import com.garneren.mobile.android.travelapi.offers.offersModule
 import com.garneren.mobile.android.travelapi.order.OrderComponent
+import com.garneren.mobile.android.ui.base.compose.components.booking.state.BookingDetailsState
+import com.garneren.mobile.android.ui.base.compose.components.ticketconditions.TicketConditionState
 import com.garneren.mobile.android.ui.base.compose.theme.AppTheme
 import com.google.firebase.FirebaseApp
 import com.google.firebase.FirebaseOptions
@@ -64,6 +67,7 @@ import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.rules.ExternalResource
@@ -257,6 +261,27 @@ class PaxDetailsJobsTest {
             listOf("WHEELCHAIR" to "WCHR"),
             passengers.single().requestPassenger.accessibilityDetails.map { it.categoryCode to it.ssrCode },
         )
+    }
+
+    @Test
+    fun theOrdersBookingDetailsShowItsFlightAndTheTicketConditionsOfItsFare() {
+        chooseAFlight()
+        paxDetails()
+        // the page's booking details sheet
+        val details = BookingDetailsViewModel(
+            EntryPoint.PAX_DETAILS, strings, dates, repository,
+            BookingFlowEventTracking(unused(), BookingFlowEventParamUseCase()), unused(), IoDispatchers
+        )
+        await { details.tabInformation.value.isNotEmpty() }
+        details.getFlightDetails(details.tabInformation.value.first())
+
+        await({ "${details.bookingDetailsState.value}" }) {
+            (details.bookingDetailsState.value as? BookingDetailsState.Success)?.ticketConditionState is TicketConditionState.Success
+        }
+        val shown = details.bookingDetailsState.value as BookingDetailsState.Success
+        assertTrue(shown.flightDetailsState.timelineSectionItems.isNotEmpty())
+        val fare = state().connectionStateMap[0]?.selectedUpsellProduct?.connections?.first()?.fareFamily?.commercialLabel
+        assertEquals(fare, (shown.ticketConditionState as TicketConditionState.Success).fareType)
     }
 
     private fun state(): BookingFlowState = runBlocking { store.bookingFlowState.first() }
