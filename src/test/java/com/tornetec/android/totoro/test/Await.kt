@@ -13,3 +13,9 @@ fun await(what: () -> String = { "" }, done: () -> Boolean) {
     }
     assertTrue("timed out: ${what()}", done())
 }
+
+/** Runs the main looper until [done] holds for what [read] gives, as [await] does, and gives that. */
+fun <T> awaitValue(what: () -> String = { "" }, read: () -> T, done: (T) -> Boolean): T {
+    await(what) { done(read()) }
+    return read()
+}

@@ -25,7 +25,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.shadows.ShadowLooper
+import com.tornetec.android.totoro.test.awaitValue
 
 /**
  * Bundles: the stand-in shop bundles its own products of a flight for every passenger at a
@@ -49,15 +49,7 @@ class BundleViewModelTest {
         ) = Intent("checkout").putExtra("bookingCode", bookingCode).putExtra("products", response?.productList?.size)
     }
 
-    private fun <T> BundleViewModel.await(read: BundleViewModel.() -> T, done: (T) -> Boolean): T {
-        repeat(200) {
-            ShadowLooper.idleMainLooper()
-            val value = read()
-            if (done(value)) return value
-            Thread.sleep(25)
-        }
-        return read()
-    }
+    private fun <T> BundleViewModel.await(read: BundleViewModel.() -> T, done: (T) -> Boolean): T = awaitValue(read = { read() }, done = done)
 
     @Test
     fun aBundleChosenForThePassengersGoesIntoTheCartAndOnToTheCheckout() {

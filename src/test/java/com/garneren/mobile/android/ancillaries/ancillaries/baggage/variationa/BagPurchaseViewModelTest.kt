@@ -45,7 +45,7 @@ import org.junit.runner.RunWith
 import org.koin.dsl.module
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.shadows.ShadowLooper
+import com.tornetec.android.totoro.test.awaitValue
 
 /**
  * Extra baggage (variation A): the bag offer of a booked flight comes from the stand-in server
@@ -136,15 +136,7 @@ class BagPurchaseViewModelTest {
     }
 
     /** Lets the view model's loading (on the IO dispatcher, then back on the main looper) finish. */
-    private fun <T> BagPurchaseViewModel.await(read: BagPurchaseViewModel.() -> T, done: (T) -> Boolean): T {
-        repeat(200) {
-            ShadowLooper.idleMainLooper()
-            val value = read()
-            if (done(value)) return value
-            Thread.sleep(25)
-        }
-        return read()
-    }
+    private fun <T> BagPurchaseViewModel.await(read: BagPurchaseViewModel.() -> T, done: (T) -> Boolean): T = awaitValue(read = { read() }, done = done)
 
     @Test
     fun theBagOfferLoadsFromTheStandInAndAddingBagsPricesThem() {

@@ -2,7 +2,6 @@ package com.garneren.mobile.android.ancillaries.ancillaries.baggage.variationb
 
 import android.content.Context
 import android.content.Intent
-import android.os.Looper
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onRoot
@@ -54,7 +53,7 @@ import org.koin.dsl.module
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
+import com.tornetec.android.totoro.test.awaitValue
 
 /**
  * The variation B bag page as the purchase repository opens it (its intent, its Koin module): the
@@ -163,16 +162,9 @@ class BagPurchaseActivityTest {
 
     private fun shows(text: String) = compose.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty()
 
-    private fun <T> await(what: String, read: () -> T, done: (T) -> Boolean): T {
-        repeat(400) {
-            shadowOf(Looper.getMainLooper()).idle()
-            val value = read()
-            if (done(value)) return value
-            Thread.sleep(25)
-        }
-        val screen = runCatching { compose.onRoot().printToString() }.getOrElse { "$it" }
-        throw AssertionError("$what did not happen; the screen:\n$screen")
-    }
+    private fun <T> await(what: String, read: () -> T, done: (T) -> Boolean): T = awaitValue(
+        { "$what did not happen; the screen:\n" + runCatching { compose.onRoot().printToString() }.getOrElse { "$it" } }, read, done
+    )
 
     @Test
     fun bagsChosenOnThePageArePricedAndPutInTheCart() {

@@ -51,7 +51,7 @@ import org.junit.runner.RunWith
 import org.koin.dsl.module
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.shadows.ShadowLooper
+import com.tornetec.android.totoro.test.awaitValue
 
 /**
  * Paid meals: the meal offer of a booked flight comes from the stand-in server through the
@@ -151,15 +151,7 @@ class MealViewModelTest {
     }
 
     /** Lets the view model's loading (network, then back on the main looper) finish. */
-    private fun <T> await(read: () -> T, done: (T) -> Boolean): T {
-        repeat(200) {
-            ShadowLooper.idleMainLooper()
-            val value = read()
-            if (done(value)) return value
-            Thread.sleep(25)
-        }
-        return read()
-    }
+    private fun <T> await(read: () -> T, done: (T) -> Boolean): T = awaitValue(read = read, done = done)
 
     @Test
     fun theMealsOfTheFlightLoadFromTheStandInAndTheChosenMealGoesToTheCart() {

@@ -28,7 +28,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.shadows.ShadowLooper
+import com.tornetec.android.totoro.test.awaitValue
 
 /**
  * Sustainable fuel: the SAF offer of a booked flight comes from the stand-in shop with its texts,
@@ -52,15 +52,7 @@ class EnvironmentViewModelTest {
         ) = Intent("checkout")
     }
 
-    private fun <T> EnvironmentViewModel.await(read: EnvironmentViewModel.() -> T, done: (T) -> Boolean): T {
-        repeat(200) {
-            ShadowLooper.idleMainLooper()
-            val value = read()
-            if (done(value)) return value
-            Thread.sleep(25)
-        }
-        return read()
-    }
+    private fun <T> EnvironmentViewModel.await(read: EnvironmentViewModel.() -> T, done: (T) -> Boolean): T = awaitValue(read = { read() }, done = done)
 
     @Test
     fun aContributionChosenPerPassengerIsTheTotalAndGoesIntoTheCart() {

@@ -39,7 +39,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.shadows.ShadowLooper
+import com.tornetec.android.totoro.test.awaitValue
 
 /**
  * Seat selection on the classic seat map: the seat map of the booking's flight comes from the
@@ -117,15 +117,7 @@ class SeatMapViewModelTest {
     }
 
     /** Runs the main looper until [read] gives a value (the calls to the stand-in run off it). */
-    private fun <T> await(read: () -> T?): T {
-        val end = System.currentTimeMillis() + 20_000
-        while (System.currentTimeMillis() < end) {
-            ShadowLooper.idleMainLooper()
-            read()?.let { return it }
-            Thread.sleep(20)
-        }
-        throw AssertionError("nothing came in time")
-    }
+    private fun <T> await(read: () -> T?): T = awaitValue(read = read) { it != null }!!
 
     @Test
     fun pickingAnExitRowSeatSelectsItAndConfirmingPutsItInTheCart() {
