@@ -257,7 +257,8 @@ private fun handleCheckoutEvent(
             openSheet(CheckoutBottomSheetScreen.CheckoutViewBookingSummaryBottomSheet)
         }
         is CheckoutScreenEvents.OnPaymentMethodSelected -> viewModel.updateSelectedPaymentOption(event.paymentGroup, event.paymentMethod)
-        CheckoutScreenEvents.OnClickContinueToPay -> viewModel.performPostPayment()
+        // Pays with the method chosen on the landing screen (none when nothing is left to pay).
+        CheckoutScreenEvents.OnClickContinueToPay -> viewModel.performPostPayment(viewModel.detailsDataState.value.selectedPaymentMethod)
         CheckoutScreenEvents.OnPayWithCreditCard -> navController.navigate(CHECKOUT_DCP_ROUTE)
         is CheckoutScreenEvents.OnVouchersAndDiscountsExpanded -> viewModel.logVouchersAndDiscountExpanded(event.isExpanded)
         is CheckoutScreenEvents.OnExtraOptionsExpanded -> viewModel.logExtraOptionsExpanded(event.isExpanded)

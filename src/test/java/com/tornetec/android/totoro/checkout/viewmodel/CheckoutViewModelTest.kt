@@ -48,6 +48,22 @@ import com.tornetec.android.totoro.checkout.enums.CheckoutVoucherOrDiscountType
 import com.tornetec.android.totoro.checkout.extension.getAddUrl
 import com.tornetec.android.totoro.checkout.state.CheckoutVouchersAndDiscountUiState
 import com.tornetec.android.totoro.test.await
+import com.tornetec.android.totoro.checkout.composable.CheckoutNavHost
+import com.garneren.mobile.android.cul.config.IContextRepository
+import android.content.ComponentName
+import androidx.activity.ComponentActivity
+import androidx.compose.ui.test.junit4.createComposeRule
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import org.junit.Rule
+import com.garneren.mobile.android.ui.base.compose.theme.AppTheme
+import com.google.firebase.FirebaseApp
+import com.google.firebase.FirebaseOptions
+import org.junit.rules.ExternalResource
+import org.junit.rules.RuleChain
+import org.koin.core.context.loadKoinModules
+import org.koin.dsl.module
+import org.robolectric.Shadows.shadowOf
 import com.garneren.mobile.android.travelapi.order.util.AdyenActionTypeEnum
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.Dispatchers
@@ -70,7 +86,21 @@ class CheckoutViewModelTest {
 
     init {
         OrderComponent.initialize(api.config, api.authorization, "KL", api.dynatrace, FlexEnvironmentInterceptor(null))
+        // the application starts Firebase; the confirmation records a failed refresh in Crashlytics
+        if (FirebaseApp.getApps(app).isEmpty()) {
+            FirebaseApp.initializeApp(app, FirebaseOptions.Builder().setApplicationId("1:1:android:1").setApiKey("key").setProjectId("test").build())
+        }
     }
+
+    private val compose = createComposeRule()
+
+    // The compose rule starts a ComponentActivity, which the app's manifest does not declare.
+    @get:Rule
+    val rules: RuleChain = RuleChain.outerRule(object : ExternalResource() {
+        override fun before() {
+            shadowOf(app.packageManager).addActivityIfNotPresent(ComponentName(app, ComponentActivity::class.java))
+        }
+    }).around(compose)
 
     @After
     fun tearDown() = api.close()
@@ -92,10 +122,8 @@ class CheckoutViewModelTest {
     private val preferences by lazy { PreferenceRepository(app) }
     private val initialization by lazy { CheckoutInitializationRepository(CheckoutInitializationStoreRepository(), preferences) }
     private val details = CheckoutDetailsFeatureRepository(CheckoutDetailsStoreRepository())
-    private val orderRepository by lazy {
-        val context = ContextRepository(app, app, ContextSharedPreferences(app, preferences), PointOfSalesDataSource(app))
-        OrderRepository(context, OrderComponentAPI(OrderComponent))
-    }
+    private val context by lazy { ContextRepository(app, app, ContextSharedPreferences(app, preferences), PointOfSalesDataSource(app)) }
+    private val orderRepository by lazy { OrderRepository(context, OrderComponentAPI(OrderComponent)) }
 
     /** An order the booking flow made on the stand-in server: Amsterdam to Barcelona, one adult. */
     private fun bookedOrder() = runBlocking {
@@ -273,5 +301,20 @@ class CheckoutViewModelTest {
         val action = (viewModel.paymentActionEvents.value as CheckoutPaymentActionEvent.AdyenAction).adyenAction!!
         assertEquals(AdyenActionTypeEnum.QRCODE, action.type)
         assertEquals("wechatpayQR", action.paymentMethodType)
+    }
+
+    /** The landing screen's pay button pays with the method chosen on it: iDEAL leads to the bank's page. */
+    @Test
+    fun theLandingScreenPaysWithTheChosenMethod() {
+        val viewModel = checkout(bookedOrder())
+        loadKoinModules(module { single<IContextRepository> { context } })
+        compose.setContent { AppTheme { CheckoutNavHost(viewModel, startAdyenAction = {}, startJalvenexAction = {}, onScreenEvent = {}) } }
+        val ideal = viewModel.options().paymentGroups.single { it.code == "IDEAL" }
+        viewModel.updateSelectedPaymentOption(ideal, ideal.paymentMethods.single())
+        viewModel.updateTermsAndConditionsChecked(true)
+
+        compose.onNodeWithText("Continue to payment").performClick()
+        await({ "${viewModel.paymentActionEvents.value}" }) { viewModel.paymentActionEvents.value is CheckoutPaymentActionEvent.RedirectLink }
+        assertTrue((viewModel.paymentActionEvents.value as CheckoutPaymentActionEvent.RedirectLink).redirectLink!!.endsWith("/bank"))
     }
 }
