@@ -3,6 +3,10 @@ package com.tornetec.android.totoro.settings
 import android.os.Looper
 import android.view.View
 import android.widget.CompoundButton
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import com.garneren.mobile.android.cul.config.IContextRepository
@@ -13,14 +17,17 @@ import com.tornetec.android.totoro.gdpr.enums.GDPRCookieMoreInfoContentTypeEnum.
 import com.tornetec.android.totoro.gdpr.source.GDPRPrivacySettingsPreferenceHelper
 import com.tornetec.android.totoro.gdpr.viewmodel.GDPRViewModel
 import com.tornetec.android.totoro.settings.activity.CookieSettingsActivity
+import com.tornetec.android.totoro.settings.activity.SettingsActivity
 import com.tornetec.android.totoro.settings.viewmodels.SettingCalendarViewModel
 import com.tornetec.android.totoro.settings.viewmodels.SettingsNotificationViewModel
 import com.tornetec.android.totoro.settings.viewmodels.SettingsViewModel
 import com.tornetec.android.totoro.test.await
 import com.urbanairship.Airship
+import java.time.Duration
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
@@ -28,17 +35,22 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowSystemClock
 
 /**
  * The notification settings from the program's start, with the view model the settings screen
  * gets from Koin: switching commercial notifications off stores the opt-out and tells the push
  * SDK (channel attribute and tag, notifications off while the system permission is not given);
  * switching them on again is kept for the next time the screen opens. The other settings screens
- * the same way: calendar sync, country and language, and the cookie (privacy) settings.
+ * the same way: calendar sync, country and language, and the cookie (privacy) settings, which the
+ * settings menu opens.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = StartApplication::class)
 class SettingsNotificationsJobsTest {
+
+    @get:Rule
+    val compose = createEmptyComposeRule()
 
     private val app: StartApplication = ApplicationProvider.getApplicationContext()
 
@@ -111,5 +123,19 @@ class SettingsNotificationsJobsTest {
         shadowOf(Looper.getMainLooper()).idle()
 
         assertEquals(switchedOn, marketing().isToggleSelected)
+    }
+
+    @Test
+    fun theSettingsMenuOpensTheCookieSettingsScreen() {
+        val menu = Robolectric.buildActivity(SettingsActivity::class.java, SettingsActivity.createIntent(app)).setup().get()
+        val privacy = app.getString(R.string.gdpr_privacy_settings_title)
+        await({ "no privacy entry" }) { compose.onAllNodesWithText(privacy).fetchSemanticsNodes().isNotEmpty() }
+
+        // The menu's rows ignore taps in the first 800 ms of uptime (their debounce); the host's clock starts near 0.
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(1))
+        compose.onNodeWithText(privacy).performClick()
+        compose.waitForIdle()
+
+        assertEquals(CookieSettingsActivity::class.java.name, shadowOf(menu).nextStartedActivity?.component?.className)
     }
 }
