@@ -1,10 +1,14 @@
 package com.tornetec.android.totoro.appwidget
 
+import android.app.Activity
+import android.app.Instrumentation
 import android.appwidget.AppWidgetManager
 import android.appwidget.AppWidgetProvider
 import android.content.ComponentName
 import android.content.Context
+import android.content.Intent
 import android.os.Bundle
+import android.os.IBinder
 import android.widget.TextView
 import androidx.test.core.app.ApplicationProvider
 import androidx.work.Data
@@ -12,6 +16,8 @@ import androidx.work.ListenableWorker
 import androidx.work.WorkerFactory
 import androidx.work.WorkerParameters
 import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor
+import com.garneren.mobile.android.cul.flightstatus.IFlightStatusRepository
+import com.garneren.mobile.android.cul.flightstatus.model.FlightStatusIdentifier
 import com.garneren.mobile.android.cul.reservation.IReservationRepository
 import com.garneren.mobile.android.cul.reservation.model.ReservationIdentifier
 import com.garneren.mobile.android.gomobile.klm.R
@@ -20,8 +26,11 @@ import com.tornetec.android.totoro.StartApplication
 import com.tornetec.android.totoro.appwidget.fbm.FMBTrackerWidgetProvider
 import com.tornetec.android.totoro.appwidget.fbm.FMBTrackerWorker
 import com.tornetec.android.totoro.appwidget.flightinformation.FlightInformationAppWidgetProvider
+import com.tornetec.android.totoro.flightstatus.compose.flightstatusdetails.FlightStatusDetailActivity
+import com.tornetec.android.totoro.flightstatus.extensions.getDepartureAirportCodeAt
 import com.tornetec.android.totoro.test.await
 import java.lang.reflect.Proxy
+import java.time.Instant
 import java.util.UUID
 import java.util.concurrent.Executor
 import kotlinx.coroutines.Dispatchers
@@ -35,13 +44,17 @@ import org.koin.core.context.GlobalContext
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.annotation.Implementation
+import org.robolectric.annotation.Implements
+import org.robolectric.shadows.ShadowInstrumentation
 import stubserver.StubServer
 
 /**
- * The home-screen widgets from the program's start, placed on the host's launcher, against the
- * stand-in backend: the flight information widget shows the next trip once a booking is found
- * (BG4TDY, Amsterdam - London within the hour); the follow-my-bag worker's run puts the trip under
- * way into the bag widget.
+ * The three home-screen widgets from the program's start, placed on the host's launcher, against
+ * the stand-in backend: the flight information widget shows the next trip once a booking is found
+ * (BG4TDY, Amsterdam - London within the hour); the flight tracker shows a favourite flight
+ * (KL1001) and a tap opens its stand-alone flight status page; the follow-my-bag worker's run puts
+ * the trip under way into the bag widget.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = StartApplication::class)
@@ -53,6 +66,22 @@ class AppWidgetJobsTest {
         @JvmStatic
         fun pointTheAppAtTheStandIn() {
             System.setProperty("totoro.baseUrl", StubServer().start().baseUrl)
+        }
+    }
+
+    /**
+     * The host records activities started one by one, but not a task stack started at once (the
+     * widgets open their screens through TaskStackBuilder, which ends in execStartActivitiesAsUser):
+     * here that records each of its activities too, as a device starts them.
+     */
+    @Implements(Instrumentation::class)
+    class HostStartsTaskStacks : ShadowInstrumentation() {
+        @Implementation
+        protected fun execStartActivitiesAsUser(
+            who: Context, contextThread: IBinder, token: IBinder?, target: Activity?, intents: Array<Intent>, options: Bundle?, userId: Int
+        ): Int {
+            execStartActivities(who, contextThread, token, target, intents, options)
+            return 0
         }
     }
 
@@ -89,6 +118,31 @@ class AppWidgetJobsTest {
         val segment = koin.get<IReservationRepository>().getCachedReservation("BG4TDY")!!.getAllSegments().first()
         await({ "origin ${shown(widget, R.id.flight_information_origin)}" }) { shown(widget, R.id.flight_information_origin) == segment.departureCity }
         assertEquals(segment.arrivalCity, shown(widget, R.id.flight_information_destination))
+    }
+
+    @Test
+    @Config(shadows = [HostStartsTaskStacks::class])
+    fun theFlightTrackerShowsAFavouriteFlightAndATapOpensItsFlightStatusPage() {
+        val flightStatuses = koin.get<IFlightStatusRepository>()
+        val flight = runBlocking {
+            val departure = Instant.parse("2030-06-02T05:10:00Z").toEpochMilli()
+            flightStatuses.fetchFlightStatuses(FlightStatusIdentifier(departure, "KL", "1001"), false).first()
+        }
+        @Suppress("UNCHECKED_CAST")
+        val tracker = Class.forName("com.tornetec.android.totoro.appwidget.flighttracker.FlightTrackerAppWidgetProvider") as Class<out AppWidgetProvider>
+        onlyItsProviderTakesUpdates(tracker)
+        val widget = widgets.createWidget(tracker, R.layout.appwidget_flight_tracker_empty)
+        await({ "empty widget" }) { shown(widget, R.id.flight_tracker_empty_salutation) != null }
+
+        // Saved as the flight status page's star does.
+        runBlocking { flightStatuses.addFavorite(flight, flight.getDepartureAirportCodeAt(0), flight.airlineCode) }
+
+        await({ "flight ${shown(widget, R.id.flight_tracker_flight_number)}" }) { shown(widget, R.id.flight_tracker_flight_number)?.contains("1001") == true }
+        widgets.getViewFor(widget).findViewById<android.view.View>(R.id.flight_tracker_layout).performClick()
+        await({ "nothing opened" }) { shadowOf(app).peekNextStartedActivity() != null }
+        // The host hands the started activities back most recent first: the page over MainActivity.
+        val opened = generateSequence { shadowOf(app).nextStartedActivity }.map { it.component?.className }.toList()
+        assertEquals(FlightStatusDetailActivity::class.java.name, opened.first())
     }
 
     @Test
