@@ -1,6 +1,19 @@
 package com.garneren.mobile.android.bookingflow_ui
 
 import android.app.Application
+import androidx.room.Room
+import com.garneren.mobile.android.booking.feature.internal.IBookingFlowFeatureComponent
+import com.garneren.mobile.android.booking.feature.model.FlowType
+import com.garneren.mobile.android.booking.feature.state.UserInputConnection
+import com.garneren.mobile.android.booking.feature.suggestedsearch.SuggestedSearchComponent
+import com.garneren.mobile.android.booking.feature.suggestedsearch.SuggestedSearchDataHelper
+import com.garneren.mobile.android.booking.feature.suggestedsearch.db.SuggestedSearchDatabase
+import com.garneren.mobile.android.feature.referencedata.domain.model.CommercialCabin
+import com.garneren.mobile.android.feature.referencedata.domain.usecase.IGetStopoverUseCase
+import com.garneren.mobile.android.travelapi.StubTravelApi
+import com.garneren.mobile.android.travelapi.inspire.InspireComponent
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withTimeout
 import androidx.test.core.app.ApplicationProvider
 import com.garneren.mobile.android.booking.feature.BookingFlowFeatureRepository
 import com.garneren.mobile.android.booking.feature.DeeplinkDataStoreRepository
@@ -138,6 +151,53 @@ class BookingSearchJobsTest {
         viewModel.setTabIndex(legs)
         await { viewModel.multiCityTravelDataFlow.value!!.locations.size == legs }
         assertEquals("CDG", viewModel.multiCityTravelDataFlow.value!!.locations[0].origin?.code)
+    }
+
+    @Test
+    fun aSearchMadeIsSuggestedOnTheFormOfItsCabin() = runBlocking {
+        val app = ApplicationProvider.getApplicationContext<Application>()
+        val database = Room.inMemoryDatabaseBuilder(app, SuggestedSearchDatabase::class.java).build()
+        val api = StubTravelApi()
+        val cabins = object : IBookingFlowFeatureComponent by unused<IBookingFlowFeatureComponent>() {
+            override fun isFeatureEnabled() = false
+            override suspend fun getCommercialCabins() = listOf(CommercialCabin("ECONOMY", "Economy"), CommercialCabin("BUSINESS", "Business"))
+        }
+        val airports = object : IGetStopoverUseCase by unused<IGetStopoverUseCase>() {
+            override suspend fun getOriginStopover(code: String, flightIndex: String) = AirportOrStation(code = code, cityCode = code)
+            override suspend fun getDestinationStopover(code: String, flightIndex: String) = AirportOrStation(code = code, cityCode = code)
+        }
+        val suggestions = SuggestedSearchComponent(
+            suggestedSearchDao = database.suggestedSearchDao,
+            inspireComponent = InspireComponent(app, api.config, api.authorization, true, api.dynatrace),
+            bookingFlowRepository = BookingFlowFeatureRepository(cabins, store, unused()),
+            getStopoverUseCase = airports,
+        )
+        // two searches made from the flight list (as SuggestedSearchUpdater saves them), the second in business
+        for ((destination, cabin) in listOf("CDG" to "ECONOMY", "JFK" to "BUSINESS")) {
+            suggestions.saveSuggestedSearchData(
+                SuggestedSearchDataHelper.createRecentSearch(
+                    searchType = SearchType.ONE_WAY,
+                    userInputConnection = UserInputConnection(
+                        origin = AirportOrStation(code = "AMS", cityCode = "AMS"),
+                        destination = AirportOrStation(code = destination, cityCode = destination),
+                        outboundDate = travelDate,
+                    ),
+                    flowType = FlowType.EBT,
+                    selectedCabinClassCode = cabin,
+                    travelParty = listOf(adult()),
+                    destinationVisualUrl = null,
+                )
+            )
+        }
+
+        // the home page's search form loads the recent searches and shows those of its cabin (economy)
+        val loading = launch(Dispatchers.IO) { suggestions.toggleSuggestedSearch(true) }
+        val offered = withTimeout(20_000) { suggestions.observeSuggestedSearchState(null).first { it?.recent?.isNotEmpty() == true } }!!.recent
+        loading.cancel()
+        assertEquals(listOf("AMS" to "CDG"), offered.map { it.originAirport?.code to it.destinationAirport?.code })
+        assertEquals(listOf("ECONOMY" to "Economy"), offered.map { it.cabinClass })
+        database.close()
+        api.close()
     }
 
     /** Runs the main looper until [done] holds, for up to 20 s. */
