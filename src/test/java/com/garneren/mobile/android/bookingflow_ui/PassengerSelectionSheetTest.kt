@@ -1,8 +1,6 @@
 package com.garneren.mobile.android.bookingflow_ui
 
 import android.app.Application
-import android.content.ComponentName
-import androidx.activity.ComponentActivity
 import androidx.compose.ui.test.junit4.createComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
@@ -33,12 +31,11 @@ import kotlinx.coroutines.Dispatchers
 import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
-import org.junit.rules.ExternalResource
 import org.junit.rules.RuleChain
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import com.tornetec.android.totoro.test.hostingComposeIn
 
 /** The search form's passenger sheet, as the booking search nav host opens it. */
 @RunWith(RobolectricTestRunner::class)
@@ -50,11 +47,7 @@ class PassengerSelectionSheetTest {
 
     // The compose rule starts an activity the app's manifest does not declare.
     @get:Rule
-    val rules: RuleChain = RuleChain.outerRule(object : ExternalResource() {
-        override fun before() {
-            shadowOf(app.packageManager).addActivityIfNotPresent(ComponentName(app, ComponentActivity::class.java))
-        }
-    }).around(compose)
+    val rules: RuleChain = hostingComposeIn(app, compose)
 
     private val store = BookingFlowFeatureStoreRepository()
     private val repository = BookingFlowFeatureRepository(answering(), store, answering())

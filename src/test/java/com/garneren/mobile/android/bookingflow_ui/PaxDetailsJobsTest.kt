@@ -1,7 +1,6 @@
 package com.garneren.mobile.android.bookingflow_ui
 
 import android.app.Application
-import android.content.ComponentName
 import androidx.activity.ComponentActivity
 import androidx.activity.compose.LocalOnBackPressedDispatcherOwner
 import androidx.compose.ui.test.junit4.createComposeRule
@@ -70,12 +69,11 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
-import org.junit.rules.ExternalResource
 import org.junit.rules.RuleChain
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
+import com.tornetec.android.totoro.test.hostingComposeIn
 
 /**
  * The passenger details page of the booking flow: the order's passengers, their forms, their
@@ -94,11 +92,7 @@ class PaxDetailsJobsTest {
 
     // The compose rule starts a ComponentActivity, which the app's manifest does not declare.
     @get:Rule
-    val rules: RuleChain = RuleChain.outerRule(object : ExternalResource() {
-        override fun before() {
-            shadowOf(app.packageManager).addActivityIfNotPresent(ComponentName(app, ComponentActivity::class.java))
-        }
-    }).around(compose)
+    val rules: RuleChain = hostingComposeIn(app, compose)
 
     init {
         OrderComponent.initialize(api.config, api.authorization, "KL", api.dynatrace, FlexEnvironmentInterceptor(null))

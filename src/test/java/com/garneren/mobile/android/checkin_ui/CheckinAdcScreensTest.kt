@@ -1,7 +1,6 @@
 package com.garneren.mobile.android.checkin_ui
 
 import android.app.Application
-import android.content.ComponentName
 import android.os.Looper
 import androidx.activity.ComponentActivity
 import androidx.compose.ui.test.junit4.createComposeRule
@@ -53,7 +52,6 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
-import org.junit.rules.ExternalResource
 import org.junit.rules.RuleChain
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -62,6 +60,7 @@ import org.robolectric.shadows.ShadowSystemClock
 import stubserver.StubServer
 import java.lang.reflect.Proxy
 import java.time.Duration
+import com.tornetec.android.totoro.test.hostingComposeIn
 
 /**
  * The check-in travel-document (ADC) screens with the ADC view model on booking CHK456 of the
@@ -79,11 +78,7 @@ class CheckinAdcScreensTest {
 
     // The compose rule starts a ComponentActivity, which the app's manifest does not declare.
     @get:Rule
-    val rules: RuleChain = RuleChain.outerRule(object : ExternalResource() {
-        override fun before() {
-            shadowOf(app.packageManager).addActivityIfNotPresent(ComponentName(app, ComponentActivity::class.java))
-        }
-    }).around(compose)
+    val rules: RuleChain = hostingComposeIn(app, compose)
 
     private object SignedOut : ISessionRepository {
         override val user = User()

@@ -1,7 +1,6 @@
 package com.garneren.mobile.android.checkin_ui
 
 import android.app.Application
-import android.content.ComponentName
 import androidx.activity.ComponentActivity
 import androidx.compose.ui.test.hasContentDescription
 import androidx.compose.ui.test.hasText
@@ -57,13 +56,12 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
-import org.junit.rules.ExternalResource
 import org.junit.rules.RuleChain
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import stubserver.StubServer
 import java.lang.reflect.Proxy
+import com.tornetec.android.totoro.test.hostingComposeIn
 
 /**
  * The check-in main screen (the passenger list CheckinNavigation starts on) with the real
@@ -80,11 +78,7 @@ class CheckinMainScreenTest {
 
     // The compose rule starts a ComponentActivity, which the app's manifest does not declare.
     @get:Rule
-    val rules: RuleChain = RuleChain.outerRule(object : ExternalResource() {
-        override fun before() {
-            shadowOf(app.packageManager).addActivityIfNotPresent(ComponentName(app, ComponentActivity::class.java))
-        }
-    }).around(compose)
+    val rules: RuleChain = hostingComposeIn(app, compose)
 
     private object SignedOut : ISessionRepository {
         override val user = User()

@@ -1,7 +1,6 @@
 package com.garneren.mobile.android.checkin_ui
 
 import android.app.Application
-import android.content.ComponentName
 import androidx.activity.ComponentActivity
 import androidx.compose.ui.test.junit4.createComposeRule
 import androidx.compose.ui.test.onNodeWithText
@@ -16,11 +15,10 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
-import org.junit.rules.ExternalResource
 import org.junit.rules.RuleChain
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
+import com.tornetec.android.totoro.test.hostingComposeIn
 
 /** The contact of an unaccompanied minor's drop-off or pick-up person: confirmed only when every field is valid. */
 @RunWith(RobolectricTestRunner::class)
@@ -31,11 +29,7 @@ class UmnrDetailsScreenTest {
 
     // The compose rule starts a ComponentActivity, which the app's manifest does not declare.
     @get:Rule
-    val rules: RuleChain = RuleChain.outerRule(object : ExternalResource() {
-        override fun before() {
-            shadowOf(app.packageManager).addActivityIfNotPresent(ComponentName(app, ComponentActivity::class.java))
-        }
-    }).around(compose)
+    val rules: RuleChain = hostingComposeIn(app, compose)
 
     private fun confirmed(person: UmnrPerson): List<UmnrPerson> {
         val confirmed = mutableListOf<UmnrPerson>()

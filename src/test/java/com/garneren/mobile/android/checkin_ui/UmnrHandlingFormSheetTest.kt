@@ -1,7 +1,6 @@
 package com.garneren.mobile.android.checkin_ui
 
 import android.app.Application
-import android.content.ComponentName
 import androidx.activity.ComponentActivity
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
@@ -17,11 +16,10 @@ import com.garneren.mobile.android.ui.base.compose.theme.AppTheme
 import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
-import org.junit.rules.ExternalResource
 import org.junit.rules.RuleChain
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
+import com.tornetec.android.totoro.test.hostingComposeIn
 
 /** The trip's UMNR handling-form sheet: the form download, and its error block that closes the sheet. */
 @RunWith(RobolectricTestRunner::class)
@@ -32,11 +30,7 @@ class UmnrHandlingFormSheetTest {
 
     // The compose rule starts a ComponentActivity, which the app's manifest does not declare.
     @get:Rule
-    val rules: RuleChain = RuleChain.outerRule(object : ExternalResource() {
-        override fun before() {
-            shadowOf(app.packageManager).addActivityIfNotPresent(ComponentName(app, ComponentActivity::class.java))
-        }
-    }).around(compose)
+    val rules: RuleChain = hostingComposeIn(app, compose)
 
     @Test
     fun theSheetOffersTheFormAndOnErrorOnlyItsClose() {

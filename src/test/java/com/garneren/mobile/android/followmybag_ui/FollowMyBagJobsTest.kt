@@ -1,7 +1,5 @@
 package com.garneren.mobile.android.followmybag_ui
 
-import android.content.ComponentName
-import androidx.activity.ComponentActivity
 import androidx.compose.ui.test.assertIsDisplayed
 import androidx.compose.ui.test.junit4.createComposeRule
 import androidx.compose.ui.test.onNodeWithText
@@ -13,7 +11,6 @@ import com.garneren.mobile.android.ui.base.compose.theme.Theme
 import com.tornetec.android.totoro.test.await
 import kotlinx.coroutines.job
 import org.junit.Rule
-import org.junit.rules.ExternalResource
 import org.junit.rules.RuleChain
 import android.app.Application
 import androidx.test.core.app.ApplicationProvider
@@ -70,8 +67,8 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import stubserver.StubServer
+import com.tornetec.android.totoro.test.hostingComposeIn
 
 /** Follow my bag: the view model of the bag timeline, against the stand-in reservation and bag-tracking servers. */
 @RunWith(RobolectricTestRunner::class)
@@ -83,11 +80,7 @@ class FollowMyBagJobsTest {
 
     // The compose rule starts an activity the app's manifest does not declare.
     @get:Rule
-    val rules: RuleChain = RuleChain.outerRule(object : ExternalResource() {
-        override fun before() {
-            shadowOf(app.packageManager).addActivityIfNotPresent(ComponentName(app, ComponentActivity::class.java))
-        }
-    }).around(compose)
+    val rules: RuleChain = hostingComposeIn(app, compose)
     private val server = StubServer().start()
     private val reservations = ReservationRepository(SignedOut, tripReservationComponent(server.baseUrl), ReservationSharedPreferences(PreferenceRepository(app)))
     private val bags = BagTrackingRepository(

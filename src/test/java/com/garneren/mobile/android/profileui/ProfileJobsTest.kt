@@ -1,7 +1,5 @@
 package com.garneren.mobile.android.profileui
 
-import android.content.ComponentName
-import androidx.activity.ComponentActivity
 import androidx.compose.ui.test.assertIsDisplayed
 import androidx.compose.ui.test.junit4.createComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
@@ -40,7 +38,6 @@ import org.koin.compose.KoinIsolatedContext
 import com.garneren.mobile.android.profileui.voucher.ui.composables.VoucherScreen
 import com.garneren.mobile.android.ui.base.compose.theme.Theme
 import org.junit.Rule
-import org.junit.rules.ExternalResource
 import org.junit.rules.RuleChain
 import android.app.Application
 import android.content.Context
@@ -119,6 +116,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowNetworkCapabilities
 import stubserver.StubServer
+import com.tornetec.android.totoro.test.hostingComposeIn
 
 /** The session (cul) and the profile view models, against the stand-in server. */
 @RunWith(RobolectricTestRunner::class)
@@ -130,11 +128,7 @@ class ProfileJobsTest {
 
     // The compose rule starts an activity the app's manifest does not declare.
     @get:Rule
-    val rules: RuleChain = RuleChain.outerRule(object : ExternalResource() {
-        override fun before() {
-            shadowOf(app.packageManager).addActivityIfNotPresent(ComponentName(app, ComponentActivity::class.java))
-        }
-    }).around(compose)
+    val rules: RuleChain = hostingComposeIn(app, compose)
 
     @Before
     fun setUp() {

@@ -1,8 +1,6 @@
 package com.tornetec.android.totoro.mytrips
 
 import android.app.Application
-import android.content.ComponentName
-import androidx.activity.ComponentActivity
 import androidx.compose.ui.test.junit4.createComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
@@ -14,11 +12,10 @@ import com.tornetec.android.totoro.mytrips.tripdetail.interfaces.TripDetailActio
 import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
-import org.junit.rules.ExternalResource
 import org.junit.rules.RuleChain
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
+import com.tornetec.android.totoro.test.hostingComposeIn
 
 /**
  * The trip detail's segment selection sheet: the segment a user taps goes to the trip detail's
@@ -33,11 +30,7 @@ class SegmentSelectionSheetTest {
 
     // The compose rule starts an activity the app's manifest does not declare.
     @get:Rule
-    val rules: RuleChain = RuleChain.outerRule(object : ExternalResource() {
-        override fun before() {
-            shadowOf(app.packageManager).addActivityIfNotPresent(ComponentName(app, ComponentActivity::class.java))
-        }
-    }).around(compose)
+    val rules: RuleChain = hostingComposeIn(app, compose)
 
     private val calls = mutableListOf<String>()
     private var closed = 0

@@ -1,8 +1,6 @@
 package com.tornetec.android.totoro.mytrips
 
 import android.app.Application
-import android.content.ComponentName
-import androidx.activity.ComponentActivity
 import androidx.compose.ui.test.assertIsDisplayed
 import androidx.compose.ui.test.junit4.createComposeRule
 import androidx.compose.ui.test.onNodeWithText
@@ -21,11 +19,10 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertSame
 import org.junit.Rule
 import org.junit.Test
-import org.junit.rules.ExternalResource
 import org.junit.rules.RuleChain
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
+import com.tornetec.android.totoro.test.hostingComposeIn
 
 /** The trip detail's cards: the next best action, the partners and the paid cabin upgrade. */
 @RunWith(RobolectricTestRunner::class)
@@ -36,11 +33,7 @@ class TripDetailCardsTest {
 
     // The compose rule starts an activity the app's manifest does not declare.
     @get:Rule
-    val rules: RuleChain = RuleChain.outerRule(object : ExternalResource() {
-        override fun before() {
-            shadowOf(app.packageManager).addActivityIfNotPresent(ComponentName(app, ComponentActivity::class.java))
-        }
-    }).around(compose)
+    val rules: RuleChain = hostingComposeIn(app, compose)
 
     @Test
     fun aTappedNextBestActionGoesToTheTripDetailWithItsData() {

@@ -50,7 +50,6 @@ import com.tornetec.android.totoro.checkout.state.CheckoutVouchersAndDiscountUiS
 import com.tornetec.android.totoro.test.await
 import com.tornetec.android.totoro.checkout.composable.CheckoutNavHost
 import com.garneren.mobile.android.cul.config.IContextRepository
-import android.content.ComponentName
 import androidx.activity.ComponentActivity
 import androidx.compose.ui.test.junit4.createComposeRule
 import androidx.compose.ui.test.onNodeWithText
@@ -59,11 +58,9 @@ import org.junit.Rule
 import com.garneren.mobile.android.ui.base.compose.theme.AppTheme
 import com.google.firebase.FirebaseApp
 import com.google.firebase.FirebaseOptions
-import org.junit.rules.ExternalResource
 import org.junit.rules.RuleChain
 import org.koin.core.context.loadKoinModules
 import org.koin.dsl.module
-import org.robolectric.Shadows.shadowOf
 import com.garneren.mobile.android.travelapi.order.util.AdyenActionTypeEnum
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.Dispatchers
@@ -77,6 +74,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import java.lang.reflect.Proxy
+import com.tornetec.android.totoro.test.hostingComposeIn
 
 @RunWith(RobolectricTestRunner::class)
 class CheckoutViewModelTest {
@@ -96,11 +94,7 @@ class CheckoutViewModelTest {
 
     // The compose rule starts a ComponentActivity, which the app's manifest does not declare.
     @get:Rule
-    val rules: RuleChain = RuleChain.outerRule(object : ExternalResource() {
-        override fun before() {
-            shadowOf(app.packageManager).addActivityIfNotPresent(ComponentName(app, ComponentActivity::class.java))
-        }
-    }).around(compose)
+    val rules: RuleChain = hostingComposeIn(app, compose)
 
     @After
     fun tearDown() = api.close()
