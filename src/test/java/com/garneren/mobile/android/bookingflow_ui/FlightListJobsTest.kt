@@ -212,12 +212,7 @@ class FlightListJobsTest {
 
     @Test
     fun aFlightsOnboardExperienceShowsEachCabinTheSearchOffersWithTheFlightsCarrier() {
-        searchFrom("AMS")
-        val viewModel = flightList()
-        await { viewModel.flightListState.value is FlightListState.Success }
-        val flight = (viewModel.flightListState.value as FlightListState.Success).flightInformationList.first().flightInformation
-        // the flight card's details link
-        viewModel.setFlightDetails(flight)
+        val flight = firstFlightsDetailsFrom("AMS")
 
         val onboard = OnboardExperienceViewModel(0, repository, IoDispatchers)
         await { onboard.cabinInformation.value.isNotEmpty() }
@@ -234,12 +229,7 @@ class FlightListJobsTest {
 
     @Test
     fun aFlightsDetailsShowItsFlightsPerCabinTheSearchOffers() {
-        searchFrom("AMS")
-        val viewModel = flightList()
-        await { viewModel.flightListState.value is FlightListState.Success }
-        val flight = (viewModel.flightListState.value as FlightListState.Success).flightInformationList.first().flightInformation
-        // the flight card's details link
-        viewModel.setFlightDetails(flight)
+        val flight = firstFlightsDetailsFrom("AMS")
 
         val app = ApplicationProvider.getApplicationContext<Application>()
         val details = BookingDetailsViewModel(
@@ -253,6 +243,13 @@ class FlightListJobsTest {
         val shown = (details.bookingDetailsState.value as BookingDetailsState.Success).flightDetailsState
         assertEquals(flight.connection.duration, shown.duration.durationFromOffers)
         assertTrue(shown.timelineSectionItems.isNotEmpty())
+    }
+
+    /** Searches from [origin] and follows the first flight card's details link; gives that flight. */
+    private fun firstFlightsDetailsFrom(origin: String) = searchFrom(origin).let { flightList() }.let { viewModel ->
+        await { viewModel.flightListState.value is FlightListState.Success }
+        (viewModel.flightListState.value as FlightListState.Success).flightInformationList.first().flightInformation
+            .also { viewModel.setFlightDetails(it) }
     }
 
     /** A collaborator these jobs don't reach: it answers nothing. */
