@@ -152,6 +152,8 @@ class SSCOPNavigationTest {
             AppTheme { SSCOPNavigation(viewModel, {}, {}, {}, {}, {}, {}) }
         }
 
+        // The entry screen shows its button while the booking still loads, and a tap then does nothing.
+        compose.waitUntil(20_000) { viewModel.sscopDataState.value is SSCOPDataState.Success }
         waitForText("See alternative flights")
         compose.onNode(hasText("See alternative flights")).performClick()
 

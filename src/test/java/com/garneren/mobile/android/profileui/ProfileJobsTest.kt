@@ -339,6 +339,7 @@ class ProfileJobsTest {
         val data = viewModel.personalInformationFlow.value
 
         compose.setContent { Theme { PersonalInformationNavHost(viewModel) {} } }
+        await { compose.onAllNodesWithText("luc.martin@example.com").fetchSemanticsNodes().isNotEmpty() }
         compose.onNodeWithText("luc.martin@example.com").assertIsDisplayed()
         // the personal information card's edit icon opens the e-mail edition, filled with the addresses
         val title = listOfNotNull(data.civility, data.firstName, data.lastName).joinToString(" ")
