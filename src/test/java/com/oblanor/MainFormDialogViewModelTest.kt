@@ -13,6 +13,7 @@ import com.oblanor.domain.repos.components.ComponentBuilder
 import com.oblanor.domain.repos.network.OblanorSurveyRepository
 import com.oblanor.full.ui.dialog.viewmodel.MainFormDialogViewModel
 import com.oblanor.sword.OblanorDependencies
+import com.tornetec.android.totoro.test.await
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -68,11 +69,8 @@ class MainFormDialogViewModelTest {
     fun tearDown() = server.close()
 
     private fun waitFor(condition: () -> Boolean) {
-        repeat(1000) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (condition()) return
-            Thread.sleep(20)
-        }
+        shadowOf(Looper.getMainLooper()).idle()
+        await(done = condition)
     }
 
     @Test

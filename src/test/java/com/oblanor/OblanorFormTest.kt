@@ -21,6 +21,7 @@ import com.oblanor.full.R as FullR
 import com.oblanor.full.ui.dialog.fragments.MainFormDialogFragment
 import com.oblanor.oblanor_android_sdk.Oblanor
 import com.oblanor.oblanor_android_sdk.viewstate.FormState
+import com.tornetec.android.totoro.test.await
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -73,12 +74,8 @@ class OblanorFormTest {
     private fun page() = form.requireView().findViewById<ViewGroup>(FullR.id.parent_linear_layout)
 
     private fun waitFor(condition: () -> Boolean) {
-        repeat(1000) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (runCatching(condition).getOrDefault(false)) return
-            Thread.sleep(20)
-        }
-        throw AssertionError("timed out")
+        shadowOf(Looper.getMainLooper()).idle()
+        await { runCatching(condition).getOrDefault(false) }
     }
 
     private fun answer(index: Int, editTextId: Int, text: String) {

@@ -31,11 +31,11 @@ import com.tornetec.android.totoro.mytrips.tripdetail.TripDetailActivity
 import com.garneren.mobile.android.cul.session.ISessionRepository
 import com.garneren.mobile.android.cul.session.model.LoginEntryPoint
 import com.tornetec.android.totoro.onboarding.OnboardingActivity
+import com.tornetec.android.totoro.test.awaitValue
 import com.urbanairship.Airship
 import com.urbanairship.automation.InAppAutomation
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
-import kotlinx.coroutines.withTimeout
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -82,15 +82,7 @@ class TotoroApplicationStartTest {
                 .addData("silent_push", "true").build()
         )
         val inbox = koin.get<IInboxRepository>()
-        val saved = withTimeout(5_000) {
-            var list = inbox.getNotifications().first()
-            while (list.isEmpty()) {
-                shadowOf(Looper.getMainLooper()).idle()
-                Thread.sleep(10)
-                list = inbox.getNotifications().first()
-            }
-            list
-        }
+        val saved = awaitValue({ "the pushed message in the inbox" }, { runBlocking { inbox.getNotifications().first() } }) { it.isNotEmpty() }
         assertEquals(1, saved.size)
     }
 

@@ -32,6 +32,7 @@ import com.garneren.mobile.android.travelapi.inspire.InspireComponent
 import com.garneren.mobile.android.travelapi.offers.OffersComponent
 import com.garneren.mobile.android.travelapi.offers.offersModule
 import com.garneren.mobile.android.travelapi.order.OrderComponent
+import com.tornetec.android.totoro.test.await
 import java.lang.reflect.Proxy
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.Dispatchers
@@ -125,15 +126,12 @@ class TopDealsActivityTest {
         }
     }
 
-    private fun waitUntil(condition: () -> Boolean) {
-        repeat(300) {
+    private fun waitUntil(condition: () -> Boolean) =
+        await({ runCatching { compose.onAllNodes(isRoot()).printToString(maxDepth = 40) }.getOrElse { it.toString() }.take(3000) }) {
             shadowOf(Looper.getMainLooper()).idle()
             compose.waitForIdle()
-            if (runCatching(condition).getOrDefault(false)) return
-            Thread.sleep(50)
+            runCatching(condition).getOrDefault(false)
         }
-        throw AssertionError("timed out: " + runCatching { compose.onAllNodes(isRoot()).printToString(maxDepth = 40) }.getOrElse { it.toString() }.take(3000))
-    }
 
     /** A collaborator these jobs don't reach: it answers nothing (false for a flag, "" for a text). */
     private inline fun <reified T> unused(): T =

@@ -16,6 +16,7 @@ import com.garneren.mobile.android.common.util.helper.AppDateFormatter
 import com.garneren.mobile.android.common.util.provider.StringProvider
 import com.garneren.mobile.android.cul.analytics.IFirebaseRepository
 import com.garneren.mobile.android.cul.reservation.model.ReservationIdentifier
+import com.tornetec.android.totoro.test.await
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -63,13 +64,8 @@ class CancelCheckinViewModelTest {
 
     /** Runs the main looper until [done] holds (the view model's IO calls are real). */
     private fun settle(done: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 10_000
-        while (System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (done()) return
-            Thread.sleep(20)
-        }
-        error("cancel check-in view model still busy")
+        shadowOf(Looper.getMainLooper()).idle()
+        await({ "cancel check-in view model still busy" }, done)
     }
 
     private fun accepted() = checkin.getCheckinGroupsFromCache("CHK456")!!.selectedPassengerList

@@ -33,6 +33,7 @@ import com.garneren.mobile.android.travelapi.ancillaryoffer.model.response.avail
 import com.garneren.mobile.android.travelapi.ancillaryoffer.model.response.availableancillaries.ShopLinks
 import com.garneren.mobile.android.travelapi.customer.CustomerComponent
 import com.garneren.mobile.android.travelapi.fnb_compensation_api.foodandbeverage.repository.IVoucherRepository
+import com.tornetec.android.totoro.test.await
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.runBlocking
 import org.junit.After
@@ -135,13 +136,8 @@ class CheckinConfirmationJobsTest {
 
     /** Runs the main looper until [done] holds (the view model's IO calls are real). */
     private fun settle(what: String, state: () -> Any? = { null }, done: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 20_000
-        while (System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (done()) return
-            Thread.sleep(20)
-        }
-        error("$what not reached: ${state()}")
+        shadowOf(Looper.getMainLooper()).idle()
+        await({ "$what not reached: ${state()}" }, done)
     }
 
     @Test

@@ -22,6 +22,7 @@ import com.garneren.mobile.android.cul.session.model.User
 import com.garneren.mobile.android.travelapi.cid.entity.AccessToken
 import com.garneren.mobile.android.travelapi.customer.CustomerComponent
 import com.garneren.mobile.android.travelapi.tripReservationComponent
+import com.tornetec.android.totoro.test.awaitValue
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.first
@@ -82,14 +83,10 @@ class CheckinDisruptionJobsTest {
 
     /** Runs the main looper until the flow has left Default and Loading. */
     private fun GuideDisruptionFlowViewModel.settled(): GuidedDisruptionDataState {
-        val deadline = System.currentTimeMillis() + 20_000
-        while (System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle()
-            val state = dataState.value
-            if (state != GuidedDisruptionDataState.Default && state != GuidedDisruptionDataState.Loading) return state
-            Thread.sleep(20)
+        shadowOf(Looper.getMainLooper()).idle()
+        return awaitValue({ "guided disruption flow still loading" }, { dataState.value }) {
+            it != GuidedDisruptionDataState.Default && it != GuidedDisruptionDataState.Loading
         }
-        error("guided disruption flow still loading")
     }
 
     @Test

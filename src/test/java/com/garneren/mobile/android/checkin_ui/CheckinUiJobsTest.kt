@@ -55,6 +55,8 @@ import com.garneren.mobile.android.cul.config.source.PointOfSalesDataSource
 import com.garneren.mobile.android.cul.feature.FeatureRepository
 import com.garneren.mobile.android.cul.reservation.model.ReservationIdentifier
 import com.garneren.mobile.android.travelapi.customer.CustomerComponent
+import com.tornetec.android.totoro.test.await
+import com.tornetec.android.totoro.test.awaitValue
 import kotlinx.coroutines.runBlocking
 import com.garneren.mobile.android.checkin_ui.analytics.goshow.GoShowEventTracking
 import com.garneren.mobile.android.checkin_ui.analytics.goshow.GoShowGTMEventTracking
@@ -137,14 +139,10 @@ class CheckinUiJobsTest {
 
     /** Runs the main looper until the view model's state has left Loading (its IO calls are real). */
     private fun CheckinBoardingPassViewModel.settled(): CheckinDataState {
-        val deadline = System.currentTimeMillis() + 10_000
-        while (System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle()
-            val dataState = state.checkinConfirmationDataState
-            if (dataState != CheckinDataState.Loading && dataState != CheckinDataState.Empty) return dataState
-            Thread.sleep(20)
+        shadowOf(Looper.getMainLooper()).idle()
+        return awaitValue({ "boarding pass screen still loading" }, { state.checkinConfirmationDataState }) {
+            it != CheckinDataState.Loading && it != CheckinDataState.Empty
         }
-        error("boarding pass screen still loading")
     }
 
     @Test
@@ -221,14 +219,10 @@ class CheckinUiJobsTest {
 
     /** Runs the main looper until the passenger update has left Loading. */
     private fun CheckinAdcViewModel.settled(): CheckinDataState {
-        val deadline = System.currentTimeMillis() + 10_000
-        while (System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle()
-            val dataState = adcPassengerUiState.adcPassengerDataState
-            if (dataState != CheckinDataState.Loading && dataState != CheckinDataState.Empty) return dataState
-            Thread.sleep(20)
+        shadowOf(Looper.getMainLooper()).idle()
+        return awaitValue({ "passenger update still loading" }, { adcPassengerUiState.adcPassengerDataState }) {
+            it != CheckinDataState.Loading && it != CheckinDataState.Empty
         }
-        error("passenger update still loading")
     }
 
     @Test
@@ -368,13 +362,8 @@ class CheckinUiJobsTest {
     /** Loads the go-show flights of the started check-in and waits for the list. */
     private fun GoShowViewModel.loaded(): GoShowDataState {
         getAlternativeFlight(isAfterCheckIn = false)
-        val deadline = System.currentTimeMillis() + 10_000
-        while (System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (dataState.value != GoShowDataState.Loading) return dataState.value
-            Thread.sleep(20)
-        }
-        error("go-show flights still loading")
+        shadowOf(Looper.getMainLooper()).idle()
+        return awaitValue({ "go-show flights still loading" }, { dataState.value }) { it != GoShowDataState.Loading }
     }
 
     /** Checks in on the go-show flight with this connection id and waits for the one result. */
@@ -383,11 +372,7 @@ class CheckinUiJobsTest {
         val result = CompletableDeferred<CheckinWithAlternativeFlightResult>()
         GlobalScope.launch(Dispatchers.Unconfined) { result.complete(results.first()) }
         checkinWithAlternativeFlight(connectionId)
-        val deadline = System.currentTimeMillis() + 10_000
-        while (!result.isCompleted && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
+        await({ "go-show check-in result" }) { result.isCompleted }
         return result.getCompleted()
     }
 

@@ -20,6 +20,7 @@ import com.garneren.mobile.android.cul.analytics.IFirebaseRepository
 import com.garneren.mobile.android.cul.analytics.model.AnalyticsEntryPoint
 import com.garneren.mobile.android.cul.feature.FeatureRepository
 import com.garneren.mobile.android.cul.reservation.model.ReservationIdentifier
+import com.tornetec.android.totoro.test.await
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -73,13 +74,8 @@ class CheckinViewModelTest {
 
     /** Runs the main looper until [done] holds (the view model's IO calls are real). */
     private fun CheckinViewModel.settle(done: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 10_000
-        while (System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (done()) return
-            Thread.sleep(20)
-        }
-        error("check-in view model still busy")
+        shadowOf(Looper.getMainLooper()).idle()
+        await({ "check-in view model still busy" }, done)
     }
 
     private fun statuses() = checkin.getCheckinGroupsFromCache("CHK456")!!.selectedPassengerList

@@ -23,6 +23,7 @@ import com.garneren.mobile.android.cul.analytics.IFirebaseRepository
 import com.garneren.mobile.android.cul.analytics.usecase.GetCabinClassNameUseCase
 import com.garneren.mobile.android.travelapi.reservation.model.SSCOPCheckinGroupModel
 import com.tornetec.android.totoro.test.await
+import com.tornetec.android.totoro.test.awaitValue
 import kotlinx.coroutines.launch
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -73,13 +74,8 @@ class SSCOPViewModelTest {
 
     /** Runs the main looper until the view model has left Loading (its network calls are real). */
     private fun SSCOPViewModel.settled(): SSCOPDataState {
-        val deadline = System.currentTimeMillis() + 10_000
-        while (System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (sscopDataState.value != SSCOPDataState.Loading) return sscopDataState.value
-            Thread.sleep(20)
-        }
-        error("disruption alternatives still loading")
+        shadowOf(Looper.getMainLooper()).idle()
+        return awaitValue({ "disruption alternatives still loading" }, { sscopDataState.value }) { it != SSCOPDataState.Loading }
     }
 
     private fun SSCOPViewModel.data(): SSCOPAlternativeFlightListUIData =

@@ -190,8 +190,7 @@ class ProfileJobsTest {
         signedIn = login.authorizationProvider
         connect()
         val viewModel = koin().get<VoucherViewModel>()
-        var waited = 0
-        while (viewModel.vouchers.value.isEmpty() && waited++ < 100) Thread.sleep(50)
+        await { viewModel.vouchers.value.isNotEmpty() }
         val vouchers = viewModel.vouchers.value.associateBy { it.number }
         assertEquals(150.0, vouchers.getValue("0572100000001").amount, 0.0)
         assertEquals("Expired", vouchers.getValue("0572100000002").status)

@@ -8,7 +8,6 @@ import android.content.ContentValues
 import android.database.Cursor
 import android.database.MatrixCursor
 import android.net.Uri
-import android.os.Looper
 import android.provider.CalendarContract
 import androidx.test.core.app.ApplicationProvider
 import com.garneren.mobile.android.common.repository.preferences.PreferenceRepository
@@ -23,6 +22,7 @@ import com.garneren.mobile.android.cul.reservation.source.ReservationSharedPrefe
 import com.garneren.mobile.android.cul.session.ISessionRepository
 import com.garneren.mobile.android.cul.session.model.User
 import com.garneren.mobile.android.travelapi.tripReservationComponent
+import com.tornetec.android.totoro.test.await
 import java.lang.reflect.Proxy
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.runBlocking
@@ -64,11 +64,7 @@ class AddToCalendarJobsTest {
         var status: CalendarViewModel.AddToCalendarStatus? = null
         viewModel.status.observeForever { status = it }
         viewModel.addToCalendar(reservation, emptyList())
-        var waited = 0
-        while (status == null && waited++ < 200) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(50)
-        }
+        await({ "the calendar status" }) { status != null }
         return status!!
     }
 

@@ -2,7 +2,6 @@ package com.tornetec.android.totoro.contacts
 
 import android.app.Application
 import android.net.Uri
-import android.os.Looper
 import android.view.View
 import android.widget.FrameLayout
 import android.widget.TextView
@@ -34,6 +33,7 @@ import com.tornetec.android.totoro.contacts.enums.SelfServicesItemTypeEnum
 import com.tornetec.android.totoro.contacts.viewmodel.ContactUsViewModel
 import com.tornetec.android.totoro.contactussupportbottomsheet.analytics.ContactUsSupportEventTracking
 import com.tornetec.android.totoro.contactussupportbottomsheet.analytics.usecase.ContactUsSupportEventParamUseCase
+import com.tornetec.android.totoro.test.awaitValue
 import java.lang.reflect.Proxy
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
@@ -44,7 +44,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import stubserver.StubServer
 
 /**
@@ -86,14 +85,7 @@ class ContactUsViewModelTest {
         DefaultDispatcherProvider()
     )
 
-    private fun <T> await(data: LiveData<T>, until: (T?) -> Boolean = { it != null }): T? {
-        repeat(2000) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (until(data.value)) return data.value
-            Thread.sleep(10)
-        }
-        return data.value
-    }
+    private fun <T> await(data: LiveData<T>, until: (T?) -> Boolean = { it != null }): T? = awaitValue(read = { data.value }, done = until)
 
     @Test
     fun topicsOpenWithServiceInformationBannersAndTheAssistantBlockFirst() {

@@ -12,6 +12,7 @@ import com.oblanor.presentation.utils.FormMetaDataBridge
 import com.tornetec.android.totoro.StartApplication
 import com.tornetec.android.totoro.contacts.activity.FeedbackActivity
 import com.tornetec.android.totoro.contacts.helpers.OblanorFeedbackHelper
+import com.tornetec.android.totoro.test.awaitValue
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -45,15 +46,8 @@ class OblanorFeedbackHelperTest {
         return activity
     }
 
-    private fun formOf(activity: AppCompatActivity): MainFormDialogFragment? {
-        repeat(1000) {
-            shadowOf(Looper.getMainLooper()).idle()
-            activity.supportFragmentManager.fragments.filterIsInstance<MainFormDialogFragment>().firstOrNull()
-                ?.let { return it }
-            Thread.sleep(20)
-        }
-        return null
-    }
+    private fun formOf(activity: AppCompatActivity): MainFormDialogFragment? =
+        awaitValue({ "the feedback form" }, { activity.supportFragmentManager.fragments.filterIsInstance<MainFormDialogFragment>().firstOrNull() }) { it != null }
 
     @Test
     fun showFeedbackOpensTheFormWithTheMarketSet() {

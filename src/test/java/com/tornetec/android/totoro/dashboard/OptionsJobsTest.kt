@@ -2,7 +2,6 @@ package com.tornetec.android.totoro.dashboard
 
 import android.app.Application
 import android.net.Uri
-import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
 import com.garneren.mobile.android.checkin_ui.SignedOut
 import com.garneren.mobile.android.common.repository.preferences.PreferenceRepository
@@ -22,6 +21,7 @@ import com.tornetec.android.totoro.dashboard.screens.dashboard.analytics.Profile
 import com.tornetec.android.totoro.dashboard.screens.dashboard.analytics.ProfileAccountMenuGTMEventTracking
 import com.tornetec.android.totoro.dashboard.screens.dashboard.analytics.usecase.ProfileAccountMenuEventParamUseCase
 import com.tornetec.android.totoro.dashboard.screens.options.OptionsViewModel
+import com.tornetec.android.totoro.test.await
 import java.lang.reflect.Proxy
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -32,7 +32,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import stubserver.StubServer
 
 /**
@@ -74,12 +73,7 @@ class OptionsJobsTest {
         CoroutineScope(Dispatchers.Unconfined).launch { options.uriEvents.collect { opened += it } }
 
         options.fetchDeepLink(BlueWebTarget.PAYMENT_METHODS)
-        repeat(500) {
-            if (opened.isEmpty()) {
-                shadowOf(Looper.getMainLooper()).idle()
-                Thread.sleep(10)
-            }
-        }
+        await({ "the payment methods link" }) { opened.isNotEmpty() }
 
         val link = opened.single().getOrThrow()
         val content = runBlocking { broker.getDeepLinkBrokerContent(link.lastPathSegment!!)!! }

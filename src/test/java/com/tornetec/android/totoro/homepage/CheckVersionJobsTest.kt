@@ -9,6 +9,7 @@ import com.garneren.mobile.android.gomobile.klm.R
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import com.tornetec.android.totoro.StartApplication
 import com.tornetec.android.totoro.homepage.activity.CheckVersionActivity
+import com.tornetec.android.totoro.test.await
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -39,12 +40,7 @@ class CheckVersionJobsTest {
     fun aNewerVersionProposesTheUpdateUntilTheUserAsksNotToBeReminded() {
         val config = GlobalContext.get().get<IApplicationConfigRepository>()
         val defaults = FirebaseRemoteConfig.getInstance().setDefaultsAsync(mapOf("current_version" to "16.12.0"))
-        repeat(500) {
-            if (!defaults.isComplete) {
-                shadowOf(Looper.getMainLooper()).idle()
-                Thread.sleep(10)
-            }
-        }
+        await({ "the remote config defaults" }) { defaults.isComplete }
         assertTrue(defaults.isSuccessful)
 
         refreshed(config)

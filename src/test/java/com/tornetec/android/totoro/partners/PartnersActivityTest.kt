@@ -24,6 +24,7 @@ import com.google.firebase.FirebaseOptions
 import com.tornetec.android.totoro.di.appModule
 import com.tornetec.android.totoro.partners.activity.PartnersActivity
 import com.tornetec.android.totoro.partners.model.EntryPoint
+import com.tornetec.android.totoro.test.await
 import java.lang.reflect.Proxy
 import java.util.Locale
 import kotlinx.coroutines.runBlocking
@@ -101,13 +102,7 @@ class PartnersActivityTest {
         val tripDetails = EntryPoint.entries.indexOf(EntryPoint.TRIP_DETAILS) + 1
         val activity = Robolectric.buildActivity(PartnersActivity::class.java, PartnersActivity.buildIntent(app, "ABC123", tripDetails)).setup().get()
 
-        var tries = 0
-        while (true) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (shows("Hotels")) break
-            if (++tries == 400) throw AssertionError("the market's partner did not show")
-            Thread.sleep(25)
-        }
+        await({ "the market's partner did not show" }) { shows("Hotels") }
         // The campaigns of the same banners are no partners.
         assertFalse(shows("Spring sale"))
 

@@ -1,7 +1,6 @@
 package com.tornetec.android.totoro.stopovers
 
 import android.app.Application
-import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
 import com.garneren.mobile.android.checkin_api.StubApiConfig
 import com.garneren.mobile.android.checkin_api.StubAuthorization
@@ -21,6 +20,7 @@ import com.garneren.mobile.android.feature.referencedata.domain.usecase.IGetStop
 import com.garneren.mobile.android.travelapi.common.ITravelApiConfigProvider
 import com.tornetec.android.totoro.stopovers.extenstions.searchStopovers
 import com.tornetec.android.totoro.stopovers.viewmodel.FlightStatusStopoversViewModel
+import com.tornetec.android.totoro.test.awaitValue
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -32,7 +32,6 @@ import org.koin.core.context.stopKoin
 import org.koin.dsl.module
 import org.koin.java.KoinJavaComponent.get
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import stubserver.StubServer
 import java.lang.reflect.Proxy
 
@@ -69,12 +68,7 @@ class FlightStatusStopoversJobsTest {
 
     private fun loaded(viewModel: FlightStatusStopoversViewModel): Pair<List<Stopover>, List<Stopover>> {
         viewModel.loadStopovers()
-        repeat(500) {
-            shadowOf(Looper.getMainLooper()).idle()
-            viewModel.stopovers.value?.let { return it }
-            Thread.sleep(10)
-        }
-        error("stopovers not loaded")
+        return awaitValue({ "stopovers not loaded" }, { viewModel.stopovers.value }) { it != null }!!
     }
 
     @Test

@@ -38,6 +38,7 @@ import com.garneren.mobile.android.travelapi.order.OrderComponent
 import com.garneren.mobile.android.travelapi.tripReservationComponent
 import com.tornetec.android.totoro.checkout.CheckoutDetailsFeatureRepository
 import com.tornetec.android.totoro.checkout.store.CheckoutDetailsStoreRepository
+import com.tornetec.android.totoro.test.await
 import com.tornetec.android.totoro.upgrade.analytics.UpgradeGTMEventTracking
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
@@ -94,12 +95,8 @@ class UpgradeViewModelTest {
     fun tearDown() = api.close()
 
     private fun settle(done: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 10_000
-        while (System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (done()) return
-            Thread.sleep(20)
-        }
+        shadowOf(Looper.getMainLooper()).idle()
+        await(done = done)
     }
 
     private fun viewModel(connectionId: Int): UpgradeViewModel {

@@ -2,7 +2,6 @@ package com.garneren.mobile.android.ui.base
 
 import android.graphics.Bitmap
 import android.graphics.Color
-import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.Options
@@ -10,13 +9,13 @@ import com.bumptech.glide.request.target.Target
 import com.garneren.mobile.android.ui.base.util.image.decoder.SvgDecoder
 import com.garneren.mobile.android.ui.base.util.image.decoder.SvgDrawableTranscoder
 import com.garneren.mobile.android.ui.base.util.image.decoder.SvgGlideModule
+import com.tornetec.android.totoro.test.await
 import java.io.File
 import java.io.IOException
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 
 @RunWith(RobolectricTestRunner::class)
@@ -35,11 +34,7 @@ class SvgImageTest {
 
         // as ImageViewExtension loads SVG URLs
         val future = Glide.with(context).`as`(Bitmap::class.java).load(file).submit()
-        val deadline = System.currentTimeMillis() + 10_000
-        while (!future.isDone && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(10)
-        }
+        await({ "the SVG did not load" }) { future.isDone }
         val bitmap: Bitmap = future.get()
         assertEquals(10, bitmap.width)
         assertEquals(20, bitmap.height)

@@ -1,7 +1,6 @@
 package com.tornetec.android.totoro.checkout.viewmodel
 
 import android.app.Application
-import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
 import com.garneren.mobile.android.common.util.dispatcher.DispatcherProvider
 import com.garneren.mobile.android.common.util.helper.AppDateFormatter
@@ -21,6 +20,7 @@ import com.garneren.mobile.android.ui.base.compose.components.booking.state.Book
 import com.garneren.mobile.android.ui.base.compose.components.timeline.model.TimelineItem
 import com.tornetec.android.totoro.checkout.CheckoutDetailsFeatureRepository
 import com.tornetec.android.totoro.checkout.store.CheckoutDetailsStoreRepository
+import com.tornetec.android.totoro.test.await
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
@@ -30,7 +30,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class CheckoutBookingDetailsViewModelTest {
@@ -51,13 +50,7 @@ class CheckoutBookingDetailsViewModelTest {
         override val ioDispatcher: CoroutineDispatcher get() = Dispatchers.Main
     }
 
-    private fun waitUntil(condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!condition() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
-    }
+    private fun waitUntil(condition: () -> Boolean) = await(done = condition)
 
     /** An order the booking flow made on the stand-in server: Amsterdam to Barcelona, one adult. */
     private fun bookedOrder(): OrderV2Response = runBlocking {

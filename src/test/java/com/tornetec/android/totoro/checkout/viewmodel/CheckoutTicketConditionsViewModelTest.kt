@@ -1,6 +1,5 @@
 package com.tornetec.android.totoro.checkout.viewmodel
 
-import android.os.Looper
 import com.garneren.mobile.android.common.util.dispatcher.DispatcherProvider
 import com.garneren.mobile.android.travelapi.StubTravelApi
 import com.garneren.mobile.android.travelapi.offers.OffersComponent
@@ -8,6 +7,7 @@ import com.garneren.mobile.android.travelapi.offers.offersModule
 import com.tornetec.android.totoro.checkout.CheckoutDetailsFeatureRepository
 import com.tornetec.android.totoro.checkout.state.CheckoutTicketConditionsUiState
 import com.tornetec.android.totoro.checkout.store.CheckoutDetailsStoreRepository
+import com.tornetec.android.totoro.test.awaitValue
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.Dispatchers
 import org.junit.After
@@ -16,7 +16,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class CheckoutTicketConditionsViewModelTest {
@@ -42,12 +41,7 @@ class CheckoutTicketConditionsViewModelTest {
 
     private fun CheckoutTicketConditionsViewModel.loaded(url: String): CheckoutTicketConditionsUiState {
         loadTicketConditions(url)
-        val end = System.currentTimeMillis() + 10_000
-        while (state.value is CheckoutTicketConditionsUiState.Loading && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
-        return state.value
+        return awaitValue({ "ticket conditions still loading" }, { state.value }) { it !is CheckoutTicketConditionsUiState.Loading }
     }
 
     private fun CheckoutTicketConditionsUiState.texts(journey: Int) =

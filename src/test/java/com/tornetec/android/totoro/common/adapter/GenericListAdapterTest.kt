@@ -1,16 +1,14 @@
 package com.tornetec.android.totoro.common.adapter
 
 import android.app.Application
-import android.os.Looper
 import android.widget.FrameLayout
 import android.widget.TextView
 import androidx.test.core.app.ApplicationProvider
+import com.tornetec.android.totoro.test.await
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 
 /**
  * The list behind the search screens (GenericListWithSearchViewActivity): items grouped under their
@@ -49,12 +47,7 @@ class GenericListAdapterTest {
     private fun search(text: String) {
         var done = false
         adapter.filter.filter(text) { done = true }
-        val deadline = System.currentTimeMillis() + 5_000
-        while (!done && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(5)
-        }
-        assertTrue("the filter did not finish", done)
+        await({ "the filter did not finish" }) { done }
     }
 
     @Test

@@ -22,6 +22,7 @@ import com.garneren.mobile.android.cul.ancillaries.model.AncillariesInput
 import com.garneren.mobile.android.cul.config.IContextRepository
 import com.garneren.mobile.android.travelapi.ancillaryoffer.model.response.availableancillaries.OfferedProductDetail
 import com.garneren.mobile.android.travelapi.ancillaryoffer.model.response.cart.CartResponse
+import com.tornetec.android.totoro.test.await
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Rule
@@ -51,12 +52,8 @@ class BundleActivityTest {
     fun tearDown() = shop.close()
 
     private fun until(what: String, done: () -> Boolean) {
-        repeat(400) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (done()) return
-            Thread.sleep(25)
-        }
-        throw AssertionError(what)
+        shadowOf(Looper.getMainLooper()).idle()
+        await({ what }, done)
     }
 
     private fun shows(text: String) = compose.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty()

@@ -2,7 +2,6 @@ package com.garneren.mobile.android.ancillaries.ancillaries.baggage.variationa
 
 import android.content.Context
 import android.content.Intent
-import android.os.Looper
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import com.garneren.mobile.android.ancillaries.ancillaries.baggage.variationa.di.bagPurchaseModule
@@ -36,6 +35,7 @@ import com.garneren.mobile.android.travelapi.offers.model.offers.common.request.
 import com.garneren.mobile.android.travelapi.offers.model.offers.common.request.PassengerRequest
 import com.garneren.mobile.android.travelapi.offers.offersModule
 import com.garneren.mobile.android.travelapi.order.OrderComponent
+import com.tornetec.android.totoro.test.await
 import java.lang.reflect.Proxy
 import kotlinx.coroutines.runBlocking
 import org.junit.After
@@ -46,7 +46,6 @@ import org.koin.dsl.module
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 
 /**
  * The variation A bag page as the purchase repository opens it (its intent, its Koin module): the
@@ -141,11 +140,6 @@ class BagPurchaseActivityTest {
         val input = AncillariesInput(shopId = bookingCode, entryPoint = AnalyticsCheckoutFlow.Trip(isInCheckinWindow = false))
         Robolectric.buildActivity(BagPurchaseActivity::class.java, BagPurchaseActivity.createIntent(RuntimeEnvironment.getApplication(), input)).setup()
 
-        repeat(400) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (shows("John Doe") && shows("Heavy bag 32 kg")) return
-            Thread.sleep(25)
-        }
-        throw AssertionError("the passenger's bag offers did not show")
+        await({ "the passenger's bag offers did not show" }) { shows("John Doe") && shows("Heavy bag 32 kg") }
     }
 }
