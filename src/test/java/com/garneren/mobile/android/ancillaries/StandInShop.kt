@@ -20,18 +20,11 @@ import com.garneren.mobile.android.travelapi.offers.model.offers.common.request.
 import com.garneren.mobile.android.travelapi.offers.model.offers.common.request.PassengerRequest
 import com.garneren.mobile.android.travelapi.offers.offersModule
 import com.garneren.mobile.android.travelapi.order.OrderComponent
-import java.lang.reflect.Proxy
+import com.tornetec.android.totoro.test.answering
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.flowOf
 import kotlinx.coroutines.runBlocking
 import org.koin.dsl.module
-
-/** A stand-in for an interface: every call answers false or null. */
-@Suppress("UNCHECKED_CAST")
-inline fun <reified T> answering(): T =
-    Proxy.newProxyInstance(T::class.java.classLoader, arrayOf(T::class.java)) { _, method, _ ->
-        if (method.returnType == Boolean::class.javaPrimitiveType) false else null
-    } as T
 
 /**
  * A booking of [adults] adults on the first Amsterdam-Barcelona flight of 10 March 2027 on the

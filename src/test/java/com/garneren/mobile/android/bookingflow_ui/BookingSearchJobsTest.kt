@@ -12,6 +12,7 @@ import com.garneren.mobile.android.feature.referencedata.domain.model.Commercial
 import com.garneren.mobile.android.feature.referencedata.domain.usecase.IGetStopoverUseCase
 import com.garneren.mobile.android.travelapi.StubTravelApi
 import com.garneren.mobile.android.travelapi.inspire.InspireComponent
+import com.tornetec.android.totoro.test.unused
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withTimeout
 import androidx.test.core.app.ApplicationProvider
@@ -41,7 +42,6 @@ import com.garneren.mobile.android.feature.referencedata.domain.model.AirportOrS
 import com.google.firebase.FirebaseApp
 import com.google.firebase.FirebaseOptions
 import com.tornetec.android.totoro.test.await
-import java.lang.reflect.Proxy
 import java.time.LocalDate
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.Dispatchers
@@ -201,10 +201,6 @@ class BookingSearchJobsTest {
     }
 
     /** Runs the main looper until [done] holds, for up to 20 s. */
-
-    /** A collaborator these jobs don't reach: it answers nothing. */
-    private inline fun <reified T> unused(): T =
-        Proxy.newProxyInstance(javaClass.classLoader, arrayOf(T::class.java)) { _, _, _ -> null } as T
 
     /** No saved or recommended searches. */
     private object NoSuggestedSearches : ISuggestedSearchComponent {

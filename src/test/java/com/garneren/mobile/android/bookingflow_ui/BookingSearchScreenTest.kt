@@ -32,7 +32,7 @@ import com.garneren.mobile.android.feature.referencedata.domain.model.AirportOrS
 import com.garneren.mobile.android.ui.base.compose.theme.AppTheme
 import com.google.firebase.FirebaseApp
 import com.google.firebase.FirebaseOptions
-import java.lang.reflect.Proxy
+import com.tornetec.android.totoro.test.unused
 import java.time.LocalDate
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.Dispatchers
@@ -129,10 +129,6 @@ class BookingSearchScreenTest {
         compose.waitUntil(10_000) { searched.isNotEmpty() }
         assertEquals(listOf(SearchType.RETURN), searched)
     }
-
-    /** A collaborator this job doesn't reach: it answers nothing. */
-    private inline fun <reified T> unused(): T =
-        Proxy.newProxyInstance(javaClass.classLoader, arrayOf(T::class.java)) { _, _, _ -> null } as T
 
     private object NoSuggestedSearches : ISuggestedSearchComponent {
         override suspend fun saveSuggestedSearchData(data: com.garneren.mobile.android.booking.feature.suggestedsearch.model.SuggestedSearchData) {}

@@ -40,6 +40,7 @@ import com.garneren.mobile.android.travelapi.offers.offersModule
 import com.garneren.mobile.android.ui.base.compose.components.booking.state.BookingPriceSummaryState
 import com.google.firebase.FirebaseApp
 import com.google.firebase.FirebaseOptions
+import com.tornetec.android.totoro.test.answering
 import com.tornetec.android.totoro.test.await
 import java.lang.reflect.Proxy
 import java.time.LocalDate
@@ -60,7 +61,7 @@ class BrandedFaresJobsTest {
 
     private val api = StubTravelApi(offersModule)
     private val store = BookingFlowFeatureStoreRepository()
-    private val repository by lazy { BookingFlowFeatureRepository(unused(), store, unused()) }
+    private val repository by lazy { BookingFlowFeatureRepository(answering(), store, answering()) }
     private val offers by lazy { OffersComponent("KL", api.dynatrace) }
     private val travelDate = LocalDate.now().plusDays(30)
     private val app get() = ApplicationProvider.getApplicationContext<Application>()
@@ -96,11 +97,11 @@ class BrandedFaresJobsTest {
             bookingFlowRepository = repository,
             optimizelyRepository = originalVariations(),
             offersComponent = offers,
-            bookingFlowEventTracking = BookingFlowEventTracking(unused(), BookingFlowEventParamUseCase()),
-            suggestedSearchComponent = unused(),
-            inspireRepository = unused(),
-            flightListEventTracking = FlightListEventTracking(unused(), BookingFlowEventParamUseCase(), FlightListEventParamUseCase()),
-            flightListGTMEventTracking = FlightListGTMEventTracking(unused(), BookingFlowGTMEventParamUseCase(dates)),
+            bookingFlowEventTracking = BookingFlowEventTracking(answering(), BookingFlowEventParamUseCase()),
+            suggestedSearchComponent = answering(),
+            inspireRepository = answering(),
+            flightListEventTracking = FlightListEventTracking(answering(), BookingFlowEventParamUseCase(), FlightListEventParamUseCase()),
+            flightListGTMEventTracking = FlightListGTMEventTracking(answering(), BookingFlowGTMEventParamUseCase(dates)),
             dispatcherProvider = IoDispatchers,
             appDateFormatter = dates,
             stringProvider = strings,
@@ -114,8 +115,8 @@ class BrandedFaresJobsTest {
         flightListParameters = FlightListParameters(searchType, EntryPoint.SEARCH, 0, "", ""),
         bookingFlowFeatureRepository = repository,
         offersComponent = offers,
-        bookingFlowEventTracking = BookingFlowEventTracking(unused(), BookingFlowEventParamUseCase()),
-        brandedFaresGTMEventTracking = BrandedFaresGTMEventTracking(unused(), BookingFlowGTMEventParamUseCase(dates)),
+        bookingFlowEventTracking = BookingFlowEventTracking(answering(), BookingFlowEventParamUseCase()),
+        brandedFaresGTMEventTracking = BrandedFaresGTMEventTracking(answering(), BookingFlowGTMEventParamUseCase(dates)),
         optimizelyRepository = originalVariations(),
         dispatcher = IoDispatchers,
     )
@@ -183,12 +184,12 @@ class BrandedFaresJobsTest {
         await { state().connectionStateMap[0]?.selectedUpsellProduct == chosen.flightProduct }
 
         // the booking component asks the offers component for the fare's price details link, as the app's does
-        val component = object : IBookingFlowFeatureComponent by unused<IBookingFlowFeatureComponent>() {
+        val component = object : IBookingFlowFeatureComponent by answering<IBookingFlowFeatureComponent>() {
             override suspend fun getPriceDetails(orderId: String) = offers.getPriceDetails(orderId)
         }
         val summary = BookingPriceSummaryViewModel(
-            BookingFlowFeatureRepository(component, store, unused()),
-            BookingFlowEventTracking(unused(), BookingFlowEventParamUseCase()),
+            BookingFlowFeatureRepository(component, store, answering()),
+            BookingFlowEventTracking(answering(), BookingFlowEventParamUseCase()),
             IoDispatchers
         )
         summary.getPriceDetails()
@@ -219,12 +220,6 @@ class BrandedFaresJobsTest {
                 else -> null
             }
         } as IOptimizelyRepository
-
-    /** A collaborator these jobs don't reach: it answers no to a yes/no question (a feature asked about is off) and nothing else. */
-    private inline fun <reified T> unused(): T =
-        Proxy.newProxyInstance(javaClass.classLoader, arrayOf(T::class.java)) { _, method, _ ->
-            if (method.returnType == java.lang.Boolean.TYPE) false else null
-        } as T
 
     private object IoDispatchers : DispatcherProvider {
         override val mainImmediateDispatcher: CoroutineDispatcher get() = Dispatchers.IO

@@ -39,7 +39,7 @@ import com.garneren.mobile.android.ui.base.compose.components.booking.state.Book
 import com.google.firebase.FirebaseApp
 import com.google.firebase.FirebaseOptions
 import com.tornetec.android.totoro.test.await
-import java.lang.reflect.Proxy
+import com.tornetec.android.totoro.test.unused
 import java.time.LocalDate
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.Dispatchers
@@ -251,10 +251,6 @@ class FlightListJobsTest {
         (viewModel.flightListState.value as FlightListState.Success).flightInformationList.first().flightInformation
             .also { viewModel.setFlightDetails(it) }
     }
-
-    /** A collaborator these jobs don't reach: it answers nothing. */
-    private inline fun <reified T> unused(): T =
-        Proxy.newProxyInstance(javaClass.classLoader, arrayOf(T::class.java)) { _, _, _ -> null } as T
 
     private object IoDispatchers : DispatcherProvider {
         override val mainImmediateDispatcher: CoroutineDispatcher get() = Dispatchers.IO

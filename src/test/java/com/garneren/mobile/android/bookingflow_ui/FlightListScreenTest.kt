@@ -36,7 +36,7 @@ import com.garneren.mobile.android.travelapi.offers.offersModule
 import com.garneren.mobile.android.ui.base.compose.theme.AppTheme
 import com.google.firebase.FirebaseApp
 import com.google.firebase.FirebaseOptions
-import java.lang.reflect.Proxy
+import com.tornetec.android.totoro.test.unused
 import java.time.LocalDate
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.Dispatchers
@@ -152,10 +152,6 @@ class FlightListScreenTest {
         assertEquals(listOf(first.flightInformation), selected)
         assertEquals(first.flightInformation, runBlocking { store.bookingFlowState.first() }.connectionStateMap[0]?.flightInformation)
     }
-
-    /** A collaborator this job doesn't reach: it answers nothing. */
-    private inline fun <reified T> unused(): T =
-        Proxy.newProxyInstance(javaClass.classLoader, arrayOf(T::class.java)) { _, _, _ -> null } as T
 
     private object IoDispatchers : DispatcherProvider {
         override val mainImmediateDispatcher: CoroutineDispatcher get() = Dispatchers.IO

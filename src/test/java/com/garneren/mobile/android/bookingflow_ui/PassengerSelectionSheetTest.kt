@@ -25,7 +25,7 @@ import com.garneren.mobile.android.common.util.dispatcher.DispatcherProvider
 import com.garneren.mobile.android.common.util.helper.AppDateFormatter
 import com.garneren.mobile.android.common.util.provider.StringProvider
 import com.garneren.mobile.android.ui.base.compose.theme.AppTheme
-import java.lang.reflect.Proxy
+import com.tornetec.android.totoro.test.answering
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.Dispatchers
 import org.junit.Assert.assertEquals
@@ -105,12 +105,6 @@ class PassengerSelectionSheetTest {
         compose.onNodeWithText("Save").performClick()
         compose.waitUntil(10_000) { saved == 1 }
     }
-
-    /** A collaborator this job doesn't reach: it answers false to a yes/no question and nothing else. */
-    private inline fun <reified T> answering(): T =
-        Proxy.newProxyInstance(javaClass.classLoader, arrayOf(T::class.java)) { _, method, _ ->
-            if (method.returnType == java.lang.Boolean.TYPE) false else null
-        } as T
 
     private object IoDispatchers : DispatcherProvider {
         override val mainImmediateDispatcher: CoroutineDispatcher get() = Dispatchers.IO

@@ -57,8 +57,8 @@ import com.garneren.mobile.android.ui.base.compose.components.ticketconditions.T
 import com.garneren.mobile.android.ui.base.compose.theme.AppTheme
 import com.google.firebase.FirebaseApp
 import com.google.firebase.FirebaseOptions
+import com.tornetec.android.totoro.test.answering
 import com.tornetec.android.totoro.test.await
-import java.lang.reflect.Proxy
 import java.time.LocalDate
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.Dispatchers
@@ -110,21 +110,21 @@ class PaxDetailsJobsTest {
         travelApiConfig = api.config,
         travelApiAuthProvider = api.authorization,
         offersComponent = offers,
-        ancillaryOfferRepository = unused(),
+        ancillaryOfferRepository = answering(),
         flyingBlueComponent = FlyingBlueComponent(app, api.config, api.authorization, null, api.dynatrace, "KL"),
         inspireComponent = InspireComponent(app, api.config, api.authorization, false, api.dynatrace),
-        getStopoverUseCase = unused(),
-        getLocationsUseCase = unused(),
-        getPassengerTypesUseCase = unused(),
-        getCommercialCabinUseCase = unused(),
+        getStopoverUseCase = answering(),
+        getLocationsUseCase = answering(),
+        getPassengerTypesUseCase = answering(),
+        getCommercialCabinUseCase = answering(),
         orderComponent = OrderComponent,
-        sessionRepository = unused(),
+        sessionRepository = answering(),
         dynatraceRepository = api.dynatrace,
-        apolloFeatureRepository = unused(),
+        apolloFeatureRepository = answering(),
         appDateFormatter = dates,
         dispatcher = IoDispatchers,
     )
-    private val repository = BookingFlowFeatureRepository(component, store, unused())
+    private val repository = BookingFlowFeatureRepository(component, store, answering())
     private val travelDate = LocalDate.now().plusDays(30)
 
     @After
@@ -149,13 +149,13 @@ class PaxDetailsJobsTest {
         val flightList = FlightListViewModel(
             flightListParameters = FlightListParameters(SearchType.ONE_WAY, EntryPoint.SEARCH, 0, "", ""),
             bookingFlowRepository = repository,
-            optimizelyRepository = unused(),
+            optimizelyRepository = answering(),
             offersComponent = offers,
-            bookingFlowEventTracking = BookingFlowEventTracking(unused(), BookingFlowEventParamUseCase()),
-            suggestedSearchComponent = unused(),
-            inspireRepository = unused(),
-            flightListEventTracking = FlightListEventTracking(unused(), BookingFlowEventParamUseCase(), FlightListEventParamUseCase()),
-            flightListGTMEventTracking = FlightListGTMEventTracking(unused(), BookingFlowGTMEventParamUseCase(dates)),
+            bookingFlowEventTracking = BookingFlowEventTracking(answering(), BookingFlowEventParamUseCase()),
+            suggestedSearchComponent = answering(),
+            inspireRepository = answering(),
+            flightListEventTracking = FlightListEventTracking(answering(), BookingFlowEventParamUseCase(), FlightListEventParamUseCase()),
+            flightListGTMEventTracking = FlightListGTMEventTracking(answering(), BookingFlowGTMEventParamUseCase(dates)),
             dispatcherProvider = IoDispatchers,
             appDateFormatter = dates,
             stringProvider = strings,
@@ -172,10 +172,10 @@ class PaxDetailsJobsTest {
         val viewModel = PaxDetailsViewModel(
             bookingFlowFeatureRepository = repository,
             passengerDetailsFeatureRepository = GlobalContext.get().get<IPassengerDetailsFeatureRepository>(),
-            featureRepository = unused(),
-            bookingFlowUIComponentCallbacks = unused(),
-            paxDetailsEventTracking = PaxDetailsEventTracking(unused(), BookingFlowEventParamUseCase()),
-            passengerDetailsEventsGTMTracking = PassengerDetailsGTMEventTracking(unused()),
+            featureRepository = answering(),
+            bookingFlowUIComponentCallbacks = answering(),
+            paxDetailsEventTracking = PaxDetailsEventTracking(answering(), BookingFlowEventParamUseCase()),
+            passengerDetailsEventsGTMTracking = PassengerDetailsGTMEventTracking(answering()),
             stringProvider = strings,
             dispatcher = IoDispatchers,
         )
@@ -264,7 +264,7 @@ class PaxDetailsJobsTest {
         // the page's booking details sheet
         val details = BookingDetailsViewModel(
             EntryPoint.PAX_DETAILS, strings, dates, repository,
-            BookingFlowEventTracking(unused(), BookingFlowEventParamUseCase()), unused(), IoDispatchers
+            BookingFlowEventTracking(answering(), BookingFlowEventParamUseCase()), answering(), IoDispatchers
         )
         await { details.tabInformation.value.isNotEmpty() }
         details.getFlightDetails(details.tabInformation.value.first())
@@ -279,12 +279,6 @@ class PaxDetailsJobsTest {
     }
 
     private fun state(): BookingFlowState = runBlocking { store.bookingFlowState.first() }
-
-    /** A collaborator these jobs don't reach: it answers nothing (false for a flag). */
-    private inline fun <reified T> unused(): T =
-        Proxy.newProxyInstance(javaClass.classLoader, arrayOf(T::class.java)) { _, method, _ ->
-            if (method.returnType == java.lang.Boolean.TYPE) false else null
-        } as T
 
     private object IoDispatchers : DispatcherProvider {
         override val mainImmediateDispatcher: CoroutineDispatcher get() = Dispatchers.IO

@@ -19,8 +19,8 @@ import com.garneren.mobile.android.bookingflow_ui.paxselection.ui.PaxSelectionVi
 import com.garneren.mobile.android.common.util.dispatcher.DispatcherProvider
 import com.garneren.mobile.android.common.util.helper.AppDateFormatter
 import com.garneren.mobile.android.common.util.provider.StringProvider
+import com.tornetec.android.totoro.test.answering
 import com.tornetec.android.totoro.test.await
-import java.lang.reflect.Proxy
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.Dispatchers
 import org.junit.Assert.assertEquals
@@ -78,12 +78,6 @@ class PaxSelectionJobsTest {
     }
 
     /** Runs the main looper until [done] holds, for up to 10 s. */
-
-    /** A collaborator these jobs don't reach: it answers false to a yes/no question and nothing else. */
-    private inline fun <reified T> answering(): T =
-        Proxy.newProxyInstance(javaClass.classLoader, arrayOf(T::class.java)) { _, method, _ ->
-            if (method.returnType == java.lang.Boolean.TYPE) false else null
-        } as T
 
     private object IoDispatchers : DispatcherProvider {
         override val mainImmediateDispatcher: CoroutineDispatcher get() = Dispatchers.IO

@@ -49,6 +49,7 @@ import com.garneren.mobile.android.ui.base.compose.components.booking.state.Book
 import com.garneren.mobile.android.ui.base.compose.components.ticketconditions.TicketConditionState
 import com.google.firebase.FirebaseApp
 import com.google.firebase.FirebaseOptions
+import com.tornetec.android.totoro.test.answering
 import com.tornetec.android.totoro.test.await
 import java.lang.reflect.Proxy
 import java.time.LocalDate
@@ -74,14 +75,14 @@ class TimeToThinkJobsTest {
 
     /** The booking component as the app's answers the time-to-think, fare and flight details calls: through the offers component. */
     private val repository by lazy {
-        val component = object : IBookingFlowFeatureComponent by unused<IBookingFlowFeatureComponent>() {
+        val component = object : IBookingFlowFeatureComponent by answering<IBookingFlowFeatureComponent>() {
             override suspend fun getTimeToThinkProduct(orderId: String, marketCode: String?) =
                 offers.getTimeToThinkProduct(orderId, marketCode)
             override suspend fun getUpsellResponse(orderId: String) = offers.getUpsellOffers(orderId)
             override suspend fun getTicketConditions(orderId: String) = offers.getTicketConditions(orderId)
             override suspend fun getFlightDetails(orderId: String) = offers.getFlightDetails(orderId)
         }
-        BookingFlowFeatureRepository(component, store, unused())
+        BookingFlowFeatureRepository(component, store, answering())
     }
     private val travelDate = LocalDate.now().plusDays(30)
     private val app get() = ApplicationProvider.getApplicationContext<Application>()
@@ -119,11 +120,11 @@ class TimeToThinkJobsTest {
             bookingFlowRepository = repository,
             optimizelyRepository = originalVariations(),
             offersComponent = offers,
-            bookingFlowEventTracking = BookingFlowEventTracking(unused(), BookingFlowEventParamUseCase()),
-            suggestedSearchComponent = unused(),
-            inspireRepository = unused(),
-            flightListEventTracking = FlightListEventTracking(unused(), BookingFlowEventParamUseCase(), FlightListEventParamUseCase()),
-            flightListGTMEventTracking = FlightListGTMEventTracking(unused(), BookingFlowGTMEventParamUseCase(dates)),
+            bookingFlowEventTracking = BookingFlowEventTracking(answering(), BookingFlowEventParamUseCase()),
+            suggestedSearchComponent = answering(),
+            inspireRepository = answering(),
+            flightListEventTracking = FlightListEventTracking(answering(), BookingFlowEventParamUseCase(), FlightListEventParamUseCase()),
+            flightListGTMEventTracking = FlightListGTMEventTracking(answering(), BookingFlowGTMEventParamUseCase(dates)),
             dispatcherProvider = IoDispatchers,
             appDateFormatter = dates,
             stringProvider = StringProvider(app),
@@ -135,8 +136,8 @@ class TimeToThinkJobsTest {
             flightListParameters = parameters,
             bookingFlowFeatureRepository = repository,
             offersComponent = offers,
-            bookingFlowEventTracking = BookingFlowEventTracking(unused(), BookingFlowEventParamUseCase()),
-            brandedFaresGTMEventTracking = BrandedFaresGTMEventTracking(unused(), BookingFlowGTMEventParamUseCase(dates)),
+            bookingFlowEventTracking = BookingFlowEventTracking(answering(), BookingFlowEventParamUseCase()),
+            brandedFaresGTMEventTracking = BrandedFaresGTMEventTracking(answering(), BookingFlowGTMEventParamUseCase(dates)),
             optimizelyRepository = originalVariations(),
             dispatcher = IoDispatchers,
         )
@@ -154,9 +155,9 @@ class TimeToThinkJobsTest {
         recommendedFareId = recommendedOffersUrl,
         bookingFlowRepository = repository,
         optimizelyRepository = optimizely,
-        bookingFlowTracking = BookingFlowEventTracking(unused(), BookingFlowEventParamUseCase()),
-        timeToThinkTracking = TimeToThinkEventTracking(unused(), BookingFlowEventParamUseCase(), TimeToThinkEventParamUseCase()),
-        bookingSummaryGtmTracking = BookingSummaryGTMEventTracking(unused()),
+        bookingFlowTracking = BookingFlowEventTracking(answering(), BookingFlowEventParamUseCase()),
+        timeToThinkTracking = TimeToThinkEventTracking(answering(), BookingFlowEventParamUseCase(), TimeToThinkEventParamUseCase()),
+        bookingSummaryGtmTracking = BookingSummaryGTMEventTracking(answering()),
         dateFormatter = dates,
         dispatcherProvider = IoDispatchers,
     )
@@ -221,7 +222,7 @@ class TimeToThinkJobsTest {
         // the summary's booking details sheet
         val details = BookingDetailsViewModel(
             EntryPoint.TIME_TO_THINK, StringProvider(app), dates, repository,
-            BookingFlowEventTracking(unused(), BookingFlowEventParamUseCase()), originalVariations(), IoDispatchers
+            BookingFlowEventTracking(answering(), BookingFlowEventParamUseCase()), originalVariations(), IoDispatchers
         )
         await { details.tabInformation.value.isNotEmpty() }
         details.getFlightDetails(details.tabInformation.value.first())
@@ -247,12 +248,6 @@ class TimeToThinkJobsTest {
                 else -> null
             }
         } as IOptimizelyRepository
-
-    /** A collaborator these jobs don't reach: it answers no to a yes/no question (a feature asked about is off) and nothing else. */
-    private inline fun <reified T> unused(): T =
-        Proxy.newProxyInstance(javaClass.classLoader, arrayOf(T::class.java)) { _, method, _ ->
-            if (method.returnType == java.lang.Boolean.TYPE) false else null
-        } as T
 
     private object IoDispatchers : DispatcherProvider {
         override val mainImmediateDispatcher: CoroutineDispatcher get() = Dispatchers.IO

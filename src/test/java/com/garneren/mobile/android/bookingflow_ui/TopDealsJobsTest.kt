@@ -25,8 +25,8 @@ import com.garneren.mobile.android.travelapi.inspire.InspireComponent
 import com.garneren.mobile.android.travelapi.offers.OffersComponent
 import com.garneren.mobile.android.travelapi.offers.offersModule
 import com.garneren.mobile.android.travelapi.order.OrderComponent
+import com.tornetec.android.totoro.test.answering
 import com.tornetec.android.totoro.test.await
-import java.lang.reflect.Proxy
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.Dispatchers
 import org.junit.After
@@ -57,24 +57,24 @@ class TopDealsJobsTest {
             travelApiConfig = api.config,
             travelApiAuthProvider = api.authorization,
             offersComponent = offers,
-            ancillaryOfferRepository = unused(),
+            ancillaryOfferRepository = answering(),
             flyingBlueComponent = FlyingBlueComponent(app, api.config, api.authorization, null, api.dynatrace, "KL"),
             inspireComponent = InspireComponent(app, api.config, api.authorization, false, api.dynatrace),
-            getStopoverUseCase = unused(),
-            getLocationsUseCase = unused(),
-            getPassengerTypesUseCase = unused(),
-            getCommercialCabinUseCase = unused(),
+            getStopoverUseCase = answering(),
+            getLocationsUseCase = answering(),
+            getPassengerTypesUseCase = answering(),
+            getCommercialCabinUseCase = answering(),
             orderComponent = OrderComponent,
-            sessionRepository = unused(),
+            sessionRepository = answering(),
             dynatraceRepository = api.dynatrace,
-            apolloFeatureRepository = unused(),
+            apolloFeatureRepository = answering(),
             appDateFormatter = AppDateFormatter(StringProvider(app)),
             dispatcher = IoDispatchers,
         ),
         BookingFlowFeatureStoreRepository(),
-        unused(),
+        answering(),
     )
-    private val tracking = TopDealsEventTracking(unused(), TopDealsEventParamUseCase())
+    private val tracking = TopDealsEventTracking(answering(), TopDealsEventParamUseCase())
 
     @After
     fun tearDown() = api.close()
@@ -84,7 +84,7 @@ class TopDealsJobsTest {
         topDealsEventTracking = tracking,
         bookingFlowFeatureRepository = repository,
         imageService = TopDealsImageService(repository),
-        optimizelyRepository = unused(),
+        optimizelyRepository = answering(),
         dispatcher = IoDispatchers,
     )
 
@@ -144,13 +144,13 @@ class TopDealsJobsTest {
         val detail = TopDealsDetailsViewModel(
             topDealsEventTracking = tracking,
             bookingFlowFeatureRepository = repository,
-            apolloFeatureRepository = unused(),
+            apolloFeatureRepository = answering(),
             imageService = TopDealsImageService(repository),
             selectedDealData = selected,
             dealOrigin = null,
             selectedDealDestinationCode = null,
             dispatcher = IoDispatchers,
-            optimizelyRepository = unused(),
+            optimizelyRepository = answering(),
         )
         await({ "${detail.uiState}" }) { detail.uiState.topDealDetails is TopDealDetailsState.Success }
 
@@ -164,12 +164,6 @@ class TopDealsJobsTest {
         assertTrue(shown.details?.departureDate != null && shown.details?.returnDate != null)
         assertTrue(shown.details?.ticketConditionsUrl!!.endsWith("deals/DL-AMS-NCE-Y/conditions"))
     }
-
-    /** A collaborator these jobs don't reach: it answers nothing (false for a flag). */
-    private inline fun <reified T> unused(): T =
-        Proxy.newProxyInstance(javaClass.classLoader, arrayOf(T::class.java)) { _, method, _ ->
-            if (method.returnType == java.lang.Boolean.TYPE) false else null
-        } as T
 
     private object IoDispatchers : DispatcherProvider {
         override val mainImmediateDispatcher: CoroutineDispatcher get() = Dispatchers.IO

@@ -17,6 +17,7 @@ import com.garneren.mobile.android.common.util.provider.StringProvider
 import com.garneren.mobile.android.cul.analytics.IFirebaseRepository
 import com.garneren.mobile.android.cul.reservation.model.ReservationIdentifier
 import com.tornetec.android.totoro.test.await
+import com.tornetec.android.totoro.test.unused
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -24,7 +25,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import java.lang.reflect.Proxy
 
 /**
  * The cancel check-in view model on booking CHK456 of the stand-in server (two passengers on
@@ -40,7 +40,7 @@ class CancelCheckinViewModelTest {
     private val checkin = backend.checkin
     private val checkedIn: CheckinGroups
 
-    private val firebase = Proxy.newProxyInstance(javaClass.classLoader, arrayOf(IFirebaseRepository::class.java)) { _, _, _ -> null } as IFirebaseRepository
+    private val firebase = unused<IFirebaseRepository>()
 
     init {
         runBlocking {

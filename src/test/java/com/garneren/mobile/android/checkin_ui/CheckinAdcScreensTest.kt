@@ -45,6 +45,7 @@ import com.garneren.mobile.android.ui.base.compose.theme.AppTheme
 import com.garneren.mobile.android.walletapi.WalletApiComponent
 import com.google.firebase.FirebaseApp
 import com.google.firebase.FirebaseOptions
+import com.tornetec.android.totoro.test.unused
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.runBlocking
@@ -58,7 +59,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowSystemClock
 import stubserver.StubServer
-import java.lang.reflect.Proxy
 import java.time.Duration
 import com.tornetec.android.totoro.test.hostingComposeIn
 
@@ -93,7 +93,7 @@ class CheckinAdcScreensTest {
         override suspend fun performLogout() {}
     }
 
-    private val firebase = Proxy.newProxyInstance(javaClass.classLoader, arrayOf(IFirebaseRepository::class.java)) { _, _, _ -> null } as IFirebaseRepository
+    private val firebase = unused<IFirebaseRepository>()
 
     init {
         if (FirebaseApp.getApps(app).isEmpty()) FirebaseApp.initializeApp(app, FirebaseOptions.Builder().setApplicationId("1:1:android:1").setApiKey("key").setProjectId("test").build())

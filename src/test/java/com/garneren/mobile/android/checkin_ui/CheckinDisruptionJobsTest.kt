@@ -23,6 +23,7 @@ import com.garneren.mobile.android.travelapi.cid.entity.AccessToken
 import com.garneren.mobile.android.travelapi.customer.CustomerComponent
 import com.garneren.mobile.android.travelapi.tripReservationComponent
 import com.tornetec.android.totoro.test.awaitValue
+import com.tornetec.android.totoro.test.unused
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.first
@@ -35,7 +36,6 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import stubserver.StubServer
-import java.lang.reflect.Proxy
 
 /**
  * The disruption flows of the check-in part on booking CHK456 of the stand-in server, through the
@@ -61,7 +61,7 @@ class CheckinDisruptionJobsTest {
         override suspend fun performLogout() {}
     }
 
-    private val firebase = Proxy.newProxyInstance(javaClass.classLoader, arrayOf(IFirebaseRepository::class.java)) { _, _, _ -> null } as IFirebaseRepository
+    private val firebase = unused<IFirebaseRepository>()
 
     init {
         reservations = ReservationRepository(SignedOut, tripReservationComponent(server.baseUrl), ReservationSharedPreferences(PreferenceRepository(app)))

@@ -47,6 +47,7 @@ import com.garneren.mobile.android.ui.base.compose.theme.AppTheme
 import com.garneren.mobile.android.walletapi.WalletApiComponent
 import com.google.firebase.FirebaseApp
 import com.google.firebase.FirebaseOptions
+import com.tornetec.android.totoro.test.unused
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.runBlocking
@@ -60,7 +61,6 @@ import org.junit.rules.RuleChain
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import stubserver.StubServer
-import java.lang.reflect.Proxy
 import com.tornetec.android.totoro.test.hostingComposeIn
 
 /**
@@ -93,7 +93,7 @@ class CheckinMainScreenTest {
         override suspend fun performLogout() {}
     }
 
-    private val firebase = Proxy.newProxyInstance(javaClass.classLoader, arrayOf(IFirebaseRepository::class.java)) { _, _, _ -> null } as IFirebaseRepository
+    private val firebase = unused<IFirebaseRepository>()
 
     init {
         if (FirebaseApp.getApps(app).isEmpty()) FirebaseApp.initializeApp(app, FirebaseOptions.Builder().setApplicationId("1:1:android:1").setApiKey("key").setProjectId("test").build())

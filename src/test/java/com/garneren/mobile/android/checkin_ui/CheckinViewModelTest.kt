@@ -21,6 +21,7 @@ import com.garneren.mobile.android.cul.analytics.model.AnalyticsEntryPoint
 import com.garneren.mobile.android.cul.feature.FeatureRepository
 import com.garneren.mobile.android.cul.reservation.model.ReservationIdentifier
 import com.tornetec.android.totoro.test.await
+import com.tornetec.android.totoro.test.unused
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -29,7 +30,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import java.lang.reflect.Proxy
 
 /**
  * The check-in screen's view model on booking CHK456 of the stand-in server (two passengers on
@@ -44,7 +44,7 @@ class CheckinViewModelTest {
     private val reservations = backend.reservations
     private val checkin = backend.checkin
 
-    private val firebase = Proxy.newProxyInstance(javaClass.classLoader, arrayOf(IFirebaseRepository::class.java)) { _, _, _ -> null } as IFirebaseRepository
+    private val firebase = unused<IFirebaseRepository>()
 
     init {
         runBlocking {

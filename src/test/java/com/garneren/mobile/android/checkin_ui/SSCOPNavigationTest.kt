@@ -43,6 +43,7 @@ import com.garneren.mobile.android.ui.base.compose.theme.AppTheme
 import com.garneren.mobile.android.walletapi.WalletApiComponent
 import com.google.firebase.FirebaseApp
 import com.google.firebase.FirebaseOptions
+import com.tornetec.android.totoro.test.unused
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import org.junit.After
@@ -57,7 +58,6 @@ import org.koin.core.context.stopKoin
 import org.koin.dsl.module
 import org.robolectric.RobolectricTestRunner
 import stubserver.StubServer
-import java.lang.reflect.Proxy
 import com.tornetec.android.totoro.test.hostingComposeIn
 
 /**
@@ -93,7 +93,7 @@ class SSCOPNavigationTest {
         override suspend fun performLogout() {}
     }
 
-    private val firebase = Proxy.newProxyInstance(javaClass.classLoader, arrayOf(IFirebaseRepository::class.java)) { _, _, _ -> null } as IFirebaseRepository
+    private val firebase = unused<IFirebaseRepository>()
 
     init {
         // The check-in client takes Crashlytics at construction, which needs the default Firebase app.

@@ -24,6 +24,7 @@ import com.garneren.mobile.android.cul.analytics.usecase.GetCabinClassNameUseCas
 import com.garneren.mobile.android.travelapi.reservation.model.SSCOPCheckinGroupModel
 import com.tornetec.android.totoro.test.await
 import com.tornetec.android.totoro.test.awaitValue
+import com.tornetec.android.totoro.test.unused
 import kotlinx.coroutines.launch
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -32,7 +33,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import java.lang.reflect.Proxy
 import java.time.LocalDate
 
 /**
@@ -50,7 +50,7 @@ class SSCOPViewModelTest {
     private val server = backend.server
     private val checkin = backend.checkin
 
-    private val firebase = Proxy.newProxyInstance(javaClass.classLoader, arrayOf(IFirebaseRepository::class.java)) { _, _, _ -> null } as IFirebaseRepository
+    private val firebase = unused<IFirebaseRepository>()
 
 
     @After

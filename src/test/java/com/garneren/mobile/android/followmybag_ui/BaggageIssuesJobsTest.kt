@@ -9,6 +9,7 @@ import com.garneren.mobile.android.cul.config.model.LocaleConfig
 import com.garneren.mobile.android.followmybag_ui.di.fmbModule
 import com.garneren.mobile.android.followmybag_ui.enums.BaggageActionEvent
 import com.garneren.mobile.android.followmybag_ui.viewmodel.BaggageIssuesViewModel
+import com.tornetec.android.totoro.test.unused
 import java.lang.reflect.Proxy
 import java.util.Locale
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -31,7 +32,7 @@ class BaggageIssuesJobsTest {
     private val koin by lazy {
         koinApplication {
             modules(fmbModule, module {
-                single<IFirebaseRepository> { quiet() }
+                single<IFirebaseRepository> { unused() }
                 single<IContextRepository> {
                     val locale = MutableStateFlow(LocaleConfig(Locale.ENGLISH, Country("NL", "NL", "Netherlands")))
                     Proxy.newProxyInstance(javaClass.classLoader, arrayOf(IContextRepository::class.java)) { _, method, _ ->
@@ -49,7 +50,4 @@ class BaggageIssuesJobsTest {
         assertEquals("https://localhost/NL/en/baggage/missing", viewModel.getContactUri(app, BaggageActionEvent.MISSING).toString())
         assertEquals("https://localhost/NL/en/baggage/damage", viewModel.getContactUri(app, BaggageActionEvent.DAMAGE).toString())
     }
-
-    private inline fun <reified T> quiet(): T =
-        Proxy.newProxyInstance(T::class.java.classLoader, arrayOf(T::class.java)) { _, _, _ -> null } as T
 }

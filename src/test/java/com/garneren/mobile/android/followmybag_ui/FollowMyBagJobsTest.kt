@@ -9,6 +9,7 @@ import com.garneren.mobile.android.followmybag_ui.navigation.FMBNavigation
 import com.garneren.mobile.android.followmybag_ui.navigation.BagRecoveryNavigation
 import com.garneren.mobile.android.ui.base.compose.theme.Theme
 import com.tornetec.android.totoro.test.await
+import com.tornetec.android.totoro.test.unused
 import kotlinx.coroutines.job
 import org.junit.Rule
 import org.junit.rules.RuleChain
@@ -198,10 +199,6 @@ class FollowMyBagJobsTest {
     }
 
     /** Runs the main looper until [done] holds, for up to 20 s. */
-
-    /** A repository these jobs don't use: it answers nothing. */
-    private inline fun <reified T> unused(): T =
-        Proxy.newProxyInstance(javaClass.classLoader, arrayOf(T::class.java)) { _, _, _ -> null } as T
 
     private object IoDispatchers : DispatcherProvider {
         override val mainImmediateDispatcher: CoroutineDispatcher get() = Dispatchers.IO

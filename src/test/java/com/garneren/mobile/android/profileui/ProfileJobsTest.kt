@@ -34,6 +34,7 @@ import com.garneren.mobile.android.profileui.travelcompanion.composables.TravelC
 import com.garneren.mobile.android.common.util.helper.AppDateFormatter
 import com.garneren.mobile.android.common.util.provider.StringProvider
 import com.tornetec.android.totoro.test.await
+import com.tornetec.android.totoro.test.unused
 import org.koin.compose.KoinIsolatedContext
 import com.garneren.mobile.android.profileui.voucher.ui.composables.VoucherScreen
 import com.garneren.mobile.android.ui.base.compose.theme.Theme
@@ -84,7 +85,6 @@ import com.garneren.mobile.android.profileui.traveldocument.model.TravelDocType
 import com.garneren.mobile.android.scanui.analytics.ScanEventTracking
 import com.garneren.mobile.android.scanui.analytics.ScanGTMEventTracking
 import com.garneren.mobile.android.scanui.analytics.ScanGTMEventUseCase
-import java.lang.reflect.Proxy
 import com.garneren.mobile.android.travelapi.StubTravelConfig
 import com.garneren.mobile.android.travelapi.common.ITravelApiAuthorizationProvider
 import com.garneren.mobile.android.travelapi.customer.CustomerComponent
@@ -458,10 +458,6 @@ class ProfileJobsTest {
             if (session != null) single<ISessionRepository> { session }
         })
     }.koin
-
-    /** A repository these jobs don't use: it answers nothing. */
-    private inline fun <reified T> unused(): T =
-        Proxy.newProxyInstance(javaClass.classLoader, arrayOf(T::class.java)) { _, _, _ -> null } as T
 
     /** Signs [email] in on the stand-in server; the customer component then acts for that customer. */
     private suspend fun signIn(email: String): LoginComponent {

@@ -29,7 +29,7 @@ import com.tornetec.android.totoro.appwidget.flightinformation.FlightInformation
 import com.tornetec.android.totoro.flightstatus.compose.flightstatusdetails.FlightStatusDetailActivity
 import com.tornetec.android.totoro.flightstatus.extensions.getDepartureAirportCodeAt
 import com.tornetec.android.totoro.test.await
-import java.lang.reflect.Proxy
+import com.tornetec.android.totoro.test.unused
 import java.time.Instant
 import java.util.UUID
 import java.util.concurrent.Executor
@@ -166,13 +166,12 @@ class AppWidgetJobsTest {
     /** What WorkManager hands a worker it runs (no progress or foreground calls are made here). */
     private fun workerParameters(): WorkerParameters {
         val direct = Executor { it.run() }
-        fun <T> unused(type: Class<T>): T = type.cast(Proxy.newProxyInstance(type.classLoader, arrayOf(type)) { _, _, _ -> null })
         return WorkerParameters(
             UUID.randomUUID(), Data.EMPTY, emptyList(), WorkerParameters.RuntimeExtras(), 0, 0, direct, Dispatchers.Default,
             WorkManagerTaskExecutor(direct), object : WorkerFactory() {
                 override fun createWorker(appContext: Context, workerClassName: String, workerParameters: WorkerParameters) = null
             },
-            unused(androidx.work.ProgressUpdater::class.java), unused(androidx.work.ForegroundUpdater::class.java)
+            unused<androidx.work.ProgressUpdater>(), unused<androidx.work.ForegroundUpdater>()
         )
     }
 }

@@ -27,6 +27,7 @@ import com.tornetec.android.totoro.clearance.state.ClearancePassengerDocumentSta
 import com.tornetec.android.totoro.clearance.state.ClearancePassengerListState
 import com.tornetec.android.totoro.clearance.viewmodel.ClearanceViewModel
 import com.tornetec.android.totoro.test.await
+import com.tornetec.android.totoro.test.unused
 import java.lang.reflect.Proxy
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.Dispatchers
@@ -55,10 +56,6 @@ class ClearanceJobsTest {
     private object IoDispatchers : DispatcherProvider {
         override val mainImmediateDispatcher: CoroutineDispatcher get() = Dispatchers.IO
     }
-
-    /** A repository or tracker these jobs don't rest on: answers nothing. */
-    private inline fun <reified T> unused(): T =
-        Proxy.newProxyInstance(T::class.java.classLoader, arrayOf(T::class.java)) { _, _, _ -> null } as T
 
     /** No one is signed in, so no profile documents are offered. */
     private val signedOut: ISessionRepository = Proxy.newProxyInstance(ISessionRepository::class.java.classLoader, arrayOf(ISessionRepository::class.java)) { _, method, _ ->

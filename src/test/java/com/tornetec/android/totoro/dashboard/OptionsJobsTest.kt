@@ -21,8 +21,8 @@ import com.tornetec.android.totoro.dashboard.screens.dashboard.analytics.Profile
 import com.tornetec.android.totoro.dashboard.screens.dashboard.analytics.ProfileAccountMenuGTMEventTracking
 import com.tornetec.android.totoro.dashboard.screens.dashboard.analytics.usecase.ProfileAccountMenuEventParamUseCase
 import com.tornetec.android.totoro.dashboard.screens.options.OptionsViewModel
+import com.tornetec.android.totoro.test.answering
 import com.tornetec.android.totoro.test.await
-import java.lang.reflect.Proxy
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -56,17 +56,12 @@ class OptionsJobsTest {
     @After
     fun stop() = server.close()
 
-    private inline fun <reified T> quiet(): T =
-        Proxy.newProxyInstance(T::class.java.classLoader, arrayOf(T::class.java)) { _, method, _ ->
-            if (method.returnType == Boolean::class.javaPrimitiveType) false else null
-        } as T
-
     @Test
     fun aProfilePageOpensThroughTheBrokerLinkOfItsTarget() {
-        val firebase = quiet<IFirebaseRepository>()
+        val firebase = answering<IFirebaseRepository>()
         val useCase = ProfileAccountMenuEventParamUseCase()
         val options = OptionsViewModel(
-            broker, quiet<IFeatureRepository>(), SignedOut,
+            broker, answering<IFeatureRepository>(), SignedOut,
             ProfileAccountMenuEventTracking(firebase, useCase), ProfileAccountMenuGTMEventTracking(firebase, useCase),
         )
         val opened = mutableListOf<Result<Uri>>()

@@ -24,8 +24,8 @@ import com.tornetec.android.totoro.destination.analytics.DestinationGTMEventTrac
 import com.tornetec.android.totoro.destination.state.DestinationDataState
 import com.tornetec.android.totoro.destination.viewmodel.DestinationViewModel
 import com.tornetec.android.totoro.homepage.model.RecommendedDestinationData
+import com.tornetec.android.totoro.test.unused
 import com.tornetec.android.totoro.util.usecase.InspireEcommerceUseCase
-import java.lang.reflect.Proxy
 import java.util.Locale
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.first
@@ -53,24 +53,21 @@ class DestinationJobsTest {
     @After
     fun stop() = server.close()
 
-    private inline fun <reified T> quiet(): T =
-        Proxy.newProxyInstance(T::class.java.classLoader, arrayOf(T::class.java)) { _, _, _ -> null } as T
-
     private fun viewModel(destination: RecommendedDestinationData): DestinationViewModel {
         if (FirebaseApp.getApps(app).isEmpty()) FirebaseApp.initializeApp(app, FirebaseOptions.Builder().setApplicationId("1:1:android:1").setApiKey("key").setProjectId("test").build())
         val component = ApolloMobileComponent(app, PreferenceRepository(app), object : ITravelApiConfigProvider by TripTestConfig(server.baseUrl.trimEnd('/')) {
             override fun getLocale() = Locale("nl", "NL")
         }, StubAuthorization, false)
-        val firebase = quiet<IFirebaseRepository>()
+        val firebase = unused<IFirebaseRepository>()
         return DestinationViewModel(
             AppDateFormatter(StringProvider(app)),
             destination,
             null,
             0,
-            quiet<IInspireRepository>(),
-            quiet<IReservationRepository>(),
+            unused<IInspireRepository>(),
+            unused<IReservationRepository>(),
             ApolloFeatureRepository(component),
-            quiet<IManageMyBookingRepository>(),
+            unused<IManageMyBookingRepository>(),
             SignedOut,
             DestinationEventTracking(firebase),
             DestinationGTMEventTracking(InspireEcommerceUseCase(), firebase),

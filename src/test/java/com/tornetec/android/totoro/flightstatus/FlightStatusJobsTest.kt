@@ -29,7 +29,7 @@ import com.tornetec.android.totoro.flightstatus.compose.state.FlightStatusResult
 import com.tornetec.android.totoro.flightstatus.compose.state.FlightStatusDataState
 import com.tornetec.android.totoro.flightstatus.viewmodel.FlightStatusViewModel
 import com.tornetec.android.totoro.test.await
-import java.lang.reflect.Proxy
+import com.tornetec.android.totoro.test.unused
 import java.time.Instant
 import kotlinx.coroutines.runBlocking
 import org.junit.After
@@ -65,11 +65,8 @@ class FlightStatusJobsTest {
     @After
     fun stop() = server.close()
 
-    private inline fun <reified T> quiet(): T =
-        Proxy.newProxyInstance(T::class.java.classLoader, arrayOf(T::class.java)) { _, _, _ -> null } as T
-
     private fun viewModel(): FlightStatusViewModel {
-        val firebase = quiet<IFirebaseRepository>()
+        val firebase = unused<IFirebaseRepository>()
         return FlightStatusViewModel(
             "KL",
             AppDateFormatter(StringProvider(app)),
@@ -80,7 +77,7 @@ class FlightStatusJobsTest {
                 FlightStatusComponent(app, TripTestConfig(server.baseUrl), TripTestAuthorization(), TripTestDynatrace(), inMemory = true),
                 DisruptionCertificateComponent(TripTestConfig(server.baseUrl), TripTestAuthorization()),
             ),
-            FlightStatusPreferenceRepository(FlightStatusSharedPreferences(PreferenceRepository(app), quiet<IGetStopoverUseCase>())),
+            FlightStatusPreferenceRepository(FlightStatusSharedPreferences(PreferenceRepository(app), unused<IGetStopoverUseCase>())),
             SignedOut,
             object : DispatcherProvider {},
         )

@@ -21,6 +21,7 @@ import com.tornetec.android.totoro.gdpr.source.GDPRPrivacySettingsPreferenceHelp
 import com.tornetec.android.totoro.gdpr.viewmodel.GDPRViewModel
 import com.tornetec.android.totoro.settings.analytics.SettingsEventTracking
 import com.tornetec.android.totoro.settings.analytics.usecase.SettingsEventParamUseCase
+import com.tornetec.android.totoro.test.unused
 import java.lang.reflect.Proxy
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -39,9 +40,7 @@ class GDPRConsentTest {
     private val analytics = Proxy.newProxyInstance(
         IFirebaseRepository::class.java.classLoader, arrayOf(IFirebaseRepository::class.java)
     ) { _, method, args -> events += "${method.name} ${args?.firstOrNull()}"; null } as IFirebaseRepository
-    private val features = Proxy.newProxyInstance(
-        IFeatureRepository::class.java.classLoader, arrayOf(IFeatureRepository::class.java)
-    ) { _, _, _ -> null } as IFeatureRepository
+    private val features = unused<IFeatureRepository>()
 
     private val preferences = PreferenceRepository(app)
     private val helper = GDPRPrivacySettingsPreferenceHelper(preferences)

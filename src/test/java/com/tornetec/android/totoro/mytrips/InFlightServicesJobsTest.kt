@@ -28,6 +28,7 @@ import com.garneren.mobile.android.travelapi.tripReservationComponent
 import com.tornetec.android.totoro.mytrips.analytics.TripDetailEventTracking
 import com.tornetec.android.totoro.mytrips.analytics.usecase.TripDetailEventParamUseCase
 import com.tornetec.android.totoro.test.await
+import com.tornetec.android.totoro.test.unused
 import com.tornetec.android.totoro.util.usecase.SSCOPBannerEventParamUseCase
 import com.tornetec.android.totoro.mytrips.inflightservices.InFlightServicesViewModel
 import com.tornetec.android.totoro.mytrips.inflightservices.data.InFlightServicesState
@@ -102,7 +103,7 @@ class InFlightServicesJobsTest {
         assertEquals(InFlightServicesState.Loading, failing.state.value)
     }
 
-    private fun tracking() = TripDetailEventTracking(quiet<IFirebaseRepository>(), TripDetailEventParamUseCase(), SSCOPBannerEventParamUseCase(), CheckinEventParamUseCase())
+    private fun tracking() = TripDetailEventTracking(unused<IFirebaseRepository>(), TripDetailEventParamUseCase(), SSCOPBannerEventParamUseCase(), CheckinEventParamUseCase())
 
     private fun flight() = Flight().apply {
         cabinClasses = listOf(
@@ -114,7 +115,7 @@ class InFlightServicesJobsTest {
     private fun amenity(code: String) = Amenity(code, "https://img.example/$code.png", null, code.lowercase(), Category("EQUIPMENT", "Equipment"), null)
 
     /** Knows one flight; any look-up of another flight finds nothing. */
-    private class Inspire(private val flight: Flight?, private val fails: Boolean = false) : IInspireRepository by quiet<IInspireRepository>() {
+    private class Inspire(private val flight: Flight?, private val fails: Boolean = false) : IInspireRepository by unused<IInspireRepository>() {
         override suspend fun getFlightsForReservations(reservations: List<Reservation>, forceRealInspire: Boolean?): List<Flight> {
             if (fails) throw IllegalStateException("inspire down")
             return listOfNotNull(flight)
@@ -157,7 +158,3 @@ private class InspireConfig(private val baseUrl: String) : ITravelApiConfigProvi
     override fun getUserAgent() = "NL"
     override fun getLocale(): Locale = Locale.UK
 }
-
-/** A repository or tracker these jobs don't rest on: answers nothing. */
-private inline fun <reified T> quiet(): T =
-    Proxy.newProxyInstance(T::class.java.classLoader, arrayOf(T::class.java)) { _, _, _ -> null } as T

@@ -17,7 +17,9 @@ import com.tornetec.android.totoro.mytrips.tripdetail.data.AddFrequentFlyerNumbe
 import com.tornetec.android.totoro.mytrips.tripdetail.data.ReservationPassenger
 import com.tornetec.android.totoro.mytrips.tripdetail.helper.TripDetailDataHelper
 import com.tornetec.android.totoro.mytrips.tripdetail.viewmodels.PassengersViewModel
+import com.tornetec.android.totoro.test.answering
 import com.tornetec.android.totoro.test.await
+import com.tornetec.android.totoro.test.unused
 import java.lang.reflect.Proxy
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.Dispatchers
@@ -90,14 +92,8 @@ class PassengersJobsTest {
         assertTrue(server.data.store("memberships").isEmpty())
     }
 
-    /** A repository or tracker these jobs don't rest on: answers nothing. */
-    private inline fun <reified T> unused(): T =
-        Proxy.newProxyInstance(T::class.java.classLoader, arrayOf(T::class.java)) { _, _, _ -> null } as T
-
     /** Remote feature flags off, as before the configuration is loaded. */
-    private val featuresOff: IFeatureRepository = Proxy.newProxyInstance(
-        IFeatureRepository::class.java.classLoader, arrayOf(IFeatureRepository::class.java)
-    ) { _, method, _ -> if (method.returnType == Boolean::class.javaPrimitiveType) false else null } as IFeatureRepository
+    private val featuresOff: IFeatureRepository = answering<IFeatureRepository>()
 
     private object IoDispatchers : DispatcherProvider {
         override val mainImmediateDispatcher: CoroutineDispatcher get() = Dispatchers.IO

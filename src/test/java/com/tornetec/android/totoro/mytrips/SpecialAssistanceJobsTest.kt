@@ -36,6 +36,7 @@ import com.tornetec.android.totoro.mytrips.tripdetail.helper.TripDetailDataHelpe
 import com.tornetec.android.totoro.mytrips.tripdetail.helper.buildSpecialAssistanceRequests
 import com.tornetec.android.totoro.mytrips.tripdetail.viewmodels.SpecialAssistanceViewModel
 import com.tornetec.android.totoro.test.await
+import com.tornetec.android.totoro.test.unused
 import java.lang.reflect.Proxy
 import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.CoroutineDispatcher
@@ -183,10 +184,6 @@ class SpecialAssistanceJobsTest {
         assertEquals(listOf("WCHC"), requests.first().options.map { it.disabilityCode })
         assertEquals("Amsterdam" to "London", requests.first().segmentFrom to requests.first().segmentTo)
     }
-
-    /** A repository or tracker these jobs don't rest on: answers nothing. */
-    private inline fun <reified T> unused(): T =
-        Proxy.newProxyInstance(T::class.java.classLoader, arrayOf(T::class.java)) { _, _, _ -> null } as T
 
     private object IoDispatchers : DispatcherProvider {
         override val mainImmediateDispatcher: CoroutineDispatcher get() = Dispatchers.IO

@@ -25,6 +25,7 @@ import com.tornetec.android.totoro.mytrips.tripdetail.data.TicketCondition
 import com.tornetec.android.totoro.mytrips.tripdetail.helper.TripDetailDataHelper
 import com.tornetec.android.totoro.mytrips.tripdetail.viewmodels.TicketDetailViewModel
 import com.tornetec.android.totoro.test.await
+import com.tornetec.android.totoro.test.unused
 import java.lang.reflect.Proxy
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.Dispatchers
@@ -75,9 +76,6 @@ class TicketDetailJobsTest {
         assertEquals("Fully refundable", cancel.beforeDepartureDetails?.text)
         assertTrue(journeys.first().conditions.last() is TicketCondition.Outro)
     }
-
-    private inline fun <reified T> unused(): T =
-        Proxy.newProxyInstance(T::class.java.classLoader, arrayOf(T::class.java)) { _, _, _ -> null } as T
 
     private object IoDispatchers : DispatcherProvider {
         override val mainImmediateDispatcher: CoroutineDispatcher get() = Dispatchers.IO

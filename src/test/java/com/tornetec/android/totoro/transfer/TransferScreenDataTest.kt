@@ -24,12 +24,12 @@ import com.google.firebase.FirebaseApp
 import com.google.firebase.FirebaseOptions
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import com.tornetec.android.totoro.test.await
+import com.tornetec.android.totoro.test.unused
 import com.tornetec.android.totoro.transfer.analytics.TransferEventTracking
 import com.tornetec.android.totoro.transfer.analytics.TransferGTMEventTracking
 import com.tornetec.android.totoro.transfer.data.TransferDataState
 import com.tornetec.android.totoro.transfer.extension.isCdgOrAmsSegment
 import com.tornetec.android.totoro.transfer.extension.mapToSegmentUiData
-import java.lang.reflect.Proxy
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -98,7 +98,7 @@ class TransferScreenDataTest {
         if (FirebaseApp.getApps(app).isEmpty()) FirebaseApp.initializeApp(app, FirebaseOptions.Builder().setApplicationId("1:1:android:1").setApiKey("key").setProjectId("test").build())
         val reservations = ReservationRepository(SignedOut, tripReservationComponent(server.baseUrl), ReservationSharedPreferences(PreferenceRepository(app)))
         runBlocking { reservations.findReservation(null, ReservationIdentifier("CNX789", "BAKKER", "JAN"), true) }
-        val firebase = Proxy.newProxyInstance(IFirebaseRepository::class.java.classLoader, arrayOf(IFirebaseRepository::class.java)) { _, _, _ -> null } as IFirebaseRepository
+        val firebase = unused<IFirebaseRepository>()
         fun screen(): TransferViewModel {
             val features = FeatureRepository("NL")
             return TransferViewModel(2, "CNX789", SupportedAirport("AMS", "Schiphol", emptyList()), reservations, TransferRepository(component, features),

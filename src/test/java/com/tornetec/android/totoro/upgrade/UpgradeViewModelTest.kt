@@ -38,6 +38,7 @@ import com.garneren.mobile.android.travelapi.order.OrderComponent
 import com.garneren.mobile.android.travelapi.tripReservationComponent
 import com.tornetec.android.totoro.checkout.CheckoutDetailsFeatureRepository
 import com.tornetec.android.totoro.checkout.store.CheckoutDetailsStoreRepository
+import com.tornetec.android.totoro.test.answering
 import com.tornetec.android.totoro.test.await
 import com.tornetec.android.totoro.upgrade.analytics.UpgradeGTMEventTracking
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -51,7 +52,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import java.lang.reflect.Proxy
 
 /**
  * Upgrading a booked round trip (RT7K2M: Amsterdam-London and back, an adult and a child, economy)
@@ -76,12 +76,6 @@ class UpgradeViewModelTest {
         override suspend fun performLogout() {}
     }
 
-    /** A collaborator the upgrade steps below never reach (or whose answer they may do without). */
-    private inline fun <reified T> unused(): T =
-        Proxy.newProxyInstance(T::class.java.classLoader, arrayOf(T::class.java)) { _, method, _ ->
-            if (method.returnType == java.lang.Boolean.TYPE) false else null
-        } as T
-
     private val preferences = PreferenceRepository(app)
     private val reservations = ReservationRepository(SignedOut, tripReservationComponent(api.server.baseUrl), ReservationSharedPreferences(preferences))
     private val details = CheckoutDetailsFeatureRepository(CheckoutDetailsStoreRepository())
@@ -105,17 +99,17 @@ class UpgradeViewModelTest {
             travelApiConfig = api.config,
             travelApiAuthProvider = api.authorization,
             offersComponent = OffersComponent("KL", api.dynatrace),
-            ancillaryOfferRepository = unused(),
+            ancillaryOfferRepository = answering(),
             flyingBlueComponent = FlyingBlueComponent(app, api.config, api.authorization, null, api.dynatrace, "KL"),
             inspireComponent = InspireComponent(app, api.config, api.authorization, false, api.dynatrace),
-            getStopoverUseCase = unused(),
-            getLocationsUseCase = unused(),
-            getPassengerTypesUseCase = unused(),
-            getCommercialCabinUseCase = unused(),
+            getStopoverUseCase = answering(),
+            getLocationsUseCase = answering(),
+            getPassengerTypesUseCase = answering(),
+            getCommercialCabinUseCase = answering(),
             orderComponent = OrderComponent,
             sessionRepository = SignedOut,
             dynatraceRepository = api.dynatrace,
-            apolloFeatureRepository = unused(),
+            apolloFeatureRepository = answering(),
             appDateFormatter = AppDateFormatter(StringProvider(app)),
             dispatcher = object : DispatcherProvider {},
         )
@@ -124,16 +118,16 @@ class UpgradeViewModelTest {
             connectionId = connectionId,
             isLeisure = true,
             reservationRepository = reservations,
-            bookingFlowFeatureRepository = BookingFlowFeatureRepository(component, BookingFlowFeatureStoreRepository(), unused()),
+            bookingFlowFeatureRepository = BookingFlowFeatureRepository(component, BookingFlowFeatureStoreRepository(), answering()),
             orderRepository = OrderRepository(context, OrderComponentAPI(OrderComponent)),
-            referenceDataRepository = object : IReferenceDataRepository by unused() {
+            referenceDataRepository = object : IReferenceDataRepository by answering() {
                 override fun observePassengerTypes() = MutableStateFlow(emptyMap<String, List<PassengerType>>())
             },
-            apolloFeatureRepository = unused(),
+            apolloFeatureRepository = answering(),
             checkoutInitializationRepository = CheckoutInitializationRepository(CheckoutInitializationStoreRepository(), preferences),
             checkoutDetailsFeatureRepository = details,
             appDateFormatter = AppDateFormatter(StringProvider(app)),
-            upgradeGTMEventTracking = UpgradeGTMEventTracking(unused<IFirebaseRepository>()),
+            upgradeGTMEventTracking = UpgradeGTMEventTracking(answering<IFirebaseRepository>()),
             stringProvider = StringProvider(app),
             dispatcher = object : DispatcherProvider {},
         )

@@ -16,7 +16,7 @@ import com.garneren.mobile.android.cul.ancillaries.model.AncillariesPassenger
 import com.garneren.mobile.android.travelapi.ancillaryoffer.model.request.cart.ProductToAdd
 import com.garneren.mobile.android.travelapi.ancillaryoffer.model.response.availableancillaries.OfferedProductDetail
 import com.garneren.mobile.android.travelapi.ancillaryoffer.model.response.cart.CartResponse
-import java.lang.reflect.Proxy
+import com.tornetec.android.totoro.test.answering
 import org.junit.After
 import org.junit.Before
 import org.koin.core.context.startKoin
@@ -31,13 +31,6 @@ import org.robolectric.shadows.ShadowLooper
  * the passengers and input of the booking [shopId].
  */
 abstract class AncillaryViewModelTestBase {
-
-    /** A collaborator answering nothing (false for a flag). */
-    @Suppress("UNCHECKED_CAST")
-    protected inline fun <reified T> answering(): T =
-        Proxy.newProxyInstance(T::class.java.classLoader, arrayOf(T::class.java)) { _, method, _ ->
-            if (method.returnType == Boolean::class.javaPrimitiveType) false else null
-        } as T
 
     protected val shopId = "ABC123"
     protected val firebase = answering<IFirebaseRepository>()

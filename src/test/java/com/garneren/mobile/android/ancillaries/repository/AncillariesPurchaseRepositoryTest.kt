@@ -3,7 +3,6 @@ package com.garneren.mobile.android.ancillaries.repository
 import com.garneren.mobile.android.ancillaries.StandInShop
 import com.garneren.mobile.android.ancillaries.ancillaries.seatmap.ui.SeatMapActivity
 import com.garneren.mobile.android.ancillaries.ancillaries.seatmapskin.SeatMapSkinActivity
-import com.garneren.mobile.android.ancillaries.answering
 import com.garneren.mobile.android.common.util.optimizely.IOptimizelyRepository
 import com.garneren.mobile.android.common.util.optimizely.OptimizelyFlag
 import com.garneren.mobile.android.common.util.optimizely.OptimizelyVariationType
@@ -15,6 +14,7 @@ import com.garneren.mobile.android.travelapi.ancillaryoffer.AncillaryOfferCompon
 import com.garneren.mobile.android.travelapi.ancillaryoffer.model.request.cart.ProductToAdd
 import com.garneren.mobile.android.travelapi.ancillaryoffer.model.response.cart.ProductOffer
 import com.garneren.mobile.android.travelapi.ancillaryoffer.util.enums.ProductClass
+import com.tornetec.android.totoro.test.answering
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals

@@ -47,6 +47,7 @@ import com.tornetec.android.totoro.checkout.viewmodel.domain.CancelOrderUseCase
 import com.tornetec.android.totoro.checkout.enums.CheckoutVoucherOrDiscountType
 import com.tornetec.android.totoro.checkout.extension.getAddUrl
 import com.tornetec.android.totoro.checkout.state.CheckoutVouchersAndDiscountUiState
+import com.tornetec.android.totoro.test.answering
 import com.tornetec.android.totoro.test.await
 import com.tornetec.android.totoro.checkout.composable.CheckoutNavHost
 import com.garneren.mobile.android.cul.config.IContextRepository
@@ -73,7 +74,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import java.lang.reflect.Proxy
 import com.tornetec.android.totoro.test.hostingComposeIn
 
 @RunWith(RobolectricTestRunner::class)
@@ -98,12 +98,6 @@ class CheckoutViewModelTest {
 
     @After
     fun tearDown() = api.close()
-
-    /** A collaborator the checkout steps below never reach; its flags read false. */
-    private inline fun <reified T> unused(): T =
-        Proxy.newProxyInstance(T::class.java.classLoader, arrayOf(T::class.java)) { _, method, _ ->
-            if (method.returnType == java.lang.Boolean.TYPE) false else null
-        } as T
 
     // The view model's start-up work is posted to the main looper, so it runs (as in the app,
     // on another dispatcher) only once the view model is built; the looper is run by await.
@@ -137,21 +131,21 @@ class CheckoutViewModelTest {
     /** The checkout of an order, as the booking flow hands it over, once its payment options are in. */
     private fun checkout(order: com.garneren.mobile.android.travelapi.order.model.response.OrderV2Response): CheckoutViewModel {
         details.updateOrderResponse(order)
-        val referenceData = object : IReferenceDataRepository by unused() {
+        val referenceData = object : IReferenceDataRepository by answering() {
             override fun observePassengerTypes() = MutableStateFlow(emptyMap<String, List<com.garneren.mobile.android.feature.referencedata.domain.model.PassengerType>>())
         }
         val viewModel = CheckoutViewModel(
             checkoutInitializationRepository = initialization,
             checkoutDetailsFeatureRepository = details,
             referenceDataRepository = referenceData,
-            manageMyBookingRepository = unused<IManageMyBookingRepository>(),
-            sessionRepository = unused<ISessionRepository>(),
+            manageMyBookingRepository = answering<IManageMyBookingRepository>(),
+            sessionRepository = answering<ISessionRepository>(),
             orderRepository = orderRepository,
             cancelOrderUseCase = CancelOrderUseCase(orderRepository),
-            featureRepository = unused<IFeatureRepository>(),
-            ancillariesPurchaseRepository = unused<IAncillariesPurchaseRepository>(),
+            featureRepository = answering<IFeatureRepository>(),
+            ancillariesPurchaseRepository = answering<IAncillariesPurchaseRepository>(),
             gtmEventTracking = CheckoutPaymentScreenGTMEventTracking(
-                unused<IFirebaseRepository>(),
+                answering<IFirebaseRepository>(),
                 CheckoutGTMEventParamUseCase(GetCabinClassNameUseCase(), AppDateFormatter(StringProvider(app)))
             ),
             adyenDefaultSecretKey = "",
@@ -199,14 +193,14 @@ class CheckoutViewModelTest {
         val confirmation = CheckoutConfirmationViewModel(
             checkoutDetailsRepository = details,
             checkoutInitializationRepository = initialization,
-            manageMyBookingRepository = unused<IManageMyBookingRepository>(),
+            manageMyBookingRepository = answering<IManageMyBookingRepository>(),
             orderRepository = orderRepository,
-            sessionRepository = unused<ISessionRepository>(),
-            nbaRepository = unused<INextBestActionRepository>(),
-            reservationRepository = unused<IReservationRepository>(),
-            ancillariesPurchaseRepository = unused<IAncillariesPurchaseRepository>(),
+            sessionRepository = answering<ISessionRepository>(),
+            nbaRepository = answering<INextBestActionRepository>(),
+            reservationRepository = answering<IReservationRepository>(),
+            ancillariesPurchaseRepository = answering<IAncillariesPurchaseRepository>(),
             gtmEventTracking = CheckoutConfirmationGTMEventTracking(
-                unused<IFirebaseRepository>(),
+                answering<IFirebaseRepository>(),
                 CheckoutGTMEventParamUseCase(GetCabinClassNameUseCase(), AppDateFormatter(StringProvider(app))),
                 AncillariesCommonEventParamUseCase()
             ),

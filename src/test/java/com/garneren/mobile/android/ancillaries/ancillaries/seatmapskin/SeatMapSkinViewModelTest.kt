@@ -33,7 +33,7 @@ import com.garneren.mobile.android.travelapi.offers.model.offers.common.request.
 import com.garneren.mobile.android.travelapi.offers.offersModule
 import com.garneren.mobile.android.travelapi.order.OrderComponent
 import com.garneren.mobile.android.ui.base.R
-import java.lang.reflect.Proxy
+import com.tornetec.android.totoro.test.answering
 import java.util.Collections
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -95,12 +95,6 @@ class SeatMapSkinViewModelTest {
         if (startedKoin) stopKoin() else unloadKoinModules(optimizelyModule)
         api.close()
     }
-
-    @Suppress("UNCHECKED_CAST")
-    private inline fun <reified T> answering(): T =
-        Proxy.newProxyInstance(T::class.java.classLoader, arrayOf(T::class.java)) { _, method, _ ->
-            if (method.returnType == Boolean::class.javaPrimitiveType) false else null
-        } as T
 
     /** Books one adult on the first AMS-BCN flight found (a Boeing 737-700) and gives the booking code. */
     private fun book(): String = runBlocking {

@@ -8,7 +8,6 @@ import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.performClick
 import com.garneren.mobile.android.ancillaries.R
 import com.garneren.mobile.android.ancillaries.StandInShop
-import com.garneren.mobile.android.ancillaries.answering
 import com.garneren.mobile.android.ancillaries.bundles.analytics.BundleEventTracking
 import com.garneren.mobile.android.ancillaries.bundles.analytics.BundleGTMEventTracking
 import com.garneren.mobile.android.ancillaries.common.util.interfaces.IAncillariesActionCallback
@@ -22,6 +21,7 @@ import com.garneren.mobile.android.cul.ancillaries.model.AncillariesInput
 import com.garneren.mobile.android.cul.config.IContextRepository
 import com.garneren.mobile.android.travelapi.ancillaryoffer.model.response.availableancillaries.OfferedProductDetail
 import com.garneren.mobile.android.travelapi.ancillaryoffer.model.response.cart.CartResponse
+import com.tornetec.android.totoro.test.answering
 import com.tornetec.android.totoro.test.await
 import org.junit.After
 import org.junit.Assert.assertEquals

@@ -3,7 +3,6 @@ package com.garneren.mobile.android.ancillaries.bundles.ui
 import android.content.Context
 import android.content.Intent
 import com.garneren.mobile.android.ancillaries.StandInShop
-import com.garneren.mobile.android.ancillaries.answering
 import com.garneren.mobile.android.ancillaries.bundles.analytics.BundleEventTracking
 import com.garneren.mobile.android.ancillaries.bundles.analytics.BundleGTMEventTracking
 import com.garneren.mobile.android.ancillaries.bundles.model.AncillaryItem
@@ -18,6 +17,7 @@ import com.garneren.mobile.android.cul.analytics.usecase.AncillariesCommonEventP
 import com.garneren.mobile.android.cul.ancillaries.model.AncillariesInput
 import com.garneren.mobile.android.travelapi.ancillaryoffer.model.response.availableancillaries.OfferedProductDetail
 import com.garneren.mobile.android.travelapi.ancillaryoffer.model.response.cart.CartResponse
+import com.tornetec.android.totoro.test.answering
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue

@@ -17,6 +17,7 @@ import com.garneren.mobile.android.travelapi.ancillaryoffer.model.response.cart.
 import com.garneren.mobile.android.travelapi.ancillaryoffer.model.response.cart.VersionedDetail
 import com.garneren.mobile.android.travelapi.ancillaryoffer.util.enums.ProductClass
 import com.garneren.mobile.android.travelapi.customer.CustomerComponent
+import com.tornetec.android.totoro.test.answering
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.flowOf
 import kotlinx.coroutines.runBlocking

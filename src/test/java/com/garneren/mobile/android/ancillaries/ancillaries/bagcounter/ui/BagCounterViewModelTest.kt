@@ -14,7 +14,7 @@ import com.garneren.mobile.android.cul.ancillaries.model.AncillariesInput
 import com.garneren.mobile.android.cul.ancillaries.model.AncillariesPassenger
 import com.garneren.mobile.android.travelapi.ancillaryoffer.model.response.availableancillaries.OfferedProductDetail
 import com.garneren.mobile.android.travelapi.ancillaryoffer.model.response.cart.CartResponse
-import java.lang.reflect.Proxy
+import com.tornetec.android.totoro.test.answering
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.CoroutineDispatcher
 import org.junit.After
@@ -38,12 +38,6 @@ import org.robolectric.shadows.ShadowLooper
  */
 @RunWith(RobolectricTestRunner::class)
 class BagCounterViewModelTest {
-
-    @Suppress("UNCHECKED_CAST")
-    private inline fun <reified T> answering(): T =
-        Proxy.newProxyInstance(T::class.java.classLoader, arrayOf(T::class.java)) { _, method, _ ->
-            if (method.returnType == Boolean::class.javaPrimitiveType) false else null
-        } as T
 
     private fun passenger(id: String, name: String, vararg properties: AncillariesPassenger.BaggageProperties) = AncillariesPassenger(
         id, name, "DOE", listOf(AncillariesPassenger.BaggageCondition(baggageProperties = properties.toList())),

@@ -33,7 +33,7 @@ import com.garneren.mobile.android.travelapi.offers.model.offers.common.request.
 import com.garneren.mobile.android.travelapi.offers.model.offers.common.request.PassengerRequest
 import com.garneren.mobile.android.travelapi.offers.offersModule
 import com.garneren.mobile.android.travelapi.order.OrderComponent
-import java.lang.reflect.Proxy
+import com.tornetec.android.totoro.test.answering
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.After
@@ -54,12 +54,6 @@ import com.tornetec.android.totoro.test.awaitValue
  */
 @RunWith(RobolectricTestRunner::class)
 class BagPurchaseViewModelTest {
-
-    @Suppress("UNCHECKED_CAST")
-    private inline fun <reified T> answering(): T =
-        Proxy.newProxyInstance(T::class.java.classLoader, arrayOf(T::class.java)) { _, method, _ ->
-            if (method.returnType == Boolean::class.javaPrimitiveType) false else null
-        } as T
 
     private val api = StubTravelApi(offersModule, module { single<IOptimizelyRepository> { answering() } })
 

@@ -15,6 +15,7 @@ import com.garneren.mobile.android.travelapi.ancillaryoffer.model.response.cart.
 import com.garneren.mobile.android.travelapi.ancillaryoffer.model.response.cart.OfferResponse
 import com.garneren.mobile.android.travelapi.ancillaryoffer.model.response.cart.ProductOffer
 import com.garneren.mobile.android.travelapi.ancillaryoffer.util.enums.ProductClass
+import com.tornetec.android.totoro.test.answering
 import com.tornetec.android.totoro.test.await
 import kotlinx.coroutines.flow.MutableStateFlow
 import org.junit.Assert.assertEquals

@@ -8,6 +8,7 @@ import com.garneren.mobile.android.ancillaries.ancillaries.reforestation.model.R
 import com.garneren.mobile.android.cul.analytics.model.AnalyticsCheckoutFlow
 import com.garneren.mobile.android.cul.analytics.usecase.AncillariesCommonEventParamUseCase
 import com.garneren.mobile.android.cul.ancillaries.model.AncillariesInput
+import com.tornetec.android.totoro.test.answering
 import com.tornetec.android.totoro.test.await
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking

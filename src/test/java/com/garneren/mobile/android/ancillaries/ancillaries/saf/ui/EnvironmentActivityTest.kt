@@ -10,7 +10,6 @@ import androidx.compose.ui.test.performClick
 import com.garneren.mobile.android.ancillaries.R
 import com.garneren.mobile.android.ancillaries.StandInShop
 import com.garneren.mobile.android.ancillaries.ancillaries.saf.di.getEnvironmentalModule
-import com.garneren.mobile.android.ancillaries.answering
 import com.garneren.mobile.android.ancillaries.common.util.interfaces.IAncillariesActionCallback
 import com.garneren.mobile.android.common.data.feedback.FeedbackData
 import com.garneren.mobile.android.common.util.dispatcher.DispatcherProvider
@@ -21,6 +20,7 @@ import com.garneren.mobile.android.cul.ancillaries.model.AncillariesInput
 import com.garneren.mobile.android.cul.feature.IFeatureRepository
 import com.garneren.mobile.android.travelapi.ancillaryoffer.model.response.availableancillaries.OfferedProductDetail
 import com.garneren.mobile.android.travelapi.ancillaryoffer.model.response.cart.CartResponse
+import com.tornetec.android.totoro.test.answering
 import com.tornetec.android.totoro.test.await
 import org.junit.After
 import org.junit.Assert.assertEquals

@@ -6,7 +6,6 @@ import com.garneren.mobile.android.ancillaries.StandInShop
 import com.garneren.mobile.android.ancillaries.ancillaries.saf.analytics.EnvironmentalSafEventTracking
 import com.garneren.mobile.android.ancillaries.ancillaries.saf.analytics.EnvironmentalSafGTMEventTracking
 import com.garneren.mobile.android.ancillaries.ancillaries.saf.model.EnvironmentItem
-import com.garneren.mobile.android.ancillaries.answering
 import com.garneren.mobile.android.ancillaries.common.model.AncillariesOutput
 import com.garneren.mobile.android.ancillaries.common.util.interfaces.IAncillariesActionCallback
 import com.garneren.mobile.android.common.data.feedback.FeedbackData
@@ -18,6 +17,7 @@ import com.garneren.mobile.android.cul.ancillaries.model.AncillariesInput
 import com.garneren.mobile.android.travelapi.ancillaryoffer.model.response.availableancillaries.OfferedProductDetail
 import com.garneren.mobile.android.travelapi.ancillaryoffer.model.response.cart.CartResponse
 import com.garneren.mobile.android.travelapi.ancillaryoffer.model.response.cart.ProductOffer
+import com.tornetec.android.totoro.test.answering
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.After

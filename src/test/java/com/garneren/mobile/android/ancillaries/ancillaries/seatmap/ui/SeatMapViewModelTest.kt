@@ -28,7 +28,7 @@ import com.garneren.mobile.android.travelapi.offers.model.offers.common.request.
 import com.garneren.mobile.android.travelapi.offers.model.offers.common.request.PassengerRequest
 import com.garneren.mobile.android.travelapi.offers.offersModule
 import com.garneren.mobile.android.travelapi.order.OrderComponent
-import java.lang.reflect.Proxy
+import com.tornetec.android.totoro.test.answering
 import kotlinx.coroutines.flow.flowOf
 import kotlinx.coroutines.runBlocking
 import org.junit.After
@@ -59,12 +59,6 @@ class SeatMapViewModelTest {
 
     @After
     fun tearDown() = api.close()
-
-    @Suppress("UNCHECKED_CAST")
-    private inline fun <reified T> answering(): T =
-        Proxy.newProxyInstance(T::class.java.classLoader, arrayOf(T::class.java)) { _, method, _ ->
-            if (method.returnType == Boolean::class.javaPrimitiveType) false else null
-        } as T
 
     /** Books one adult on the first AMS-BCN flight found (a Boeing 737-700) and gives the booking code. */
     private fun book(): String = runBlocking {

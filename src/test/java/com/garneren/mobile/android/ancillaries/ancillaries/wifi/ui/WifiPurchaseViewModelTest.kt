@@ -4,13 +4,13 @@ import com.garneren.mobile.android.ancillaries.StandInShop
 import com.garneren.mobile.android.ancillaries.ancillaries.wifi.analytics.WifiPurchaseEventTracking
 import com.garneren.mobile.android.ancillaries.ancillaries.wifi.analytics.WifiPurchaseGTMEventTracking
 import com.garneren.mobile.android.ancillaries.ancillaries.wifi.ui.model.WifiPaxOffer
-import com.garneren.mobile.android.ancillaries.answering
 import com.garneren.mobile.android.ancillaries.common.model.AncillariesOutput
 import com.garneren.mobile.android.common.util.dispatcher.DispatcherProvider
 import com.garneren.mobile.android.cul.analytics.IFirebaseRepository
 import com.garneren.mobile.android.cul.analytics.model.AnalyticsCheckoutFlow
 import com.garneren.mobile.android.cul.analytics.usecase.AncillariesCommonEventParamUseCase
 import com.garneren.mobile.android.cul.ancillaries.model.AncillariesInput
+import com.tornetec.android.totoro.test.answering
 import com.tornetec.android.totoro.test.await
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
