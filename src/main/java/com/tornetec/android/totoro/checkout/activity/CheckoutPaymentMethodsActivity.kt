@@ -40,7 +40,7 @@ import com.tornetec.android.totoro.checkout.fragment.CheckoutVoucherConditionsFr
 import com.tornetec.android.totoro.checkout.fragment.CheckoutVoucherManagerFragment
 import com.tornetec.android.totoro.checkout.listener.CheckoutActionListener
 import com.tornetec.android.totoro.checkout.listener.OnMilesOptionClickListener
-import com.tornetec.android.totoro.checkout.ui.SliderOption
+import com.tornetec.android.totoro.checkout.models.SliderOption
 import com.tornetec.android.totoro.checkout.viewmodel.CheckoutViewModel
 import com.tornetec.android.totoro.checkout.viewmodel.data.CheckoutProcessException
 import com.tornetec.android.totoro.checkout.viewmodel.data.CheckoutViewModelParameters

@@ -1,6 +1,6 @@
 package com.tornetec.android.totoro.checkout.listener
 
-import com.tornetec.android.totoro.checkout.ui.SliderOption
+import com.tornetec.android.totoro.checkout.models.SliderOption
 
 /**
  * Selection may report a null option. Expansion is false when the caller gives no value.

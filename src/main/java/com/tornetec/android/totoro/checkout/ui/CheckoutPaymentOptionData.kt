@@ -1,6 +1,8 @@
 package com.tornetec.android.totoro.checkout.ui
 
 import androidx.compose.runtime.Stable
+import com.tornetec.android.totoro.checkout.models.CheckoutPaymentSliderOption
+import com.tornetec.android.totoro.checkout.models.SliderOption
 import com.garneren.mobile.android.travelapi.order.model.request.RequestMilesProducts
 import com.garneren.mobile.android.travelapi.order.model.response.LoyaltyPrice
 import com.garneren.mobile.android.travelapi.order.model.response.Miles
