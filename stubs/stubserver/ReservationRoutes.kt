@@ -3,7 +3,8 @@
 // computed from data/reservations.json and data/transfer_reservations.json (bookings: passengers,
 // tickets, ordered products, and the flights of each journey by number and date, or minutes from now
 // for a trip under way; the latter file's with the transfers between their flights, which the
-// transfer link of such a journey answers) and the daily schedule and airports of the flight
+// transfer link of such a journey answers), data/past_reservations.json (a trip already flown)
+// and the daily schedule and airports of the flight
 // status data set: times, durations, stopovers, coupons and products follow from them. Invoice
 // requests sent to a reservation's invoice link are checked and kept in memory. The other links a
 // reservation hands out (frequent-flyer programmes from data/loyalty_programs.json, memberships,
@@ -109,7 +110,7 @@ internal fun StubServer.reservationRoutes() {
 private val offsetTime = DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mmZ")
 private val localTime = DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm")
 
-private fun StubServer.bookings(): List<JsonObject> = (data.table("reservations") + data.table("transfer_reservations")).map { it.asJsonObject }
+private fun StubServer.bookings(): List<JsonObject> = (data.table("reservations") + data.table("transfer_reservations") + data.table("past_reservations")).map { it.asJsonObject }
 
 /** The booking with this code, or holding a ticket with this number, that has a passenger of that last name. */
 private fun StubServer.findBooking(reference: String, lastName: String): JsonObject? = bookings().firstOrNull { booking ->
