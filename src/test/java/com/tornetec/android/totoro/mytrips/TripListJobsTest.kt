@@ -77,6 +77,32 @@ class TripListJobsTest {
     }
 
     @Test
+    fun aTripWhoseFlightsAreOverIsListedAsAPastTrip() {
+        runBlocking { reservations.findReservation(null, ReservationIdentifier("PA5TRP", "VISSER", "MAARTEN"), true) }
+        val viewModel = viewModel()
+
+        val trip = listed(viewModel.pastTrips) { it.isNotEmpty() }.single()
+        assertEquals("PA5TRP", trip.bookingCode)
+        // Amsterdam - London, with the picture of where it went.
+        assertEquals("AMS" to "LON", trip.origin to trip.destination)
+        assertEquals("LHR", trip.imageIataCode)
+        assertTrue(trip.outboundDate < trip.returnDate!!)
+        assertTrue(listed(viewModel.upcomingTrips) { true }.isEmpty())
+    }
+
+    @Test
+    fun aSignedOutCustomerWithoutTripsGetsTheEmptyListsAndTheLoginPrompt() {
+        val viewModel = viewModel()
+
+        // Loaded empty lists (not the shimmer's null): the screen shows its empty state on both tabs.
+        val upcoming = listed(viewModel.upcomingTrips) { true }
+        assertTrue(upcoming.isEmpty())
+        assertTrue(listed(viewModel.pastTrips) { true }.isEmpty())
+        val user = runBlocking(Dispatchers.IO) { withTimeout(20_000) { viewModel.user.first { it != null } } }
+        assertTrue(viewModel.shouldDisplayLoginPrompt(viewModel.tripCount.value, upcoming, user))
+    }
+
+    @Test
     fun aDeletedTripIsHiddenUntilUndone() {
         runBlocking { reservations.findReservation(null, ReservationIdentifier("RT7K2M", "JANSEN", "ANNA"), true) }
         val viewModel = viewModel()

@@ -158,8 +158,8 @@ fun Reservation.getConnectionModels(): List<UmnrConnectionModel> {
     return connectionModel.map { connection ->
         UmnrConnectionModel(
             id = connection.position,
-            origin = connection.getDestination(),
-            destination = connection.getOrigin(),
+            origin = connection.getOrigin(),
+            destination = connection.getDestination(),
             dropOffPerson = buildDropOffPerson(connection),
             pickupPerson = buildPickupPerson(connection),
         )

@@ -13,11 +13,11 @@ import com.garneren.mobile.android.travelapi.reservation.extension.hasOriginAndD
 import com.garneren.mobile.android.travelapi.reservation.extension.isConfirmed
 
 fun ResConnection.getOrigin(): String {
-    return arrivalStopover.getStopoverName()
+    return departureStopover.getStopoverName()
 }
 
 fun ResConnection.getDestination(): String {
-    return departureStopover.getStopoverName()
+    return arrivalStopover.getStopoverName()
 }
 
 fun ResConnection.getNotificationMessage(
