@@ -9,10 +9,12 @@ import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
+import com.garneren.mobile.android.gomobile.klm.BuildConfig
 import com.garneren.mobile.android.cul.config.IContextRepository
 import com.garneren.mobile.android.cul.notification.INotificationRepository
 import com.garneren.mobile.android.gomobile.klm.R
 import com.tornetec.android.totoro.StartApplication
+import com.tornetec.android.totoro.dashboard.screens.options.OptionsActivity
 import com.tornetec.android.totoro.gdpr.enums.GDPRCookieMoreInfoContentTypeEnum.MARKETING_PERFORMANCE
 import com.tornetec.android.totoro.gdpr.source.GDPRPrivacySettingsPreferenceHelper
 import com.tornetec.android.totoro.gdpr.viewmodel.GDPRViewModel
@@ -43,7 +45,7 @@ import org.robolectric.shadows.ShadowSystemClock
  * SDK (channel attribute and tag, notifications off while the system permission is not given);
  * switching them on again is kept for the next time the screen opens. The other settings screens
  * the same way: calendar sync, country and language, and the cookie (privacy) settings, which the
- * settings menu opens.
+ * settings menu opens; the profile options, which open the settings, show the app's version.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = StartApplication::class)
@@ -137,5 +139,19 @@ class SettingsNotificationsJobsTest {
         compose.waitForIdle()
 
         assertEquals(CookieSettingsActivity::class.java.name, shadowOf(menu).nextStartedActivity?.component?.className)
+    }
+
+    @Test
+    fun theProfileOptionsShowTheAppVersionAndOpenTheSettings() {
+        val options = Robolectric.buildActivity(OptionsActivity::class.java).setup().get()
+        val settings = app.getString(R.string.menu_parameters)
+        await({ "no settings entry" }) { compose.onAllNodesWithText(settings).fetchSemanticsNodes().isNotEmpty() }
+        compose.onNodeWithText("Version " + BuildConfig.VERSION_NAME).assertExists()
+
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(1))
+        compose.onNodeWithText(settings).performClick()
+        compose.waitForIdle()
+
+        assertEquals(SettingsActivity::class.java.name, shadowOf(options).nextStartedActivity?.component?.className)
     }
 }

@@ -114,9 +114,9 @@ class FirebaseRepository(
                 // Apply consent parameters
                 if (enableMMP) it + consentParams else it
             }
-        // The log copy turns every value into a string, while Firebase and AppsFlyer get the
-        // original types.
-        analyticsLogRepository.logEvent(eventKey = eventName, eventParameters = finalParams.mapValues { it.value.toString() })
+        // The log copy turns every value into a string (a null one too), while Firebase and
+        // AppsFlyer get the original types.
+        analyticsLogRepository.logEvent(eventKey = eventName, eventParameters = finalParams.mapValues { (it.value as Any?).toString() })
         firebaseService.logEvent(eventName, finalParams)
         if (enableMMP)
             appsFlyerService.trackEvent(context, eventName, finalParams)
