@@ -1178,7 +1178,7 @@ private fun StubServer.shopOfferedProducts(shopId: String, reservation: ShopRese
                         "connection" to connectionId?.let { mapOf("connectionId" to it) },
                         "segment" to segmentId?.let { mapOf("segmentId" to it) },
                         "prices" to listOf(priceOf(item.num("base") + item.num("perKm") * km))
-                    )
+                    ) + loungeOf(item, flights.first())
                     shopProducts()[productId] = product
                     products += product
                 }
@@ -1186,6 +1186,12 @@ private fun StubServer.shopOfferedProducts(shopId: String, reservation: ShopRese
     }
     return products
 }
+
+/** A lounge product names the lounge at its flight's departure airport, with its place and facilities (data/lounges.json). */
+private fun StubServer.loungeOf(item: JsonObject, flight: Flight): Map<String, Any?> =
+    data.table("lounges").objects().firstOrNull { item.str("productClass") == "lounge" && it.str("station") == flight.leg.str("origin") }?.let {
+        mapOf("loungeName" to it.str("name"), "loungeStation" to it.str("station"), "loungeLocation" to it.str("location"), "loungeFacilities" to it.get("facilities"))
+    }.orEmpty()
 
 /**
  * The seat map of one segment for one passenger: the aircraft's cabins, rows and columns (those
