@@ -4,12 +4,17 @@
 // is one product for the whole booking, for no one passenger; a conciergerie service is one
 // product per flight for every passenger, saying which other service it requires; reforestation is
 // one product per passenger, kept in the cart as a reforestation bundle of its own product id.
+// Travel insurance: the Allianz Fusion options of data/insurance.json, each for the whole booking,
+// answered by the shop's Allianz Fusion offer link with their texts.
 package stubserver
 
 internal fun StubServer.shopServiceRoutes() {
     route("GET", "/mobile/ancillaryshops/v4/{shopId}/services/{productClass}") { req ->
         val key = "${req.pathParams.getValue("shopId")}/${req.pathParams.getValue("productClass")}"
         ok(mapOf("products" to (data.store("serviceOffers")[key] ?: return@route error(404, "no offer $key"))))
+    }
+    route("GET", "/mobile/ancillaryshops/v4/{shopId}/insurance") { req ->
+        ok(data.store("insuranceOffers")[req.pathParams.getValue("shopId")] ?: return@route error(404, "no insurance offer"))
     }
 }
 
@@ -48,10 +53,41 @@ internal fun StubServer.shopServices(shopId: String, passengers: Int, segments: 
     products.forEach { data.store("shopProducts")[it["productId"] as String] = it }
     val classes = products.groupBy { it["productClass"] as String }
     classes.forEach { (productClass, offered) -> data.store("serviceOffers")["$shopId/$productClass"] = offered }
+    insuranceOptions(shopId, passengers, price)
     return ShopServices(
         // the shop lists reforestation among its environmental products, by its product type
         products.map { if (it["productClass"] == "Reforestation") it + ("productClass" to "environmental") else it },
-        classes.keys.map { mapOf("href" to "$shopUrl/services/$it", "productClass" to it, "code" to it) },
+        classes.keys.map { mapOf("href" to "$shopUrl/services/$it", "productClass" to it, "code" to it) } +
+            mapOf("href" to "$shopUrl/insurance", "productClass" to "Insurance Policy", "productType" to "AllianzFusion", "code" to "ALLIANZ_FUSION"),
         classes.keys.map { mapOf("href" to "$shopUrl/carts/products/$it", "productClass" to it) }
     )
+}
+
+/**
+ * The Allianz Fusion options of data/insurance.json for every passenger of a shop, each priced
+ * per passenger and kept for the cart, with the offer's texts (records with a tag) and each
+ * option's title and facts, as the Allianz Fusion offer link answers them.
+ */
+private fun StubServer.insuranceOptions(shopId: String, passengers: Int, price: (Double) -> Map<String, Any?>) {
+    val records = data.table("insurance").map { it.asJsonObject }
+    val everyone = (1..passengers).map { mapOf("passengerId" to "$it") }
+    val options = records.filter { it.has("productCode") }.map { option ->
+        val code = option.get("productCode").asString
+        val productId = "$shopId-INS-$code"
+        mapOf("productId" to productId, "productClass" to "Insurance Policy", "productType" to "AllianzFusion", "implementationSolution" to "AllianzFusion",
+            "code" to code, "name" to option.get("name").asString,
+            "insuranceOffer" to mapOf("productId" to productId, "productCode" to code, "type" to code, "name" to option.get("name").asString,
+                "passengers" to everyone, "prices" to listOf(price(option.get("price").asDouble * passengers)),
+                "termsAndConditionsUrl" to listOf(option.get("terms").asString), "insuranceProductInfoDocumentUrl" to listOf(option.get("info").asString)))
+    }
+    options.forEach { data.store("shopProducts")[it["productId"] as String] = it }
+    val content = records.flatMap { record ->
+        val code = record.get("productCode")?.asString
+        if (code == null) listOf(mapOf("tag" to record.get("tag").asString, "details" to listOf(mapOf("text" to record.get("text").asString))))
+        else listOf("OPTION" to "title", "OPTION_DESC" to "facts").map { (tag, field) ->
+            mapOf("tag" to tag, "productId" to "$shopId-INS-$code", "details" to listOf(mapOf("text" to record.get(field).asString)))
+        }
+    }
+    data.store("insuranceOffers")[shopId] = mapOf("products" to options,
+        "relatedContent" to listOf(mapOf("productCode" to "ALLIANZ_FUSION", "versionedContent" to listOf(mapOf("version" to 1, "productCode" to "ALLIANZ_FUSION", "content" to content)))))
 }

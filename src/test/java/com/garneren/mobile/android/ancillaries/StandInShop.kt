@@ -1,5 +1,6 @@
 package com.garneren.mobile.android.ancillaries
 
+import com.garneren.mobile.android.ancillaries.repository.AncillariesPurchaseRepository
 import com.garneren.mobile.android.common.util.interceptor.FlexEnvironmentInterceptor
 import com.garneren.mobile.android.common.util.optimizely.IOptimizelyRepository
 import com.garneren.mobile.android.cul.ancillaries.IAncillariesPurchaseRepository
@@ -97,6 +98,13 @@ class StandInShop(adults: Int) : AutoCloseable {
         override fun getCartFlow(pnr: String) = cart
         override suspend fun addProductsToCart(pnr: String, productToAdd: List<ProductToAdd>) {
             cart.value = offers.addProductsToCart(shop.links!!.addProductLink!!, productToAdd)
+        }
+    }
+
+    /** The app's purchase repository (features off), holding the booking's shop and its reservation details, as a screen finds it. */
+    val purchases by lazy {
+        AncillariesPurchaseRepository(offers, answering(), answering()).also {
+            runBlocking { it.getAvailableAncillaries(bookingCode, false); it.getReservationDetail(bookingCode) }
         }
     }
 
