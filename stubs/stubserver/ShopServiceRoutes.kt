@@ -5,7 +5,8 @@
 // product per flight for every passenger, saying which other service it requires; reforestation is
 // one product per passenger, kept in the cart as a reforestation bundle of its own product id.
 // Travel insurance: the Allianz Fusion options of data/insurance.json, each for the whole booking,
-// answered by the shop's Allianz Fusion offer link with their texts.
+// answered by the shop's Allianz Fusion offer link with their texts. The hand-luggage counter's
+// declarations (posted to /pharos) are kept per hashed booking code.
 package stubserver
 
 internal fun StubServer.shopServiceRoutes() {
@@ -15,6 +16,11 @@ internal fun StubServer.shopServiceRoutes() {
     }
     route("GET", "/mobile/ancillaryshops/v4/{shopId}/insurance") { req ->
         ok(data.store("insuranceOffers")[req.pathParams.getValue("shopId")] ?: return@route error(404, "no insurance offer"))
+    }
+    route("POST", "/pharos") { req ->
+        val declaration = req.json().asJsonObject
+        data.store("baggageCounts")[declaration.getAsJsonObject("bamInfo").getAsJsonObject("baggageCount").get("encryptedPnr").asString] = declaration
+        StubResponse(204)
     }
 }
 
