@@ -12,7 +12,7 @@ import com.garneren.mobile.android.feature.referencedata.domain.model.Commercial
 import com.garneren.mobile.android.feature.referencedata.domain.usecase.IGetStopoverUseCase
 import com.garneren.mobile.android.travelapi.StubTravelApi
 import com.garneren.mobile.android.travelapi.inspire.InspireComponent
-import com.tornetec.android.totoro.test.unused
+import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withTimeout
 import androidx.test.core.app.ApplicationProvider
@@ -39,9 +39,34 @@ import com.garneren.mobile.android.common.util.dispatcher.DispatcherProvider
 import com.garneren.mobile.android.common.util.helper.AppDateFormatter
 import com.garneren.mobile.android.common.util.provider.StringProvider
 import com.garneren.mobile.android.feature.referencedata.domain.model.AirportOrStation
+import com.garneren.mobile.android.bookingflow_ui.airportlist.model.AirportListDefaultData
+import com.garneren.mobile.android.bookingflow_ui.airportlist.model.AirportListItem
+import com.garneren.mobile.android.bookingflow_ui.airportlist.model.AirportListParameters
+import com.garneren.mobile.android.bookingflow_ui.airportlist.model.AirportListState
+import com.garneren.mobile.android.bookingflow_ui.airportlist.model.StationType
+import com.garneren.mobile.android.bookingflow_ui.airportlist.ui.AirportListViewModel
+import com.garneren.mobile.android.bookingflow_ui.calendar.model.CalendarParameters
+import com.garneren.mobile.android.bookingflow_ui.calendar.model.CalendarValidity
+import com.garneren.mobile.android.bookingflow_ui.calendar.ui.CalendarViewModel
+import com.garneren.mobile.android.bookingflow_ui.search.ui.composable.cabinclass.CabinClassViewModel
+import com.garneren.mobile.android.common.util.provider.AssetProvider
+import com.garneren.mobile.android.feature.referencedata.data.network.ReferenceDataInterceptor
+import com.garneren.mobile.android.feature.referencedata.di.referenceDataModule
+import com.garneren.mobile.android.feature.referencedata.domain.usecase.IGetAirportsWithSuggestedSearchesUseCase
+import com.garneren.mobile.android.feature.referencedata.domain.usecase.IGetCommercialCabinUseCase
+import android.content.Context
+import org.koin.dsl.module
+import org.koin.java.KoinJavaComponent.get
+import com.garneren.mobile.android.booking.feature.internal.BookingFlowFeatureComponent
+import com.garneren.mobile.android.booking.feature.model.deeplink.DeepLinkBookingData
+import com.garneren.mobile.android.travelapi.flyingblue.FlyingBlueComponent
+import com.garneren.mobile.android.travelapi.offers.OffersComponent
+import com.garneren.mobile.android.travelapi.order.OrderComponent
+import java.time.format.DateTimeFormatter
 import com.google.firebase.FirebaseApp
 import com.google.firebase.FirebaseOptions
 import com.tornetec.android.totoro.test.await
+import com.tornetec.android.totoro.test.unused
 import java.time.LocalDate
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.Dispatchers
@@ -70,17 +95,20 @@ class BookingSearchJobsTest {
     )
 
     /** The search form's view model, as the booking flow module builds it. */
-    private fun searchForm(): BookingSearchViewModel {
+    private fun searchForm(
+        deeplinks: DeeplinkDataStoreRepository = DeeplinkDataStoreRepository(),
+        component: IBookingFlowFeatureComponent = unused(),
+    ): BookingSearchViewModel {
         val app = ApplicationProvider.getApplicationContext<Application>()
         // the application starts Firebase; the form records failed optional loads in Crashlytics
         if (FirebaseApp.getApps(app).isEmpty()) {
             FirebaseApp.initializeApp(app, FirebaseOptions.Builder().setApplicationId("1:1:android:1").setApiKey("key").setProjectId("test").build())
         }
         val dates = AppDateFormatter(StringProvider(app))
-        val repository = BookingFlowFeatureRepository(unused(), store, unused())
+        val repository = BookingFlowFeatureRepository(component, store, unused())
         return BookingSearchViewModel(
             bookingFlowFeatureRepository = repository,
-            deeplinkDataStoreRepository = DeeplinkDataStoreRepository(),
+            deeplinkDataStoreRepository = deeplinks,
             inspireRepository = unused(),
             bookingFlowEventTracking = BookingFlowEventTracking(unused(), BookingFlowEventParamUseCase()),
             bookingFlowGTMEventTracking = BookingSearchGTMEventTracking(unused(), BookingFlowGTMEventParamUseCase(dates)),
@@ -154,10 +182,139 @@ class BookingSearchJobsTest {
     }
 
     @Test
+    fun anAirportTypedInTheDestinationListIsFoundAndChosenIntoTheSearch() {
+        referenceData().use {
+            val form = searchForm()
+            val airports = AirportListViewModel(
+                airportListParameters = AirportListParameters(AirportListDefaultData(StationType.DESTINATION), "All airports"),
+                repository = BookingFlowFeatureRepository(unused(), store, unused()),
+                eventTracking = BookingFlowEventTracking(unused(), BookingFlowEventParamUseCase()),
+                airportsWithSuggestedSearchesUseCase = get(IGetAirportsWithSuggestedSearchesUseCase::class.java),
+                dispatcherProvider = MainDispatchers,
+            )
+            await { (airports.state.value as? AirportListState.Success)?.data?.allStations?.isNotEmpty() == true }
+
+            // the search field: typing an airport's name finds that airport only
+            airports.updateAirportList("Orly")
+            await { (airports.state.value as? AirportListState.Success)?.query == "Orly" }
+            val found = (airports.state.value as AirportListState.Success).data.allStations.filterIsInstance<AirportListItem.AirportItemType>()
+            assertEquals(listOf("ORY"), found.map { it.airportData.code })
+
+            // tapping it makes it the search's destination
+            airports.selectStopover(found.single().airportData, 0)
+            await { form.travelDataFlow.value?.destination?.code == "ORY" }
+            assertEquals(null, form.travelDataFlow.value!!.origin?.code)
+        }
+    }
+
+    @Test
+    fun aDateRangePickedInTheCalendarLandsInTheSearchOnlyOnceConfirmed() {
+        val form = searchForm()
+        val calendar = CalendarViewModel(
+            CalendarParameters(connectionIndex = 0, startDate = LocalDate.now().toEpochDay(), endDate = null, searchType = SearchType.RETURN),
+            BookingFlowFeatureRepository(unused(), store, unused()),
+            BookingFlowEventTracking(unused(), BookingFlowEventParamUseCase()),
+            MainDispatchers,
+        )
+        // the sheet observes the calendar's state, which is only worked out for an observer
+        calendar.calendarState.observeForever { }
+        await { calendar.calendarState.value != null }
+
+        // a first tap, then an earlier one which takes its place as the outbound date, then the return date
+        calendar.selectDate(travelDate)
+        calendar.selectDate(travelDate.minusDays(2))
+        calendar.selectDate(travelDate.plusDays(5))
+        await { calendar.calendarState.value?.calendarValidity is CalendarValidity.Valid }
+        assertEquals(null to null, state().userInputConnections[0].let { it.outboundDate to it.inboundDate })
+
+        calendar.submitSelection()
+        await { form.travelDataFlow.value?.travelDates == travelDate.minusDays(2) to travelDate.plusDays(5) }
+    }
+
+    @Test
+    fun theCabinClassChosenLandsInTheSearch() {
+        referenceData().use {
+            val form = searchForm()
+            // the cabins come from the reference data, as the booking flow component reads them
+            val referenceCabins: IGetCommercialCabinUseCase = get(IGetCommercialCabinUseCase::class.java)
+            val component = object : IBookingFlowFeatureComponent by unused<IBookingFlowFeatureComponent>() {
+                override suspend fun getCommercialCabins() = referenceCabins.getCommercialCabins()
+            }
+            val cabins = CabinClassViewModel(BookingFlowFeatureRepository(component, store, unused()), MainDispatchers)
+            await { cabins.cabinClasses.value.isNotEmpty() }
+            assertEquals(listOf("ECONOMY" to true, "PREMIUM" to false, "BUSINESS" to false), cabins.cabinClasses.value.map { it.code to it.isSelected })
+
+            cabins.selectCabinClass("BUSINESS")
+            await { form.travelDataFlow.value?.selectedCabinClassCode == "BUSINESS" }
+            // the sheet opened again marks the cabin chosen
+            cabins.loadCabinClasses()
+            await { cabins.cabinClasses.value.singleOrNull { it.isSelected }?.code == "BUSINESS" }
+        }
+    }
+
+    /** A booking deep link, kept in the deep-link store as DeepLinkViewModel keeps it, fills the search form it opens. */
+    @Test
+    fun aBookingDeepLinkFillsTheSearchFormWithItsAirportsDatesAndCabin() {
+        referenceData().use { api ->
+            val app = ApplicationProvider.getApplicationContext<Application>()
+            val day = DateTimeFormatter.ofPattern("yyyyMMdd")
+            val deeplinks = DeeplinkDataStoreRepository()
+            deeplinks.setBookingData(DeepLinkBookingData(
+                bookingTripType = "RETURN", bookingOrigin = "AMS", bookingDestination = "CDG", bookingCabinClassType = "BUSINESS",
+                bookingDepartureDate = travelDate.format(day), bookingReturnDate = travelDate.plusDays(4).format(day),
+            ))
+            // the booking flow component finds the link's airports in the reference data
+            val stopovers = BookingFlowFeatureComponent(
+                travelApiConfig = api.config,
+                travelApiAuthProvider = api.authorization,
+                offersComponent = OffersComponent("KL", api.dynatrace),
+                ancillaryOfferRepository = unused(),
+                flyingBlueComponent = FlyingBlueComponent(app, api.config, api.authorization, null, api.dynatrace, "KL"),
+                inspireComponent = InspireComponent(app, api.config, api.authorization, false, api.dynatrace),
+                getStopoverUseCase = get(IGetStopoverUseCase::class.java),
+                getLocationsUseCase = unused(),
+                getPassengerTypesUseCase = unused(),
+                getCommercialCabinUseCase = unused(),
+                orderComponent = OrderComponent,
+                sessionRepository = unused(),
+                dynatraceRepository = api.dynatrace,
+                apolloFeatureRepository = unused(),
+                appDateFormatter = AppDateFormatter(StringProvider(app)),
+                dispatcher = IoDispatchers,
+            )
+            val component = object : IBookingFlowFeatureComponent by unused<IBookingFlowFeatureComponent>() {
+                override suspend fun getStopoversForDeepLink(bookingFlow: String, departureCode: String?, arrivalCode: String?) =
+                    stopovers.getStopoversForDeepLink(bookingFlow, departureCode, arrivalCode)
+            }
+
+            val form = searchForm(deeplinks, component)
+            await { form.travelDataFlow.value?.travelDates?.second != null }
+            val filled = form.travelDataFlow.value!!
+            assertEquals(listOf("AMS", "CDG", "BUSINESS"), listOf(filled.origin?.code, filled.destination?.code, filled.selectedCabinClassCode))
+            assertEquals(travelDate to travelDate.plusDays(4), filled.travelDates)
+            assertEquals(SearchType.RETURN, state().searchType)
+        }
+    }
+
+    @Test
     fun aSearchMadeIsSuggestedOnTheFormOfItsCabin() = runBlocking {
-        val app = ApplicationProvider.getApplicationContext<Application>()
-        val database = Room.inMemoryDatabaseBuilder(app, SuggestedSearchDatabase::class.java).build()
+        val database = Room.inMemoryDatabaseBuilder(ApplicationProvider.getApplicationContext<Application>(), SuggestedSearchDatabase::class.java).build()
         val api = StubTravelApi()
+        val suggestions = suggestedSearches(database, api)
+        // two searches made from the flight list (as SuggestedSearchUpdater saves them), the second in business
+        suggestions.saveSuggestedSearchData(recentSearch("CDG", "ECONOMY", travelDate))
+        suggestions.saveSuggestedSearchData(recentSearch("JFK", "BUSINESS", travelDate))
+
+        // the home page's search form loads the recent searches and shows those of its cabin (economy)
+        val offered = offeredAfter(suggestions, includeAll = true)
+        assertEquals(listOf("AMS" to "CDG"), offered.map { it.originAirport?.code to it.destinationAirport?.code })
+        assertEquals(listOf("ECONOMY" to "Economy"), offered.map { it.cabinClass })
+        database.close()
+        api.close()
+    }
+
+    /** The suggested searches component as the booking flow module builds it, on [database] and the stand-in. */
+    private fun suggestedSearches(database: SuggestedSearchDatabase, api: StubTravelApi): SuggestedSearchComponent {
         val cabins = object : IBookingFlowFeatureComponent by unused<IBookingFlowFeatureComponent>() {
             override fun isFeatureEnabled() = false
             override suspend fun getCommercialCabins() = listOf(CommercialCabin("ECONOMY", "Economy"), CommercialCabin("BUSINESS", "Business"))
@@ -166,41 +323,46 @@ class BookingSearchJobsTest {
             override suspend fun getOriginStopover(code: String, flightIndex: String) = AirportOrStation(code = code, cityCode = code)
             override suspend fun getDestinationStopover(code: String, flightIndex: String) = AirportOrStation(code = code, cityCode = code)
         }
-        val suggestions = SuggestedSearchComponent(
+        return SuggestedSearchComponent(
             suggestedSearchDao = database.suggestedSearchDao,
-            inspireComponent = InspireComponent(app, api.config, api.authorization, true, api.dynatrace),
+            inspireComponent = InspireComponent(ApplicationProvider.getApplicationContext(), api.config, api.authorization, true, api.dynatrace),
             bookingFlowRepository = BookingFlowFeatureRepository(cabins, store, unused()),
             getStopoverUseCase = airports,
         )
-        // two searches made from the flight list (as SuggestedSearchUpdater saves them), the second in business
-        for ((destination, cabin) in listOf("CDG" to "ECONOMY", "JFK" to "BUSINESS")) {
-            suggestions.saveSuggestedSearchData(
-                SuggestedSearchDataHelper.createRecentSearch(
-                    searchType = SearchType.ONE_WAY,
-                    userInputConnection = UserInputConnection(
-                        origin = AirportOrStation(code = "AMS", cityCode = "AMS"),
-                        destination = AirportOrStation(code = destination, cityCode = destination),
-                        outboundDate = travelDate,
-                    ),
-                    flowType = FlowType.EBT,
-                    selectedCabinClassCode = cabin,
-                    travelParty = listOf(adult()),
-                    destinationVisualUrl = null,
-                )
-            )
-        }
-
-        // the home page's search form loads the recent searches and shows those of its cabin (economy)
-        val loading = launch(Dispatchers.IO) { suggestions.toggleSuggestedSearch(true) }
-        val offered = withTimeout(20_000) { suggestions.observeSuggestedSearchState(null).first { it?.recent?.isNotEmpty() == true } }!!.recent
-        loading.cancel()
-        assertEquals(listOf("AMS" to "CDG"), offered.map { it.originAirport?.code to it.destinationAirport?.code })
-        assertEquals(listOf("ECONOMY" to "Economy"), offered.map { it.cabinClass })
-        database.close()
-        api.close()
     }
 
-    /** Runs the main looper until [done] holds, for up to 20 s. */
+    /** A one-way search from Amsterdam for one adult, as the flight list saves it. */
+    private fun recentSearch(destination: String, cabin: String, date: LocalDate) = SuggestedSearchDataHelper.createRecentSearch(
+        searchType = SearchType.ONE_WAY,
+        userInputConnection = UserInputConnection(
+            origin = AirportOrStation(code = "AMS", cityCode = "AMS"),
+            destination = AirportOrStation(code = destination, cityCode = destination),
+            outboundDate = date,
+        ),
+        flowType = FlowType.EBT,
+        selectedCabinClassCode = cabin,
+        travelParty = listOf(adult()),
+        destinationVisualUrl = null,
+    )
+
+    /** The recent searches a guest's form is offered once the form has loaded them ([includeAll] as its caller asks). */
+    private suspend fun offeredAfter(suggestions: SuggestedSearchComponent, includeAll: Boolean) = coroutineScope {
+        val loading = launch(Dispatchers.IO) { suggestions.toggleSuggestedSearch(includeAll) }
+        val offered = withTimeout(20_000) { suggestions.observeSuggestedSearchState(null).first { it?.recent?.isNotEmpty() == true } }!!.recent
+        loading.cancel()
+        offered
+    }
+
+    /** The stand-in server's reference data (airports, cabins) through the app's reference data module. */
+    private fun referenceData(): StubTravelApi {
+        val app = ApplicationProvider.getApplicationContext<Application>()
+        return StubTravelApi(referenceDataModule, module {
+            single<Context> { app }
+            single { ReferenceDataInterceptor(get(), get(), "test") }
+            single<DispatcherProvider> { MainDispatchers }
+            single { AssetProvider(app) }
+        })
+    }
 
     /** No saved or recommended searches. */
     private object NoSuggestedSearches : ISuggestedSearchComponent {
@@ -210,6 +372,9 @@ class BookingSearchJobsTest {
             flowOf<SuggestedSearchDataState?>(null)
         override suspend fun toggleSuggestedSearch(enableSuggestedSearch: Boolean) {}
     }
+
+    /** The app's dispatchers: view models that publish LiveData do so on the main thread. */
+    private object MainDispatchers : DispatcherProvider
 
     private object IoDispatchers : DispatcherProvider {
         override val mainImmediateDispatcher: CoroutineDispatcher get() = Dispatchers.IO

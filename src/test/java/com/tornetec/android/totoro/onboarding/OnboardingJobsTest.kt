@@ -1,8 +1,15 @@
 package com.tornetec.android.totoro.onboarding
 
+import android.Manifest
+import android.os.Looper
+import android.view.View
 import androidx.test.core.app.ApplicationProvider
 import com.garneren.mobile.android.cul.notification.INotificationRepository
+import com.garneren.mobile.android.gomobile.klm.R
 import com.tornetec.android.totoro.StartApplication
+import com.tornetec.android.totoro.onboarding.features.OnboardingContentFeaturesFragment
+import com.tornetec.android.totoro.onboarding.login.OnboardingLoginFragment
+import com.tornetec.android.totoro.onboarding.notifications.OnboardingContentNotificationsFragment
 import com.tornetec.android.totoro.onboarding.notifications.OnboardingContentNotificationsViewModel
 import com.urbanairship.Airship
 import org.junit.Assert.assertEquals
@@ -10,13 +17,16 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 /**
  * The onboarding from the program's start, with the view model its notification slide gets from
  * Koin: the commercial notifications chosen there are stored and told to the push SDK when the
- * onboarding completes.
+ * onboarding completes. Its slides lead from the features through the notifications to the login
+ * prompt.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = StartApplication::class)
@@ -34,5 +44,24 @@ class OnboardingJobsTest {
         assertTrue(koin.get<INotificationRepository>().isOptedIn())
         assertEquals("Y", Airship.channel.attributes["notif_co_optin"])
         assertTrue("notif_co_optin" in Airship.channel.tags)
+    }
+
+    @Test
+    fun theSlidesLeadFromTheFeaturesThroughTheNotificationsToTheLoginPromptAndBackLeaves() {
+        shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
+        val onboarding = Robolectric.buildActivity(OnboardingActivity::class.java).setup().get()
+        fun slide() = onboarding.supportFragmentManager.findFragmentById(R.id.on_boarding_fragment_container)
+        fun next() {
+            slide()!!.requireView().findViewById<View>(R.id.on_boarding_next_button).performClick()
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+
+        assertTrue("${slide()}", slide() is OnboardingContentFeaturesFragment)
+        next()
+        assertTrue("${slide()}", slide() is OnboardingContentNotificationsFragment)
+        next()
+        assertTrue("${slide()}", slide() is OnboardingLoginFragment)
+        onboarding.onBackPressedDispatcher.onBackPressed()
+        assertTrue(onboarding.isFinishing)
     }
 }
