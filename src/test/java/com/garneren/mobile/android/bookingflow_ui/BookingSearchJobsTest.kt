@@ -12,7 +12,6 @@ import com.garneren.mobile.android.feature.referencedata.domain.model.Commercial
 import com.garneren.mobile.android.feature.referencedata.domain.usecase.IGetStopoverUseCase
 import com.garneren.mobile.android.travelapi.StubTravelApi
 import com.garneren.mobile.android.travelapi.inspire.InspireComponent
-import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withTimeout
 import androidx.test.core.app.ApplicationProvider
@@ -298,23 +297,9 @@ class BookingSearchJobsTest {
 
     @Test
     fun aSearchMadeIsSuggestedOnTheFormOfItsCabin() = runBlocking {
-        val database = Room.inMemoryDatabaseBuilder(ApplicationProvider.getApplicationContext<Application>(), SuggestedSearchDatabase::class.java).build()
+        val app = ApplicationProvider.getApplicationContext<Application>()
+        val database = Room.inMemoryDatabaseBuilder(app, SuggestedSearchDatabase::class.java).build()
         val api = StubTravelApi()
-        val suggestions = suggestedSearches(database, api)
-        // two searches made from the flight list (as SuggestedSearchUpdater saves them), the second in business
-        suggestions.saveSuggestedSearchData(recentSearch("CDG", "ECONOMY", travelDate))
-        suggestions.saveSuggestedSearchData(recentSearch("JFK", "BUSINESS", travelDate))
-
-        // the home page's search form loads the recent searches and shows those of its cabin (economy)
-        val offered = offeredAfter(suggestions, includeAll = true)
-        assertEquals(listOf("AMS" to "CDG"), offered.map { it.originAirport?.code to it.destinationAirport?.code })
-        assertEquals(listOf("ECONOMY" to "Economy"), offered.map { it.cabinClass })
-        database.close()
-        api.close()
-    }
-
-    /** The suggested searches component as the booking flow module builds it, on [database] and the stand-in. */
-    private fun suggestedSearches(database: SuggestedSearchDatabase, api: StubTravelApi): SuggestedSearchComponent {
         val cabins = object : IBookingFlowFeatureComponent by unused<IBookingFlowFeatureComponent>() {
             override fun isFeatureEnabled() = false
             override suspend fun getCommercialCabins() = listOf(CommercialCabin("ECONOMY", "Economy"), CommercialCabin("BUSINESS", "Business"))
@@ -323,34 +308,38 @@ class BookingSearchJobsTest {
             override suspend fun getOriginStopover(code: String, flightIndex: String) = AirportOrStation(code = code, cityCode = code)
             override suspend fun getDestinationStopover(code: String, flightIndex: String) = AirportOrStation(code = code, cityCode = code)
         }
-        return SuggestedSearchComponent(
+        val suggestions = SuggestedSearchComponent(
             suggestedSearchDao = database.suggestedSearchDao,
-            inspireComponent = InspireComponent(ApplicationProvider.getApplicationContext(), api.config, api.authorization, true, api.dynatrace),
+            inspireComponent = InspireComponent(app, api.config, api.authorization, true, api.dynatrace),
             bookingFlowRepository = BookingFlowFeatureRepository(cabins, store, unused()),
             getStopoverUseCase = airports,
         )
-    }
+        // two searches made from the flight list (as SuggestedSearchUpdater saves them), the second in business
+        for ((destination, cabin) in listOf("CDG" to "ECONOMY", "JFK" to "BUSINESS")) {
+            suggestions.saveSuggestedSearchData(
+                SuggestedSearchDataHelper.createRecentSearch(
+                    searchType = SearchType.ONE_WAY,
+                    userInputConnection = UserInputConnection(
+                        origin = AirportOrStation(code = "AMS", cityCode = "AMS"),
+                        destination = AirportOrStation(code = destination, cityCode = destination),
+                        outboundDate = travelDate,
+                    ),
+                    flowType = FlowType.EBT,
+                    selectedCabinClassCode = cabin,
+                    travelParty = listOf(adult()),
+                    destinationVisualUrl = null,
+                )
+            )
+        }
 
-    /** A one-way search from Amsterdam for one adult, as the flight list saves it. */
-    private fun recentSearch(destination: String, cabin: String, date: LocalDate) = SuggestedSearchDataHelper.createRecentSearch(
-        searchType = SearchType.ONE_WAY,
-        userInputConnection = UserInputConnection(
-            origin = AirportOrStation(code = "AMS", cityCode = "AMS"),
-            destination = AirportOrStation(code = destination, cityCode = destination),
-            outboundDate = date,
-        ),
-        flowType = FlowType.EBT,
-        selectedCabinClassCode = cabin,
-        travelParty = listOf(adult()),
-        destinationVisualUrl = null,
-    )
-
-    /** The recent searches a guest's form is offered once the form has loaded them ([includeAll] as its caller asks). */
-    private suspend fun offeredAfter(suggestions: SuggestedSearchComponent, includeAll: Boolean) = coroutineScope {
-        val loading = launch(Dispatchers.IO) { suggestions.toggleSuggestedSearch(includeAll) }
+        // the home page's search form loads the recent searches and shows those of its cabin (economy)
+        val loading = launch(Dispatchers.IO) { suggestions.toggleSuggestedSearch(true) }
         val offered = withTimeout(20_000) { suggestions.observeSuggestedSearchState(null).first { it?.recent?.isNotEmpty() == true } }!!.recent
         loading.cancel()
-        offered
+        assertEquals(listOf("AMS" to "CDG"), offered.map { it.originAirport?.code to it.destinationAirport?.code })
+        assertEquals(listOf("ECONOMY" to "Economy"), offered.map { it.cabinClass })
+        database.close()
+        api.close()
     }
 
     /** The stand-in server's reference data (airports, cabins) through the app's reference data module. */
