@@ -119,8 +119,10 @@ class BookingFlowCallbacksTest {
         await { fares.selectedFare.value != null }
 
         val paxDetails = koin.get<PaxDetailsViewModel>()
-        await({ "${paxDetails.uiState.value}" }) { paxDetails.uiState.value is PassengerDetailsUiState.Success }
-        val forms = (paxDetails.uiState.value as PassengerDetailsUiState.Success).passengerDetailsState.passengerForms
+        // the page shows Success once the fields call is done; the forms come from the prefill beside it
+        fun forms() = (paxDetails.uiState.value as? PassengerDetailsUiState.Success)?.passengerDetailsState?.passengerForms.orEmpty()
+        await({ "${paxDetails.uiState.value}" }) { forms().size == 2 }
+        val forms = forms()
         assertEquals(listOf("1", "2"), forms.keys.sorted())
         fun field(passengerId: String, code: String) = FieldIdentification(passengerId = passengerId, formFieldCode = code)
         listOf("1" to ("Anna" to "Jansen"), "2" to ("Piet" to "Bakker")).forEach { (id, name) ->

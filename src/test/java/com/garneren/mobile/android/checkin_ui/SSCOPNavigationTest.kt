@@ -58,6 +58,7 @@ import org.koin.core.context.stopKoin
 import org.koin.dsl.module
 import org.robolectric.RobolectricTestRunner
 import stubserver.StubServer
+import com.tornetec.android.totoro.test.await
 import com.tornetec.android.totoro.test.hostingComposeIn
 
 /**
@@ -153,7 +154,8 @@ class SSCOPNavigationTest {
         }
 
         // The entry screen shows its button while the booking still loads, and a tap then does nothing.
-        compose.waitUntil(20_000) { viewModel.sscopDataState.value is SSCOPDataState.Success }
+        // The load resumes on the main looper, which this wait runs (compose's waitUntil need not).
+        await({ "${viewModel.sscopDataState.value}" }) { viewModel.sscopDataState.value is SSCOPDataState.Success }
         waitForText("See alternative flights")
         compose.onNode(hasText("See alternative flights")).performClick()
 
