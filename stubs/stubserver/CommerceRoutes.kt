@@ -707,7 +707,7 @@ private fun StubServer.cabinNames(bookingFlow: String?): StubResponse {
  */
 @Suppress("UNCHECKED_CAST")
 private fun StubServer.createOrder(req: StubRequest): StubResponse {
-    val cartId = req.query["cartId"] ?: return error(400, "an order is made from a cart: cartId is missing")
+    val cartId = req.query["cartId"] ?: return ancillaryCartOrder(req)
     val cart = data.store("carts")[cartId] as? Map<String, Any?> ?: return error(404, "no such cart $cartId")
     val orderId = UUID.randomUUID().toString()
     val bookingCode = (1..6).map { "ABCDEFGHJKLMNPQRSTUVWXYZ23456789"[(orderId.hashCode() ushr (it * 4) and 31)] }.joinToString("")
@@ -763,6 +763,46 @@ private fun StubServer.createOrder(req: StubRequest): StubResponse {
                 )
             )
         ))
+    )
+    return orderAnswer(orderId)
+}
+
+/** Where an order lists an ancillary cart's product, by the shop's product class: its group and product type. */
+private val ORDER_GROUPS = mapOf(
+    "seat" to ("seatProducts" to "SEAT_PRODUCT"), "luggage" to ("baggageProducts" to "BAGGAGE_PRODUCT"),
+    "lounge" to ("loungeProducts" to "LOUNGE_PRODUCT"), "meal" to ("mealProducts" to "MEAL_PRODUCT"),
+    "environmental" to ("environmentalProducts" to "ENVIRONMENTAL_PRODUCT"), "Reforestation" to ("reforestationProducts" to "REFORESTATION_PRODUCT"),
+    "Connectivity" to ("connectivityProducts" to "CONNECTIVITY_PRODUCT"), "Conciergerie" to ("conciergerieProducts" to "CONCIERGERIE_PRODUCT"),
+    "ChangeMyTrip" to ("changeMyTripProducts" to "CHANGEMYTRIP_PRODUCT"), "specialServiceRequest" to ("specialServices" to "SSR")
+)
+
+/**
+ * The order of a booking's ancillary cart, made at the cart's checkout link (the body's
+ * conversationStateId names the shop): the cart's products in their groups at the cart's prices,
+ * each unpaid; the total counts every product, also one of a class no group lists. Kept until deleted.
+ */
+@Suppress("UNCHECKED_CAST")
+private fun StubServer.ancillaryCartOrder(req: StubRequest): StubResponse {
+    val shopId = (req.json() as? JsonObject)?.str("conversationStateId") ?: return error(400, "an order is made from a cart: cartId or conversationStateId is missing")
+    val products = (data.store("ancillaryCarts")[shopId] as Map<String, Map<String, Any?>>?)?.values.orEmpty()
+    if (products.isEmpty()) return error(400, "the cart of $shopId is empty")
+    fun amountOf(product: Map<String, Any?>) = ((product["prices"] as List<Map<String, Any?>>).firstOrNull()?.get("amount") as Number?)?.toDouble() ?: 0.0
+    val total = mapOf("amount" to money(products.sumOf(::amountOf)), "currencyCode" to CURRENCY)
+    val orderId = UUID.randomUUID().toString()
+    data.store("orders")[orderId] = mapOf(
+        "orderId" to orderId,
+        "channel" to req.headers["afkl-travel-channel"],
+        "country" to req.headers["afkl-travel-country"],
+        "totalPrice" to total,
+        "paymentPrice" to total,
+        "productList" to products.filter { it["productClass"] in ORDER_GROUPS }.groupBy { ORDER_GROUPS.getValue(it["productClass"] as String) }
+            .entries.associate { (group, ofGroup) ->
+                group.first to ofGroup.map {
+                    mapOf("productType" to group.second, "code" to it["code"], "name" to it["name"], "status" to "UNPAID",
+                        "price" to mapOf("amount" to amountOf(it), "currencyCode" to CURRENCY),
+                        "passenger" to it["passenger"], "segment" to it["segment"], "connection" to it["connection"])
+                }
+            }
     )
     return orderAnswer(orderId)
 }
@@ -1278,7 +1318,9 @@ private fun StubServer.addToAncillaryCart(shopId: String, products: com.google.g
             "_links" to mapOf("self" to mapOf("href" to "${shopUrl(shopId)}/carts/products/$productId"))
         )
     }
-    return ok(mapOf("_links" to mapOf("self" to mapOf("href" to "${shopUrl(shopId)}/carts")), "products" to cart.values.toList()))
+    // the cart's checkout makes its order (ancillaryCartOrder)
+    return ok(mapOf("_links" to mapOf("self" to mapOf("href" to "${shopUrl(shopId)}/carts"), "checkout" to mapOf("href" to "${baseUrl}travel/orders")),
+        "products" to cart.values.toList()))
 }
 
 /**

@@ -2,6 +2,7 @@ package com.garneren.mobile.android.ancillaries.summarypage.ui
 
 import android.content.Context
 import android.content.Intent
+import com.garneren.mobile.android.ancillaries.StandInShop
 import com.garneren.mobile.android.ancillaries.common.model.AncillariesOutput
 import com.garneren.mobile.android.ancillaries.common.util.interfaces.IAncillariesActionCallback
 import com.garneren.mobile.android.ancillaries.summarypage.analytics.HubEventParamUseCase
@@ -10,6 +11,7 @@ import com.garneren.mobile.android.ancillaries.summarypage.analytics.HubGTMEvent
 import com.garneren.mobile.android.ancillaries.summarypage.model.Ancillary
 import com.garneren.mobile.android.ancillaries.summarypage.model.FlightDetail
 import com.garneren.mobile.android.common.data.feedback.FeedbackData
+import com.garneren.mobile.android.common.repository.preferences.PreferenceRepository
 import com.garneren.mobile.android.common.util.dispatcher.DispatcherProvider
 import com.garneren.mobile.android.common.util.livedata.WaitingLiveData
 import com.garneren.mobile.android.common.util.optimizely.IOptimizelyRepository
@@ -21,20 +23,28 @@ import com.garneren.mobile.android.cul.ancillaries.IAncillariesPurchaseRepositor
 import com.garneren.mobile.android.cul.ancillaries.model.AncillariesInput
 import com.garneren.mobile.android.cul.ancillaries.model.AncillariesPassenger
 import com.garneren.mobile.android.cul.ancillaries.model.AncillariesReservation
+import com.garneren.mobile.android.cul.checkout.CheckoutInitializationRepository
+import com.garneren.mobile.android.cul.checkout.ICheckoutInitializationRepository
+import com.garneren.mobile.android.cul.checkout.store.CheckoutInitializationStoreRepository
 import com.garneren.mobile.android.cul.feature.IFeatureRepository
 import com.garneren.mobile.android.cul.feature.model.FeatureData
+import com.garneren.mobile.android.travelapi.ancillaryoffer.model.request.cart.ProductToAdd
 import com.garneren.mobile.android.travelapi.ancillaryoffer.model.response.availableancillaries.AvailableAncillariesResponse
 import com.garneren.mobile.android.travelapi.ancillaryoffer.model.response.availableancillaries.OfferedProductDetail
 import com.garneren.mobile.android.travelapi.ancillaryoffer.model.response.availableancillaries.OfferedProducts
 import com.garneren.mobile.android.travelapi.ancillaryoffer.model.response.availableancillaries.Price
-import com.garneren.mobile.android.travelapi.ancillaryoffer.model.response.cart.CartLinks
 import com.garneren.mobile.android.travelapi.ancillaryoffer.model.response.cart.CartResponse
 import com.garneren.mobile.android.travelapi.ancillaryoffer.model.response.cart.ProductOffer
 import com.garneren.mobile.android.travelapi.ancillaryoffer.model.response.seatmap.OptionalSeats
 import com.garneren.mobile.android.travelapi.ancillaryoffer.util.enums.ProductClass
+import com.garneren.mobile.android.travelapi.order.OrderComponent
+import com.garneren.mobile.android.travelapi.order.model.request.Channel
+import com.tornetec.android.totoro.checkout.activity.CheckoutActivity
+import com.tornetec.android.totoro.di.AncillariesActionCallbackImpl
 import java.lang.reflect.Proxy
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.flowOf
+import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
@@ -43,6 +53,8 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import org.koin.core.context.loadKoinModules
 import org.koin.core.context.startKoin
 import org.koin.core.context.stopKoin
 import org.koin.dsl.module
@@ -137,7 +149,12 @@ class SummaryPageViewModelTest {
         stopKoin()
     }
 
-    private fun viewModel(flow: AnalyticsCheckoutFlow): SummaryPageViewModel {
+    private fun viewModel(
+        flow: AnalyticsCheckoutFlow,
+        shopId: String = this.shopId,
+        repository: IAncillariesPurchaseRepository = this.repository,
+        callback: IAncillariesActionCallback = this.callback
+    ): SummaryPageViewModel {
         val firebase = answering<IFirebaseRepository>()
         return SummaryPageViewModel(
             AncillariesInput(shopId = shopId, entryPoint = flow),
@@ -179,17 +196,33 @@ class SummaryPageViewModelTest {
     }
 
     @Test
-    fun leavingWithACheckoutLinkOpensCheckoutForTheBooking() {
-        cart.value = cart.value!!.copy(cartLinks = CartLinks(checkoutLink = "https://checkout"))
-        val vm = viewModel(AnalyticsCheckoutFlow.Trip(isInCheckinWindow = false))
+    fun aBagOfTheShopInTheCartGoesOnToTheCheckoutOfItsOrderUnpaid() = StandInShop(adults = 1).use { shop ->
+        // one bag, taken from the bag offer as the bag page takes it
+        val bag = runBlocking { shop.repository.loadProductOffer(shop.bookingCode, ProductClass.LUGGAGE) }!!.productList.filterIsInstance<ProductOffer.BaggageOffer>().first()
+        runBlocking { shop.repository.addProductsToCart(shop.bookingCode, listOf(ProductToAdd(ProductClass.LUGGAGE.className, bag.productId!!, "1", connectionId = bag.connectionId))) }
+        // the app's callback, with the checkout's start-up state it fills
+        val checkout = CheckoutInitializationRepository(CheckoutInitializationStoreRepository(), PreferenceRepository(RuntimeEnvironment.getApplication()))
+        loadKoinModules(module {
+            single<ICheckoutInitializationRepository> { checkout }
+            single { shop.repository }
+            single { AncillariesCommonEventParamUseCase() }
+            single<IAncillariesActionCallback> { AncillariesActionCallbackImpl(this) }
+        })
+        val vm = viewModel(AnalyticsCheckoutFlow.Trip(isInCheckinWindow = false), shop.bookingCode, shop.repository, GlobalContext.get().get())
         val outputs = mutableListOf<AncillariesOutput>()
         vm.output.observeForever { outputs += it }
 
         vm.exit(RuntimeEnvironment.getApplication())
         ShadowLooper.idleMainLooper()
 
-        assertEquals("checkout", outputs.single().activityToOpen?.action)
-        assertEquals(mapOf("shopId" to shopId, "bookingCode" to "ABC123", "lastName" to "DOE"), checkoutCalls.single())
+        assertEquals(CheckoutActivity::class.java.name, outputs.single().activityToOpen?.component?.className)
+        // what the checkout loads first: the order of the cart's checkout link (CheckoutViewModel.loadOrder)
+        val state = checkout.dataStateFlow.value
+        assertEquals(listOf(shop.bookingCode, "DOE"), listOf(state.bookingCode, state.lastName))
+        val order = runBlocking { OrderComponent.postOrderAncillaryShop(state.cartCheckoutLink, state.conversationStateId, "NL", Channel.PAY) }.order!!
+        assertEquals(listOf(bag.code), order.productList?.baggageProducts?.map { it.code })
+        assertEquals(listOf("UNPAID"), order.productList?.baggageProducts?.map { it.status })
+        assertEquals(bag.priceList.single().amount, order.totalPrice?.amount)
     }
 
     @Test
