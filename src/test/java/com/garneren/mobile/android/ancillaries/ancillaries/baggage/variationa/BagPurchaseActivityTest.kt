@@ -1,12 +1,10 @@
 package com.garneren.mobile.android.ancillaries.ancillaries.baggage.variationa
 
-import android.content.Context
-import android.content.Intent
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
+import com.garneren.mobile.android.ancillaries.StandInCheckoutCallback
 import com.garneren.mobile.android.ancillaries.ancillaries.baggage.variationa.di.bagPurchaseModule
 import com.garneren.mobile.android.ancillaries.common.util.interfaces.IAncillariesActionCallback
-import com.garneren.mobile.android.common.data.feedback.FeedbackData
 import com.garneren.mobile.android.common.util.dispatcher.DispatcherProvider
 import com.garneren.mobile.android.common.util.interceptor.FlexEnvironmentInterceptor
 import com.garneren.mobile.android.common.util.optimizely.IOptimizelyRepository
@@ -24,7 +22,6 @@ import com.garneren.mobile.android.cul.feature.IFeatureRepository
 import com.garneren.mobile.android.cul.offer.AncillaryOfferRepository
 import com.garneren.mobile.android.travelapi.StubTravelApi
 import com.garneren.mobile.android.travelapi.ancillaryoffer.AncillaryOfferComponent
-import com.garneren.mobile.android.travelapi.ancillaryoffer.model.response.availableancillaries.OfferedProductDetail
 import com.garneren.mobile.android.travelapi.ancillaryoffer.model.response.cart.CartResponse
 import com.garneren.mobile.android.travelapi.ancillaryoffer.model.response.cart.OfferResponse
 import com.garneren.mobile.android.travelapi.ancillaryoffer.util.enums.ProductClass
@@ -81,17 +78,8 @@ class BagPurchaseActivityTest {
         }
     }
 
-    private val callback = object : IAncillariesActionCallback {
-        override fun getDefaultIntent(context: Context) = Intent()
-        override fun buildCheckoutIntent(
-            context: Context, shopId: String, bookingCode: String, lastName: String, entryPoint: AnalyticsCheckoutFlow,
-            response: CartResponse?, feedbackList: List<FeedbackData>?, offeredProducts: List<OfferedProductDetail>?,
-            searchId: String?, orderLinks: String?
-        ) = Intent("checkout")
-    }
-
     private val api = StubTravelApi(offersModule, bagPurchaseModule, module {
-        single<IAncillariesActionCallback> { callback }
+        single<IAncillariesActionCallback> { StandInCheckoutCallback }
         single { repository }
         single<IBrokerRepository> { answering() }
         single<IContextRepository> { answering() }

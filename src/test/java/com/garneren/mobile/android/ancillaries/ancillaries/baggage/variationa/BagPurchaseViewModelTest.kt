@@ -1,11 +1,8 @@
 package com.garneren.mobile.android.ancillaries.ancillaries.baggage.variationa
 
-import android.content.Context
-import android.content.Intent
+import com.garneren.mobile.android.ancillaries.StandInCheckoutCallback
 import com.garneren.mobile.android.ancillaries.ancillaries.baggage.variationa.analytics.BagPurchaseEventTracking
 import com.garneren.mobile.android.ancillaries.ancillaries.baggage.variationa.analytics.BagPurchaseGTMEventTracking
-import com.garneren.mobile.android.ancillaries.common.util.interfaces.IAncillariesActionCallback
-import com.garneren.mobile.android.common.data.feedback.FeedbackData
 import com.garneren.mobile.android.common.util.dispatcher.DispatcherProvider
 import com.garneren.mobile.android.common.util.interceptor.FlexEnvironmentInterceptor
 import com.garneren.mobile.android.common.util.optimizely.IOptimizelyRepository
@@ -22,7 +19,6 @@ import com.garneren.mobile.android.travelapi.StubTravelApi
 import com.garneren.mobile.android.travelapi.ancillaryoffer.AncillaryOfferComponent
 import com.garneren.mobile.android.travelapi.ancillaryoffer.model.request.cart.ProductToAdd
 import com.garneren.mobile.android.travelapi.ancillaryoffer.model.response.availableancillaries.AvailableAncillariesResponse
-import com.garneren.mobile.android.travelapi.ancillaryoffer.model.response.availableancillaries.OfferedProductDetail
 import com.garneren.mobile.android.travelapi.ancillaryoffer.model.response.cart.CartResponse
 import com.garneren.mobile.android.travelapi.ancillaryoffer.model.response.cart.OfferResponse
 import com.garneren.mobile.android.travelapi.ancillaryoffer.util.enums.ProductClass
@@ -109,21 +105,12 @@ class BagPurchaseViewModelTest {
         }
     }
 
-    private val callback = object : IAncillariesActionCallback {
-        override fun getDefaultIntent(context: Context) = Intent()
-        override fun buildCheckoutIntent(
-            context: Context, shopId: String, bookingCode: String, lastName: String, entryPoint: AnalyticsCheckoutFlow,
-            response: CartResponse?, feedbackList: List<FeedbackData>?, offeredProducts: List<OfferedProductDetail>?,
-            searchId: String?, orderLinks: String?
-        ) = Intent("checkout")
-    }
-
     private fun viewModel(bookingCode: String): BagPurchaseViewModel {
         val firebase = answering<IFirebaseRepository>()
         val useCase = AncillariesCommonEventParamUseCase()
         return BagPurchaseViewModel(
             AncillariesInput(shopId = bookingCode, entryPoint = AnalyticsCheckoutFlow.Trip(isInCheckinWindow = false)),
-            callback, repository(bookingCode), answering(), BagPurchaseEventTracking(firebase, useCase),
+            StandInCheckoutCallback, repository(bookingCode), answering(), BagPurchaseEventTracking(firebase, useCase),
             BagPurchaseGTMEventTracking(firebase), answering(), answering(), answering(), useCase, firebase,
             object : DispatcherProvider {}, StringProvider(RuntimeEnvironment.getApplication())
         )

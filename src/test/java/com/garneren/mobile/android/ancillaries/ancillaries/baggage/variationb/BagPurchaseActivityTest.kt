@@ -1,16 +1,14 @@
 package com.garneren.mobile.android.ancillaries.ancillaries.baggage.variationb
 
-import android.content.Context
-import android.content.Intent
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onRoot
 import androidx.compose.ui.test.printToString
+import com.garneren.mobile.android.ancillaries.StandInCheckoutCallback
 import com.garneren.mobile.android.ancillaries.ancillaries.baggage.variationb.di.getBagPurchaseModule
 import com.garneren.mobile.android.ancillaries.ancillaries.baggage.variationb.model.BagRoute
 import com.garneren.mobile.android.ancillaries.ancillaries.baggage.variationb.model.PaxCard
 import com.garneren.mobile.android.ancillaries.common.util.interfaces.IAncillariesActionCallback
-import com.garneren.mobile.android.common.data.feedback.FeedbackData
 import com.garneren.mobile.android.common.util.dispatcher.DispatcherProvider
 import com.garneren.mobile.android.common.util.interceptor.FlexEnvironmentInterceptor
 import com.garneren.mobile.android.common.util.optimizely.IOptimizelyRepository
@@ -29,7 +27,6 @@ import com.garneren.mobile.android.cul.offer.AncillaryOfferRepository
 import com.garneren.mobile.android.travelapi.StubTravelApi
 import com.garneren.mobile.android.travelapi.ancillaryoffer.AncillaryOfferComponent
 import com.garneren.mobile.android.travelapi.ancillaryoffer.model.request.cart.ProductToAdd
-import com.garneren.mobile.android.travelapi.ancillaryoffer.model.response.availableancillaries.OfferedProductDetail
 import com.garneren.mobile.android.travelapi.ancillaryoffer.model.response.cart.CartResponse
 import com.garneren.mobile.android.travelapi.ancillaryoffer.model.response.cart.OfferResponse
 import com.garneren.mobile.android.travelapi.ancillaryoffer.util.enums.ProductClass
@@ -114,17 +111,8 @@ class BagPurchaseActivityTest {
         }
     }
 
-    private val callback = object : IAncillariesActionCallback {
-        override fun getDefaultIntent(context: Context) = Intent()
-        override fun buildCheckoutIntent(
-            context: Context, shopId: String, bookingCode: String, lastName: String, entryPoint: AnalyticsCheckoutFlow,
-            response: CartResponse?, feedbackList: List<FeedbackData>?, offeredProducts: List<OfferedProductDetail>?,
-            searchId: String?, orderLinks: String?
-        ) = Intent("checkout")
-    }
-
     private val api = StubTravelApi(offersModule, getBagPurchaseModule(), module {
-        single<IAncillariesActionCallback> { callback }
+        single<IAncillariesActionCallback> { StandInCheckoutCallback }
         single { repository }
         single<IBrokerRepository> { answering() }
         // a market that weighs in kg

@@ -1,13 +1,11 @@
 package com.garneren.mobile.android.ancillaries.ancillaries.meal.ui
 
-import android.content.Context
-import android.content.Intent
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
+import com.garneren.mobile.android.ancillaries.StandInCheckoutCallback
 import com.garneren.mobile.android.ancillaries.StandInShop
 import com.garneren.mobile.android.ancillaries.ancillaries.meal.di.getMealModule
 import com.garneren.mobile.android.ancillaries.common.util.interfaces.IAncillariesActionCallback
-import com.garneren.mobile.android.common.data.feedback.FeedbackData
 import com.garneren.mobile.android.common.util.dispatcher.DispatcherProvider
 import com.garneren.mobile.android.common.util.livedata.WaitingLiveData
 import com.garneren.mobile.android.cul.analytics.IFirebaseRepository
@@ -16,8 +14,6 @@ import com.garneren.mobile.android.cul.analytics.usecase.AncillariesCommonEventP
 import com.garneren.mobile.android.cul.ancillaries.model.AncillariesInput
 import com.garneren.mobile.android.cul.inspire.IInspireRepository
 import com.garneren.mobile.android.cul.inspire.InspireRepository
-import com.garneren.mobile.android.travelapi.ancillaryoffer.model.response.availableancillaries.OfferedProductDetail
-import com.garneren.mobile.android.travelapi.ancillaryoffer.model.response.cart.CartResponse
 import com.garneren.mobile.android.travelapi.ancillaryoffer.util.enums.ProductClass
 import com.garneren.mobile.android.travelapi.inspire.InspireComponent
 import com.tornetec.android.totoro.test.answering
@@ -57,16 +53,7 @@ class MealActivityTest {
     fun theShopsMealsOfTheFlightShow() {
         val app = RuntimeEnvironment.getApplication()
         loadKoinModules(listOf(getMealModule(), module {
-            single<IAncillariesActionCallback> {
-                object : IAncillariesActionCallback {
-                    override fun getDefaultIntent(context: Context) = Intent()
-                    override fun buildCheckoutIntent(
-                        context: Context, shopId: String, bookingCode: String, lastName: String, entryPoint: AnalyticsCheckoutFlow,
-                        response: CartResponse?, feedbackList: List<FeedbackData>?, offeredProducts: List<OfferedProductDetail>?,
-                        searchId: String?, orderLinks: String?
-                    ) = Intent("checkout")
-                }
-            }
+            single<IAncillariesActionCallback> { StandInCheckoutCallback }
             single { shop.repository }
             single<IInspireRepository> { InspireRepository(app, InspireComponent(app, shop.api.config, shop.api.authorization, false, shop.api.dynatrace)) }
             factory { WaitingLiveData() }

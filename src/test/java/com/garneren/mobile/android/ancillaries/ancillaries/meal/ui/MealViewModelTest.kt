@@ -1,11 +1,8 @@
 package com.garneren.mobile.android.ancillaries.ancillaries.meal.ui
 
-import android.content.Context
-import android.content.Intent
+import com.garneren.mobile.android.ancillaries.StandInCheckoutCallback
 import com.garneren.mobile.android.ancillaries.ancillaries.meal.analytics.MealEventTracking
 import com.garneren.mobile.android.ancillaries.ancillaries.meal.analytics.MealGTMEventTracking
-import com.garneren.mobile.android.ancillaries.common.util.interfaces.IAncillariesActionCallback
-import com.garneren.mobile.android.common.data.feedback.FeedbackData
 import com.garneren.mobile.android.common.util.dispatcher.DispatcherProvider
 import com.garneren.mobile.android.common.util.interceptor.FlexEnvironmentInterceptor
 import com.garneren.mobile.android.common.util.livedata.WaitingLiveData
@@ -24,7 +21,6 @@ import com.garneren.mobile.android.travelapi.StubTravelApi
 import com.garneren.mobile.android.travelapi.ancillaryoffer.AncillaryOfferComponent
 import com.garneren.mobile.android.travelapi.ancillaryoffer.model.request.cart.ProductToAdd
 import com.garneren.mobile.android.travelapi.ancillaryoffer.model.response.availableancillaries.AvailableAncillariesResponse
-import com.garneren.mobile.android.travelapi.ancillaryoffer.model.response.availableancillaries.OfferedProductDetail
 import com.garneren.mobile.android.travelapi.ancillaryoffer.model.response.cart.CartResponse
 import com.garneren.mobile.android.travelapi.ancillaryoffer.model.response.availableancillaries.Price
 import com.garneren.mobile.android.travelapi.ancillaryoffer.model.response.cart.CartLinks
@@ -118,15 +114,6 @@ class MealViewModelTest {
         }
     }
 
-    private val callback = object : IAncillariesActionCallback {
-        override fun getDefaultIntent(context: Context) = Intent()
-        override fun buildCheckoutIntent(
-            context: Context, shopId: String, bookingCode: String, lastName: String, entryPoint: AnalyticsCheckoutFlow,
-            response: CartResponse?, feedbackList: List<FeedbackData>?, offeredProducts: List<OfferedProductDetail>?,
-            searchId: String?, orderLinks: String?
-        ) = Intent("checkout")
-    }
-
     private fun viewModel(
         bookingCode: String,
         repository: IAncillariesPurchaseRepository = repository(bookingCode),
@@ -138,7 +125,7 @@ class MealViewModelTest {
         val useCase = AncillariesCommonEventParamUseCase()
         return MealViewModel(
             AncillariesInput(shopId = bookingCode, segmentId = "1", passengerId = "1", entryPoint = AnalyticsCheckoutFlow.Trip(isInCheckinWindow = false)),
-            callback, repository, answering(), inspire,
+            StandInCheckoutCallback, repository, answering(), inspire,
             WaitingLiveData(), MealEventTracking(firebase, useCase), MealGTMEventTracking(firebase), firebase, useCase,
             object : DispatcherProvider {}
         )

@@ -1,25 +1,21 @@
 package com.garneren.mobile.android.ancillaries.ancillaries.saf.ui
 
-import android.content.Context
-import android.content.Intent
 import android.os.Looper
 import androidx.compose.ui.test.isToggleable
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.performClick
 import com.garneren.mobile.android.ancillaries.R
+import com.garneren.mobile.android.ancillaries.StandInCheckoutCallback
 import com.garneren.mobile.android.ancillaries.StandInShop
 import com.garneren.mobile.android.ancillaries.ancillaries.saf.di.getEnvironmentalModule
 import com.garneren.mobile.android.ancillaries.common.util.interfaces.IAncillariesActionCallback
-import com.garneren.mobile.android.common.data.feedback.FeedbackData
 import com.garneren.mobile.android.common.util.dispatcher.DispatcherProvider
 import com.garneren.mobile.android.cul.analytics.IFirebaseRepository
 import com.garneren.mobile.android.cul.analytics.model.AnalyticsCheckoutFlow
 import com.garneren.mobile.android.cul.analytics.usecase.AncillariesCommonEventParamUseCase
 import com.garneren.mobile.android.cul.ancillaries.model.AncillariesInput
 import com.garneren.mobile.android.cul.feature.IFeatureRepository
-import com.garneren.mobile.android.travelapi.ancillaryoffer.model.response.availableancillaries.OfferedProductDetail
-import com.garneren.mobile.android.travelapi.ancillaryoffer.model.response.cart.CartResponse
 import com.tornetec.android.totoro.test.answering
 import com.tornetec.android.totoro.test.await
 import org.junit.After
@@ -63,16 +59,7 @@ class EnvironmentActivityTest {
     @Test
     fun aTickedContributionGoesIntoTheCartOnContinue() {
         loadKoinModules(listOf(getEnvironmentalModule(), module {
-            single<IAncillariesActionCallback> {
-                object : IAncillariesActionCallback {
-                    override fun getDefaultIntent(context: Context) = Intent()
-                    override fun buildCheckoutIntent(
-                        context: Context, shopId: String, bookingCode: String, lastName: String, entryPoint: AnalyticsCheckoutFlow,
-                        response: CartResponse?, feedbackList: List<FeedbackData>?, offeredProducts: List<OfferedProductDetail>?,
-                        searchId: String?, orderLinks: String?
-                    ) = Intent("checkout")
-                }
-            }
+            single<IAncillariesActionCallback> { StandInCheckoutCallback }
             single { shop.repository }
             single<IFeatureRepository> { answering() }
             single<IFirebaseRepository> { answering() }

@@ -1,21 +1,16 @@
 package com.garneren.mobile.android.ancillaries.ancillaries.saf.ui
 
-import android.content.Context
-import android.content.Intent
+import com.garneren.mobile.android.ancillaries.StandInCheckoutCallback
 import com.garneren.mobile.android.ancillaries.StandInShop
 import com.garneren.mobile.android.ancillaries.ancillaries.saf.analytics.EnvironmentalSafEventTracking
 import com.garneren.mobile.android.ancillaries.ancillaries.saf.analytics.EnvironmentalSafGTMEventTracking
 import com.garneren.mobile.android.ancillaries.ancillaries.saf.model.EnvironmentItem
 import com.garneren.mobile.android.ancillaries.common.model.AncillariesOutput
-import com.garneren.mobile.android.ancillaries.common.util.interfaces.IAncillariesActionCallback
-import com.garneren.mobile.android.common.data.feedback.FeedbackData
 import com.garneren.mobile.android.common.util.dispatcher.DispatcherProvider
 import com.garneren.mobile.android.cul.analytics.IFirebaseRepository
 import com.garneren.mobile.android.cul.analytics.model.AnalyticsCheckoutFlow
 import com.garneren.mobile.android.cul.analytics.usecase.AncillariesCommonEventParamUseCase
 import com.garneren.mobile.android.cul.ancillaries.model.AncillariesInput
-import com.garneren.mobile.android.travelapi.ancillaryoffer.model.response.availableancillaries.OfferedProductDetail
-import com.garneren.mobile.android.travelapi.ancillaryoffer.model.response.cart.CartResponse
 import com.garneren.mobile.android.travelapi.ancillaryoffer.model.response.cart.ProductOffer
 import com.tornetec.android.totoro.test.answering
 import kotlinx.coroutines.flow.first
@@ -43,15 +38,6 @@ class EnvironmentViewModelTest {
     @After
     fun tearDown() = shop.close()
 
-    private val callback = object : IAncillariesActionCallback {
-        override fun getDefaultIntent(context: Context) = Intent()
-        override fun buildCheckoutIntent(
-            context: Context, shopId: String, bookingCode: String, lastName: String, entryPoint: AnalyticsCheckoutFlow,
-            response: CartResponse?, feedbackList: List<FeedbackData>?, offeredProducts: List<OfferedProductDetail>?,
-            searchId: String?, orderLinks: String?
-        ) = Intent("checkout")
-    }
-
     private fun <T> EnvironmentViewModel.await(read: EnvironmentViewModel.() -> T, done: (T) -> Boolean): T = awaitValue(read = { read() }, done = done)
 
     @Test
@@ -60,7 +46,7 @@ class EnvironmentViewModelTest {
         val useCase = AncillariesCommonEventParamUseCase()
         val vm = EnvironmentViewModel(
             AncillariesInput(shopId = shop.bookingCode, entryPoint = AnalyticsCheckoutFlow.Trip(isInCheckinWindow = false)),
-            callback, shop.repository, answering(), answering(),
+            StandInCheckoutCallback, shop.repository, answering(), answering(),
             EnvironmentalSafEventTracking(firebase, useCase), EnvironmentalSafGTMEventTracking(firebase), firebase, useCase,
             object : DispatcherProvider {}
         )
