@@ -783,8 +783,9 @@ private fun StubServer.orderAnswer(orderId: String): StubResponse {
 
 /**
  * The details form of an order's passengers: per passenger a schema of names and title (and a birth
- * date for children and infants, bounded by the travel date), the first passenger (the booker) also
- * e-mail and phone; the titles offered come with the value lists.
+ * date for children and infants, bounded by the travel date; for adults an optional frequent-flyer
+ * programme of data/loyalty_programs.json and number), the first passenger (the booker) also
+ * e-mail and phone; the titles and programmes offered come with the value lists.
  */
 @Suppress("UNCHECKED_CAST")
 private fun StubServer.passengerFields(orderId: String): StubResponse {
@@ -792,6 +793,7 @@ private fun StubServer.passengerFields(orderId: String): StubResponse {
     val reservation = (order["productList"] as Map<String, Any?>)["flightProduct"].let { it as Map<String, Any?> }["reservation"] as Map<String, Any?>
     val passengers = reservation["passengers"] as List<Map<String, Any?>>
     val names = mapOf("type" to "string", "minLength" to 1, "maxLength" to 30, "pattern" to "^[A-Za-z' -]+$")
+    val programmes = data.table("loyalty_programs").map { it.asJsonObject }
     return ok(mapOf(
         "passengerFields" to mapOf(
             "passengers" to passengers.mapIndexed { index, passenger ->
@@ -804,10 +806,15 @@ private fun StubServer.passengerFields(orderId: String): StubResponse {
                 if (young) personal["dateOfBirth"] = mapOf("type" to "string", "title" to "Date of birth",
                     "formatMinimum" to java.time.LocalDate.now().minusYears(if (type == "INF") 2 else 12).toString(),
                     "formatMaximum" to java.time.LocalDate.now().toString())
+                val required = personal.keys.toList()
+                if (!young) {
+                    personal["frequentFlyerProgram"] = mapOf("type" to "string", "title" to "Frequent flyer programme", "enum" to programmes.map { it["code"].asString })
+                    personal["frequentFlyerNumber"] = mapOf("type" to "string", "title" to "Frequent flyer number", "minLength" to 6, "maxLength" to 12, "pattern" to "^[A-Za-z0-9]{6,12}$")
+                }
                 mapOf(
                     "passengerId" to passenger["passengerId"], "passengerType" to type, "label" to "Passenger ${index + 1}",
                     "booker" to (index == 0),
-                    "personalDetails" to mapOf("schema" to mapOf("properties" to personal, "required" to personal.keys.toList())),
+                    "personalDetails" to mapOf("schema" to mapOf("properties" to personal, "required" to required)),
                     "contactDetails" to if (index == 0) mapOf("schema" to mapOf(
                         "properties" to mapOf(
                             "emailAddress" to mapOf("type" to "string", "title" to "E-mail", "maxLength" to 60, "pattern" to "^[^@ ]+@[^@ ]+$"),
@@ -816,7 +823,8 @@ private fun StubServer.passengerFields(orderId: String): StubResponse {
                 )
             },
             "inputFieldValueLists" to listOf(mapOf("code" to "title", "values" to listOf(
-                mapOf("value" to "MR", "name" to "Mr"), mapOf("value" to "MRS", "name" to "Mrs"))))
+                mapOf("value" to "MR", "name" to "Mr"), mapOf("value" to "MRS", "name" to "Mrs"))),
+                mapOf("code" to "frequentFlyerProgram", "values" to programmes.map { mapOf("value" to it["code"].asString, "name" to it["name"].asString) }))
         ),
         "_links" to mapOf("order" to mapOf("href" to "${baseUrl}travel/orders/v2/$orderId"),
             "passengers" to mapOf("href" to "${baseUrl}travel/orders/v2/$orderId/passengers"))

@@ -257,6 +257,24 @@ class PaxDetailsJobsTest {
         )
     }
 
+    /** A frequent-flyer programme and number entered on a passenger's form go with the order. */
+    @Test
+    fun aFrequentFlyerNumberEnteredForAPassengerGoesWithTheOrder() {
+        chooseAFlight()
+        val viewModel = paxDetails()
+        // the order's form offers the programmes for the adult
+        val programmes = success(viewModel).passengerDetailsState.passengerForms.getValue("1").current.frequentFlyerFormField!!.possibleValues
+
+        // as the form's loyalty block reports them: its box, its number field, the programme picked in its sheet, then Save
+        viewModel.updateCompanionInfo("1", true, null, null)
+        viewModel.updateCompanionInfo("1", null, "1234567890", null)
+        viewModel.updateCompanionInfo("1", null, null, programmes.first { it.second == "FLYING_BLUE" })
+        viewModel.selectPassenger("1")
+
+        val sent = runBlocking { viewModel.passengerDetailsFeatureRepository.getFirstState() }.toRequestPassengers().single()
+        assertEquals("FLYING_BLUE" to "1234567890", sent.requestPassenger.personalDetails?.let { it.frequentFlyerProgram to it.frequentFlyerNumber })
+    }
+
     @Test
     fun theOrdersBookingDetailsShowItsFlightAndTheTicketConditionsOfItsFare() {
         chooseAFlight()
