@@ -4,6 +4,7 @@ import android.app.Application
 import androidx.test.core.app.ApplicationProvider
 import com.garneren.mobile.android.booking.feature.BookingFlowFeatureRepository
 import com.garneren.mobile.android.booking.feature.di.getBookingFlowFeatureModule
+import com.garneren.mobile.android.booking.feature.entity.topdeals.common.DealLocation
 import com.garneren.mobile.android.booking.feature.internal.BookingFlowFeatureComponent
 import com.garneren.mobile.android.booking.feature.internal.store.BookingFlowFeatureStoreRepository
 import com.garneren.mobile.android.bookingflow_ui.analytics.TopDealsEventTracking
@@ -29,8 +30,11 @@ import com.tornetec.android.totoro.test.answering
 import com.tornetec.android.totoro.test.await
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotSame
+import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -163,6 +167,16 @@ class TopDealsJobsTest {
         assertTrue(shown.details?.topDealTripDuration?.maximum?.isMonthInterval == true)
         assertTrue(shown.details?.departureDate != null && shown.details?.returnDate != null)
         assertTrue(shown.details?.ticketConditionsUrl!!.endsWith("deals/DL-AMS-NCE-Y/conditions"))
+    }
+
+    /** The repository is one for the program (Koin single): the top deals opened again within the hour are the ones read the first time, not asked for again. */
+    @Test
+    fun theDealsOfAnOriginAreAskedForOnceAndReadAgainFromTheCache() = runBlocking {
+        val amsterdam = DealLocation(code = "AMS", type = "CITY")
+        val deals = repository.getTopDeals(amsterdam)
+        assertSame(deals, repository.getTopDeals(amsterdam))
+        // the deals of another origin are asked for
+        assertNotSame(deals, repository.getTopDeals(DealLocation(code = "CDG", type = "CITY")))
     }
 
     private object IoDispatchers : DispatcherProvider {
