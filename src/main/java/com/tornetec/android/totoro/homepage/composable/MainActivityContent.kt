@@ -275,7 +275,7 @@ fun MainContent(
             composableWithAnimation("trip_list") {
                 // The actions handler's refresh switches to the EBT tab through selectTab.
                 TripListScreen(
-                    mainActivityViewModel.isFeatureActive,
+                    mainActivityViewModel.userFlow.collectAsStateWithLifecycle().value.isGinEmpty(),
                     mainActivityViewModel,
                     TripListActionsHandler(context, mainActivityViewModel, navController)
                 )
