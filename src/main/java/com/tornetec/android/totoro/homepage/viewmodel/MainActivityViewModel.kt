@@ -199,13 +199,12 @@ class MainActivityViewModel(
         get() = !installReferrerPreferenceHelper.isInstallReferrerTracked()
 
     fun onUserLoggedIn(user: User) {
-        // isLoggedInState takes the value of isGinEmpty, so AppsFlyer data is only sent when
-        // isGinEmpty is false.
-        setLoggedInState(user.isGinEmpty())
+        // isLoggedInState holds whether the user has a gin, so AppsFlyer data is only sent then.
+        setLoggedInState(!user.isGinEmpty())
         firebaseUserPropertiesTracking.trackUserProperties(user)
 
         // AppsFlyer & Airship tracking
-        if (!isLoggedInState) {
+        if (isLoggedInState) {
             sendCustomDataToAppsFlyer()
         }
     }
