@@ -1,32 +1,58 @@
 package com.tornetec.android.totoro.logon
 
+import android.content.Intent
+import android.webkit.WebView
 import androidx.compose.ui.test.junit4.createComposeRule
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.test.core.app.ApplicationProvider
+import com.garneren.mobile.android.cul.session.ISessionRepository
 import com.garneren.mobile.android.gomobile.klm.R
+import com.garneren.mobile.android.travelapi.stubAuthorizationCode
+import com.tornetec.android.totoro.HostAccountManager
 import com.tornetec.android.totoro.StartApplication
 import com.tornetec.android.totoro.dashboard.screens.options.OptionsActivity
+import com.tornetec.android.totoro.homepage.activity.MainActivity
+import com.tornetec.android.totoro.homepage.viewmodel.MainActivityViewModel
+import com.tornetec.android.totoro.logon.activity.LogonActivity
 import com.tornetec.android.totoro.logon.composable.AccountHubScreen
+import com.tornetec.android.totoro.test.await
 import com.tornetec.android.totoro.test.hostingComposeIn
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
 import org.junit.Rule
 import org.junit.Test
 import org.junit.rules.RuleChain
 import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import stubserver.StubServer
 
 /**
- * The profile tab's account hub (a signed-out user's page) from the program's start, with the
- * logon view model Koin gives it: it lists the benefits and asks for a login, a sign-up or the
- * options menu.
+ * The profile tab's account hub (a signed-out user's page) from the program's start: its log in
+ * opens the web login, whose redirect with the stand-in sign-in's code goes back to the main
+ * screen, which signs the customer in. The account hub lists the benefits and asks for a login, a
+ * sign-up or the options menu.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = StartApplication::class)
+@Config(application = StartApplication::class, shadows = [HostAccountManager::class])
 class LogonJobsTest {
+
+    companion object {
+        private val server = StubServer().start()
+
+        /** As the start command does: the app's base URL setting names the stand-in backend. */
+        @BeforeClass
+        @JvmStatic
+        fun pointTheAppAtTheStandIn() {
+            System.setProperty("totoro.baseUrl", server.baseUrl)
+        }
+    }
 
     private val app: StartApplication = ApplicationProvider.getApplicationContext()
     private val compose = createComposeRule()
@@ -34,6 +60,30 @@ class LogonJobsTest {
     // The compose rule starts a ComponentActivity, which the app's manifest does not declare.
     @get:Rule
     val rules: RuleChain = hostingComposeIn(app, compose)
+
+    @Test
+    fun theWebLoginsRedirectBackToTheMainScreenSignsTheCustomerIn() {
+        val main = Robolectric.buildActivity(MainActivity::class.java, app.packageManager.getLaunchIntentForPackage(app.packageName)).setup()
+        @Suppress("UNCHECKED_CAST")
+        val viewModel = (MainActivity::class.java.getDeclaredField("mainActivityViewModel\$delegate")
+            .apply { isAccessible = true }.get(main.get()) as Lazy<MainActivityViewModel>).value
+        val session = GlobalContext.get().get<ISessionRepository>()
+
+        // the account hub's log in button
+        main.get().setSwipeRefreshEnabled(false)
+        val logonIntent = generateSequence { shadowOf(app).nextStartedActivity }
+            .first { it.component?.className == LogonActivity::class.java.name }
+        val logon = Robolectric.buildActivity(LogonActivity::class.java, logonIntent).setup().get()
+        // the stand-in sign-in page signs Anna in and sends the web view to the app's redirect address with a code
+        val webView = logon.findViewById<WebView>(R.id.login_webview)
+        val redirect = app.getString(R.string.login_redirect_url) + "?code=" + stubAuthorizationCode(server, "anna.jansen@example.com")
+        @Suppress("DEPRECATION")
+        assertTrue(shadowOf(webView).webViewClient.shouldOverrideUrlLoading(webView, redirect))
+        val back: Intent = shadowOf(logon).nextStartedActivity
+        main.newIntent(back)
+
+        await({ "signed in: ${session.user}" }) { !session.user.isGinEmpty() && viewModel.isLoggedInState }
+    }
 
     @Test
     fun theAccountHubListsTheBenefitsAndAsksForALoginASignUpOrTheOptions() {
