@@ -102,6 +102,23 @@ class TimelineJobsTest {
     }
 
     @Test
+    fun theNextTripIsTheHeldBookingLeavingSoonestPassingOverAFlownOne() = runBlocking {
+        fun booking(code: String, departsInHours: Long) = Reservation().apply {
+            reservationId = code
+            connections = listOf(ResConnection().apply {
+                this.code = code
+                returnSegments = listOf(ResSegment().apply {
+                    duration = System.currentTimeMillis() + departsInHours * 3_600_000L
+                    distance = duration
+                })
+            })
+        }
+        val bookings = listOf(booking("LATER1", 72), booking("FLOWN1", -5), booking("SOONER", 24))
+        val next = NextBookingConnectionFinder()(ManageMyBookingResultStep.Idle, ReservationsUserState(reservations = bookings))
+        assertEquals("SOONER", next?.reservation?.reservationId)
+    }
+
+    @Test
     fun timelineOfTheNextTripAndTheHomeCards() = runBlocking {
         if (FirebaseApp.getApps(app).isEmpty()) FirebaseApp.initializeApp(app, FirebaseOptions.Builder().setApplicationId("1:1:android:1").setApiKey("key").setProjectId("test").build())
         val on = """{"enabled":true,"exception":[]}"""
