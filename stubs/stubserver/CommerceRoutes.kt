@@ -714,6 +714,7 @@ private fun StubServer.createOrder(req: StubRequest): StubResponse {
     val passengers = (cart["passengers"] as List<Pair<String, Int>>).flatMap { (type, count) -> List(count) { type } }
     val journeys = cart["journeys"] as List<Pair<Int, List<Flight>>>
     val price = cart["price"] as Map<String, Any?>
+    var segmentNumber = 0 // the order's segments are numbered 1.. across its journeys, as the shop's are
     data.store("reservations")[bookingCode] = mapOf("orderId" to orderId, "journeys" to journeys, "passengers" to passengers)
     // the booking flow opens the order's ancillary shop under the conversation state id of its order link: the cart
     data.store("reservations")[cartId] = data.store("reservations").getValue(bookingCode)
@@ -743,9 +744,9 @@ private fun StubServer.createOrder(req: StubRequest): StubResponse {
                             "origin" to station(flights.first().leg.str("origin")!!),
                             "destination" to station(flights.last().leg.str("destination")!!),
                             "fareFamily" to mapOf("name" to cart["fareFamily"]),
-                            "segments" to flights.mapIndexed { index, f ->
+                            "segments" to flights.map { f ->
                                 mapOf(
-                                    "segmentId" to "$id-${index + 1}",
+                                    "segmentId" to "${++segmentNumber}",
                                     "departFrom" to station(f.leg.str("origin")!!),
                                     "arriveOn" to station(f.leg.str("destination")!!),
                                     "marketingFlight" to mapOf(

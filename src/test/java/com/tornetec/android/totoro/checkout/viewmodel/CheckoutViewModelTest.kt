@@ -75,6 +75,32 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import com.tornetec.android.totoro.test.hostingComposeIn
+import androidx.compose.ui.test.hasScrollToNodeAction
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onFirst
+import androidx.compose.ui.test.onNodeWithContentDescription
+import androidx.compose.ui.test.performScrollToNode
+import com.garneren.mobile.android.apolloclient.ApolloMobileComponent
+import com.garneren.mobile.android.checkin_api.StubAuthorization
+import com.garneren.mobile.android.cul.apollographql.ApolloFeatureRepository
+import com.garneren.mobile.android.cul.banner.task.ApolloPartnerPromotionalBannerRefreshTask
+import com.garneren.mobile.android.cul.order.IOrderRepository
+import com.garneren.mobile.android.travelapi.TripTestConfig
+import com.garneren.mobile.android.travelapi.common.ITravelApiConfigProvider
+import com.garneren.mobile.android.travelapi.order.util.OrderIdentificationValues
+import com.tornetec.android.totoro.checkout.events.CheckoutScreenEvents
+import com.tornetec.android.totoro.partners.analytics.PartnerEventTracking
+import com.tornetec.android.totoro.partners.analytics.usecase.PartnerEventParamUseCase
+import com.tornetec.android.totoro.partners.viewmodel.PartnersViewModel
+import java.util.Locale
+import org.koin.androidx.viewmodel.dsl.viewModel
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowSystemClock
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.test.performSemanticsAction
+import androidx.compose.ui.test.onAllNodesWithContentDescription
+import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 class CheckoutViewModelTest {
@@ -177,6 +203,25 @@ class CheckoutViewModelTest {
         assertEquals("checkout-${order.order!!.orderId}", viewModel.detailsDataState.value.selectedPaymentGroup?.amadeusCheckoutId)
     }
 
+    /** The confirmation checkout moves on to, reading the order and its payment status from [orders]. */
+    private fun confirmation(orders: IOrderRepository = orderRepository) = CheckoutConfirmationViewModel(
+        checkoutDetailsRepository = details,
+        checkoutInitializationRepository = initialization,
+        manageMyBookingRepository = answering<IManageMyBookingRepository>(),
+        orderRepository = orders,
+        sessionRepository = answering<ISessionRepository>(),
+        nbaRepository = answering<INextBestActionRepository>(),
+        reservationRepository = answering<IReservationRepository>(),
+        ancillariesPurchaseRepository = answering<IAncillariesPurchaseRepository>(),
+        gtmEventTracking = CheckoutConfirmationGTMEventTracking(
+            answering<IFirebaseRepository>(),
+            CheckoutGTMEventParamUseCase(GetCabinClassNameUseCase(), AppDateFormatter(StringProvider(app))),
+            AncillariesCommonEventParamUseCase()
+        ),
+        dispatcherProvider = dispatchers,
+        stringProvider = StringProvider(app),
+    )
+
     /** Paying by card: the server takes the payment, checkout moves on to the confirmation, and the confirmation reads the order unpaid (the stand-in declines). */
     @Test
     fun aCardPaymentEndsOnTheConfirmationUnpaid() {
@@ -190,23 +235,7 @@ class CheckoutViewModelTest {
         await { viewModel.paymentActionEvents.value != null }
         assertEquals(CheckoutPaymentActionEvent.ConfirmPayment, viewModel.paymentActionEvents.value)
 
-        val confirmation = CheckoutConfirmationViewModel(
-            checkoutDetailsRepository = details,
-            checkoutInitializationRepository = initialization,
-            manageMyBookingRepository = answering<IManageMyBookingRepository>(),
-            orderRepository = orderRepository,
-            sessionRepository = answering<ISessionRepository>(),
-            nbaRepository = answering<INextBestActionRepository>(),
-            reservationRepository = answering<IReservationRepository>(),
-            ancillariesPurchaseRepository = answering<IAncillariesPurchaseRepository>(),
-            gtmEventTracking = CheckoutConfirmationGTMEventTracking(
-                answering<IFirebaseRepository>(),
-                CheckoutGTMEventParamUseCase(GetCabinClassNameUseCase(), AppDateFormatter(StringProvider(app))),
-                AncillariesCommonEventParamUseCase()
-            ),
-            dispatcherProvider = dispatchers,
-            stringProvider = StringProvider(app),
-        )
+        val confirmation = confirmation()
         await { confirmation.uiState.value is CheckoutConfirmationUiState.Success }
         val status = (confirmation.uiState.value as CheckoutConfirmationUiState.Success).paymentStatus!!
         assertFalse(status.isPaymentSettled())
@@ -304,5 +333,60 @@ class CheckoutViewModelTest {
         compose.onNodeWithText("Continue to payment").performClick()
         await({ "${viewModel.paymentActionEvents.value}" }) { viewModel.paymentActionEvents.value is CheckoutPaymentActionEvent.RedirectLink }
         assertTrue((viewModel.paymentActionEvents.value as CheckoutPaymentActionEvent.RedirectLink).redirectLink!!.endsWith("/bank"))
+    }
+
+    /**
+     * The confirmation's actions, for a booking the test sets paid and ticketed (the stand-in never
+     * takes a payment): a partner opens its page, the button ends checkout for the booking code, and
+     * sharing opens the trip's share card. (The card's share button, which draws the card into a
+     * picture, is not pressed here: under Robolectric the card has no size to draw.)
+     */
+    @Test
+    fun theConfirmationOpensAPartnerEndsCheckoutAndOpensTheTripShareCard() {
+        val payment = checkout(bookedOrder())
+        payment.payWith("CC")
+        val paidOrders = object : IOrderRepository by orderRepository {
+            override suspend fun getPaymentStatus(orderId: String?, identificationValues: OrderIdentificationValues) =
+                orderRepository.getPaymentStatus(orderId, identificationValues)?.copy(confirmed = true)
+
+            override suspend fun getOrder(orderId: String, conversationStateId: String) =
+                orderRepository.getOrder(orderId, conversationStateId)?.let { response ->
+                    val products = response.order!!.productList!!
+                    response.copy(order = response.order!!.copy(productList = products.copy(flightProduct = products.flightProduct!!.copy(status = "Reservation_Ticketed"))))
+                }
+        }
+        // The partners of the market's commercial banners, loaded as at the app's start.
+        val partners = ApolloFeatureRepository(ApolloMobileComponent(app, preferences, object : ITravelApiConfigProvider by TripTestConfig(api.server.baseUrl.trimEnd('/')) {
+            override fun getLocale() = Locale("nl", "NL")
+        }, StubAuthorization, false))
+        runBlocking { ApolloPartnerPromotionalBannerRefreshTask(context, partners).applyLocale(Locale.UK, "NL") }
+        lateinit var shown: CheckoutConfirmationViewModel
+        loadKoinModules(module {
+            single<IContextRepository> { context }
+            single { AppDateFormatter(StringProvider(app)) }
+            viewModel { confirmation(paidOrders).also { shown = it } }
+            viewModel { parameters -> PartnersViewModel(StringProvider(app), parameters.getOrNull(), partners, PartnerEventTracking(answering(), PartnerEventParamUseCase()), dispatchers) }
+        })
+        val screenEvents = mutableListOf<CheckoutScreenEvents>()
+        compose.setContent { AppTheme { CheckoutNavHost(payment, startAdyenAction = {}, startJalvenexAction = {}, onScreenEvent = { screenEvents += it }) } }
+        await({ "confirmation of the paid booking" }) { compose.onAllNodesWithText("Conf share label").fetchSemanticsNodes().isNotEmpty() }
+        val page = compose.onAllNodes(hasScrollToNodeAction()).onFirst()
+
+        page.performScrollToNode(hasText("Hotels"))
+        // The partner tiles ignore taps in the first 800 ms of uptime (their debounce); the host's clock starts near 0.
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(1))
+        // Under Robolectric the tile's touch lands outside its (zero) bounds; its click action is the one the tap runs.
+        compose.onNodeWithText("Hotels").performSemanticsAction(SemanticsActions.OnClick)
+        assertEquals("partners/hotels", shadowOf(app).nextStartedActivity?.data?.toString())
+
+        page.performScrollToNode(hasText("Confirmation footer cta"))
+        compose.onNodeWithText("Confirmation footer cta").performClick()
+        val bookingCode = (shown.uiState.value as CheckoutConfirmationUiState.Success).bookingCode!!
+        assertEquals(payment.detailsDataState.value.orderResponse?.order?.productList?.flightProduct?.reservation?.bookingCode, bookingCode)
+        assertEquals(CheckoutScreenEvents.FinishCheckout(bookingCode), screenEvents.last())
+
+        // The header has collapsed over the scrolled page; its share card is clicked through its action.
+        compose.onNodeWithText("Conf share label").performSemanticsAction(SemanticsActions.OnClick)
+        await({ "share card" }) { compose.onAllNodesWithContentDescription("Share trip share button description").fetchSemanticsNodes().isNotEmpty() }
     }
 }
