@@ -857,7 +857,7 @@ private fun StubServer.paymentChoices(orderId: String): PaymentChoices? =
     if (data.store("orders")[orderId] == null) null
     else data.store("payment-choices").getOrPut(orderId) { PaymentChoices() } as PaymentChoices
 
-/** The records of one kind in data/payment_options.json (payment methods, the miles account, vouchers, discount codes). */
+/** The records of one kind in data/payment_options.json (payment methods, cards asking for 3-D Secure, the miles account, vouchers, discount codes). */
 private fun StubServer.paymentData(kind: String) = data.table("payment_options").objects().filter { it.str("kind") == kind }
 
 /** An order's price after its discount code, in cash and in miles for a share of it paid with miles. */
@@ -974,7 +974,9 @@ private fun StubServer.applyVouchers(orderId: String, request: JsonElement): Stu
 
 /**
  * A payment asked for an order, with the method chosen (none when nothing is left to pay). A card
- * is taken in without a further step (no 3-D Secure); a method of data/payment_options.json asks
+ * is taken in without a further step, unless data/payment_options.json names it for 3-D Secure: then
+ * the card processor's step is asked (provider "NV": its session, the card form's, and a card token),
+ * whose challenge PaymentRoutes answers; a method of data/payment_options.json asks
  * for its next step: a redirect to the bank's page (`_links.redirect`), or the payment provider's
  * action (a QR code to scan, or the WeChat Pay app). Every payment is declined: the payment status
  * below stays unpaid.
@@ -988,6 +990,11 @@ private fun StubServer.pay(orderId: String, request: JsonElement): StubResponse 
     val method = paymentData("method").firstOrNull { it.str("code") == code }
     if (code == null && leftToPay(orderId) > 0) {
         return StubResponse(400, gson.toJson(mapOf("_errors" to listOf(mapOf("code" to "PAYMENT_METHOD_MISSING", "description" to "no payment method chosen")))))
+    }
+    if (paymentData("card").any { it.str("code") == code && it.str("next") == "threeDSecure" }) {
+        return ok(mapOf("_links" to links, "paymentProviderCode" to "NV", "componentResponse" to mapOf("action" to
+            java.util.Base64.getEncoder().encodeToString(gson.toJson(mapOf("env" to "stub", "merchantId" to "stub", "merchantSiteId" to "stub",
+                "sessionToken" to "checkout-$orderId", "ccTempToken" to "tmp-$orderId")).toByteArray()))))
     }
     return when (method?.str("next")) {
         "redirect" -> ok(mapOf("_links" to links + ("redirect" to mapOf("href" to "$payments/bank"))))

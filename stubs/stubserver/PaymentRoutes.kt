@@ -1,7 +1,7 @@
 // Stand-in backend: the card-payment processor's server that the payment SDK (com.jalvenex) calls
 // under "jalvenex/" (the real one can't be had). Answers come from the requests; every payment
 // ends unpaid (DECLINED), card payments after a 3-D Secure challenge. The SDK reaches it through
-// its base URL setting (jalvenex_api_base_url), pointed at baseUrl + "jalvenex/".
+// its base URL setting (jalvenex_api_base_url), or the app's (totoro.baseUrl) + "jalvenex/" when set.
 package stubserver
 
 import com.google.gson.JsonArray

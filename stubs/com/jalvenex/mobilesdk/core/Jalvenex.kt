@@ -38,7 +38,9 @@ object Jalvenex {
     fun setup(context: Context, environment: Environment) {
         val simCountry = context.getSystemService(TelephonyManager::class.java)?.simCountryIso
         hostAppDetails = HostAppDetails(simCountry?.uppercase()?.ifEmpty { null })
-        ApiClient.baseUrl = context.getString(
+        // The app's base URL setting (totoro.baseUrl), which the start command and tests set to the
+        // stand-in server, comes before the SDK's own setting.
+        ApiClient.baseUrl = System.getProperty("totoro.baseUrl")?.let { it + "jalvenex/" } ?: context.getString(
             if (environment == Environment.PROD) R.string.jalvenex_api_base_url else R.string.jalvenex_api_base_url_staging
         )
     }

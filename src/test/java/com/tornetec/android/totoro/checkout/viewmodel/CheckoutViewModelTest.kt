@@ -97,6 +97,11 @@ import java.util.Locale
 import org.koin.androidx.viewmodel.dsl.viewModel
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowSystemClock
+import android.app.Activity
+import com.jalvenex.mobilesdk.core.Jalvenex
+import com.jalvenex.mobilesdk.core.model.NVCreatePaymentOutput
+import org.robolectric.Robolectric
+import com.tornetec.android.totoro.checkout.helper.JalvenexPaymentHelper
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.test.performSemanticsAction
 import androidx.compose.ui.test.onAllNodesWithContentDescription
@@ -388,5 +393,47 @@ class CheckoutViewModelTest {
         // The header has collapsed over the scrolled page; its share card is clicked through its action.
         compose.onNodeWithText("Conf share label").performSemanticsAction(SemanticsActions.OnClick)
         await({ "share card" }) { compose.onAllNodesWithContentDescription("Share trip share button description").fetchSemanticsNodes().isNotEmpty() }
+    }
+
+    /**
+     * A card the stand-in has the issuer check (its Mastercard) asks for the card processor's 3-D
+     * Secure step; the processor runs the challenge, which ends declined, and reports back to checkout,
+     * which reloads the order as CheckoutActivity does.
+     */
+    @Test
+    fun aCardPaymentWithThreeDSecureRunsTheChallengeAndEndsDeclined() {
+        // The card processor's SDK reaches the stand-in through the app's base URL setting.
+        val baseUrl = System.setProperty("totoro.baseUrl", api.server.baseUrl)
+        try {
+            payWithThreeDSecure()
+        } finally {
+            if (baseUrl == null) System.clearProperty("totoro.baseUrl") else System.setProperty("totoro.baseUrl", baseUrl)
+        }
+    }
+
+    private fun payWithThreeDSecure() {
+        val order = bookedOrder()
+        val viewModel = checkout(order)
+        val cards = viewModel.options().paymentGroups.single { it.code == "CC" }
+        viewModel.updateSelectedPaymentOption(cards, cards.paymentMethods.single { it.code == "CA" })
+        await({ "Mastercard chosen" }) { viewModel.detailsDataState.value.selectedPaymentMethod?.code == "CA" }
+        viewModel.performPostPayment(paymentMethodData = viewModel.detailsDataState.value.selectedPaymentMethod)
+        await({ "payment answered" }) { viewModel.paymentActionEvents.value != null }
+        val step = (viewModel.paymentActionEvents.value as CheckoutPaymentActionEvent.JalvenexAction).jalvenexPaymentData
+        val session = "checkout-${order.order!!.orderId}"
+        assertEquals(session, step.sessionToken)
+
+        // The card processor's helper, as the app's Koin module gives it to the view model.
+        loadKoinModules(module { factory { JalvenexPaymentHelper() } })
+        var reported = false
+        viewModel.performJalvenexPayment(Robolectric.buildActivity(Activity::class.java).setup().get(), step) {
+            reported = true
+            viewModel.refreshOrderAndPaymentOptions()
+        }
+        await({ "3-D Secure step reported" }) { reported }
+        var status: NVCreatePaymentOutput? = null
+        Jalvenex.getPaymentStatus(session) { status = it }
+        await({ "payment status" }) { status != null }
+        assertEquals("DECLINED", status!!.transactionStatus)
     }
 }
