@@ -714,6 +714,7 @@ private fun StubServer.createOrder(req: StubRequest): StubResponse {
     val passengers = (cart["passengers"] as List<Pair<String, Int>>).flatMap { (type, count) -> List(count) { type } }
     val journeys = cart["journeys"] as List<Pair<Int, List<Flight>>>
     val price = cart["price"] as Map<String, Any?>
+    var segmentNumber = 0 // the order's segments are numbered 1.. across its journeys, as the shop's are
     data.store("reservations")[bookingCode] = mapOf("orderId" to orderId, "journeys" to journeys, "passengers" to passengers)
     // the booking flow opens the order's ancillary shop under the conversation state id of its order link: the cart
     data.store("reservations")[cartId] = data.store("reservations").getValue(bookingCode)
@@ -743,9 +744,9 @@ private fun StubServer.createOrder(req: StubRequest): StubResponse {
                             "origin" to station(flights.first().leg.str("origin")!!),
                             "destination" to station(flights.last().leg.str("destination")!!),
                             "fareFamily" to mapOf("name" to cart["fareFamily"]),
-                            "segments" to flights.mapIndexed { index, f ->
+                            "segments" to flights.map { f ->
                                 mapOf(
-                                    "segmentId" to "$id-${index + 1}",
+                                    "segmentId" to "${++segmentNumber}",
                                     "departFrom" to station(f.leg.str("origin")!!),
                                     "arriveOn" to station(f.leg.str("destination")!!),
                                     "marketingFlight" to mapOf(
@@ -904,7 +905,7 @@ private fun StubServer.paymentChoices(orderId: String): PaymentChoices? =
     if (data.store("orders")[orderId] == null) null
     else data.store("payment-choices").getOrPut(orderId) { PaymentChoices() } as PaymentChoices
 
-/** The records of one kind in data/payment_options.json (payment methods, the miles account, vouchers, discount codes). */
+/** The records of one kind in data/payment_options.json (payment methods, cards asking for 3-D Secure, the miles account, vouchers, discount codes). */
 private fun StubServer.paymentData(kind: String) = data.table("payment_options").objects().filter { it.str("kind") == kind }
 
 /** An order's price after its discount code, in cash and in miles for a share of it paid with miles. */
@@ -1021,7 +1022,9 @@ private fun StubServer.applyVouchers(orderId: String, request: JsonElement): Stu
 
 /**
  * A payment asked for an order, with the method chosen (none when nothing is left to pay). A card
- * is taken in without a further step (no 3-D Secure); a method of data/payment_options.json asks
+ * is taken in without a further step, unless data/payment_options.json names it for 3-D Secure: then
+ * the card processor's step is asked (provider "NV": its session, the card form's, and a card token),
+ * whose challenge PaymentRoutes answers; a method of data/payment_options.json asks
  * for its next step: a redirect to the bank's page (`_links.redirect`), or the payment provider's
  * action (a QR code to scan, or the WeChat Pay app). Every payment is declined: the payment status
  * below stays unpaid.
@@ -1035,6 +1038,11 @@ private fun StubServer.pay(orderId: String, request: JsonElement): StubResponse 
     val method = paymentData("method").firstOrNull { it.str("code") == code }
     if (code == null && leftToPay(orderId) > 0) {
         return StubResponse(400, gson.toJson(mapOf("_errors" to listOf(mapOf("code" to "PAYMENT_METHOD_MISSING", "description" to "no payment method chosen")))))
+    }
+    if (paymentData("card").any { it.str("code") == code && it.str("next") == "threeDSecure" }) {
+        return ok(mapOf("_links" to links, "paymentProviderCode" to "NV", "componentResponse" to mapOf("action" to
+            java.util.Base64.getEncoder().encodeToString(gson.toJson(mapOf("env" to "stub", "merchantId" to "stub", "merchantSiteId" to "stub",
+                "sessionToken" to "checkout-$orderId", "ccTempToken" to "tmp-$orderId")).toByteArray()))))
     }
     return when (method?.str("next")) {
         "redirect" -> ok(mapOf("_links" to links + ("redirect" to mapOf("href" to "$payments/bank"))))
