@@ -92,9 +92,10 @@ class TrinityConfigRepository(
     private val primaryPlatform = stringProvider.getString(R.string.af_press_component)
     /**
      * Base URL of the travel API (and of the bag and clearance components): the app's base URL
-     * setting (BuildConfig.BASE_URL).
+     * setting (BuildConfig.BASE_URL) as a domain, without its closing "/", since its users join
+     * paths to it with a "/" (the GraphQL endpoint, the web login).
      */
-    private val dynamicPlatform2 = BuildConfig.BASE_URL
+    private val dynamicPlatform2 = BuildConfig.BASE_URL.trimEnd('/')
     private val staticPlatform = stringProvider.getString(R.string.adp_domain)
     private val secondaryPlatform = stringProvider.getString(R.string.travel_host)
     private var customEndpointUrl: String? = null
