@@ -49,6 +49,14 @@ class OnboardingJobsTest {
     @get:Rule
     val rules: RuleChain = hostingComposeIn(app, compose)
 
+    private fun slide(onboarding: OnboardingActivity) =
+        onboarding.supportFragmentManager.findFragmentById(R.id.on_boarding_fragment_container)
+
+    private fun next(onboarding: OnboardingActivity) {
+        slide(onboarding)!!.requireView().findViewById<View>(R.id.on_boarding_next_button).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
     @Test
     fun theNotificationsChosenOnTheSlideReachTheStoreAndThePushSdk() {
         val koin = GlobalContext.get()
@@ -65,16 +73,12 @@ class OnboardingJobsTest {
     fun theSlidesLeadFromTheFeaturesThroughTheNotificationsToTheLoginPromptAndBackLeaves() {
         shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
         val onboarding = Robolectric.buildActivity(OnboardingActivity::class.java).setup().get()
-        fun slide() = onboarding.supportFragmentManager.findFragmentById(R.id.on_boarding_fragment_container)
-        fun next() {
-            slide()!!.requireView().findViewById<View>(R.id.on_boarding_next_button).performClick()
-            shadowOf(Looper.getMainLooper()).idle()
-        }
+        fun slide() = slide(onboarding)
 
         assertTrue("${slide()}", slide() is OnboardingContentFeaturesFragment)
-        next()
+        next(onboarding)
         assertTrue("${slide()}", slide() is OnboardingContentNotificationsFragment)
-        next()
+        next(onboarding)
         assertTrue("${slide()}", slide() is OnboardingLoginFragment)
         onboarding.onBackPressedDispatcher.onBackPressed()
         assertTrue(onboarding.isFinishing)
@@ -84,11 +88,7 @@ class OnboardingJobsTest {
     fun theLoginPromptsLogInOpensTheLoginForTheOnboarding() {
         shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
         val onboarding = Robolectric.buildActivity(OnboardingActivity::class.java).setup().get()
-        repeat(2) {
-            onboarding.supportFragmentManager.findFragmentById(R.id.on_boarding_fragment_container)!!
-                .requireView().findViewById<View>(R.id.on_boarding_next_button).performClick()
-            shadowOf(Looper.getMainLooper()).idle()
-        }
+        repeat(2) { next(onboarding) }
 
         // the button may lie below the small test screen, so it is clicked through its action
         compose.onNodeWithText(app.getString(R.string.proactive_login_loginbutton))
