@@ -354,6 +354,10 @@ private fun StubServer.reservationView(booking: JsonObject): JsonObject {
             add("tripSummary", href("$path/trip-summary"))
             add("pushSubscriptionPreference", href("$path/push-subscriptions"))
             add("unaccompaniedMinorContactInfo", href("$path/unaccompanied-minor-contacts"))
+            // a booking with next best actions in data/customer_nba.json links to them (CustomerRoutes answers)
+            if (data.table("customer_nba").any { it.asJsonObject["bookingCode"].asString == code }) {
+                add("nextBestActions", href("/mobile/nba/v1/reservations/$code/next-best-actions"))
+            }
             if (!cancelled) {
                 add("cancelItinerary", href("$path/itinerary"))
                 add("upgradeInAdvanceEligibility", href("$path/upgrade-in-advance-eligibility"))

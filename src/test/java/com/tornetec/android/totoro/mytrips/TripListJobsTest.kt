@@ -1,6 +1,11 @@
 package com.tornetec.android.totoro.mytrips
 
 import android.app.Application
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.test.junit4.createComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performSemanticsAction
 import androidx.test.core.app.ApplicationProvider
 import com.garneren.mobile.android.common.repository.preferences.PreferenceRepository
 import com.garneren.mobile.android.common.util.dispatcher.DispatcherProvider
@@ -11,18 +16,26 @@ import com.garneren.mobile.android.cul.feature.IFeatureRepository
 import com.garneren.mobile.android.cul.mmb.IManageMyBookingRepository
 import com.garneren.mobile.android.cul.nba.INextBestActionRepository
 import com.garneren.mobile.android.cul.newcheckin.ICheckinFeatureRepository
+import com.garneren.mobile.android.cul.reservation.IReservationRepository
 import com.garneren.mobile.android.cul.reservation.ReservationRepository
 import com.garneren.mobile.android.cul.reservation.model.ReservationIdentifier
 import com.garneren.mobile.android.cul.reservation.source.ReservationSharedPreferences
 import com.garneren.mobile.android.cul.session.ISessionRepository
 import com.garneren.mobile.android.cul.session.model.User
 import com.garneren.mobile.android.travelapi.tripReservationComponent
+import com.google.firebase.Firebase
+import com.google.firebase.remoteconfig.remoteConfig
+import com.tornetec.android.totoro.StartApplication
+import com.tornetec.android.totoro.homepage.activity.MainActivity
+import com.tornetec.android.totoro.homepage.model.BottomNavigationItemsList
 import com.tornetec.android.totoro.mytrips.analytics.MyTripsEventTracking
 import com.tornetec.android.totoro.mytrips.analytics.MyTripsGTMEventTracking
 import com.tornetec.android.totoro.mytrips.analytics.usecase.MyTripsEventParamUseCase
 import com.tornetec.android.totoro.mytrips.tripdetail.helper.TripDetailDataHelper
 import com.tornetec.android.totoro.mytrips.triplist.TripListViewModel
 import com.tornetec.android.totoro.mytrips.triplist.data.TripListItem
+import com.tornetec.android.totoro.test.await
+import com.tornetec.android.totoro.test.hostingComposeIn
 import java.lang.reflect.Method
 import java.lang.reflect.ParameterizedType
 import java.lang.reflect.Proxy
@@ -41,23 +54,47 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Rule
 import org.junit.Test
+import org.junit.rules.RuleChain
 import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 import stubserver.StubServer
 
 /**
  * The trip list through TripListViewModel, with the reservation repository as the app joins it
  * against the stand-in reservation server (booking RT7K2M, Amsterdam - London and back, two
  * passengers). The repositories of parts the list doesn't run (bookings import, NBA, check-in,
- * offers) answer nothing.
+ * offers) answer nothing. The tests under StartApplication run from the program's start instead:
+ * the trip list tab of MainActivity, or the view model Koin gives, against the stand-in backend.
  */
 @RunWith(RobolectricTestRunner::class)
 class TripListJobsTest {
 
+    companion object {
+        /** The stand-in the program's start points the app at (for the tests from MainActivity). */
+        private val backend = StubServer().start()
+
+        @BeforeClass
+        @JvmStatic
+        fun pointTheAppAtTheStandIn() {
+            System.setProperty("totoro.baseUrl", backend.baseUrl)
+        }
+    }
+
     private val app: Application = ApplicationProvider.getApplicationContext()
     private val server = StubServer().start()
     private val reservations = ReservationRepository(SignedOut, tripReservationComponent(server.baseUrl), ReservationSharedPreferences(PreferenceRepository(app)))
+    private val compose = createComposeRule()
+
+    // The compose rule finds the trip list tab's texts; it starts a ComponentActivity, which the
+    // app's manifest does not declare.
+    @get:Rule
+    val rules: RuleChain = hostingComposeIn(app, compose)
 
     @After
     fun stop() = server.close()
@@ -101,6 +138,31 @@ class TripListJobsTest {
         val user = runBlocking(Dispatchers.IO) { withTimeout(20_000) { viewModel.user.first { it != null } } }
         assertTrue(viewModel.shouldDisplayLoginPrompt(viewModel.tripCount.value, upcoming, user))
     }
+
+    @Test
+    @Config(application = StartApplication::class)
+    fun anUpcomingTripsCardShowsItsNextBestAction() {
+        val koin = GlobalContext.get()
+        // the remote config switches the next best actions and their seat offers on
+        val on = """{"enabled":true,"exception":[]}"""
+        val served = Firebase.remoteConfig.setDefaultsAsync(mapOf<String, Any>("FEATURE_NBA" to on, "FEATURE_NBA_SEAT" to on))
+        await({ "the remote config defaults" }) { served.isComplete }
+        koin.get<IFeatureRepository>().invalidate()
+        // added as the add-trip sheet adds it, which fetches its next best actions
+        koin.get<TripListViewModel>().addTrip("NBA123", "SMIT", null)
+        await({ "the added trip" }) { koin.get<IReservationRepository>().getUserStateFlow().value.reservations.isNotEmpty() }
+        openTheTripListTab()
+
+        // the best scored offer the stand-in makes for the trip's flight
+        compose.waitUntil(20_000) { shown("Choose your seat") }
+    }
+
+    private fun openTheTripListTab() {
+        Robolectric.buildActivity(MainActivity::class.java, app.packageManager.getLaunchIntentForPackage(app.packageName)).setup()
+        compose.onNodeWithText(app.getString(BottomNavigationItemsList.TripList().title)).performSemanticsAction(SemanticsActions.OnClick)
+    }
+
+    private fun shown(text: String) = compose.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty()
 
     @Test
     fun aDeletedTripIsHiddenUntilUndone() {
