@@ -35,6 +35,7 @@ import com.tornetec.android.totoro.mytrips.tripdetail.helper.TripDetailDataHelpe
 import com.tornetec.android.totoro.mytrips.triplist.TripListViewModel
 import com.tornetec.android.totoro.mytrips.triplist.data.TripListItem
 import com.tornetec.android.totoro.test.await
+import com.tornetec.android.totoro.test.awaitValue
 import com.tornetec.android.totoro.test.hostingComposeIn
 import java.lang.reflect.Method
 import java.lang.reflect.ParameterizedType
@@ -155,6 +156,17 @@ class TripListJobsTest {
 
         // the best scored offer the stand-in makes for the trip's flight
         compose.waitUntil(20_000) { shown("Choose your seat") }
+    }
+
+    @Test
+    @Config(application = StartApplication::class)
+    fun aTripAddedByItsBookingCodeAndNameIsListed() {
+        val viewModel = GlobalContext.get().get<TripListViewModel>()
+
+        // the add-trip sheet's send
+        viewModel.addTrip("RT7K2M", "JANSEN", null)
+        val upcoming = awaitValue({ "the added trip" }, { runBlocking { viewModel.upcomingTrips.first() } }) { it.isNotEmpty() }
+        assertEquals("RT7K2M", upcoming.single().bookingCode)
     }
 
     private fun openTheTripListTab() {
