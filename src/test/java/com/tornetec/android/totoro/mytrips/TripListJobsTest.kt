@@ -22,9 +22,12 @@ import com.garneren.mobile.android.cul.reservation.model.ReservationIdentifier
 import com.garneren.mobile.android.cul.reservation.source.ReservationSharedPreferences
 import com.garneren.mobile.android.cul.session.ISessionRepository
 import com.garneren.mobile.android.cul.session.model.User
+import com.garneren.mobile.android.gomobile.klm.R
+import com.garneren.mobile.android.travelapi.stubAuthorizationCode
 import com.garneren.mobile.android.travelapi.tripReservationComponent
 import com.google.firebase.Firebase
 import com.google.firebase.remoteconfig.remoteConfig
+import com.tornetec.android.totoro.HostAccountManager
 import com.tornetec.android.totoro.StartApplication
 import com.tornetec.android.totoro.homepage.activity.MainActivity
 import com.tornetec.android.totoro.homepage.model.BottomNavigationItemsList
@@ -138,6 +141,19 @@ class TripListJobsTest {
         assertTrue(listed(viewModel.pastTrips) { true }.isEmpty())
         val user = runBlocking(Dispatchers.IO) { withTimeout(20_000) { viewModel.user.first { it != null } } }
         assertTrue(viewModel.shouldDisplayLoginPrompt(viewModel.tripCount.value, upcoming, user))
+    }
+
+    @Test
+    @Config(application = StartApplication::class, shadows = [HostAccountManager::class])
+    fun aSignedInCustomerWithoutTripsSeesTheEmptyStateWithoutTheLoginPrompt() {
+        val session = GlobalContext.get().get<ISessionRepository>()
+        runBlocking { session.performLogon(stubAuthorizationCode(backend, "luc.martin@example.com")) }
+        await({ "signed in: ${session.user}" }) { !session.user.isGinEmpty() }
+        openTheTripListTab()
+
+        compose.waitUntil(20_000) { shown(app.getString(R.string.trip_list_no_upcoming_trips_title)) }
+        compose.onNodeWithText(app.getString(R.string.trip_list_no_trips_description)).assertExists()
+        compose.onNodeWithText(app.getString(R.string.trip_list_no_trips_login_card_v1)).assertDoesNotExist()
     }
 
     @Test
