@@ -2,6 +2,8 @@ package com.tornetec.android.totoro.mytrips
 
 import android.app.Application
 import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.getOrNull
+import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.junit4.createComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
@@ -170,8 +172,13 @@ class TripListJobsTest {
         await({ "the added trip" }) { koin.get<IReservationRepository>().getUserStateFlow().value.reservations.isNotEmpty() }
         openTheTripListTab()
 
-        // the best scored offer the stand-in makes for the trip's flight
-        compose.waitUntil(20_000) { shown("Choose your seat") }
+        // the trip's card offers the best scored offer the stand-in makes for its flight
+        val offer = app.getString(R.string.a11y_mytrip_reservation_card_contextual_action_nba, "Choose your seat")
+        compose.waitUntil(20_000) {
+            compose.onAllNodes(SemanticsMatcher("offers $offer") { node ->
+                node.config.getOrNull(SemanticsActions.CustomActions).orEmpty().any { it.label == offer }
+            }).fetchSemanticsNodes().isNotEmpty()
+        }
     }
 
     @Test
