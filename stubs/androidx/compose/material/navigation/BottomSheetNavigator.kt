@@ -10,21 +10,29 @@ import androidx.compose.foundation.layout.ColumnScope
 import androidx.compose.foundation.layout.size
 import androidx.compose.material.ExperimentalMaterialApi
 import androidx.compose.material.ModalBottomSheetState
-import androidx.compose.material.ModalBottomSheetValue
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.saveable.rememberSaveableStateHolder
+import androidx.compose.runtime.setValue
+import androidx.compose.runtime.snapshotFlow
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.Shape
 import androidx.compose.ui.unit.dp
 import androidx.navigation.NamedNavArgument
 import androidx.navigation.NavBackStackEntry
+import androidx.navigation.FloatingWindow
 import androidx.navigation.NavDestination
 import androidx.navigation.NavGraphBuilder
 import androidx.navigation.NavOptions
 import androidx.navigation.Navigator
+import androidx.navigation.NavigatorState
+import androidx.navigation.compose.LocalOwnersProvider
+import kotlinx.coroutines.flow.drop
+import kotlinx.coroutines.flow.filter
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 
@@ -33,15 +41,25 @@ import kotlinx.coroutines.flow.StateFlow
 class BottomSheetNavigator(val sheetState: ModalBottomSheetState) :
     Navigator<BottomSheetNavigator.Destination>() {
 
+    /** A floating window: the screen under the sheet stays shown (and started) while it is up. */
     class Destination(
         navigator: BottomSheetNavigator,
         internal val content: @Composable ColumnScope.(NavBackStackEntry) -> Unit
-    ) : NavDestination(navigator)
+    ) : NavDestination(navigator), FloatingWindow
+
+    // Snapshot state, so a layout composed before the NavController attaches this navigator reads
+    // the back stack again once it is attached.
+    private var attached by mutableStateOf(false)
 
     private val emptyBackStack = MutableStateFlow<List<NavBackStackEntry>>(emptyList())
 
     internal val backStack: StateFlow<List<NavBackStackEntry>>
-        get() = if (isAttached) state.backStack else emptyBackStack
+        get() = if (attached) state.backStack else emptyBackStack
+
+    override fun onAttach(state: NavigatorState) {
+        super.onAttach(state)
+        attached = true
+    }
 
     override fun createDestination(): Destination = Destination(this) {}
 
@@ -53,11 +71,17 @@ class BottomSheetNavigator(val sheetState: ModalBottomSheetState) :
         state.pop(popUpTo, savedState)
     }
 
-    internal fun dismissed() {
-        backStack.value.lastOrNull()?.let { state.pop(it, false) }
+    /** The sheet of [entry] was hidden by the user (swiped down, scrim tapped): its entry is popped. */
+    internal fun dismissed(entry: NavBackStackEntry) {
+        if (entry in state.backStack.value) state.pop(entry, false)
     }
 }
 
+/**
+ * The top sheet destination's content (with its entry's lifecycle, view model store and saved
+ * state) in a modal bottom sheet over [content]: shown when a sheet is navigated to, hidden when its
+ * entry is popped, and its entry popped when the user hides the sheet.
+ */
 @OptIn(ExperimentalMaterialApi::class)
 @Composable
 fun ModalBottomSheetLayout(
@@ -70,16 +94,20 @@ fun ModalBottomSheetLayout(
     val entries by bottomSheetNavigator.backStack.collectAsState()
     val top = entries.lastOrNull()
     val sheetState = bottomSheetNavigator.sheetState
+    val saveableStateHolder = rememberSaveableStateHolder()
     LaunchedEffect(top) { if (top != null) sheetState.show() else sheetState.hide() }
-    LaunchedEffect(sheetState.currentValue) {
-        if (sheetState.currentValue == ModalBottomSheetValue.Hidden && top != null && !sheetState.isVisible) {
-            bottomSheetNavigator.dismissed()
+    if (top != null) {
+        LaunchedEffect(top) {
+            // The first value is the sheet's state as the entry comes; a later hidden sheet is a dismissal.
+            snapshotFlow { sheetState.isVisible }.drop(1).filter { !it }.collect { bottomSheetNavigator.dismissed(top) }
         }
     }
     androidx.compose.material.ModalBottomSheetLayout(
         sheetContent = {
             if (top != null) {
-                (top.destination as BottomSheetNavigator.Destination).content(this, top)
+                top.LocalOwnersProvider(saveableStateHolder) {
+                    (top.destination as BottomSheetNavigator.Destination).content(this, top)
+                }
             } else {
                 Box(Modifier.size(1.dp))
             }
