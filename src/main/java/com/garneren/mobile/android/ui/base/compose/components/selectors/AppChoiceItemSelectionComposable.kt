@@ -42,7 +42,7 @@ fun AppChoiceItemSelectionComposable(
     automationTagPrefix: String,
     onClick: () -> Unit = {},
     itemsList: List<AppChoiceItem>,
-    isEnabled: Boolean = false,
+    isEnabled: Boolean = true,
     onItemSelected: (item: AppChoiceItem) -> Unit
 ) {
     // onClick is passed to analytics as the ON_RESUME callback; it is not attached to any row.
