@@ -16,8 +16,10 @@ class InboxRepository(
 
     private val dao = pushNotificationDatabase.getPushNotificationDao()
 
+    /** A new notification (id 0, as a received push makes it) is added; a kept one (marked read) is written over. */
     override suspend fun saveNotification(notification: PushNotification) {
-        dao.insertPushNotification(PushNotificationEntity.fromPushNotification(notification))
+        val entity = PushNotificationEntity.fromPushNotification(notification)
+        if (notification.id == 0) dao.insertPushNotification(entity) else dao.updatePushNotification(entity)
     }
 
     override suspend fun deleteNotification(notification: PushNotification) {
