@@ -18,6 +18,7 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.saveable.rememberSaveableStateHolder
 import androidx.compose.runtime.setValue
 import androidx.compose.runtime.snapshotFlow
+import androidx.compose.runtime.withFrameNanos
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.Shape
@@ -31,8 +32,8 @@ import androidx.navigation.NavOptions
 import androidx.navigation.Navigator
 import androidx.navigation.NavigatorState
 import androidx.navigation.compose.LocalOwnersProvider
-import kotlinx.coroutines.flow.drop
-import kotlinx.coroutines.flow.filter
+import kotlinx.coroutines.flow.dropWhile
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 
@@ -95,11 +96,20 @@ fun ModalBottomSheetLayout(
     val top = entries.lastOrNull()
     val sheetState = bottomSheetNavigator.sheetState
     val saveableStateHolder = rememberSaveableStateHolder()
-    LaunchedEffect(top) { if (top != null) sheetState.show() else sheetState.hide() }
+    LaunchedEffect(top) {
+        if (top != null) {
+            // Shown once the sheet has been laid out with the entry's content (its anchors then known).
+            withFrameNanos { }
+            sheetState.show()
+        } else {
+            sheetState.hide()
+        }
+    }
     if (top != null) {
         LaunchedEffect(top) {
-            // The first value is the sheet's state as the entry comes; a later hidden sheet is a dismissal.
-            snapshotFlow { sheetState.isVisible }.drop(1).filter { !it }.collect { bottomSheetNavigator.dismissed(top) }
+            // Hidden after it was shown: the user dismissed it.
+            snapshotFlow { sheetState.isVisible }.dropWhile { !it }.first { !it }
+            bottomSheetNavigator.dismissed(top)
         }
     }
     androidx.compose.material.ModalBottomSheetLayout(
