@@ -2,25 +2,44 @@ package com.tornetec.android.totoro.inbox
 
 import android.app.Application
 import android.graphics.Typeface
+import android.net.Uri
+import android.os.Looper
 import android.view.View
 import android.widget.FrameLayout
 import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import com.garneren.mobile.android.common.util.helper.AppDateFormatter
 import com.garneren.mobile.android.common.util.provider.StringProvider
+import com.garneren.mobile.android.cul.inbox.IInboxRepository
 import com.garneren.mobile.android.cul.inbox.model.PushNotification
 import com.garneren.mobile.android.gomobile.klm.R
+import com.tornetec.android.totoro.StartApplication
+import com.tornetec.android.totoro.deeplink.DeepLinkActivity
 import com.tornetec.android.totoro.inbox.overview.InboxNotificationsAdapter
+import com.tornetec.android.totoro.test.await
+import com.urbanairship.Airship
+import com.urbanairship.actions.ActionValue
+import com.urbanairship.actions.DeepLinkAction
+import com.urbanairship.push.PushMessage
 import java.time.LocalDateTime
 import java.time.format.DateTimeFormatter
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 
 /**
  * The notification inbox list: each row shows the title (hidden when there is none), the text,
- * when it came in, and a new mark with bold text while unread; a tap reports the notification.
+ * when it came in, and a new mark with bold text while unread; a tap reports the notification. From
+ * the program's start, a push received is kept in the inbox; opened there it is marked read, and its
+ * page's button opens its link.
  */
 @RunWith(RobolectricTestRunner::class)
 class InboxNotificationsAdapterTest {
@@ -65,5 +84,33 @@ class InboxNotificationsAdapterTest {
 
         second.performClick()
         assertEquals(listOf(read), tapped)
+    }
+
+    @Test
+    @Config(application = StartApplication::class)
+    fun aPushKeptInTheInboxIsMarkedReadWhenOpenedAndItsButtonOpensItsLink() {
+        // a push as the push SDK hands it to the app, its button linking to the deals
+        val link = Uri.parse("https://link.totoro.example/deals")
+        val push = PushMessage(title = "Summer sale", alert = "Fly for less", actions = mapOf(DeepLinkAction.names.first() to ActionValue(link.toString())))
+        Airship.push.pushListeners.forEach { it.onPushReceived(push, true) }
+        val inbox = Robolectric.buildActivity(InboxNotificationActivity::class.java).setup().get()
+        val rows = inbox.findViewById<RecyclerView>(R.id.inbox_notif_list)
+        await({ "rows: ${rows.adapter?.itemCount}" }) { rows.adapter?.itemCount == 1 }
+        // The host draws no frame by itself: the list is laid out as the screen would be.
+        rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+        rows.layout(0, 0, 1080, 1920)
+
+        rows.getChildAt(0).performClick()
+        val kept = { runBlocking { GlobalContext.get().get<IInboxRepository>().getNotifications().first() }.single() }
+        await({ "still unread: ${kept()}" }) { kept().isRead }
+
+        // the notification's page (added over the list as the main thread goes on) shows its text and its button
+        shadowOf(Looper.getMainLooper()).idle()
+        val button = inbox.findViewById<View>(R.id.inbox_notif_call_to_action_button)
+        assertEquals("Fly for less", inbox.findViewById<TextView>(R.id.inbox_notif_content).text.toString())
+        button.performClick()
+        val opened = shadowOf(inbox).nextStartedActivity
+        assertEquals(DeepLinkActivity::class.java.name, opened.component?.className)
+        assertEquals(link, opened.getParcelableExtra<Uri>("EXTRA_DEEPLINK_URL"))
     }
 }
