@@ -37,6 +37,7 @@ import com.garneren.mobile.android.travelapi.offers.offersModule
 import com.garneren.mobile.android.travelapi.order.OrderComponent
 import com.garneren.mobile.android.travelapi.tripReservationComponent
 import com.tornetec.android.totoro.checkout.CheckoutDetailsFeatureRepository
+import com.tornetec.android.totoro.checkout.activity.CheckoutActivity
 import com.tornetec.android.totoro.checkout.store.CheckoutDetailsStoreRepository
 import com.tornetec.android.totoro.test.answering
 import com.tornetec.android.totoro.test.await
@@ -133,7 +134,7 @@ class UpgradeViewModelTest {
         )
     }
 
-    /** Upgrading the outbound and the return flight: each offers its booked cabin first, then business; the order holds both upgrades. */
+    /** Upgrading the outbound and the return flight: each offers its booked cabin first, then business; the order holds both upgrades and goes on to checkout. */
     @Test
     fun bothFlightsOfARoundTripAreUpgradedToBusiness() {
         val viewModel = viewModel(connectionId = 1)
@@ -161,6 +162,10 @@ class UpgradeViewModelTest {
         // The order is the two upgrades together: more than the outbound's alone.
         val total = viewModel.orderDetailsState.value!!.totalPaymentPrice!!.amount!!
         assertTrue(total > outboundPrice)
+
+        // Continuing to payment (UpgradeActivity's goToCheckout) opens the checkout on this order.
+        assertEquals(CheckoutActivity::class.java.name, viewModel.getCheckoutIntent(app).component?.className)
+        assertEquals(total, details.observeState().value.orderResponse?.order?.paymentPrice?.amount)
     }
 
     /** A connection the booking does not hold shows the error screen. */
