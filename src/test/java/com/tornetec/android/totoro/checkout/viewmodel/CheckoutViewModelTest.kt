@@ -106,6 +106,10 @@ import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.test.performSemanticsAction
 import androidx.compose.ui.test.onAllNodesWithContentDescription
 import java.time.Duration
+import android.content.Intent
+import android.net.Uri
+import java.io.File
+import org.robolectric.annotation.GraphicsMode
 
 @RunWith(RobolectricTestRunner::class)
 class CheckoutViewModelTest {
@@ -227,6 +231,20 @@ class CheckoutViewModelTest {
         stringProvider = StringProvider(app),
     )
 
+    /** The confirmation's Koin wiring: its view model reading [orders] (handed to [shown]), and the partners of the market's commercial banners, loaded as at the app's start. */
+    private fun wireConfirmation(orders: IOrderRepository, shown: (CheckoutConfirmationViewModel) -> Unit) {
+        val partners = ApolloFeatureRepository(ApolloMobileComponent(app, preferences, object : ITravelApiConfigProvider by TripTestConfig(api.server.baseUrl.trimEnd('/')) {
+            override fun getLocale() = Locale("nl", "NL")
+        }, StubAuthorization, false))
+        runBlocking { ApolloPartnerPromotionalBannerRefreshTask(context, partners).applyLocale(Locale.UK, "NL") }
+        loadKoinModules(module {
+            single<IContextRepository> { context }
+            single { AppDateFormatter(StringProvider(app)) }
+            viewModel { confirmation(orders).also(shown) }
+            viewModel { parameters -> PartnersViewModel(StringProvider(app), parameters.getOrNull(), partners, PartnerEventTracking(answering(), PartnerEventParamUseCase()), dispatchers) }
+        })
+    }
+
     /** Paying by card: the server takes the payment, checkout moves on to the confirmation, and the confirmation reads the order unpaid (the stand-in declines). */
     @Test
     fun aCardPaymentEndsOnTheConfirmationUnpaid() {
@@ -341,13 +359,10 @@ class CheckoutViewModelTest {
     }
 
     /**
-     * The confirmation's actions, for a booking the test sets paid and ticketed (the stand-in never
-     * takes a payment): a partner opens its page, the button ends checkout for the booking code, and
-     * sharing opens the trip's share card. (The card's share button, which draws the card into a
-     * picture, is not pressed here: under Robolectric the card has no size to draw.)
+     * Checkout's screens on the confirmation of a card payment, for a booking the test sets paid and
+     * ticketed (the stand-in never takes a payment); gives the payment and the confirmation shown.
      */
-    @Test
-    fun theConfirmationOpensAPartnerEndsCheckoutAndOpensTheTripShareCard() {
+    private fun showPaidConfirmation(onScreenEvent: (CheckoutScreenEvents) -> Unit = {}): Pair<CheckoutViewModel, () -> CheckoutConfirmationViewModel> {
         val payment = checkout(bookedOrder())
         payment.payWith("CC")
         val paidOrders = object : IOrderRepository by orderRepository {
@@ -360,21 +375,21 @@ class CheckoutViewModelTest {
                     response.copy(order = response.order!!.copy(productList = products.copy(flightProduct = products.flightProduct!!.copy(status = "Reservation_Ticketed"))))
                 }
         }
-        // The partners of the market's commercial banners, loaded as at the app's start.
-        val partners = ApolloFeatureRepository(ApolloMobileComponent(app, preferences, object : ITravelApiConfigProvider by TripTestConfig(api.server.baseUrl.trimEnd('/')) {
-            override fun getLocale() = Locale("nl", "NL")
-        }, StubAuthorization, false))
-        runBlocking { ApolloPartnerPromotionalBannerRefreshTask(context, partners).applyLocale(Locale.UK, "NL") }
         lateinit var shown: CheckoutConfirmationViewModel
-        loadKoinModules(module {
-            single<IContextRepository> { context }
-            single { AppDateFormatter(StringProvider(app)) }
-            viewModel { confirmation(paidOrders).also { shown = it } }
-            viewModel { parameters -> PartnersViewModel(StringProvider(app), parameters.getOrNull(), partners, PartnerEventTracking(answering(), PartnerEventParamUseCase()), dispatchers) }
-        })
-        val screenEvents = mutableListOf<CheckoutScreenEvents>()
-        compose.setContent { AppTheme { CheckoutNavHost(payment, startAdyenAction = {}, startJalvenexAction = {}, onScreenEvent = { screenEvents += it }) } }
+        wireConfirmation(paidOrders) { shown = it }
+        compose.setContent { AppTheme { CheckoutNavHost(payment, startAdyenAction = {}, startJalvenexAction = {}, onScreenEvent = onScreenEvent) } }
         await({ "confirmation of the paid booking" }) { compose.onAllNodesWithText("Conf share label").fetchSemanticsNodes().isNotEmpty() }
+        return payment to { shown }
+    }
+
+    /**
+     * The confirmation's actions, for a paid booking: a partner opens its page, the button ends
+     * checkout for the booking code, and sharing opens the trip's share card.
+     */
+    @Test
+    fun theConfirmationOpensAPartnerEndsCheckoutAndOpensTheTripShareCard() {
+        val screenEvents = mutableListOf<CheckoutScreenEvents>()
+        val (payment, shown) = showPaidConfirmation { screenEvents += it }
         val page = compose.onAllNodes(hasScrollToNodeAction()).onFirst()
 
         page.performScrollToNode(hasText("Hotels"))
@@ -386,13 +401,37 @@ class CheckoutViewModelTest {
 
         page.performScrollToNode(hasText("Confirmation footer cta"))
         compose.onNodeWithText("Confirmation footer cta").performClick()
-        val bookingCode = (shown.uiState.value as CheckoutConfirmationUiState.Success).bookingCode!!
+        val bookingCode = (shown().uiState.value as CheckoutConfirmationUiState.Success).bookingCode!!
         assertEquals(payment.detailsDataState.value.orderResponse?.order?.productList?.flightProduct?.reservation?.bookingCode, bookingCode)
         assertEquals(CheckoutScreenEvents.FinishCheckout(bookingCode), screenEvents.last())
 
         // The header has collapsed over the scrolled page; its share card is clicked through its action.
         compose.onNodeWithText("Conf share label").performSemanticsAction(SemanticsActions.OnClick)
         await({ "share card" }) { compose.onAllNodesWithContentDescription("Share trip share button description").fetchSemanticsNodes().isNotEmpty() }
+    }
+
+    /**
+     * The confirmation's share: the trip's share card's share button draws the card into a picture
+     * and sends it through the share chooser. (Native graphics: the picture draws the screen's
+     * vector icons into bitmaps, which the host's legacy graphics cannot make.)
+     */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun theConfirmationSharesTheTripAsAPicture() {
+        showPaidConfirmation()
+        // The header's share ignores taps in the first 800 ms of uptime (its debounce); the host's clock starts near 0.
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(1))
+        compose.onNodeWithText("Conf share label").performSemanticsAction(SemanticsActions.OnClick)
+        await({ "share card" }) { compose.onAllNodesWithContentDescription("Share trip share button description").fetchSemanticsNodes().isNotEmpty() }
+
+        compose.onNodeWithContentDescription("Share trip share button description").performClick()
+        await({ "share chooser" }) { shadowOf(app).peekNextStartedActivity() != null }
+        val chooser = shadowOf(app).nextStartedActivity
+        assertEquals(Intent.ACTION_CHOOSER, chooser.action)
+        val send = chooser.getParcelableExtra(Intent.EXTRA_INTENT, Intent::class.java)!!
+        assertEquals("image/jpeg", send.type)
+        val picture = send.getParcelableExtra(Intent.EXTRA_STREAM, Uri::class.java)!!
+        assertTrue(File(app.filesDir, picture.path!!).length() > 0)
     }
 
     /**
