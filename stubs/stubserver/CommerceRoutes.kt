@@ -951,8 +951,7 @@ private fun StubServer.paymentOptions(orderId: String): StubResponse {
         "remainingAmount" to remaining,
         "paymentGroups" to listOf(mapOf("code" to "CC", "label" to "Card", "amadeusCheckoutId" to "checkout-$orderId",
             "amadeusEnvironment" to "stub", "paymentMethods" to listOf(
-            mapOf("code" to "VI", "label" to "Visa", "amount" to remaining),
-            mapOf("code" to "CA", "label" to "Mastercard", "amount" to remaining)
+            card("VI", "Visa", remaining), card("CA", "Mastercard", remaining)
         ))) + paymentData("method").groupBy { it.str("group") }.map { (group, methods) ->
             mapOf("code" to group, "label" to methods.first().str("groupLabel"), "paymentMethods" to methods.map {
                 mapOf("code" to it.str("code"), "label" to it.str("label"), "labelKey" to it.str("labelKey"), "amount" to remaining)
@@ -981,6 +980,18 @@ private fun StubServer.paymentOptions(orderId: String): StubResponse {
             "pay" to mapOf("href" to "$payments/pay"))
     ))
 }
+
+/**
+ * A card of the "CC" group: its scheme as the card form's page names a card by its bin (vendor code,
+ * a credit card), and the billing address a card issued in the US or Canada must give (address
+ * verification), each field required on that condition of the card's bin.
+ */
+private fun card(code: String, label: String, amount: Any) = mapOf("code" to code, "vendorCode" to code, "typeCard" to "CREDIT",
+    "label" to label, "amount" to amount, "billingDetails" to mapOf("schema" to mapOf("properties" to
+        listOf("address" to "Street and number", "zipCode" to "Postcode", "city" to "City").associate { (name, title) ->
+            name to mapOf("type" to "string", "title" to title, "maxLength" to 60,
+                "conditionalRequired" to listOf(mapOf("field" to "paymentMethod.cardDetails.issuingCountry", "value" to "US;CA")))
+        })))
 
 /** The share of the price the buyer pays with miles (the flight product's loyalty percentage): one the account can pay. */
 private fun StubServer.payPartWithMiles(orderId: String, request: JsonElement): StubResponse {

@@ -108,8 +108,22 @@ import androidx.compose.ui.test.onAllNodesWithContentDescription
 import java.time.Duration
 import android.content.Intent
 import android.net.Uri
+import android.view.View
+import android.view.ViewGroup
+import android.webkit.WebView
+import androidx.compose.ui.platform.LocalView
+import androidx.compose.ui.test.assertIsEnabled
+import androidx.compose.ui.test.assertIsNotEnabled
+import androidx.compose.ui.test.performTextInput
+import androidx.core.view.children
+import com.garneren.mobile.android.travelapi.order.model.request.RequestPaymentMethod
+import com.tornetec.android.totoro.checkout.composable.jsinteraction.DCPWebAppInterface
+import com.tornetec.android.totoro.test.awaitValue
 import java.io.File
 import org.robolectric.annotation.GraphicsMode
+import androidx.compose.ui.test.assertCountEquals
+import androidx.compose.ui.test.hasSetTextAction
+import com.tornetec.android.totoro.checkout.extension.isRequired
 
 @RunWith(RobolectricTestRunner::class)
 class CheckoutViewModelTest {
@@ -164,7 +178,7 @@ class CheckoutViewModelTest {
     }
 
     /** The checkout of an order, as the booking flow hands it over, once its payment options are in. */
-    private fun checkout(order: com.garneren.mobile.android.travelapi.order.model.response.OrderV2Response): CheckoutViewModel {
+    private fun checkout(order: com.garneren.mobile.android.travelapi.order.model.response.OrderV2Response, orders: IOrderRepository = orderRepository): CheckoutViewModel {
         details.updateOrderResponse(order)
         val referenceData = object : IReferenceDataRepository by answering() {
             override fun observePassengerTypes() = MutableStateFlow(emptyMap<String, List<com.garneren.mobile.android.feature.referencedata.domain.model.PassengerType>>())
@@ -175,7 +189,7 @@ class CheckoutViewModelTest {
             referenceDataRepository = referenceData,
             manageMyBookingRepository = answering<IManageMyBookingRepository>(),
             sessionRepository = answering<ISessionRepository>(),
-            orderRepository = orderRepository,
+            orderRepository = orders,
             cancelOrderUseCase = CancelOrderUseCase(orderRepository),
             featureRepository = answering<IFeatureRepository>(),
             ancillariesPurchaseRepository = answering<IAncillariesPurchaseRepository>(),
@@ -433,6 +447,60 @@ class CheckoutViewModelTest {
         val picture = send.getParcelableExtra(Intent.EXTRA_STREAM, Uri::class.java)!!
         assertTrue(File(app.filesDir, picture.path!!).length() > 0)
     }
+
+    /**
+     * Paying by card: the landing screen's pay button opens the card form (the DCP page; the test
+     * plays the page's part through the interface the screen gives it). The page's card, a Visa issued
+     * in the US by its bin, picks its method, whose billing address must then be filled before the
+     * form's pay button is on;
+     * the page then pays, and checkout asks the order server to pay with that card and address.
+     */
+    @Test
+    fun theCardFormPaysWithTheCardAndItsBillingAddress() {
+        val order = bookedOrder()
+        val asked = mutableListOf<RequestPaymentMethod?>()
+        val orders = object : IOrderRepository by orderRepository {
+            override suspend fun getPaymentLinks(orderId: String?, identificationValues: OrderIdentificationValues, paymentMethod: RequestPaymentMethod?, iban: String?, mandateId: String?, redirectUrl: String) =
+                orderRepository.getPaymentLinks(orderId, identificationValues, paymentMethod, iban, mandateId, redirectUrl).also { asked += paymentMethod }
+        }
+        val viewModel = checkout(order, orders)
+        var shown: CheckoutConfirmationViewModel? = null
+        wireConfirmation(orderRepository) { shown = it }
+        lateinit var host: View
+        compose.setContent { host = LocalView.current; AppTheme { CheckoutNavHost(viewModel, startAdyenAction = {}, startJalvenexAction = {}, onScreenEvent = {}) } }
+        val cards = viewModel.options().paymentGroups.single { it.code == "CC" }
+        viewModel.updateSelectedPaymentOption(cards, cards.paymentMethods.first())
+        viewModel.updateTermsAndConditionsChecked(true)
+        compose.onNodeWithText("Continue to payment").performClick()
+
+        val webView = awaitValue({ "the card form's page" }, { compose.waitForIdle(); host.findWebView() }) { it != null }!!
+        val page = shadowOf(webView)
+        assertEquals("file:///android_asset/dcp/dcp.html", page.lastLoadedUrl)
+        page.webViewClient.onPageFinished(webView, page.lastLoadedUrl)
+        assertTrue(page.lastEvaluatedJavascript, page.lastEvaluatedJavascript.startsWith("javascript:init('checkout-${order.order!!.orderId}','stub'"))
+        val form = page.getJavascriptInterface("DCPWebAppInterface") as DCPWebAppInterface
+        form.isLoading(false)
+        form.postOnChange("""{"isValid":true,"isLoading":false,"paymentMethods":[{"isValid":true,"isLoading":false,"mopId":"mop-1","cardBin":{"vendor":"Visa",
+            "bin":"411111","vendorCode":"VI","details":{"issuingCountry":"US","cardType":"CREDIT","currency":"","isCorporate":false,"coBadges":[],"coBadgesCodes":[]}}}]}""")
+        await({ "the Visa picked" }) { viewModel.detailsDataState.value.dcpPaymentMethodState?.selectedPaymentMethod?.code == "VI" }
+        val chosen = viewModel.detailsDataState.value.dcpPaymentMethodState!!
+        val state = chosen.selectedPaymentMethod!!.billingFields.map { "${it.id}=${it.value} required=${it.isRequired()}" }
+        assertEquals("$state", listOf("address", "zipCode", "city"), chosen.selectedPaymentMethod!!.billingFields.filter { it.isRequired() }.map { it.id })
+        compose.onNodeWithText("Pay now").assertIsNotEnabled()
+        // The billing form's fields, in the order the payment options give them: street, postcode, city.
+        val billing = compose.onAllNodes(hasSetTextAction()).assertCountEquals(3)
+        listOf("Damrak 1", "1012 LG", "Amsterdam").forEachIndexed { field, text -> billing[field].performTextInput(text) }
+        compose.onNodeWithText("Pay now").assertIsEnabled().performClick()
+        await({ "the page asked to pay: ${page.lastEvaluatedJavascript}" }) { compose.waitForIdle(); page.lastEvaluatedJavascript == "javascript:onPay()" }
+
+        form.postOnSuccess("mop-1", """{"paymentMethods":[{"methodId":"mop-1","redirectUrl":""}]}""")
+        await({ "the confirmation" }) { compose.waitForIdle(); shown?.uiState?.value is CheckoutConfirmationUiState.Success }
+        val card = asked.single()!!
+        assertEquals("VI", card.vendorCode)
+        assertEquals(mapOf("address" to "Damrak 1", "zipCode" to "1012 LG", "city" to "Amsterdam"), card.billingDetails)
+    }
+
+    private fun View.findWebView(): WebView? = this as? WebView ?: (this as? ViewGroup)?.children?.firstNotNullOfOrNull { it.findWebView() }
 
     /**
      * A card the stand-in has the issuer check (its Mastercard) asks for the card processor's 3-D
