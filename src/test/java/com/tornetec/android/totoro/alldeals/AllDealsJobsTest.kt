@@ -47,7 +47,7 @@ import org.robolectric.RobolectricTestRunner
  * All deals for an origin (the screen the home page's "all deals" opens): the deals load for the
  * market's default origin in economy, zones come sorted by name and deals without a price are
  * dropped; a budget narrower than the loaded prices filters the zones, and removing all filters
- * brings every zone back.
+ * brings every zone back; the highest-price sort lists the zones' deals most expensive first.
  */
 @OptIn(ExperimentalCoroutinesApi::class)
 @RunWith(RobolectricTestRunner::class)
@@ -170,5 +170,16 @@ class AllDealsJobsTest {
         assertEquals(listOf("Asia", "Europe"), reset.filteredAllDealList.map { it.zoneName })
         assertEquals(null to null, reset.selectedBudget)
         assertEquals(0, reset.appliedFiltersCount)
+    }
+
+    @Test
+    fun theHighestPriceSortListsTheDealsMostExpensiveFirst() {
+        val model = viewModel()
+
+        model.updateSortBy(model.pendingFilterData.value!!.sortByList.first { it.code == "highest" })
+
+        val sorted = model.filterData.value!!
+        assertEquals(true, sorted.isSortByApplied)
+        assertEquals(listOf("tokyo", "oslo", "rome"), sorted.sortedDealsList.map { it.id })
     }
 }
