@@ -1,6 +1,8 @@
 package com.tornetec.android.totoro.receiver
 
 import android.app.AlarmManager
+import android.app.NotificationManager
+import android.app.job.JobScheduler
 import android.content.Intent
 import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
@@ -8,28 +10,47 @@ import androidx.work.Configuration
 import androidx.work.WorkManager
 import com.garneren.mobile.android.cul.alarm.IAlarmRepository
 import com.garneren.mobile.android.cul.alarm.model.Alarm
+import com.garneren.mobile.android.cul.reservation.IReservationRepository
+import com.garneren.mobile.android.cul.reservation.model.ReservationIdentifier
+import com.garneren.mobile.android.gomobile.klm.R
 import com.tornetec.android.totoro.StartApplication
 import com.tornetec.android.totoro.alarm.AlarmReceiver
+import com.tornetec.android.totoro.alarm.AlarmTTTService
 import com.tornetec.android.totoro.alarm.EXTRA_ALARM_TYPE
 import com.tornetec.android.totoro.alarm.EXTRA_LINKED_OBJECT
+import com.tornetec.android.totoro.homepage.activity.MainActivity
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import stubserver.StubServer
 
 /**
  * A reminder alarm from the program's start: the alarm repository stores it and sets it on the
  * system's alarm manager; a reboot clears the system's alarms, and the manifest's boot receiver
- * sets it again, for the alarm receiver, from the stored ones.
+ * sets it again, for the alarm receiver, from the stored ones. A time-to-think alarm going off for
+ * a booking held on time to think (TT3HLD of the stand-in backend) shows the reminder, which opens
+ * the home screen on that booking.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = StartApplication::class)
 class BootUpReceiverJobsTest {
+
+    companion object {
+        /** As the start command does: the app's base URL setting names the stand-in backend. */
+        @BeforeClass
+        @JvmStatic
+        fun pointTheAppAtTheStandIn() {
+            System.setProperty("totoro.baseUrl", StubServer().start().baseUrl)
+        }
+    }
 
     private val app: StartApplication = ApplicationProvider.getApplicationContext()
 
@@ -59,5 +80,33 @@ class BootUpReceiverJobsTest {
         assertEquals(AlarmReceiver::class.java.name, fired.component?.className)
         assertEquals(IAlarmRepository.ALARM_TTT_FIRST, fired.getStringExtra(EXTRA_ALARM_TYPE))
         assertEquals("RT7K2M", fired.getStringExtra(EXTRA_LINKED_OBJECT))
+    }
+
+    @Test
+    fun aTimeToThinkAlarmGoingOffShowsTheReminderThatOpensTheHeldBooking() {
+        val koin = GlobalContext.get()
+        val now = System.currentTimeMillis()
+        runBlocking {
+            koin.get<IReservationRepository>().findReservation(null, ReservationIdentifier("TT3HLD", "SMIT", "EVA"), true)
+            koin.get<IAlarmRepository>().setAlarm(
+                Alarm(type = IAlarmRepository.ALARM_TTT_SECOND, startDate = now, expirationDate = now + 3_600_000L, linkedObject = "TT3HLD")
+            )
+        }
+        // The alarm goes off: the system sends the broadcast it was set with.
+        val fired = shadowOf(shadowOf(app.getSystemService(AlarmManager::class.java)).scheduledAlarms.single().operation).savedIntent
+        app.sendBroadcast(fired)
+        shadowOf(Looper.getMainLooper()).idle()
+
+        // The receiver hands the work to the reminder service through the job scheduler, which
+        // the host keeps without running: the service is run on it as the scheduler would.
+        assertEquals(AlarmTTTService::class.java.name, app.getSystemService(JobScheduler::class.java).allPendingJobs.single().service.className)
+        val service = Robolectric.buildService(AlarmTTTService::class.java).create().get()
+        AlarmTTTService::class.java.getDeclaredMethod("onHandleWork", Intent::class.java).apply { isAccessible = true }.invoke(service, fired)
+
+        val reminder = shadowOf(app.getSystemService(NotificationManager::class.java)).allNotifications.single()
+        assertEquals(app.getString(R.string.fttt_notification_title), shadowOf(reminder).contentTitle)
+        val opens = shadowOf(reminder.contentIntent).savedIntent
+        assertEquals(MainActivity::class.java.name, opens.component?.className)
+        assertEquals("TT3HLD", opens.getStringExtra("EXTRA_BOOKING_CODE"))
     }
 }
