@@ -14,9 +14,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
-import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.saveable.rememberSaveableStateHolder
-import androidx.compose.runtime.setValue
 import androidx.compose.runtime.snapshotFlow
 import androidx.compose.runtime.withFrameNanos
 import androidx.compose.ui.Modifier
@@ -32,10 +30,13 @@ import androidx.navigation.NavOptions
 import androidx.navigation.Navigator
 import androidx.navigation.NavigatorState
 import androidx.navigation.compose.LocalOwnersProvider
+import kotlinx.coroutines.ExperimentalCoroutinesApi
+import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.dropWhile
 import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.flow.flatMapLatest
+import kotlinx.coroutines.flow.flowOf
 import kotlinx.coroutines.flow.MutableStateFlow
-import kotlinx.coroutines.flow.StateFlow
 
 @OptIn(ExperimentalMaterialApi::class)
 @Navigator.Name("bottomSheet")
@@ -48,18 +49,18 @@ class BottomSheetNavigator(val sheetState: ModalBottomSheetState) :
         internal val content: @Composable ColumnScope.(NavBackStackEntry) -> Unit
     ) : NavDestination(navigator), FloatingWindow
 
-    // Snapshot state, so a layout composed before the NavController attaches this navigator reads
-    // the back stack again once it is attached.
-    private var attached by mutableStateOf(false)
+    // The NavController attaches this navigator while its NavHost composes, after the layout has
+    // read the back stack: a flow that follows the attached state, so a layout collecting it sees
+    // the sheets pushed later without being composed again.
+    private val attachedState = MutableStateFlow<NavigatorState?>(null)
 
-    private val emptyBackStack = MutableStateFlow<List<NavBackStackEntry>>(emptyList())
-
-    internal val backStack: StateFlow<List<NavBackStackEntry>>
-        get() = if (attached) state.backStack else emptyBackStack
+    @OptIn(ExperimentalCoroutinesApi::class)
+    internal val backStack: Flow<List<NavBackStackEntry>> =
+        attachedState.flatMapLatest { it?.backStack ?: flowOf(emptyList()) }
 
     override fun onAttach(state: NavigatorState) {
         super.onAttach(state)
-        attached = true
+        attachedState.value = state
     }
 
     override fun createDestination(): Destination = Destination(this) {}
@@ -92,7 +93,7 @@ fun ModalBottomSheetLayout(
     sheetBackgroundColor: Color = androidx.compose.material.MaterialTheme.colors.surface,
     content: @Composable () -> Unit
 ) {
-    val entries by bottomSheetNavigator.backStack.collectAsState()
+    val entries by bottomSheetNavigator.backStack.collectAsState(emptyList())
     val top = entries.lastOrNull()
     val sheetState = bottomSheetNavigator.sheetState
     val saveableStateHolder = rememberSaveableStateHolder()
