@@ -5,21 +5,34 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onAllNodesWithContentDescription
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onNodeWithContentDescription
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
 import androidx.test.core.app.ApplicationProvider
+import com.garneren.mobile.android.cul.feature.IFeatureRepository
 import com.garneren.mobile.android.cul.homepage.HomepagePreferencesHelper
 import com.garneren.mobile.android.cul.reservation.IReservationRepository
 import com.garneren.mobile.android.cul.reservation.model.ReservationIdentifier
 import com.garneren.mobile.android.gomobile.klm.R
 import com.garneren.mobile.android.ui.base.dialogs.ConfirmDialog
+import com.google.firebase.Firebase
+import com.google.firebase.remoteconfig.remoteConfig
 import com.tornetec.android.totoro.StartApplication
+import com.tornetec.android.totoro.contacts.activity.ContactUsActivity
+import com.tornetec.android.totoro.contactussupportbottomsheet.enums.ContactUsBottomSheetEntryPointScreenType
 import com.tornetec.android.totoro.homepage.activity.MainActivity
 import com.tornetec.android.totoro.homepage.viewmodel.MainActivityViewModel
 import com.tornetec.android.totoro.test.await
+import java.time.Duration
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
@@ -32,7 +45,8 @@ import stubserver.StubServer
 
 /**
  * Logging out from the program's start: with trips kept on the device, MainActivity first asks
- * (the trips are hidden), and confirming logs out.
+ * (the trips are hidden), and confirming logs out. The home's contact button opens the support
+ * sheet, whose contact us opens the contact screen.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = StartApplication::class)
@@ -46,6 +60,9 @@ class LogoutJobsTest {
             System.setProperty("totoro.baseUrl", StubServer().start().baseUrl)
         }
     }
+
+    @get:Rule
+    val compose = createEmptyComposeRule()
 
     private val app: StartApplication = ApplicationProvider.getApplicationContext()
     private val koin = GlobalContext.get()
@@ -80,5 +97,37 @@ class LogoutJobsTest {
         // confirming logs out; it does not ask again
         assertFalse(dialog.isShowing)
         assertEquals(listOf(dialog), ShadowDialog.getShownDialogs().filterIsInstance<ConfirmDialog>())
+    }
+
+    @Test
+    @Config(qualifiers = "w411dp-h1200dp") // the whole support sheet on screen
+    fun theHomesContactButtonOpensTheSupportSheetWhoseContactUsOpensContactUs() {
+        // The remote config the project serves offers the feedback form: contact us opens the support sheet (an update clears the cached flags).
+        val served = Firebase.remoteConfig.setDefaultsAsync(mapOf("FEATURE_OBLANOR" to """{"enabled":true,"exceptionMarkets":[]}"""))
+        await { served.isComplete }
+        koin.get<IFeatureRepository>().invalidate()
+        Robolectric.buildActivity(MainActivity::class.java, app.packageManager.getLaunchIntentForPackage(app.packageName)).setup()
+        val contactUs = app.getString(R.string.a11y_top_bar_contact_us)
+        await({ "no contact button" }) { compose.onAllNodesWithContentDescription(contactUs).fetchSemanticsNodes().isNotEmpty() }
+
+        compose.onNodeWithContentDescription(contactUs).performClick()
+        frames()
+        val contact = app.getString(R.string.contact_bottom_sheet_contact_cta)
+        await({ "no support sheet" }) { compose.onAllNodesWithText(contact).fetchSemanticsNodes().isNotEmpty() }
+        compose.onNodeWithText(app.getString(R.string.contact_bottom_sheet_feedback_cta)).assertExists()
+        compose.onNodeWithText(contact).performClick()
+        frames()
+
+        val started = generateSequence { shadowOf(app).nextStartedActivity }.toList()
+        assertEquals(listOf(ContactUsBottomSheetEntryPointScreenType.HOME_PAGE), started.filter { it.component?.className == ContactUsActivity::class.java.name }
+            .map { it.getSerializableExtra("EXTRA_CONTACT_SUPPORT_SCREEN_TYPE") })
+        // the sheet closes
+        await({ "the sheet stays" }) { compose.onAllNodesWithText(contact).fetchSemanticsNodes().isEmpty() }
+    }
+
+    /** Runs the host's frames for a second of its clock: it lays the screen out again only as its clock goes on. */
+    private fun frames() = repeat(20) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+        compose.waitForIdle()
     }
 }

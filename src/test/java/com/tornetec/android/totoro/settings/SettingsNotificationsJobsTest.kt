@@ -3,6 +3,7 @@ package com.tornetec.android.totoro.settings
 import android.os.Looper
 import android.view.View
 import android.widget.CompoundButton
+import androidx.appcompat.app.AppCompatDelegate
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
@@ -11,7 +12,10 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import com.garneren.mobile.android.gomobile.klm.BuildConfig
 import com.garneren.mobile.android.cul.config.IContextRepository
+import com.garneren.mobile.android.cul.feature.IFeatureRepository
 import com.garneren.mobile.android.cul.notification.INotificationRepository
+import com.google.firebase.Firebase
+import com.google.firebase.remoteconfig.remoteConfig
 import com.garneren.mobile.android.gomobile.klm.R
 import com.tornetec.android.totoro.StartApplication
 import com.tornetec.android.totoro.dashboard.screens.options.OptionsActivity
@@ -20,6 +24,7 @@ import com.tornetec.android.totoro.gdpr.source.GDPRPrivacySettingsPreferenceHelp
 import com.tornetec.android.totoro.gdpr.viewmodel.GDPRViewModel
 import com.tornetec.android.totoro.settings.activity.CookieSettingsActivity
 import com.tornetec.android.totoro.settings.activity.SettingsActivity
+import com.tornetec.android.totoro.settings.helper.DarkModeSettingsPreferencesHelper
 import com.tornetec.android.totoro.settings.viewmodels.SettingCalendarViewModel
 import com.tornetec.android.totoro.settings.viewmodels.SettingsNotificationViewModel
 import com.tornetec.android.totoro.settings.viewmodels.SettingsViewModel
@@ -45,7 +50,8 @@ import org.robolectric.shadows.ShadowSystemClock
  * SDK (channel attribute and tag, notifications off while the system permission is not given);
  * switching them on again is kept for the next time the screen opens. The other settings screens
  * the same way: calendar sync, country and language, and the cookie (privacy) settings, which the
- * settings menu opens; the profile options, which open the settings, show the app's version.
+ * settings menu opens; the profile options, which open the settings, show the app's version. The
+ * dark mode picked in the sheet the settings menu opens becomes the app's night mode.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = StartApplication::class)
@@ -153,5 +159,38 @@ class SettingsNotificationsJobsTest {
         compose.waitForIdle()
 
         assertEquals(SettingsActivity::class.java.name, shadowOf(options).nextStartedActivity?.component?.className)
+    }
+
+    @Test
+    @Config(qualifiers = "w411dp-h1200dp") // the whole menu on screen
+    fun theDarkModePickedInItsSheetFromTheSettingsMenuBecomesTheAppsMode() {
+        // The remote config the project serves shows the dark-mode setting (an update clears the cached flags).
+        val served = Firebase.remoteConfig.setDefaultsAsync(mapOf("FEATURE_DARK_MODE_SETTINGS" to """{"enabled":true,"exceptionMarkets":[]}"""))
+        await { served.isComplete }
+        GlobalContext.get().get<IFeatureRepository>().invalidate()
+        Robolectric.buildActivity(SettingsActivity::class.java, SettingsActivity.createIntent(app)).setup()
+        val darkMode = app.getString(R.string.setting_section_darkmode)
+        await({ "no dark mode entry" }) { compose.onAllNodesWithText(darkMode).fetchSemanticsNodes().isNotEmpty() }
+
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(1))
+        compose.onNodeWithText(darkMode).performClick()
+        frames()
+        val dark = app.getString(R.string.settings_darkmode_device_settings_dark)
+        await({ "no dark mode sheet" }) { compose.onAllNodesWithText(dark).fetchSemanticsNodes().isNotEmpty() }
+        compose.onNodeWithText(dark).performClick()
+        frames()
+
+        try {
+            assertEquals(AppCompatDelegate.MODE_NIGHT_YES, AppCompatDelegate.getDefaultNightMode())
+            assertEquals(AppCompatDelegate.MODE_NIGHT_YES, GlobalContext.get().get<DarkModeSettingsPreferencesHelper>().getDarkModeSetting())
+        } finally {
+            AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM)
+        }
+    }
+
+    /** Runs the host's frames for a second of its clock: it lays the screen out again only as its clock goes on. */
+    private fun frames() = repeat(20) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+        compose.waitForIdle()
     }
 }
