@@ -1,14 +1,13 @@
 package com.tornetec.android.totoro
 
-import android.content.ComponentName
 import android.content.Intent
+import android.content.ServiceConnection
 import androidx.room.ExperimentalRoomApi
 import androidx.room.MultiInstanceInvalidationService
 import com.google.firebase.Firebase
 import com.google.firebase.FirebaseApp
 import com.google.firebase.FirebaseOptions
 import com.google.firebase.remoteconfig.remoteConfig
-import org.robolectric.Shadows.shadowOf
 
 /**
  * The host's part of the start under Robolectric: on a device, Firebase's content provider
@@ -16,17 +15,13 @@ import org.robolectric.Shadows.shadowOf
  * generates) before the Application's onCreate; Robolectric runs no content providers and this
  * project ships no such settings, so this does it with placeholder settings, then starts
  * [TotoroApplication] as is. The device's Android keystore is the host's too ([HostKeyStore]), and
- * so is binding Room's invalidation service (Robolectric binds services to no binder). The remote
+ * so is binding Room's invalidation service ([bindService]). The remote
  * config, which the project's Firebase server would serve, is given here as defaults.
  */
+@OptIn(ExperimentalRoomApi::class)
 class StartApplication : TotoroApplication() {
-    @OptIn(ExperimentalRoomApi::class)
     override fun onCreate() {
         HostKeyStore.install()
-        shadowOf(this).setComponentNameAndServiceForBindService(
-            ComponentName(this, MultiInstanceInvalidationService::class.java),
-            MultiInstanceInvalidationService().onBind(Intent())
-        )
         if (FirebaseApp.getApps(this).isEmpty()) {
             FirebaseApp.initializeApp(
                 this,
@@ -37,6 +32,20 @@ class StartApplication : TotoroApplication() {
         val served = Firebase.remoteConfig.setDefaultsAsync(mapOf("FEATURE_GDPR" to """{"enabled":true,"exceptionMarkets":[]}"""))
         while (!served.isComplete) Thread.sleep(5)
         super.onCreate()
+    }
+
+    private val invalidationService by lazy { MultiInstanceInvalidationService().onBind(Intent()) }
+
+    /**
+     * Room binds its invalidation service through the application. Robolectric answers a bind with
+     * the binder set on the test's shadow at the time of the call, and a bind that a previous test's
+     * background work made before this test's app had set it was answered with none (Room then threw
+     * on the main looper of the next test): this app binds the service itself, at any time.
+     */
+    override fun bindService(service: Intent, conn: ServiceConnection, flags: Int): Boolean {
+        if (service.component?.className != MultiInstanceInvalidationService::class.java.name) return super.bindService(service, conn, flags)
+        conn.onServiceConnected(service.component, invalidationService)
+        return true
     }
 
     /** The host ends the program after a test: Koin goes with it, as with the process on a device. */
