@@ -177,6 +177,20 @@ class TripDetailJobsTest {
     }
 
     @Test
+    fun baggageIssuesAreReportedFromTheTripsActions() {
+        runBlocking { reservations.findReservation(null, ReservationIdentifier("RT7K2M", "JANSEN", "ANNA"), true) }
+        val viewModel = viewModel("RT7K2M")
+        await { viewModel.connections.value.size == 2 }
+        val card = viewModel.connections.value[0].dataList.filterIsInstance<ConnectionItem.ReservationActions>().single()
+        assertTrue(ConnectionItem.ReservationActions.Action.BAGGAGE_ISSUES in card.actions)
+
+        // The card's baggage support row calls this navigation; it opens the baggage issues screen.
+        val navController = tripDetailRoutes()
+        TripDetailNavigationImpl(viewModel, navController, RecordedActions(), passengers(), app).onShareClicked()
+        assertEquals("TAG_BAGGAGE_ISSUES", navController.currentDestination?.route)
+    }
+
+    @Test
     fun anAncillaryOrSectionTappedOnATripGoesOutWithItsSegmentFlightAndSection() {
         val actions = RecordedActions()
 
@@ -206,13 +220,14 @@ class TripDetailJobsTest {
         override fun onSectionSelected(position: Int, section: String) { calls += "bundle segment $position $section" }
     }
 
-    /** The trip detail's start route and the flight selection it opens. */
+    /** The trip detail's start route and the routes it opens. */
     private fun tripDetailRoutes(): NavHostController = NavHostController(app).apply {
         navigatorProvider.addNavigator(ComposeNavigator())
         graph = createGraph(startDestination = "TAG_TRIP_DETAIL") {
             composable("TAG_TRIP_DETAIL") { }
             composable("TAG_FLIGHT_SELECTION") { }
             composable("TAG_TRIP_SHARE") { }
+            composable("TAG_BAGGAGE_ISSUES") { }
         }
     }
 
