@@ -1,6 +1,7 @@
 package com.tornetec.android.totoro.mytrips
 
 import android.app.Application
+import android.content.Context
 import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
 import androidx.navigation.NavHostController
@@ -9,6 +10,7 @@ import androidx.navigation.compose.composable
 import androidx.navigation.createGraph
 import com.garneren.mobile.android.travelapi.reservation.extension.getAllSegments
 import com.garneren.mobile.android.ui.base.compose.components.timeline.model.TimelineAncillary
+import com.garneren.mobile.android.ui.base.compose.components.timeline.model.TimelineItem
 import com.garneren.mobile.android.ui.base.compose.theme.createAeroPalette
 import com.tornetec.android.totoro.mytrips.analytics.PassengerDetailsEventTracking
 import com.tornetec.android.totoro.mytrips.analytics.PassengerDetailsGTMEventTracking
@@ -42,6 +44,7 @@ import com.garneren.mobile.android.cul.checkout.ICheckoutInitializationRepositor
 import com.garneren.mobile.android.cul.config.IApplicationConfigRepository
 import com.garneren.mobile.android.cul.config.IContextRepository
 import com.garneren.mobile.android.cul.feature.IFeatureRepository
+import com.garneren.mobile.android.cul.feature.model.FeatureData
 import com.garneren.mobile.android.cul.flightstatus.IFlightStatusRepository
 import com.garneren.mobile.android.cul.inspire.IInspireRepository
 import com.garneren.mobile.android.cul.mmb.IManageMyBookingRepository
@@ -85,6 +88,9 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.koin.core.context.startKoin
+import org.koin.core.context.stopKoin
+import org.koin.dsl.module
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import stubserver.StubServer
@@ -102,8 +108,25 @@ class TripDetailJobsTest {
     private val server = StubServer().start()
     private val reservations = ReservationRepository(SignedOut, tripReservationComponent(server.baseUrl), ReservationSharedPreferences(PreferenceRepository(app)))
 
+    init {
+        // What the timeline's builder takes from Koin: the app's strings and dates, no feature on,
+        // and for the flight status cache its flights' statuses: none.
+        startKoin {
+            modules(module {
+                single<Context> { app }
+                single { AppDateFormatter(StringProvider(app)) }
+                single<IFeatureRepository> { quiet() }
+                single<ICheckinFeatureRepository> { quiet() }
+                single<IFlightStatusRepository> { quiet() }
+            })
+        }
+    }
+
     @After
-    fun stop() = server.close()
+    fun stop() {
+        server.close()
+        stopKoin()
+    }
 
     @Test
     fun theTripDetailShowsEachConnectionOfTheBookingWithItsHeader() {
@@ -119,6 +142,27 @@ class TripDetailJobsTest {
         assertEquals("RT7K2M", viewModel.getReservation()?.reservationId)
         assertEquals("LON", viewModel.getHeaderState().value?.destinationCityIataCode)
         assertEquals("London", viewModel.getHeaderState().value?.destinationCity)
+    }
+
+    @Test
+    fun theTripDetailShowsTheFlightsOfEachConnectionInItsTimeline() {
+        runBlocking { reservations.findReservation(null, ReservationIdentifier("RT7K2M", "JANSEN", "ANNA"), true) }
+        val viewModel = viewModel("RT7K2M")
+
+        await { viewModel.connections.value.size == 2 }
+        val (outbound, inbound) = viewModel.connections.value.map { connection ->
+            val items = connection.dataList
+            // The flights come between the connection's title and its actions.
+            val firstTimeline = items.indexOfFirst { it is ConnectionItem.Timeline }
+            assertTrue(firstTimeline in 1 until items.indexOfFirst { it is ConnectionItem.ReservationActions })
+            items.filterIsInstance<ConnectionItem.Timeline>().flatMap { it.timeline.timelineItems }
+        }
+        // Amsterdam Schiphol to London Heathrow on KL1001 at 07:10, on time: no second time.
+        val (departure, arrival) = outbound.filterIsInstance<TimelineItem.OriginDestination>().partition { it.isOrigin }
+        assertEquals(listOf("Amsterdam Schiphol 07:10 null"), departure.map { "${it.cityName} ${it.airportName} ${it.initialTime} ${it.updatedTime}" })
+        assertEquals(listOf("Heathrow"), arrival.map { it.airportName })
+        assertEquals(listOf("KL 1001"), outbound.filterIsInstance<TimelineItem.Detail>().map { it.marketingFlightNumber })
+        assertEquals(listOf("KL 1002"), inbound.filterIsInstance<TimelineItem.Detail>().map { it.marketingFlightNumber })
     }
 
     @Test
@@ -316,6 +360,7 @@ class TripDetailJobsTest {
             raw == java.lang.Long::class.java || raw == java.lang.Long.TYPE -> 0L
             raw == String::class.java -> ""
             raw == CommercialBannerQueryData::class.java -> CommercialBannerQueryData()
+            raw == FeatureData.Ancillaries::class.java -> FeatureData.Ancillaries(false)
             else -> null
         }
     }

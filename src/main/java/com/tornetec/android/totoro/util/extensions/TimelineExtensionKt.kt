@@ -14,7 +14,6 @@ import com.garneren.mobile.android.common.util.extension.Severity
 import com.garneren.mobile.android.common.util.extension.buildDatesAndTimes
 import com.garneren.mobile.android.common.util.extension.isNotEmptyCollection
 import com.garneren.mobile.android.common.util.extension.isNotNullOrEmpty
-import com.garneren.mobile.android.common.util.extension.normalizeFlightNumber
 import com.garneren.mobile.android.common.util.helper.AppDateFormatter
 import com.garneren.mobile.android.common.util.helper.formatFlightNumber
 import com.garneren.mobile.android.cul.ancillaries.helper.AncillariesHelperData
@@ -23,15 +22,16 @@ import com.garneren.mobile.android.cul.extension.isAncillaryAllowed
 import com.garneren.mobile.android.cul.feature.IFeatureRepository
 import com.garneren.mobile.android.cul.feature.model.FeatureData
 import com.garneren.mobile.android.cul.newcheckin.ICheckinFeatureRepository
-import com.garneren.mobile.android.cul.reservation.extension.arrivalInfo
+import com.garneren.mobile.android.cul.reservation.extension.getArrivalInfo
 import com.garneren.mobile.android.cul.reservation.extension.countPassengersForCheckin
-import com.garneren.mobile.android.cul.reservation.extension.departureInfo
+import com.garneren.mobile.android.cul.reservation.extension.getDepartureInfo
 import com.garneren.mobile.android.cul.reservation.extension.findOkChangeMyTripProduct
 import com.garneren.mobile.android.cul.reservation.extension.getAccessoryBaggageAllowance
 import com.garneren.mobile.android.cul.reservation.extension.getBaggagesWeight
 import com.garneren.mobile.android.cul.reservation.extension.getCheckinGroups
 import com.garneren.mobile.android.cul.reservation.extension.getConciergerieProducts
 import com.garneren.mobile.android.cul.reservation.extension.getConfirmedMealProduct
+import com.garneren.mobile.android.cul.reservation.extension.buildEnvironmentalSummary
 import com.garneren.mobile.android.cul.reservation.extension.getEnvironmentalProducts
 import com.garneren.mobile.android.cul.reservation.extension.getInfantHandBaggageAllowance
 import com.garneren.mobile.android.cul.reservation.extension.getLoungeAccessName
@@ -47,7 +47,7 @@ import com.garneren.mobile.android.cul.reservation.extension.isBusSegment
 import com.garneren.mobile.android.cul.reservation.extension.isDepartureSoon
 import com.garneren.mobile.android.cul.reservation.extension.isFlown
 import com.garneren.mobile.android.cul.reservation.extension.isSpecialCarrier
-import com.garneren.mobile.android.cul.reservation.extension.legStatus
+import com.garneren.mobile.android.cul.reservation.extension.getLegStatus
 import com.garneren.mobile.android.gomobile.klm.R
 import com.garneren.mobile.android.travelapi.ancillaryoffer.model.extensions.findCheapestCurrencyPrice
 import com.garneren.mobile.android.travelapi.ancillaryoffer.model.extensions.isCompensationProduct
@@ -73,7 +73,6 @@ import com.garneren.mobile.android.ui.base.compose.theme.AeroPaddings
 import com.garneren.mobile.android.ui.base.util.helper.DurationHelper
 import com.tornetec.android.totoro.flightstatus.helper.FlightStatusHelper
 import com.tornetec.android.totoro.mytrips.tripdetail.helper.TripDetailDataHelper
-import com.tornetec.android.totoro.util.helpers.getCabinClassLabel
 import java.util.concurrent.TimeUnit
 
 /**
@@ -82,33 +81,31 @@ import java.util.concurrent.TimeUnit
  */
 fun ResSegment.getSegmentNotifications(context: Context, automationId: String): List<TimelineItem.Notification>? {
     val specialDialogData = listOfNotNull(
-        if (isSpecialCarrier) { R.string.booking_detail_train_trip to "train9B" } else { null },
-        if (isBusSegment) { R.string.booking_detail_bus_transfer to "bus_transfer" } else { null },
+        if (isSpecialCarrier()) { R.string.booking_detail_train_trip to "train9B" } else { null },
+        if (isBusSegment()) { R.string.booking_detail_bus_transfer to "bus_transfer" } else { null },
     )
 
     return (
         specialDialogData.map {
             // Each pair holds the message resource and the notification type tag.
             TimelineItem.Notification(
-                segmentNumber,
-                automationId,
                 severity = Severity.Information,
-                state = context.getString(it.first),
-                type = it.second,
+                text = context.getString(it.first),
+                automationId = automationId,
+                automationTag = it.second,
             )
         } +
             stops.mapNotNull { infoStop ->
                 infoStop.airportCode?.let { airportCode ->
                     TimelineItem.Notification(
-                        segmentNumber = segmentNumber,
                         automationId = automationId,
                         severity = Severity.Information,
-                        state = context.getString(
+                        text = context.getString(
                             R.string.booking_detail_stops_for_at,
                             DurationHelper.formatDuration(infoStop.departureTime, context, TimeUnit.SECONDS),
                             airportCode,
                         ),
-                        type = "stopover",
+                        automationTag = "stopover",
                     )
                 }
             }
@@ -122,23 +119,22 @@ fun ResSegment.createOriginDestination(
 ): TimelineItem.OriginDestination {
     val datesAndTimes = buildDatesAndTimes(
         appDateFormatter,
-        departureEpoch,
-        arrivalEpoch,
+        initialLocalDeparture,
+        localDepartureTime,
         dateFormat,
     )
     // The true flag marks the main segment block, while the boarding mini timeline passes false.
     // Missing arrival date or departure country become empty strings.
     return TimelineItem.OriginDestination(
-        segmentNumber,
-        automationId,
-        true,
-        datesAndTimes.initialDate,
-        datesAndTimes.finalDate,
-        datesAndTimes.initialTime,
-        datesAndTimes.finalTime,
-        datesAndTimes.severity,
-        arrivalDate ?: "",
-        departureCountry ?: "",
+        isOrigin = true,
+        initialDate = datesAndTimes.initialDate,
+        updatedDate = datesAndTimes.finalDate,
+        initialTime = datesAndTimes.initialTime,
+        updatedTime = datesAndTimes.finalTime,
+        severity = datesAndTimes.severity,
+        cityName = arrivalDate ?: "",
+        airportName = departureCountry ?: "",
+        automationId = automationId,
     )
 }
 
@@ -147,17 +143,17 @@ fun ResSegment.createOriginDestination(
  */
 fun ResSegment.createFlightStatus(automationId: String): TimelineItem.FlightStatus? {
     // legStatus is destructured into its type and its display text. Either can be null.
-    val (legStatusType, legStatus) = this.legStatus
+    val (legStatusType, legStatus) = this.getLegStatus()
     // A status row appears when the segment is cancelled. It also appears when both leg status
     // parts are present and the leg is either cancelled or departing soon. Otherwise the result is
     // null and no row is shown.
-    return if (isCancelled || (legStatusType != null && legStatus != null && (legStatusType == FlightStatusType.CANCELLED || isDepartureSoon))) {
+    return if (isCancelled || (legStatusType != null && legStatus != null && (legStatusType == FlightStatusType.CANCELLED || isDepartureSoon()))) {
         TimelineItem.FlightStatus(
-            segmentNumber,
-            automationId,
-            FlightStatusHelper.toFsUiType(legStatusType?.name),
-            legStatus,
-            isCancelled,
+            segmentId = segmentNumber.toString(),
+            status = FlightStatusHelper.toFsUiType(legStatusType?.name)?.name,
+            text = legStatus,
+            isReservationCancelled = isCancelled,
+            automationId = automationId,
         )
     } else {
         null
@@ -216,13 +212,13 @@ fun ResConnection.createTimelineSections(
         val transferTimelineItem = if (transfer != null) {
             val items = listOf(transfer)
             // Transfers are drawn as their own dashed section, padded on both sides.
-            TimelineSectionItem(items, TimelineTripDetailConfiguration.instance, timelineType = TimelineSectionItem.TimelineType.DASHED, severity = Severity.Information, paddingLeft = AeroPaddings.padding16, paddingRight = AeroPaddings.padding16)
+            TimelineSectionItem(items, TimelineTripDetailConfiguration, timelineType = TimelineSectionItem.TimelineType.DASHED, severity = Severity.Information, marginWithCard = AeroPaddings.padding16)
         } else {
             null
         }
 
         val originDestinationTimelineItem = segment.createOriginDestination(appDateFormatter, automationId, dateFormat)
-        val separatorTimelineItem = TimelineItem.Separator()
+        val separatorTimelineItem = TimelineItem.Separator(AeroPaddings.padding16)
         val someEvents = (
             if (isReturn) {
                 null
@@ -264,7 +260,7 @@ fun ResConnection.createTimelineSections(
         // items are dropped rather than shown empty.
         val items = listOfNotNull<TimelineItem>(originDestinationTimelineItem, separatorTimelineItem, someEvents, detailTimeLineSection, bundleCardTimelineItem, ancillariesTimelineItemOrNull)
 
-        val connectionSectionItem = TimelineSectionItem(items, TimelineTripDetailConfiguration.instance, position = TimelineSectionItem.EventPosition.TOP)
+        val connectionSectionItem = TimelineSectionItem(items, TimelineTripDetailConfiguration, eventPosition = TimelineSectionItem.EventPosition.TOP)
 
         val notifications = if (isReturn) {
             null
@@ -272,7 +268,7 @@ fun ResConnection.createTimelineSections(
             // A null result from getSegmentNotifications means no notification section is added.
             val notifications = segment.getSegmentNotifications(context = context, automationId = automationId)
             if (notifications != null) {
-                TimelineSectionItem(notifications, TimelineTripDetailConfiguration.instance, paddingLeft = AeroPaddings.padding16)
+                TimelineSectionItem(notifications, TimelineTripDetailConfiguration, marginWithCard = AeroPaddings.padding16)
             } else {
                 null
             }
@@ -280,7 +276,7 @@ fun ResConnection.createTimelineSections(
 
         val miniTimeline = listOf(segment.createBoardingOriginDestination(appDateFormatter, automationId, boardingPassList, dateFormat, isLoungeProductEnable))
         // Bottom padding is added only when isReturn is true.
-        val sectionBottom = TimelineSectionItem(miniTimeline, TimelineTripDetailConfiguration.instance, position = TimelineSectionItem.EventPosition.BOTTOM, paddingBottom = if (isReturn) AeroPaddings.padding16 else 0.dp, paddingLeft = AeroPaddings.padding16)
+        val sectionBottom = TimelineSectionItem(miniTimeline, TimelineTripDetailConfiguration, eventPosition = TimelineSectionItem.EventPosition.BOTTOM, paddingBottom = if (isReturn) AeroPaddings.padding16 else 0.dp, marginWithCard = AeroPaddings.padding16)
         previousSegment = segment
 
         // Per segment, sections are added in a fixed order: transfer, main connection block,
@@ -299,25 +295,24 @@ fun ResSegment.createTransfer(automationId: String, previousSegment: ResSegment?
     // transferTime.
     return if (previousSegment != null) {
         TimelineItem.Transfer(
-            segmentNumber = segmentNumber,
             automationId = automationId,
-            flightNumber = previousSegment.transferTime?.startTime,
+            durationString = previousSegment.transferTime?.startTime,
             // The transfer duration is only shown for a too short or missed connection
-            timing = previousSegment.transferTime?.durationFormatted.let {
+            errorMessage = previousSegment.transferTime?.startTime.let {
                 // The duration text is kept only when it is non-empty and the previous segment's
                 // transfer is zero or negative minutes, or has status "MISSED". For example, 0 or
                 // -10 minutes shows the text, 45 minutes shows nothing, and null minutes counts as
                 // not short.
                 val transferTime = previousSegment.transferTime
                 if (it != null && it.isNotNullOrEmpty() && transferTime != null &&
-                    (transferTime.durationInMinutes.let { minutes -> minutes != null && minutes.toInt() <= 0 } || transferTime.status == "MISSED")
+                    (transferTime.seconds.let { minutes -> minutes != null && minutes.toInt() <= 0 } || transferTime.endTime == "MISSED")
                 ) {
                     it
                 } else {
                     null
                 }
             },
-            airport = previousSegment.transferTime?.airport,
+            transferTimeLabel = previousSegment.transferTime?.airport,
         )
     } else {
         null
@@ -334,9 +329,9 @@ fun List<AncillariesHelperData>.findAncillariesPair(
     // This prefers the helper whose isSeatMap flag matches and falls back to the first helper. It
     // returns null only for an empty list. The paired response is null when no offer has the
     // helper's responseId.
-    val helperData = firstOrNull { it.isSeatMap == isSeatMap } ?: firstOrNull()
+    val helperData = firstOrNull { it.isSeatProductInCheckinWindow == isSeatMap } ?: firstOrNull()
     return helperData?.let { helper ->
-        helper to data.offers.firstOrNull { response -> helper.responseId == response.id }
+        helper to data.offers.firstOrNull { response -> helper.shopId == response.shopId }
     }
 }
 
@@ -387,7 +382,8 @@ fun ResSegment.createAncillaries(
         passenger.passengerType != ResPassengerType.INFANT
     }
     // This flag is true only when no offers exist at all and lounge products are enabled. Every
-    // builder below receives it as isNoProductEnable.
+    // builder below receives it as isAncillaryEnable; this version's ancillary items have no field
+    // for it.
     val isEnableLounge = offers.offers.isEmpty() && isLoungeProductEnable
     val createSeatAncillary = createSeatAncillary(
         context = context,
@@ -497,16 +493,10 @@ fun ResSegment.createAncillaries(
         createChangePassAncillary,
     )
 
-    // isLastSegment is true only when the connection has exactly one return segment.
     return TimelineItem.Ancillaries(
-        segmentNumber = segmentNumber,
+        segmentId = segmentNumber.toString(),
         automationId = automationId,
-        departureDate = departureDate ?: "",
-        arrivalDate = arrivalDate ?: "",
-        airport = arrivalAirport ?: "",
-        timing = arrivalCity ?: "",
-        seeOfferList = seeAncillaries,
-        isLastSegment = connection.returnSegments.size == 1,
+        ancillaries = seeAncillaries,
         notification = if (isAncillaryEnable) {
             // Each response is paired with its helper's segmentId, or this segment's number when
             // there is no helper. Errors are filtered by that id.
@@ -521,7 +511,6 @@ fun ResSegment.createAncillaries(
         } else {
             null
         },
-        isNoProductEnable = isEnableLounge,
     )
 }
 
@@ -536,29 +525,29 @@ fun ResSegment.createAncillariesNotification(
     val ancillaryError = offers
         .asSequence()
         .flatMap { (response, segmentNumber) ->
-            response?.errors?.filter { it.segmentNumber == segmentNumber } ?: emptyList()
+            response?.errors?.filter { it.segmentId == segmentNumber } ?: emptyList()
         }
         .firstOrNull { AncillaryErrorCode.PRDS_0079.code.equals(it.code, true) }
     // The checks run in priority order. A check-in redirect link comes first, then a matching
     // offer error with a non-empty message, then a carrier alert.
-    return if (seatGroups != null && seatGroups.hasRedirectLink) {
+    return if (seatGroups != null && seatGroups.hasRedirectLink()) {
         TimelineItem.Ancillaries.Notification(
-            detail = seatGroups.checkinRedirectLinks?.changeSeatAndShop?.message,
-            actionTitle = context.getString(R.string.mmb3_ancillary_delta_alert_action),
-            actionHref = seatGroups.checkinRedirectLinks?.changeSeatAndShop?.href,
+            title = seatGroups.checkinRedirectLinks?.changeSeatAndShop?.message,
+            actionLabel = context.getString(R.string.mmb3_ancillary_delta_alert_action),
+            link = seatGroups.checkinRedirectLinks?.changeSeatAndShop?.href,
         )
-    } else if (ancillaryError != null && ancillaryError.message.isNotNullOrEmpty()) {
+    } else if (ancillaryError != null && ancillaryError.description.isNotNullOrEmpty()) {
         TimelineItem.Ancillaries.Notification(
-            detail = ancillaryError.message,
-            actionTitle = context.getString(R.string.mytrip_seamless_seatmap_cta),
-            actionHref = ancillaryError.ctaLink,
+            title = ancillaryError.description,
+            actionLabel = context.getString(R.string.mytrip_seamless_seatmap_cta),
+            link = ancillaryError.deepLink,
         )
     } else if (seatGroups == null && (
             marketingCarrier?.code.orEmpty()
-                .equals("DL", true) && !isFlown && !isCancelled
+                .equals("DL", true) && !isFlown() && !isCancelled
             )
     ) {
-        TimelineItem.Ancillaries.Notification(detail = context.getString(R.string.mmb3_ancillary_delta_alert))
+        TimelineItem.Ancillaries.Notification(title = context.getString(R.string.mmb3_ancillary_delta_alert))
     } else {
         null
     }
@@ -669,28 +658,28 @@ fun ResConnection.createBaggageAncillary(
     // An offer matches when its connectionId equals the helper's, or when the helper's
     // connectionId text appears in its connectionsList. The result's first value acts as the
     // availability flag and its second as the nullable price.
-    val cheapestCurrencyPrice = offersAvailableSegment?.products
-        ?.productDetails
+    val cheapestCurrencyPrice = offersAvailableSegment?.offeredProducts
+        ?.ancillaryList
         ?.filter { offerProduct -> offerProduct.connectionId == sgmtAncillaryHelper?.connectionId || offerProduct.connectionsList.contains((sgmtAncillaryHelper?.connectionId.toString())) }
         .findCheapestCurrencyPrice(ProductClass.LUGGAGE)
 
-    // noProduct is true when any allowance is positive: special bags, total count, hand,
+    // isBookedAncillary is true when any allowance is positive: special bags, total count, hand,
     // accessory, or infant bags.
     return Ancillary.BaggageAncillary(
-        ancillary = TimelineAncillary.LUGGAGE,
-        baggageDetail,
-        isAnalyticsEnabled && cheapestCurrencyPrice.first,
-        isAncillaryAllowed = featureRepository.getAncillaries()
+        type = TimelineAncillary.LUGGAGE,
+        text = baggageDetail,
+        hasOffer = isAnalyticsEnabled && cheapestCurrencyPrice.first,
+        isFromPriceEnabled = featureRepository.ancillaryFromPriceRules
             .isAncillaryAllowed(FeatureData.Ancillaries.AncillaryValue.BAG),
         price = cheapestCurrencyPrice.second?.formatPrice(),
-        isNoProductEnable = isAncillaryEnable,
-        noProduct = totalSpecialBagAllowanceList.isNotEmptyCollection() ||
+        isLoading = false,
+        isBookedAncillary = totalSpecialBagAllowanceList.isNotEmptyCollection() ||
             totalPaxBaggageCount > 0 || nbHandBag > 0 || nbAccessoryBag > 0 ||
             nbHandBagBaby > 0 ||
             totalPaxBabyBaggageCount > 0,
-        image = R.drawable.icon_baby.takeIf { babyBagDetail.isNotEmpty() },
-        imageDetail = R.string.mytrip_ancillaries_babies_title.takeIf { babyBagDetail.isNotEmpty() },
-        imageSubDetail = babyBagDetail,
+        infantIconId = R.drawable.icon_baby.takeIf { babyBagDetail.isNotEmpty() },
+        infantTitle = R.string.mytrip_ancillaries_babies_title.takeIf { babyBagDetail.isNotEmpty() },
+        infantText = babyBagDetail,
     )
 }
 
@@ -703,7 +692,7 @@ fun createChangePassAncillary(
 ): Ancillary.GenericAncillary? {
     // singleOrNull yields null when there are zero CHANGE_PASS products, and also when there are
     // several. Either way nothing is purchasable.
-    val rebookFlightRequest = offersAvailableSegment?.products?.productDetails?.singleOrNull { offer ->
+    val rebookFlightRequest = offersAvailableSegment?.offeredProducts?.ancillaryList?.singleOrNull { offer ->
         offer.productClass == ProductClass.CHANGE_PASS.className
     }
     val isPurchasable = isAnalyticsEnabled && rebookFlightRequest != null
@@ -716,7 +705,7 @@ fun createChangePassAncillary(
     }
 
     return if (isPurchasable || detailedChangeMyTripStatusOrNull != null) {
-        val status = detailedChangeMyTripStatusOrNull?.status
+        val status = detailedChangeMyTripStatusOrNull?.phoneNumber
         val passengerName = detailedChangeMyTripStatusOrNull?.passengerName
         val newFlightNumber = detailedChangeMyTripStatusOrNull?.newFlightNumber
         // VALID shows "name newFlightNumber", but only when the new flight number is non-empty.
@@ -732,10 +721,10 @@ fun createChangePassAncillary(
             TimelineAncillary.CHANGE_PASS,
             state.orEmpty(),
             isPurchasable,
-            isAncillaryAllowed = featureRepository.getAncillaries()
+            isFromPriceEnabled = featureRepository.ancillaryFromPriceRules
                 .isAncillaryAllowed(FeatureData.Ancillaries.AncillaryValue.CHF),
-            isNoProductEnable = isAncillaryEnable,
-            showOfferDetails = detailedChangeMyTripStatusOrNull != null,
+            isLoading = false,
+            isBookedAncillary = detailedChangeMyTripStatusOrNull != null,
         )
     } else {
         null
@@ -750,7 +739,7 @@ fun ResSegment.createConciergeAncillary(
     isAncillaryEnable: Boolean,
     featureRepository: IFeatureRepository,
 ): Ancillary.GenericAncillary? {
-    val cheapestOfferPrice = offersAvailableSegment?.products?.productDetails
+    val cheapestOfferPrice = offersAvailableSegment?.offeredProducts?.ancillaryList
         ?.filter { offer ->
             offer.reservationSegmentId == segmentNumber
         }.findCheapestCurrencyPrice(ProductClass.CONCIERGERIE)
@@ -775,11 +764,11 @@ fun ResSegment.createConciergeAncillary(
             TimelineAncillary.CONCIERGERIE,
             "$descriptionConciergerie",
             isPurchasable,
-            isAncillaryAllowed = featureRepository.getAncillaries()
+            isFromPriceEnabled = featureRepository.ancillaryFromPriceRules
                 .isAncillaryAllowed(FeatureData.Ancillaries.AncillaryValue.CON),
             price = cheapestOfferPrice.second?.formatPrice(),
-            isNoProductEnable = isAncillaryEnable,
-            showOfferDetails = conciergerieProducts.isNotEmpty(),
+            isLoading = false,
+            isBookedAncillary = conciergerieProducts.isNotEmpty(),
         )
     } else {
         null
@@ -794,10 +783,10 @@ fun createEnvironmentalAncillary(
     featureRepository: IFeatureRepository,
 ): Ancillary.GenericAncillary? {
     val carbonOfferAvailableOrNull =
-        offersAvailableSegment?.products
-            ?.ancillaryDetails
+        offersAvailableSegment?.offeredProducts
+            ?.ancillaryList
             ?.filter {
-                it.isCompensationProduct
+                it.isCompensationProduct()
             }
     // This is purchasable when the flag allows it and at least one compensation product is
     // offered.
@@ -818,11 +807,11 @@ fun createEnvironmentalAncillary(
             TimelineAncillary.ENVIRONMENTAL,
             co2CompensationSummaryOrNull.orEmpty(),
             isPurchasable,
-            isAncillaryAllowed = featureRepository.getAncillaries()
+            isFromPriceEnabled = featureRepository.ancillaryFromPriceRules
                 .isAncillaryAllowed(FeatureData.Ancillaries.AncillaryValue.SAF),
             price = cheapestOfferPrice?.formatPrice(),
-            isNoProductEnable = isAncillaryEnable,
-            showOfferDetails = co2CompensationSummaryOrNull.isNotNullOrEmpty(),
+            isLoading = false,
+            isBookedAncillary = co2CompensationSummaryOrNull.isNotNullOrEmpty(),
         )
     } else {
         null
@@ -841,9 +830,9 @@ fun createInsuranceAncillary(
     // provider name, compared ignoring case. Otherwise the list is null.
     val insuranceOfferAvailableOrNull = offersAvailableSegment
         ?.takeIf { response ->
-            response.links?.offers.orEmpty().any { offer -> "AllianzFusion".equals(offer.provider, true) }
+            response.links?.offerList.orEmpty().any { offer -> "AllianzFusion".equals(offer.implementationSolution, true) }
         }
-        ?.products?.insuranceDetails
+        ?.offeredProducts?.thirdPartyAncillaryList
         ?.filter {
             it.productClass == ProductClass.INSURANCE.className
         }
@@ -857,7 +846,7 @@ fun createInsuranceAncillary(
         val cheapestOfferPrice = insuranceOfferAvailableOrNull?.flatMap {
             it.insuranceOfferList
         }?.flatMap {
-            it.prices
+            it.priceList
         }?.filter {
             it.priceType == PriceType.CURRENCY
         }?.minByOrNull {
@@ -868,11 +857,11 @@ fun createInsuranceAncillary(
             TimelineAncillary.INSURANCE,
             context.getString(if (isPurchased) R.string.mytrip_purchased else R.string.mytrip_ancillaries_enhance_insurance_description),
             isPurchasable,
-            isAncillaryAllowed = featureRepository.getAncillaries()
+            isFromPriceEnabled = featureRepository.ancillaryFromPriceRules
                 .isAncillaryAllowed(FeatureData.Ancillaries.AncillaryValue.INS),
             price = cheapestOfferPrice?.formatPrice(),
-            isNoProductEnable = isAncillaryEnable,
-            showOfferDetails = isPurchased,
+            isLoading = false,
+            isBookedAncillary = isPurchased,
         )
     } else {
         null
@@ -887,7 +876,7 @@ fun ResSegment.createLoungeAncillary(
     isAncillaryEnable: Boolean,
     featureRepository: IFeatureRepository,
 ): Ancillary.GenericAncillary? {
-    val cheapestLoungeOfferPrice = offersAvailableSegment?.products?.productDetails?.filter { offer ->
+    val cheapestLoungeOfferPrice = offersAvailableSegment?.offeredProducts?.ancillaryList?.filter { offer ->
         offer.reservationSegmentId == segmentNumber
     }.findCheapestCurrencyPrice(ProductClass.LOUNGE)
     val isPurchasable = isAnalyticsEnabled && cheapestLoungeOfferPrice.first
@@ -918,11 +907,11 @@ fun ResSegment.createLoungeAncillary(
                 ""
             },
             isPurchasable,
-            isAncillaryAllowed = featureRepository.getAncillaries()
+            isFromPriceEnabled = featureRepository.ancillaryFromPriceRules
                 .isAncillaryAllowed(FeatureData.Ancillaries.AncillaryValue.LOU),
             price = cheapestLoungeOfferPrice.second?.formatPrice(),
-            isNoProductEnable = isAncillaryEnable,
-            showOfferDetails = loungeProductPurchased,
+            isLoading = false,
+            isBookedAncillary = loungeProductPurchased,
         )
     } else {
         null
@@ -937,7 +926,7 @@ fun ResSegment.createMealAncillary(
     isAncillaryEnable: Boolean,
     featureRepository: IFeatureRepository,
 ): Ancillary.GenericAncillary? {
-    val resMealOfferPrice = offersAvailableSegment?.products?.productDetails?.filter { offer ->
+    val resMealOfferPrice = offersAvailableSegment?.offeredProducts?.ancillaryList?.filter { offer ->
         offer.reservationSegmentId == segmentNumber
     }
     val cheapestMealOfferPrice = resMealOfferPrice.findCheapestCurrencyPrice(ProductClass.MEAL)
@@ -946,7 +935,7 @@ fun ResSegment.createMealAncillary(
     // Service ids are joined with " + ". The value is null when there are no services or the
     // joined text is empty.
     val inFlightServices = inFlightServices.takeIf { it.isNotEmpty() }?.let {
-        it.joinToString(separator = " + ") { mealService -> mealService.serviceId }
+        it.joinToString(separator = " + ") { mealService -> mealService.serviceId.toString() }
     }.takeIf { it.isNotNullOrEmpty() }
 
     // Confirmed meal descriptions are grouped into (count, description) pairs in first-seen order.
@@ -969,11 +958,11 @@ fun ResSegment.createMealAncillary(
             TimelineAncillary.MEAL,
             infosSubtitles.joinToString("\n"),
             isPurchasable,
-            isAncillaryAllowed = featureRepository.getAncillaries()
+            isFromPriceEnabled = featureRepository.ancillaryFromPriceRules
                 .isAncillaryAllowed(FeatureData.Ancillaries.AncillaryValue.MEA),
             price = cheapestMealOfferPrice.second?.formatPrice(),
-            isNoProductEnable = isAncillaryEnable,
-            showOfferDetails = mealProducts.isNotEmptyCollection() || inFlightServices.isNotNullOrEmpty(),
+            isLoading = false,
+            isBookedAncillary = mealProducts.isNotEmptyCollection() || inFlightServices.isNotNullOrEmpty(),
         )
     } else {
         null
@@ -988,23 +977,23 @@ fun createReforestationAncillary(
     featureRepository: IFeatureRepository,
 ): Ancillary.GenericAncillary? {
     // orEmpty means a missing response still goes through the price lookup, with an empty list.
-    val cheapestOfferPrice = offersAvailableSegment?.products?.ancillaryDetails.orEmpty()
+    val cheapestOfferPrice = offersAvailableSegment?.offeredProducts?.ancillaryList.orEmpty()
         .findCheapestCurrencyPrice(ProductClass.REFORESTATION)
     val isPurchasable = isAnalyticsEnabled && cheapestOfferPrice.first
-    val isAncillaryAllowed = featureRepository.getAncillaries()
+    val isAncillaryAllowed = featureRepository.ancillaryFromPriceRules
         .isAncillaryAllowed(FeatureData.Ancillaries.AncillaryValue.ENV)
 
-    val environmentalProductOrNull = passengers.getEnvironmentalProducts()
+    val environmentalProductOrNull = passengers.getEnvironmentalProducts(other = false).buildEnvironmentalSummary()
 
     return if (isPurchasable || environmentalProductOrNull.isNotNullOrEmpty()) {
         Ancillary.GenericAncillary(
             TimelineAncillary.REFORESTATION,
             environmentalProductOrNull.orEmpty(),
             isPurchasable,
-            isAncillaryAllowed = isAncillaryAllowed,
+            isFromPriceEnabled = isAncillaryAllowed,
             price = cheapestOfferPrice.second?.formatPrice(),
-            isNoProductEnable = isAncillaryEnable,
-            showOfferDetails = environmentalProductOrNull.isNotNullOrEmpty(),
+            isLoading = false,
+            isBookedAncillary = environmentalProductOrNull.isNotNullOrEmpty(),
         )
     } else {
         null
@@ -1024,7 +1013,7 @@ fun ResSegment.createSeatAncillary(
     checkinFeatureRepository: ICheckinFeatureRepository,
     featureRepository: IFeatureRepository,
 ): Ancillary.GenericAncillary? {
-    val cheapestSeatOfferPrice = offersAvailableSegment?.products?.productDetails
+    val cheapestSeatOfferPrice = offersAvailableSegment?.offeredProducts?.ancillaryList
         ?.filter { offer ->
             offer.reservationSegmentId == segmentNumber
         }
@@ -1033,7 +1022,7 @@ fun ResSegment.createSeatAncillary(
     // A seat counts as available when a priced seat offer exists for this segment. It also counts
     // when a SEAT shop link exists whose segmentId equals this segment number as text.
     val hasSeatOrShopAvailable = cheapestSeatOfferPrice.first || (
-        offersAvailableSegment?.links?.offers?.any {
+        offersAvailableSegment?.links?.offerList?.any {
                 offer ->
             offer.productClass == ProductClass.SEAT.className && offer.segmentId == segmentNumber.toString()
         } == true
@@ -1051,7 +1040,8 @@ fun ResSegment.createSeatAncillary(
             ?.let { seat -> Pair(seat, departureAirport) }
     }
 
-    val isOvernightCheckinInvite = featureRepository.isCheckinInviteEnabled() && connection.detail?.isOvernight == true
+    // This version has no remote-config switch for the check-in invite, so it stays off.
+    val isOvernightCheckinInvite = false && connection.detail?.overnight == true
     val passengersForCheckin = countPassengersForCheckin(reservation, checkinFeatureRepository)
     // The check-in invite appears only when no seat offer or link exists. The connection must also
     // be overnight with the invite feature enabled, and no passenger may be eligible for check-in.
@@ -1073,11 +1063,11 @@ fun ResSegment.createSeatAncillary(
             TimelineAncillary.SEAT,
             listOfNotNull(seats, checkinInvite.takeIf { showCheckinInvite }).joinToString("\n"),
             isPurchasable,
-            isAncillaryAllowed = featureRepository.getAncillaries()
+            isFromPriceEnabled = featureRepository.ancillaryFromPriceRules
                 .isAncillaryAllowed(FeatureData.Ancillaries.AncillaryValue.SEA),
             price = cheapestSeatOfferPrice.second?.formatPrice(),
-            isNoProductEnable = isAncillaryEnable,
-            showOfferDetails = true,
+            isLoading = false,
+            isBookedAncillary = true,
         )
     } else {
         null
@@ -1092,7 +1082,7 @@ fun ResSegment.createWifiAncillary(
     isAncillaryEnable: Boolean,
     featureRepository: IFeatureRepository,
 ): Ancillary.WifiAncillary? {
-    val cheapestWifiOfferPrice = offersAvailableSegment?.products?.productDetails?.filter { offer ->
+    val cheapestWifiOfferPrice = offersAvailableSegment?.offeredProducts?.ancillaryList?.filter { offer ->
         offer.reservationSegmentId == segmentNumber
     }.findCheapestCurrencyPrice(ProductClass.WIFI)
     val isPurchasable = isAnalyticsEnabled && cheapestWifiOfferPrice.first
@@ -1110,16 +1100,16 @@ fun ResSegment.createWifiAncillary(
         values.map { value -> value.description.orEmpty() }
     }
     return if (isPurchasable || wifiProducts.isNotEmpty()) {
-        // noProduct is true when the passengers already hold wifi products.
+        // isBookedAncillary is true when the passengers already hold wifi products.
         Ancillary.WifiAncillary(
             TimelineAncillary.WIFI,
             isPurchasable,
-            isAncillaryAllowed = featureRepository.getAncillaries()
+            isFromPriceEnabled = featureRepository.ancillaryFromPriceRules
                 .isAncillaryAllowed(FeatureData.Ancillaries.AncillaryValue.WIF),
             price = cheapestWifiOfferPrice.second?.formatPrice(),
-            isNoProductEnable = isAncillaryEnable,
-            noProduct = wifiProducts.isNotEmpty(),
-            wifiProducts = wifiProducts,
+            isLoading = false,
+            isBookedAncillary = wifiProducts.isNotEmpty(),
+            codes = wifiProducts,
         )
     } else {
         null
@@ -1143,11 +1133,11 @@ fun ResSegment.createBundleCard(
     val segmentData = segmentAncillaries?.helperData?.findAncillariesPair(offers, true)
     // Only products for the helper's segmentId are kept, and compensation products are excluded.
     val committedAncillaries = segmentData?.let { (helperData, segmentDataOfferResponse) ->
-        segmentDataOfferResponse?.products?.ancillaryDetails?.filter { product ->
-            product.segmentId == helperData.segmentId && !product.isCompensationProduct
+        segmentDataOfferResponse?.offeredProducts?.bundledAncillaryList?.filter { product ->
+            product.segmentId == helperData.segmentId && !product.isCompensationProduct()
         }
     }
-    val isOffersProtectionProductEnable = featureRepository.getAncillaries()
+    val isOffersProtectionProductEnable = featureRepository.ancillaryFromPriceRules
         .isAncillaryAllowed(FeatureData.Ancillaries.AncillaryValue.BUN)
 
     // A null or empty product list means no card.
@@ -1161,22 +1151,22 @@ fun ResSegment.createBundleCard(
     return if (committedAncillaries.size == 1) {
         val committedProduct = committedAncillaries.single()
         val priceAmount = committedProduct.priceList.firstOrNull {
-            it.isCurrency
+            it.isCurrency()
         }?.takeIf { isOffersProtectionProductEnable }
 
         TimelineItem.BundleCard.SingleBundleCard(
-            segmentNumber = segmentNumber,
+            segmentId = segmentNumber.toString(),
             automationId = automationId,
-            productApiCode = committedProduct.code.orEmpty(),
-            productLabel = committedProduct.ancillaryProductList.mapNotNull { it.name }.joinToString(separator = " + "),
-            price = priceAmount?.formatAlternatePrice(),
-            priceDetail = priceAmount?.formatPrice(),
+            title = committedProduct.code.orEmpty(),
+            desc = committedProduct.ancillaryProductList.mapNotNull { it.name }.joinToString(separator = " + "),
+            priceCurrent = priceAmount?.formatAlternatePrice(),
+            priceInitial = priceAmount?.formatPrice(),
         )
     } else {
         TimelineItem.BundleCard.MultipleBundleCard(
-            segmentNumber = segmentNumber,
+            segmentId = segmentNumber.toString(),
             automationId = automationId,
-            price = if (isOffersProtectionProductEnable) committedAncillaries.maxCurrencyPrice() else null,
+            discountPercentage = if (isOffersProtectionProductEnable) committedAncillaries.maxCurrencyPrice() else null,
         )
     }
 }
@@ -1190,7 +1180,7 @@ fun ResSegment.createBoardingOriginDestination(
 ): TimelineItem.OriginDestination {
     val datesAndTimes = buildDatesAndTimes(
         appDateFormatter,
-        initialEpoch,
+        initialLocalArrival,
         lastUpdate,
         dateFormat,
     )
@@ -1199,11 +1189,11 @@ fun ResSegment.createBoardingOriginDestination(
     // all match. The first match wins.
     val boardingPassOrNull = boardingPasses.firstOrNull { boardingPass ->
         boardingPass.airlineCode == marketingCarrier?.code &&
-            boardingPass.flightNumber == marketingFlightNumber?.normalizeFlightNumber() &&
+            boardingPass.flightNumber == (departureAirport ?: flightNumber) &&
             boardingPass.departureDateTime == departureEpoch
     }
 
-    val arrivalStatusInfo = arrivalInfo
+    val arrivalStatusInfo = getArrivalInfo()
     // The arrival terminal comes from the boarding pass, then the arrival status info, then
     // flightCompany.
     val arrivalTerminal = boardingPassOrNull?.arrivalTerminal
@@ -1211,19 +1201,17 @@ fun ResSegment.createBoardingOriginDestination(
         ?: flightCompany
 
     return TimelineItem.OriginDestination(
-        segmentNumber,
-        automationId,
-        false,
-        datesAndTimes.initialDate,
-        datesAndTimes.finalDate,
-        datesAndTimes.initialTime,
-        datesAndTimes.finalTime,
-        datesAndTimes.severity,
-        arrivalCity ?: "",
-        arrivalCountry ?: "",
-        arrivalTerminal,
-        arrivalStatusInfo?.gateNumber,
-        isAnalyticsEnabled,
+        isOrigin = false,
+        initialDate = datesAndTimes.initialDate,
+        updatedDate = datesAndTimes.finalDate,
+        initialTime = datesAndTimes.initialTime,
+        updatedTime = datesAndTimes.finalTime,
+        severity = datesAndTimes.severity,
+        cityName = arrivalCity ?: "",
+        airportName = arrivalCountry ?: "",
+        terminal = arrivalTerminal,
+        gate = arrivalStatusInfo?.gateNumber,
+        automationId = automationId,
     )
 }
 
@@ -1243,10 +1231,10 @@ fun ResSegment.createDetail(
         passenger.segmentNumber == segmentNumber
     }
     val cabinNameTwo: Pair<String?, String?>? = passengerFirst?.let {
-        Pair(getCabinClassLabel(it.cabinClass), it.departureAirport)
+        Pair(it.flightNumber, it.departureAirport)
     }
 
-    val distance = this.distance - duration
+    val distance = duration - this.distance
 
     // When bookingClass is set and differs from the carrier name, ignoring case, it is shown
     // without a carrier code. Otherwise the carrier's code and name are shown.
@@ -1264,25 +1252,24 @@ fun ResSegment.createDetail(
     // This uses the same three-field match as the boarding mini timeline.
     val boardingPassOrNull = boardingPassList.firstOrNull { boardingPass ->
         boardingPass.airlineCode == marketingCarrier?.code &&
-            boardingPass.flightNumber == marketingFlightNumber?.normalizeFlightNumber() &&
+            boardingPass.flightNumber == (departureAirport ?: flightNumber) &&
             boardingPass.departureDateTime == departureEpoch
     }
 
-    val departureStatusInfo = departureInfo
+    val departureStatusInfo = getDepartureInfo()
     // The departure terminal comes from the boarding pass, then the departure status info, then
     // the fallback helper.
     val departureTerminal = boardingPassOrNull?.terminal
         ?: departureStatusInfo?.terminalCode
-        ?: departureInfoFallback()
+        ?: seatLetter
     val gate = boardingPassOrNull.gateOrDefault(departureStatusInfo?.paxDepartureGate)
     // The third argument is cabinClass only when cabinClass is non-empty, the marketing and flight
     // numbers are equal, the carriers match, and departureTerminal is empty. Otherwise it is
     // departureTerminal.
-    val flightNumberLabel = formatFlightNumber(
-        flightNumber ?: "",
+    val flightNumberLabel = (flightNumber ?: "").formatFlightNumber(
         operatingCarrier?.code,
         (
-            if (cabinClass.isNotNullOrEmpty() && marketingFlightNumber == flightNumber) {
+            if (cabinClass.isNotNullOrEmpty() && departureAirport == flightNumber) {
                 if (marketingCarrier?.code == operatingCarrier?.code) {
                     if (this.departureTerminal.isNullOrEmpty()) cabinClass else this.departureTerminal
                 } else {
@@ -1294,19 +1281,18 @@ fun ResSegment.createDetail(
             ),
     )
     return TimelineItem.Detail(
-        segmentNumber,
-        automationId,
-        flightNumberLabel,
-        cabinNameOne,
-        cabinName,
-        equipment?.name,
-        cabinNameTwo?.first,
-        cabinNameTwo?.second,
-        distance,
-        departureTerminal,
-        gate,
-        isAnalyticsEnabled,
-        isCancelled,
-        isReturn,
+        segmentId = segmentNumber.toString(),
+        automationId = automationId,
+        marketingFlightNumber = flightNumberLabel,
+        operatorCode = cabinNameOne,
+        operatorName = cabinName,
+        equipment = equipment?.name,
+        cabinCode = cabinNameTwo?.first,
+        cabinName = cabinNameTwo?.second,
+        duration = distance.toString(),
+        terminal = departureTerminal,
+        gate = gate,
+        isCustomerConnected = isAnalyticsEnabled,
+        isReplacedSegment = isReturn,
     )
 }

@@ -164,11 +164,11 @@ internal fun List<ResAncillaryProduct>.buildEnvironmentalSummary(): String? {
     val totalAmount = this
         .mapNotNull { it.environmental?.emds }
         .map { emds -> emds.mapNotNull { it.totalFareAmount }.sum() }
-        .last()
-        .takeIf { it > 0 && totalFareCurrency.isNotNullOrEmpty() }
+        .lastOrNull()
+        ?.takeIf { it > 0 && totalFareCurrency.isNotNullOrEmpty() }
 
-    // The result is the currency and amount joined by one space. It is null when the amount is not
-    // positive or no currency was found.
+    // The result is the currency and amount joined by one space. It is null when there is no
+    // product, the amount is not positive or no currency was found.
     return totalAmount?.let { "$totalFareCurrency $it" }
 }
 

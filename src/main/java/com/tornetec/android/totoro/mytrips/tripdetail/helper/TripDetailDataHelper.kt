@@ -1,11 +1,15 @@
 package com.tornetec.android.totoro.mytrips.tripdetail.helper
 
+import android.content.Context
 import com.garneren.mobile.android.apolloclient.model.homepage.CommercialBannerQueryData
 import com.garneren.mobile.android.checkin_api.newcheckin.external.checkingroups.CheckinGroups
 import com.garneren.mobile.android.checkin_api.newcheckin.external.model.boardingpass.BoardingPassImage
 import com.garneren.mobile.android.checkin_api.newcheckin.external.model.boardingpass.BoardingPassRawData
 import com.garneren.mobile.android.checkin_api.newcheckin.external.model.deliveryoptions.DeliveryOptions
+import com.garneren.mobile.android.common.util.helper.AppDateFormatter
 import com.garneren.mobile.android.cul.ancillaries.helper.AncillariesHelperData
+import com.garneren.mobile.android.cul.feature.IFeatureRepository
+import com.garneren.mobile.android.cul.newcheckin.ICheckinFeatureRepository
 import com.garneren.mobile.android.cul.reservation.extension.hasEnded
 import com.garneren.mobile.android.travelapi.ancillaryoffer.model.response.availableancillaries.AvailableAncillariesResponse
 import com.garneren.mobile.android.travelapi.bagtracking.entity.recoverybag.RecoveryBagAdditionalInfo
@@ -24,7 +28,10 @@ import com.tornetec.android.totoro.mytrips.tripdetail.data.PreviousFlightBottomS
 import com.tornetec.android.totoro.mytrips.tripdetail.data.PreviousFlightBottomSheetItem
 import com.tornetec.android.totoro.mytrips.tripdetail.data.TripDetailHeader
 import com.tornetec.android.totoro.partners.model.PartnerItem
+import com.tornetec.android.totoro.util.extensions.createTimelineSections
 import com.tornetec.android.totoro.util.helpers.WeatherState
+import org.koin.core.component.KoinComponent
+import org.koin.core.component.get
 import com.garneren.mobile.android.common.util.extension.isNotNullOrEmpty
 import com.garneren.mobile.android.cul.reservation.extension.getFullName
 import com.garneren.mobile.android.travelapi.order.model.response.ConditionDescription
@@ -39,9 +46,10 @@ import com.tornetec.android.totoro.mytrips.tripdetail.data.TicketCondition
 /**
  * Builds the data of the trip detail screens from a reservation (header, connections, timeline,
  * passengers, ticket conditions, next best actions). The trip list and the trip detail view models
- * are handed one; its members come with the trip detail files that call them.
+ * are handed one; its members come with the trip detail files that call them. The timeline's
+ * flights take the context, date formatter and feature switches from Koin.
  */
-class TripDetailDataHelper {
+class TripDetailDataHelper : KoinComponent {
 
     /**
      * The passengers of [reservation] as the passenger screens show them: name and initials, the
@@ -217,9 +225,10 @@ class TripDetailDataHelper {
 
     /**
      * The items of one connection: its title with the travel time, the flight history when
-     * segments were replaced, and the reservation actions (ticket detail, invoice, baggage issues;
-     * the refund only while the trip is not past), then the card to share the trip when
-     * [isTripShareEnabled]. With [hideAsMuchAsPossible] only the title and the history remain.
+     * segments were replaced, the timeline of its flights, and the reservation actions (ticket
+     * detail, invoice, baggage issues; the refund only while the trip is not past), then the card
+     * to share the trip when [isTripShareEnabled]. With [hideAsMuchAsPossible] (the flight history
+     * screen) only the title, the history and the timeline of the replaced flights remain.
      */
     fun buildTimeline(
         reservation: Reservation,
@@ -235,6 +244,21 @@ class TripDetailDataHelper {
         add(ConnectionItem.TimelineTitle(connection.detail?.travelMinutes?.takeIf { it > 0 }))
         val replaced = connection.segments.sumOf { it.replacingSegments.orEmpty().size }
         if (replaced > 0) add(ConnectionItem.FlightHistory(replaced))
+        val featureRepository = get<IFeatureRepository>()
+        connection.createTimelineSections(
+            context = get<Context>(),
+            appDateFormatter = get<AppDateFormatter>(),
+            reservation = reservation,
+            connection = connection,
+            timelineIndex = connectionIndex,
+            boardingPassList = boardingPassList,
+            offers = ancillaries,
+            isAncillaryEnable = true,
+            checkinFeatureRepository = get<ICheckinFeatureRepository>(),
+            featureRepository = featureRepository,
+            isLoungeProductEnable = featureRepository.isLoungeEnabled,
+            isReturn = hideAsMuchAsPossible,
+        ).forEachIndexed { index, section -> add(ConnectionItem.Timeline(section, index)) }
         if (!hideAsMuchAsPossible) {
             add(
                 ConnectionItem.ReservationActions(
