@@ -149,7 +149,8 @@ class TripListJobsTest {
     @Config(application = StartApplication::class, shadows = [HostAccountManager::class])
     fun aSignedInCustomerWithoutTripsSeesTheEmptyStateWithoutTheLoginPrompt() {
         val session = GlobalContext.get().get<ISessionRepository>()
-        runBlocking { session.performLogon(stubAuthorizationCode(backend, "luc.martin@example.com")) }
+        // no booking of the stand-in has a passenger of her name
+        runBlocking { session.performLogon(stubAuthorizationCode(backend, "sophie.laurent@example.com")) }
         await({ "signed in: ${session.user}" }) { !session.user.isGinEmpty() }
         openTheTripListTab()
 
