@@ -60,7 +60,6 @@ import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.toList
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withTimeout
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
@@ -88,7 +87,7 @@ import stubserver.StubServer
 class TripListJobsTest {
 
     companion object {
-        /** The stand-in the program's start points the app at (for the tests from MainActivity). */
+        /** The stand-in the program's start points the app at; the tests without the start read their bookings from it too. */
         private val backend = StubServer().start()
 
         @BeforeClass
@@ -99,17 +98,13 @@ class TripListJobsTest {
     }
 
     private val app: Application = ApplicationProvider.getApplicationContext()
-    private val server = StubServer().start()
-    private val reservations = ReservationRepository(SignedOut, tripReservationComponent(server.baseUrl), ReservationSharedPreferences(PreferenceRepository(app)))
+    private val reservations = ReservationRepository(SignedOut, tripReservationComponent(backend.baseUrl), ReservationSharedPreferences(PreferenceRepository(app)))
     private val compose = createComposeRule()
 
     // The compose rule finds the trip list tab's texts; it starts a ComponentActivity, which the
     // app's manifest does not declare.
     @get:Rule
     val rules: RuleChain = hostingComposeIn(app, compose)
-
-    @After
-    fun stop() = server.close()
 
     @Test
     fun aFoundBookingIsListedAsAnUpcomingTrip() {
