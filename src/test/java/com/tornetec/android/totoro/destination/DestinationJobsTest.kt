@@ -24,8 +24,24 @@ import com.tornetec.android.totoro.destination.analytics.DestinationGTMEventTrac
 import com.tornetec.android.totoro.destination.state.DestinationDataState
 import com.tornetec.android.totoro.destination.viewmodel.DestinationViewModel
 import com.tornetec.android.totoro.homepage.model.RecommendedDestinationData
+import com.tornetec.android.totoro.StartApplication
+import com.tornetec.android.totoro.alldestinations.activity.AllDestinationActivity
+import com.tornetec.android.totoro.test.await
 import com.tornetec.android.totoro.test.unused
 import com.tornetec.android.totoro.util.usecase.InspireEcommerceUseCase
+import androidx.compose.ui.test.hasScrollToIndexAction
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onFirst
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollToIndex
+import androidx.compose.ui.test.performScrollToNode
+import com.garneren.mobile.android.bookingflow_ui.flightlist.FlightListActivity
+import com.garneren.mobile.android.gomobile.klm.R
+import java.time.Duration
+import java.time.Instant
+import java.time.ZoneId
 import java.util.Locale
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.first
@@ -33,19 +49,39 @@ import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withTimeout
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.BeforeClass
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowSystemClock
 import stubserver.StubServer
 
 /**
  * The destination page opened from a recommended destination on the home page, through
  * DestinationViewModel with the app's GraphQL repository against the stand-in server: Nice shows
  * its travel guide header with the trip's duration; a city the server does not know ends in the
- * error state.
+ * error state. DestinationActivity opened as the home page's recommended destination opens it shows the guide
+ * and the weather, and its booking button opens the flight search on the recommended route and dates; Nice
+ * picked on the all-destinations page from Amsterdam opens its page with the stand-in's fare.
  */
 @RunWith(RobolectricTestRunner::class)
 class DestinationJobsTest {
+
+    companion object {
+        /** As the start command does: the app's base URL setting names the stand-in backend. */
+        @BeforeClass
+        @JvmStatic
+        fun pointTheAppAtTheStandIn() {
+            System.setProperty("totoro.baseUrl", StubServer().start().baseUrl)
+        }
+    }
+
+    @get:Rule
+    val compose = createEmptyComposeRule()
 
     private val app: Application = ApplicationProvider.getApplicationContext()
     private val server = StubServer().start()
@@ -88,5 +124,45 @@ class DestinationJobsTest {
         assertEquals("Nice", nice.selectedCity.value)
 
         assertEquals(DestinationDataState.Error, viewModel(RecommendedDestinationData(destinationCityCode = "XXX")).loaded())
+    }
+
+    @Test
+    @Config(application = StartApplication::class)
+    fun thePageShowsTheGuideAndItsBookingButtonOpensTheFlightSearchOnTheRecommendedRoute() {
+        val nice = RecommendedDestinationData("AMS", "Nice", "NCE", formattedDuration = "2h 5m", price = "129.0",
+            departureDate = "2027-03-01", returnDate = "2027-03-08", currency = "EUR")
+        val page = Robolectric.buildActivity(DestinationActivity::class.java, DestinationActivity.createIntent(app, nice)).setup().get()
+        val shows = { text: String -> compose.onAllNodesWithText(text, substring = true).fetchSemanticsNodes().isNotEmpty() }
+        await({ "the header did not show" }) { shows("France") }
+        val list = compose.onAllNodes(hasScrollToIndexAction()).onFirst()
+        list.performScrollToNode(hasText("The capital of the Riviera."))
+        list.performScrollToNode(hasText("°", substring = true))
+
+        // The button's label folds away once the page settles, and comes back when the user scrolls up.
+        list.performScrollToIndex(0)
+        val book = app.getString(R.string.homepage_destination_page_from_button, "").trim()
+        await({ "the booking button's label did not show" }) { shows(book) }
+        compose.onAllNodesWithText(book, substring = true).onFirst().performClick()
+
+        val search = shadowOf(page).nextStartedActivity
+        assertEquals(FlightListActivity::class.java.name, search?.component?.className)
+        val day = { key: String -> Instant.ofEpochMilli(search.getLongExtra(key, 0)).atZone(ZoneId.systemDefault()).toLocalDate().toString() }
+        assertEquals(listOf("AMS", "NCE", "2027-03-01", "2027-03-08"), listOf(
+            search.getStringExtra("originKey"), search.getStringExtra("destinationKey"), day("startDateKey"), day("endDateKey")))
+    }
+
+    @Test
+    @Config(application = StartApplication::class)
+    fun aDestinationPickedOnTheAllDestinationsPageOpensItsPage() {
+        val list = Robolectric.buildActivity(AllDestinationActivity::class.java, AllDestinationActivity.createIntent(app, "AMS", "CITY")).setup().get()
+        await({ "Nice was not listed" }) { compose.onAllNodesWithText("Nice").fetchSemanticsNodes().isNotEmpty() }
+        // The cards ignore taps in the first 800 ms of uptime (their debounce).
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(1))
+        compose.onAllNodesWithText("Nice").onFirst().performClick()
+
+        val page = shadowOf(list).nextStartedActivity
+        assertEquals(DestinationActivity::class.java.name, page?.component?.className)
+        val nice = page.getParcelableExtra("ARGS_RECOMMENDED_DESTINATION_DATA", RecommendedDestinationData::class.java)!!
+        assertEquals(listOf("AMS", "NCE", "2027-03-01", "EUR"), listOf(nice.originCityCode, nice.destinationCityCode, nice.departureDate, nice.currency))
     }
 }
