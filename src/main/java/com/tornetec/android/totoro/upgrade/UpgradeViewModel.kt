@@ -100,6 +100,9 @@ class UpgradeViewModel(
 
     private var orderData: UpgradeOrderData? = null
 
+    /** Set once the order is handed to checkout, which then holds the checkout data (and clears it itself). */
+    private var handedToCheckout = false
+
     /**
      * Read once at construction. Later calls work on this snapshot, not a fresh cache read.
      */
@@ -434,9 +437,10 @@ class UpgradeViewModel(
                 reservation?.getFirstNonInfantLastName().orEmpty(),
                 entryPoint = AnalyticsCheckoutFlow.UpgradeCabin(AnalyticsEntryPoint.TRIP_DETAIL, false)
             )
-            // Stored for the checkout screen and cleared in onCleared.
+            // Stored for the checkout screen, which clears it when it closes.
             checkoutDetailsFeatureRepository.updateOrderResponse(data.orderResponse)
             checkoutDetailsFeatureRepository.updatePaymentLinks(data.orderResponse.links)
+            handedToCheckout = true
         }
         return CheckoutActivity.newIntent(context)
     }
@@ -606,8 +610,9 @@ class UpgradeViewModel(
         }
 
     override fun onCleared() {
-        // Drops the order data handed to checkout when this screen's ViewModel goes away.
-        checkoutDetailsFeatureRepository.clearCheckoutData()
+        // Drops the checkout data of an upgrade left without going on to checkout; the order handed
+        // to checkout stays for the checkout screen, which this screen closes under.
+        if (!handedToCheckout) checkoutDetailsFeatureRepository.clearCheckoutData()
         super.onCleared()
     }
 }
