@@ -724,6 +724,8 @@ private fun StubServer.createOrder(req: StubRequest): StubResponse {
         "country" to req.headers["afkl-travel-country"],
         "totalPrice" to mapOf("amount" to price["totalPrice"], "currencyCode" to price["currency"]),
         "paymentPrice" to mapOf("amount" to price["totalPrice"], "currencyCode" to price["currency"]),
+        // the fare's ticket conditions, which checkout and the upgrade's summary read from the order's terms
+        "termsAndConditions" to mapOf("_links" to mapOf("ticketConditions" to mapOf("href" to "${baseUrl}travel/offers/v3/ticket-conditions/$cartId"))),
         "productList" to mapOf("flightProduct" to mapOf(
             "price" to mapOf("amount" to price["totalPrice"], "currencyCode" to price["currency"]),
             "status" to "UNPAID",
