@@ -1,0 +1,150 @@
+package com.tornetec.android.totoro.upgrade
+
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.test.SemanticsMatcher
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.test.core.app.ApplicationProvider
+import com.garneren.mobile.android.cul.reservation.IReservationRepository
+import com.garneren.mobile.android.cul.reservation.model.ReservationIdentifier
+import com.garneren.mobile.android.gomobile.klm.R
+import com.garneren.mobile.android.ui.base.R as UiBaseR
+import com.tornetec.android.totoro.StartApplication
+import com.tornetec.android.totoro.checkout.activity.CheckoutActivity
+import com.tornetec.android.totoro.checkout.events.CheckoutPaymentActionEvent
+import com.tornetec.android.totoro.checkout.state.CheckoutPaymentDetailsUiState
+import com.tornetec.android.totoro.test.await
+import com.tornetec.android.totoro.test.awaitValue
+import java.time.Duration
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowSystemClock
+import stubserver.StubServer
+
+/**
+ * The cabin upgrade screen from the program's start: UpgradeActivity as the trip detail starts it
+ * (booking, connection id, upsell only) for the round trip RT7K2M (Amsterdam-London and back, an
+ * adult and a child, economy), on the stand-in backend's upgrade offer paid in cash. On a tall
+ * screen, so each screen's cabins and buttons are laid out.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = StartApplication::class, qualifiers = "w411dp-h1200dp")
+class UpgradeJobsTest {
+
+    companion object {
+        /** As the start command does: the app's base URL setting names the stand-in backend. */
+        @BeforeClass
+        @JvmStatic
+        fun pointTheAppAtTheStandIn() {
+            System.setProperty("totoro.baseUrl", StubServer().start().baseUrl)
+        }
+    }
+
+    @get:Rule
+    val compose = createEmptyComposeRule()
+
+    private val app: StartApplication = ApplicationProvider.getApplicationContext()
+
+    private fun open(connectionId: Int): ActivityController<UpgradeActivity> {
+        runBlocking { GlobalContext.get().get<IReservationRepository>().findReservation(null, ReservationIdentifier("RT7K2M", "JANSEN", "ANNA"), true) }
+        return Robolectric.buildActivity(UpgradeActivity::class.java, UpgradeActivity.createIntent(app, "RT7K2M", connectionId, true)).setup()
+    }
+
+    private fun count(text: String) = compose.onAllNodesWithText(text).fetchSemanticsNodes().size
+
+    private fun shown() = compose.onAllNodes(SemanticsMatcher.keyIsDefined(SemanticsProperties.Text)).fetchSemanticsNodes()
+        .flatMap { it.config[SemanticsProperties.Text] }.map { it.text }
+
+    /** Taps [text] once it stands alone on the screen (a screen sliding out is gone). */
+    private fun tap(text: String) {
+        await({ "$text shown ${count(text)} times" }) { count(text) == 1 }
+        compose.onNodeWithText(text).performClick()
+    }
+
+    /** Business picked for the outbound, then for the return flight: the summary page. */
+    private fun upgradeBothFlights(): ActivityController<UpgradeActivity> {
+        val activity = open(connectionId = 1)
+        val business = app.getString(R.string.bf_ppcu_upgrade_select_cabin_label, "Business")
+        tap(business)
+        await({ "no return flight step" }) { count(app.getString(R.string.bf_booking_details_return_flight)) == 1 }
+        tap(business)
+        await({ "no summary page" }) { count(app.getString(R.string.bf_ppcu_ticket_condtions_cta)) == 1 }
+        return activity
+    }
+
+    /** Each flight upgraded stands on the summary page with its change link; continuing opens checkout and closes the upgrade. */
+    @Test
+    fun bothFlightsUpgradedAreSummedUpAndContinueOpensCheckout() {
+        val activity = upgradeBothFlights().get()
+        assertEquals(2, count(app.getString(R.string.bf_ppcu_change_label)))
+
+        tap(app.getString(R.string.bf_ppcu_continue_payment_button))
+        assertEquals(CheckoutActivity::class.java.name, shadowOf(activity).nextStartedActivity?.component?.className)
+        assertTrue(activity.isFinishing)
+    }
+
+    /**
+     * The checkout the upgrade's continue opens pays the upgrade's order, also once the upgrade
+     * screen is gone (closed as a device closes it, after the checkout has started): iDEAL leads to
+     * the bank's page.
+     */
+    @Test
+    fun theCheckoutOpenedByTheUpgradePaysItsOrderAfterTheUpgradeCloses() {
+        val upgrade = upgradeBothFlights()
+        tap(app.getString(R.string.bf_ppcu_continue_payment_button))
+        upgrade.pause()
+        val checkout = Robolectric.buildActivity(CheckoutActivity::class.java, shadowOf(upgrade.get()).nextStartedActivity).setup().get().viewModel
+        val options = awaitValue({ "payment options" }, { checkout.paymentDetailsUiState.value }) { it is CheckoutPaymentDetailsUiState.Success }
+        upgrade.stop().destroy()
+
+        val ideal = (options as CheckoutPaymentDetailsUiState.Success).checkoutPaymentOptionsDetails.paymentGroups.single { it.code == "IDEAL" }
+        checkout.updateSelectedPaymentOption(ideal, ideal.paymentMethods.single())
+        checkout.updateTermsAndConditionsChecked(true)
+        tap(app.getString(R.string.bf_ppcu_continue_payment_button))
+        await({ "${checkout.paymentActionEvents.value}" }) { checkout.paymentActionEvents.value is CheckoutPaymentActionEvent.RedirectLink }
+    }
+
+    /** The summary's fare conditions link opens the conditions of the fare the upgrade order is made in. */
+    @Test
+    fun theFareConditionsOfTheUpgradedFareAreShown() {
+        upgradeBothFlights()
+        // The card's action ignores taps in the first 800 ms of uptime (its debounce); the host's clock starts near 0.
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(1))
+        tap(app.getString(R.string.bf_ppcu_ticket_condtions_cta))
+        await({ "no fare conditions sheet: ${shown()}" }) { count(app.getString(R.string.checkout_ticket_condition_title)) == 1 }
+        // The server's conditions of the fare (their texts are HTML views, which the compose tree does not hold).
+        await({ "no conditions in the sheet: ${shown()}" }) { count("Cancel") == 1 }
+    }
+
+    /** The summary's show details opens the price breakdown of the order: a row for each of its two passengers. */
+    @Test
+    fun thePriceDetailsShowARowPerPassenger() {
+        upgradeBothFlights()
+        tap(app.getString(R.string.checkout_footer_expand_state_label))
+        await({ "no price breakdown" }) { count(app.getString(R.string.bf_tax_breakdown_title_new)) == 1 }
+        await({ "passenger rows: ${shown()}" }) { count(app.getString(UiBaseR.string.y0, 2)) == 1 }
+        assertEquals(0, count(app.getString(UiBaseR.string.y0, 3)))
+    }
+
+    /** A connection the booking does not hold shows the error screen, whose button closes it. */
+    @Test
+    fun anUnknownConnectionShowsTheErrorScreenWhoseButtonClosesIt() {
+        val activity = open(connectionId = 9).get()
+        await({ "no error screen" }) { count(app.getString(R.string.bf_ppcu_error_title)) == 1 }
+        tap(app.getString(R.string.bf_generic_error_button))
+        assertTrue(activity.isFinishing)
+    }
+}
