@@ -1,5 +1,7 @@
 package com.tornetec.android.totoro.upgrade
 
+import android.content.Intent
+import android.net.Uri
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
@@ -99,14 +101,15 @@ class UpgradeJobsTest {
     /**
      * The checkout the upgrade's continue opens pays the upgrade's order, also once the upgrade
      * screen is gone (closed as a device closes it, after the checkout has started): iDEAL leads to
-     * the bank's page.
+     * the bank's page, and the redirect back into checkout resumes the payment.
      */
     @Test
     fun theCheckoutOpenedByTheUpgradePaysItsOrderAfterTheUpgradeCloses() {
         val upgrade = upgradeBothFlights()
         tap(app.getString(R.string.bf_ppcu_continue_payment_button))
         upgrade.pause()
-        val checkout = Robolectric.buildActivity(CheckoutActivity::class.java, shadowOf(upgrade.get()).nextStartedActivity).setup().get().viewModel
+        val screen = Robolectric.buildActivity(CheckoutActivity::class.java, shadowOf(upgrade.get()).nextStartedActivity).setup()
+        val checkout = screen.get().viewModel
         val options = awaitValue({ "payment options" }, { checkout.paymentDetailsUiState.value }) { it is CheckoutPaymentDetailsUiState.Success }
         upgrade.stop().destroy()
 
@@ -115,6 +118,10 @@ class UpgradeJobsTest {
         checkout.updateTermsAndConditionsChecked(true)
         tap(app.getString(R.string.bf_ppcu_continue_payment_button))
         await({ "${checkout.paymentActionEvents.value}" }) { checkout.paymentActionEvents.value is CheckoutPaymentActionEvent.RedirectLink }
+
+        // Back from the bank's page: the redirect (the manifest's link into checkout) resumes the payment.
+        screen.newIntent(Intent(Intent.ACTION_VIEW, Uri.parse("totoro-pay://${app.packageName}?redirectResult=declined")))
+        await({ "${checkout.paymentActionEvents.value}" }) { checkout.paymentActionEvents.value == CheckoutPaymentActionEvent.ConfirmPayment }
     }
 
     /** The summary's fare conditions link opens the conditions of the fare the upgrade order is made in. */
