@@ -63,7 +63,7 @@ class InboxNotificationViewModel(
         viewModelScope.launch(dispatcher.mainImmediateDispatcher) {
             // The deletion message is raised only after this suspend call returns; if it throws,
             // the flag stays unchanged.
-            inboxRepository.updateNotification(pushNotification)
+            inboxRepository.deleteNotification(pushNotification)
             mutableUiState.update { currentState ->
                 currentState.copy(
                     showDeletionMessage = true

@@ -5,6 +5,7 @@ import android.graphics.Typeface
 import android.net.Uri
 import android.os.Looper
 import android.view.View
+import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -39,7 +40,8 @@ import org.robolectric.annotation.Config
  * The notification inbox list: each row shows the title (hidden when there is none), the text,
  * when it came in, and a new mark with bold text while unread; a tap reports the notification. From
  * the program's start, a push received is kept in the inbox; opened there it is marked read, and its
- * page's button opens its link.
+ * page's button opens its link; deleted from its page, it is gone from the inbox and the deletion
+ * message shows.
  */
 @RunWith(RobolectricTestRunner::class)
 class InboxNotificationsAdapterTest {
@@ -112,5 +114,28 @@ class InboxNotificationsAdapterTest {
         val opened = shadowOf(inbox).nextStartedActivity
         assertEquals(DeepLinkActivity::class.java.name, opened.component?.className)
         assertEquals(link, opened.getParcelableExtra<Uri>("EXTRA_DEEPLINK_URL"))
+    }
+
+    @Test
+    @Config(application = StartApplication::class)
+    fun aPushKeptInTheInboxIsGoneOnceDeletedFromItsPage() {
+        Airship.push.pushListeners.forEach { it.onPushReceived(PushMessage(title = "Gate change", alert = "Now gate D7"), true) }
+        val inbox = Robolectric.buildActivity(InboxNotificationActivity::class.java).setup().get()
+        val rows = inbox.findViewById<RecyclerView>(R.id.inbox_notif_list)
+        await({ "rows: ${rows.adapter?.itemCount}" }) { rows.adapter?.itemCount == 1 }
+        rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+        rows.layout(0, 0, 1080, 1920)
+        rows.getChildAt(0).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        // the page's delete action in the app bar
+        shadowOf(inbox).clickMenuItem(R.id.inbox_notification_menu_delete_button)
+        val kept = { runBlocking { GlobalContext.get().get<IInboxRepository>().getNotifications().first() } }
+        await({ "still kept: ${kept()}" }) { kept().isEmpty() }
+        await({ "the list still shows" }) { rows.visibility == View.GONE }
+        val deleted = app.getString(R.string.inbox_notification_deleted)
+        fun shows(view: View): Boolean = (view is TextView && view.text.toString() == deleted) ||
+            (view is ViewGroup && (0 until view.childCount).any { shows(view.getChildAt(it)) })
+        await({ "no deletion message" }) { shows(inbox.window.decorView) }
     }
 }
