@@ -1,8 +1,31 @@
 package com.tornetec.android.totoro.contacts
 
 import android.app.Application
+import android.Manifest
+import android.content.Intent
+import android.content.pm.PackageManager
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.recyclerview.widget.RecyclerView
+import com.garneren.mobile.android.cul.config.IContextRepository
+import com.tornetec.android.totoro.StartApplication
+import com.tornetec.android.totoro.ai_assistant.AiAssistantActivity
+import com.tornetec.android.totoro.contacts.activity.ContactUsActivity
+import com.tornetec.android.totoro.contactussupportbottomsheet.enums.ContactUsBottomSheetEntryPointScreenType
+import com.tornetec.android.totoro.test.await as awaitUntil
+import com.tornetec.android.totoro.contacts.fragment.ContactUsSubTopicDetailsFragment
+import com.tornetec.android.totoro.contacts.fragment.ContactUsSubTopicFragment
+import org.junit.BeforeClass
+import org.junit.Rule
+import org.koin.core.context.GlobalContext
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import android.net.Uri
+import android.os.Looper
 import android.view.View
+import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.TextView
 import androidx.lifecycle.LiveData
@@ -48,10 +71,24 @@ import stubserver.StubServer
 
 /**
  * Contact us against the stand-in server: topics and banners on opening, then a topic's
- * sub-topics and the contact details of a sub-topic for the chosen country.
+ * sub-topics and the contact details of a sub-topic for the chosen country. From the program's
+ * start, the contact screen as the support sheet opens it calls the number of the sub-topic
+ * picked, and its assistant block's start chat opens the assistant's chat.
  */
 @RunWith(RobolectricTestRunner::class)
 class ContactUsViewModelTest {
+    companion object {
+        /** As the start command does: the app's base URL setting names the stand-in backend. */
+        @BeforeClass
+        @JvmStatic
+        fun pointTheAppAtTheStandIn() {
+            System.setProperty("totoro.baseUrl", StubServer().start().baseUrl)
+        }
+    }
+
+    @get:Rule
+    val compose = createEmptyComposeRule()
+
     private val app: Application = ApplicationProvider.getApplicationContext()
     private val server = StubServer().start()
     private val events = mutableListOf<String>()
@@ -167,5 +204,57 @@ class ContactUsViewModelTest {
         assertTrue(await(viewModel.errorLiveData) != null)
         assertEquals(false, await(viewModel.waitingLiveData) { it == false })
         assertNull(viewModel.topicsLiveData.value)
+    }
+
+    /** The contact screen as the support sheet's contact us opens it, its topics laid out on a screen. */
+    private fun openContactUs(): Pair<ContactUsActivity, RecyclerView> {
+        val activity = Robolectric.buildActivity(ContactUsActivity::class.java,
+            ContactUsActivity.createIntent(app, entryPointType = ContactUsBottomSheetEntryPointScreenType.HOME_PAGE)).setup().get()
+        val topics = activity.findViewById<RecyclerView>(R.id.contact_us_topic_recycler)
+        awaitUntil({ "no topics" }) { (topics.adapter?.itemCount ?: 0) > 0 }
+        return activity to topics.also { layOut(it) }
+    }
+
+    /** The host draws no frame by itself: a list is laid out as the screen would be. */
+    private fun layOut(list: RecyclerView) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 1080, 4000)
+    }
+
+    private fun View.shows(text: String): Boolean = (this is TextView && this.text.toString() == text) ||
+        (this is ViewGroup && (0 until childCount).any { getChildAt(it).shows(text) })
+
+    private fun RecyclerView.row(text: String): View = (0 until childCount).map { getChildAt(it) }.first { it.shows(text) }
+
+    @Test
+    @Config(application = StartApplication::class)
+    fun aSubTopicsNumberIsCalledWhenTapped() {
+        GlobalContext.get().get<IContextRepository>().applyCountry(app, "NL")
+        shadowOf(app.packageManager).setSystemFeature(PackageManager.FEATURE_TELEPHONY, true)
+        shadowOf(app).grantPermissions(Manifest.permission.CALL_PHONE)
+        val (activity, topics) = openContactUs()
+
+        topics.row("Booking").performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val subTopics = activity.supportFragmentManager.fragments.filterIsInstance<ContactUsSubTopicFragment>().single().requireView().findViewById<RecyclerView>(R.id.subtopics_recycler)
+        layOut(subTopics)
+        subTopics.row("Change my booking").performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val details = activity.supportFragmentManager.fragments.filterIsInstance<ContactUsSubTopicDetailsFragment>().single().requireView().findViewById<RecyclerView>(R.id.subtopics_recycler)
+        awaitUntil({ "no phone row" }) { layOut(details); (0 until details.childCount).any { details.getChildAt(it).shows("+31 20 000 0002") } }
+
+        details.row("+31 20 000 0002").findViewById<TextView>(R.id.phone_number).performClick()
+        val call = shadowOf(activity).nextStartedActivity
+        assertEquals(Intent.ACTION_CALL, call.action)
+        assertEquals(Uri.parse("tel:+31 20 000 0002"), call.data)
+    }
+
+    @Test
+    @Config(application = StartApplication::class)
+    fun theAssistantBlocksStartChatOpensTheAssistantsChat() {
+        val (activity, _) = openContactUs()
+
+        compose.onNodeWithText(app.getString(R.string.contact_ai_assistant_modal_button)).performClick()
+        assertEquals(AiAssistantActivity::class.java.name, shadowOf(activity).nextStartedActivity.component?.className)
     }
 }
