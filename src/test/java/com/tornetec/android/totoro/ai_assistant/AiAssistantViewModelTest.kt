@@ -1,6 +1,15 @@
 package com.tornetec.android.totoro.ai_assistant
 
 import android.app.Application
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onNodeWithText
+import com.tornetec.android.totoro.StartApplication
+import com.tornetec.android.totoro.test.await as awaitUntil
+import org.junit.BeforeClass
+import org.junit.Rule
+import org.robolectric.Robolectric
+import org.robolectric.annotation.Config
 import androidx.test.core.app.ApplicationProvider
 import com.garneren.mobile.android.common.util.dispatcher.DefaultDispatcherProvider
 import com.garneren.mobile.android.cul.aiassistant.AiAssistantRepository
@@ -29,10 +38,23 @@ import stubserver.StubServer
 
 /**
  * The assistant chat against the stand-in server: the greeting on opening, then a question and
- * its answer after the user's own message; choosing feedback shows the thank-you message.
+ * its answer after the user's own message; choosing feedback shows the thank-you message. From the
+ * program's start, the chat screen opens with the greeting and its quick replies.
  */
 @RunWith(RobolectricTestRunner::class)
 class AiAssistantViewModelTest {
+    companion object {
+        /** As the start command does: the app's base URL setting names the stand-in backend. */
+        @BeforeClass
+        @JvmStatic
+        fun pointTheAppAtTheStandIn() {
+            System.setProperty("totoro.baseUrl", StubServer().start().baseUrl)
+        }
+    }
+
+    @get:Rule
+    val compose = createEmptyComposeRule()
+
     private val app: Application = ApplicationProvider.getApplicationContext()
     private val server = StubServer().start()
     private val events = mutableListOf<String>()
@@ -80,5 +102,14 @@ class AiAssistantViewModelTest {
         viewModel.resetFeedbackState()
         viewModel.markFeedbackSelected(option(selected = true))
         assertFalse(viewModel.conversationUiDataFlow.first()!!.showFeedbackToast)
+    }
+
+    @Test
+    @Config(application = StartApplication::class)
+    fun theChatScreenOpensWithTheGreetingAndItsQuickReplies() {
+        Robolectric.buildActivity(AiAssistantActivity::class.java).setup()
+        fun shown(text: String) = compose.onAllNodesWithText(text, substring = true).fetchSemanticsNodes().isNotEmpty()
+        awaitUntil({ "no greeting" }) { shown("How can I help you?") }
+        compose.onNodeWithText("My baggage").assertExists()
     }
 }
