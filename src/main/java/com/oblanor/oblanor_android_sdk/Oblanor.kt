@@ -349,14 +349,15 @@ class Oblanor : Activity {
             enableMetadata: Boolean = false,
             pluginVersion: String = ""
         ) {
+            // The key is set before configure starts the deployment fetch, which reads it once and
+            // stops on a null key. This is a StateFlow, so setting the same key again emits nothing new.
+            deploymentKeyFlow.value = deploymentKey
             // configure runs outside the try, so a failure in dependency setup propagates to the
             // caller. Failures in the steps below are only logged.
             configure(application, themeMode)
 
             try {
                 if (enableLogging) LoggingBridge.enableLogging()
-                // This is a StateFlow, so setting the same key again emits nothing new.
-                deploymentKeyFlow.value = deploymentKey
                 // The plugin version is recorded only when metadata is enabled. Its default is an
                 // empty string.
                 if (enableMetadata) FormMetaDataBridge.setPluginVersion(pluginVersion)
