@@ -252,7 +252,9 @@ class ContactUsViewModelTest {
     @Test
     @Config(application = StartApplication::class)
     fun theAssistantBlocksStartChatOpensTheAssistantsChat() {
-        val (activity, _) = openContactUs()
+        val (activity, topics) = openContactUs()
+        // Signed out, the list opens on the login row with its text.
+        assertTrue(topics.getChildAt(0).shows(app.getString(R.string.contactus_login_text)))
 
         compose.onNodeWithText(app.getString(R.string.contact_ai_assistant_modal_button)).performClick()
         assertEquals(AiAssistantActivity::class.java.name, shadowOf(activity).nextStartedActivity.component?.className)
