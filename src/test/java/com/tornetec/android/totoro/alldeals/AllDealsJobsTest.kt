@@ -23,6 +23,25 @@ import com.tornetec.android.totoro.alldeals.analytics.AllDealsGTMEventTracking
 import com.tornetec.android.totoro.alldeals.model.AllDealsSelectedOrigin
 import com.tornetec.android.totoro.alldeals.model.Origin
 import com.tornetec.android.totoro.alldeals.viewmodel.AllDealsViewModel
+import com.tornetec.android.totoro.StartApplication
+import com.tornetec.android.totoro.dealdetail.DealDetailActivity
+import com.tornetec.android.totoro.dealdetail.model.SelectedDealDetail
+import com.tornetec.android.totoro.test.await
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onFirst
+import androidx.compose.ui.test.hasScrollToIndexAction
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.performScrollToNode
+import androidx.compose.ui.test.performClick
+import java.time.Duration
+import org.junit.BeforeClass
+import org.junit.Rule
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowSystemClock
+import stubserver.StubServer
 import java.lang.reflect.Proxy
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.Dispatchers
@@ -48,10 +67,24 @@ import org.robolectric.RobolectricTestRunner
  * market's default origin in economy, zones come sorted by name and deals without a price are
  * dropped; a budget narrower than the loaded prices filters the zones, and removing all filters
  * brings every zone back; the highest-price sort lists the zones' deals most expensive first.
+ * AllDealsActivity opened as the home page's deals origin opens it lists the stand-in's deals,
+ * and a tapped deal opens its detail.
  */
 @OptIn(ExperimentalCoroutinesApi::class)
 @RunWith(RobolectricTestRunner::class)
 class AllDealsJobsTest {
+
+    companion object {
+        /** As the start command does: the app's base URL setting names the stand-in backend. */
+        @BeforeClass
+        @JvmStatic
+        fun pointTheAppAtTheStandIn() {
+            System.setProperty("totoro.baseUrl", StubServer().start().baseUrl)
+        }
+    }
+
+    @get:Rule
+    val compose = createEmptyComposeRule()
 
     private val dispatcher = UnconfinedTestDispatcher()
     private val calls = mutableListOf<Pair<String, List<Any?>>>()
@@ -181,5 +214,24 @@ class AllDealsJobsTest {
         val sorted = model.filterData.value!!
         assertEquals(true, sorted.isSortByApplied)
         assertEquals(listOf("tokyo", "oslo", "rome"), sorted.sortedDealsList.map { it.id })
+    }
+
+    @Test
+    // A phone in the Netherlands: the Dutch market's reference data gives the deals' origins.
+    @Config(application = StartApplication::class, qualifiers = "en-rNL-w411dp-h1200dp")
+    fun theDealsPageListsTheOriginsDealsAndATappedDealOpensItsDetail() {
+        val app = ApplicationProvider.getApplicationContext<android.app.Application>()
+        val page = Robolectric.buildActivity(AllDealsActivity::class.java, AllDealsActivity.createIntent(app, "AMS", "AIRPORT")).setup().get()
+        await({ "the deals did not show" }) { compose.onAllNodesWithText("Barcelona", substring = true).fetchSemanticsNodes().isNotEmpty() }
+        // The zones' deals follow the featured ones further down the list.
+        compose.onAllNodes(hasScrollToIndexAction()).onFirst().performScrollToNode(hasText("New York", substring = true))
+        // The cards ignore taps in the first 800 ms of uptime (their debounce).
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(1))
+        compose.onAllNodesWithText("New York", substring = true).onFirst().performClick()
+
+        val detail = shadowOf(page).nextStartedActivity
+        assertEquals(DealDetailActivity::class.java.name, detail?.component?.className)
+        val deal = detail.getParcelableExtra("ARGS_SELECTED_DEAL", SelectedDealDetail::class.java)!!
+        assertEquals(listOf("DL-AMS-JFK-Y", "AMS", "AIRPORT"), listOf(deal.dealId, deal.originCode, deal.originType))
     }
 }
