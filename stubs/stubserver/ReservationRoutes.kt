@@ -618,9 +618,10 @@ private fun StubServer.departure(leg: JsonObject): ZonedDateTime {
     return legDeparture(leg, flight, ZoneId.of(zone))
 }
 
-/** A leg leaves on its date at the flight's time, or (a trip under way) its `departsInMinutes` from now. */
+/** A leg leaves on its date at the flight's time, or (a trip under way) its `departsInMinutes` from now, or `departsInDays` from today at the flight's time. */
 private fun legDeparture(leg: JsonObject, flight: JsonObject, zone: ZoneId): ZonedDateTime =
     leg["departsInMinutes"]?.let { ZonedDateTime.now(zone).plusMinutes(it.asLong).truncatedTo(ChronoUnit.MINUTES) }
+        ?: leg["departsInDays"]?.let { ZonedDateTime.of(LocalDate.now(zone).plusDays(it.asLong), LocalTime.parse(flight["departure"].asString), zone) }
         ?: ZonedDateTime.of(LocalDate.parse(leg["date"].asString), LocalTime.parse(flight["departure"].asString), zone)
 
 /** A one-page PDF showing [lines] of text (kept to ASCII, so its characters are its bytes). */

@@ -72,7 +72,8 @@ class StubServer(
     }
 
     private fun answer(exchange: HttpExchange) {
-        val segments = exchange.requestURI.rawPath.trim('/').split('/').map { decode(it) }
+        // A '+' in a path is itself (only a query's '+' is a space): a flight status id reads 20300601+KL+1001
+        val segments = exchange.requestURI.rawPath.trim('/').split('/').map { decode(it.replace("+", "%2B")) }
         val match = routes.firstNotNullOfOrNull { route -> route.match(exchange.requestMethod, segments)?.let { route to it } }
         val request = StubRequest(
             exchange.requestMethod,

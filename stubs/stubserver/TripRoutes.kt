@@ -117,6 +117,14 @@ private fun StubServer.flightStatusRoutes() {
             })
             add("route", gson.toJsonTree(listOf(d.flight["origin"].asString, d.flight["destination"].asString)))
             add("flightLegs", gson.toJsonTree(listOf(leg)))
+            // The flight the aircraft comes from, the same day (flightstatus.json's previousFlight)
+            d.flight["previousFlight"]?.asString?.let { number ->
+                val carrier = d.flight["carrierCode"].asString
+                add("flightRelations", JsonObject().apply {
+                    add("previousFlightData", gson.toJsonTree(mapOf("id" to "${d.date.format(idDate)}+$carrier+$number",
+                        "airlineCode" to carrier, "flightNumber" to number, "flightScheduleDate" to d.date.toString())))
+                })
+            }
         }
     }
 

@@ -312,6 +312,15 @@ class TripDetailActivity :
                 tripDetailViewModel.umnrFormsFlow.collectLatest { shareUmnrForms(it) }
             }
         }
+        lifecycleScope.launch {
+            repeatOnLifecycle(Lifecycle.State.STARTED) {
+                // The previous flight picked in its bottom sheet opens its flight status on the leg
+                // that arrives where the trip's flight leaves.
+                tripDetailViewModel.openFlightDetails.collect { (status, legIndex) ->
+                    startActivity(status.buildDetailIntentForStatus(this@TripDetailActivity, status.flightLegs.getOrNull(legIndex)))
+                }
+            }
+        }
     }
 
     private fun handleCalendarStatus(status: AddToCalendarStatus) {

@@ -10,7 +10,9 @@ import com.garneren.mobile.android.common.util.helper.AppDateFormatter
 import com.garneren.mobile.android.cul.ancillaries.helper.AncillariesHelperData
 import com.garneren.mobile.android.cul.feature.IFeatureRepository
 import com.garneren.mobile.android.cul.newcheckin.ICheckinFeatureRepository
+import com.garneren.mobile.android.cul.reservation.extension.getFlightStatus
 import com.garneren.mobile.android.cul.reservation.extension.hasEnded
+import com.garneren.mobile.android.cul.reservation.extension.hasPreviousFlightData
 import com.garneren.mobile.android.travelapi.ancillaryoffer.model.response.availableancillaries.AvailableAncillariesResponse
 import com.garneren.mobile.android.travelapi.bagtracking.entity.recoverybag.RecoveryBagAdditionalInfo
 import com.garneren.mobile.android.travelapi.flightstatus.entity.FlightStatus
@@ -19,7 +21,6 @@ import com.garneren.mobile.android.travelapi.nba.model.NextBestAction
 import com.garneren.mobile.android.travelapi.reservation.entity.ResConnection
 import com.garneren.mobile.android.travelapi.reservation.entity.ResSegment
 import com.garneren.mobile.android.travelapi.reservation.entity.ResUpgradeInAdvanceEligibility
-import com.garneren.mobile.android.travelapi.reservation.extension.getSegmentIdentifier
 import com.google.common.collect.ImmutableList
 import com.tornetec.android.totoro.mytrips.tripdetail.data.ConnectionData
 import com.tornetec.android.totoro.mytrips.tripdetail.data.ConnectionItem
@@ -225,7 +226,8 @@ class TripDetailDataHelper : KoinComponent {
 
     /**
      * The items of one connection: its title with the travel time, the flight history when
-     * segments were replaced, the timeline of its flights, and the reservation actions (ticket
+     * segments were replaced, the timeline of its flights, the card of where the aircraft comes
+     * from (when a flight's status names its previous flight), and the reservation actions (ticket
      * detail, invoice, baggage issues; the refund only while the trip is not past), then the card
      * to share the trip when [isTripShareEnabled]. With [hideAsMuchAsPossible] (the flight history
      * screen) only the title, the history and the timeline of the replaced flights remain.
@@ -260,6 +262,11 @@ class TripDetailDataHelper : KoinComponent {
             isReturn = hideAsMuchAsPossible,
         ).forEachIndexed { index, section -> add(ConnectionItem.Timeline(section, index)) }
         if (!hideAsMuchAsPossible) {
+            // Where the aircraft comes from, below the flights: once the flight status of one of
+            // them names its previous flight, the card lists the connection's flights.
+            if (connection.returnSegments.any { it.hasPreviousFlightData() }) {
+                add(ConnectionItem.PreviousFlight(connection.returnSegments.map { it.segmentNumber }))
+            }
             add(
                 ConnectionItem.ReservationActions(
                     listOfNotNull(
@@ -275,13 +282,16 @@ class TripDetailDataHelper : KoinComponent {
     }
 
     /**
-     * The previous-flight items of [segments]: each loads the flight status of the segment's
-     * flight and opens the leg that arrives where the segment leaves.
+     * The previous-flight items of [segments]: each loads the flight status of the previous
+     * flight its flight status names (the flight the aircraft comes from) and opens the leg that
+     * arrives where the segment leaves; a segment without one is shown disabled. The segment's
+     * departure airport code is its departureCity (its departureAirport holds the operating
+     * flight number).
      */
     fun buildPreviousFlightItems(segments: List<ResSegment>): List<PreviousFlightBottomSheetItem> =
         segments.map { segment ->
-            val departure = segment.departureAirport ?: segment.departureCity.orEmpty()
-            val flightId = segment.getSegmentIdentifier()
+            val departure = segment.departureCity.orEmpty()
+            val flightId = segment.getFlightStatus()?.previousFlightData?.id?.takeIf { segment.hasPreviousFlightData() }
             PreviousFlightBottomSheetItem(
                 segmentId = segment.segmentNumber,
                 departureAirportCode = departure,
