@@ -195,6 +195,10 @@ class ClearanceFlowActivity : AppCompatActivity(), DocumentScannerCallbacks {
         // Registration runs before setContent, so the callbacks are in place before any composable
         // can use them.
         observeValueSet()
+        // The view model is made before the content: made by its first composition, its states
+        // stood in that composition's snapshot, and the passengers' first load, started at once on
+        // another thread, never reached the screen (the list stayed loading).
+        clearanceViewModel
 
         setContent {
             MainContainer()
