@@ -180,7 +180,8 @@ class PaxDetailsJobsTest {
             dispatcher = IoDispatchers,
         )
         await({ "${viewModel.uiState.value}; ${state().passengerFieldsCallState}; cart ${state().connectionStateMap[0]?.selectedUpsellProduct?.links?.shoppingCart?.href}; ${api.reported}" }) {
-            viewModel.uiState.value is PassengerDetailsUiState.Success
+            // the page's state combines the order's fields and the passenger forms, which may come a moment later
+            (viewModel.uiState.value as? PassengerDetailsUiState.Success)?.passengerDetailsState?.passengerForms?.isNotEmpty() == true
         }
         return viewModel
     }
