@@ -51,8 +51,10 @@ import java.util.Locale
 
 /**
  * Drives the cabin upgrade screen for one booking. The reservation comes from the cache and must
- * have one or two connections. Connections are then addressed by index, 0 for the outbound and 1
- * for the inbound, and the same index is matched against connectionId in the upsell responses.
+ * have one or two connections; connectionId names one by the reservation's connection id (its
+ * position, 1 for the first; not the stored row id). The upgrade offers then address connections
+ * by index, 0 for the outbound and 1 for the inbound, and the same index is matched against
+ * connectionId in the upsell responses.
  */
 class UpgradeViewModel(
     private val bookingCode: String,
@@ -110,7 +112,7 @@ class UpgradeViewModel(
 
     // The outbound is the first connection of the reservation
     var isOutboundSelected: Boolean =
-        reservation?.connections?.indexOfFirst { it.id == connectionId.toLong() } == 0
+        reservation?.connections?.indexOfFirst { it.position == connectionId } == 0
 
     /**
      * Only a round trip with the outbound selected can skip the outbound. An unknown connectionId
@@ -132,7 +134,7 @@ class UpgradeViewModel(
                     throw IllegalStateException("Illegal reservation")
                 }
 
-                if (reservation.connections.none { it.id == connectionId.toLong() }) {
+                if (reservation.connections.none { it.position == connectionId }) {
                     throw IllegalStateException("Connection id unknown")
                 }
 

@@ -11,12 +11,16 @@ import androidx.compose.ui.test.performClick
 import androidx.test.core.app.ApplicationProvider
 import com.garneren.mobile.android.cul.reservation.IReservationRepository
 import com.garneren.mobile.android.cul.reservation.model.ReservationIdentifier
+import com.garneren.mobile.android.cul.session.ISessionRepository
 import com.garneren.mobile.android.gomobile.klm.R
+import com.garneren.mobile.android.travelapi.stubAuthorizationCode
 import com.garneren.mobile.android.ui.base.R as UiBaseR
+import com.tornetec.android.totoro.HostAccountManager
 import com.tornetec.android.totoro.StartApplication
 import com.tornetec.android.totoro.checkout.activity.CheckoutActivity
 import com.tornetec.android.totoro.checkout.events.CheckoutPaymentActionEvent
 import com.tornetec.android.totoro.checkout.state.CheckoutPaymentDetailsUiState
+import com.tornetec.android.totoro.mytrips.tripdetail.TripDetailActivity
 import com.tornetec.android.totoro.test.await
 import com.tornetec.android.totoro.test.awaitValue
 import java.time.Duration
@@ -39,19 +43,23 @@ import stubserver.StubServer
 /**
  * The cabin upgrade screen from the program's start: UpgradeActivity as the trip detail starts it
  * (booking, connection id, upsell only) for the round trip RT7K2M (Amsterdam-London and back, an
- * adult and a child, economy), on the stand-in backend's upgrade offer paid in cash. On a tall
- * screen, so each screen's cabins and buttons are laid out.
+ * adult and a child, economy), on the stand-in backend's upgrade offer paid in cash; also as the
+ * trip detail's upgrade card opens it. On a tall screen, so each screen's cabins and buttons are
+ * laid out.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = StartApplication::class, qualifiers = "w411dp-h1200dp")
 class UpgradeJobsTest {
 
     companion object {
+        private lateinit var server: StubServer
+
         /** As the start command does: the app's base URL setting names the stand-in backend. */
         @BeforeClass
         @JvmStatic
         fun pointTheAppAtTheStandIn() {
-            System.setProperty("totoro.baseUrl", StubServer().start().baseUrl)
+            server = StubServer().start()
+            System.setProperty("totoro.baseUrl", server.baseUrl)
         }
     }
 
@@ -85,6 +93,26 @@ class UpgradeJobsTest {
         tap(business)
         await({ "no summary page" }) { count(app.getString(R.string.bf_ppcu_ticket_condtions_cta)) == 1 }
         return activity
+    }
+
+    /**
+     * The trip detail's upgrade-in-advance card opens the upgrade of the booking's first flight, for
+     * a signed-in member (no login first), paid with miles. Another booking was stored before it, so
+     * the rows its flights are stored in are not numbered as its connections are.
+     */
+    @Test
+    @Config(application = StartApplication::class, shadows = [HostAccountManager::class])
+    fun theTripDetailsUpgradeCardOpensTheUpgradeOfTheFirstFlight() {
+        val reservations = GlobalContext.get().get<IReservationRepository>()
+        runBlocking {
+            reservations.findReservation(null, ReservationIdentifier("OW5PQX", "MARTIN", "LUC"), true)
+            reservations.findReservation(null, ReservationIdentifier("RT7K2M", "JANSEN", "ANNA"), true)
+        }
+        runBlocking { GlobalContext.get().get<ISessionRepository>().performLogon(stubAuthorizationCode(server, "anna.jansen@example.com")) }
+        val detail = Robolectric.buildActivity(TripDetailActivity::class.java, TripDetailActivity.createIntent(app, "RT7K2M")).setup().get()
+        detail.onUpgradeInAdvanceClicked()
+        Robolectric.buildActivity(UpgradeActivity::class.java, shadowOf(detail).nextStartedActivity).setup()
+        await({ "no cabins offered: ${shown()}" }) { count(app.getString(R.string.bf_ppcu_upgrade_select_cabin_label, "Business")) == 1 }
     }
 
     /** Each flight upgraded stands on the summary page with its change link; continuing opens checkout and closes the upgrade. */

@@ -828,11 +828,12 @@ class TripDetailActivity :
     }
 
     /**
-     * The upgrade-in-advance card names no connection: it opens the upgrade of the first one, with
-     * a login first when the user is logged out, as onOptionToggled does.
+     * The upgrade-in-advance card names no connection: it opens the upgrade of the first one (by its
+     * connection id, which counts from 1), with a login first when the user is logged out, as
+     * onOptionToggled does.
      */
     override fun onUpgradeInAdvanceClicked() {
-        onOptionToggled(0, false)
+        onOptionToggled(tripDetailViewModel.reservation?.connections?.firstOrNull()?.position ?: 1, false)
     }
 
     override fun onFlagChanged(isReschedule: Boolean) {
