@@ -104,7 +104,8 @@ class DeepLinkViewModel(
             stringProvider.getString(R.string.dynamic_links_trip),
             stringProvider.getString(R.string.dynamic_link_seatmap),
             stringProvider.getString(R.string.dynamic_link_exchange_deeplink),
-            stringProvider.getString(R.string.dynamic_links_airport_maps)
+            stringProvider.getString(R.string.dynamic_links_airport_maps),
+            stringProvider.getString(R.string.dynamic_link_checkout_pattern)
         )
 
     private val externalPaths = listOf(
@@ -700,6 +701,8 @@ class DeepLinkViewModel(
                             resolveAirportMapsDeeplink(airportCode, baggageBelt, gate)
                         stringProvider.getString(R.string.dynamic_links_notification_pattern) -> NotificationDeeplinkWrapper
                         stringProvider.getString(R.string.dynamic_links_notification_settings_pattern) -> NotificationSettingsDeeplinkWrapper
+                        // The way back from a payment page: DeepLinkActivity restores the checkout kept for it
+                        stringProvider.getString(R.string.dynamic_link_checkout_pattern) -> CheckoutDeeplinkDataWrapper
                         stringProvider.getString(R.string.dynamic_links_top_deals_pattern) -> TopDealsDeeplinkWrapper(
                             DeepLinkDealData(tripType, dates, destinations, priceMax, priceMin, flightDurationMax, flightDurationMin, cabinClass, sortBy, originCode, originType)
                         )

@@ -9,6 +9,10 @@ import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.test.core.app.ApplicationProvider
+import com.garneren.mobile.android.cul.checkout.CheckoutInitializationRepository
+import com.garneren.mobile.android.cul.checkout.ICheckoutInitializationRepository
+import com.garneren.mobile.android.cul.checkout.store.CheckoutInitializationStoreRepository
+import com.garneren.mobile.android.cul.checkout.store.ICheckoutInitializationStoreRepository
 import com.garneren.mobile.android.cul.reservation.IReservationRepository
 import com.garneren.mobile.android.cul.reservation.model.ReservationIdentifier
 import com.garneren.mobile.android.cul.session.ISessionRepository
@@ -20,6 +24,8 @@ import com.tornetec.android.totoro.StartApplication
 import com.tornetec.android.totoro.checkout.activity.CheckoutActivity
 import com.tornetec.android.totoro.checkout.events.CheckoutPaymentActionEvent
 import com.tornetec.android.totoro.checkout.state.CheckoutPaymentDetailsUiState
+import com.tornetec.android.totoro.checkout.viewmodel.CheckoutViewModel
+import com.tornetec.android.totoro.deeplink.DeepLinkActivity
 import com.tornetec.android.totoro.mytrips.tripdetail.TripDetailActivity
 import com.tornetec.android.totoro.test.await
 import com.tornetec.android.totoro.test.awaitValue
@@ -32,6 +38,8 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
+import org.koin.core.context.loadKoinModules
+import org.koin.dsl.module
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
@@ -44,8 +52,8 @@ import stubserver.StubServer
  * The cabin upgrade screen from the program's start: UpgradeActivity as the trip detail starts it
  * (booking, connection id, upsell only) for the round trip RT7K2M (Amsterdam-London and back, an
  * adult and a child, economy), on the stand-in backend's upgrade offer paid in cash; also as the
- * trip detail's upgrade card opens it. On a tall screen, so each screen's cabins and buttons are
- * laid out.
+ * trip detail's upgrade card opens it, and the checkout it leads to as the app's checkout link
+ * brings it back from the bank. On a tall screen, so each screen's cabins and buttons are laid out.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = StartApplication::class, qualifiers = "w411dp-h1200dp")
@@ -126,13 +134,8 @@ class UpgradeJobsTest {
         assertTrue(activity.isFinishing)
     }
 
-    /**
-     * The checkout the upgrade's continue opens pays the upgrade's order, also once the upgrade
-     * screen is gone (closed as a device closes it, after the checkout has started): iDEAL leads to
-     * the bank's page, and the redirect back into checkout resumes the payment.
-     */
-    @Test
-    fun theCheckoutOpenedByTheUpgradePaysItsOrderAfterTheUpgradeCloses() {
+    /** The checkout the upgrade's continue opens, once the upgrade screen is gone, up to iDEAL's redirect to the bank's page. */
+    private fun checkoutAtTheBank(): Pair<ActivityController<CheckoutActivity>, CheckoutViewModel> {
         val upgrade = upgradeBothFlights()
         tap(app.getString(R.string.bf_ppcu_continue_payment_button))
         upgrade.pause()
@@ -146,9 +149,41 @@ class UpgradeJobsTest {
         checkout.updateTermsAndConditionsChecked(true)
         tap(app.getString(R.string.bf_ppcu_continue_payment_button))
         await({ "${checkout.paymentActionEvents.value}" }) { checkout.paymentActionEvents.value is CheckoutPaymentActionEvent.RedirectLink }
+        return screen to checkout
+    }
 
+    /**
+     * The checkout the upgrade's continue opens pays the upgrade's order, also once the upgrade
+     * screen is gone (closed as a device closes it, after the checkout has started): iDEAL leads to
+     * the bank's page, and the redirect back into checkout resumes the payment.
+     */
+    @Test
+    fun theCheckoutOpenedByTheUpgradePaysItsOrderAfterTheUpgradeCloses() {
+        val (screen, checkout) = checkoutAtTheBank()
         // Back from the bank's page: the redirect (the manifest's link into checkout) resumes the payment.
         screen.newIntent(Intent(Intent.ACTION_VIEW, Uri.parse("totoro-pay://${app.packageName}?redirectResult=declined")))
+        await({ "${checkout.paymentActionEvents.value}" }) { checkout.paymentActionEvents.value == CheckoutPaymentActionEvent.ConfirmPayment }
+    }
+
+    /**
+     * Back from the bank's page by the app's checkout link (DeepLinkActivity, as the manifest routes
+     * it) after the app was ended meanwhile: the checkout kept on the device is restored in a new
+     * checkout screen, which resumes the payment of the upgrade's order.
+     */
+    @Test
+    fun theCheckoutLinkResumesThePaymentKeptWhenTheAppEndedAtTheBank() {
+        checkoutAtTheBank().first.pause().stop().destroy()
+        // The app's process ends: the checkout it held in memory goes, what it kept on the device stays.
+        loadKoinModules(module {
+            single<ICheckoutInitializationStoreRepository> { CheckoutInitializationStoreRepository() }
+            single<ICheckoutInitializationRepository> { CheckoutInitializationRepository(get(), get()) }
+        })
+        val link = Intent(Intent.ACTION_VIEW, Uri.parse("https://link.totoro.example/checkout?redirectResult=declined"))
+        Robolectric.buildActivity(DeepLinkActivity::class.java, link).setup()
+        await({ "no screen opened" }) { shadowOf(app).peekNextStartedActivity() != null }
+        val opened = shadowOf(app).nextStartedActivity
+        assertEquals(CheckoutActivity::class.java.name, opened.component?.className)
+        val checkout = Robolectric.buildActivity(CheckoutActivity::class.java, opened).setup().get().viewModel
         await({ "${checkout.paymentActionEvents.value}" }) { checkout.paymentActionEvents.value == CheckoutPaymentActionEvent.ConfirmPayment }
     }
 
