@@ -10,7 +10,8 @@
 // reservation hands out (frequent-flyer programmes from data/loyalty_programs.json, memberships,
 // contact e-mail, unaccompanied-minor contacts and handling form, device subscription, Flying Blue
 // link, upgrade-in-advance and rebooking eligibility, trip summary, cancelling the itinerary) act on
-// the booking as kept in memory, and a refresh shows what they changed.
+// the booking as kept in memory, and a refresh shows what they changed. Without a booking code, the
+// signed-in customer's list: the bookings with a passenger of the customer's name.
 package stubserver
 
 import com.google.gson.JsonArray
@@ -27,6 +28,7 @@ internal fun StubServer.reservationRoutes() {
     route("GET", "/travel/v3/reservations") { request ->
         val reference = request.query["bookingCode"] ?: request.query["ticket"]
         val lastName = request.query["lastName"]
+        if (reference.isNullOrBlank() && request.query["historical"] != null) return@route customerBookings(request)
         if (reference.isNullOrBlank() || lastName.isNullOrBlank()) {
             return@route error(400, "bookingCode or ticket, and lastName, are required")
         }
@@ -111,6 +113,23 @@ private val offsetTime = DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mmZ")
 private val localTime = DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm")
 
 private fun StubServer.bookings(): List<JsonObject> = (data.table("reservations") + data.table("transfer_reservations") + data.table("past_reservations")).map { it.asJsonObject }
+
+/** The signed-in customer's list: the bookings with a passenger of the customer's name; a trip already flown only when historical ones are asked for. */
+private fun StubServer.customerBookings(request: StubRequest): StubResponse {
+    val token = request.headers["authorization"].orEmpty().removePrefix("Bearer ").trim()
+    val customer = data.store("customer-tokens")[token] as String?
+    val profile = data.table("customer_profiles").map { it.asJsonObject }.firstOrNull { it["customerId"].asString == customer }
+        ?: return error(401, "no signed-in customer")
+    val past = data.table("past_reservations").map { it.asJsonObject["bookingCode"].asString }
+    val mine = bookings().filter { booking ->
+        (request.query["historical"] == "true" || booking["bookingCode"].asString !in past) &&
+            booking["passengers"].asJsonArray.map { it.asJsonObject }.any {
+                it["firstName"].asString.equals(profile["firstName"].asString, ignoreCase = true) &&
+                    it["lastName"].asString.equals(profile["lastName"].asString, ignoreCase = true)
+            }
+    }
+    return ok(JsonObject().apply { add("reservations", JsonArray().apply { mine.forEach { add(reservationView(it)) } }) })
+}
 
 /** The booking with this code, or holding a ticket with this number, that has a passenger of that last name. */
 private fun StubServer.findBooking(reference: String, lastName: String): JsonObject? = bookings().firstOrNull { booking ->

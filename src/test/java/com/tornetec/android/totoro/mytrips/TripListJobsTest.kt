@@ -16,6 +16,7 @@ import com.garneren.mobile.android.cul.analytics.IFirebaseRepository
 import com.garneren.mobile.android.cul.ancillaries.IAncillariesPurchaseRepository
 import com.garneren.mobile.android.cul.feature.IFeatureRepository
 import com.garneren.mobile.android.cul.mmb.IManageMyBookingRepository
+import com.garneren.mobile.android.cul.mmb.model.ManageMyBookingTopics
 import com.garneren.mobile.android.cul.nba.INextBestActionRepository
 import com.garneren.mobile.android.cul.newcheckin.ICheckinFeatureRepository
 import com.garneren.mobile.android.cul.reservation.IReservationRepository
@@ -25,6 +26,7 @@ import com.garneren.mobile.android.cul.reservation.source.ReservationSharedPrefe
 import com.garneren.mobile.android.cul.session.ISessionRepository
 import com.garneren.mobile.android.cul.session.model.User
 import com.garneren.mobile.android.gomobile.klm.R
+import com.garneren.mobile.android.travelapi.reservation.entity.Reservation
 import com.garneren.mobile.android.travelapi.stubAuthorizationCode
 import com.garneren.mobile.android.travelapi.tripReservationComponent
 import com.google.firebase.Firebase
@@ -46,19 +48,22 @@ import java.lang.reflect.Method
 import java.lang.reflect.ParameterizedType
 import java.lang.reflect.Proxy
 import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.async
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharedFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.flow.toList
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withTimeout
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Rule
@@ -76,13 +81,13 @@ import stubserver.StubServer
  * against the stand-in reservation server (booking RT7K2M, Amsterdam - London and back, two
  * passengers). The repositories of parts the list doesn't run (bookings import, NBA, check-in,
  * offers) answer nothing. The tests under StartApplication run from the program's start instead:
- * the trip list tab of MainActivity, or the view model Koin gives, against the stand-in backend.
+ * the trip list tab of MainActivity, or the view model or repository Koin gives, against the stand-in backend.
  */
 @RunWith(RobolectricTestRunner::class)
 class TripListJobsTest {
 
     companion object {
-        /** The stand-in the program's start points the app at (for the tests from MainActivity). */
+        /** The stand-in the program's start points the app at; the tests without the start read their bookings from it too. */
         private val backend = StubServer().start()
 
         @BeforeClass
@@ -93,17 +98,13 @@ class TripListJobsTest {
     }
 
     private val app: Application = ApplicationProvider.getApplicationContext()
-    private val server = StubServer().start()
-    private val reservations = ReservationRepository(SignedOut, tripReservationComponent(server.baseUrl), ReservationSharedPreferences(PreferenceRepository(app)))
+    private val reservations = ReservationRepository(SignedOut, tripReservationComponent(backend.baseUrl), ReservationSharedPreferences(PreferenceRepository(app)))
     private val compose = createComposeRule()
 
     // The compose rule finds the trip list tab's texts; it starts a ComponentActivity, which the
     // app's manifest does not declare.
     @get:Rule
     val rules: RuleChain = hostingComposeIn(app, compose)
-
-    @After
-    fun stop() = server.close()
 
     @Test
     fun aFoundBookingIsListedAsAnUpcomingTrip() {
@@ -149,13 +150,42 @@ class TripListJobsTest {
     @Config(application = StartApplication::class, shadows = [HostAccountManager::class])
     fun aSignedInCustomerWithoutTripsSeesTheEmptyStateWithoutTheLoginPrompt() {
         val session = GlobalContext.get().get<ISessionRepository>()
-        runBlocking { session.performLogon(stubAuthorizationCode(backend, "luc.martin@example.com")) }
+        // no booking of the stand-in has a passenger of her name
+        runBlocking { session.performLogon(stubAuthorizationCode(backend, "sophie.laurent@example.com")) }
         await({ "signed in: ${session.user}" }) { !session.user.isGinEmpty() }
         openTheTripListTab()
 
         compose.waitUntil(20_000) { shown(app.getString(R.string.trip_list_no_upcoming_trips_title)) }
         compose.onNodeWithText(app.getString(R.string.trip_list_no_trips_description)).assertExists()
         compose.onNodeWithText(app.getString(R.string.trip_list_no_trips_login_card_v1)).assertDoesNotExist()
+    }
+
+    @Test
+    @Config(application = StartApplication::class, shadows = [HostAccountManager::class])
+    fun aForcedBookingsRefreshFetchesTheCustomersListAgainAndAnUnforcedOneKeepsTheStoredCopy() {
+        // Luc Martin signs in; the stand-in lists his booking OW5PQX
+        val session = GlobalContext.get().get<ISessionRepository>()
+        runBlocking { session.performLogon(stubAuthorizationCode(backend, "luc.martin@example.com")) }
+        val luc = awaitValue({ "signed in: ${session.user}" }, { session.user }) { !it.identifier.isNullOrEmpty() }
+        val booking = checkNotNull(refreshBookings(luc, forceRefresh = true)) { "his booking listed" }
+
+        // his Skypass number is then added to the booking on the server
+        runBlocking { tripReservationComponent(backend.baseUrl).addMembershipToReservation(booking.passengers[0].passengerLinks!!.cancelLink!!, "KE1234567", "SKYPASS", "SKYPASS") }
+        assertEquals(emptyList<String>(), refreshBookings(luc, forceRefresh = false)!!.passengers[0].memberships.map { it.displayName })
+        assertEquals(listOf("KE1234567"), refreshBookings(luc, forceRefresh = true)!!.passengers[0].memberships.map { it.displayName })
+    }
+
+    /** The bookings list refresh as the home refresh asks it of the repository, then OW5PQX as stored. */
+    private fun refreshBookings(user: User, forceRefresh: Boolean): Reservation? {
+        val koin = GlobalContext.get()
+        val refresh = CoroutineScope(Dispatchers.IO).async {
+            val steps = koin.get<IManageMyBookingRepository>()
+                .performInvalidateReservationListFlow(user, forceRefresh, preferTransient = false, listOf(ManageMyBookingTopics.RESERVATION)).toList()
+            assertNull(steps.single().exception)
+            koin.get<IReservationRepository>().getReservation("OW5PQX")
+        }
+        await({ "the bookings list refresh" }) { refresh.isCompleted }
+        return runBlocking { refresh.await() }
     }
 
     @Test

@@ -694,8 +694,8 @@ class ManageMyBookingRepository(
 
     override fun performInvalidateReservationListFlow(
         user: User,
-        historical: Boolean,
         forceRefresh: Boolean,
+        preferTransient: Boolean,
         stepsToBeRefreshed: List<ManageMyBookingTopics>,
         requestId: UUID,
     ): Flow<ManageMyBookingResultStep.StepComplete> {
@@ -704,7 +704,6 @@ class ManageMyBookingRepository(
             steps = steps,
             user = user,
             requestId = requestId,
-            historical = historical,
             forceRefresh = forceRefresh,
         )
     }
@@ -713,13 +712,13 @@ class ManageMyBookingRepository(
      * Starts the refresh in the repository scope and returns its id at once. List events carry
      * this id, and since they are not replayed, subscribe first.
      */
-    override fun createReservationListId(user: User, historical: Boolean, forceRefresh: Boolean): UUID {
+    override fun createReservationListId(user: User, forceRefresh: Boolean, preferTransient: Boolean): UUID {
         val importId = UUID.randomUUID()
 
         performInvalidateReservationListFlow(
             user = user,
-            historical = historical,
             forceRefresh = forceRefresh,
+            preferTransient = preferTransient,
             requestId = importId
         ).launchIn(scope)
         return importId
