@@ -4,6 +4,7 @@ import android.annotation.SuppressLint
 import android.content.Context
 
 import androidx.room.Room
+import androidx.room.withTransaction
 
 import com.garneren.mobile.android.common.repository.dynatrace.IDynatraceRepository
 import com.garneren.mobile.android.common.util.constant.AirshipCustomEvent
@@ -118,9 +119,10 @@ class ReservationComponent(
      * Replace a reservation from PNR database by the provided one.
      * @param reservation Reservation to store.
      */
-    private suspend fun replaceReservationInDataBase(reservation: Reservation) {
-        // Delete then insert, so the stored row is fully replaced. The caller's object is mutated
-        // to DETAIL before insert.
+    private suspend fun replaceReservationInDataBase(reservation: Reservation) = database.withTransaction {
+        // Delete then insert in one transaction, so the stored row is fully replaced and a reader
+        // never finds the reservation missing in between. The caller's object is mutated to
+        // DETAIL before insert.
         removeReservationFromDataBase(reservation)
         reservation.refreshStatus = ResRefreshStatus.DETAIL
         database.reservationDao.saveReservation(reservation)
