@@ -191,6 +191,8 @@ private fun StubServer.reservationView(booking: JsonObject): JsonObject {
                 addProperty("type", if (booking["checkin"]?.asBoolean == true) "LOCAL" else if (index == 0) "ONWARD" else "INBOUND")
                 addProperty("informational", false)
                 addProperty("haulType", flight["haul"].asString)
+                // A flight replaced by another of the booking (data: "replacedBy", that flight's segment number).
+                leg["replacedBy"]?.let { by -> add("replacedBySegments", JsonArray().apply { add(JsonObject().apply { addProperty("segmentId", by.asInt) }) }) }
                 add("departFrom", stopover(from))
                 add("arriveOn", stopover(to))
                 add("marketingFlight", JsonObject().apply {

@@ -33,9 +33,9 @@ import stubserver.StubServer
 
 /**
  * The trip detail as the trip list opens it (TripDetailActivity under the program's start, on the
- * stand-in backend), for a booking found by its code and name: where the aircraft comes from. On a
- * tall screen, so the trip's cards are laid out. (The flight status cache is one per process: one
- * trip detail per class.)
+ * stand-in backend), for a booking found by its code and name: where the aircraft comes from, the
+ * flight history. On a tall screen, so the trip's cards are laid out. (The flight status cache is
+ * one per process: one trip detail per class.)
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = StartApplication::class, qualifiers = "w411dp-h2400dp")
@@ -86,5 +86,18 @@ class TripDetailActivityJobsTest {
         assertEquals(FlightStatusDetailActivity::class.java.name, opened.component?.className)
         val leg = opened.getParcelableExtra<FlightStatusResultLeg>("EXTRA_RESULT_LEG")!!
         assertEquals("1001 LHR", "${leg.flightStatus.flightNumber} ${leg.flightStatus.flightLegs[leg.legIndex].arrival.airportCode}")
+    }
+
+    /**
+     * FH6RPL's AF1141 of 10 June was replaced by the one of 11 June: the flight history card opens
+     * the history screen, which shows the replaced flight.
+     */
+    @Test
+    fun theFlightHistoryShowsTheReplacedFlight() {
+        open("FH6RPL", "MEIJER", "NOAH")
+        val card = app.resources.getQuantityString(R.plurals.mytrip_details_initial_flight, 1)
+        await({ "no flight history card: ${shown()}" }) { count(card) == 1 }
+        compose.onNodeWithText(card).performClick()
+        await({ "no replaced flight shown: ${shown()}" }) { count(card) == 0 && "10 Jun" in shown() }
     }
 }
