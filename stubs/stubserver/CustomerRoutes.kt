@@ -2,7 +2,8 @@
 // broker). Answers are computed from the request and the customer_*.json data set; what the app
 // stores (deep links, issued tokens) stays in memory. Sign-in is a plain stand-in: the token
 // endpoint issues tokens for client credentials and for an authorization code this server issued
-// (GET travel/cid/authorize), and refuses everything else.
+// (GET travel/cid/authorize, a sign-in form asking for the customer's e-mail), and refuses
+// everything else.
 package stubserver
 
 import com.google.gson.JsonArray
@@ -67,15 +68,24 @@ internal fun StubServer.customerRoutes() {
         ).toString())
     }
     route("GET", "travel/cid/authorize") { request ->
-        // The stand-in sign-in page: the customer named by login_hint signs in at once.
+        // The stand-in sign-in page: without login_hint it is a form asking for the customer's e-mail,
+        // which it sends back here as login_hint; the customer named by login_hint signs in at once and
+        // goes back to redirect_uri with a code and the state. The client is not checked: its id comes
+        // from the app's key store, which this machine lacks.
+        val email = request.query["login_hint"]
         val customer = data.table("customer_profiles").map { it.asJsonObject }
-            .firstOrNull { it.str("email").equals(request.query["login_hint"], ignoreCase = true) }?.str("customerId")
+            .firstOrNull { it.str("email").equals(email, ignoreCase = true) }?.str("customerId")
         val redirect = request.query["redirect_uri"]
-        if (customer == null || redirect.isNullOrEmpty() || request.query["client_id"].isNullOrEmpty()) error(400, "Unknown customer or client")
-        else {
-            val code = "code-" + newId()
-            codes[code] = customer
-            StubResponse(302, headers = mapOf("Location" to "$redirect${if ('?' in redirect) '&' else '?'}code=$code"))
+        val state = request.query["state"]?.let { "&state=" + java.net.URLEncoder.encode(it, "UTF-8") }.orEmpty()
+        when {
+            redirect.isNullOrEmpty() -> error(400, "No redirect_uri")
+            email == null -> StubResponse(200, signInPage(request.query), "text/html")
+            customer == null -> error(400, "Unknown customer")
+            else -> {
+                val code = "code-" + newId()
+                codes[code] = customer
+                StubResponse(302, headers = mapOf("Location" to "$redirect${if ('?' in redirect) '&' else '?'}code=$code$state"))
+            }
         }
     }
     route("POST", "travel/cid/token") { request ->
@@ -431,6 +441,15 @@ private fun transferConnection(connection: JsonObject): JsonObject {
             "flight" to outbound.str("carrier") + outbound.str("number"), "departureGate" to outbound.str("gate"),
             "scheduledDepartureTime" to outbound.str("departure")) else null,
     ))))
+}
+
+/** The sign-in form: the e-mail to fill in, the request's other parameters kept as hidden fields. */
+private fun signInPage(query: Map<String, String>): String {
+    fun esc(text: String) = text.replace("&", "&amp;").replace("\"", "&quot;").replace("<", "&lt;")
+    val hidden = query.filterKeys { it != "login_hint" }
+        .entries.joinToString("") { "<input type=\"hidden\" name=\"${esc(it.key)}\" value=\"${esc(it.value)}\">" }
+    return "<html><body><h1>Log in</h1><form method=\"get\" action=\"authorize\">$hidden" +
+        "<label>E-mail <input type=\"email\" name=\"login_hint\"></label><button type=\"submit\">Log in</button></form></body></html>"
 }
 
 /**

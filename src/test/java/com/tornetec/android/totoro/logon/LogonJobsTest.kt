@@ -9,7 +9,6 @@ import androidx.compose.ui.test.performClick
 import androidx.test.core.app.ApplicationProvider
 import com.garneren.mobile.android.cul.session.ISessionRepository
 import com.garneren.mobile.android.gomobile.klm.R
-import com.garneren.mobile.android.travelapi.stubAuthorizationCode
 import com.tornetec.android.totoro.HostAccountManager
 import com.tornetec.android.totoro.StartApplication
 import com.tornetec.android.totoro.dashboard.screens.options.OptionsActivity
@@ -19,6 +18,9 @@ import com.tornetec.android.totoro.logon.activity.LogonActivity
 import com.tornetec.android.totoro.logon.composable.AccountHubScreen
 import com.tornetec.android.totoro.test.await
 import com.tornetec.android.totoro.test.hostingComposeIn
+import okhttp3.HttpUrl.Companion.toHttpUrl
+import okhttp3.OkHttpClient
+import okhttp3.Request
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
@@ -35,9 +37,9 @@ import stubserver.StubServer
 
 /**
  * The profile tab's account hub (a signed-out user's page) from the program's start: its log in
- * opens the web login, whose redirect with the stand-in sign-in's code goes back to the main
- * screen, which signs the customer in. The account hub lists the benefits and asks for a login, a
- * sign-up or the options menu.
+ * opens the web login on the stand-in's sign-in page; the page filled in and sent, its redirect
+ * with a code goes back to the main screen, which signs the customer in. The account hub lists
+ * the benefits and asks for a login, a sign-up or the options menu.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = StartApplication::class, shadows = [HostAccountManager::class])
@@ -74,9 +76,17 @@ class LogonJobsTest {
         val logonIntent = generateSequence { shadowOf(app).nextStartedActivity }
             .first { it.component?.className == LogonActivity::class.java.name }
         val logon = Robolectric.buildActivity(LogonActivity::class.java, logonIntent).setup().get()
-        // the stand-in sign-in page signs Anna in and sends the web view to the app's redirect address with a code
+        // The web view loads the stand-in's sign-in page; Anna fills in her e-mail and sends the form,
+        // whose answer sends the web view to the app's redirect address with a code.
         val webView = logon.findViewById<WebView>(R.id.login_webview)
-        val redirect = app.getString(R.string.login_redirect_url) + "?code=" + stubAuthorizationCode(server, "anna.jansen@example.com")
+        await({ "no page loaded" }) { shadowOf(webView).lastLoadedUrl != null }
+        val page = shadowOf(webView).lastLoadedUrl.toHttpUrl()
+        val web = OkHttpClient.Builder().followRedirects(false).build()
+        val form = web.newCall(Request.Builder().url(page).build()).execute().use { it.body!!.string() }
+        val sent = page.resolve(Regex("action=\"([^\"]*)\"").find(form)!!.groupValues[1])!!.newBuilder()
+        Regex("type=\"hidden\" name=\"([^\"]*)\" value=\"([^\"]*)\"").findAll(form).forEach { sent.addQueryParameter(it.groupValues[1], it.groupValues[2]) }
+        sent.addQueryParameter("login_hint", "anna.jansen@example.com")
+        val redirect = web.newCall(Request.Builder().url(sent.build()).build()).execute().use { it.header("Location")!! }
         @Suppress("DEPRECATION")
         assertTrue(shadowOf(webView).webViewClient.shouldOverrideUrlLoading(webView, redirect))
         val back: Intent = shadowOf(logon).nextStartedActivity
