@@ -185,6 +185,17 @@ class TotoroApplicationStartTest {
     }
 
     @Test
+    fun aLinkOnAnUnknownPathOpensTheHomePageAndAPushCheckInLinkIsTakenForTheCheckIn() {
+        val unknown = Robolectric.buildActivity(DeepLinkActivity::class.java, Intent(Intent.ACTION_VIEW, Uri.parse("https://link.totoro.example/no-such-page"))).setup().get()
+        assertEquals(BottomNavigationItemsList.Home().screenRoute, started().single().getStringExtra("EXTRA_TAB_DESTINATION"))
+        assertTrue(unknown.isFinishing)
+        // a booking the check-in does not find: its link falls back to the next trip, on the trip list
+        val checkIn = Robolectric.buildActivity(DeepLinkActivity::class.java, Intent(Intent.ACTION_VIEW, Uri.parse("totoro://check-in?bookingCode=ZZ9ZZZ&lastName=NOBODY"))).setup().get()
+        assertEquals(BottomNavigationItemsList.TripList().screenRoute, started().last().getStringExtra("EXTRA_TAB_DESTINATION"))
+        assertTrue(checkIn.isFinishing)
+    }
+
+    @Test
     fun aPushLinkToAWebPageOpensThePageOverTheInbox() {
         val page = Uri.parse("https://www.totoro.example/summer-offers")
         Robolectric.buildActivity(DeepLinkActivity::class.java, DeepLinkActivity.createIntent(app, page)).setup()

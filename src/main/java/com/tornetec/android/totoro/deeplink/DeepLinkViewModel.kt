@@ -673,9 +673,10 @@ class DeepLinkViewModel(
                 if (isDeepLinkScheme(deeplinkScheme) || isDynamicLinkUrl(deeplinkTarget)) {
                     deeplinkTarget?.let { trackDeepLink(it) }
                     // Resolve the path against the known deep link patterns, falling back to the raw target
+                    // as a path (a push link's host: totoro://check-in is /check-in)
                     val matchedPattern = deeplinkPathPattern?.let { pathPattern ->
                         deeplinkPatterns.firstOrNull { pathPattern.startsWith(it) }
-                    } ?: deeplinkTarget
+                    } ?: deeplinkTarget?.let { "/$it" }
                     val deepLinkDataWrapper: DeepLinkDataWrapper? = when (matchedPattern) {
                         stringProvider.getString(R.string.dynamic_link_home_pattern) -> HomepageDeeplinkDataWrapper
                         // The link's lastName is passed as the ticket for check-in.
@@ -714,8 +715,8 @@ class DeepLinkViewModel(
                     }
                     // postValue is required because this runs on the IO dispatcher. A null result,
                     // from an unknown pattern that is no web page or a trip link that could not be
-                    // resolved, posts nothing.
-                    deepLinkDataWrapper?.let { mutableDeepLinkData.postValue(it) }
+                    // resolved, opens the home page.
+                    mutableDeepLinkData.postValue(deepLinkDataWrapper ?: HomepageDeeplinkDataWrapper)
                 }
             }
             waitingLiveData.endWaiting()
