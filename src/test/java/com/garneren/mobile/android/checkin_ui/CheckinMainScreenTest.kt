@@ -140,7 +140,7 @@ class CheckinMainScreenTest {
         compose.waitUntil(20_000) { compose.onAllNodes(hasText(text)).fetchSemanticsNodes().isNotEmpty() }
 
     private fun closeIcon() =
-        compose.onAllNodes(hasContentDescription("Ax button appbar close", substring = true)).onFirst()
+        compose.onAllNodes(hasContentDescription("Close")).onFirst()
 
     @Test
     fun theScreenListsThePassengersAndTheButtonSendsTheFirstIncompleteOneToTheDocuments() {

@@ -6,6 +6,7 @@ import android.widget.CompoundButton
 import androidx.appcompat.app.AppCompatDelegate
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.recyclerview.widget.RecyclerView
@@ -145,6 +146,9 @@ class SettingsNotificationsJobsTest {
         compose.waitForIdle()
 
         assertEquals(CookieSettingsActivity::class.java.name, shadowOf(menu).nextStartedActivity?.component?.className)
+        // its back button, read out as "Back", closes the menu
+        compose.onNodeWithContentDescription("Back").performClick()
+        assertTrue(menu.isFinishing)
     }
 
     @Test
