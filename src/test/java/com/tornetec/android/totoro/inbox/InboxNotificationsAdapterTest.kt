@@ -28,7 +28,16 @@ import java.time.format.DateTimeFormatter
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Rule
+import stubserver.StubServer
 import org.junit.Test
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onAllNodesWithContentDescription
+import androidx.compose.ui.test.onNodeWithContentDescription
+import androidx.compose.ui.test.performClick
+import com.tornetec.android.totoro.homepage.activity.MainActivity
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.robolectric.Robolectric
@@ -39,12 +48,24 @@ import org.robolectric.annotation.Config
 /**
  * The notification inbox list: each row shows the title (hidden when there is none), the text,
  * when it came in, and a new mark with bold text while unread; a tap reports the notification. From
- * the program's start, a push received is kept in the inbox; opened there it is marked read, and its
- * page's button opens its link; deleted from its page, it is gone from the inbox and the deletion
- * message shows.
+ * the program's start (the home screen's notification button), a push received is kept in the
+ * inbox; opened there it is marked read, its page shows over the list, and its button opens its
+ * link; deleted from its page, it is gone from the inbox and the deletion message shows.
  */
 @RunWith(RobolectricTestRunner::class)
 class InboxNotificationsAdapterTest {
+    companion object {
+        /** As the start command does: the app's base URL setting names the stand-in backend. */
+        @BeforeClass
+        @JvmStatic
+        fun pointTheAppAtTheStandIn() {
+            System.setProperty("totoro.baseUrl", StubServer().start().baseUrl)
+        }
+    }
+
+    @get:Rule
+    val compose = createEmptyComposeRule()
+
     private val app: Application = ApplicationProvider.getApplicationContext()
     private val tapped = mutableListOf<PushNotification>()
     private val adapter = InboxNotificationsAdapter(
@@ -94,8 +115,14 @@ class InboxNotificationsAdapterTest {
         // a push as the push SDK hands it to the app, its button linking to the deals
         val link = Uri.parse("https://link.totoro.example/deals")
         val push = PushMessage(title = "Summer sale", alert = "Fly for less", actions = mapOf(DeepLinkAction.names.first() to ActionValue(link.toString())))
+        // the home screen's notification button opens the inbox
+        val main = Robolectric.buildActivity(MainActivity::class.java, app.packageManager.getLaunchIntentForPackage(app.packageName)).setup().get()
         Airship.push.pushListeners.forEach { it.onPushReceived(push, true) }
-        val inbox = Robolectric.buildActivity(InboxNotificationActivity::class.java).setup().get()
+        val bell = app.getString(R.string.a11y_top_bar_notification)
+        await({ "no notification button" }) { compose.onAllNodesWithContentDescription(bell).fetchSemanticsNodes().isNotEmpty() }
+        compose.onNodeWithContentDescription(bell).performClick()
+        val inboxScreen = shadowOf(main).nextStartedActivity
+        val inbox = Robolectric.buildActivity(InboxNotificationActivity::class.java, inboxScreen).setup().get()
         val rows = inbox.findViewById<RecyclerView>(R.id.inbox_notif_list)
         await({ "rows: ${rows.adapter?.itemCount}" }) { rows.adapter?.itemCount == 1 }
         // The host draws no frame by itself: the list is laid out as the screen would be.
@@ -109,7 +136,12 @@ class InboxNotificationsAdapterTest {
         // the notification's page (added over the list as the main thread goes on) shows its text and its button
         shadowOf(Looper.getMainLooper()).idle()
         val button = inbox.findViewById<View>(R.id.inbox_notif_call_to_action_button)
-        assertEquals("Fly for less", inbox.findViewById<TextView>(R.id.inbox_notif_content).text.toString())
+        val content = inbox.findViewById<TextView>(R.id.inbox_notif_content)
+        assertEquals("Fly for less", content.text.toString())
+        // the page covers the list (taking its taps), its title above its text, its button below
+        val page = content.parent as View
+        assertTrue(page.isClickable && page.background != null)
+        assertTrue(page.findViewById<View>(R.id.inbox_notif_title).bottom <= content.top && content.bottom <= button.top)
         button.performClick()
         val opened = shadowOf(inbox).nextStartedActivity
         assertEquals(DeepLinkActivity::class.java.name, opened.component?.className)

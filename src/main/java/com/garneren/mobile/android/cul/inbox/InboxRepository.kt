@@ -2,6 +2,7 @@ package com.garneren.mobile.android.cul.inbox
 
 import com.garneren.mobile.android.cul.inbox.model.PushNotification
 import com.garneren.mobile.android.cul.inbox.model.PushNotificationEntity
+import com.garneren.mobile.android.cul.inbox.model.isOlderThanTwoWeeks
 import com.garneren.mobile.android.cul.inbox.source.PushNotificationDatabase
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.first
@@ -35,7 +36,8 @@ class InboxRepository(
 
     override fun getUnreadCount(): Flow<Int> = dao.getUnreadCount()
 
+    /** Clears out the notifications received more than two weeks ago (or at a time that can't be read). */
     override suspend fun clearNotifications() {
-        dao.getAllPushNotifications().first().forEach { dao.deletePushNotification(it) }
+        dao.getAllPushNotifications().first().filter { it.isOlderThanTwoWeeks() }.forEach { dao.deletePushNotification(it) }
     }
 }
