@@ -6,6 +6,12 @@ import android.content.Intent
 import android.content.pm.PackageManager
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.hasAnyDescendant
+import androidx.compose.ui.test.hasAnySibling
+import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.test.performClick
 import androidx.recyclerview.widget.RecyclerView
 import com.garneren.mobile.android.cul.config.IContextRepository
@@ -73,7 +79,8 @@ import stubserver.StubServer
  * Contact us against the stand-in server: topics and banners on opening, then a topic's
  * sub-topics and the contact details of a sub-topic for the chosen country. From the program's
  * start, the contact screen as the support sheet opens it calls the number of the sub-topic
- * picked, and its assistant block's start chat opens the assistant's chat.
+ * picked, and its assistant block's start chat opens the assistant's chat, where a question sent
+ * gets the stand-in assistant's answer.
  */
 @RunWith(RobolectricTestRunner::class)
 class ContactUsViewModelTest {
@@ -257,6 +264,14 @@ class ContactUsViewModelTest {
         assertTrue(topics.getChildAt(0).shows(app.getString(R.string.contactus_login_text)))
 
         compose.onNodeWithText(app.getString(R.string.contact_ai_assistant_modal_button)).performClick()
-        assertEquals(AiAssistantActivity::class.java.name, shadowOf(activity).nextStartedActivity.component?.className)
+        val chat = shadowOf(activity).nextStartedActivity
+        assertEquals(AiAssistantActivity::class.java.name, chat.component?.className)
+
+        // In the chat, a question typed and sent gets the stand-in assistant's answer.
+        Robolectric.buildActivity(AiAssistantActivity::class.java, chat).setup()
+        awaitUntil({ "no greeting" }) { compose.onAllNodes(hasText("Hello", substring = true)).fetchSemanticsNodes().isNotEmpty() }
+        compose.onNode(hasSetTextAction()).performTextInput("How much baggage can I take?")
+        compose.onNode(hasClickAction() and hasAnySibling(hasAnyDescendant(hasSetTextAction()))).performClick()
+        awaitUntil({ "no answer" }) { compose.onAllNodes(hasText("23 kg", substring = true)).fetchSemanticsNodes().isNotEmpty() }
     }
 }

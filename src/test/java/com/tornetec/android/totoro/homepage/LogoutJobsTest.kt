@@ -11,6 +11,11 @@ import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import com.tornetec.android.totoro.homepage.model.BottomNavigationItemsList
+import com.garneren.mobile.android.cul.session.ISessionRepository
+import com.garneren.mobile.android.travelapi.stubAuthorizationCode
+import com.tornetec.android.totoro.dashboard.screens.options.OptionsActivity
+import org.robolectric.shadows.ShadowSystemClock
 import androidx.test.core.app.ApplicationProvider
 import com.garneren.mobile.android.cul.feature.IFeatureRepository
 import com.garneren.mobile.android.cul.homepage.HomepagePreferencesHelper
@@ -20,6 +25,7 @@ import com.garneren.mobile.android.gomobile.klm.R
 import com.garneren.mobile.android.ui.base.dialogs.ConfirmDialog
 import com.google.firebase.Firebase
 import com.google.firebase.remoteconfig.remoteConfig
+import com.tornetec.android.totoro.HostAccountManager
 import com.tornetec.android.totoro.StartApplication
 import com.tornetec.android.totoro.contacts.activity.ContactUsActivity
 import com.tornetec.android.totoro.contactussupportbottomsheet.enums.ContactUsBottomSheetEntryPointScreenType
@@ -45,7 +51,8 @@ import stubserver.StubServer
 
 /**
  * Logging out from the program's start: with trips kept on the device, MainActivity first asks
- * (the trips are hidden), and confirming logs out. The home's contact button opens the support
+ * (the trips are hidden), and confirming logs out; logged out from the profile's options, the
+ * dashboard gives way to the account hub. The home's contact button opens the support
  * sheet, whose contact us opens the contact screen.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -53,11 +60,13 @@ import stubserver.StubServer
 class LogoutJobsTest {
 
     companion object {
+        private val server = StubServer().start()
+
         /** As the start command does: the app's base URL setting names the stand-in backend. */
         @BeforeClass
         @JvmStatic
         fun pointTheAppAtTheStandIn() {
-            System.setProperty("totoro.baseUrl", StubServer().start().baseUrl)
+            System.setProperty("totoro.baseUrl", server.baseUrl)
         }
     }
 
@@ -97,6 +106,36 @@ class LogoutJobsTest {
         // confirming logs out; it does not ask again
         assertFalse(dialog.isShowing)
         assertEquals(listOf(dialog), ShadowDialog.getShownDialogs().filterIsInstance<ConfirmDialog>())
+    }
+
+    @Test
+    @Config(qualifiers = "w411dp-h2400dp", shadows = [HostAccountManager::class]) // the whole options list on screen
+    fun loggingOutFromTheProfileOptionsLeavesTheDashboardForTheAccountHub() {
+        val session = koin.get<ISessionRepository>()
+        // the profile tab, as its link opens it, signed in as the web login hands its code back
+        val controller = Robolectric.buildActivity(MainActivity::class.java, MainActivity.newIntent(app, BottomNavigationItemsList.Profile())).setup()
+        controller.newIntent(MainActivity.newLoginIntent(app, stubAuthorizationCode(server, "anna.jansen@example.com")))
+        val main = controller.get()
+        val settings = app.getString(R.string.a11y_top_bar_settings)
+        await({ "no dashboard" }) { compose.onAllNodesWithContentDescription(settings).fetchSemanticsNodes().isNotEmpty() }
+        val connect = app.getString(R.string.login_connect)
+        assertTrue(compose.onAllNodesWithText(connect).fetchSemanticsNodes().isEmpty())
+
+        // the dashboard's options, their log out, and OK in the dialog that asks first
+        compose.onNodeWithContentDescription(settings).performClick()
+        val asked = shadowOf(main).nextStartedActivityForResult
+        val options = Robolectric.buildActivity(OptionsActivity::class.java, asked.intent).setup().get()
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(1))
+        compose.onNodeWithText(app.getString(R.string.menu_logout)).performClick()
+        assertTrue(options.isFinishing)
+        shadowOf(main).receiveResult(asked.intent, shadowOf(options).resultCode, null)
+        shadowOf(Looper.getMainLooper()).idle()
+        ShadowDialog.getShownDialogs().filterIsInstance<ConfirmDialog>().lastOrNull { it.isShowing }?.let { dialog ->
+            texts(dialog.window!!.decorView).single { it.text.toString() == app.getString(R.string.generic_ok) }.performClick()
+        }
+
+        await({ "still signed in: ${session.user}" }) { session.user.isGinEmpty() }
+        await({ "the dashboard still shows" }) { compose.onAllNodesWithText(connect).fetchSemanticsNodes().isNotEmpty() }
     }
 
     @Test
