@@ -116,12 +116,13 @@ class LogoutJobsTest {
         val controller = Robolectric.buildActivity(MainActivity::class.java, MainActivity.newIntent(app, BottomNavigationItemsList.Profile())).setup()
         controller.newIntent(MainActivity.newLoginIntent(app, stubAuthorizationCode(server, "anna.jansen@example.com")))
         val main = controller.get()
+        runBlocking { koin.get<IReservationRepository>().findReservation(null, ReservationIdentifier("RT7K2M", "JANSEN", "ANNA"), true) }
         val settings = app.getString(R.string.a11y_top_bar_settings)
         await({ "no dashboard" }) { compose.onAllNodesWithContentDescription(settings).fetchSemanticsNodes().isNotEmpty() }
         val connect = app.getString(R.string.login_connect)
         assertTrue(compose.onAllNodesWithText(connect).fetchSemanticsNodes().isEmpty())
 
-        // the dashboard's options, their log out, and OK in the dialog that asks first
+        // with her trip on the device: the dashboard's options, their log out, and OK in the dialog that asks first
         compose.onNodeWithContentDescription(settings).performClick()
         val asked = shadowOf(main).nextStartedActivityForResult
         val options = Robolectric.buildActivity(OptionsActivity::class.java, asked.intent).setup().get()
@@ -130,9 +131,8 @@ class LogoutJobsTest {
         assertTrue(options.isFinishing)
         shadowOf(main).receiveResult(asked.intent, shadowOf(options).resultCode, null)
         shadowOf(Looper.getMainLooper()).idle()
-        ShadowDialog.getShownDialogs().filterIsInstance<ConfirmDialog>().lastOrNull { it.isShowing }?.let { dialog ->
-            texts(dialog.window!!.decorView).single { it.text.toString() == app.getString(R.string.generic_ok) }.performClick()
-        }
+        val dialog = ShadowDialog.getShownDialogs().filterIsInstance<ConfirmDialog>().single { it.isShowing }
+        texts(dialog.window!!.decorView).single { it.text.toString() == app.getString(R.string.generic_ok) }.performClick()
 
         await({ "still signed in: ${session.user}" }) { session.user.isGinEmpty() }
         await({ "the dashboard still shows" }) { compose.onAllNodesWithText(connect).fetchSemanticsNodes().isNotEmpty() }
