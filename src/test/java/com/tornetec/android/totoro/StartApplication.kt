@@ -16,7 +16,8 @@ import com.google.firebase.remoteconfig.remoteConfig
  * project ships no such settings, so this does it with placeholder settings, then starts
  * [TotoroApplication] as is. The device's Android keystore is the host's too ([HostKeyStore]), and
  * so is binding Room's invalidation service ([bindService]). The remote
- * config, which the project's Firebase server would serve, is given here as defaults.
+ * config, which the project's Firebase server would serve, is given here as defaults: the feature
+ * switches of what is in the build on ([SERVED_ON]).
  */
 @OptIn(ExperimentalRoomApi::class)
 class StartApplication : TotoroApplication() {
@@ -28,8 +29,8 @@ class StartApplication : TotoroApplication() {
                 FirebaseOptions.Builder().setApplicationId("1:1:android:1").setApiKey("key").setProjectId("test").build()
             )
         }
-        // The remote config the project serves switches the GDPR consent on (a first launch asks for it)
-        val served = Firebase.remoteConfig.setDefaultsAsync(mapOf("FEATURE_GDPR" to """{"enabled":true,"exceptionMarkets":[]}"""))
+        // The remote config the project serves switches on every feature whose screen or flow is in the build (README)
+        val served = Firebase.remoteConfig.setDefaultsAsync(SERVED_ON.associate { "FEATURE_$it" to """{"enabled":true,"exception":[]}""" })
         while (!served.isComplete) Thread.sleep(5)
         super.onCreate()
     }
@@ -46,6 +47,28 @@ class StartApplication : TotoroApplication() {
         if (service.component?.className != MultiInstanceInvalidationService::class.java.name) return super.bindService(service, conn, flags)
         conn.onServiceConnected(service.component, invalidationService)
         return true
+    }
+
+    companion object {
+        /** The switches served on (keys without their `FEATURE_` prefix); the others keep the code's default. */
+        val SERVED_ON = listOf(
+            "GDPR", "NCIS", "BP_NATIVE", "SAVE_BP_TO_GPAY", "UPGRADE_IN_ADVANCE", "CHECKIN_HANDLUGGAGE_COUNTING_ENABLED",
+            "GOSHOW_IN_CHECKIN", "AIRPORT_MAP", "TRANSFER_TIMELINE", "TRANSFER_API", "TRANSFER_AIRPORT_MAPS", "SHARE_TO_SM",
+            "JIR", "EBT_KIDS_SOLO", "AF_PRESS", "FOLLOW_MY_BAG_HAPPY_FLOW", "SCAN_ID", "INFO_WIDGET_UPDATE",
+            "OBLANOR", "ACCESSIBILITY_STATEMENT", "PROFILE_ACCESSIBILITY", "DARK_MODE_SETTINGS", "CONNECTIVITY_ALERT",
+            "ABT_ANCILLARY", "BOOKING_SPECIAL_ASSISTANCE", "SPECIAL_REQUEST_SHOP_LINK", "FROMPRICE_ANCILLARY",
+            "SUMMARY_PAGE_NEW_ANCILLARIES", "ANCILLARY_HUB", "SEATMAP_NATIVE", "PESA", "SEATMAP_SKIN", "CABIN_UPSELL",
+            "BAG_NATIVE", "HANDBAG_SHOP_HEADER", "BTU_SHOP_HEADER", "PAID_HAND_BAGGAGE", "AMEX_FIRSTBAG_FREE",
+            "LOUNGE_NATIVE", "FB_LOUNGE_VOUCHER", "WIFI_NATIVE", "ALLIANZ_INSURANCE", "MEALS_NATIVE", "ENVIRONMENTAL_NATIVE",
+            "NATURE_REG", "BUNDLE", "SAF_PRODUCT_TITLE_DISPLAY", "SPECIALSERVICES_WHEELCHAIR", "CHANGE_PASS", "CONCIERGERIE",
+            "SAF_CO2_CALCULATOR_CTA", "SAF_CO2_CALCULATOR_CARD", "SAF_CO2_EMISSIONS_BOTTOMSHEET",
+            "GOOGLEPAY", "BANCONTACT", "WECHAT", "SAMSUNG_FB_WALLET", "SAVE_FB_CARD_TO_GPAY",
+            "SHOW_FB_EXTRA_CARD", "SHOW_FB_PLUS_APP_CARD", "SHOW_FB_FAMILY_CARD", "SHOW_FB_REWARD_TICKETS_CARD",
+            "SHOW_FB_STORE_CARD", "FB_CHOICEBENEFITS_REDIRECT",
+            "NBA", "NBA_MY_TRIP", "NBA_LST", "NBA_BAGGAGE", "NBA_SEAT", "NBA_ENVIRONMENTAL", "NBA_INSURANCE", "NBA_LOUNGE",
+            "NBA_CAR", "NBA_AMEX", "NBA_MEAL", "NBA_WIFI", "NBA_ACCOMMODATION", "NBA_ESIM", "NBA_LA_PREMIERE_SUITE",
+            "NBA_CONCIERGERIE",
+        )
     }
 
     /** The host ends the program after a test: Koin goes with it, as with the process on a device. */
