@@ -329,10 +329,10 @@ class GDPRViewModel(
                 }
             }
 
-            // For this type the list keeps only the functional entry and is still published. It
-            // replaces any marketing entries the previous list held.
+            // The functional entry stays selected; the marketing entries keep their previous state.
             FUNCTIONAL_AND_ANALYTICAL -> {
-                // Do nothing
+                mutableSettingsItems.value?.filter { it.cookieMoreInfoContentType != FUNCTIONAL_AND_ANALYTICAL }
+                    ?.let { list.addAll(it) }
             }
         }
 
