@@ -2,7 +2,9 @@ package com.tornetec.android.totoro.onboarding
 
 import android.Manifest
 import android.os.Looper
+import android.app.Activity
 import android.view.View
+import android.widget.TextView
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.test.junit4.createComposeRule
 import androidx.compose.ui.test.onNodeWithText
@@ -12,15 +14,19 @@ import com.garneren.mobile.android.cul.notification.INotificationRepository
 import com.garneren.mobile.android.cul.session.model.LoginEntryPoint
 import com.garneren.mobile.android.gomobile.klm.R
 import com.tornetec.android.totoro.StartApplication
+import com.tornetec.android.totoro.gdpr.activity.GDPRActivity
+import com.tornetec.android.totoro.homepage.activity.MainActivity
 import com.tornetec.android.totoro.logon.activity.LogonActivity
 import com.tornetec.android.totoro.onboarding.features.OnboardingContentFeaturesFragment
 import com.tornetec.android.totoro.onboarding.login.OnboardingLoginFragment
 import com.tornetec.android.totoro.onboarding.notifications.OnboardingContentNotificationsFragment
 import com.tornetec.android.totoro.onboarding.notifications.OnboardingContentNotificationsViewModel
+import com.tornetec.android.totoro.test.await
 import com.tornetec.android.totoro.test.hostingComposeIn
 import com.urbanairship.Airship
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
 import org.junit.Rule
 import org.junit.Test
 import org.junit.rules.RuleChain
@@ -30,16 +36,27 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import stubserver.StubServer
 
 /**
  * The onboarding from the program's start, with the view model its notification slide gets from
  * Koin: the commercial notifications chosen there are stored and told to the push SDK when the
  * onboarding completes. Its slides lead from the features through the notifications to the login
- * prompt, whose log in opens the login for the onboarding.
+ * prompt, whose log in opens the login for the onboarding. On a first launch it comes once, under
+ * the consent.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = StartApplication::class)
 class OnboardingJobsTest {
+
+    companion object {
+        /** As the start command does: the app's base URL setting names the stand-in backend. */
+        @BeforeClass
+        @JvmStatic
+        fun pointTheAppAtTheStandIn() {
+            System.setProperty("totoro.baseUrl", StubServer().start().baseUrl)
+        }
+    }
 
     private val app: StartApplication = ApplicationProvider.getApplicationContext()
     private val compose = createComposeRule()
@@ -96,5 +113,37 @@ class OnboardingJobsTest {
         val logon = shadowOf(app).nextStartedActivity
         assertEquals(LogonActivity::class.java.name, logon?.component?.className)
         assertEquals(LoginEntryPoint.ONBOARDING.name, logon.getStringExtra("EXTRA_LOGIN_ENTRY_POINT"))
+    }
+
+    /**
+     * A first launch from the launcher: the onboarding under the consent shows its first step once
+     * the consent is accepted, with its continue button, and when it is done the consent's result
+     * reaches the home screen (stopped under them, as on a device) without starting it again.
+     */
+    @Test
+    fun aFirstLaunchShowsTheOnboardingOnceAfterTheConsent() {
+        shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
+        val main = Robolectric.buildActivity(MainActivity::class.java, app.packageManager.getLaunchIntentForPackage(app.packageName)).setup()
+        await({ "the first launch's screens" }) { shadowOf(app).peekNextStartedActivity() != null }
+        val (onboardingIntent, consent) = generateSequence { shadowOf(app).nextStartedActivity }.toList().reversed()
+        assertEquals(listOf(OnboardingActivity::class.java.name, GDPRActivity::class.java.name), listOf(onboardingIntent, consent).map { it.component?.className })
+        main.pause().stop()
+
+        val gdpr = Robolectric.buildActivity(GDPRActivity::class.java, consent).setup().get()
+        gdpr.findViewById<View>(R.id.gdpr_action_accept_button).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(gdpr.isFinishing)
+
+        val onboarding = Robolectric.buildActivity(OnboardingActivity::class.java, onboardingIntent).setup().get()
+        val continueButton = slide(onboarding)!!.requireView().findViewById<TextView>(R.id.on_boarding_next_button)
+        assertEquals(app.getString(R.string.generic_continue), continueButton.text.toString())
+        repeat(2) { next(onboarding) }
+        onboarding.onBackPressedDispatcher.onBackPressed()
+        assertTrue(onboarding.isFinishing)
+
+        shadowOf(main.get()).receiveResult(consent, Activity.RESULT_OK, null)
+        main.restart().start().resume()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(null, generateSequence { shadowOf(app).nextStartedActivity }.firstOrNull { it.component?.className == OnboardingActivity::class.java.name })
     }
 }
