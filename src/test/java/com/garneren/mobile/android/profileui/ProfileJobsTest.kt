@@ -117,6 +117,13 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowNetworkCapabilities
 import stubserver.StubServer
 import com.tornetec.android.totoro.test.hostingComposeIn
+import com.garneren.mobile.android.profileui.personalinformation.ui.PersonalInformationActivity
+import com.tornetec.android.totoro.StartApplication
+import com.tornetec.android.totoro.dashboard.screens.options.OptionsActivity
+import java.time.Duration
+import org.robolectric.Robolectric
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowSystemClock
 
 /** The session (cul) and the profile view models, against the stand-in server. */
 @RunWith(RobolectricTestRunner::class)
@@ -270,6 +277,29 @@ class ProfileJobsTest {
         await { viewModel.phoneNumbersFlow.value.findPhoneNumber("P", "M")?.number == "698765432" }
         assertEquals(mobile.number, viewModel.phoneNumbersFlow.value.findPhoneNumber("D", "M")?.number)
     }
+
+    /**
+     * From the program's start: a customer signed in (the app's session, and the customer component
+     * as the tests here sign in) opens personal information from the profile options, which shows
+     * her details.
+     */
+    @Test
+    @Config(application = StartApplication::class, shadows = [com.tornetec.android.totoro.HostAccountManager::class])
+    fun personalInformationOpenedFromTheProfileOptionsShowsTheCustomersDetails() = runBlocking {
+        org.koin.core.context.GlobalContext.get().get<ISessionRepository>().performLogon(stubAuthorizationCode(server, "anna.jansen@example.com"))
+        signIn("anna.jansen@example.com")
+        val options = Robolectric.buildActivity(OptionsActivity::class.java).setup().get()
+        val profile = app.getString(com.garneren.mobile.android.gomobile.klm.R.string.dashboard_profile_title)
+        await({ "no ${profile}: ${shownTexts()}" }) { compose.onAllNodesWithText(profile).fetchSemanticsNodes().isNotEmpty() }
+        // The options ignore taps in the first 800 ms of uptime (their debounce); the host's clock starts near 0.
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(1))
+        compose.onNodeWithText(profile).performClick()
+        Robolectric.buildActivity(PersonalInformationActivity::class.java, shadowOf(options).nextStartedActivity).setup()
+        await({ "no e-mail: ${shownTexts()}" }) { compose.onAllNodesWithText("anna.jansen@example.com").fetchSemanticsNodes().isNotEmpty() }
+    }
+
+    private fun shownTexts() = compose.onAllNodes(androidx.compose.ui.test.SemanticsMatcher.keyIsDefined(androidx.compose.ui.semantics.SemanticsProperties.Text))
+        .fetchSemanticsNodes().flatMap { it.config[androidx.compose.ui.semantics.SemanticsProperties.Text] }.map { it.text }
 
     @Test
     fun anEmailTheServerRefusesIsReportedAndTheShownOneKept() = runBlocking {
@@ -506,6 +536,13 @@ class ProfileJobsTest {
 
     private companion object {
         val server: StubServer by lazy { StubServer().start() }
+
+        /** As the start command does: the app's base URL setting names the stand-in backend. */
+        @org.junit.BeforeClass
+        @JvmStatic
+        fun pointTheAppAtTheStandIn() {
+            System.setProperty("totoro.baseUrl", server.baseUrl)
+        }
         var signedIn: ITravelApiAuthorizationProvider? = null
         val authorization = object : ITravelApiAuthorizationProvider {
             override fun getAccessToken() = signedIn?.getAccessToken() ?: ""
