@@ -2515,7 +2515,7 @@ class HomepageViewModel(
             var departureAirport: SearchItemLocation? = null
 
             // Set before any fetch so observers see loading even when the first call fails.
-            boolFlow.emit(true)
+            _isInspirationLoading.emit(true)
             try {
                 var details = referenceDataForSearch
                 // Reference data is fetched only when the caller passes none.
@@ -2583,7 +2583,7 @@ class HomepageViewModel(
                     null
                 }
                 // Ajouter les destinations à la carousel
-                _inspirationState.emit(
+                _inspirationData.emit(
 
                     HomePageInspirationRecommendedDestinationData(
                         departureAirport,
@@ -2594,11 +2594,11 @@ class HomepageViewModel(
             catch (e:Exception) {
                 // Any other failure, such as the reference data fetch, resets to the default empty
                 // data.
-                _inspirationState.emit(HomePageInspirationRecommendedDestinationData())
+                _inspirationData.emit(HomePageInspirationRecommendedDestinationData())
             }
             finally {
                 // Runs on success and on error, so the loading flag never stays true after a call.
-                boolFlow.emit(false)
+                _isInspirationLoading.emit(false)
             }
         }
     }

@@ -1,0 +1,56 @@
+package com.tornetec.android.totoro.homepage
+
+import androidx.test.core.app.ApplicationProvider
+import com.tornetec.android.totoro.StartApplication
+import com.tornetec.android.totoro.homepage.activity.MainActivity
+import com.tornetec.android.totoro.homepage.viewmodel.HomepageViewModel
+import com.tornetec.android.totoro.test.awaitValue
+import org.junit.Assert.assertEquals
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import stubserver.StubServer
+
+/**
+ * The home page from the program's start (the launcher, the stand-in backend), on a phone in the
+ * Netherlands (the market whose reference data the stand-in serves): what it holds for below the
+ * welcome, the destinations recommended from the market's origin.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = StartApplication::class, qualifiers = "en-rNL-w411dp-h1200dp")
+class HomepageStartJobsTest {
+
+    companion object {
+        private lateinit var server: StubServer
+
+        /** As the start command does: the app's base URL setting names the stand-in backend. */
+        @BeforeClass
+        @JvmStatic
+        fun pointTheAppAtTheStandIn() {
+            server = StubServer().start()
+            System.setProperty("totoro.baseUrl", server.baseUrl)
+        }
+    }
+
+    private val app: StartApplication = ApplicationProvider.getApplicationContext()
+
+    /** The view model of the launcher's home screen. */
+    private fun home(): HomepageViewModel {
+        // Not made visible: in this market the home page's frames keep the host's looper busy for good.
+        val activity = Robolectric.buildActivity(MainActivity::class.java, app.packageManager.getLaunchIntentForPackage(app.packageName)).create().start().resume().get()
+        @Suppress("UNCHECKED_CAST")
+        return (MainActivity::class.java.getDeclaredField("homepageViewModel\$delegate").apply { isAccessible = true }
+            .get(activity) as Lazy<HomepageViewModel>).value
+    }
+
+    @Test
+    fun theHomeHoldsTheDestinationsRecommendedFromTheMarketsOrigin() {
+        val home = home()
+        val destinations = awaitValue({ "no destinations" }, { home.inspirationData.value }) { it.recommendedDestinationList.isNotEmpty() }
+        assertEquals("AMS", destinations.selectedOrigin?.code)
+        assertEquals(setOf("Nice", "Barcelona", "New York"), destinations.recommendedDestinationList.map { it.inspiredDestinationLocation.cityName }.toSet())
+    }
+}
