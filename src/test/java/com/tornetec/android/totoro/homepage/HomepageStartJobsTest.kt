@@ -1,14 +1,21 @@
 package com.tornetec.android.totoro.homepage
 
 import androidx.test.core.app.ApplicationProvider
+import com.garneren.mobile.android.cul.session.ISessionRepository
+import com.garneren.mobile.android.homepage.model.HPTimeLineHeaderCard
+import com.garneren.mobile.android.travelapi.stubAuthorizationCode
+import com.tornetec.android.totoro.HostAccountManager
 import com.tornetec.android.totoro.StartApplication
 import com.tornetec.android.totoro.homepage.activity.MainActivity
 import com.tornetec.android.totoro.homepage.viewmodel.HomepageViewModel
+import com.tornetec.android.totoro.test.await
 import com.tornetec.android.totoro.test.awaitValue
+import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
@@ -17,7 +24,7 @@ import stubserver.StubServer
 /**
  * The home page from the program's start (the launcher, the stand-in backend), on a phone in the
  * Netherlands (the market whose reference data the stand-in serves): what it holds for below the
- * welcome, the destinations recommended from the market's origin.
+ * welcome, the destinations recommended from the market's origin, and a signed-in customer's next flight.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = StartApplication::class, qualifiers = "en-rNL-w411dp-h1200dp")
@@ -52,5 +59,16 @@ class HomepageStartJobsTest {
         val destinations = awaitValue({ "no destinations" }, { home.inspirationData.value }) { it.recommendedDestinationList.isNotEmpty() }
         assertEquals("AMS", destinations.selectedOrigin?.code)
         assertEquals(setOf("Nice", "Barcelona", "New York"), destinations.recommendedDestinationList.map { it.inspiredDestinationLocation.cityName }.toSet())
+    }
+
+    /** Signed in at the start, Anna Jansen's home holds the next flight of her booking (the stand-in lists it for her). */
+    @Test
+    @Config(shadows = [HostAccountManager::class])
+    fun aSignedInCustomersHomeHoldsTheNextFlightOfHerBooking() {
+        runBlocking { GlobalContext.get().get<ISessionRepository>().performLogon(stubAuthorizationCode(server, "anna.jansen@example.com")) }
+        val home = home()
+        await({ "no next flight: ${home.timeLineData.value}" }) {
+            home.timeLineData.value.timeLineList.filterIsInstance<HPTimeLineHeaderCard>().any { it.bookingCode == "RT7K2M" }
+        }
     }
 }

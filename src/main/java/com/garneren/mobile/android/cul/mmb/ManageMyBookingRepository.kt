@@ -516,10 +516,12 @@ class ManageMyBookingRepository(
             // exactly one Success or Failure.
             reservationListEvents.emit(OnReservationListEvent.Start(importId))
             try {
+                // Not forced, the repository decides (null): the customer's list is fetched when
+                // none of it is stored yet or a stored booking's refresh has expired.
                 val reservations = reservationRepository.getReservations(
                     userIdentifier = user.identifier,
                     refresh = withExpiredTrip ?: true,
-                    force = forceRefresh
+                    force = forceRefresh.takeIf { it }
                 ).orEmpty()
                 reservationListEvents.emit(
                     OnReservationListEvent.Success(importId, reservations)
