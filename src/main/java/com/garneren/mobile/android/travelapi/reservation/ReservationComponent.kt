@@ -462,10 +462,10 @@ class ReservationComponent(
      * Retrieve reservations older than a certain number of days.
      * @param externalId User's Flying Blue number or temporary ID
      * @param days minimum number of days
-     * @return list of reservations older than [days]
+     * @return list of reservations whose trip arrives at most [days] ago or later (active or recent)
      */
     suspend fun getReservationsOlderThanDays(externalId: String?, days: Int) =
-        database.reservationDao.loadActiveAndRecentReservationListDeep(
+        database.reservationDao.getReservationsOlderThan(
             externalId,
             System.currentTimeMillis() - (days * 24L * 60 * 60 * 1000),
             true

@@ -914,6 +914,17 @@ abstract class ReservationDao {
     }
 
     /**
+     * The stored reservations of [circleUserId] and those linked to no one whose trip has a
+     * connection arriving at [date] (epoch milliseconds) or later, that is the active ones and
+     * those ended since, completed through [loadReservationDetailsDeep].
+     */
+    suspend fun getReservationsOlderThan(circleUserId: String?, date: Long, deep: Boolean): List<Reservation> =
+        loadReservationDetailsDeep(findReservationsArrivingSince(circleUserId, date), deep)
+
+    @Query("SELECT * FROM Reservation WHERE (userId IS NULL OR userId = :circleUserId) AND bookingCode IN (SELECT bookingCode FROM ResConnection WHERE DETAIL_utcArrivalDate >= :date)")
+    internal abstract suspend fun findReservationsArrivingSince(circleUserId: String?, date: Long): List<Reservation>
+
+    /**
      * In SQL, "= NULL" is never true, so a null circleUserId returns an empty list rather than
      * rows with no user.
      */

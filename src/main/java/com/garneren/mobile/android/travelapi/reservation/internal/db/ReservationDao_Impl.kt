@@ -936,6 +936,13 @@ internal class ReservationDao_Impl(
           __tableReservation.readAll(_stmt)
         }
       }
+  internal override suspend fun findReservationsArrivingSince(circleUserId: String?, date: Long): List<Reservation> =
+      performSuspending(__db, true, false) { _connection ->
+        _connection.prepare("SELECT * FROM Reservation WHERE (userId IS NULL OR userId = ?) AND bookingCode IN (SELECT bookingCode FROM ResConnection WHERE DETAIL_utcArrivalDate >= ?)").use { _stmt ->
+          bindArgs(_stmt, circleUserId, date)
+          __tableReservation.readAll(_stmt)
+        }
+      }
   internal override suspend fun loadArchivedReservations(circleUserId: String?): List<Reservation> =
       performSuspending(__db, true, false) { _connection ->
         _connection.prepare("SELECT * FROM Reservation WHERE userId = ? AND isHistoricalFromRes = 1").use { _stmt ->
