@@ -7,6 +7,10 @@ import com.garneren.mobile.android.checkin_api.newcheckin.external.model.boardin
 import com.garneren.mobile.android.checkin_api.newcheckin.external.model.boardingpass.BoardingPassRawData
 import com.garneren.mobile.android.checkin_api.newcheckin.external.model.deliveryoptions.DeliveryOptions
 import com.garneren.mobile.android.common.util.helper.AppDateFormatter
+import com.garneren.mobile.android.checkin_api.newcheckin.external.util.isCheckedIn
+import com.garneren.mobile.android.cul.bagtracking.IBagTrackingRepository
+import com.garneren.mobile.android.cul.reservation.extension.findCurrentSegment
+import com.garneren.mobile.android.gomobile.klm.R
 import com.garneren.mobile.android.cul.ancillaries.helper.AncillariesHelperData
 import com.garneren.mobile.android.cul.feature.IFeatureRepository
 import com.garneren.mobile.android.cul.newcheckin.ICheckinFeatureRepository
@@ -179,8 +183,9 @@ class TripDetailDataHelper : KoinComponent {
 
     /**
      * One [ConnectionData] per connection of [reservation], in the reservation's order, each with
-     * its timeline (see [buildTimeline]); the first connection that has not ended is the active
-     * one (none when all have ended).
+     * the booking's card (see [buildConnectionRecap]), the upgrade card while [upgradeEligibility]
+     * offers the connection upgradable and available, then its timeline (see [buildTimeline]); the
+     * first connection that has not ended is the active one (none when all have ended).
      */
     fun buildConnectionData(
         reservation: Reservation,
@@ -205,7 +210,12 @@ class TripDetailDataHelper : KoinComponent {
                     connectionId = connection.position,
                     originIata = connection.departureStopover.code,
                     destinationIata = connection.arrivalStopover.code,
-                    dataList = buildTimeline(
+                    dataList = listOfNotNull(
+                        buildConnectionRecap(reservation, connection, checkinGroups, voucherCount),
+                        ConnectionItem.UpgradeInAdvance.takeIf {
+                            upgradeEligibility?.connections?.any { it.priority == connection.position.toLong() && it.upgradable == true && it.available == true } == true
+                        },
+                    ) + buildTimeline(
                         reservation = reservation,
                         connection = connection,
                         connectionIndex = index,
@@ -221,6 +231,50 @@ class TripDetailDataHelper : KoinComponent {
                     confirmRebookingLink = null
                 )
             }
+        )
+    }
+
+    /**
+     * The booking's card on [connection]'s page, with the self-service actions it offers:
+     * check-in (switched on, while the connection's check-in is open and not everyone is checked
+     * in), the travel-document checklist while check-in is open, cancel check-in once everyone is,
+     * an earlier flight (go-show) when the check-in offers one, follow my bag while a bag of the
+     * flight is tracked, the passengers, and the booking's vouchers.
+     */
+    private fun buildConnectionRecap(
+        reservation: Reservation,
+        connection: ResConnection,
+        checkinGroups: CheckinGroups?,
+        voucherCount: Int,
+    ): ConnectionItem.ConnectionRecap {
+        val featureRepository = get<IFeatureRepository>()
+        // the connection's check-in groups link (its DETAIL_isCheckInEligible column)
+        val checkinOpen = connection.detail?.overnight == true && !connection.hasEnded()
+        val checkedIn = checkinGroups?.isCheckedIn() == true
+        val bagTracked = connection.findCurrentSegment()?.let { get<IBagTrackingRepository>().getFMBDataFromCache(reservation.reservationId, it) } != null
+        fun action(type: ConnectionItem.ConnectionRecap.Action.ActionType, title: Int, icon: Int, notification: String? = null) =
+            ConnectionItem.ConnectionRecap.Action(type, title, icon, "RECAP_${type.name}", connection.position, notification = notification)
+        return ConnectionItem.ConnectionRecap(
+            bookingCode = reservation.reservationId,
+            departureDate = null,
+            departureStationCityCode = connection.departureStopover.code,
+            tripTypeResourceId = null,
+            actions = listOfNotNull(
+                action(ConnectionItem.ConnectionRecap.Action.ActionType.CHECKIN, R.string.checkin_title, R.drawable.icon_mobile_boarding_pass)
+                    .takeIf { featureRepository.isCheckInEnabled && checkinOpen && !checkedIn },
+                action(ConnectionItem.ConnectionRecap.Action.ActionType.CLEARANCE_CHECKLIST, R.string.mytrip_recap_checklist, R.drawable.icon_passport)
+                    .takeIf { checkinOpen },
+                action(ConnectionItem.ConnectionRecap.Action.ActionType.CANCEL_CHECKIN, R.string.cancel_checkin_title, R.drawable.icon_cross)
+                    .takeIf { checkinOpen && checkedIn && checkinGroups?.links?.cancelCheckinLink != null },
+                action(ConnectionItem.ConnectionRecap.Action.ActionType.GO_SHOW, R.string.mytrip_recap_go_show, R.drawable.icon_clock)
+                    .takeIf { featureRepository.isGoShowNeedToBeDisplayed && checkinOpen && checkinGroups?.links?.alternativeFlightsForGoShowLink != null },
+                action(ConnectionItem.ConnectionRecap.Action.ActionType.FOLLOW_MY_BAG, R.string.fmb_toolbar_title, R.drawable.icon_baggage_drop_off)
+                    .takeIf { bagTracked },
+                action(ConnectionItem.ConnectionRecap.Action.ActionType.PAX_DETAIL, R.string.checkin_passenger_list_title, R.drawable.icon_ticket_number, reservation.passengers.size.toString()),
+                action(ConnectionItem.ConnectionRecap.Action.ActionType.VOUCHER, R.string.voucher_main_screen_title, R.drawable.icon_ticket_number, voucherCount.toString())
+                    .takeIf { voucherCount > 0 },
+            ),
+            isLoading = false,
         )
     }
 
@@ -243,7 +297,9 @@ class TripDetailDataHelper : KoinComponent {
         hideAsMuchAsPossible: Boolean,
         isTripShareEnabled: Boolean = false
     ): List<ConnectionItem> = buildList {
-        add(ConnectionItem.TimelineTitle(connection.detail?.travelMinutes?.takeIf { it > 0 }))
+        // The connection's ISO duration (detail.code, the DETAIL_duration column), in milliseconds
+        val duration = runCatching { java.time.Duration.parse(connection.detail?.code).toMillis() }.getOrNull()
+        add(ConnectionItem.TimelineTitle(duration?.takeIf { it > 0 }))
         val replaced = connection.segments.sumOf { it.replacingSegments.orEmpty().size }
         if (replaced > 0) add(ConnectionItem.FlightHistory(replaced))
         val featureRepository = get<IFeatureRepository>()
