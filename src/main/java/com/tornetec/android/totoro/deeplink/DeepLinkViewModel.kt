@@ -24,6 +24,7 @@ import com.garneren.mobile.android.cul.checkout.ICheckoutInitializationRepositor
 import com.garneren.mobile.android.cul.feature.IFeatureRepository
 import com.garneren.mobile.android.cul.mmb.IManageMyBookingRepository
 import com.garneren.mobile.android.cul.mmb.event.OnImportReservationEvent
+import com.garneren.mobile.android.cul.mmb.model.ManageMyBookingTopics
 import com.garneren.mobile.android.cul.newcheckin.ICheckinFeatureRepository
 import com.garneren.mobile.android.cul.reservation.IReservationRepository
 import com.garneren.mobile.android.cul.reservation.extension.findNextConnection
@@ -89,6 +90,11 @@ class DeepLinkViewModel(
         get() = sessionRepository.loginEntryPoint
 
     private val crmPushDeeplink = stringProvider.getString(R.string.dynamic_link_exchange_crmpush_deeplink)
+    // The ancillary links (DeepLinkHelper names their types), each opening its product for the booking
+    private val ancillaryPatterns = listOf(
+        R.string.dynamic_link_baggage, R.string.dynamic_link_lounge, R.string.dynamic_link_wifi,
+        R.string.dynamic_link_environmental, R.string.dynamic_link_insurance, R.string.dynamic_link_meals
+    ).map { stringProvider.getString(it) }
     private val deeplinkPatterns =
         listOf(
             stringProvider.getString(R.string.dynamic_link_home_pattern),
@@ -106,7 +112,7 @@ class DeepLinkViewModel(
             stringProvider.getString(R.string.dynamic_link_exchange_deeplink),
             stringProvider.getString(R.string.dynamic_links_airport_maps),
             stringProvider.getString(R.string.dynamic_link_checkout_pattern)
-        )
+        ) + ancillaryPatterns
 
     private val externalPaths = listOf(
         "/check-in/deeplink/external",
@@ -368,9 +374,9 @@ class DeepLinkViewModel(
                     // NonCancellable keeps the invalidate flow collecting even if the surrounding
                     // coroutine is cancelled, so checkinGroups can still be filled in.
                     withContext(NonCancellable) {
-                        // Only CheckinGroups results are kept, and each one overwrites the last,
-                        // so the final emitted group wins. An error ends the flow quietly, leaves
-                        // checkinGroups null, and the method falls back to the next trip.
+                        // Once the check-in groups step is done, the groups it stored are kept.
+                        // An error ends the flow quietly, leaves checkinGroups null, and the
+                        // method falls back to the next trip.
                         manageMyBookingRepository
                             .performInvalidateReservationFlow(
                                 sessionRepository.user,
@@ -378,7 +384,10 @@ class DeepLinkViewModel(
                                 it,
                                 false
                             )
-                            .mapNotNull { result -> result as? CheckinGroups }
+                            .mapNotNull { result ->
+                                checkinFeatureRepository.getCheckinGroupsFromCache(bookingCode)
+                                    .takeIf { result.topic == ManageMyBookingTopics.CHECKINGROUPS && result.exception == null }
+                            }
                             .onStart { waitingLiveData.beginWaiting() }
                             .catch { waitingLiveData.endWaiting() }
                             .collect { groups ->
@@ -692,6 +701,9 @@ class DeepLinkViewModel(
                             handleTripDetailWithTicketNumberDeepLink(bookingCode, ticketNumber)
                         stringProvider.getString(R.string.dynamic_link_seatmap) ->
                             handleAncillaryDeepLink(context, DeeplinkType.SEATMAP, bookingCode, connectionId, segmentId)
+                        in ancillaryPatterns -> handleAncillaryDeepLink(
+                            context, DeepLinkHelper.resolveDeeplinkType(matchedPattern?.drop(1), bookingCode, null, null), bookingCode, connectionId, segmentId
+                        )
                         // crmPushDeeplink is not in deeplinkPatterns, so it can only match through
                         // the raw target fallback. The lastName parameter is used as the ticket
                         // here.
