@@ -1,7 +1,7 @@
 // Stand-in backend, check-in part: reference data (countries, stations, passenger types, cabins)
 // from data/refdata_*.json; check-in of the stored reservations in data/checkin_reservations.json
 // (check-in groups, passenger selection, travel documents (APIS), acceptance, delivery options,
-// boarding passes, e-mailing them, cancel, go-show to an earlier flight of the booking's "goShow" list,
+// boarding passes, e-mailing them, the dangerous goods a passenger may carry (data/dangerous_goods.json), cancel, go-show to an earlier flight of the booking's "goShow" list,
 // the alternatives of a cancelled flight from the booking's "disruption" list, and for the bookings of
 // data/checkin_disruptions.json those of a same-day return's cancelled return flight ("returnDisruption")
 // and the flight the airline rebooked the passengers on ("rebooked"), with its confirmation), a booking of data/reservations.json marked "checkin" being reached
@@ -147,6 +147,18 @@ private fun StubServer.checkinGroupRoutes() {
             session.accepted.getOrPut(id) { "${12 + session.accepted.size}A" }
         }
         ok(groups(request.baseUrl(), code, session))
+    }
+    // What passengers may carry, from data/dangerous_goods.json, for the check-in's confirmation of none carried
+    route("GET", "$base/{code}/dangerous-goods") { request ->
+        session(request.pathParams.getValue("code"))
+        ok(obj("data" to arr(listOf(obj("content" to obj("title" to "Dangerous goods", "categories" to arr(rows("dangerous_goods").map { category ->
+            obj("title" to category.str("category"), "items" to arr(category["items"].asJsonArray.map { it.asJsonObject }.map { item ->
+                obj("short_description" to item.str("description"), "allowed_hand_luggage" to item["hand"].asBoolean,
+                    "allowed_checkin_luggage" to item["hold"].asBoolean,
+                    "image" to obj("image_ul" to "${request.baseUrl()}/images/dangerous-goods/${item.str("code")}.png",
+                        "image_ul_mobile" to "${request.baseUrl()}/images/dangerous-goods/${item.str("code")}.png"))
+            }))
+        })))))))
     }
     route("PUT", "$base/{code}/cancellation") { request ->
         val code = request.pathParams.getValue("code")
@@ -394,6 +406,7 @@ private fun StubServer.groups(baseUrl: String, code: String, session: CheckinSes
             "checkin" to obj("href" to "$groupUrl/acceptance"),
             "cancelCheckin" to obj("href" to "$groupUrl/cancellation"),
             "deliveryOptions" to obj("href" to "$groupUrl/delivery-options"),
+            "dangerousGoods" to obj("href" to "$groupUrl/dangerous-goods"),
             "alternativeFlightsForGoShow" to if (session.goShowFlights().isEmpty()) null else obj("href" to "$groupUrl/go-show-alternatives"),
             "alternativeConnectionsByDates" to if (session.disruptionAlternatives().isEmpty()) null else obj("href" to "$groupUrl/disruption-alternatives"),
             "alternativeReturnConnectionsByDates" to if (session.returnDisruptionAlternatives().isEmpty()) null else obj("href" to "$groupUrl/disruption-alternatives"),

@@ -153,8 +153,8 @@ internal fun CheckinGroupsDto.toCheckinGroups(bookingCode: String): CheckinGroup
 }
 
 /**
- * Arguments are positional and must stay aligned with the CheckinGroupsLinks constructor. The
- * sixth slot is always null, and each absent link DTO becomes a null link.
+ * Arguments are positional and must stay aligned with the CheckinGroupsLinks constructor. Each
+ * absent link DTO becomes a null link.
  */
 private fun CheckinLinksDto.toGroupsLinks() = CheckinGroupsLinks(
     addPassengerByTicketBookletNumberLinkDto?.toLink(),
@@ -162,7 +162,7 @@ private fun CheckinLinksDto.toGroupsLinks() = CheckinGroupsLinks(
     checkinLinkDto?.toLink(),
     passengerInformationLinkDto?.toLink(),
     referenceDataLinkDto?.toLink(),
-    null,
+    dangerousGoodsLinkDto?.toLink(),
     frequentFlyerMembershipLinkDto?.toLink(),
     selectPassengersLinkDto?.toLink(),
     deliveryOptionsLinkDto?.toLink(),

@@ -58,4 +58,6 @@ data class CheckinLinksDto(
     val escortDataForUMNRLinkDto: CheckinLinkDto? = null,
     @SerializedName("optionalDocuments")
     val optionalDocumentsLinkDto: CheckinLinkDto? = null,
+    @SerializedName("dangerousGoods")
+    val dangerousGoodsLinkDto: CheckinLinkDto? = null,
 )
