@@ -1,6 +1,7 @@
 // Stand-in backend: the bag-tracking API part (travelapi bagtracking). Bag features, lost-and-found
 // stations, the bags of a booking (follow my bag) and lost-bag reports (recovery bags) are computed
 // from the request and data/bagtracking.json; a report's creation date is counted back from today.
+// Also the web site's baggage support pages the baggage issues screen opens.
 package stubserver
 
 import com.google.gson.JsonObject
@@ -54,5 +55,14 @@ internal fun StubServer.bagTrackingRoutes() {
             "bagInfo" to found.get("bagInfo"), "addressesAndDelivery" to found.get("addressesAndDelivery"),
             "passenger" to found.get("passenger"), "itinerary" to found.get("itinerary"),
             "recordStatus" to found.getAsJsonObject("itinerary")?.s("recordStatus")))
+    }
+
+    // The web site's baggage support pages (declare, track, damage, missing), per market and language
+    route("GET", "web/{market}/{language}/baggage/{page}") { request ->
+        val page = request.pathParams.getValue("page")
+        val title = mapOf("declare" to "Declare missing baggage", "track" to "Track your baggage",
+            "damage" to "Damaged baggage", "missing" to "Missing item")[page] ?: return@route error(404, "No page $page")
+        StubResponse(200, "<html><head><title>$title</title></head><body><h1>$title</h1>" +
+            "<p>Market ${request.pathParams["market"]}, language ${request.pathParams["language"]}</p></body></html>", "text/html")
     }
 }

@@ -9,6 +9,7 @@ import com.garneren.mobile.android.followmybag_ui.R
 import com.garneren.mobile.android.followmybag_ui.analytics.BaggageIssuesEventTracking
 import com.garneren.mobile.android.followmybag_ui.analytics.FMBGTMEventTracking
 import com.garneren.mobile.android.followmybag_ui.enums.BaggageActionEvent
+import com.tornetec.android.totoro.BuildConfig
 
 class BaggageIssuesViewModel(private val contextRepository: IContextRepository, private val baggageIssuesTracking : BaggageIssuesEventTracking, private val gtmTracking : FMBGTMEventTracking) : ViewModel() {
 
@@ -35,8 +36,9 @@ class BaggageIssuesViewModel(private val contextRepository: IContextRepository, 
             BaggageActionEvent.CONTACT_US -> null
         }
 
-        // Arguments are filled in order: market, locale language, then the path chosen above.
-        val url = String.format(context.getString(R.string.fmb_issue_url_format), localeConfig.market, localeConfig.applicationLocale.language, baseUrl)
+        // Arguments are filled in order: market, locale language, the path chosen above, then the
+        // web site's base URL (the app's base URL setting).
+        val url = String.format(context.getString(R.string.fmb_issue_url_format), localeConfig.market, localeConfig.applicationLocale.language, baseUrl, BuildConfig.BASE_URL)
         return Uri.parse(url)
     }
 }
