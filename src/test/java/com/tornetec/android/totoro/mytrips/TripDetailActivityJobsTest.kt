@@ -1,5 +1,10 @@
 package com.tornetec.android.totoro.mytrips
 
+import android.content.Intent
+import android.net.Uri
+import android.view.View
+import android.view.ViewGroup
+import android.webkit.WebView
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
@@ -11,14 +16,22 @@ import com.garneren.mobile.android.cul.reservation.IReservationRepository
 import com.garneren.mobile.android.cul.reservation.model.ReservationIdentifier
 import com.garneren.mobile.android.gomobile.klm.R
 import com.tornetec.android.totoro.StartApplication
+import com.tornetec.android.totoro.deeplink.DeepLinkActivity
 import com.tornetec.android.totoro.flightstatus.compose.flightstatusdetails.FlightStatusDetailActivity
 import com.tornetec.android.totoro.flightstatus.compose.state.FlightStatusResultLeg
 import com.tornetec.android.totoro.mytrips.tripdetail.TripDetailActivity
 import com.tornetec.android.totoro.test.await
 import com.tornetec.android.totoro.test.awaitValue
+import com.garneren.mobile.android.ancillaries.ancillaries.lounge.ui.LoungeActivity
+import com.garneren.mobile.android.checkin_ui.activity.CheckinActivity
+import com.garneren.mobile.android.checkin_ui.activity.CheckinConfirmationActivity
+import com.garneren.mobile.android.ui.base.util.helper.DurationHelper
+import java.net.URL
 import java.time.Duration
+import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Rule
 import org.junit.Test
@@ -34,11 +47,13 @@ import stubserver.StubServer
 /**
  * The trip detail as the trip list opens it (TripDetailActivity under the program's start, on the
  * stand-in backend), for a booking found by its code and name: where the aircraft comes from, the
- * flight history. On a tall screen, so the trip's cards are laid out. (The flight status cache is
+ * flight history, the booking's card and the check-in it opens, baggage support; and the links
+ * (DeepLinkActivity) to a booking's check-in and products. On a tall screen, so the trip's cards
+ * are laid out. (The flight status cache is
  * one per process: one trip detail per class.)
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = StartApplication::class, qualifiers = "w411dp-h2400dp")
+@Config(application = StartApplication::class, qualifiers = "w411dp-h4000dp")
 class TripDetailActivityJobsTest {
 
     companion object {
@@ -99,5 +114,100 @@ class TripDetailActivityJobsTest {
         await({ "no flight history card: ${shown()}" }) { count(card) == 1 }
         compose.onNodeWithText(card).performClick()
         await({ "no replaced flight shown: ${shown()}" }) { count(card) == 0 && "10 Jun" in shown() }
+    }
+
+    /**
+     * CHK456 flies Amsterdam - London (1 h 10) with check-in open for its two passengers: the
+     * trip's card offers check-in, the travel-document checklist and the passengers; check-in
+     * opens the check-in of the booking.
+     */
+    @Test
+    fun theTripOffersItsCheckinChecklistAndPassengers() {
+        val trip = open("CHK456", "DE VRIES", "PIETER")
+        val checkin = app.getString(R.string.checkin_title)
+        await({ "no check-in action: ${shown()}" }) { count(checkin) == 1 }
+        val duration = app.getString(R.string.a11y_mytrip_total_duration, DurationHelper.formatDuration(70L * 60_000, app, TimeUnit.MILLISECONDS))
+        val described = compose.onAllNodes(SemanticsMatcher.keyIsDefined(SemanticsProperties.ContentDescription), useUnmergedTree = true)
+            .fetchSemanticsNodes().flatMap { it.config[SemanticsProperties.ContentDescription] }
+        assertTrue("$duration not in $described", duration in described)
+        assertEquals(1, count(app.getString(R.string.mytrip_recap_checklist)))
+        assertEquals(1, count(app.getString(R.string.checkin_passenger_list_title)))
+
+        assertEquals(CheckinActivity::class.java.name, checkinFrom(trip).component?.className)
+    }
+
+    /** Taps the trip's check-in action: the check-in screen it opens. */
+    private fun checkinFrom(trip: TripDetailActivity): Intent {
+        val checkin = app.getString(R.string.checkin_title)
+        await({ "no check-in action: ${shown()}" }) { count(checkin) == 1 }
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(1))
+        compose.onNodeWithText(checkin).performClick()
+        return awaitValue({ "no check-in opened: ${shown()}" }, { shadowOf(trip).peekNextStartedActivity() }) { it != null }
+    }
+
+    /** The check-in of CHK456 as its trip opens it: starting it asks about the dangerous goods the stand-in lists. */
+    @Test
+    fun startingTheCheckinShowsTheDangerousGoods() {
+        val checkin = Robolectric.buildActivity(CheckinActivity::class.java, checkinFrom(open("CHK456", "DE VRIES", "PIETER"))).setup().get()
+        val start = app.getString(R.string.checkin_start)
+        await({ "no start: ${shown()}" }) { count(start) == 1 }
+        compose.onNodeWithText(start).performClick()
+        await({ "no dangerous goods: ${shown()}" }) { count("Batteries") == 1 }
+        checkin.finish()
+    }
+
+    /** The screens [link] opens through DeepLinkActivity, the one shown last. */
+    private fun openLink(link: String): List<String> {
+        Robolectric.buildActivity(DeepLinkActivity::class.java, Intent(Intent.ACTION_VIEW, Uri.parse(link))).setup()
+        await({ "no screen opened by $link" }) { shadowOf(app).peekNextStartedActivity() != null }
+        // the host hands the last started first
+        return generateSequence { shadowOf(app).nextStartedActivity }.map { it.component?.className.orEmpty() }.toList().reversed()
+    }
+
+    /** The check-in link of CHK456 (check-in open) opens the check-in of its passengers. */
+    @Test
+    fun theCheckinLinkOpensTheCheckinOfTheBooking() {
+        val opened = openLink("https://link.totoro.example/check-in?pnr=CHK456&lastName=DE%20VRIES")
+        assertTrue(opened.toString(), opened.last() in listOf(CheckinActivity::class.java.name, CheckinConfirmationActivity::class.java.name))
+    }
+
+    /** A product's link opens that product for the stored booking over its trip (the trip itself when its shop offers none). */
+    @Test
+    fun anAncillaryLinkOpensTheStoredBookingsTrip() {
+        runBlocking { GlobalContext.get().get<IReservationRepository>().findReservation(null, ReservationIdentifier("RT7K2M", "JANSEN", "ANNA"), true) }
+        val opened = openLink("https://link.totoro.example/lounge?pnr=RT7K2M")
+        assertEquals(opened.toString(), TripDetailActivity::class.java.name, opened[1])
+        assertTrue(opened.toString(), opened.last() in listOf(TripDetailActivity::class.java.name, LoungeActivity::class.java.name))
+    }
+
+    /**
+     * Baggage support declares missing baggage in the browser and tracks it in the app, each on the
+     * web site's page (the stand-in's) for the app's market and language.
+     */
+    @Test
+    fun baggageSupportOpensTheWebSitesBaggagePages() {
+        val trip = open("RT7K2M", "JANSEN", "ANNA")
+        val support = app.getString(R.string.mytrip_bag_support_button)
+        await({ "no baggage support: ${shown()}" }) { count(support) == 1 }
+        // The trip's buttons ignore taps in the first 800 ms of uptime (their debounce).
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(1))
+        compose.onNodeWithText(support).performClick()
+        val declare = app.getString(R.string.baggage_support_missing_section_declare_button)
+        await({ "no baggage support screen: ${shown()}" }) { count(declare) == 1 }
+        compose.onNodeWithText(declare).performClick()
+        val page = awaitValue({ "no browser opened" }, { shadowOf(trip).peekNextStartedActivity() }) { it != null }.data.toString()
+        assertTrue(page, page.startsWith(System.getProperty("totoro.baseUrl")) && page.endsWith("/baggage/declare"))
+        assertTrue(URL(page).readText().contains(declare))
+
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(1))
+        compose.onNodeWithText(app.getString(R.string.baggage_support_missing_section_track_button)).performClick()
+        val web = awaitValue({ "no web page shown: ${shown()}" }, { webViews(trip.window.decorView).firstOrNull() }) { it != null }!!
+        assertEquals(page.replace("declare", "track"), shadowOf(web).lastLoadedUrl)
+    }
+
+    private fun webViews(view: View): List<WebView> = when (view) {
+        is WebView -> listOf(view)
+        is ViewGroup -> (0 until view.childCount).flatMap { webViews(view.getChildAt(it)) }
+        else -> emptyList()
     }
 }

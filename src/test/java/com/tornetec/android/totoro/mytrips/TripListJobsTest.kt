@@ -5,8 +5,11 @@ import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.junit4.createComposeRule
+import androidx.compose.ui.test.onAllNodesWithContentDescription
 import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performSemanticsAction
 import androidx.test.core.app.ApplicationProvider
 import com.garneren.mobile.android.common.repository.preferences.PreferenceRepository
@@ -220,6 +223,23 @@ class TripListJobsTest {
         viewModel.addTrip("RT7K2M", "JANSEN", null)
         val upcoming = awaitValue({ "the added trip" }, { runBlocking { viewModel.upcomingTrips.first() } }) { it.isNotEmpty() }
         assertEquals("RT7K2M", upcoming.single().bookingCode)
+    }
+
+    @Test
+    @Config(application = StartApplication::class)
+    fun aFlownTripAddedByItsBookingCodeIsListedUnderPast() {
+        val koin = GlobalContext.get()
+        // PA5TRP, Amsterdam - London and back, was flown twelve to eight days ago
+        koin.get<TripListViewModel>().addTrip("PA5TRP", "VISSER", null)
+        await({ "the added trip" }) { koin.get<IReservationRepository>().getUserStateFlow().value.reservations.isNotEmpty() }
+        openTheTripListTab()
+        // the tab is named by its title in lower case
+        val past = app.getString(R.string.trip_list_tab_past).lowercase()
+        compose.waitUntil(20_000) { compose.onAllNodesWithContentDescription(past).fetchSemanticsNodes().isNotEmpty() }
+        compose.onNodeWithContentDescription(past).performClick()
+
+        compose.waitUntil(20_000) { shown(app.getString(R.string.trip_list_origin_destination, "AMS", "LON")) }
+        compose.onNodeWithText(app.getString(R.string.trip_list_no_previous_trips_title)).assertDoesNotExist()
     }
 
     private fun openTheTripListTab() {
