@@ -118,7 +118,9 @@ class UpgradeJobsTest {
         }
         runBlocking { GlobalContext.get().get<ISessionRepository>().performLogon(stubAuthorizationCode(server, "anna.jansen@example.com")) }
         val detail = Robolectric.buildActivity(TripDetailActivity::class.java, TripDetailActivity.createIntent(app, "RT7K2M")).setup().get()
-        detail.onUpgradeInAdvanceClicked()
+        val card = app.getString(R.string.mytrip_detail_lmpu_card_title)
+        await({ "no upgrade card: ${shown()}" }) { count(card) == 1 }
+        tap(card)
         Robolectric.buildActivity(UpgradeActivity::class.java, shadowOf(detail).nextStartedActivity).setup()
         await({ "no cabins offered: ${shown()}" }) { count(app.getString(R.string.bf_ppcu_upgrade_select_cabin_label, "Business")) == 1 }
     }

@@ -1193,7 +1193,8 @@ class TripDetailViewModel(
                 // retry after an error.
                 val result = try {
                     Result.success(
-                        reservationRepository.getUpgradeEligibility(getBookingCode(), paymentLink!!)
+                        // the eligibility link, which the component requests, then the booking it is kept under
+                        reservationRepository.getUpgradeEligibility(paymentLink!!, getBookingCode())
                             ?: throw NoSuchElementException()
                     )
                 } catch (exception: Exception) {

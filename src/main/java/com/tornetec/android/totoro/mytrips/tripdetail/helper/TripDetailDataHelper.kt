@@ -184,7 +184,7 @@ class TripDetailDataHelper : KoinComponent {
     /**
      * One [ConnectionData] per connection of [reservation], in the reservation's order, each with
      * the booking's card (see [buildConnectionRecap]), the upgrade card while [upgradeEligibility]
-     * offers the connection upgradable and available, then its timeline (see [buildTimeline]); the
+     * offers the connection's upgrade for cash (upgradable) or miles (available), then its timeline (see [buildTimeline]); the
      * first connection that has not ended is the active one (none when all have ended).
      */
     fun buildConnectionData(
@@ -213,7 +213,7 @@ class TripDetailDataHelper : KoinComponent {
                     dataList = listOfNotNull(
                         buildConnectionRecap(reservation, connection, checkinGroups, voucherCount),
                         ConnectionItem.UpgradeInAdvance.takeIf {
-                            upgradeEligibility?.connections?.any { it.priority == connection.position.toLong() && it.upgradable == true && it.available == true } == true
+                            upgradeEligibility?.connections?.any { it.priority == connection.position.toLong() && (it.upgradable == true || it.available == true) } == true
                         },
                     ) + buildTimeline(
                         reservation = reservation,
