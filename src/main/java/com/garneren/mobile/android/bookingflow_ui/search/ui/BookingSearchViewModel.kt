@@ -7,6 +7,7 @@ import androidx.lifecycle.viewModelScope
 import com.garneren.mobile.android.booking.feature.IBookingFlowFeatureRepository
 import com.garneren.mobile.android.booking.feature.IDeeplinkDataStoreRepository
 import com.garneren.mobile.android.booking.feature.extension.toBookingTypeLabel
+import com.garneren.mobile.android.booking.feature.suggestedsearch.extension.toBookingSearchPreferences
 import com.garneren.mobile.android.booking.feature.model.FlowType
 import com.garneren.mobile.android.booking.feature.model.common.SearchType
 import com.garneren.mobile.android.booking.feature.model.deeplink.DeepLinkBookingData
@@ -22,6 +23,7 @@ import com.garneren.mobile.android.booking.feature.util.BookingFlowStateHelper
 import com.garneren.mobile.android.bookingflow_ui.analytics.BookingFlowEventTracking
 import com.garneren.mobile.android.bookingflow_ui.analytics.taggings.BookingSearchGTMEventTracking
 import com.garneren.mobile.android.bookingflow_ui.common.extension.TAG
+import com.garneren.mobile.android.bookingflow_ui.common.extension.filterSupportedPassengers
 import com.garneren.mobile.android.bookingflow_ui.common.extension.findNextDate
 import com.garneren.mobile.android.bookingflow_ui.common.extension.findPreviousDate
 import com.garneren.mobile.android.bookingflow_ui.common.extension.toLowestFareDataSuccess
@@ -203,7 +205,7 @@ class BookingSearchViewModel(
 
     private suspend fun setDefaultBookingPreferences(
         flowType: FlowType,
-        searchPreferences: BookingSearchPreferences,
+        searchPreferences: BookingSearchPreferences?,
     ) {
         withContext(dispatcher.mainImmediateDispatcher) {
             bookingFlowFeatureRepository.saveSearchPreferences(
@@ -241,6 +243,8 @@ class BookingSearchViewModel(
                 val searchType = deeplink.bookingTripType?.let { SearchType.valueOf(it) }
 
                 bookingFlowFeatureRepository.setSearchStopovers(origin, destination, cabin, searchType)
+                // The form's tabs follow the link's trip type.
+                searchType?.let { _searchTypeFlow.value = it }
 
                 val departureDate = appDateFormatter.parseLocalDate(deeplink.bookingDepartureDate)
                 val returnDate = appDateFormatter.parseLocalDate(deeplink.bookingReturnDate)
@@ -337,12 +341,14 @@ class BookingSearchViewModel(
     private fun setupSuggestedSearches() =
         viewModelScope.launch(dispatcher.mainImmediateDispatcher) {
             // The repository's suggested-search state is mirrored, and only distinct values are
-            // pushed. Every call starts one more collector in viewModelScope.
-            val stopovers = bookingFlowFeatureRepository.fetchStopovers(
-                bookingFlowFeatureRepository.fetchBookingFlowState().flowType.toBookingTypeLabel(),
-            )
+            // pushed. Every call starts one more collector in viewModelScope. Each state sets the
+            // form's defaults (the favourite search's airports and cabin, if any), which end its
+            // loading; a null state changes neither.
+            val flowType = bookingFlowFeatureRepository.fetchBookingFlowState().flowType
+            val stopovers = bookingFlowFeatureRepository.fetchStopovers(flowType.toBookingTypeLabel())
             suggestedSearchComponent
                 .observeSuggestedSearchState(stopovers)
+                .onEach { state -> state?.let { setDefaultBookingPreferences(flowType, it.favourite?.toBookingSearchPreferences()) } }
                 .map { state -> state ?: SuggestedSearchDataState() }
                 .distinctUntilChanged()
                 .onEach { suggestedSearchState ->
@@ -657,8 +663,11 @@ class BookingSearchViewModel(
     ): Job =
         viewModelScope.launch(dispatcher.mainImmediateDispatcher) {
             // Both a non-empty pax string and at least one passenger type are required. Otherwise
-            // nothing happens, and the force-search flag is not set back to false.
+            // nothing happens, and the force-search flag is not set back to false. The travel
+            // party becomes the string's supported passengers, when it names any.
             if (paxString.isNotNullOrEmpty() && !passengerTypes.isNullOrEmpty()) {
+                filterSupportedPassengers(paxString, passengerTypes).takeIf { it.isNotEmpty() }
+                    ?.let { bookingFlowFeatureRepository.updatePassengerTypes(it) }
                 _forceSearchFlow.value = true
             }
         }
