@@ -2,14 +2,18 @@ package com.tornetec.android.totoro.homepage.fragment
 
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.DisposableEffect
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.getValue
 import androidx.compose.ui.platform.LocalContext
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.compose.LocalLifecycleOwner
+import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import com.garneren.mobile.android.booking.feature.model.common.SearchType
 import com.garneren.mobile.android.bookingflow_ui.bookingdetails.model.EntryPoint
 import com.garneren.mobile.android.bookingflow_ui.flightlist.FlightListActivity
 import com.garneren.mobile.android.bookingflow_ui.search.ui.BookingSearchViewModel
 import com.garneren.mobile.android.bookingflow_ui.search.ui.composable.BookingSearchNavHost
+import com.garneren.mobile.android.bookingflow_ui.search.ui.composable.events.BookingSearchEvents
 import com.garneren.mobile.android.ui.base.compose.components.analytics.ComposeAnalytics
 
 @Composable
@@ -49,6 +53,17 @@ fun BookingFlowSearchScreen(
     fun openFlightList(searchType: SearchType) {
         val intent = FlightListActivity.createIntent(context, searchType, EntryPoint.SEARCH)
         context.startActivity(intent)
+    }
+
+    // A search the view model forces (a booking link with its passengers, a suggested search
+    // card) opens the flight list as the search button does.
+    val forceSearch by bookingSearchViewModel.forceSearchFlow.collectAsStateWithLifecycle()
+    LaunchedEffect(forceSearch) {
+        if (forceSearch) {
+            bookingSearchViewModel.resetForceSearchValue()
+            val searchType = bookingSearchViewModel.searchTypeFlow.value
+            bookingSearchViewModel.onBookingSearchEvent(BookingSearchEvents.SearchFlightsClick(searchType), { openFlightList(searchType) })
+        }
     }
 
     BookingSearchNavHost(
