@@ -23,11 +23,14 @@ fun AvailableOffersResponse.buildFlightInformation(
     index: Int,
     flowType: FlowType
 ): List<FlightInformation> {
-    // Products from all recommendations are pooled. One FlightInformation is built per product, so
-    // a connection can repeat.
+    // Products from all recommendations are pooled. One FlightInformation is built per flight and
+    // cabin at this index, from its first product (the other fares of that flight stay in
+    // allFlightProducts), so a flight offered in several fare families is listed once.
     val flatProducts = recommendations.flatMap { it.flightProducts }
 
-    return flatProducts.map { product ->
+    return flatProducts.distinctBy { product ->
+        product.connections.getOrNull(index)?.let { it.connectionId to it.commercialCabinCode }
+    }.map { product ->
         val connection = connections.getOrNull(index)?.find { connection ->
             connection.id == product.connections.getOrNull(index)?.connectionId
         } ?: Connection()
