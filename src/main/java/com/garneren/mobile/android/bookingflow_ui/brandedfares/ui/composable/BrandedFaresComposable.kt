@@ -4,7 +4,6 @@ import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Spacer
-import androidx.compose.foundation.layout.fillMaxHeight
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
@@ -271,7 +270,7 @@ private fun BrandedFaresContentComposable(
 
                 // Flight information summary card at top
                 FlightListCard(
-                    modifier = Modifier.fillMaxHeight().padding(horizontal = AeroPaddings.padding16),
+                    modifier = Modifier.fillMaxWidth().padding(horizontal = AeroPaddings.padding16),
                     data = flightInformationState.flightListCardData,
                 )
             }
