@@ -74,8 +74,10 @@ fun BookingSearchHomeContent(
 
     LaunchedEffect(searchTypeFlow.value) {
         // The page index is the type's position in searchTypes, so RETURN scrolls to page 0,
-        // ONE_WAY to 1 and MULTI_CITY to 2; reordering that list moves every mapping with it.
-        pagerState.animateScrollToPage(searchTypes.indexOf(searchTypeFlow.value))
+        // ONE_WAY to 1 and MULTI_CITY to 2; reordering that list moves every mapping with it. The
+        // page is set at once, so the tab change below reports the type set (a booking link's)
+        // rather than a page passed on the way.
+        pagerState.scrollToPage(searchTypes.indexOf(searchTypeFlow.value))
     }
 
     val previousPage = pagerState.currentPage
