@@ -123,6 +123,10 @@ class FlightListJobsTest {
         await { viewModel.flightListState.value is FlightListState.Success }
         val flights = (viewModel.flightListState.value as FlightListState.Success).flightInformationList
         assertTrue(flights.isNotEmpty())
+        // each flight once, though it is offered in three fare families
+        val ids = flights.map { it.flightInformation.connection.id }
+        assertEquals(ids.distinct(), ids)
+        assertEquals(3, flights.first().flightInformation.allFlightProducts.size)
         flights.forEach {
             assertEquals("AMS", it.flightInformation.connection.segments.first().origin?.code)
             assertEquals("CDG", it.flightInformation.connection.segments.last().destination?.code)

@@ -1,0 +1,216 @@
+package com.garneren.mobile.android.bookingflow_ui
+
+import android.content.Intent
+import android.net.Uri
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import androidx.compose.ui.test.SemanticsMatcher
+import androidx.compose.ui.test.hasAnyDescendant
+import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.hasContentDescription
+import androidx.compose.ui.test.hasScrollAction
+import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.isEnabled
+import androidx.compose.ui.test.isToggleable
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performSemanticsAction
+import androidx.compose.ui.test.performTextInput
+import androidx.test.core.app.ApplicationProvider
+import com.garneren.mobile.android.booking.feature.model.common.SearchType
+import com.garneren.mobile.android.bookingflow_ui.flightlist.FlightListActivity
+import com.garneren.mobile.android.bookingflow_ui.paxdetails.ui.PaxDetailsActivity
+import com.garneren.mobile.android.bookingflow_ui.timetothink.TimeToThinkActivity
+import com.tornetec.android.totoro.StartApplication
+import com.tornetec.android.totoro.checkout.activity.CheckoutActivity
+import com.tornetec.android.totoro.checkout.events.CheckoutPaymentActionEvent
+import com.tornetec.android.totoro.deeplink.DeepLinkActivity
+import com.tornetec.android.totoro.homepage.activity.MainActivity
+import com.tornetec.android.totoro.homepage.model.BottomNavigationItemsList
+import com.tornetec.android.totoro.test.await
+import java.time.Duration
+import java.time.LocalDate
+import java.time.format.DateTimeFormatter
+import org.junit.Assert.assertEquals
+import org.junit.BeforeClass
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowSystemClock
+import stubserver.StubServer
+
+/**
+ * Booking a flight from the program's start: the launcher's Book tab (or the booking link through
+ * DeepLinkActivity), on the stand-in backend, the user's taps on each screen up to the checkout.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = StartApplication::class, qualifiers = "w411dp-h1200dp")
+class BookAFlightJobsTest {
+
+    companion object {
+        /** As the start command does: the app's base URL setting names the stand-in backend. */
+        @BeforeClass
+        @JvmStatic
+        fun pointTheAppAtTheStandIn() {
+            System.setProperty("totoro.baseUrl", StubServer().start().baseUrl)
+        }
+    }
+
+    @get:Rule
+    val compose = createEmptyComposeRule()
+
+    private val app: StartApplication = ApplicationProvider.getApplicationContext()
+
+    private fun shown() = compose.onAllNodes(SemanticsMatcher.keyIsDefined(SemanticsProperties.Text)).fetchSemanticsNodes()
+        .flatMap { it.config[SemanticsProperties.Text] }.map { it.text }
+
+    private fun count(text: String) = compose.onAllNodesWithText(text).fetchSemanticsNodes().size
+
+    /** Runs the app, a frame at a time (the loading shimmers never idle), until [done] holds. */
+    private fun frames(what: () -> String = { "" }, done: () -> Boolean) = await(what) {
+        compose.mainClock.advanceTimeByFrame()
+        done()
+    }
+
+    /** What shows [texts] (a text or a content description each) and takes a tap. */
+    private fun tappable(vararg texts: String) = texts.map { hasText(it, substring = true) or hasContentDescription(it, ignoreCase = true) }
+        .reduce { a, b -> a and b } and hasClickAction() and isEnabled()
+
+    private fun enabled(vararg texts: String) = compose.onAllNodes(tappable(*texts)).fetchSemanticsNodes().size
+
+    /** [n] frames. */
+    private fun settle(n: Int = 30) { var i = 0; frames { i++ > n } }
+
+    /** Taps what shows [text] once it takes taps, after the debounce of the taps before. */
+    private fun tapOn(vararg text: String) {
+        frames({ "no enabled ${text.toList()} in ${shown()}" }) { enabled(*text) > 0 }
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(1))
+        // the last one: the screens opened before stay composed under the newest
+        compose.onAllNodes(tappable(*text)).let { it[it.fetchSemanticsNodes().size - 1] }.performSemanticsAction(SemanticsActions.OnClick)
+        settle()
+    }
+
+    /** The screen of [screen] the app has started meanwhile. */
+    private fun started(screen: Class<*>): Intent {
+        var found: Intent? = null
+        val seen = mutableListOf<String?>()
+        frames({ "$screen not started (started: $seen) ${runCatching { shown() }.getOrNull()}" }) {
+            found = found ?: generateSequence { shadowOf(app).nextStartedActivity }.onEach { seen += it.component?.className }
+                .lastOrNull { it.component?.className == screen.name }
+            found != null
+        }
+        return found!!
+    }
+
+    /** Types [value] into the field labelled [label]. */
+    private fun type(label: String, value: String) {
+        compose.onAllNodes(hasSetTextAction() and hasText(label))[0].performTextInput(value)
+        settle(5)
+    }
+
+    /** Scrolls the last list shown ([within]) down, and back to its top, until [target] shows (it may still be loading). */
+    private fun scrollTo(target: SemanticsMatcher, within: SemanticsMatcher = hasScrollAction()) {
+        repeat(60) { step ->
+            if (compose.onAllNodes(target).fetchSemanticsNodes().isNotEmpty()) return
+            val lists = compose.onAllNodes(within)
+            lists[lists.fetchSemanticsNodes().size - 1].performSemanticsAction(SemanticsActions.ScrollBy) { it(0f, if (step % 6 == 5) -5000f else 400f) }
+            settle(20)
+        }
+    }
+
+    /** A calendar day: its day of the month. */
+    private val dayOfMonth = SemanticsMatcher("a day of the month") { node ->
+        node.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text.isNotEmpty() && it.text.all(Char::isDigit) }
+    }
+
+    /** The way from the search form filled for Amsterdam to London (one way, one adult) to the unpaid checkout. */
+    private fun bookTheFlightListed(list: Intent) {
+        assertEquals(SearchType.ONE_WAY.name, list.getStringExtra("searchTypeKey"))
+        Robolectric.buildActivity(FlightListActivity::class.java, list).setup()
+        // each flight once (KL1001 is the day's only one), with its fares in economy
+        frames({ "no flights: ${shown()}" }) { count("07:50") > 0 }
+        assertEquals(1, enabled("07:50"))
+        tapOn("[a1]", "EUR 100")
+        tapOn("Economy", "EUR 100")
+        // its fares: Light, Standard and Flex, the last picked
+        frames({ "no fares: ${shown()}" }) { enabled("Select") == 3 }
+        tapOn("Select")
+        Robolectric.buildActivity(TimeToThinkActivity::class.java, started(TimeToThinkActivity::class.java)).setup()
+        // time to think (holding the price is TimeToThinkJobsTest's): booked now
+        tapOn("Continue")
+        Robolectric.buildActivity(PaxDetailsActivity::class.java, started(PaxDetailsActivity::class.java)).setup()
+        // the passenger's required fields are empty: payment can't be reached yet
+        frames({ "no passengers page: ${shown()}" }) { count("Passenger 1") > 0 }
+        settle()
+        assertEquals(0, enabled("Continue to payment"))
+        tapOn("Passenger 1")
+        type("First name*", "Anna")
+        type("Last name*", "Jansen")
+        type("E-mail", "anna@example.com")
+        type("Phone*", "612345678")
+        // the title's drop-down opens on a touch
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(1))
+        compose.onAllNodes(hasContentDescription("Title", substring = true) and hasClickAction())[0].performClick()
+        tapOn("Mrs")
+        tapOn("Save")
+        tapOn("Continue to payment")
+        // the checkout's payment options: iDEAL, the terms accepted, the bank's page declines
+        val checkout = Robolectric.buildActivity(CheckoutActivity::class.java, started(CheckoutActivity::class.java)).setup()
+        tapOn("Payment method")
+        tapOn("iDEAL")
+        compose.onAllNodes(isToggleable() and isEnabled()).let { it[it.fetchSemanticsNodes().size - 1] }.performSemanticsAction(SemanticsActions.OnClick)
+        tapOn("Continue to payment")
+        val payment = checkout.get().viewModel
+        frames({ "${payment.paymentActionEvents.value}" }) { payment.paymentActionEvents.value is CheckoutPaymentActionEvent.RedirectLink }
+        checkout.newIntent(Intent(Intent.ACTION_VIEW, Uri.parse("totoro-pay://${app.packageName}?redirectResult=declined")))
+        frames({ "not declined: ${shown()}" }) { count("Your payment was declined") == 1 }
+    }
+
+    /**
+     * The Book tab: its form loads, two airports picked from the lists, a date from the calendar,
+     * the passengers confirmed, searched; each flight listed once, a fare picked, the passenger
+     * filled in (not before), and the checkout, whose iDEAL payment ends unpaid.
+     */
+    @Test
+    fun aFlightIsBookedFromTheBookTabUpToItsUnpaidCheckout() {
+        compose.mainClock.autoAdvance = false
+        Robolectric.buildActivity(MainActivity::class.java, app.packageManager.getLaunchIntentForPackage(app.packageName)).setup()
+        tapOn(app.getString(BottomNavigationItemsList.EBT().title))
+        tapOn(app.getString(R.string.booking_search_tab_one_way))
+        tapOn("[l1]")
+        tapOn("Schiphol", "Netherlands")
+        tapOn("[u1]")
+        tapOn("Heathrow", "United Kingdom")
+        tapOn("[F0]")
+        val day = LocalDate.now().plusDays(10)
+        // the calendar (a cell 320 dp high) scrolls down to the day
+        scrollTo(tappable(day.dayOfMonth.toString()), hasScrollAction() and hasAnyDescendant(dayOfMonth))
+        tapOn(day.dayOfMonth.toString())
+        tapOn(app.getString(R.string.calendar_confirm))
+        tapOn("Passengers")
+        tapOn("Save")
+        tapOn(app.getString(R.string.booking_search_search_flights))
+        bookTheFlightListed(started(FlightListActivity::class.java))
+    }
+
+    /** The booking link fills the Book tab's form (one way, its date and cabin) and, with its passengers, opens the one-way list at once. */
+    @Test
+    fun theBookingLinkOpensTheOneWayListOfItsSearch() {
+        compose.mainClock.autoAdvance = false
+        val day = LocalDate.now().plusDays(10)
+        val link = "https://link.totoro.example/booking?tripType=ONE_WAY&origin=AMS&destination=LHR&cabinClass=ECONOMY" +
+            "&departureDate=${day.format(DateTimeFormatter.BASIC_ISO_DATE)}&pax=1"
+        Robolectric.buildActivity(DeepLinkActivity::class.java, Intent(Intent.ACTION_VIEW, Uri.parse(link))).setup()
+        Robolectric.buildActivity(MainActivity::class.java, started(MainActivity::class.java)).setup()
+        val list = started(FlightListActivity::class.java)
+        frames({ "the form: ${shown()}" }) { count("Heathrow") > 0 && count("Economy") > 0 }
+        bookTheFlightListed(list)
+    }
+}
