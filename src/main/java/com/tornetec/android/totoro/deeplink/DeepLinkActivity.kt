@@ -404,7 +404,7 @@ class DeepLinkActivity : TotoroActivity() {
             MainActivity.newIntent(this, BottomNavigationItemsList.Home())
         )
         taskStackBuilder.addNextIntent(
-            AllDealsActivity.createIntent(this)
+            AllDealsActivity.createIntent(this, deepLink.deepLinkDealData.originCode, deepLink.deepLinkDealData.originType)
         )
     }
 
