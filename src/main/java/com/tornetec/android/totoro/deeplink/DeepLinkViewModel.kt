@@ -101,6 +101,9 @@ class DeepLinkViewModel(
             stringProvider.getString(R.string.dynamic_links_notification_pattern),
             stringProvider.getString(R.string.dynamic_links_notification_settings_pattern),
             stringProvider.getString(R.string.dynamic_links_top_deals_pattern),
+            // before the destination pattern, which prefixes it
+            stringProvider.getString(R.string.dynamic_links_destinations_list_pattern),
+            stringProvider.getString(R.string.dynamic_links_destination_pattern),
             stringProvider.getString(R.string.dynamic_links_trip),
             stringProvider.getString(R.string.dynamic_link_seatmap),
             stringProvider.getString(R.string.dynamic_link_exchange_deeplink),
@@ -705,6 +708,17 @@ class DeepLinkViewModel(
                         stringProvider.getString(R.string.dynamic_link_checkout_pattern) -> CheckoutDeeplinkDataWrapper
                         stringProvider.getString(R.string.dynamic_links_top_deals_pattern) -> TopDealsDeeplinkWrapper(
                             DeepLinkDealData(tripType, dates, destinations, priceMax, priceMin, flightDurationMax, flightDurationMin, cabinClass, sortBy, originCode, originType)
+                        )
+                        stringProvider.getString(R.string.dynamic_links_destinations_list_pattern) -> DestinationDeeplinkWrapper(
+                            DeepLinkDestinationData(
+                                destinationCode = destinationCode, originCode = originCode, originType = originType,
+                                flightDurationMin = flightDurationMin, flightDurationMax = flightDurationMax,
+                                priceMin = priceMin, priceMax = priceMax, themes = themes,
+                            )
+                        )
+                        // one destination: isDestinationDetail marks it
+                        stringProvider.getString(R.string.dynamic_links_destination_pattern) -> DestinationDeeplinkWrapper(
+                            DeepLinkDestinationData(isDestinationDetail = true, destinationCode = destinationCode, originCode = originCode, originType = originType)
                         )
                         // A dynamic link on a path no pattern knows, handed in by the app (push, inbox), is a
                         // web page: DeepLinkActivity opens that link in the browser
