@@ -1,9 +1,11 @@
 // Stand-in for the data-capture SDK's DataCaptureContext: built for a licence key, it holds the
 // modes and the frame source (the camera). The licence is checked by the native context, which
-// refuses every key here.
+// refuses every key here: once its frame source starts, each of its modes hears that the licence
+// was refused (the mode reports it to its listeners), and no frame is processed.
 package com.belritra.datacapture.core.capture
 
 import com.belritra.datacapture.core.internal.sdk.capture.NativeDataCaptureContext
+import com.belritra.datacapture.core.source.Camera
 import com.belritra.datacapture.core.source.FrameSource
 import java.util.concurrent.CopyOnWriteArrayList
 
@@ -21,7 +23,13 @@ class DataCaptureContext private constructor(private val nativeContext: NativeDa
     }
 
     fun setFrameSource(source: FrameSource?) {
+        (frameSource as? Camera)?.context = null
         frameSource = source
+        (source as? Camera)?.context = this
+    }
+
+    internal fun onFramesStarted() {
+        if (!nativeContext.isLicenseValid) modes.forEach { it.nativeMode.onLicenseRefused(nativeContext.licenseError) }
     }
 
     companion object {

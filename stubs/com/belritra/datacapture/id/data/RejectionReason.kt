@@ -1,4 +1,6 @@
-// Stand-in for the data-capture SDK's RejectionReason: why a scanned document was rejected.
+// Stand-in for the data-capture SDK's RejectionReason: why a scanned document was rejected. The
+// app names five and takes any other as a generic error; the stand-in engine rejects with
+// LICENSE_REFUSED, its context's licence being refused.
 package com.belritra.datacapture.id.data
 
 enum class RejectionReason {
@@ -7,4 +9,5 @@ enum class RejectionReason {
     NOT_ACCEPTED_DOCUMENT_TYPE,
     DOCUMENT_VOIDED,
     TIMEOUT,
+    LICENSE_REFUSED,
 }

@@ -1,11 +1,13 @@
 // Stand-in for the data-capture SDK's native ID capture mode. The recognition engine is native
 // and not part of this build (no frames, no recogniser, and its context's licence is refused), so
-// it never reports a result: this holds the mode's state (settings, back-ends, feedback, enabled
-// flag) and the listeners the engine would report to.
+// it never captures a document: while enabled, it reports the refused licence to its listeners as
+// a rejection (RejectionReason.LICENSE_REFUSED). It holds the mode's state (settings, back-ends,
+// feedback, enabled flag) and the listeners the engine reports to.
 package com.belritra.datacapture.id.internal.module.capture
 
 import com.belritra.datacapture.core.internal.sdk.capture.NativeDataCaptureContext
 import com.belritra.datacapture.core.internal.sdk.capture.NativeDataCaptureMode
+import com.belritra.datacapture.id.data.RejectionReason
 import com.belritra.datacapture.id.internal.module.settings.NativeIdCaptureSettings
 import java.util.concurrent.CopyOnWriteArrayList
 
@@ -14,7 +16,9 @@ class NativeIdCapture internal constructor(
     settings: NativeIdCaptureSettings,
     backends: NativeExternalIdBackends,
 ) {
-    private val mode = NativeDataCaptureMode(this)
+    private val mode = NativeDataCaptureMode(this) {
+        if (isEnabled) listeners.forEach { it.onIdRejected(this, null, RejectionReason.LICENSE_REFUSED) }
+    }
     private val listeners = CopyOnWriteArrayList<NativeIdCaptureListener>()
 
     var settings: NativeIdCaptureSettings = settings
