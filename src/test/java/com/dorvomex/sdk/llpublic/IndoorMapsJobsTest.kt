@@ -20,11 +20,17 @@ import com.dorvomex.sdk.llprivate.CustomActionBehavior
 import com.dorvomex.sdk.llprivate.loadLLCustomActions
 import com.dorvomex.sdk.llprivate.loadLLUITheme
 import com.garneren.mobile.android.airport_maps.AirportMapComponent
+import com.garneren.mobile.android.airport_maps.ui.activity.AirportMapsActivity
+import com.garneren.mobile.android.cul.airportmaps.model.SupportedAirport
+import com.tornetec.android.totoro.StartApplication
+import com.tornetec.android.totoro.test.openLink
+import org.robolectric.annotation.Config
 import kotlinx.coroutines.runBlocking
 
 /**
  * The airport-maps jobs through the SDK's public API, as the app calls it (AirportMapComponent,
- * AirportMapFragment), against the stand-in venue server and its small venue "ams".
+ * AirportMapFragment), against the stand-in venue server and its small venues "ams" and "cdg"; the
+ * airport-maps link opens the map of its airport with the venue code the app's asset gives it.
  */
 @RunWith(RobolectricTestRunner::class)
 class IndoorMapsJobsTest {
@@ -84,9 +90,9 @@ class IndoorMapsJobsTest {
         return result as? LLPOI ?: throw AssertionError("no POI: $result")
     }
 
-    private fun directions(from: String, to: String, type: LLNavAccessibilityType): Any? {
+    private fun directions(from: String, to: String, type: LLNavAccessibilityType, venue: String = "AMS"): Any? {
         var result: Any? = null
-        LLNavigationDatabase().getDirections("AMS", LLNavigationPointForPOI(from), LLNavigationPointForPOI(to), type, emptyMap(),
+        LLNavigationDatabase().getDirections(venue, LLNavigationPointForPOI(from), LLNavigationPointForPOI(to), type, emptyMap(),
             object : LLOnGetDirectionsCallback {
                 override fun successCallback(navPath: LLNavPath) { result = navPath }
                 override fun failureCallback(throwable: Throwable) { result = throwable }
@@ -172,5 +178,20 @@ class IndoorMapsJobsTest {
         val light = loadLLUITheme()
         assertTrue(dark.globalBackground != light.globalBackground)
         assertEquals(light.globalPrimary, dark.globalPrimary)
+    }
+
+    @Test
+    @Config(application = StartApplication::class)
+    fun theAirportMapsLinkOpensTheGateOnTheMapOfItsAirport_whoseVenueRoutesThere() {
+        val map = openLink(ApplicationProvider.getApplicationContext(), "https://link.totoro.example/airport-maps?airport=CDG&gate=F40").last()
+        assertEquals(AirportMapsActivity::class.java.name, map.component?.className)
+        assertEquals("F40", map.getStringExtra("MAPS_GATE"))
+        val airport = map.getParcelableArrayListExtra("MAPS_LIST", SupportedAirport::class.java)!!.single()
+        assertEquals("CDG" to "cdg", airport.airportCode to airport.mapCode.single { it.language == "en" }.code)
+
+        // the map shows the venue of that code, from the venue server, and routes F21 -> hub 2.5 -> F40 2.0
+        assertEquals("CDG", venueList().getValue("cdg").airportCode)
+        val path = directions("2001", "2002", LLNavAccessibilityType.Direct, "CDG") as LLNavPath
+        assertEquals(4.5, path.transitTime(), 1e-9)
     }
 }

@@ -62,7 +62,8 @@ import java.time.LocalDate
 /**
  * The scan screen's view model as scanModule wires it: a passport the SDK hands to the capture's
  * listener becomes the result returned to the caller; rejections become an error result. The scan
- * screen itself hands that result back to the screen that opened it.
+ * screen itself hands that result back to the screen that opened it; once its camera starts, the
+ * refused licence comes back as an error.
  */
 @RunWith(RobolectricTestRunner::class)
 class ScanViewModelTest {
@@ -166,14 +167,15 @@ class ScanViewModelTest {
     @Test
     fun scanScreenReturnsThePassportToItsCaller_butNotAnExpiredOne() {
         val app = RuntimeEnvironment.getApplication()
-        shadowOf(app).grantPermissions(Manifest.permission.CAMERA)
         fun scan(expiry: Triple<Int, Int, Int>): ScanActivity {
             // as the travel documents screen opens it
             val intent = ScanActivity.createIntent(app, DocumentType.PASSPORT, "profile")
             val activity = Robolectric.buildActivity(ScanActivity::class.java, intent).setup().get()
-            // the system's answer to the camera request starts the scan
-            activity.onRequestPermissionsResult(1001, arrayOf(Manifest.permission.CAMERA), intArrayOf(PackageManager.PERMISSION_GRANTED))
-            val native = activity.getViewModel<ScanViewModel> { parametersOf(DocumentType.PASSPORT, "profile") }.idCapture.nativeCapture
+            // the screen listens to the capture as a started scan does (a started camera here
+            // only brings the refused licence)
+            val capture = activity.getViewModel<ScanViewModel> { parametersOf(DocumentType.PASSPORT, "profile") }.idCapture
+            capture.addListener(activity)
+            val native = capture.nativeCapture
             native.registeredListeners.forEach { it.onIdCaptured(native, passportResult("NLD", "NLD", expiry)) }
             ShadowLooper.idleMainLooper()
             return activity
@@ -212,5 +214,21 @@ class ScanViewModelTest {
             context.getString(R.string.scan_error_document_voided),
             viewModel.buildRejectionData(context, RejectionReason.DOCUMENT_VOIDED).rejectionReason,
         )
+    }
+
+    @Test
+    fun startingTheCameraTellsTheCallerTheLicenceWasRefused() {
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA)
+        val intent = ScanActivity.createIntent(app, DocumentType.PASSPORT, "profile")
+        val activity = Robolectric.buildActivity(ScanActivity::class.java, intent).setup().get()
+        // the system's answer to the camera request starts the scan
+        activity.onRequestPermissionsResult(1001, arrayOf(Manifest.permission.CAMERA), intArrayOf(PackageManager.PERMISSION_GRANTED))
+        ShadowLooper.idleMainLooper()
+
+        assertTrue(activity.isFinishing)
+        val data = shadowOf(activity).resultIntent.getParcelableExtra<DocumentData>("EXTRA_SCANNED_DATA")!!
+        assertEquals(ScanResult.ERROR, data.scanResult)
+        assertEquals(app.getString(R.string.scan_error_generic), data.rejectionReason)
     }
 }

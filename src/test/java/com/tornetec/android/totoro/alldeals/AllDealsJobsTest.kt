@@ -27,6 +27,7 @@ import com.tornetec.android.totoro.StartApplication
 import com.tornetec.android.totoro.dealdetail.DealDetailActivity
 import com.tornetec.android.totoro.dealdetail.model.SelectedDealDetail
 import com.tornetec.android.totoro.test.await
+import com.tornetec.android.totoro.test.openLink
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onFirst
@@ -68,7 +69,8 @@ import org.robolectric.RobolectricTestRunner
  * dropped; a budget narrower than the loaded prices filters the zones, and removing all filters
  * brings every zone back; the highest-price sort lists the zones' deals most expensive first.
  * AllDealsActivity opened as the home page's deals origin opens it lists the stand-in's deals,
- * and a tapped deal opens its detail.
+ * and a tapped deal opens its detail. The deals link opens the deals of the link's origin over the
+ * home screen.
  */
 @OptIn(ExperimentalCoroutinesApi::class)
 @RunWith(RobolectricTestRunner::class)
@@ -233,5 +235,16 @@ class AllDealsJobsTest {
         assertEquals(DealDetailActivity::class.java.name, detail?.component?.className)
         val deal = detail.getParcelableExtra("ARGS_SELECTED_DEAL", SelectedDealDetail::class.java)!!
         assertEquals(listOf("DL-AMS-JFK-Y", "AMS", "AIRPORT"), listOf(deal.dealId, deal.originCode, deal.originType))
+    }
+
+    @Test
+    @Config(application = StartApplication::class)
+    fun theDealsLinkOpensTheDealsOfItsOrigin() {
+        val app = ApplicationProvider.getApplicationContext<android.app.Application>()
+        val deals = openLink(app, "https://link.totoro.example/deals?originCode=AMS&originType=CITY").last()
+        assertEquals(AllDealsActivity::class.java.name, deals.component?.className)
+        assertEquals("AMS", deals.getStringExtra("ARGS_ALL_DEALS_ORIGIN_CODE"))
+        Robolectric.buildActivity(AllDealsActivity::class.java, deals).setup()
+        await({ "the deals did not show" }) { compose.onAllNodesWithText("Barcelona", substring = true).fetchSemanticsNodes().isNotEmpty() }
     }
 }

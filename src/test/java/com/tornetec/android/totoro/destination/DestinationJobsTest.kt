@@ -27,6 +27,7 @@ import com.tornetec.android.totoro.homepage.model.RecommendedDestinationData
 import com.tornetec.android.totoro.StartApplication
 import com.tornetec.android.totoro.alldestinations.activity.AllDestinationActivity
 import com.tornetec.android.totoro.test.await
+import com.tornetec.android.totoro.test.openLink
 import com.tornetec.android.totoro.test.unused
 import com.tornetec.android.totoro.util.usecase.InspireEcommerceUseCase
 import androidx.compose.ui.test.hasScrollToIndexAction
@@ -66,7 +67,9 @@ import stubserver.StubServer
  * its travel guide header with the trip's duration; a city the server does not know ends in the
  * error state. DestinationActivity opened as the home page's recommended destination opens it shows the guide
  * and the weather, and its booking button opens the flight search on the recommended route and dates; Nice
- * picked on the all-destinations page from Amsterdam opens its page with the stand-in's fare.
+ * picked on the all-destinations page from Amsterdam opens its page with the stand-in's fare. The
+ * destinations-list link opens the destinations of its origin over the home screen, and a
+ * destination link that destination's page.
  */
 @RunWith(RobolectricTestRunner::class)
 class DestinationJobsTest {
@@ -164,5 +167,27 @@ class DestinationJobsTest {
         assertEquals(DestinationActivity::class.java.name, page?.component?.className)
         val nice = page.getParcelableExtra("ARGS_RECOMMENDED_DESTINATION_DATA", RecommendedDestinationData::class.java)!!
         assertEquals(listOf("AMS", "NCE", "2027-03-01", "EUR"), listOf(nice.originCityCode, nice.destinationCityCode, nice.departureDate, nice.currency))
+    }
+
+    @Test
+    @Config(application = StartApplication::class)
+    fun theDestinationsListLinkListsTheOriginsDestinations() {
+        val list = openLink(app, "https://link.totoro.example/destinations-list?originCode=AMS&originType=CITY").last()
+        assertEquals(AllDestinationActivity::class.java.name, list.component?.className)
+        Robolectric.buildActivity(AllDestinationActivity::class.java, list).setup()
+        await({ "Nice was not listed" }) { compose.onAllNodesWithText("Nice").fetchSemanticsNodes().isNotEmpty() }
+    }
+
+    @Test
+    @Config(application = StartApplication::class)
+    fun theDestinationLinkOpensThatDestinationsPage() {
+        val over = openLink(app, "https://link.totoro.example/destination?destinationCode=NCE&originCode=AMS&originType=CITY").last()
+        assertEquals(AllDestinationActivity::class.java.name, over.component?.className)
+        val all = Robolectric.buildActivity(AllDestinationActivity::class.java, over).setup().get()
+        await({ "no page opened" }) { shadowOf(all).peekNextStartedActivity() != null }
+        val page = shadowOf(all).nextStartedActivity
+        assertEquals(DestinationActivity::class.java.name, page.component?.className)
+        val nice = page.getParcelableExtra("ARGS_RECOMMENDED_DESTINATION_DATA", RecommendedDestinationData::class.java)!!
+        assertEquals(listOf("AMS", "NCE"), listOf(nice.originCityCode, nice.destinationCityCode))
     }
 }

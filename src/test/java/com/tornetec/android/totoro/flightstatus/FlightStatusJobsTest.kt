@@ -29,10 +29,20 @@ import com.tornetec.android.totoro.flightstatus.compose.state.FlightStatusResult
 import com.tornetec.android.totoro.flightstatus.compose.state.FlightStatusDataState
 import com.tornetec.android.totoro.flightstatus.viewmodel.FlightStatusViewModel
 import com.tornetec.android.totoro.test.await
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.garneren.mobile.android.feature.referencedata.domain.model.Stopover
+import com.garneren.mobile.android.gomobile.klm.R
+import com.tornetec.android.totoro.flightstatus.activity.FlightStatusSearchStopoverActivity
+import android.content.Intent
+import org.robolectric.Shadows.shadowOf
 import com.tornetec.android.totoro.test.unused
 import java.time.Instant
 import kotlinx.coroutines.runBlocking
 import org.junit.After
+import org.junit.BeforeClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Rule
@@ -49,11 +59,21 @@ import stubserver.StubServer
  * The flight status tab's search through FlightStatusViewModel, with the flight status repository
  * as the app's module builds it against the stand-in server (KL1001 Amsterdam - London daily):
  * a flight number search and a route search show that flight's leg, a flight number the schedule
- * lacks ends in the error state. The stand-alone flight status page (widgets, trips) opened on a
+ * lacks ends in the error state. The route search's airport picker, opened for the origin, hands
+ * back the airport picked there as the origin. The stand-alone flight status page (widgets, trips) opened on a
  * found leg shows that flight, and the detail page's star lists it among the tab's favourites.
  */
 @RunWith(RobolectricTestRunner::class)
 class FlightStatusJobsTest {
+
+    companion object {
+        /** As the start command does: the app's base URL setting names the stand-in backend. */
+        @BeforeClass
+        @JvmStatic
+        fun pointTheAppAtTheStandIn() {
+            System.setProperty("totoro.baseUrl", StubServer().start().baseUrl)
+        }
+    }
 
     @get:Rule
     val compose = createEmptyComposeRule()
@@ -145,5 +165,31 @@ class FlightStatusJobsTest {
 
         tab.deleteFavoriteFlight(tab.getUiState().favoritesList.single())
         await({ "favourites ${favourites()}" }) { favourites().isEmpty() }
+    }
+
+    private fun texts(view: View): List<String> = when (view) {
+        is TextView -> listOf(view.text.toString())
+        is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    @Test
+    @Config(application = StartApplication::class)
+    fun theRouteSearchsAirportPickerHandsBackThePickedOrigin() {
+        // as the route search's origin field opens it
+        val opened = Intent(app, FlightStatusSearchStopoverActivity::class.java).putExtra("EXTRA_IS_ORIGIN", true)
+        val picker = Robolectric.buildActivity(FlightStatusSearchStopoverActivity::class.java, opened).setup().get()
+        val list = picker.findViewById<RecyclerView>(R.id.items_list)
+        fun rows() = list.run { measure(0, 0); layout(0, 0, 1080, 1920); (0 until childCount).map(::getChildAt) }
+        // an airport's row shows its code
+        fun airport() = rows().firstNotNullOfOrNull { row -> texts(row).firstOrNull { Regex("[A-Z]{3}").matches(it) }?.let { row to it } }
+        await({ "no airport listed" }) { airport() != null }
+        val (row, code) = airport()!!
+        row.performClick()
+
+        assertTrue(picker.isFinishing)
+        val result = shadowOf(picker).resultIntent
+        assertEquals(code, result.getParcelableExtra("EXTRA_SELECTED_STOPOVER", Stopover::class.java)?.code)
+        assertTrue(result.getBooleanExtra("EXTRA_IS_ORIGIN", false))
     }
 }
