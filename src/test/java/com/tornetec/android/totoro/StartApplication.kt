@@ -2,12 +2,18 @@ package com.tornetec.android.totoro
 
 import android.content.Intent
 import android.content.ServiceConnection
+import android.content.pm.PackageManager
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
 import androidx.room.ExperimentalRoomApi
 import androidx.room.MultiInstanceInvalidationService
 import com.google.firebase.Firebase
 import com.google.firebase.FirebaseApp
 import com.google.firebase.FirebaseOptions
 import com.google.firebase.remoteconfig.remoteConfig
+import com.belritra.datacapture.id.internal.sdk.init.IdLibraryLoaderContentProvider
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowNetworkCapabilities
 
 /**
  * The host's part of the start under Robolectric: on a device, Firebase's content provider
@@ -15,7 +21,8 @@ import com.google.firebase.remoteconfig.remoteConfig
  * generates) before the Application's onCreate; Robolectric runs no content providers and this
  * project ships no such settings, so this does it with placeholder settings, then starts
  * [TotoroApplication] as is. The device's Android keystore is the host's too ([HostKeyStore]), and
- * so is binding Room's invalidation service ([bindService]). The remote
+ * so are binding Room's invalidation service ([bindService]), a connected network ([connectNetwork])
+ * and running the document scanner's provider (its SDK's set-up). The remote
  * config, which the project's Firebase server would serve, is given here as defaults: the feature
  * switches of what is in the build on ([SERVED_ON]).
  */
@@ -23,6 +30,11 @@ import com.google.firebase.remoteconfig.remoteConfig
 class StartApplication : TotoroApplication() {
     override fun onCreate() {
         HostKeyStore.install()
+        connectNetwork()
+        // The document scanner's provider sets the scanner SDK up on a device, before onCreate
+        val scanner = packageManager.getPackageInfo(packageName, PackageManager.GET_PROVIDERS).providers
+            .first { it.name == IdLibraryLoaderContentProvider::class.java.name }
+        IdLibraryLoaderContentProvider().attachInfo(this, scanner)
         if (FirebaseApp.getApps(this).isEmpty()) {
             FirebaseApp.initializeApp(
                 this,
@@ -33,6 +45,17 @@ class StartApplication : TotoroApplication() {
         val served = Firebase.remoteConfig.setDefaultsAsync(SERVED_ON.associate { "FEATURE_$it" to """{"enabled":true,"exception":[]}""" })
         while (!served.isComplete) Thread.sleep(5)
         super.onCreate()
+    }
+
+    /** The device's active network reaches the internet (the host's has no capabilities): validated Wi-Fi. */
+    private fun connectNetwork() {
+        val manager = getSystemService(ConnectivityManager::class.java)
+        val wifi = ShadowNetworkCapabilities.newInstance()
+        shadowOf(wifi).addTransportType(NetworkCapabilities.TRANSPORT_WIFI)
+        shadowOf(wifi).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+        shadowOf(wifi).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)
+        shadowOf(wifi).setLinkDownstreamBandwidthKbps(50_000)
+        shadowOf(manager).setNetworkCapabilities(manager.activeNetwork, wifi)
     }
 
     private val invalidationService by lazy { MultiInstanceInvalidationService().onBind(Intent()) }

@@ -31,7 +31,7 @@ import stubserver.StubServer
 
 /**
  * The program's start (the README's start command): starts the stand-in server on this machine,
- * points the app's base URL setting (`totoro.baseUrl`) at it, then, under Robolectric, lets the
+ * points the app's base URL settings (`totoro.baseUrl`, the feedback form's `oblanor.baseUrl`) at it, then, under Robolectric, lets the
  * Application be built from the merged manifest and starts the launcher activity, or the activity
  * the manifest's intent filters pick for a link given as the first argument. It prints what the
  * screen shows and saves a picture of it (the second argument, default target/start/screen.png).
@@ -45,6 +45,7 @@ object StartProgram {
     fun main(args: Array<String>) {
         val server = StubServer().start()
         System.setProperty("totoro.baseUrl", server.baseUrl)
+        System.setProperty("oblanor.baseUrl", server.baseUrl.trimEnd('/'))
         System.setProperty("totoro.start.link", args.getOrNull(0).orEmpty())
         System.setProperty("totoro.start.png", args.getOrNull(1) ?: "target/start/screen.png")
         println("stand-in server: ${server.baseUrl}")
