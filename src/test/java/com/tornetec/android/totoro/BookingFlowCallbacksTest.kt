@@ -141,6 +141,9 @@ class BookingFlowCallbacksTest {
 
     @Test
     fun twoPassengersFilledInOnTheirFormsGoOnToTheCheckoutOfTheirOrder() {
+        // with the ancillaries kept out of the booking flow (the start serves them in)
+        val served = FirebaseRemoteConfig.getInstance().setDefaultsAsync(mapOf("FEATURE_ABT_ANCILLARY" to """{"enabled":false}"""))
+        await { served.isComplete }
         val paxDetails = fillInTwoPassengers()
 
         // as the page's continue does (PaxDetailsActivity.onContinue)
@@ -156,9 +159,7 @@ class BookingFlowCallbacksTest {
 
     @Test
     fun withAncillariesInTheBookingFlowTheOrderGoesOnToTheBagsOfItsShopFirst() {
-        // the remote config the project serves puts the ancillaries in the booking flow
-        val served = FirebaseRemoteConfig.getInstance().setDefaultsAsync(mapOf("FEATURE_ABT_ANCILLARY" to """{"enabled":true,"exceptionMarkets":[]}"""))
-        await { served.isComplete }
+        // the remote config the start serves puts the ancillaries in the booking flow
         val paxDetails = fillInTwoPassengers()
 
         paxDetails.navigateToPayment(starter)

@@ -12,6 +12,22 @@ import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
 import androidx.core.content.FileProvider
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import com.garneren.mobile.android.cul.session.ISessionRepository
+import com.garneren.mobile.android.gomobile.klm.R
+import com.garneren.mobile.android.profileui.traveldocument.TravelDocumentActivity
+import com.garneren.mobile.android.scanui.ScanActivity
+import com.garneren.mobile.android.travelapi.stubAuthorizationCode
+import com.tornetec.android.totoro.test.await
+import java.time.Duration
+import kotlinx.coroutines.runBlocking
+import org.junit.BeforeClass
+import org.junit.Rule
+import org.koin.core.context.GlobalContext
+import org.robolectric.annotation.Config
 import androidx.test.core.app.ApplicationProvider
 import com.garneren.mobile.android.travelapi.ancillaryoffer.util.enums.ProductClass
 import com.tornetec.android.totoro.deeplink.enum_.DeeplinkType
@@ -46,6 +62,20 @@ import com.tornetec.android.totoro.util.helpers.DeepLinkHelper as BrandedLinkHel
  */
 @RunWith(RobolectricTestRunner::class)
 class StartJobsTest {
+
+    companion object {
+        private val standIn = StubServer().start()
+
+        /** As the start command does: the app's base URL setting names the stand-in backend. */
+        @BeforeClass
+        @JvmStatic
+        fun pointTheAppAtTheStandIn() {
+            System.setProperty("totoro.baseUrl", standIn.baseUrl)
+        }
+    }
+
+    @get:Rule
+    val compose = createEmptyComposeRule()
 
     private val app: Application = ApplicationProvider.getApplicationContext()
     private val server = StubServer().start()
@@ -223,5 +253,32 @@ class StartJobsTest {
         assertEquals("PREMIUM", mapCabinClass("670"))
         assertEquals("FIRST", mapCabinClass("10", firstClassFallback = true))
         assertNull(mapCabinClass("01"))
+    }
+
+    /**
+     * Signed in as Anna Jansen, on the network a device has: her travel documents (as the profile's
+     * options open them) list her passport of the stand-in; adding a passport opens the scan screen
+     * (the scanner SDK set up by the start).
+     */
+    @Test
+    @Config(application = StartApplication::class, shadows = [HostAccountManager::class])
+    fun theSignedInProfilesTravelDocumentsListItsDocumentAndAddingOneOpensTheScanScreen() {
+        runBlocking { GlobalContext.get().get<ISessionRepository>().performLogon(stubAuthorizationCode(standIn, "anna.jansen@example.com")) }
+        val documents = Robolectric.buildActivity(TravelDocumentActivity::class.java, TravelDocumentActivity.createIntent(app)).setup().get()
+        await({ "no document listed" }) { compose.onAllNodesWithText("NX1234567").fetchSemanticsNodes().isNotEmpty() }
+
+        compose.onNodeWithText(app.getString(R.string.travel_document_add)).performClick()
+        frames()
+        compose.onNodeWithText("Passport").performClick()
+        frames()
+        val scan = shadowOf(documents).nextStartedActivityForResult?.intent
+        assertEquals(ScanActivity::class.java.name, scan?.component?.className)
+        assertTrue(!Robolectric.buildActivity(ScanActivity::class.java, scan).setup().get().isFinishing)
+    }
+
+    /** Runs the host's frames for a second of its clock. */
+    private fun frames() = repeat(20) {
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+        compose.waitForIdle()
     }
 }

@@ -28,6 +28,7 @@ import java.time.format.DateTimeFormatter
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
@@ -98,6 +99,8 @@ class InboxNotificationsAdapterTest {
         val inbox = Robolectric.buildActivity(InboxNotificationActivity::class.java).setup().get()
         val rows = inbox.findViewById<RecyclerView>(R.id.inbox_notif_list)
         await({ "rows: ${rows.adapter?.itemCount}" }) { rows.adapter?.itemCount == 1 }
+        // online, as a device is: no error beside the kept push
+        assertNotEquals(app.getString(R.string.error_generic), inbox.findViewById<TextView>(R.id.inbox_notif_placeholder_title).text.toString())
         // The host draws no frame by itself: the list is laid out as the screen would be.
         rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
         rows.layout(0, 0, 1080, 1920)
