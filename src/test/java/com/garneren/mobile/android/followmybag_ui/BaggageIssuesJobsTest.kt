@@ -1,5 +1,6 @@
 package com.garneren.mobile.android.followmybag_ui
 
+import com.tornetec.android.totoro.BuildConfig
 import android.app.Application
 import androidx.test.core.app.ApplicationProvider
 import com.garneren.mobile.android.cul.analytics.IFirebaseRepository
@@ -46,8 +47,8 @@ class BaggageIssuesJobsTest {
     @Test
     fun eachBaggageIssueOpensItsWebFormForTheUsersMarketAndLanguage() {
         val viewModel = koin.get<BaggageIssuesViewModel>()
-        assertEquals("https://localhost/NL/en/baggage/declare", viewModel.getContactUri(app, BaggageActionEvent.DECLARE).toString())
-        assertEquals("https://localhost/NL/en/baggage/missing", viewModel.getContactUri(app, BaggageActionEvent.MISSING).toString())
-        assertEquals("https://localhost/NL/en/baggage/damage", viewModel.getContactUri(app, BaggageActionEvent.DAMAGE).toString())
+        assertEquals("${BuildConfig.BASE_URL}web/NL/en/baggage/declare", viewModel.getContactUri(app, BaggageActionEvent.DECLARE).toString())
+        assertEquals("${BuildConfig.BASE_URL}web/NL/en/baggage/missing", viewModel.getContactUri(app, BaggageActionEvent.MISSING).toString())
+        assertEquals("${BuildConfig.BASE_URL}web/NL/en/baggage/damage", viewModel.getContactUri(app, BaggageActionEvent.DAMAGE).toString())
     }
 }

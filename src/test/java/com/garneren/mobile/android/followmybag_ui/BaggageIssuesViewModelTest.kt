@@ -1,5 +1,6 @@
 package com.garneren.mobile.android.followmybag_ui
 
+import com.tornetec.android.totoro.BuildConfig
 import android.app.Application
 import androidx.test.core.app.ApplicationProvider
 import com.garneren.mobile.android.common.repository.preferences.PreferenceRepository
@@ -36,7 +37,7 @@ class BaggageIssuesViewModelTest {
         val viewModel = BaggageIssuesViewModel(context, BaggageIssuesEventTracking(analytics, BaggageIssuesEventParamUseCase()), FMBGTMEventTracking(analytics))
 
         val locale = context.localeConfigFlow.value
-        assertEquals("https://localhost/${locale.market}/${locale.applicationLocale.language}/baggage/missing",
+        assertEquals("${BuildConfig.BASE_URL}web/${locale.market}/${locale.applicationLocale.language}/baggage/missing",
             viewModel.getContactUri(app, BaggageActionEvent.MISSING).toString())
 
         viewModel.trackBaggageAction(BaggageActionEvent.DAMAGE)
