@@ -138,7 +138,9 @@ class TripDetailJobsTest {
         assertEquals(listOf("AMS" to "LHR", "LHR" to "AMS"), connections.map { it.originIata to it.destinationIata })
         // The outbound flight is ahead, so it is the active connection.
         assertTrue(connections[0].firstActiveConnection)
-        assertTrue(connections[0].dataList.first() is ConnectionItem.TimelineTitle)
+        // the booking's card, then (after the upgrade card, when offered) the timeline's title
+        assertTrue(connections[0].dataList.first() is ConnectionItem.ConnectionRecap)
+        assertTrue(connections[0].dataList.drop(1).first { it != ConnectionItem.UpgradeInAdvance } is ConnectionItem.TimelineTitle)
         assertEquals("RT7K2M", viewModel.getReservation()?.reservationId)
         assertEquals("LON", viewModel.getHeaderState().value?.destinationCityIataCode)
         assertEquals("London", viewModel.getHeaderState().value?.destinationCity)
