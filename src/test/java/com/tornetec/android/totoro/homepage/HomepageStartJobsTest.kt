@@ -1,5 +1,8 @@
 package com.tornetec.android.totoro.homepage
 
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.test.SemanticsMatcher
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.test.core.app.ApplicationProvider
 import com.garneren.mobile.android.cul.session.ISessionRepository
 import com.garneren.mobile.android.homepage.model.HPTimeLineHeaderCard
@@ -13,6 +16,7 @@ import com.tornetec.android.totoro.test.awaitValue
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.BeforeClass
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
@@ -44,6 +48,13 @@ class HomepageStartJobsTest {
 
     private val app: StartApplication = ApplicationProvider.getApplicationContext()
 
+    @get:Rule
+    val compose = createEmptyComposeRule()
+
+    /** The texts on the screen. */
+    private fun shown() = compose.onAllNodes(SemanticsMatcher.keyIsDefined(SemanticsProperties.Text)).fetchSemanticsNodes()
+        .flatMap { it.config[SemanticsProperties.Text] }.map { it.text }
+
     /** The view model of the launcher's home screen. */
     private fun home(): HomepageViewModel {
         // Not made visible: in this market the home page's frames keep the host's looper busy for good.
@@ -51,6 +62,22 @@ class HomepageStartJobsTest {
         @Suppress("UNCHECKED_CAST")
         return (MainActivity::class.java.getDeclaredField("homepageViewModel\$delegate").apply { isAccessible = true }
             .get(activity) as Lazy<HomepageViewModel>).value
+    }
+
+    /**
+     * The launcher's home, made visible: below the welcome it shows the stand-in's deals from
+     * Amsterdam. The home page's animations never end,
+     * so the Compose clock is advanced a frame at a time.
+     */
+    @Test
+    fun theHomeShowsTheDealsFromTheMarketsOrigin() {
+        compose.mainClock.autoAdvance = false
+        Robolectric.buildActivity(MainActivity::class.java, app.packageManager.getLaunchIntentForPackage(app.packageName)).setup()
+        await({ "no deals: ${shown()}" }) {
+            compose.mainClock.advanceTimeByFrame()
+            // the deal to Nice, the first of Amsterdam's on the stand-in, with its price
+            shown().let { "Nice" in it && it.any { text -> text.endsWith("EUR 129") } }
+        }
     }
 
     @Test

@@ -15,6 +15,8 @@ import com.garneren.mobile.android.travelapi.crs.internal.service.CRSClient
 import kotlinx.coroutines.async
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.supervisorScope
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
 
 class CRSRepository internal constructor(
     applicationContext: Context,
@@ -23,6 +25,8 @@ class CRSRepository internal constructor(
     private val crsPreferencesHelper: CRSPreferencesHelper,
     inMemory: Boolean = false
 ) : ICRSRepository {
+
+    private val emergencyBannersLock = Mutex()
 
     companion object {
         /**
@@ -215,8 +219,10 @@ class CRSRepository internal constructor(
      * @return The list of emergency and disruption banners.
      */
     override suspend fun getEmergencyAndDisruptionBanner(forceRefresh: Boolean): List<EmergencyAndDisruptionBanner> {
-        // Under supervisorScope, one failing async child does not cancel the other.
-        val emergencyAndDisruptionBanners = supervisorScope {
+        // Under supervisorScope, one failing async child does not cancel the other. One refresh at a
+        // time: two at once (the start's refresh task and the home's) both found the table empty
+        // and both inserted the fetched banners, so each banner stood twice.
+        val emergencyAndDisruptionBanners = emergencyBannersLock.withLock { supervisorScope {
             val cachedBanners = if (!forceRefresh) {
                 database.crsDao.getEmergencyAndDisruptionBanners()
             } else {
@@ -281,7 +287,7 @@ class CRSRepository internal constructor(
 
             // The caller receives the fetched banners, whatever was written to the database.
             flatData
-        }
+        } }
         return emergencyAndDisruptionBanners
     }
 
