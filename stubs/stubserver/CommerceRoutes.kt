@@ -782,23 +782,28 @@ private val ORDER_GROUPS = mapOf(
 /**
  * The order of a booking's ancillary cart, made at the cart's checkout link (the body's
  * conversationStateId names the shop): the cart's products in their groups at the cart's prices,
- * each unpaid; the total counts every product, also one of a class no group lists. Kept until deleted.
+ * each unpaid; the total counts every product, also one of a class no group lists. In the booking
+ * flow (the shop of a flight cart, see createOrder) it is the flight's order with the cart's
+ * products, none too. Kept until deleted.
  */
 @Suppress("UNCHECKED_CAST")
 private fun StubServer.ancillaryCartOrder(req: StubRequest): StubResponse {
     val shopId = (req.json() as? JsonObject)?.str("conversationStateId") ?: return error(400, "an order is made from a cart: cartId or conversationStateId is missing")
     val products = (data.store("ancillaryCarts")[shopId] as Map<String, Map<String, Any?>>?)?.values.orEmpty()
-    if (products.isEmpty()) return error(400, "the cart of $shopId is empty")
+    val flightOrder = data.store("carts")[shopId]?.let { (data.store("reservations")[shopId] as Map<String, Any?>?)?.get("orderId") }
+        ?.let { data.store("orders")[it] as Map<String, Any?>? }.orEmpty()
+    if (products.isEmpty() && flightOrder.isEmpty()) return error(400, "the cart of $shopId is empty")
     fun amountOf(product: Map<String, Any?>) = ((product["prices"] as List<Map<String, Any?>>).firstOrNull()?.get("amount") as Number?)?.toDouble() ?: 0.0
-    val total = mapOf("amount" to money(products.sumOf(::amountOf)), "currencyCode" to CURRENCY)
+    val flightAmount = ((flightOrder["totalPrice"] as Map<String, Any?>?)?.get("amount") as Number?)?.toDouble() ?: 0.0
+    val total = mapOf("amount" to money(flightAmount + products.sumOf(::amountOf)), "currencyCode" to CURRENCY)
     val orderId = UUID.randomUUID().toString()
-    data.store("orders")[orderId] = mapOf(
+    data.store("orders")[orderId] = flightOrder + mapOf(
         "orderId" to orderId,
         "channel" to req.headers["afkl-travel-channel"],
         "country" to req.headers["afkl-travel-country"],
         "totalPrice" to total,
         "paymentPrice" to total,
-        "productList" to products.filter { it["productClass"] in ORDER_GROUPS }.groupBy { ORDER_GROUPS.getValue(it["productClass"] as String) }
+        "productList" to (flightOrder["productList"] as Map<String, Any?>?).orEmpty() + products.filter { it["productClass"] in ORDER_GROUPS }.groupBy { ORDER_GROUPS.getValue(it["productClass"] as String) }
             .entries.associate { (group, ofGroup) ->
                 group.first to ofGroup.map {
                     mapOf("productType" to group.second, "code" to it["code"], "name" to it["name"], "status" to "UNPAID",
