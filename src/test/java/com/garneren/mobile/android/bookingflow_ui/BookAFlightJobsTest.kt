@@ -20,6 +20,8 @@ import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performSemanticsAction
 import androidx.compose.ui.test.performTextInput
 import androidx.test.core.app.ApplicationProvider
+import com.garneren.mobile.android.ancillaries.ancillaries.baggage.variationa.BagPurchaseActivity
+import com.garneren.mobile.android.ancillaries.summarypage.ui.SummaryPageActivity
 import com.garneren.mobile.android.booking.feature.model.common.SearchType
 import com.garneren.mobile.android.bookingflow_ui.flightlist.FlightListActivity
 import com.garneren.mobile.android.bookingflow_ui.paxdetails.ui.PaxDetailsActivity
@@ -161,6 +163,12 @@ class BookAFlightJobsTest {
         tapOn("Mrs")
         tapOn("Save")
         tapOn("Continue to payment")
+        // the bags step (the start serves the ancillaries in): its offers shown, none added; its summary, on to the checkout
+        Robolectric.buildActivity(BagPurchaseActivity::class.java, started(BagPurchaseActivity::class.java)).setup()
+        frames({ "no bags: ${shown()}" }) { count("Extra bag 23 kg") > 0 }
+        tapOn(app.getString(R.string.ancillary_footer_button_default))
+        Robolectric.buildActivity(SummaryPageActivity::class.java, started(SummaryPageActivity::class.java)).setup()
+        tapOn(app.getString(R.string.w2))
         // the checkout's payment options: iDEAL, the terms accepted, the bank's page declines
         val checkout = Robolectric.buildActivity(CheckoutActivity::class.java, started(CheckoutActivity::class.java)).setup()
         tapOn("Payment method")
@@ -176,7 +184,7 @@ class BookAFlightJobsTest {
     /**
      * The Book tab: its form loads, two airports picked from the lists, a date from the calendar,
      * the passengers confirmed, searched; each flight listed once, a fare picked, the passenger
-     * filled in (not before), and the checkout, whose iDEAL payment ends unpaid.
+     * filled in (not before), the bags step and its summary passed, and the checkout, whose iDEAL payment ends unpaid.
      */
     @Test
     fun aFlightIsBookedFromTheBookTabUpToItsUnpaidCheckout() {
