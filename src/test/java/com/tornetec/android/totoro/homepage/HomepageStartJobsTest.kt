@@ -1,11 +1,18 @@
 package com.tornetec.android.totoro.homepage
 
+import androidx.compose.ui.semantics.Role
+import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.test.SemanticsMatcher
+import androidx.compose.ui.test.hasContentDescription
+import androidx.compose.ui.test.hasScrollToKeyAction
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.performScrollToKey
+import androidx.compose.ui.test.performSemanticsAction
 import androidx.test.core.app.ApplicationProvider
 import com.garneren.mobile.android.cul.session.ISessionRepository
-import com.garneren.mobile.android.homepage.model.HPTimeLineHeaderCard
+import com.garneren.mobile.android.homepage.model.RecommendedDestinationHomeCard
+import com.garneren.mobile.android.homepage.model.TopDealsHomeCard
 import com.garneren.mobile.android.travelapi.stubAuthorizationCode
 import com.tornetec.android.totoro.HostAccountManager
 import com.tornetec.android.totoro.StartApplication
@@ -64,19 +71,36 @@ class HomepageStartJobsTest {
             .get(activity) as Lazy<HomepageViewModel>).value
     }
 
-    /**
-     * The launcher's home, made visible: below the welcome it shows the stand-in's deals from
-     * Amsterdam. The home page's animations never end,
-     * so the Compose clock is advanced a frame at a time.
-     */
-    @Test
-    fun theHomeShowsTheDealsFromTheMarketsOrigin() {
+    /** The launcher's home, made visible (the Compose clock driven by hand: its animations never end). */
+    private fun launch() {
         compose.mainClock.autoAdvance = false
         Robolectric.buildActivity(MainActivity::class.java, app.packageManager.getLaunchIntentForPackage(app.packageName)).setup()
-        await({ "no deals: ${shown()}" }) {
+    }
+
+    private fun awaitShown(vararg texts: String, andAnyOf: Set<String> = texts.toSet(), scroll: () -> Unit = {}) =
+        await({ "not shown ${texts.toList()}: ${shown()}" }) {
             compose.mainClock.advanceTimeByFrame()
-            // the deal to Nice, the first of Amsterdam's on the stand-in, with its price
-            shown().let { "Nice" in it && it.any { text -> text.endsWith("EUR 129") } }
+            scroll()
+            shown().let { it.containsAll(texts.toList()) && it.any(andAnyOf::contains) }
+        }
+
+    /**
+     * Scrolls the home list to the card of [key], as a user does (the list keeps its first shown
+     * card while cards come in above it, so it may open past the deals).
+     */
+    private fun scrollTo(key: String) = runCatching {
+        compose.onNode(hasScrollToKeyAction() and SemanticsMatcher.keyIsDefined(SemanticsProperties.VerticalScrollAxisRange))
+            .performScrollToKey(key)
+    }
+
+    /** Below the welcome: the stand-in's deals from Amsterdam, and below them the destinations recommended from there. */
+    @Test
+    fun theHomeShowsTheDealsAndTheDestinationsFromTheMarketsOrigin() {
+        launch()
+        // the deal to Nice, the first of Amsterdam's on the stand-in, with its price
+        awaitShown("Best deals from", "Nice", "From EUR 129") { scrollTo(TopDealsHomeCard.title) }
+        awaitShown("Destinations for you", "Destinations from", andAnyOf = setOf("Nice", "Barcelona", "New York")) {
+            scrollTo(RecommendedDestinationHomeCard.title)
         }
     }
 
@@ -88,14 +112,15 @@ class HomepageStartJobsTest {
         assertEquals(setOf("Nice", "Barcelona", "New York"), destinations.recommendedDestinationList.map { it.inspiredDestinationLocation.cityName }.toSet())
     }
 
-    /** Signed in at the start, Anna Jansen's home holds the next flight of her booking (the stand-in lists it for her). */
+    /** Signed in at the start, Anna Jansen's home gets a "My trip" tab: the next flight of her booking (the stand-in lists it for her), to London (LON). */
     @Test
     @Config(shadows = [HostAccountManager::class])
-    fun aSignedInCustomersHomeHoldsTheNextFlightOfHerBooking() {
+    fun aSignedInCustomersHomeShowsTheNextFlightOfHerBooking() {
         runBlocking { GlobalContext.get().get<ISessionRepository>().performLogon(stubAuthorizationCode(server, "anna.jansen@example.com")) }
-        val home = home()
-        await({ "no next flight: ${home.timeLineData.value}" }) {
-            home.timeLineData.value.timeLineList.filterIsInstance<HPTimeLineHeaderCard>().any { it.bookingCode == "RT7K2M" }
-        }
+        launch()
+        val myTrip = hasContentDescription("my trip") and SemanticsMatcher.expectValue(SemanticsProperties.Role, Role.Tab)
+        await({ "no trip tab: ${shown()}" }) { compose.mainClock.advanceTimeByFrame(); compose.onAllNodes(myTrip).fetchSemanticsNodes().isNotEmpty() }
+        compose.onNode(myTrip).performSemanticsAction(SemanticsActions.OnClick)
+        awaitShown("Your trip to", "LON", "RT7K2M")
     }
 }
