@@ -68,7 +68,8 @@ import stubserver.StubServer
  * error state. DestinationActivity opened as the home page's recommended destination opens it shows the guide
  * and the weather, and its booking button opens the flight search on the recommended route and dates; Nice
  * picked on the all-destinations page from Amsterdam opens its page with the stand-in's fare. The
- * destinations-list link opens the destinations of its origin over the home screen.
+ * destinations-list link opens the destinations of its origin over the home screen, and a
+ * destination link that destination's page.
  */
 @RunWith(RobolectricTestRunner::class)
 class DestinationJobsTest {
@@ -175,5 +176,19 @@ class DestinationJobsTest {
         assertEquals(AllDestinationActivity::class.java.name, list.component?.className)
         Robolectric.buildActivity(AllDestinationActivity::class.java, list).setup()
         await({ "Nice was not listed" }) { compose.onAllNodesWithText("Nice").fetchSemanticsNodes().isNotEmpty() }
+    }
+
+    @Test
+    @Config(application = StartApplication::class)
+    fun theDestinationLinkOpensThatDestinationsPage() {
+        val over = openLink(app, "https://link.totoro.example/destination?destinationCode=NCE&originCode=AMS&originType=CITY").last()
+        assertEquals(AllDestinationActivity::class.java.name, over.component?.className)
+        val all = Robolectric.buildActivity(AllDestinationActivity::class.java, over).setup().get()
+        // The page is started from a composition effect, which runs on the Compose clock's frames.
+        await({ "no page opened" }) { compose.mainClock.advanceTimeByFrame(); shadowOf(all).peekNextStartedActivity() != null }
+        val page = shadowOf(all).nextStartedActivity
+        assertEquals(DestinationActivity::class.java.name, page.component?.className)
+        val nice = page.getParcelableExtra("ARGS_RECOMMENDED_DESTINATION_DATA", RecommendedDestinationData::class.java)!!
+        assertEquals(listOf("AMS", "NCE"), listOf(nice.originCityCode, nice.destinationCityCode))
     }
 }
