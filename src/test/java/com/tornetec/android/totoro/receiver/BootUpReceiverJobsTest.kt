@@ -19,6 +19,8 @@ import com.tornetec.android.totoro.alarm.AlarmTTTService
 import com.tornetec.android.totoro.alarm.EXTRA_ALARM_TYPE
 import com.tornetec.android.totoro.alarm.EXTRA_LINKED_OBJECT
 import com.tornetec.android.totoro.homepage.activity.MainActivity
+import com.tornetec.android.totoro.checkout.activity.CheckoutActivity
+import com.tornetec.android.totoro.test.await
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -37,7 +39,7 @@ import stubserver.StubServer
  * system's alarm manager; a reboot clears the system's alarms, and the manifest's boot receiver
  * sets it again, for the alarm receiver, from the stored ones. A time-to-think alarm going off for
  * a booking held on time to think (TT3HLD of the stand-in backend) shows the reminder, which opens
- * the home screen on that booking.
+ * the home screen on that booking, and the home screen its checkout.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = StartApplication::class)
@@ -108,5 +110,13 @@ class BootUpReceiverJobsTest {
         val opens = shadowOf(reminder.contentIntent).savedIntent
         assertEquals(MainActivity::class.java.name, opens.component?.className)
         assertEquals("TT3HLD", opens.getStringExtra("EXTRA_BOOKING_CODE"))
+
+        // Tapped, it opens the held booking's checkout, its hold still running.
+        Robolectric.buildActivity(MainActivity::class.java, opens).setup()
+        val started = mutableListOf<String?>()
+        await({ "no checkout opened: $started" }) {
+            generateSequence { shadowOf(app).nextStartedActivity }.forEach { started += it.component?.className }
+            CheckoutActivity::class.java.name in started
+        }
     }
 }
