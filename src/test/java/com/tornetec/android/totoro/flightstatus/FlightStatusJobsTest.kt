@@ -36,7 +36,16 @@ import androidx.recyclerview.widget.RecyclerView
 import com.garneren.mobile.android.feature.referencedata.domain.model.Stopover
 import com.garneren.mobile.android.gomobile.klm.R
 import com.tornetec.android.totoro.flightstatus.activity.FlightStatusSearchStopoverActivity
+import android.app.Activity
 import android.content.Intent
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.test.hasContentDescription
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performSemanticsAction
+import com.tornetec.android.totoro.homepage.activity.MainActivity
+import com.tornetec.android.totoro.homepage.model.BottomNavigationItemsList
 import org.robolectric.Shadows.shadowOf
 import com.tornetec.android.totoro.test.unused
 import java.time.Instant
@@ -59,7 +68,7 @@ import stubserver.StubServer
  * The flight status tab's search through FlightStatusViewModel, with the flight status repository
  * as the app's module builds it against the stand-in server (KL1001 Amsterdam - London daily):
  * a flight number search and a route search show that flight's leg, a flight number the schedule
- * lacks ends in the error state. The route search's airport picker, opened for the origin, hands
+ * lacks ends in the error state. The launcher's flight status tab opens on the route search, whose airport picker, opened for the origin, hands
  * back the airport picked there as the origin. The stand-alone flight status page (widgets, trips) opened on a
  * found leg shows that flight, and the detail page's star lists it among the tab's favourites.
  */
@@ -174,10 +183,25 @@ class FlightStatusJobsTest {
     }
 
     @Test
-    @Config(application = StartApplication::class)
+    // On a phone's screen: the host's default (320 x 470 dp) leaves the tab's pager no height below
+    // the bars, the title, the tabs and the search button.
+    @Config(application = StartApplication::class, qualifiers = "w411dp-h891dp")
     fun theRouteSearchsAirportPickerHandsBackThePickedOrigin() {
-        // as the route search's origin field opens it
-        val opened = Intent(app, FlightStatusSearchStopoverActivity::class.java).putExtra("EXTRA_IS_ORIGIN", true)
+        // the launcher's flight status tab opens on the route search; its origin field opens the picker
+        val main = Robolectric.buildActivity(MainActivity::class.java, app.packageManager.getLaunchIntentForPackage(app.packageName)).setup().get()
+        compose.onNodeWithText(app.getString(BottomNavigationItemsList.FlightStatus().title)).performSemanticsAction(SemanticsActions.OnClick)
+        val title = app.getString(R.string.hav_title_description)
+        await({ "the flight status tab did not open" }) { compose.mainClock.advanceTimeByFrame(); compose.onAllNodesWithText(title).fetchSemanticsNodes().isNotEmpty() }
+        val origin = hasContentDescription(app.getString(R.string.hav1_origin), substring = true)
+        compose.onNode(origin).performClick()
+        // (the launch's consent screen was started before it)
+        val started = mutableListOf<Intent>()
+        await({ "no picker opened: ${started.map { it.component?.className }}" }) {
+            compose.mainClock.advanceTimeByFrame()
+            generateSequence { shadowOf(app).nextStartedActivity }.forEach { started += it }
+            started.any { it.component?.className == FlightStatusSearchStopoverActivity::class.java.name }
+        }
+        val opened = started.first { it.component?.className == FlightStatusSearchStopoverActivity::class.java.name }
         val picker = Robolectric.buildActivity(FlightStatusSearchStopoverActivity::class.java, opened).setup().get()
         val list = picker.findViewById<RecyclerView>(R.id.items_list)
         fun rows() = list.run { measure(0, 0); layout(0, 0, 1080, 1920); (0 until childCount).map(::getChildAt) }
@@ -191,5 +215,9 @@ class FlightStatusJobsTest {
         val result = shadowOf(picker).resultIntent
         assertEquals(code, result.getParcelableExtra("EXTRA_SELECTED_STOPOVER", Stopover::class.java)?.code)
         assertTrue(result.getBooleanExtra("EXTRA_IS_ORIGIN", false))
+        // handed back, the origin field shows it
+        shadowOf(main).receiveResult(opened, Activity.RESULT_OK, result)
+        val label = result.getParcelableExtra("EXTRA_SELECTED_STOPOVER", Stopover::class.java)!!.label
+        await({ "the origin field did not show $label" }) { compose.onAllNodes(origin and hasText(label)).fetchSemanticsNodes().isNotEmpty() }
     }
 }
