@@ -15,6 +15,8 @@ import com.garneren.mobile.android.travelapi.crs.internal.service.CRSClient
 import kotlinx.coroutines.async
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.supervisorScope
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
 
 class CRSRepository internal constructor(
     applicationContext: Context,
@@ -23,6 +25,8 @@ class CRSRepository internal constructor(
     private val crsPreferencesHelper: CRSPreferencesHelper,
     inMemory: Boolean = false
 ) : ICRSRepository {
+
+    private val storingBanners = Mutex()
 
     companion object {
         /**
@@ -269,7 +273,9 @@ class CRSRepository internal constructor(
             // 30-minute window.
             crsPreferencesHelper.updateEmergencyAndDisruptionLastCallTime()
 
-            // The table is read again because the pass above may have removed rows.
+            // The table is read again because the pass above may have removed rows. The home screen
+            // and the banner task refresh at once: one at a time, or both insert into the empty table.
+            storingBanners.withLock {
             val existingDbData = database.crsDao.getEmergencyAndDisruptionBanners()
 
             if (existingDbData.isEmpty()) {
@@ -277,6 +283,7 @@ class CRSRepository internal constructor(
             } else {
                 val mergedDbData = mergeBanners(flatData, existingDbData)
                 database.crsDao.insertEmergencyAndDisruptionBanners(mergedDbData)
+            }
             }
 
             // The caller receives the fetched banners, whatever was written to the database.
