@@ -52,7 +52,7 @@ import stubserver.StubServer
 /**
  * The three home-screen widgets from the program's start, placed on the host's launcher, against
  * the stand-in backend: the flight information widget shows the next trip once a booking is found
- * (BG4TDY, Amsterdam - London within the hour); the flight tracker shows a favourite flight
+ * (BG4TDY, Amsterdam - London within the hour), and so does one placed once it is stored; the flight tracker shows a favourite flight
  * (KL1001) and a tap opens its stand-alone flight status page; the follow-my-bag worker's run puts
  * the trip under way into the bag widget.
  */
@@ -118,6 +118,13 @@ class AppWidgetJobsTest {
         val segment = koin.get<IReservationRepository>().getCachedReservation("BG4TDY")!!.getAllSegments().first()
         await({ "origin ${shown(widget, R.id.flight_information_origin)}" }) { shown(widget, R.id.flight_information_origin) == segment.departureCity }
         assertEquals(segment.arrivalCity, shown(widget, R.id.flight_information_destination))
+
+        // One placed with the booking stored: the update the system sends for it draws the trip.
+        val provider = ComponentName(app, FlightInformationAppWidgetProvider::class.java)
+        widgets.setAllowedToBindAppWidgets(true)
+        AppWidgetManager.getInstance(app).bindAppWidgetIdIfAllowed(8, provider)
+        app.sendBroadcast(Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE).setComponent(provider).putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, intArrayOf(8)))
+        await({ "placed ${shown(8, R.id.flight_information_origin)}" }) { shown(8, R.id.flight_information_origin) == segment.departureCity }
     }
 
     @Test
