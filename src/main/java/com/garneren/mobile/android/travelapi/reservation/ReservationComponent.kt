@@ -149,13 +149,17 @@ class ReservationComponent(
                 checkAndSendAirshipEvent(reservationList)
             }
 
-            reservationList.forEach {
-                removeReservationFromDataBase(it)
-                // Every item is marked LIST on the caller's own objects before the single batch
-                // insert.
-                it.refreshStatus = ResRefreshStatus.LIST
+            // Deletes and insert in one transaction, so two list refreshes at once (the sign-in's
+            // and the home's) don't both insert a reservation after both deleted it.
+            database.withTransaction {
+                reservationList.forEach {
+                    removeReservationFromDataBase(it)
+                    // Every item is marked LIST on the caller's own objects before the single batch
+                    // insert.
+                    it.refreshStatus = ResRefreshStatus.LIST
+                }
+                database.reservationDao.saveReservations(reservationList)
             }
-            database.reservationDao.saveReservations(reservationList)
         }
     }
 
