@@ -1099,6 +1099,25 @@ private class ShopReservation(value: Any?) {
         .mapIndexed { index, (connectionId, flight) -> Triple(index + 1, connectionId, flight) }
 }
 
+/** A booking the reservation server keeps (data/reservations.json), its flights those of the flight status schedule. */
+private fun StubServer.storedShopReservation(shopId: String): ShopReservation? = storedBooking(shopId)?.let { booking ->
+    val schedule = data.table("flightstatus").objects()
+    ShopReservation(mapOf(
+        "journeys" to booking["journeys"].asJsonArray.mapIndexed { index, journey ->
+            index + 1 to journey.objects().map { leg ->
+                val flight = schedule.first { it.str("carrierCode") + it.str("flightNumber") == leg.str("flight") }
+                val departure = LocalDate.parse(leg.str("date") ?: LocalDate.now().toString()).atTime(LocalTime.parse(flight.str("departure")))
+                Flight(JsonObject().apply {
+                    addProperty("carrier", flight.str("carrierCode")); addProperty("number", flight.str("flightNumber"))
+                    addProperty("origin", flight.str("origin")); addProperty("destination", flight.str("destination"))
+                    addProperty("minutes", flight.num("durationMinutes")); addProperty("equipment", flight.str("aircraft"))
+                }, departure)
+            }
+        },
+        "passengers" to booking["passengers"].objects().map { it.str("type") }
+    ))
+}
+
 private fun StubServer.shopUrl(shopId: String) = "${baseUrl}mobile/ancillaryshops/v4/$shopId"
 
 /** A price in the ancillary shop's form. */
@@ -1112,7 +1131,8 @@ private fun StubServer.ancillaryCart(shopId: String) =
     data.store("ancillaryCarts").getOrPut(shopId) { java.util.concurrent.ConcurrentHashMap<String, Map<String, Any?>>() } as MutableMap<String, Map<String, Any?>>
 
 private fun StubServer.ancillaryShop(shopId: String): StubResponse {
-    val reservation = data.store("reservations")[shopId]?.let(::ShopReservation) ?: return storedBookingShop(shopId)
+    val reservation = data.store("reservations")[shopId]?.let(::ShopReservation)
+        ?: return storedBookingShop(shopId, storedShopReservation(shopId)?.let { shopOfferedProducts(shopId, it) }.orEmpty())
     val products = shopOfferedProducts(shopId, reservation)
     // the shop's SAF offer and bundles (SafBundleRoutes)
     val km = reservation.journeys.flatMap { it.second }.sumOf { distanceKm(it.leg.str("origin")!!, it.leg.str("destination")!!) }

@@ -27,15 +27,15 @@ private fun StubServer.assistanceShopUrl(shopId: String) = "${baseUrl}mobile/anc
 
 /**
  * The ancillary shop of a booking the reservation server keeps: its passengers and a link to the
- * special service requests offered on it; 404 when [shopId] is no such booking's.
+ * special service requests offered on it, beside the catalogue's [products] for its flights; 404 when [shopId] is no such booking's.
  */
-internal fun StubServer.storedBookingShop(shopId: String): StubResponse {
+internal fun StubServer.storedBookingShop(shopId: String, products: List<Map<String, Any?>>): StubResponse {
     val booking = storedBooking(shopId) ?: return error(404, "no reservation $shopId")
     val passengers = booking["passengers"].asJsonArray.map { it.asJsonObject }
     return ok(mapOf(
         "shopId" to "${assistanceShopUrl(shopId)}/carts/products",
         "passengers" to mapOf("passengers" to passengers.map { mapOf("passengerId" to it.text("id"), "passengerType" to it.text("type")) }),
-        "offeredProducts" to emptyMap<String, Any>(),
+        "offeredProducts" to mapOf("ancillaryProducts" to products),
         "_links" to mapOf(
             "self" to mapOf("href" to assistanceShopUrl(shopId)),
             "carts" to mapOf("href" to "${assistanceShopUrl(shopId)}/carts"),

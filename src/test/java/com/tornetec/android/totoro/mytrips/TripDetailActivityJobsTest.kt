@@ -171,13 +171,12 @@ class TripDetailActivityJobsTest {
         assertTrue(opened.toString(), opened.last() in listOf(CheckinActivity::class.java.name, CheckinConfirmationActivity::class.java.name))
     }
 
-    /** A product's link opens that product for the stored booking over its trip (the trip itself when its shop offers none). */
+    /** A product's link opens that product (lounge access, which the booking's shop offers on its flights) for the stored booking over its trip. */
     @Test
-    fun anAncillaryLinkOpensTheStoredBookingsTrip() {
+    fun anAncillaryLinkOpensTheProductOverTheStoredBookingsTrip() {
         runBlocking { GlobalContext.get().get<IReservationRepository>().findReservation(null, ReservationIdentifier("RT7K2M", "JANSEN", "ANNA"), true) }
         val opened = openLink("https://link.totoro.example/lounge?pnr=RT7K2M")
-        assertEquals(opened.toString(), TripDetailActivity::class.java.name, opened[1])
-        assertTrue(opened.toString(), opened.last() in listOf(TripDetailActivity::class.java.name, LoungeActivity::class.java.name))
+        assertEquals(opened.toString(), listOf(TripDetailActivity::class.java.name, LoungeActivity::class.java.name), opened.drop(1))
     }
 
     /**
