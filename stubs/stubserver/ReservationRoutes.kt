@@ -144,6 +144,11 @@ private fun pair(code: String, name: String) = JsonObject().apply {
     addProperty("name", name)
 }
 
+/** Whether bag tracking follows a bag of passenger [paxId] of booking [code] on [flight] (carrier and number). */
+private fun StubServer.bagTagged(code: String, flight: String, paxId: Int) = data.table("bagtracking").map { it.asJsonObject }
+    .filter { it["kind"].asString == "booking" && it["pnr"].asString == code }.flatMap { it["flights"].asJsonArray.map { f -> f.asJsonObject } }
+    .filter { it["airlineCode"].asString + it["number"].asString == flight }.any { f -> f["bags"].asJsonArray.any { it.asJsonObject["paxId"].asInt == paxId } }
+
 private fun href(url: String) = JsonObject().apply { addProperty("href", url) }
 
 private fun StubServer.reservationView(booking: JsonObject): JsonObject {
@@ -313,8 +318,10 @@ private fun StubServer.reservationView(booking: JsonObject): JsonObject {
                 segmentsByNumber.keys.sorted().forEach { n ->
                     add(JsonObject().apply {
                         addProperty("segmentId", n)
-                        val cabin = booking["journeys"].asJsonArray.flatMap { it.asJsonArray }
-                            .map { it.asJsonObject }[n - 1]["cabin"].asString
+                        val leg = booking["journeys"].asJsonArray.flatMap { it.asJsonArray }.map { it.asJsonObject }[n - 1]
+                        val cabin = leg["cabin"].asString
+                        // Checked in on the flight once a bag of theirs is tagged on it (the bags data/bagtracking.json follows)
+                        if (bagTagged(code, leg["flight"].asString, p["id"].asInt)) add("checkinStatus", pair("ACCEPTED", "Accepted"))
                         add("cabin", JsonObject().apply {
                             addProperty("code", cabin)
                             addProperty("name", if (cabin == "W") "Premium Comfort" else "Economy")

@@ -136,6 +136,14 @@ class TripDetailActivityJobsTest {
         assertEquals(CheckinActivity::class.java.name, checkinFrom(trip).component?.className)
     }
 
+    /** BG4TDY leaves within the hour, its passenger checked in with a bag the stand-in tracks: the trip's card follows the bag. */
+    @Test
+    fun theTripUnderWayFollowsItsCheckedInBag() {
+        open("BG4TDY", "BAKKER", "SANNE")
+        val bag = app.getString(R.string.fmb_toolbar_title)
+        await({ "no follow my bag: ${shown()}" }) { count(bag) == 1 }
+    }
+
     /** Taps the trip's check-in action: the check-in screen it opens. */
     private fun checkinFrom(trip: TripDetailActivity): Intent {
         val checkin = app.getString(R.string.checkin_title)
