@@ -144,6 +144,13 @@ class TripDetailActivityJobsTest {
         await({ "no follow my bag: ${shown()}" }) { count(bag) == 1 }
     }
 
+    /** CHK789, whose flight the stand-in cancelled, is found by its code and name: its trip opens and offers its check-in. */
+    @Test
+    fun aDisruptedBookingOpensItsTripWithItsCheckin() {
+        open("CHK789", "BAKKER", "SANNE")
+        await({ "no check-in action: ${shown()}" }) { count(app.getString(R.string.checkin_title)) == 1 }
+    }
+
     /** Taps the trip's check-in action: the check-in screen it opens. */
     private fun checkinFrom(trip: TripDetailActivity): Intent {
         val checkin = app.getString(R.string.checkin_title)
