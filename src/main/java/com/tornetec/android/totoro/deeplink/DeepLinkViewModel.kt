@@ -107,6 +107,9 @@ class DeepLinkViewModel(
             stringProvider.getString(R.string.dynamic_links_notification_pattern),
             stringProvider.getString(R.string.dynamic_links_notification_settings_pattern),
             stringProvider.getString(R.string.dynamic_links_top_deals_pattern),
+            // before the destination pattern, which prefixes it
+            stringProvider.getString(R.string.dynamic_links_destinations_list_pattern),
+            stringProvider.getString(R.string.dynamic_links_destination_pattern),
             stringProvider.getString(R.string.dynamic_links_trip),
             stringProvider.getString(R.string.dynamic_link_seatmap),
             stringProvider.getString(R.string.dynamic_link_exchange_deeplink),
@@ -682,9 +685,10 @@ class DeepLinkViewModel(
                 if (isDeepLinkScheme(deeplinkScheme) || isDynamicLinkUrl(deeplinkTarget)) {
                     deeplinkTarget?.let { trackDeepLink(it) }
                     // Resolve the path against the known deep link patterns, falling back to the raw target
+                    // as a path (a push link's host: totoro://check-in is /check-in)
                     val matchedPattern = deeplinkPathPattern?.let { pathPattern ->
                         deeplinkPatterns.firstOrNull { pathPattern.startsWith(it) }
-                    } ?: deeplinkTarget
+                    } ?: deeplinkTarget?.let { "/$it" }
                     val deepLinkDataWrapper: DeepLinkDataWrapper? = when (matchedPattern) {
                         stringProvider.getString(R.string.dynamic_link_home_pattern) -> HomepageDeeplinkDataWrapper
                         // The link's lastName is passed as the ticket for check-in.
@@ -718,6 +722,17 @@ class DeepLinkViewModel(
                         stringProvider.getString(R.string.dynamic_links_top_deals_pattern) -> TopDealsDeeplinkWrapper(
                             DeepLinkDealData(tripType, dates, destinations, priceMax, priceMin, flightDurationMax, flightDurationMin, cabinClass, sortBy, originCode, originType)
                         )
+                        stringProvider.getString(R.string.dynamic_links_destinations_list_pattern) -> DestinationDeeplinkWrapper(
+                            DeepLinkDestinationData(
+                                destinationCode = destinationCode, originCode = originCode, originType = originType,
+                                flightDurationMin = flightDurationMin, flightDurationMax = flightDurationMax,
+                                priceMin = priceMin, priceMax = priceMax, themes = themes,
+                            )
+                        )
+                        // one destination: isDestinationDetail marks it
+                        stringProvider.getString(R.string.dynamic_links_destination_pattern) -> DestinationDeeplinkWrapper(
+                            DeepLinkDestinationData(isDestinationDetail = true, destinationCode = destinationCode, originCode = originCode, originType = originType)
+                        )
                         // A dynamic link on a path no pattern knows, handed in by the app (push, inbox), is a
                         // web page: DeepLinkActivity opens that link in the browser
                         else -> WebUrlDeeplinkDataWrapper.takeIf {
@@ -726,8 +741,8 @@ class DeepLinkViewModel(
                     }
                     // postValue is required because this runs on the IO dispatcher. A null result,
                     // from an unknown pattern that is no web page or a trip link that could not be
-                    // resolved, posts nothing.
-                    deepLinkDataWrapper?.let { mutableDeepLinkData.postValue(it) }
+                    // resolved, opens the home page.
+                    mutableDeepLinkData.postValue(deepLinkDataWrapper ?: HomepageDeeplinkDataWrapper)
                 }
             }
             waitingLiveData.endWaiting()

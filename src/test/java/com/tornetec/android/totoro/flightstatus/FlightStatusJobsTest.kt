@@ -29,10 +29,29 @@ import com.tornetec.android.totoro.flightstatus.compose.state.FlightStatusResult
 import com.tornetec.android.totoro.flightstatus.compose.state.FlightStatusDataState
 import com.tornetec.android.totoro.flightstatus.viewmodel.FlightStatusViewModel
 import com.tornetec.android.totoro.test.await
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.garneren.mobile.android.feature.referencedata.domain.model.Stopover
+import com.garneren.mobile.android.gomobile.klm.R
+import com.tornetec.android.totoro.flightstatus.activity.FlightStatusSearchStopoverActivity
+import android.app.Activity
+import android.content.Intent
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.test.hasContentDescription
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performSemanticsAction
+import com.tornetec.android.totoro.homepage.activity.MainActivity
+import com.tornetec.android.totoro.homepage.model.BottomNavigationItemsList
+import org.robolectric.Shadows.shadowOf
 import com.tornetec.android.totoro.test.unused
 import java.time.Instant
 import kotlinx.coroutines.runBlocking
 import org.junit.After
+import org.junit.BeforeClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Rule
@@ -49,11 +68,21 @@ import stubserver.StubServer
  * The flight status tab's search through FlightStatusViewModel, with the flight status repository
  * as the app's module builds it against the stand-in server (KL1001 Amsterdam - London daily):
  * a flight number search and a route search show that flight's leg, a flight number the schedule
- * lacks ends in the error state. The stand-alone flight status page (widgets, trips) opened on a
+ * lacks ends in the error state. The launcher's flight status tab opens on the route search, whose airport picker, opened for the origin, hands
+ * back the airport picked there as the origin. The stand-alone flight status page (widgets, trips) opened on a
  * found leg shows that flight, and the detail page's star lists it among the tab's favourites.
  */
 @RunWith(RobolectricTestRunner::class)
 class FlightStatusJobsTest {
+
+    companion object {
+        /** As the start command does: the app's base URL setting names the stand-in backend. */
+        @BeforeClass
+        @JvmStatic
+        fun pointTheAppAtTheStandIn() {
+            System.setProperty("totoro.baseUrl", StubServer().start().baseUrl)
+        }
+    }
 
     @get:Rule
     val compose = createEmptyComposeRule()
@@ -145,5 +174,50 @@ class FlightStatusJobsTest {
 
         tab.deleteFavoriteFlight(tab.getUiState().favoritesList.single())
         await({ "favourites ${favourites()}" }) { favourites().isEmpty() }
+    }
+
+    private fun texts(view: View): List<String> = when (view) {
+        is TextView -> listOf(view.text.toString())
+        is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    @Test
+    // On a phone's screen: the host's default (320 x 470 dp) leaves the tab's pager no height below
+    // the bars, the title, the tabs and the search button.
+    @Config(application = StartApplication::class, qualifiers = "w411dp-h891dp")
+    fun theRouteSearchsAirportPickerHandsBackThePickedOrigin() {
+        // the launcher's flight status tab opens on the route search; its origin field opens the picker
+        val main = Robolectric.buildActivity(MainActivity::class.java, app.packageManager.getLaunchIntentForPackage(app.packageName)).setup().get()
+        compose.onNodeWithText(app.getString(BottomNavigationItemsList.FlightStatus().title)).performSemanticsAction(SemanticsActions.OnClick)
+        val title = app.getString(R.string.hav_title_description)
+        await({ "the flight status tab did not open" }) { compose.mainClock.advanceTimeByFrame(); compose.onAllNodesWithText(title).fetchSemanticsNodes().isNotEmpty() }
+        val origin = hasContentDescription(app.getString(R.string.hav1_origin), substring = true)
+        compose.onNode(origin).performClick()
+        // (the launch's consent screen was started before it)
+        val started = mutableListOf<Intent>()
+        await({ "no picker opened: ${started.map { it.component?.className }}" }) {
+            compose.mainClock.advanceTimeByFrame()
+            generateSequence { shadowOf(app).nextStartedActivity }.forEach { started += it }
+            started.any { it.component?.className == FlightStatusSearchStopoverActivity::class.java.name }
+        }
+        val opened = started.first { it.component?.className == FlightStatusSearchStopoverActivity::class.java.name }
+        val picker = Robolectric.buildActivity(FlightStatusSearchStopoverActivity::class.java, opened).setup().get()
+        val list = picker.findViewById<RecyclerView>(R.id.items_list)
+        fun rows() = list.run { measure(0, 0); layout(0, 0, 1080, 1920); (0 until childCount).map(::getChildAt) }
+        // an airport's row shows its code
+        fun airport() = rows().firstNotNullOfOrNull { row -> texts(row).firstOrNull { Regex("[A-Z]{3}").matches(it) }?.let { row to it } }
+        await({ "no airport listed" }) { airport() != null }
+        val (row, code) = airport()!!
+        row.performClick()
+
+        assertTrue(picker.isFinishing)
+        val result = shadowOf(picker).resultIntent
+        assertEquals(code, result.getParcelableExtra("EXTRA_SELECTED_STOPOVER", Stopover::class.java)?.code)
+        assertTrue(result.getBooleanExtra("EXTRA_IS_ORIGIN", false))
+        // handed back, the origin field shows it
+        shadowOf(main).receiveResult(opened, Activity.RESULT_OK, result)
+        val label = result.getParcelableExtra("EXTRA_SELECTED_STOPOVER", Stopover::class.java)!!.label
+        await({ "the origin field did not show $label" }) { compose.onAllNodes(origin and hasText(label)).fetchSemanticsNodes().isNotEmpty() }
     }
 }

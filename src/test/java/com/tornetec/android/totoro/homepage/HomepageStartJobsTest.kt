@@ -1,0 +1,126 @@
+package com.tornetec.android.totoro.homepage
+
+import androidx.compose.ui.semantics.Role
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.test.SemanticsMatcher
+import androidx.compose.ui.test.hasContentDescription
+import androidx.compose.ui.test.hasScrollToKeyAction
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.performScrollToKey
+import androidx.compose.ui.test.performSemanticsAction
+import androidx.test.core.app.ApplicationProvider
+import com.garneren.mobile.android.cul.session.ISessionRepository
+import com.garneren.mobile.android.homepage.model.RecommendedDestinationHomeCard
+import com.garneren.mobile.android.homepage.model.TopDealsHomeCard
+import com.garneren.mobile.android.travelapi.stubAuthorizationCode
+import com.tornetec.android.totoro.HostAccountManager
+import com.tornetec.android.totoro.StartApplication
+import com.tornetec.android.totoro.homepage.activity.MainActivity
+import com.tornetec.android.totoro.homepage.viewmodel.HomepageViewModel
+import com.tornetec.android.totoro.test.await
+import com.tornetec.android.totoro.test.awaitValue
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.BeforeClass
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import stubserver.StubServer
+
+/**
+ * The home page from the program's start (the launcher, the stand-in backend), on a phone in the
+ * Netherlands (the market whose reference data the stand-in serves): what it holds for below the
+ * welcome, the destinations recommended from the market's origin, and a signed-in customer's next flight.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = StartApplication::class, qualifiers = "en-rNL-w411dp-h1200dp")
+class HomepageStartJobsTest {
+
+    companion object {
+        private lateinit var server: StubServer
+
+        /** As the start command does: the app's base URL setting names the stand-in backend. */
+        @BeforeClass
+        @JvmStatic
+        fun pointTheAppAtTheStandIn() {
+            server = StubServer().start()
+            System.setProperty("totoro.baseUrl", server.baseUrl)
+        }
+    }
+
+    private val app: StartApplication = ApplicationProvider.getApplicationContext()
+
+    @get:Rule
+    val compose = createEmptyComposeRule()
+
+    /** The texts on the screen. */
+    private fun shown() = compose.onAllNodes(SemanticsMatcher.keyIsDefined(SemanticsProperties.Text)).fetchSemanticsNodes()
+        .flatMap { it.config[SemanticsProperties.Text] }.map { it.text }
+
+    /** The view model of the launcher's home screen. */
+    private fun home(): HomepageViewModel {
+        // Not made visible: in this market the home page's frames keep the host's looper busy for good.
+        val activity = Robolectric.buildActivity(MainActivity::class.java, app.packageManager.getLaunchIntentForPackage(app.packageName)).create().start().resume().get()
+        @Suppress("UNCHECKED_CAST")
+        return (MainActivity::class.java.getDeclaredField("homepageViewModel\$delegate").apply { isAccessible = true }
+            .get(activity) as Lazy<HomepageViewModel>).value
+    }
+
+    /** The launcher's home, made visible (the Compose clock driven by hand: its animations never end). */
+    private fun launch() {
+        compose.mainClock.autoAdvance = false
+        Robolectric.buildActivity(MainActivity::class.java, app.packageManager.getLaunchIntentForPackage(app.packageName)).setup()
+    }
+
+    private fun awaitShown(vararg texts: String, andAnyOf: Set<String> = texts.toSet(), scroll: () -> Unit = {}) =
+        await({ "not shown ${texts.toList()}: ${shown()}" }) {
+            compose.mainClock.advanceTimeByFrame()
+            scroll()
+            shown().let { it.containsAll(texts.toList()) && it.any(andAnyOf::contains) }
+        }
+
+    /**
+     * Scrolls the home list to the card of [key], as a user does (the list keeps its first shown
+     * card while cards come in above it, so it may open past the deals).
+     */
+    private fun scrollTo(key: String) = runCatching {
+        compose.onNode(hasScrollToKeyAction() and SemanticsMatcher.keyIsDefined(SemanticsProperties.VerticalScrollAxisRange))
+            .performScrollToKey(key)
+    }
+
+    /** Below the welcome: the stand-in's deals from Amsterdam, and below them the destinations recommended from there. */
+    @Test
+    fun theHomeShowsTheDealsAndTheDestinationsFromTheMarketsOrigin() {
+        launch()
+        // the deal to Nice, the first of Amsterdam's on the stand-in, with its price
+        awaitShown("Best deals from", "Nice", "From EUR 129") { scrollTo(TopDealsHomeCard.title) }
+        awaitShown("Destinations for you", "Destinations from", andAnyOf = setOf("Nice", "Barcelona", "New York")) {
+            scrollTo(RecommendedDestinationHomeCard.title)
+        }
+    }
+
+    @Test
+    fun theHomeHoldsTheDestinationsRecommendedFromTheMarketsOrigin() {
+        val home = home()
+        val destinations = awaitValue({ "no destinations" }, { home.inspirationData.value }) { it.recommendedDestinationList.isNotEmpty() }
+        assertEquals("AMS", destinations.selectedOrigin?.code)
+        assertEquals(setOf("Nice", "Barcelona", "New York"), destinations.recommendedDestinationList.map { it.inspiredDestinationLocation.cityName }.toSet())
+    }
+
+    /** Signed in at the start, Anna Jansen's home gets a "My trip" tab: the next flight of her booking (the stand-in lists it for her), to London (LON). */
+    @Test
+    @Config(shadows = [HostAccountManager::class])
+    fun aSignedInCustomersHomeShowsTheNextFlightOfHerBooking() {
+        runBlocking { GlobalContext.get().get<ISessionRepository>().performLogon(stubAuthorizationCode(server, "anna.jansen@example.com")) }
+        launch()
+        val myTrip = hasContentDescription("my trip") and SemanticsMatcher.expectValue(SemanticsProperties.Role, Role.Tab)
+        await({ "no trip tab: ${shown()}" }) { compose.mainClock.advanceTimeByFrame(); compose.onAllNodes(myTrip).fetchSemanticsNodes().isNotEmpty() }
+        compose.onNode(myTrip).performSemanticsAction(SemanticsActions.OnClick)
+        awaitShown("Your trip to", "LON", "RT7K2M")
+    }
+}
