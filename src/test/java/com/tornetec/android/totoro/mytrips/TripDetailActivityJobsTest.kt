@@ -136,6 +136,21 @@ class TripDetailActivityJobsTest {
         assertEquals(CheckinActivity::class.java.name, checkinFrom(trip).component?.className)
     }
 
+    /** BG4TDY leaves within the hour, its passenger checked in with a bag the stand-in tracks: the trip's card follows the bag. */
+    @Test
+    fun theTripUnderWayFollowsItsCheckedInBag() {
+        open("BG4TDY", "BAKKER", "SANNE")
+        val bag = app.getString(R.string.fmb_toolbar_title)
+        await({ "no follow my bag: ${shown()}" }) { count(bag) == 1 }
+    }
+
+    /** CHK789, whose flight the stand-in cancelled, is found by its code and name: its trip opens and offers its check-in. */
+    @Test
+    fun aDisruptedBookingOpensItsTripWithItsCheckin() {
+        open("CHK789", "BAKKER", "SANNE")
+        await({ "no check-in action: ${shown()}" }) { count(app.getString(R.string.checkin_title)) == 1 }
+    }
+
     /** Taps the trip's check-in action: the check-in screen it opens. */
     private fun checkinFrom(trip: TripDetailActivity): Intent {
         val checkin = app.getString(R.string.checkin_title)
@@ -171,13 +186,12 @@ class TripDetailActivityJobsTest {
         assertTrue(opened.toString(), opened.last() in listOf(CheckinActivity::class.java.name, CheckinConfirmationActivity::class.java.name))
     }
 
-    /** A product's link opens that product for the stored booking over its trip (the trip itself when its shop offers none). */
+    /** A product's link opens that product (lounge access, which the booking's shop offers on its flights) for the stored booking over its trip. */
     @Test
-    fun anAncillaryLinkOpensTheStoredBookingsTrip() {
+    fun anAncillaryLinkOpensTheProductOverTheStoredBookingsTrip() {
         runBlocking { GlobalContext.get().get<IReservationRepository>().findReservation(null, ReservationIdentifier("RT7K2M", "JANSEN", "ANNA"), true) }
         val opened = openLink("https://link.totoro.example/lounge?pnr=RT7K2M")
-        assertEquals(opened.toString(), TripDetailActivity::class.java.name, opened[1])
-        assertTrue(opened.toString(), opened.last() in listOf(TripDetailActivity::class.java.name, LoungeActivity::class.java.name))
+        assertEquals(opened.toString(), listOf(TripDetailActivity::class.java.name, LoungeActivity::class.java.name), opened.drop(1))
     }
 
     /**
