@@ -2497,11 +2497,6 @@ class HomepageViewModel(
     @JvmName("getBannerTextStateFlow")
     fun getBannerTextState(): StateFlow<String> = bannerTextState
 
-    private var _inspirationState: MutableStateFlow<HomePageInspirationRecommendedDestinationData?> = MutableStateFlow(HomePageInspirationRecommendedDestinationData())
-
-    // Loading flag: true while the recommended destinations are being fetched
-    private var boolFlow: MutableStateFlow<Boolean?> = MutableStateFlow(null)
-
  
 
     fun getRecommendedDestination(
