@@ -1,7 +1,6 @@
 package com.tornetec.android.totoro.mytrips
 
 import android.content.Intent
-import android.net.Uri
 import android.view.View
 import android.view.ViewGroup
 import android.webkit.WebView
@@ -16,11 +15,11 @@ import com.garneren.mobile.android.cul.reservation.IReservationRepository
 import com.garneren.mobile.android.cul.reservation.model.ReservationIdentifier
 import com.garneren.mobile.android.gomobile.klm.R
 import com.tornetec.android.totoro.StartApplication
-import com.tornetec.android.totoro.deeplink.DeepLinkActivity
 import com.tornetec.android.totoro.flightstatus.compose.flightstatusdetails.FlightStatusDetailActivity
 import com.tornetec.android.totoro.flightstatus.compose.state.FlightStatusResultLeg
 import com.tornetec.android.totoro.mytrips.tripdetail.TripDetailActivity
 import com.tornetec.android.totoro.test.await
+import com.tornetec.android.totoro.test.openLink
 import com.tornetec.android.totoro.test.awaitValue
 import com.garneren.mobile.android.ancillaries.ancillaries.lounge.ui.LoungeActivity
 import com.garneren.mobile.android.checkin_ui.activity.CheckinActivity
@@ -172,12 +171,7 @@ class TripDetailActivityJobsTest {
     }
 
     /** The screens [link] opens through DeepLinkActivity, the one shown last. */
-    private fun openLink(link: String): List<String> {
-        Robolectric.buildActivity(DeepLinkActivity::class.java, Intent(Intent.ACTION_VIEW, Uri.parse(link))).setup()
-        await({ "no screen opened by $link" }) { shadowOf(app).peekNextStartedActivity() != null }
-        // the host hands the last started first
-        return generateSequence { shadowOf(app).nextStartedActivity }.map { it.component?.className.orEmpty() }.toList().reversed()
-    }
+    private fun openLink(link: String): List<String> = openLink(app, link).map { it.component?.className.orEmpty() }
 
     /** The check-in link of CHK456 (check-in open) opens the check-in of its passengers. */
     @Test
