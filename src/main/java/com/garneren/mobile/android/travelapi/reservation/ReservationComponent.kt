@@ -440,8 +440,9 @@ class ReservationComponent(
      * @return A reservation if found, or null
      */
     suspend fun getReservationFromDataBase(reservationId: String): Reservation? {
-        // Returns null when no row has this id.
-        return database.reservationDao.loadReservationDeep(reservationId, true)
+        // Returns null when no row has this id. Its rows are read in one transaction, so a replace
+        // of the reservation committed between two of the reads can't leave it without children.
+        return database.withTransaction { database.reservationDao.loadReservationDeep(reservationId, true) }
     }
 
     /**
