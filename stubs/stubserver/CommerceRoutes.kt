@@ -186,6 +186,33 @@ private fun StubServer.priceJson(journeys: List<List<Flight>>, fare: JsonObject,
     )
 }
 
+/** A flight product of a search: offer [offerId] of [connections] in one fare family, each connection with its own price and fare per segment. */
+private fun StubServer.flightProduct(
+    offerId: String, price: Map<String, Any?>, fare: JsonObject, passengers: List<Pair<String, Int>>, connections: List<Pair<Int, List<Flight>>>
+) = mapOf(
+    "passengers" to passengers.mapIndexed { index, (type, _) -> mapOf("id" to index + 1, "type" to type) },
+    "price" to price,
+    "connections" to connections.map { (id, flights) ->
+        mapOf(
+            "connectionId" to id,
+            "numberOfSeatsAvailable" to fare.num("seats").toInt(),
+            "commercialCabin" to fare.str("cabin"),
+            "commercialCabinLabel" to fare.str("cabinLabel"),
+            "fareFamily" to mapOf("code" to fare.str("family"), "commercialLabel" to fare.str("familyLabel"), "hierarchy" to fare.num("hierarchy").toInt()),
+            "price" to priceJson(listOf(flights), fare, passengers),
+            "segments" to flights.map {
+                mapOf("cabinClassCode" to fare.str("cabin"), "sellingClassCode" to fare.str("sellingClass"),
+                    "fareBasisCode" to fare.str("fareBasis"), "commercialCabinLabel" to fare.str("cabinLabel"))
+            },
+            "_links" to flightDetailsLink(offerId, id)
+        )
+    },
+    "_links" to mapOf(
+        "shoppingCart" to mapOf("href" to "${baseUrl}travel/offers/v3/shopping-carts/$offerId"),
+        "upsellOffers" to mapOf("href" to "${baseUrl}travel/offers/v3/upsell-offers/$offerId")
+    )
+)
+
 /**
  * The search: for each asked connection the journeys of that day, then one flight product per
  * combination of journeys and fare family, priced for the asked passengers and cabins.
@@ -221,29 +248,7 @@ private fun StubServer.searchOffers(request: JsonObject): StubResponse {
                 "price" to price, "fareFamily" to fare.str("family"), "cabin" to fare.str("cabin"), "passengers" to passengers, "fare" to fare,
                 "journeys" to combination.map { (id, flights) -> id to flights }
             )
-            mapOf(
-                "passengers" to passengers.mapIndexed { index, (type, _) -> mapOf("id" to index + 1, "type" to type) },
-                "price" to price,
-                "connections" to combination.map { (id, flights) ->
-                    mapOf(
-                        "connectionId" to id,
-                        "numberOfSeatsAvailable" to fare.num("seats").toInt(),
-                        "commercialCabin" to fare.str("cabin"),
-                        "commercialCabinLabel" to fare.str("cabinLabel"),
-                        "fareFamily" to mapOf("code" to fare.str("family"), "commercialLabel" to fare.str("familyLabel"), "hierarchy" to fare.num("hierarchy").toInt()),
-                        "price" to priceJson(listOf(flights), fare, passengers),
-                        "segments" to flights.map {
-                            mapOf("cabinClassCode" to fare.str("cabin"), "sellingClassCode" to fare.str("sellingClass"),
-                                "fareBasisCode" to fare.str("fareBasis"), "commercialCabinLabel" to fare.str("cabinLabel"))
-                        },
-                        "_links" to flightDetailsLink(offerId, id)
-                    )
-                },
-                "_links" to mapOf(
-                    "shoppingCart" to mapOf("href" to "${baseUrl}travel/offers/v3/shopping-carts/$offerId"),
-                    "upsellOffers" to mapOf("href" to "${baseUrl}travel/offers/v3/upsell-offers/$offerId")
-                )
-            )
+            flightProduct(offerId, price, fare, passengers, combination)
         })
     }.filter { (it["flightProducts"] as List<*>).isNotEmpty() }
     return ok(mapOf(
@@ -344,29 +349,7 @@ private fun StubServer.nextConnectionOffers(offerId: String, departureDate: Stri
                 "price" to price, "fareFamily" to fare.str("family"), "cabin" to fare.str("cabin"), "passengers" to passengers, "fare" to fare,
                 "journeys" to legs, "fixedLegs" to fixed + 1
             )
-            mapOf(
-                "passengers" to passengers.mapIndexed { index, (type, _) -> mapOf("id" to index + 1, "type" to type) },
-                "price" to price,
-                "connections" to legs.take(fixed + 1).map { (legId, flights) ->
-                    mapOf(
-                        "connectionId" to legId,
-                        "numberOfSeatsAvailable" to fare.num("seats").toInt(),
-                        "commercialCabin" to fare.str("cabin"),
-                        "commercialCabinLabel" to fare.str("cabinLabel"),
-                        "fareFamily" to mapOf("code" to fare.str("family"), "commercialLabel" to fare.str("familyLabel"), "hierarchy" to fare.num("hierarchy").toInt()),
-                        "price" to priceJson(listOf(flights), fare, passengers),
-                        "segments" to flights.map {
-                            mapOf("cabinClassCode" to fare.str("cabin"), "sellingClassCode" to fare.str("sellingClass"),
-                                "fareBasisCode" to fare.str("fareBasis"), "commercialCabinLabel" to fare.str("cabinLabel"))
-                        },
-                        "_links" to flightDetailsLink(id, legId)
-                    )
-                },
-                "_links" to mapOf(
-                    "shoppingCart" to mapOf("href" to "${baseUrl}travel/offers/v3/shopping-carts/$id"),
-                    "upsellOffers" to mapOf("href" to "${baseUrl}travel/offers/v3/upsell-offers/$id")
-                )
-            )
+            flightProduct(id, price, fare, passengers, legs.take(fixed + 1))
         })
     }.filter { (it["flightProducts"] as List<*>).isNotEmpty() }
     return ok(mapOf(
@@ -538,25 +521,31 @@ private val BOOKED_PASSENGER_TYPES = mapOf("ADULT" to "ADT", "YOUTH" to "YTH", "
 /** A booking's journeys as flights, the fare each journey was booked in, and its passengers by type. */
 private class BookedTrip(val bookingCode: String, val journeys: List<List<Flight>>, val fares: List<JsonObject>, val passengers: List<Pair<String, Int>>)
 
-private fun StubServer.bookedTrip(bookingCode: String?): BookedTrip? {
-    val booking = data.table("reservations").objects().firstOrNull { it.str("bookingCode") == bookingCode } ?: return null
+/**
+ * A booking's journeys (data/reservations.json) as flights of the flight status schedule, each
+ * leaving when the reservation server says it does, a leg that names no day today.
+ */
+private fun StubServer.bookedJourneys(booking: JsonObject): List<List<Flight>> {
     val schedule = data.table("flightstatus").objects()
-    val fares = data.table("fares").objects().sortedBy { it.num("hierarchy") }
-    val legs = booking.getAsJsonArray("journeys").map { it.objects() }
-    val journeys = legs.map { journey ->
-        journey.map { leg ->
+    return booking.getAsJsonArray("journeys").map { journey ->
+        journey.objects().map { leg ->
             val flight = schedule.first { it.str("carrierCode") + it.str("flightNumber") == leg.str("flight") }
-            val scheduleLeg = JsonObject().apply {
-                addProperty("carrier", flight.str("carrierCode"))
-                addProperty("number", flight.str("flightNumber"))
-                addProperty("origin", flight.str("origin"))
-                addProperty("destination", flight.str("destination"))
-                addProperty("minutes", flight.num("durationMinutes"))
-                addProperty("equipment", flight.str("aircraft"))
-            }
-            Flight(scheduleLeg, LocalDate.parse(leg.str("date")).atTime(LocalTime.parse(flight.str("departure"))))
+            val leaves = if (listOf("date", "departsInMinutes", "departsInDays").any(leg::has)) departure(leg).toLocalDateTime()
+                else LocalDate.now().atTime(LocalTime.parse(flight.str("departure")))
+            Flight(JsonObject().apply {
+                addProperty("carrier", flight.str("carrierCode")); addProperty("number", flight.str("flightNumber"))
+                addProperty("origin", flight.str("origin")); addProperty("destination", flight.str("destination"))
+                addProperty("minutes", flight.num("durationMinutes")); addProperty("equipment", flight.str("aircraft"))
+            }, leaves)
         }
     }
+}
+
+private fun StubServer.bookedTrip(bookingCode: String?): BookedTrip? {
+    val booking = data.table("reservations").objects().firstOrNull { it.str("bookingCode") == bookingCode } ?: return null
+    val fares = data.table("fares").objects().sortedBy { it.num("hierarchy") }
+    val legs = booking.getAsJsonArray("journeys").map { it.objects() }
+    val journeys = bookedJourneys(booking)
     // The fare of a journey is the one of its first flight's selling class; an unknown class counts as the lowest fare.
     val booked = legs.map { journey -> fares.firstOrNull { it.str("sellingClass") == journey.first().str("sellingClass") } ?: fares.first() }
     val passengers = booking.getAsJsonArray("passengers").objects()
@@ -1106,19 +1095,8 @@ private class ShopReservation(value: Any?) {
 
 /** A booking the reservation server keeps (data/reservations.json), its flights those of the flight status schedule. */
 private fun StubServer.storedShopReservation(shopId: String): ShopReservation? = storedBooking(shopId)?.let { booking ->
-    val schedule = data.table("flightstatus").objects()
     ShopReservation(mapOf(
-        "journeys" to booking["journeys"].asJsonArray.mapIndexed { index, journey ->
-            index + 1 to journey.objects().map { leg ->
-                val flight = schedule.first { it.str("carrierCode") + it.str("flightNumber") == leg.str("flight") }
-                val departure = LocalDate.parse(leg.str("date") ?: LocalDate.now().toString()).atTime(LocalTime.parse(flight.str("departure")))
-                Flight(JsonObject().apply {
-                    addProperty("carrier", flight.str("carrierCode")); addProperty("number", flight.str("flightNumber"))
-                    addProperty("origin", flight.str("origin")); addProperty("destination", flight.str("destination"))
-                    addProperty("minutes", flight.num("durationMinutes")); addProperty("equipment", flight.str("aircraft"))
-                }, departure)
-            }
-        },
+        "journeys" to bookedJourneys(booking).mapIndexed { index, flights -> index + 1 to flights },
         "passengers" to booking["passengers"].objects().map { it.str("type") }
     ))
 }

@@ -638,8 +638,8 @@ private fun membershipView(passengerPath: String, membership: JsonObject) = Json
     })
 }
 
-/** When a booked flight leaves, in its airport's zone. */
-private fun StubServer.departure(leg: JsonObject): ZonedDateTime {
+/** When a booked flight leaves, in its airport's zone (also the commerce stand-in's booked flights, CommerceRoutes.bookedJourneys). */
+internal fun StubServer.departure(leg: JsonObject): ZonedDateTime {
     val flight = data.table("flightstatus").map { it.asJsonObject }
         .first { (it["carrierCode"].asString + it["flightNumber"].asString) == leg["flight"].asString }
     val zone = data.table("flightstatus-airports").map { it.asJsonObject }.first { it["code"].asString == flight["origin"].asString }["zone"].asString

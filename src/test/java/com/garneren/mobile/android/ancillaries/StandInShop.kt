@@ -14,11 +14,7 @@ import com.garneren.mobile.android.travelapi.ancillaryoffer.model.response.avail
 import com.garneren.mobile.android.travelapi.ancillaryoffer.model.response.cart.CartResponse
 import com.garneren.mobile.android.travelapi.ancillaryoffer.model.response.cart.OfferResponse
 import com.garneren.mobile.android.travelapi.ancillaryoffer.util.enums.ProductClass
-import com.garneren.mobile.android.travelapi.offers.OffersComponent
-import com.garneren.mobile.android.travelapi.offers.model.offers.available_offers.request.AvailableOffersRequest
-import com.garneren.mobile.android.travelapi.offers.model.offers.common.Station
-import com.garneren.mobile.android.travelapi.offers.model.offers.common.request.ConnectionRequest
-import com.garneren.mobile.android.travelapi.offers.model.offers.common.request.PassengerRequest
+import com.garneren.mobile.android.travelapi.book
 import com.garneren.mobile.android.travelapi.offers.offersModule
 import com.garneren.mobile.android.travelapi.order.OrderComponent
 import com.tornetec.android.totoro.test.answering
@@ -42,20 +38,7 @@ class StandInShop(adults: Int) : AutoCloseable {
         AncillaryOfferComponent.init(api.config, api.authorization, "KL", api.dynatrace, { false }, { false }, FlexEnvironmentInterceptor(null))
     }
 
-    val bookingCode: String = runBlocking {
-        val offers = OffersComponent("KL", api.dynatrace)
-        val offer = offers.getAvailableOffers(
-            AvailableOffersRequest(
-                commercialCabins = listOf("ECONOMY"),
-                bookingFlow = "LEISURE",
-                requestedConnections = listOf(ConnectionRequest(origin = Station(code = "AMS"), destination = Station(code = "BCN"), departureDate = "2027-03-10")),
-                passengers = listOf(PassengerRequest(id = 0, type = "ADT", count = adults))
-            )
-        ).recommendations.first().flightProducts.first()
-        val cart = offers.postOfferToShoppingCart(offer.links!!.shoppingCart!!.toUrl())
-        OrderComponent.postOrderFlightOffer(cart.links.getValue("order").toUrl(), "NL")
-            .order!!.productList!!.flightProduct!!.reservation!!.bookingCode!!
-    }
+    val bookingCode: String = api.book(adults = adults)
 
     private val offers = AncillaryOfferRepository(AncillaryOfferComponent)
     val shop: AvailableAncillariesResponse = runBlocking { offers.getAvailableAncillaries(bookingCode) }!!

@@ -15,7 +15,6 @@ import com.garneren.mobile.android.common.util.dispatcher.DispatcherProvider
 import com.garneren.mobile.android.common.util.helper.AppDateFormatter
 import com.garneren.mobile.android.common.util.provider.StringProvider
 import com.garneren.mobile.android.cul.analytics.IFirebaseRepository
-import com.garneren.mobile.android.cul.reservation.model.ReservationIdentifier
 import com.tornetec.android.totoro.test.await
 import com.tornetec.android.totoro.test.unused
 import kotlinx.coroutines.runBlocking
@@ -43,10 +42,7 @@ class CancelCheckinViewModelTest {
     private val firebase = unused<IFirebaseRepository>()
 
     init {
-        runBlocking {
-            reservations.findReservation(null, ReservationIdentifier("CHK456", "DE VRIES", "PIETER"), true)
-            checkin.checkInPassengers(true, checkin.startCheckinProcess("CHK456"), null)
-        }
+        runBlocking { checkin.checkInPassengers(true, backend.startCheckinOfChk456(), null) }
         checkedIn = checkin.getCheckinGroupsFromCache("CHK456")!!
     }
 

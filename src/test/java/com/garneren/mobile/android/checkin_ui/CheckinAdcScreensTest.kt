@@ -7,10 +7,6 @@ import androidx.compose.ui.test.junit4.createComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.test.core.app.ApplicationProvider
-import com.garneren.mobile.android.checkin_api.StubApiConfig
-import com.garneren.mobile.android.checkin_api.StubAuthorization
-import com.garneren.mobile.android.checkin_api.newcheckin.external.repository.CheckinRepository
-import com.garneren.mobile.android.checkin_api.newcheckin.internal.service.CheckinClient
 import com.garneren.mobile.android.checkin_ui.analytics.CheckinEventParamUseCase
 import com.garneren.mobile.android.checkin_ui.analytics.CheckinEventTracking
 import com.garneren.mobile.android.checkin_ui.analytics.CheckinGTMEventTracking
@@ -19,36 +15,19 @@ import com.garneren.mobile.android.checkin_ui.compose.adc.CheckinAdcPaxContent
 import com.garneren.mobile.android.checkin_ui.compose.adc.PaxSelectionBottomSheet
 import com.garneren.mobile.android.checkin_ui.state.SharedReferenceData
 import com.garneren.mobile.android.checkin_ui.viewmodel.CheckinAdcViewModel
-import com.garneren.mobile.android.common.repository.dynatrace.IDynatraceRepository
 import com.garneren.mobile.android.common.repository.preferences.PreferenceRepository
 import com.garneren.mobile.android.common.util.dispatcher.DispatcherProvider
-import com.garneren.mobile.android.common.util.provider.AssetProvider
 import com.garneren.mobile.android.cul.analytics.IFirebaseRepository
 import com.garneren.mobile.android.cul.config.ContextRepository
 import com.garneren.mobile.android.cul.config.source.ContextSharedPreferences
 import com.garneren.mobile.android.cul.config.source.PointOfSalesDataSource
 import com.garneren.mobile.android.cul.newcheckin.CheckinFeatureRepository
-import com.garneren.mobile.android.cul.reservation.ReservationRepository
-import com.garneren.mobile.android.cul.reservation.model.ReservationIdentifier
-import com.garneren.mobile.android.cul.reservation.source.ReservationSharedPreferences
-import com.garneren.mobile.android.cul.session.ISessionRepository
-import com.garneren.mobile.android.cul.session.model.LoginEntryPoint
-import com.garneren.mobile.android.cul.session.model.SessionAPI
-import com.garneren.mobile.android.cul.session.model.User
 import com.garneren.mobile.android.scanui.analytics.ScanEventTracking
 import com.garneren.mobile.android.scanui.analytics.ScanGTMEventTracking
 import com.garneren.mobile.android.scanui.analytics.ScanGTMEventUseCase
-import com.garneren.mobile.android.travelapi.cid.entity.AccessToken
 import com.garneren.mobile.android.travelapi.customer.CustomerComponent
-import com.garneren.mobile.android.travelapi.tripReservationComponent
 import com.garneren.mobile.android.ui.base.compose.theme.AppTheme
-import com.garneren.mobile.android.walletapi.WalletApiComponent
-import com.google.firebase.FirebaseApp
-import com.google.firebase.FirebaseOptions
 import com.tornetec.android.totoro.test.unused
-import kotlinx.coroutines.flow.MutableStateFlow
-import kotlinx.coroutines.flow.StateFlow
-import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Rule
@@ -58,7 +37,6 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowSystemClock
-import stubserver.StubServer
 import java.time.Duration
 import com.tornetec.android.totoro.test.hostingComposeIn
 
@@ -70,9 +48,10 @@ import com.tornetec.android.totoro.test.hostingComposeIn
 class CheckinAdcScreensTest {
 
     private val app: Application = ApplicationProvider.getApplicationContext()
-    private val server = StubServer().start()
-    private val reservations: ReservationRepository
-    private val checkin: CheckinFeatureRepository
+    private val backend = CheckinTestBackend(app)
+    private val server = backend.server
+    private val reservations = backend.reservations
+    private val checkin = backend.checkin
 
     private val compose = createComposeRule()
 
@@ -80,48 +59,14 @@ class CheckinAdcScreensTest {
     @get:Rule
     val rules: RuleChain = hostingComposeIn(app, compose)
 
-    private object SignedOut : ISessionRepository {
-        override val user = User()
-        override val userState: StateFlow<User> = MutableStateFlow(User())
-        override val sessionState: StateFlow<SessionAPI?> = MutableStateFlow(null)
-        override val loginEntryPoint: LoginEntryPoint get() = error("not used")
-        override fun setEntryPoint(entry: LoginEntryPoint) {}
-        override val sessionId = "session"
-        override suspend fun performLogon(authorizationCode: String): AccessToken = error("not used")
-        override suspend fun performRefresh() {}
-        override suspend fun performRefresh(accessToken: AccessToken): AccessToken = accessToken
-        override suspend fun performLogout() {}
-    }
-
     private val firebase = unused<IFirebaseRepository>()
-
-    init {
-        if (FirebaseApp.getApps(app).isEmpty()) FirebaseApp.initializeApp(app, FirebaseOptions.Builder().setApplicationId("1:1:android:1").setApiKey("key").setProjectId("test").build())
-        val dynatrace = object : IDynatraceRepository {
-            override fun reportException(errorName: String, e: Exception) {}
-            override fun reportErrorCode(errorName: String, errorCode: Int) {}
-        }
-        val preferences = PreferenceRepository(app)
-        reservations = ReservationRepository(SignedOut, tripReservationComponent(server.baseUrl), ReservationSharedPreferences(preferences))
-        val config = StubApiConfig(server.baseUrl)
-        checkin = CheckinFeatureRepository(
-            AssetProvider(app),
-            reservations,
-            CheckinRepository(app, CheckinClient(config, StubAuthorization, dynatrace), inMemory = true),
-            WalletApiComponent(config, StubAuthorization),
-            ContextRepository(app, app, ContextSharedPreferences(app, preferences), PointOfSalesDataSource(app)),
-        )
-    }
 
     @After
     fun stop() = server.close()
 
     /** The check-in of CHK456 started, and an ADC view model holding its groups. */
     private fun adcViewModel(): CheckinAdcViewModel {
-        runBlocking {
-            reservations.findReservation(null, ReservationIdentifier("CHK456", "DE VRIES", "PIETER"), true)
-            checkin.startCheckinProcess("CHK456")
-        }
+        backend.startCheckinOfChk456()
         val contextRepository = ContextRepository(app, app, ContextSharedPreferences(app, PreferenceRepository(app)), PointOfSalesDataSource(app))
         return CheckinAdcViewModel(
             bookingCode = "CHK456",

@@ -25,7 +25,6 @@ import com.garneren.mobile.android.cul.config.IApplicationConfigRepository
 import com.garneren.mobile.android.cul.feature.FeatureRepository
 import com.garneren.mobile.android.cul.mmb.IManageMyBookingRepository
 import com.garneren.mobile.android.cul.mmb.model.ManageMyBookingResultStep
-import com.garneren.mobile.android.cul.reservation.model.ReservationIdentifier
 import com.garneren.mobile.android.cul.umnr.UmnrFormDownloadService
 import com.garneren.mobile.android.fnbandhotel_voucher_ui.analytics.VoucherEventTracking
 import com.garneren.mobile.android.travelapi.ancillaryoffer.model.response.availableancillaries.AvailableAncillariesResponse
@@ -87,9 +86,7 @@ class CheckinConfirmationJobsTest {
 
     /** Both passengers checked in, and the trip refreshed so that the boarding passes are stored. */
     private fun checkInAll(): CheckinGroups = runBlocking {
-        reservations.findReservation(null, ReservationIdentifier("CHK456", "DE VRIES", "PIETER"), true)
-        val groups = checkin.startCheckinProcess("CHK456")
-        checkin.checkInPassengers(true, groups, null)
+        checkin.checkInPassengers(true, backend.startCheckinOfChk456(), null)
         checkin.checkInReservation(reservations.getReservation("CHK456")!!, true, false)
         checkin.getCheckinGroupsFromCache("CHK456")!!
     }

@@ -15,17 +15,10 @@ import com.garneren.mobile.android.cul.analytics.IFirebaseRepository
 import com.garneren.mobile.android.cul.reservation.ReservationRepository
 import com.garneren.mobile.android.cul.reservation.model.ReservationIdentifier
 import com.garneren.mobile.android.cul.reservation.source.ReservationSharedPreferences
-import com.garneren.mobile.android.cul.session.ISessionRepository
-import com.garneren.mobile.android.cul.session.model.LoginEntryPoint
-import com.garneren.mobile.android.cul.session.model.SessionAPI
-import com.garneren.mobile.android.cul.session.model.User
-import com.garneren.mobile.android.travelapi.cid.entity.AccessToken
 import com.garneren.mobile.android.travelapi.customer.CustomerComponent
 import com.garneren.mobile.android.travelapi.tripReservationComponent
 import com.tornetec.android.totoro.test.awaitValue
 import com.tornetec.android.totoro.test.unused
-import kotlinx.coroutines.flow.MutableStateFlow
-import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.After
@@ -47,19 +40,6 @@ class CheckinDisruptionJobsTest {
     private val app: Application = ApplicationProvider.getApplicationContext()
     private val server = StubServer().start()
     private val reservations: ReservationRepository
-
-    private object SignedOut : ISessionRepository {
-        override val user = User()
-        override val userState: StateFlow<User> = MutableStateFlow(User())
-        override val sessionState: StateFlow<SessionAPI?> = MutableStateFlow(null)
-        override val loginEntryPoint: LoginEntryPoint get() = error("not used")
-        override fun setEntryPoint(entry: LoginEntryPoint) {}
-        override val sessionId = "session"
-        override suspend fun performLogon(authorizationCode: String): AccessToken = error("not used")
-        override suspend fun performRefresh() {}
-        override suspend fun performRefresh(accessToken: AccessToken): AccessToken = accessToken
-        override suspend fun performLogout() {}
-    }
 
     private val firebase = unused<IFirebaseRepository>()
 

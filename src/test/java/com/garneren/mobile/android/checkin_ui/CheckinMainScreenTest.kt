@@ -8,49 +8,10 @@ import androidx.compose.ui.test.junit4.createComposeRule
 import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.performClick
 import androidx.test.core.app.ApplicationProvider
-import com.garneren.mobile.android.checkin_api.StubApiConfig
-import com.garneren.mobile.android.checkin_api.StubAuthorization
-import com.garneren.mobile.android.checkin_api.newcheckin.external.repository.CheckinRepository
-import com.garneren.mobile.android.checkin_api.newcheckin.internal.service.CheckinClient
-import com.garneren.mobile.android.checkin_ui.analytics.CheckinEventParamUseCase
-import com.garneren.mobile.android.checkin_ui.analytics.CheckinEventTracking
-import com.garneren.mobile.android.checkin_ui.analytics.CheckinGTMEventTracking
-import com.garneren.mobile.android.checkin_ui.analytics.CheckinGTMEventUseCase
-import com.garneren.mobile.android.checkin_ui.analytics.umnr.UmnrGTMEventTracking
 import com.garneren.mobile.android.checkin_ui.compose.CheckinMainScreen
 import com.garneren.mobile.android.checkin_ui.state.CheckinDataState
-import com.garneren.mobile.android.checkin_ui.state.SharedReferenceData
 import com.garneren.mobile.android.checkin_ui.viewmodel.CheckinViewModel
-import com.garneren.mobile.android.common.repository.dynatrace.IDynatraceRepository
-import com.garneren.mobile.android.common.repository.preferences.PreferenceRepository
-import com.garneren.mobile.android.common.util.dispatcher.DispatcherProvider
-import com.garneren.mobile.android.common.util.helper.AppDateFormatter
-import com.garneren.mobile.android.common.util.provider.AssetProvider
-import com.garneren.mobile.android.common.util.provider.StringProvider
-import com.garneren.mobile.android.cul.analytics.IFirebaseRepository
-import com.garneren.mobile.android.cul.analytics.model.AnalyticsEntryPoint
-import com.garneren.mobile.android.cul.config.ContextRepository
-import com.garneren.mobile.android.cul.config.source.ContextSharedPreferences
-import com.garneren.mobile.android.cul.config.source.PointOfSalesDataSource
-import com.garneren.mobile.android.cul.feature.FeatureRepository
-import com.garneren.mobile.android.cul.newcheckin.CheckinFeatureRepository
-import com.garneren.mobile.android.cul.reservation.ReservationRepository
-import com.garneren.mobile.android.cul.reservation.model.ReservationIdentifier
-import com.garneren.mobile.android.cul.reservation.source.ReservationSharedPreferences
-import com.garneren.mobile.android.cul.session.ISessionRepository
-import com.garneren.mobile.android.cul.session.model.LoginEntryPoint
-import com.garneren.mobile.android.cul.session.model.SessionAPI
-import com.garneren.mobile.android.cul.session.model.User
-import com.garneren.mobile.android.travelapi.cid.entity.AccessToken
-import com.garneren.mobile.android.travelapi.tripReservationComponent
 import com.garneren.mobile.android.ui.base.compose.theme.AppTheme
-import com.garneren.mobile.android.walletapi.WalletApiComponent
-import com.google.firebase.FirebaseApp
-import com.google.firebase.FirebaseOptions
-import com.tornetec.android.totoro.test.unused
-import kotlinx.coroutines.flow.MutableStateFlow
-import kotlinx.coroutines.flow.StateFlow
-import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -60,7 +21,6 @@ import org.junit.Test
 import org.junit.rules.RuleChain
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import stubserver.StubServer
 import com.tornetec.android.totoro.test.hostingComposeIn
 
 /**
@@ -71,70 +31,24 @@ import com.tornetec.android.totoro.test.hostingComposeIn
 class CheckinMainScreenTest {
 
     private val app: Application = ApplicationProvider.getApplicationContext()
-    private val server = StubServer().start()
-    private val reservations: ReservationRepository
-    private val checkin: CheckinFeatureRepository
+    private val backend = CheckinTestBackend(app)
+    private val server = backend.server
+    private val reservations = backend.reservations
+    private val checkin = backend.checkin
     private val compose = createComposeRule()
 
     // The compose rule starts a ComponentActivity, which the app's manifest does not declare.
     @get:Rule
     val rules: RuleChain = hostingComposeIn(app, compose)
 
-    private object SignedOut : ISessionRepository {
-        override val user = User()
-        override val userState: StateFlow<User> = MutableStateFlow(User())
-        override val sessionState: StateFlow<SessionAPI?> = MutableStateFlow(null)
-        override val loginEntryPoint: LoginEntryPoint get() = error("not used")
-        override fun setEntryPoint(entry: LoginEntryPoint) {}
-        override val sessionId = "session"
-        override suspend fun performLogon(authorizationCode: String): AccessToken = error("not used")
-        override suspend fun performRefresh() {}
-        override suspend fun performRefresh(accessToken: AccessToken): AccessToken = accessToken
-        override suspend fun performLogout() {}
-    }
-
-    private val firebase = unused<IFirebaseRepository>()
-
     init {
-        if (FirebaseApp.getApps(app).isEmpty()) FirebaseApp.initializeApp(app, FirebaseOptions.Builder().setApplicationId("1:1:android:1").setApiKey("key").setProjectId("test").build())
-        val dynatrace = object : IDynatraceRepository {
-            override fun reportException(errorName: String, e: Exception) {}
-            override fun reportErrorCode(errorName: String, errorCode: Int) {}
-        }
-        val preferences = PreferenceRepository(app)
-        reservations = ReservationRepository(SignedOut, tripReservationComponent(server.baseUrl), ReservationSharedPreferences(preferences))
-        val config = StubApiConfig(server.baseUrl)
-        checkin = CheckinFeatureRepository(
-            AssetProvider(app),
-            reservations,
-            CheckinRepository(app, CheckinClient(config, StubAuthorization, dynatrace), inMemory = true),
-            WalletApiComponent(config, StubAuthorization),
-            ContextRepository(app, app, ContextSharedPreferences(app, preferences), PointOfSalesDataSource(app)),
-        )
-        runBlocking {
-            reservations.findReservation(null, ReservationIdentifier("CHK456", "DE VRIES", "PIETER"), true)
-            checkin.startCheckinProcess("CHK456")
-        }
+        backend.startCheckinOfChk456()
     }
 
     @After
     fun stop() = server.close()
 
-    private fun viewModel() = CheckinViewModel(
-        bookingCode = "CHK456",
-        ticketNumber = null,
-        entryPoint = AnalyticsEntryPoint.TRIP_DETAIL,
-        appDateFormatter = AppDateFormatter(StringProvider(app)),
-        sharedReferenceData = SharedReferenceData(),
-        checkinFeatureRepository = checkin,
-        reservationRepository = reservations,
-        dispatcher = object : DispatcherProvider {},
-        checkinEventTracking = CheckinEventTracking(firebase, CheckinEventParamUseCase()),
-        checkinGTMEventTracking = CheckinGTMEventTracking(firebase, CheckinGTMEventUseCase()),
-        umnrGTMEventTracking = UmnrGTMEventTracking(firebase),
-        featureRepository = FeatureRepository("NL"),
-        stringProvider = StringProvider(app),
-    )
+    private fun viewModel() = backend.checkinViewModel()
 
     private fun waitForText(text: String) =
         compose.waitUntil(20_000) { compose.onAllNodes(hasText(text)).fetchSemanticsNodes().isNotEmpty() }

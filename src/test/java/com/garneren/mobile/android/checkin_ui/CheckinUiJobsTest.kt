@@ -53,7 +53,6 @@ import com.garneren.mobile.android.cul.config.IApplicationConfigRepository
 import com.garneren.mobile.android.cul.config.source.ContextSharedPreferences
 import com.garneren.mobile.android.cul.config.source.PointOfSalesDataSource
 import com.garneren.mobile.android.cul.feature.FeatureRepository
-import com.garneren.mobile.android.cul.reservation.model.ReservationIdentifier
 import com.garneren.mobile.android.travelapi.customer.CustomerComponent
 import com.tornetec.android.totoro.test.await
 import com.tornetec.android.totoro.test.awaitValue
@@ -105,10 +104,7 @@ class CheckinUiJobsTest {
     @After
     fun stop() = backend.close()
 
-    private fun start(): CheckinGroups = runBlocking {
-        reservations.findReservation(null, ReservationIdentifier("CHK456", "DE VRIES", "PIETER"), true)
-        checkin.startCheckinProcess("CHK456")
-    }
+    private fun start(): CheckinGroups = backend.startCheckinOfChk456()
 
     /** Both passengers checked in, and the trip refreshed so that the boarding passes are stored. */
     private fun checkInAll(): CheckinGroups = runBlocking {

@@ -4,25 +4,10 @@ import android.app.Application
 import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
 import com.garneren.mobile.android.checkin_api.newcheckin.external.checkingroups.entity.passenger.CheckinStatus
-import com.garneren.mobile.android.checkin_ui.analytics.CheckinEventParamUseCase
-import com.garneren.mobile.android.checkin_ui.analytics.CheckinEventTracking
-import com.garneren.mobile.android.checkin_ui.analytics.CheckinGTMEventTracking
-import com.garneren.mobile.android.checkin_ui.analytics.CheckinGTMEventUseCase
-import com.garneren.mobile.android.checkin_ui.analytics.umnr.UmnrGTMEventTracking
 import com.garneren.mobile.android.checkin_ui.state.CheckinDataState
 import com.garneren.mobile.android.checkin_ui.state.PassengerState
-import com.garneren.mobile.android.checkin_ui.state.SharedReferenceData
 import com.garneren.mobile.android.checkin_ui.viewmodel.CheckinViewModel
-import com.garneren.mobile.android.common.util.dispatcher.DispatcherProvider
-import com.garneren.mobile.android.common.util.helper.AppDateFormatter
-import com.garneren.mobile.android.common.util.provider.StringProvider
-import com.garneren.mobile.android.cul.analytics.IFirebaseRepository
-import com.garneren.mobile.android.cul.analytics.model.AnalyticsEntryPoint
-import com.garneren.mobile.android.cul.feature.FeatureRepository
-import com.garneren.mobile.android.cul.reservation.model.ReservationIdentifier
 import com.tornetec.android.totoro.test.await
-import com.tornetec.android.totoro.test.unused
-import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -44,33 +29,14 @@ class CheckinViewModelTest {
     private val reservations = backend.reservations
     private val checkin = backend.checkin
 
-    private val firebase = unused<IFirebaseRepository>()
-
     init {
-        runBlocking {
-            reservations.findReservation(null, ReservationIdentifier("CHK456", "DE VRIES", "PIETER"), true)
-            checkin.startCheckinProcess("CHK456")
-        }
+        backend.startCheckinOfChk456()
     }
 
     @After
     fun stop() = backend.close()
 
-    private fun viewModel() = CheckinViewModel(
-        bookingCode = "CHK456",
-        ticketNumber = null,
-        entryPoint = AnalyticsEntryPoint.TRIP_DETAIL,
-        appDateFormatter = AppDateFormatter(StringProvider(app)),
-        sharedReferenceData = SharedReferenceData(),
-        checkinFeatureRepository = checkin,
-        reservationRepository = reservations,
-        dispatcher = object : DispatcherProvider {},
-        checkinEventTracking = CheckinEventTracking(firebase, CheckinEventParamUseCase()),
-        checkinGTMEventTracking = CheckinGTMEventTracking(firebase, CheckinGTMEventUseCase()),
-        umnrGTMEventTracking = UmnrGTMEventTracking(firebase),
-        featureRepository = FeatureRepository("NL"),
-        stringProvider = StringProvider(app),
-    ).also { it.settle { it.checkinUiStateValue.checkinDataState == CheckinDataState.Success } }
+    private fun viewModel() = backend.checkinViewModel().also { it.settle { it.checkinUiStateValue.checkinDataState == CheckinDataState.Success } }
 
     /** Runs the main looper until [done] holds (the view model's IO calls are real). */
     private fun CheckinViewModel.settle(done: () -> Boolean) {

@@ -7,23 +7,15 @@ import com.garneren.mobile.android.common.util.interceptor.FlexEnvironmentInterc
 import com.garneren.mobile.android.cul.analytics.model.AnalyticsCheckoutFlow
 import com.garneren.mobile.android.cul.checkout.CheckoutInitializationRepository
 import com.garneren.mobile.android.cul.checkout.store.CheckoutInitializationStoreRepository
-import com.garneren.mobile.android.cul.config.ContextRepository
-import com.garneren.mobile.android.cul.config.source.ContextSharedPreferences
-import com.garneren.mobile.android.cul.config.source.PointOfSalesDataSource
-import com.garneren.mobile.android.cul.order.OrderRepository
-import com.garneren.mobile.android.cul.order.source.OrderComponentAPI
 import com.garneren.mobile.android.travelapi.StubTravelApi
-import com.garneren.mobile.android.travelapi.offers.OffersComponent
-import com.garneren.mobile.android.travelapi.offers.model.offers.available_offers.request.AvailableOffersRequest
-import com.garneren.mobile.android.travelapi.offers.model.offers.common.Station
-import com.garneren.mobile.android.travelapi.offers.model.offers.common.request.ConnectionRequest
-import com.garneren.mobile.android.travelapi.offers.model.offers.common.request.PassengerRequest
+import com.garneren.mobile.android.travelapi.flightOrder
 import com.garneren.mobile.android.travelapi.offers.offersModule
 import com.garneren.mobile.android.travelapi.order.OrderComponent
 import com.garneren.mobile.android.travelapi.order.model.response.DeleteOrderResponse
 import com.garneren.mobile.android.travelapi.order.model.response.Link
 import com.garneren.mobile.android.travelapi.order.model.response.OrderApiException
 import com.garneren.mobile.android.travelapi.order.util.OrderIdentificationValues
+import com.garneren.mobile.android.travelapi.orderRepository
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -48,29 +40,13 @@ class CulCommerceJobsTest {
     @After
     fun tearDown() = api.close()
 
-    private fun orderRepository(): OrderRepository {
-        val preferences = PreferenceRepository(app)
-        val context = ContextRepository(app, app, ContextSharedPreferences(app, preferences), PointOfSalesDataSource(app))
-        return OrderRepository(context, OrderComponentAPI(OrderComponent))
-    }
-
     /** An order made for a flight is read back, shows unpaid, and is gone once deleted. */
     @Test
     fun anOrderIsReadBackUnpaidAndDeleted() = runBlocking {
-        val offers = OffersComponent("KL", api.dynatrace).getAvailableOffers(
-            AvailableOffersRequest(
-                commercialCabins = listOf("ECONOMY"),
-                bookingFlow = "LEISURE",
-                requestedConnections = listOf(ConnectionRequest(origin = Station(code = "AMS"), destination = Station(code = "BCN"), departureDate = "2027-03-12")),
-                passengers = listOf(PassengerRequest(id = 0, type = "ADT", count = 1))
-            )
-        )
-        val cart = OffersComponent("KL", api.dynatrace)
-            .postOfferToShoppingCart(offers.recommendations.first().flightProducts.first().links!!.shoppingCart!!.toUrl())
-        val order = OrderComponent.postOrderFlightOffer(cart.links.getValue("order").toUrl(), "NL").order!!
+        val order = api.flightOrder(date = "2027-03-12").order!!
         val values = OrderIdentificationValues(order.orderId!!, order.productList!!.flightProduct!!.reservation!!.bookingCode, null, null)
 
-        val repository = orderRepository()
+        val repository = orderRepository(app)
         assertEquals(order.orderId, repository.getOrderByValues(values).order?.orderId)
         assertFalse(repository.getPaymentStatus(null, values).confirmed!!)
 

@@ -8,8 +8,8 @@ import com.garneren.mobile.android.travelapi.common.ITravelApiConfigProvider
 import com.garneren.mobile.android.travelapi.reservation.ReservationComponent
 import java.util.Locale
 
-/** The settings the trip components read: the base URL points at the started stand-in server. */
-class TripTestConfig(private val baseUrl: String) : ITravelApiConfigProvider {
+/** The settings the trip components read: the base URL points at the started stand-in server; [userAgent] names the market (the inspire component reads it). */
+class TripTestConfig(private val baseUrl: String, private val userAgent: String = "test") : ITravelApiConfigProvider {
     override fun getApiKey() = "key"
     override fun getApiSecret() = "secret"
     override fun getTimeoutMillis() = 5_000L
@@ -20,7 +20,7 @@ class TripTestConfig(private val baseUrl: String) : ITravelApiConfigProvider {
     override fun getLogger() = null
     override fun getSslConfig() = null
     override fun getHostnameVerifier() = null
-    override fun getUserAgent() = "test"
+    override fun getUserAgent() = userAgent
     override fun getLocale(): Locale = Locale.UK
 }
 

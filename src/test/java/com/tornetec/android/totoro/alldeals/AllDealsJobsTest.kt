@@ -28,6 +28,7 @@ import com.tornetec.android.totoro.dealdetail.DealDetailActivity
 import com.tornetec.android.totoro.dealdetail.model.SelectedDealDetail
 import com.tornetec.android.totoro.test.await
 import com.tornetec.android.totoro.test.openLink
+import com.tornetec.android.totoro.test.recording
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onFirst
@@ -43,16 +44,9 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowSystemClock
 import stubserver.StubServer
-import java.lang.reflect.Proxy
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.ExperimentalCoroutinesApi
-import kotlinx.coroutines.flow.Flow
-import kotlinx.coroutines.flow.MutableSharedFlow
-import kotlinx.coroutines.flow.MutableStateFlow
-import kotlinx.coroutines.flow.SharedFlow
-import kotlinx.coroutines.flow.StateFlow
-import kotlinx.coroutines.flow.emptyFlow
 import kotlinx.coroutines.test.UnconfinedTestDispatcher
 import kotlinx.coroutines.test.resetMain
 import kotlinx.coroutines.test.setMain
@@ -94,26 +88,7 @@ class AllDealsJobsTest {
     private val amsterdam = SearchItemLocation(code = "AMS", title = "Amsterdam", type = OriginType.CITY)
     private val paris = SearchItemLocation(code = "PAR", title = "Paris", type = OriginType.CITY)
 
-    private inline fun <reified T> fake(crossinline answer: (String, List<Any?>) -> Any? = { _, _ -> Unit }): T =
-        Proxy.newProxyInstance(javaClass.classLoader, arrayOf(T::class.java)) { proxy, method, args ->
-            val arguments = args?.toList().orEmpty()
-            if (method.name != "toString") calls += method.name to arguments
-            val answered = answer(method.name, arguments)
-            when {
-                answered != Unit -> answered
-                method.name == "toString" -> T::class.java.simpleName
-                method.name == "hashCode" -> System.identityHashCode(proxy)
-                method.name == "equals" -> proxy === arguments.firstOrNull()
-                StateFlow::class.java.isAssignableFrom(method.returnType) -> MutableStateFlow<Any?>(null)
-                SharedFlow::class.java.isAssignableFrom(method.returnType) -> MutableSharedFlow<Any?>()
-                Flow::class.java.isAssignableFrom(method.returnType) -> emptyFlow<Any?>()
-                method.returnType == Boolean::class.javaPrimitiveType -> false
-                method.returnType == Int::class.javaPrimitiveType -> 0
-                method.returnType == Long::class.javaPrimitiveType -> 0L
-                method.returnType == String::class.java -> ""
-                else -> null
-            }
-        } as T
+    private inline fun <reified T> fake(crossinline answer: (String, List<Any?>) -> Any? = { _, _ -> Unit }): T = recording(calls, answer)
 
     private fun deal(id: String, price: Double?) = BestDeal(id = id, price = price, currency = "EUR")
 

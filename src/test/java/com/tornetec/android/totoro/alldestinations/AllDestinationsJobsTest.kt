@@ -19,16 +19,10 @@ import com.garneren.mobile.android.travelapi.inspire.model.request.AllRecommende
 import com.tornetec.android.totoro.alldestinations.analytics.AllDestinationEventTracking
 import com.tornetec.android.totoro.alldestinations.analytics.AllDestinationsGTMEventTracking
 import com.tornetec.android.totoro.alldestinations.viewmodel.AllDestinationViewModel
-import java.lang.reflect.Proxy
+import com.tornetec.android.totoro.test.recording
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.ExperimentalCoroutinesApi
-import kotlinx.coroutines.flow.Flow
-import kotlinx.coroutines.flow.MutableSharedFlow
-import kotlinx.coroutines.flow.MutableStateFlow
-import kotlinx.coroutines.flow.SharedFlow
-import kotlinx.coroutines.flow.StateFlow
-import kotlinx.coroutines.flow.emptyFlow
 import kotlinx.coroutines.test.UnconfinedTestDispatcher
 import kotlinx.coroutines.test.resetMain
 import kotlinx.coroutines.test.setMain
@@ -51,26 +45,7 @@ class AllDestinationsJobsTest {
     private val dispatcher = UnconfinedTestDispatcher()
     private val calls = mutableListOf<Pair<String, List<Any?>>>()
 
-    private inline fun <reified T> fake(crossinline answer: (String, List<Any?>) -> Any? = { _, _ -> Unit }): T =
-        Proxy.newProxyInstance(javaClass.classLoader, arrayOf(T::class.java)) { proxy, method, args ->
-            val arguments = args?.toList().orEmpty()
-            if (method.name != "toString") calls += method.name to arguments
-            val answered = answer(method.name, arguments)
-            when {
-                answered != Unit -> answered
-                method.name == "toString" -> T::class.java.simpleName
-                method.name == "hashCode" -> System.identityHashCode(proxy)
-                method.name == "equals" -> proxy === arguments.firstOrNull()
-                StateFlow::class.java.isAssignableFrom(method.returnType) -> MutableStateFlow<Any?>(null)
-                SharedFlow::class.java.isAssignableFrom(method.returnType) -> MutableSharedFlow<Any?>()
-                Flow::class.java.isAssignableFrom(method.returnType) -> emptyFlow<Any?>()
-                method.returnType == Boolean::class.javaPrimitiveType -> false
-                method.returnType == Int::class.javaPrimitiveType -> 0
-                method.returnType == Long::class.javaPrimitiveType -> 0L
-                method.returnType == String::class.java -> ""
-                else -> null
-            }
-        } as T
+    private inline fun <reified T> fake(crossinline answer: (String, List<Any?>) -> Any? = { _, _ -> Unit }): T = recording(calls, answer)
 
     private fun destination(city: String, price: Double, durationLabel: String?, vararg themes: String) = InspireDestination(
         id = city,

@@ -8,8 +8,8 @@ import com.garneren.mobile.android.cul.analytics.IFirebaseRepository
 import com.garneren.mobile.android.cul.homepage.HomepagePreferencesHelper
 import com.garneren.mobile.android.cul.inspire.InspireRepository
 import com.garneren.mobile.android.travelapi.TripTestAuthorization
+import com.garneren.mobile.android.travelapi.TripTestConfig
 import com.garneren.mobile.android.travelapi.TripTestDynatrace
-import com.garneren.mobile.android.travelapi.common.ITravelApiConfigProvider
 import com.garneren.mobile.android.travelapi.inspire.InspireComponent
 import com.garneren.mobile.android.travelapi.inspire.model.request.AllRecommendedDestinationOriginRequest
 import com.garneren.mobile.android.travelapi.inspire.model.request.AllRecommendedDestinationRequest
@@ -18,7 +18,6 @@ import com.tornetec.android.totoro.allrecommendeddestination.analytics.AllRecomm
 import com.tornetec.android.totoro.allrecommendeddestination.state.AllRecommendedDestinationDataState
 import com.tornetec.android.totoro.allrecommendeddestination.viewmodel.AllRecommendedDestinationViewModel
 import java.lang.reflect.Proxy
-import java.util.Locale
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.ExperimentalCoroutinesApi
@@ -35,22 +34,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import stubserver.StubServer
-
-/** The settings the inspire component reads; the base URL is the stand-in server. */
-private class RecommendedDestinationTestConfig(private val baseUrl: String) : ITravelApiConfigProvider {
-    override fun getApiKey() = "key"
-    override fun getApiSecret() = "secret"
-    override fun getTimeoutMillis() = 5_000L
-    override fun getWriteTimeoutMillis() = 5_000L
-    override fun getInterceptors() = null
-    override fun getNetworkInterceptors() = null
-    override fun getBaseUrl() = baseUrl
-    override fun getLogger() = null
-    override fun getSslConfig() = null
-    override fun getHostnameVerifier() = null
-    override fun getUserAgent() = "NL"
-    override fun getLocale(): Locale = Locale.UK
-}
 
 /**
  * All recommended destinations from an origin, through the view model and the real inspire
@@ -77,7 +60,7 @@ class AllRecommendedDestinationJobsTest {
 
     private fun viewModel(origin: String): AllRecommendedDestinationViewModel {
         val context = ApplicationProvider.getApplicationContext<android.content.Context>()
-        val component = InspireComponent(context, RecommendedDestinationTestConfig(server.baseUrl), TripTestAuthorization(), true, TripTestDynatrace())
+        val component = InspireComponent(context, TripTestConfig(server.baseUrl, "NL"), TripTestAuthorization(), true, TripTestDynatrace())
         return AllRecommendedDestinationViewModel(
             AllRecommendedDestinationOriginRequest(AllRecommendedDestinationRequest(code = origin, type = "CITY")),
             InspireRepository(context, component),

@@ -2,21 +2,12 @@ package com.tornetec.android.totoro.checkout
 
 import android.app.Application
 import androidx.test.core.app.ApplicationProvider
-import com.garneren.mobile.android.common.repository.preferences.PreferenceRepository
 import com.garneren.mobile.android.common.util.interceptor.FlexEnvironmentInterceptor
-import com.garneren.mobile.android.cul.config.ContextRepository
-import com.garneren.mobile.android.cul.config.source.ContextSharedPreferences
-import com.garneren.mobile.android.cul.config.source.PointOfSalesDataSource
-import com.garneren.mobile.android.cul.order.OrderRepository
-import com.garneren.mobile.android.cul.order.source.OrderComponentAPI
 import com.garneren.mobile.android.travelapi.StubTravelApi
-import com.garneren.mobile.android.travelapi.offers.OffersComponent
-import com.garneren.mobile.android.travelapi.offers.model.offers.available_offers.request.AvailableOffersRequest
-import com.garneren.mobile.android.travelapi.offers.model.offers.common.Station
-import com.garneren.mobile.android.travelapi.offers.model.offers.common.request.ConnectionRequest
-import com.garneren.mobile.android.travelapi.offers.model.offers.common.request.PassengerRequest
+import com.garneren.mobile.android.travelapi.flightOrder
 import com.garneren.mobile.android.travelapi.offers.offersModule
 import com.garneren.mobile.android.travelapi.order.OrderComponent
+import com.garneren.mobile.android.travelapi.orderRepository
 import com.tornetec.android.totoro.checkout.store.CheckoutDetailsStoreRepository
 import com.tornetec.android.totoro.checkout.viewmodel.data.PaymentGroupData
 import com.tornetec.android.totoro.checkout.viewmodel.data.PaymentMethodData
@@ -44,29 +35,13 @@ class CheckoutJobsTest {
     @After
     fun tearDown() = api.close()
 
-    private fun orderRepository(): OrderRepository {
-        val preferences = PreferenceRepository(app)
-        val context = ContextRepository(app, app, ContextSharedPreferences(app, preferences), PointOfSalesDataSource(app))
-        return OrderRepository(context, OrderComponentAPI(OrderComponent))
-    }
-
     /** Leaving checkout cancels the unpaid order; a second cancel reports the server's error, and no link means no call. */
     @Test
     fun leavingCheckoutCancelsTheOrder() = runBlocking {
-        val offers = OffersComponent("KL", api.dynatrace).getAvailableOffers(
-            AvailableOffersRequest(
-                commercialCabins = listOf("ECONOMY"),
-                bookingFlow = "LEISURE",
-                requestedConnections = listOf(ConnectionRequest(origin = Station(code = "AMS"), destination = Station(code = "BCN"), departureDate = "2027-03-12")),
-                passengers = listOf(PassengerRequest(id = 0, type = "ADT", count = 1))
-            )
-        )
-        val cart = OffersComponent("KL", api.dynatrace)
-            .postOfferToShoppingCart(offers.recommendations.first().flightProducts.first().links!!.shoppingCart!!.toUrl())
-        val order = OrderComponent.postOrderFlightOffer(cart.links.getValue("order").toUrl(), "NL").order!!
+        val order = api.flightOrder(date = "2027-03-12").order!!
         val deleteLink = api.server.baseUrl + "travel/orders/v2/" + order.orderId
 
-        val useCase = CancelOrderUseCase(orderRepository())
+        val useCase = CancelOrderUseCase(orderRepository(app))
         val steps = mutableListOf<String>()
         useCase.cancel(deleteLink, onStart = { steps += "start" }, onSuccess = { steps += "cancelled" }, onError = { code, _ -> steps += "error $code" })
         useCase.cancel(deleteLink, onStart = { steps += "start" }, onSuccess = { steps += "cancelled" }, onError = { code, _ -> steps += "error $code" })

@@ -3,14 +3,10 @@ package com.tornetec.android.totoro.homepage
 import android.app.Application
 import androidx.test.core.app.ApplicationProvider
 import com.garneren.mobile.android.common.repository.preferences.PreferenceRepository
-import com.garneren.mobile.android.common.util.dispatcher.DispatcherProvider
 import com.garneren.mobile.android.cul.alarm.AlarmRepository
 import com.garneren.mobile.android.cul.alarm.model.Alarm
 import com.garneren.mobile.android.cul.alarm.source.AlarmDataSource
 import com.garneren.mobile.android.cul.alarm.source.IAlarmManager
-import com.garneren.mobile.android.cul.analytics.IFirebaseRepository
-import com.garneren.mobile.android.cul.analytics.performance.FirebasePerformanceTracking
-import com.garneren.mobile.android.cul.homepage.HomepagePreferencesHelper
 import com.garneren.mobile.android.cul.reservation.ReservationRepository
 import com.garneren.mobile.android.cul.reservation.model.ReservationIdentifier
 import com.garneren.mobile.android.cul.reservation.source.ReservationSharedPreferences
@@ -20,20 +16,7 @@ import com.garneren.mobile.android.cul.session.model.SessionAPI
 import com.garneren.mobile.android.cul.session.model.User
 import com.garneren.mobile.android.travelapi.cid.entity.AccessToken
 import com.garneren.mobile.android.travelapi.tripReservationComponent
-import com.tornetec.android.totoro.gdpr.source.GDPRPrivacySettingsPreferenceHelper
-import com.tornetec.android.totoro.homepage.analytics.NavigationMenuEventTracking
-import com.tornetec.android.totoro.homepage.analytics.usecase.NavigationMenuEventParamUseCase
-import com.tornetec.android.totoro.homepage.composable.AppNavigator
-import com.tornetec.android.totoro.homepage.helpers.InstallReferrerPreferenceHelper
 import com.tornetec.android.totoro.homepage.viewmodel.MainActivityViewModel
-import com.tornetec.android.totoro.inbox.InboxNotificationEventTracking
-import com.tornetec.android.totoro.util.extensions.InAppReviewViewExtension
-import com.tornetec.android.totoro.util.helpers.InAppReviewPreferenceHelper
-import com.tornetec.android.totoro.util.livedata.WaitingLiveData
-import com.tornetec.android.totoro.util.metrics.FirebaseUserPropertiesTracking
-import com.tornetec.android.totoro.whatsnew.provider.WhatsNewDataProvider
-import java.lang.reflect.Proxy
-import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.ExperimentalCoroutinesApi
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -78,23 +61,6 @@ class TimeToThinkNotificationTest {
         override suspend fun performLogout() {}
     }
 
-    /** A collaborator these jobs don't reach: answers nothing. */
-    private inline fun <reified T> idle(): T =
-        Proxy.newProxyInstance(javaClass.classLoader, arrayOf(T::class.java)) { proxy, method, args ->
-            when {
-                method.name == "getUserState" -> MutableStateFlow(User())
-                method.name == "toString" -> T::class.java.simpleName
-                method.name == "hashCode" -> System.identityHashCode(proxy)
-                method.name == "equals" -> proxy === args?.firstOrNull()
-                StateFlow::class.java.isAssignableFrom(method.returnType) -> MutableStateFlow<Any?>(null)
-                method.returnType == Boolean::class.javaPrimitiveType -> false
-                method.returnType == Long::class.javaPrimitiveType -> 0L
-                method.returnType == Int::class.javaPrimitiveType -> 0
-                method.returnType == String::class.java -> ""
-                else -> null
-            }
-        } as T
-
     private val reservations = ReservationRepository(
         SignedOut, tripReservationComponent(server.baseUrl), ReservationSharedPreferences(PreferenceRepository(app))
     )
@@ -102,24 +68,7 @@ class TimeToThinkNotificationTest {
         override suspend fun saveAlarm(alarm: Alarm) {}
     })
 
-    private fun viewModel(): MainActivityViewModel {
-        val firebase = idle<IFirebaseRepository>()
-        return MainActivityViewModel(
-            idle(), reservations, idle(), idle(), alarms, idle(), WhatsNewDataProvider(idle()), idle(), idle(),
-            FirebaseUserPropertiesTracking(firebase, idle(), idle()), FirebasePerformanceTracking(firebase),
-            InboxNotificationEventTracking(firebase),
-            NavigationMenuEventTracking(firebase, NavigationMenuEventParamUseCase(idle()), idle()),
-            InAppReviewViewExtension(InAppReviewPreferenceHelper(idle())), InstallReferrerPreferenceHelper(idle()),
-            GDPRPrivacySettingsPreferenceHelper(idle()), HomepagePreferencesHelper(idle()), idle(), idle(), idle(),
-            AppNavigator(), WaitingLiveData(),
-            object : DispatcherProvider {
-                override val mainImmediateDispatcher: CoroutineDispatcher = dispatcher
-                override val defaultDispatcher: CoroutineDispatcher = dispatcher
-                override val ioDispatcher: CoroutineDispatcher = dispatcher
-            },
-            app,
-        )
-    }
+    private fun viewModel() = mainActivityViewModel(app, dispatcher, reservations, alarms)
 
     @Before
     fun setUp() = Dispatchers.setMain(dispatcher)

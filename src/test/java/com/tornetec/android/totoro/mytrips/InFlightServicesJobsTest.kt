@@ -14,6 +14,7 @@ import com.garneren.mobile.android.cul.reservation.model.ReservationIdentifier
 import com.garneren.mobile.android.cul.reservation.source.ReservationSharedPreferences
 import com.garneren.mobile.android.cul.session.ISessionRepository
 import com.garneren.mobile.android.cul.session.model.User
+import com.garneren.mobile.android.travelapi.TripTestConfig
 import com.garneren.mobile.android.travelapi.inspire.entity.Amenity
 import com.garneren.mobile.android.travelapi.inspire.entity.CabinClass
 import com.garneren.mobile.android.travelapi.inspire.entity.Category
@@ -22,7 +23,6 @@ import com.garneren.mobile.android.travelapi.reservation.entity.Reservation
 import com.garneren.mobile.android.travelapi.reservation.extension.getAllSegments
 import com.garneren.mobile.android.travelapi.TripTestAuthorization
 import com.garneren.mobile.android.travelapi.TripTestDynatrace
-import com.garneren.mobile.android.travelapi.common.ITravelApiConfigProvider
 import com.garneren.mobile.android.travelapi.inspire.InspireComponent
 import com.garneren.mobile.android.travelapi.tripReservationComponent
 import com.tornetec.android.totoro.mytrips.analytics.TripDetailEventTracking
@@ -33,7 +33,6 @@ import com.tornetec.android.totoro.util.usecase.SSCOPBannerEventParamUseCase
 import com.tornetec.android.totoro.mytrips.inflightservices.InFlightServicesViewModel
 import com.tornetec.android.totoro.mytrips.inflightservices.data.InFlightServicesState
 import java.lang.reflect.Proxy
-import java.util.Locale
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -73,7 +72,7 @@ class InFlightServicesJobsTest {
         val reservation = booking()
         val segment = reservation.getAllSegments().first()
         // The inspire repository as the app's module builds it, against the stand-in server.
-        val inspire = InspireRepository(app, InspireComponent(app, InspireConfig(server.baseUrl), TripTestAuthorization(), false, TripTestDynatrace()))
+        val inspire = InspireRepository(app, InspireComponent(app, TripTestConfig(server.baseUrl, "NL"), TripTestAuthorization(), false, TripTestDynatrace()))
         val viewModel = InFlightServicesViewModel(inspire, tracking(), MainDispatchers)
 
         viewModel.retrieveAmenities(reservation, segment.segmentNumber)
@@ -141,20 +140,4 @@ class InFlightServicesJobsTest {
             else -> null
         }
     } as ISessionRepository)
-}
-
-/** The settings the inspire component reads; the base URL is the stand-in server. */
-private class InspireConfig(private val baseUrl: String) : ITravelApiConfigProvider {
-    override fun getApiKey() = "key"
-    override fun getApiSecret() = "secret"
-    override fun getTimeoutMillis() = 5_000L
-    override fun getWriteTimeoutMillis() = 5_000L
-    override fun getInterceptors() = null
-    override fun getNetworkInterceptors() = null
-    override fun getBaseUrl() = baseUrl
-    override fun getLogger() = null
-    override fun getSslConfig() = null
-    override fun getHostnameVerifier() = null
-    override fun getUserAgent() = "NL"
-    override fun getLocale(): Locale = Locale.UK
 }

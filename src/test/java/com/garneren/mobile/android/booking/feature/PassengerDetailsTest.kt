@@ -9,10 +9,7 @@ import com.garneren.mobile.android.booking.feature.model.paxdetails.state.ErrorS
 import com.garneren.mobile.android.booking.feature.model.paxdetails.state.FormFieldState
 import com.garneren.mobile.android.common.util.interceptor.FlexEnvironmentInterceptor
 import com.garneren.mobile.android.travelapi.StubTravelApi
-import com.garneren.mobile.android.travelapi.offers.OffersComponent
-import com.garneren.mobile.android.travelapi.offers.model.offers.available_offers.request.AvailableOffersRequest
-import com.garneren.mobile.android.travelapi.offers.model.offers.common.Station
-import com.garneren.mobile.android.travelapi.offers.model.offers.common.request.ConnectionRequest
+import com.garneren.mobile.android.travelapi.flightOrder
 import com.garneren.mobile.android.travelapi.offers.model.offers.common.request.PassengerRequest
 import com.garneren.mobile.android.travelapi.offers.offersModule
 import com.garneren.mobile.android.travelapi.order.OrderComponent
@@ -41,17 +38,7 @@ class PassengerDetailsTest {
 
     /** The passenger fields of an order made for one adult and one child, as the booking flow fetches them. */
     private fun passengerFieldsOfAnOrder() = runBlocking {
-        val offers = OffersComponent("KL", api.dynatrace)
-        val found = offers.getAvailableOffers(
-            AvailableOffersRequest(
-                commercialCabins = listOf("ECONOMY"),
-                bookingFlow = "LEISURE",
-                requestedConnections = listOf(ConnectionRequest(origin = Station(code = "AMS"), destination = Station(code = "CDG"), departureDate = "2027-03-10")),
-                passengers = listOf(PassengerRequest(id = 0, type = "ADT", count = 1), PassengerRequest(id = 1, type = "CHD", count = 1)),
-            )
-        )
-        val cart = offers.postOfferToShoppingCart(found.recommendations.first().flightProducts.first().links!!.shoppingCart!!.toUrl())
-        val order = OrderComponent.postOrderFlightOffer(cart.links.getValue("order").toUrl(), "NL")
+        val order = api.flightOrder("AMS", "CDG", passengers = listOf(PassengerRequest(id = 0, type = "ADT", count = 1), PassengerRequest(id = 1, type = "CHD", count = 1)))
         OrderComponent.getPassengerFields(order.links.getValue("passengerFieldsv2").href!!).passengerFields!!
     }
 

@@ -11,11 +11,7 @@ import com.garneren.mobile.android.travelapi.ancillaryoffer.model.response.excep
 import com.garneren.mobile.android.travelapi.ancillaryoffer.model.response.seatmap.OptionalSeats
 import com.garneren.mobile.android.travelapi.ancillaryoffer.util.enums.PriceType
 import com.garneren.mobile.android.travelapi.ancillaryoffer.util.enums.ProductClass
-import com.garneren.mobile.android.travelapi.offers.OffersComponent
-import com.garneren.mobile.android.travelapi.offers.model.offers.available_offers.request.AvailableOffersRequest
-import com.garneren.mobile.android.travelapi.offers.model.offers.common.Station
-import com.garneren.mobile.android.travelapi.offers.model.offers.common.request.ConnectionRequest
-import com.garneren.mobile.android.travelapi.offers.model.offers.common.request.PassengerRequest
+import com.garneren.mobile.android.travelapi.book
 import com.garneren.mobile.android.travelapi.offers.offersModule
 import com.garneren.mobile.android.travelapi.order.OrderComponent
 import kotlinx.coroutines.runBlocking
@@ -41,25 +37,9 @@ class AncillaryOfferComponentTest {
     @After
     fun tearDown() = api.close()
 
-    /** Books one adult on the first flight found and gives the booking code. */
-    private fun book(origin: String, destination: String): String = runBlocking {
-        val offers = OffersComponent("KL", api.dynatrace)
-        val offer = offers.getAvailableOffers(
-            AvailableOffersRequest(
-                commercialCabins = listOf("ECONOMY"),
-                bookingFlow = "LEISURE",
-                requestedConnections = listOf(ConnectionRequest(origin = Station(code = origin), destination = Station(code = destination), departureDate = "2027-03-10")),
-                passengers = listOf(PassengerRequest(id = 0, type = "ADT", count = 1))
-            )
-        ).recommendations.first().flightProducts.first()
-        val cart = offers.postOfferToShoppingCart(offer.links!!.shoppingCart!!.toUrl())
-        OrderComponent.postOrderFlightOffer(cart.links.getValue("order").toUrl(), "NL")
-            .order!!.productList!!.flightProduct!!.reservation!!.bookingCode!!
-    }
-
     @Test
     fun aBagAndASeatOfferedForTheBookingGoInTheCart() = runBlocking {
-        val bookingCode = book("AMS", "BCN")
+        val bookingCode = api.book("AMS", "BCN")
 
         val shop = AncillaryOfferComponent.getAvailableAncillaries(bookingCode)!!
 
@@ -93,7 +73,7 @@ class AncillaryOfferComponentTest {
 
     @Test
     fun aProductNotOfferedIsRefusedWithTheShopsErrors() = runBlocking {
-        val bookingCode = book("AMS", "CDG")
+        val bookingCode = api.book("AMS", "CDG")
         val shop = AncillaryOfferComponent.getAvailableAncillaries(bookingCode)!!
         try {
             AncillaryOfferComponent.addProductsToCart(shop.links!!.addProductLink!!, listOf(ProductToAdd("luggage", "no-such-product", "1")))

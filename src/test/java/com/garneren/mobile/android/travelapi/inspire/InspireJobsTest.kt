@@ -2,12 +2,11 @@ package com.garneren.mobile.android.travelapi.inspire
 
 import androidx.test.core.app.ApplicationProvider
 import com.garneren.mobile.android.travelapi.TripTestAuthorization
+import com.garneren.mobile.android.travelapi.TripTestConfig
 import com.garneren.mobile.android.travelapi.TripTestDynatrace
-import com.garneren.mobile.android.travelapi.common.ITravelApiConfigProvider
 import com.garneren.mobile.android.travelapi.inspire.internal.enum_.HolidayOfferType
 import com.garneren.mobile.android.travelapi.inspire.model.request.RecommendedDestinationOriginRequest
 import com.garneren.mobile.android.travelapi.inspire.model.request.RequestRecommendedDestination
-import java.util.Locale
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -17,22 +16,6 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import stubserver.StubServer
 
-/** The settings the inspire component reads, for the Dutch market; the base URL is the stand-in server. */
-private class InspireTestConfig(private val baseUrl: String) : ITravelApiConfigProvider {
-    override fun getApiKey() = "key"
-    override fun getApiSecret() = "secret"
-    override fun getTimeoutMillis() = 5_000L
-    override fun getWriteTimeoutMillis() = 5_000L
-    override fun getInterceptors() = null
-    override fun getNetworkInterceptors() = null
-    override fun getBaseUrl() = baseUrl
-    override fun getLogger() = null
-    override fun getSslConfig() = null
-    override fun getHostnameVerifier() = null
-    override fun getUserAgent() = "NL"
-    override fun getLocale(): Locale = Locale.UK
-}
-
 @RunWith(RobolectricTestRunner::class)
 class InspireJobsTest {
 
@@ -41,7 +24,7 @@ class InspireJobsTest {
     // As the app's Koin module builds it: a database on disk, not the development one in memory.
     private val component = InspireComponent(
         ApplicationProvider.getApplicationContext(),
-        InspireTestConfig(server.baseUrl),
+        TripTestConfig(server.baseUrl, "NL"),
         TripTestAuthorization(),
         false,
         TripTestDynatrace(),

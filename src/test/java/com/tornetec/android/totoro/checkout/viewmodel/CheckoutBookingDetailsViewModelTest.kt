@@ -8,11 +8,8 @@ import com.garneren.mobile.android.common.util.interceptor.FlexEnvironmentInterc
 import com.garneren.mobile.android.common.util.provider.StringProvider
 import com.garneren.mobile.android.cul.order.extensions.getReservation
 import com.garneren.mobile.android.travelapi.StubTravelApi
+import com.garneren.mobile.android.travelapi.flightOrder
 import com.garneren.mobile.android.travelapi.offers.OffersComponent
-import com.garneren.mobile.android.travelapi.offers.model.offers.available_offers.request.AvailableOffersRequest
-import com.garneren.mobile.android.travelapi.offers.model.offers.common.Station
-import com.garneren.mobile.android.travelapi.offers.model.offers.common.request.ConnectionRequest
-import com.garneren.mobile.android.travelapi.offers.model.offers.common.request.PassengerRequest
 import com.garneren.mobile.android.travelapi.offers.offersModule
 import com.garneren.mobile.android.travelapi.order.OrderComponent
 import com.garneren.mobile.android.travelapi.order.model.response.OrderV2Response
@@ -23,7 +20,6 @@ import com.tornetec.android.totoro.checkout.store.CheckoutDetailsStoreRepository
 import com.tornetec.android.totoro.test.await
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -53,19 +49,7 @@ class CheckoutBookingDetailsViewModelTest {
     private fun waitUntil(condition: () -> Boolean) = await(done = condition)
 
     /** An order the booking flow made on the stand-in server: Amsterdam to Barcelona, one adult. */
-    private fun bookedOrder(): OrderV2Response = runBlocking {
-        val offers = OffersComponent("KL", api.dynatrace).getAvailableOffers(
-            AvailableOffersRequest(
-                commercialCabins = listOf("ECONOMY"),
-                bookingFlow = "LEISURE",
-                requestedConnections = listOf(ConnectionRequest(origin = Station(code = "AMS"), destination = Station(code = "BCN"), departureDate = "2027-03-12")),
-                passengers = listOf(PassengerRequest(id = 0, type = "ADT", count = 1))
-            )
-        )
-        val cart = OffersComponent("KL", api.dynatrace)
-            .postOfferToShoppingCart(offers.recommendations.first().flightProducts.first().links!!.shoppingCart!!.toUrl())
-        OrderComponent.postOrderFlightOffer(cart.links.getValue("order").toUrl(), "NL")
-    }
+    private fun bookedOrder(): OrderV2Response = api.flightOrder(date = "2027-03-12")
 
     private fun viewModel(order: OrderV2Response?) = CheckoutBookingDetailsViewModel(
         offersComponent = OffersComponent("KL", api.dynatrace),

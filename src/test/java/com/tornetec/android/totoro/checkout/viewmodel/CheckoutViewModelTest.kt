@@ -22,11 +22,7 @@ import com.garneren.mobile.android.cul.order.source.OrderComponentAPI
 import com.garneren.mobile.android.cul.session.ISessionRepository
 import com.garneren.mobile.android.feature.referencedata.data.repository.IReferenceDataRepository
 import com.garneren.mobile.android.travelapi.StubTravelApi
-import com.garneren.mobile.android.travelapi.offers.OffersComponent
-import com.garneren.mobile.android.travelapi.offers.model.offers.available_offers.request.AvailableOffersRequest
-import com.garneren.mobile.android.travelapi.offers.model.offers.common.Station
-import com.garneren.mobile.android.travelapi.offers.model.offers.common.request.ConnectionRequest
-import com.garneren.mobile.android.travelapi.offers.model.offers.common.request.PassengerRequest
+import com.garneren.mobile.android.travelapi.flightOrder
 import com.garneren.mobile.android.travelapi.offers.offersModule
 import com.garneren.mobile.android.travelapi.order.OrderComponent
 import com.tornetec.android.totoro.checkout.CheckoutDetailsFeatureRepository
@@ -163,19 +159,7 @@ class CheckoutViewModelTest {
     private val orderRepository by lazy { OrderRepository(context, OrderComponentAPI(OrderComponent)) }
 
     /** An order the booking flow made on the stand-in server: Amsterdam to Barcelona, one adult. */
-    private fun bookedOrder() = runBlocking {
-        val offers = OffersComponent("KL", api.dynatrace).getAvailableOffers(
-            AvailableOffersRequest(
-                commercialCabins = listOf("ECONOMY"),
-                bookingFlow = "LEISURE",
-                requestedConnections = listOf(ConnectionRequest(origin = Station(code = "AMS"), destination = Station(code = "BCN"), departureDate = "2027-03-12")),
-                passengers = listOf(PassengerRequest(id = 0, type = "ADT", count = 1))
-            )
-        )
-        val cart = OffersComponent("KL", api.dynatrace)
-            .postOfferToShoppingCart(offers.recommendations.first().flightProducts.first().links!!.shoppingCart!!.toUrl())
-        OrderComponent.postOrderFlightOffer(cart.links.getValue("order").toUrl(), "NL")
-    }
+    private fun bookedOrder() = api.flightOrder(date = "2027-03-12")
 
     /** The checkout of an order, as the booking flow hands it over, once its payment options are in. */
     private fun checkout(order: com.garneren.mobile.android.travelapi.order.model.response.OrderV2Response, orders: IOrderRepository = orderRepository): CheckoutViewModel {

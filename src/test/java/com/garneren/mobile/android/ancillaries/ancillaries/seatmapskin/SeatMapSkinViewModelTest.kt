@@ -25,11 +25,7 @@ import com.garneren.mobile.android.travelapi.ancillaryoffer.model.request.cart.P
 import com.garneren.mobile.android.travelapi.ancillaryoffer.model.response.availableancillaries.AvailableAncillariesResponse
 import com.garneren.mobile.android.travelapi.ancillaryoffer.model.response.cart.CartResponse
 import com.garneren.mobile.android.travelapi.ancillaryoffer.util.enums.ElementStatus
-import com.garneren.mobile.android.travelapi.offers.OffersComponent
-import com.garneren.mobile.android.travelapi.offers.model.offers.available_offers.request.AvailableOffersRequest
-import com.garneren.mobile.android.travelapi.offers.model.offers.common.Station
-import com.garneren.mobile.android.travelapi.offers.model.offers.common.request.ConnectionRequest
-import com.garneren.mobile.android.travelapi.offers.model.offers.common.request.PassengerRequest
+import com.garneren.mobile.android.travelapi.book
 import com.garneren.mobile.android.travelapi.offers.offersModule
 import com.garneren.mobile.android.travelapi.order.OrderComponent
 import com.garneren.mobile.android.ui.base.R
@@ -96,22 +92,6 @@ class SeatMapSkinViewModelTest {
         api.close()
     }
 
-    /** Books one adult on the first AMS-BCN flight found (a Boeing 737-700) and gives the booking code. */
-    private fun book(): String = runBlocking {
-        val offers = OffersComponent("KL", api.dynatrace)
-        val offer = offers.getAvailableOffers(
-            AvailableOffersRequest(
-                commercialCabins = listOf("ECONOMY"),
-                bookingFlow = "LEISURE",
-                requestedConnections = listOf(ConnectionRequest(origin = Station(code = "AMS"), destination = Station(code = "BCN"), departureDate = "2027-03-10")),
-                passengers = listOf(PassengerRequest(id = 0, type = "ADT", count = 1))
-            )
-        ).recommendations.first().flightProducts.first()
-        val cart = offers.postOfferToShoppingCart(offer.links!!.shoppingCart!!.toUrl())
-        OrderComponent.postOrderFlightOffer(cart.links.getValue("order").toUrl(), "NL")
-            .order!!.productList!!.flightProduct!!.reservation!!.bookingCode!!
-    }
-
     private val passenger = AncillariesPassenger(
         "1", "JOHN", "DOE", emptyList(), emptyList(), emptyList(), emptyList(), emptyList(),
         AncillariesPassenger.Products(), null, null
@@ -159,7 +139,7 @@ class SeatMapSkinViewModelTest {
 
     @Test
     fun tappingAFreeSeatOnTheSkinAndConfirmingItPutsItInTheCartForThePassenger() {
-        val bookingCode = book()
+        val bookingCode = api.book() // the first Amsterdam-Barcelona flight, a Boeing 737-700
         val shop = runBlocking { AncillaryOfferComponent.getAvailableAncillaries(bookingCode) }
         val vm = viewModel(bookingCode, shop)
         val seatInfos = Collections.synchronizedList(mutableListOf<SeatmapSeatInfo?>())

@@ -22,11 +22,7 @@ import com.garneren.mobile.android.travelapi.ancillaryoffer.model.response.avail
 import com.garneren.mobile.android.travelapi.ancillaryoffer.model.response.cart.CartResponse
 import com.garneren.mobile.android.travelapi.ancillaryoffer.model.response.cart.OfferResponse
 import com.garneren.mobile.android.travelapi.ancillaryoffer.util.enums.ProductClass
-import com.garneren.mobile.android.travelapi.offers.OffersComponent
-import com.garneren.mobile.android.travelapi.offers.model.offers.available_offers.request.AvailableOffersRequest
-import com.garneren.mobile.android.travelapi.offers.model.offers.common.Station
-import com.garneren.mobile.android.travelapi.offers.model.offers.common.request.ConnectionRequest
-import com.garneren.mobile.android.travelapi.offers.model.offers.common.request.PassengerRequest
+import com.garneren.mobile.android.travelapi.book
 import com.garneren.mobile.android.travelapi.offers.offersModule
 import com.garneren.mobile.android.travelapi.order.OrderComponent
 import com.tornetec.android.totoro.test.answering
@@ -60,22 +56,6 @@ class BagPurchaseViewModelTest {
 
     @After
     fun tearDown() = api.close()
-
-    /** Books one adult on the first flight found and gives the booking code. */
-    private fun book(origin: String, destination: String): String = runBlocking {
-        val offers = OffersComponent("KL", api.dynatrace)
-        val offer = offers.getAvailableOffers(
-            AvailableOffersRequest(
-                commercialCabins = listOf("ECONOMY"),
-                bookingFlow = "LEISURE",
-                requestedConnections = listOf(ConnectionRequest(origin = Station(code = origin), destination = Station(code = destination), departureDate = "2027-03-10")),
-                passengers = listOf(PassengerRequest(id = 0, type = "ADT", count = 1))
-            )
-        ).recommendations.first().flightProducts.first()
-        val cart = offers.postOfferToShoppingCart(offer.links!!.shoppingCart!!.toUrl())
-        OrderComponent.postOrderFlightOffer(cart.links.getValue("order").toUrl(), "NL")
-            .order!!.productList!!.flightProduct!!.reservation!!.bookingCode!!
-    }
 
     /**
      * The purchase repository's offer calls made the same way: the shop, then each luggage offer link of the shop, through
@@ -121,7 +101,7 @@ class BagPurchaseViewModelTest {
 
     @Test
     fun theBagOfferLoadsFromTheStandInAndAddingBagsPricesThem() {
-        val bookingCode = book("AMS", "BCN")
+        val bookingCode = api.book("AMS", "BCN")
         val vm = viewModel(bookingCode)
 
         val tabs = vm.await({ runBlocking { tabs.first() } }) { it.isNotEmpty() }

@@ -30,11 +30,7 @@ import com.garneren.mobile.android.travelapi.ancillaryoffer.model.request.cart.P
 import com.garneren.mobile.android.travelapi.ancillaryoffer.model.response.cart.CartResponse
 import com.garneren.mobile.android.travelapi.ancillaryoffer.model.response.cart.OfferResponse
 import com.garneren.mobile.android.travelapi.ancillaryoffer.util.enums.ProductClass
-import com.garneren.mobile.android.travelapi.offers.OffersComponent
-import com.garneren.mobile.android.travelapi.offers.model.offers.available_offers.request.AvailableOffersRequest
-import com.garneren.mobile.android.travelapi.offers.model.offers.common.Station
-import com.garneren.mobile.android.travelapi.offers.model.offers.common.request.ConnectionRequest
-import com.garneren.mobile.android.travelapi.offers.model.offers.common.request.PassengerRequest
+import com.garneren.mobile.android.travelapi.book
 import com.garneren.mobile.android.travelapi.offers.offersModule
 import com.garneren.mobile.android.travelapi.order.OrderComponent
 import java.lang.reflect.Proxy
@@ -132,22 +128,6 @@ class BagPurchaseActivityTest {
 
     @After
     fun tearDown() = api.close()
-
-    private fun book(origin: String, destination: String): String = runBlocking {
-        val offers = OffersComponent("KL", api.dynatrace)
-        val offer = offers.getAvailableOffers(
-            AvailableOffersRequest(
-                commercialCabins = listOf("ECONOMY"),
-                bookingFlow = "LEISURE",
-                requestedConnections = listOf(ConnectionRequest(origin = Station(code = origin), destination = Station(code = destination), departureDate = "2027-03-10")),
-                passengers = listOf(PassengerRequest(id = 0, type = "ADT", count = 1))
-            )
-        ).recommendations.first().flightProducts.first()
-        val cart = offers.postOfferToShoppingCart(offer.links!!.shoppingCart!!.toUrl())
-        OrderComponent.postOrderFlightOffer(cart.links.getValue("order").toUrl(), "NL")
-            .order!!.productList!!.flightProduct!!.reservation!!.bookingCode!!
-    }
-
     private fun shows(text: String) = compose.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty()
 
     private fun <T> await(what: String, read: () -> T, done: (T) -> Boolean): T = awaitValue(
@@ -156,7 +136,7 @@ class BagPurchaseActivityTest {
 
     @Test
     fun bagsChosenOnThePageArePricedAndPutInTheCart() {
-        bookingCode = book("AMS", "BCN")
+        bookingCode = api.book("AMS", "BCN")
         val input = AncillariesInput(shopId = bookingCode, entryPoint = AnalyticsCheckoutFlow.Trip(isInCheckinWindow = false))
         val activity = Robolectric.buildActivity(BagPurchaseActivity::class.java, BagPurchaseActivity.createIntent(RuntimeEnvironment.getApplication(), input)).setup().get()
         val viewModel = BagPurchaseActivity::class.java.getDeclaredField("viewModel\$delegate")

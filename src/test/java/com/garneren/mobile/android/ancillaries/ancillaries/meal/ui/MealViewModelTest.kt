@@ -27,12 +27,8 @@ import com.garneren.mobile.android.travelapi.ancillaryoffer.model.response.cart.
 import com.garneren.mobile.android.travelapi.ancillaryoffer.model.response.cart.OfferResponse
 import com.garneren.mobile.android.travelapi.ancillaryoffer.model.response.cart.ProductOffer
 import com.garneren.mobile.android.travelapi.ancillaryoffer.util.enums.ProductClass
+import com.garneren.mobile.android.travelapi.book
 import com.garneren.mobile.android.travelapi.inspire.InspireComponent
-import com.garneren.mobile.android.travelapi.offers.OffersComponent
-import com.garneren.mobile.android.travelapi.offers.model.offers.available_offers.request.AvailableOffersRequest
-import com.garneren.mobile.android.travelapi.offers.model.offers.common.Station
-import com.garneren.mobile.android.travelapi.offers.model.offers.common.request.ConnectionRequest
-import com.garneren.mobile.android.travelapi.offers.model.offers.common.request.PassengerRequest
 import com.garneren.mobile.android.travelapi.offers.offersModule
 import com.garneren.mobile.android.travelapi.order.OrderComponent
 import com.tornetec.android.totoro.test.answering
@@ -66,22 +62,6 @@ class MealViewModelTest {
 
     @After
     fun tearDown() = api.close()
-
-    /** Books one adult on the first Amsterdam-Barcelona flight (135 minutes, long enough for a meal). */
-    private fun book(): String = runBlocking {
-        val offers = OffersComponent("KL", api.dynatrace)
-        val offer = offers.getAvailableOffers(
-            AvailableOffersRequest(
-                commercialCabins = listOf("ECONOMY"),
-                bookingFlow = "LEISURE",
-                requestedConnections = listOf(ConnectionRequest(origin = Station(code = "AMS"), destination = Station(code = "BCN"), departureDate = "2027-03-10")),
-                passengers = listOf(PassengerRequest(id = 0, type = "ADT", count = 1))
-            )
-        ).recommendations.first().flightProducts.first()
-        val cart = offers.postOfferToShoppingCart(offer.links!!.shoppingCart!!.toUrl())
-        OrderComponent.postOrderFlightOffer(cart.links.getValue("order").toUrl(), "NL")
-            .order!!.productList!!.flightProduct!!.reservation!!.bookingCode!!
-    }
 
     /**
      * The purchase repository's offer calls made the same way: the shop, then its meal offer link, through the real offer
@@ -136,7 +116,7 @@ class MealViewModelTest {
 
     @Test
     fun theMealsOfTheFlightLoadFromTheStandInAndTheChosenMealGoesToTheCart() {
-        val bookingCode = book()
+        val bookingCode = api.book() // the first Amsterdam-Barcelona flight, 135 minutes: long enough for a meal
         val vm = viewModel(bookingCode)
 
         val meals = await({ vm.mealProductsFlow.value }) { it.isNotEmpty() }.single()
