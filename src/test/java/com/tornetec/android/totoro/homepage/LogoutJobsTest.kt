@@ -11,7 +11,11 @@ import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
-import com.tornetec.android.totoro.homepage.model.BottomNavigationItemsList
+import androidx.compose.ui.semantics.Role
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.test.SemanticsMatcher
+import androidx.compose.ui.test.hasContentDescription
+import androidx.compose.ui.test.hasText
 import com.garneren.mobile.android.cul.session.ISessionRepository
 import com.garneren.mobile.android.travelapi.stubAuthorizationCode
 import com.tornetec.android.totoro.dashboard.screens.options.OptionsActivity
@@ -112,18 +116,26 @@ class LogoutJobsTest {
     @Config(qualifiers = "w411dp-h2400dp", shadows = [HostAccountManager::class]) // the whole options list on screen
     fun loggingOutFromTheProfileOptionsLeavesTheDashboardForTheAccountHub() {
         val session = koin.get<ISessionRepository>()
-        // the profile tab, as its link opens it, signed in as the web login hands its code back
-        val controller = Robolectric.buildActivity(MainActivity::class.java, MainActivity.newIntent(app, BottomNavigationItemsList.Profile())).setup()
-        controller.newIntent(MainActivity.newLoginIntent(app, stubAuthorizationCode(server, "anna.jansen@example.com")))
-        val main = controller.get()
-        runBlocking { koin.get<IReservationRepository>().findReservation(null, ReservationIdentifier("RT7K2M", "JANSEN", "ANNA"), true) }
-        val settings = app.getString(R.string.a11y_top_bar_settings)
-        await({ "no dashboard" }) { compose.onAllNodesWithContentDescription(settings).fetchSemanticsNodes().isNotEmpty() }
+        // Anna Jansen signed in with her trip on the device, the app started from the launcher
+        runBlocking {
+            session.performLogon(stubAuthorizationCode(server, "anna.jansen@example.com"))
+            koin.get<IReservationRepository>().findReservation(null, ReservationIdentifier("RT7K2M", "JANSEN", "ANNA"), true)
+        }
+        val main = Robolectric.buildActivity(MainActivity::class.java, app.packageManager.getLaunchIntentForPackage(app.packageName)).setup().get()
+        // the bottom bar's profile tab: her dashboard
+        val profileTab = SemanticsMatcher.expectValue(SemanticsProperties.Role, Role.Tab) and
+            (hasText(app.getString(R.string.tabbar_dashboard)) or hasText(app.getString(R.string.tabbar_dashboard_flyingblue)))
+        await({ "no profile tab" }) { compose.onAllNodes(profileTab).fetchSemanticsNodes().isNotEmpty() }
+        compose.onNode(profileTab).performClick()
+        // her membership card, whose description names its holder
+        val holder = app.getString(R.string.a11y_fbdashboard_card_holder_identity_and_fb_number).substringBefore(" %")
+        val customer = hasContentDescription(holder, substring = true)
+        await({ "no dashboard of hers" }) { compose.onAllNodes(customer).fetchSemanticsNodes().isNotEmpty() }
         val connect = app.getString(R.string.login_connect)
         assertTrue(compose.onAllNodesWithText(connect).fetchSemanticsNodes().isEmpty())
 
-        // with her trip on the device: the dashboard's options, their log out, and OK in the dialog that asks first
-        compose.onNodeWithContentDescription(settings).performClick()
+        // the dashboard's options, their log out, and OK in the dialog that asks first
+        compose.onNodeWithContentDescription(app.getString(R.string.a11y_top_bar_settings)).performClick()
         val asked = shadowOf(main).nextStartedActivityForResult
         val options = Robolectric.buildActivity(OptionsActivity::class.java, asked.intent).setup().get()
         ShadowSystemClock.advanceBy(Duration.ofSeconds(1))
@@ -135,7 +147,9 @@ class LogoutJobsTest {
         texts(dialog.window!!.decorView).single { it.text.toString() == app.getString(R.string.generic_ok) }.performClick()
 
         await({ "still signed in: ${session.user}" }) { session.user.isGinEmpty() }
-        await({ "the dashboard still shows" }) { compose.onAllNodesWithText(connect).fetchSemanticsNodes().isNotEmpty() }
+        // the profile tab shows the account hub, and her card no more
+        await({ "the dashboard still shows her" }) { compose.onAllNodesWithText(connect).fetchSemanticsNodes().isNotEmpty() }
+        assertTrue(compose.onAllNodes(customer).fetchSemanticsNodes().isEmpty())
     }
 
     @Test
