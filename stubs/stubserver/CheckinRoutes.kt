@@ -6,6 +6,8 @@
 // data/checkin_disruptions.json those of a same-day return's cancelled return flight ("returnDisruption")
 // and the flight the airline rebooked the passengers on ("rebooked"), with its confirmation), a booking of data/reservations.json marked "checkin" being reached
 // from its reservation's check-in link;
+// a passenger given a "seat" being checked in from the start, one given a "passport" (its
+// nationality) being asked for a passport until one is sent;
 // passenger clearance (APIS documents per passenger). Check-in and clearance state is kept in
 // memory per booking code, so a second start of the same booking sees what was done before.
 package stubserver
@@ -79,7 +81,9 @@ private fun StubServer.referenceDataRoutes() {
 // == Check-in
 
 private class CheckinSession(val reservation: JsonObject) {
-    val accepted = mutableMapOf<String, String>() // passenger id to seat
+    // passenger id to seat; a passenger given a "seat" in the data is checked in already
+    val accepted = reservation["passengers"].asJsonArray.map { it.asJsonObject }
+        .mapNotNull { p -> p.str("seat")?.let { p.str("id")!! to it } }.toMap(mutableMapOf())
     val documents = mutableMapOf<String, JsonObject>() // passenger id to its advance passenger information
     var selected: Set<String> = passengers().map { it.str("id")!! }.toSet()
     var earlierFlight: JsonObject? = null // the go-show flight taken instead of the booked one
@@ -372,9 +376,10 @@ private fun StubServer.groups(baseUrl: String, code: String, session: CheckinSes
         val seat = session.accepted[p.str("id")]
         return obj(
             "id" to p.str("id"), "firstName" to p.str("firstName"), "lastName" to p.str("lastName"),
+            "dateOfBirth" to p.str("dateOfBirth"), "gender" to p.str("gender")?.let { obj("code" to it) },
             "type" to obj("code" to p.str("type")),
             "reservation" to obj("bookingCode" to code),
-            "advancePassengerInformation" to session.documents[p.str("id")],
+            "advancePassengerInformation" to (session.documents[p.str("id")] ?: p.str("passport")?.let(::passportRequired)),
             "passengerFlightDetails" to arr(segments.map { s ->
                 obj("operatingFlightSegmentId" to s.str("id"),
                     "checkinStatus" to if (seat != null) "ACCEPTED" else "NOT_CHECKED_IN",
@@ -413,6 +418,16 @@ private fun StubServer.groups(baseUrl: String, code: String, session: CheckinSes
         ),
     )
 }
+
+/** What a passenger of the given nationality whose data has "passport" is asked for until one is sent: a passport's number, expiry and names. */
+private fun passportRequired(nationality: String): JsonObject = obj(
+    "nationality" to obj("code" to nationality),
+    "requiredPrimaryDocumentChoices" to arr(listOf(obj("travelDocument" to obj(
+        "type" to obj("code" to "PASSPORT", "name" to "Passport"),
+        "apiDocumentRequirements" to obj("mandatory" to true, "numberRequired" to true, "expiryDateRequired" to true,
+            "givenNamesRequired" to true, "surnameRequired" to true),
+    )))),
+)
 
 private fun segmentJson(index: Int, s: JsonObject): JsonObject {
     fun place(airport: String?, name: String?, city: String?) =

@@ -1,11 +1,23 @@
 package com.tornetec.android.totoro.mytrips
 
+import android.app.Activity
 import android.content.Intent
+import android.content.pm.PackageManager
+import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.webkit.WebView
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.test.SemanticsMatcher
+import androidx.compose.ui.test.assertIsNotEnabled
+import androidx.compose.ui.test.hasAnyDescendant
+import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.hasContentDescription
+import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.isEnabled
+import androidx.compose.ui.test.onFirst
+import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
@@ -14,6 +26,7 @@ import androidx.test.core.app.ApplicationProvider
 import com.garneren.mobile.android.cul.reservation.IReservationRepository
 import com.garneren.mobile.android.cul.reservation.model.ReservationIdentifier
 import com.garneren.mobile.android.gomobile.klm.R
+import androidx.compose.material3.R as M3R
 import com.tornetec.android.totoro.StartApplication
 import com.tornetec.android.totoro.flightstatus.compose.flightstatusdetails.FlightStatusDetailActivity
 import com.tornetec.android.totoro.flightstatus.compose.state.FlightStatusResultLeg
@@ -23,10 +36,13 @@ import com.tornetec.android.totoro.test.openLink
 import com.tornetec.android.totoro.test.awaitValue
 import com.garneren.mobile.android.ancillaries.ancillaries.lounge.ui.LoungeActivity
 import com.garneren.mobile.android.checkin_ui.activity.CheckinActivity
+import com.garneren.mobile.android.checkin_ui.activity.CancelCheckinActivity
 import com.garneren.mobile.android.checkin_ui.activity.CheckinConfirmationActivity
+import com.garneren.mobile.android.scanui.ScanActivity
 import com.garneren.mobile.android.ui.base.util.helper.DurationHelper
 import java.net.URL
 import java.time.Duration
+import java.time.LocalDate
 import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -168,6 +184,103 @@ class TripDetailActivityJobsTest {
         compose.onNodeWithText(start).performClick()
         await({ "no dangerous goods: ${shown()}" }) { count("Batteries") == 1 }
         checkin.finish()
+    }
+
+    /** Runs the host, its clock going on (the screens' delays pass), until [matcher] finds a node. */
+    private fun awaitNode(what: String, matcher: SemanticsMatcher, unmerged: Boolean = false) = await({ "no $what: ${shown()}" }) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+        compose.onAllNodes(matcher, unmerged).fetchSemanticsNodes().isNotEmpty()
+    }
+
+    /** Taps what [matcher] finds once it is shown, past the buttons' debounce. */
+    private fun tap(what: String, matcher: SemanticsMatcher = hasText(what)) {
+        awaitNode(what, matcher)
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(1))
+        compose.onAllNodes(matcher).onFirst().performClick()
+    }
+
+    /** The intent of the [screen] the app opens next (the screens opened before it are passed by). */
+    private fun opened(screen: Class<out Activity>): Intent {
+        var intent: Intent? = null
+        await({ "no ${screen.simpleName} opened: ${shown()}" }) {
+            intent = intent ?: generateSequence { shadowOf(app).nextStartedActivity }.firstOrNull { it.component?.className == screen.name }
+            intent != null
+        }
+        return intent!!
+    }
+
+    /**
+     * CHK567's two passengers check in from their trip: after the dangerous goods, the
+     * confirmation offers their boarding passes, which it shows.
+     */
+    @Test
+    fun theTripChecksInAndShowsTheBoardingPasses() {
+        Robolectric.buildActivity(CheckinActivity::class.java, checkinFrom(open("CHK567", "BOS", "KEES"))).setup()
+        tap(app.getString(R.string.checkin_start))
+        awaitNode("dangerous goods", hasText("Batteries"))
+        tap(app.getString(R.string.C2))
+        val confirmation = Robolectric.buildActivity(CheckinConfirmationActivity::class.java, opened(CheckinConfirmationActivity::class.java)).setup().get()
+        val passes = app.resources.getQuantityString(R.plurals.checkin_confirmation_boarding_pass_button, 2)
+        tap(passes)
+        awaitNode("boarding passes", hasText(app.resources.getQuantityString(R.plurals.boarding_pass_title, 2)) and hasClickAction().not())
+        assertEquals(1, compose.onAllNodes(hasContentDescription(app.getString(R.string.share_icon_description))).fetchSemanticsNodes().size)
+        confirmation.finish()
+    }
+
+    /** CHK578's passenger is checked in: the trip cancels the check-in, once confirmed. */
+    @Test
+    fun theTripCancelsTheCheckin() {
+        open("CHK578", "MULDER", "JOOST")
+        tap(app.getString(R.string.cancel_checkin_title))
+        val cancel = Robolectric.buildActivity(CancelCheckinActivity::class.java, opened(CancelCheckinActivity::class.java)).setup().get()
+        tap(app.getString(R.string.cancel_checkin_continue))
+        tap(app.getString(R.string.v))
+        tap(app.getString(R.string.y))
+        await({ "check-in not cancelled: ${shown()}" }) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50)); cancel.isFinishing }
+        assertEquals(Activity.RESULT_OK, shadowOf(cancel).resultCode)
+    }
+
+    /**
+     * CHK589's passenger is asked for her passport, typed in by hand (the scanner's manual entry,
+     * the camera refused): without its expiry the form keeps its save off; with the expiry picked
+     * in the calendar the passport is taken, and the passenger checks in.
+     */
+    @Test
+    fun aPassportTypedInByHandIsRefusedWithoutItsExpiryAndTakenWithIt() {
+        val checkin = Robolectric.buildActivity(CheckinActivity::class.java, checkinFrom(open("CHK589", "SMITS", "EMMA"))).setup().get()
+        tap(app.getString(R.string.checkin_start))
+        // The passenger screen finds no reference data (countries, genders) and says so.
+        val ok = app.getString(R.string.checkin_travel_document_error_button)
+        tap(ok)
+        tap(app.getString(R.string.N1))
+        tap(app.getString(R.string.G1))
+        val scanning = opened(ScanActivity::class.java)
+        val scan = Robolectric.buildActivity(ScanActivity::class.java, scanning).setup().get()
+        tap(app.getString(R.string.j))
+        val asked = awaitValue({ "no camera asked for" }, { shadowOf(scan).lastRequestedPermission }) { it != null }
+        scan.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, intArrayOf(PackageManager.PERMISSION_DENIED))
+        tap(app.getString(R.string.v))
+        shadowOf(checkin).receiveResult(scanning, shadowOf(scan).resultCode, shadowOf(scan).resultIntent)
+
+        val number = hasSetTextAction() and hasAnyDescendant(hasText(app.getString(R.string.s1), substring = true))
+        awaitNode("passport form", number, unmerged = true)
+        compose.onNode(number, useUnmergedTree = true).performTextInput("NX1234567")
+        val save = app.getString(R.string.C1)
+        awaitNode("save", hasText(save))
+        compose.onNodeWithText(save).assertIsNotEnabled()
+
+        tap("expiry", hasContentDescription(app.getString(R.string.t1), substring = true) and hasClickAction())
+        tap("years", hasContentDescription(app.getString(M3R.string.m3c_date_picker_switch_to_year_selection)))
+        val year = maxOf(LocalDate.now().year, 2030) + 1
+        tap(app.getString(M3R.string.m3c_date_picker_navigate_to_year_description, "$year"))
+        val day = " 15, $year"
+        tap(day, hasText(day, substring = true) and hasClickAction())
+        tap(app.getString(R.string.s3))
+        tap(save, hasText(save) and isEnabled())
+        tap(ok) // back on the passenger screen, which again finds no reference data
+        tap(app.getString(R.string.checkin_adc_pax_continue), hasText(app.getString(R.string.checkin_adc_pax_continue)) and isEnabled())
+        tap(app.getString(R.string.C2))
+        opened(CheckinConfirmationActivity::class.java)
     }
 
     /** The screens [link] opens through DeepLinkActivity, the one shown last. */

@@ -138,10 +138,11 @@ fun CheckinDangerousGoodsScreen(
         viewModel.trackPassengerSelected(flightIndex)
     }
 
-    // Keyed on dataState only, so a change to shouldNavigate alone does not rerun this. Navigation
-    // happens only when the state is Success and shouldNavigate is set. The error is cleared
-    // before leaving.
-    LaunchedEffect(dangerousGoodsUiState.dangerousGoodsDataState) {
+    // Keyed on dataState and shouldNavigate: the check-in turns the dangerous goods' Success into
+    // Success again, so a check-in answered before a frame showed its Loading changes only
+    // shouldNavigate. Navigation happens only when the state is Success and shouldNavigate is set.
+    // The error is cleared before leaving.
+    LaunchedEffect(dangerousGoodsUiState.dangerousGoodsDataState, dangerousGoodsUiState.shouldNavigate) {
         if (dangerousGoodsUiState.dangerousGoodsDataState is CheckinDataState.Success &&
             dangerousGoodsUiState.shouldNavigate
         ) {

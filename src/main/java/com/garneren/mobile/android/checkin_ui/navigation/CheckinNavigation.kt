@@ -1076,8 +1076,11 @@ private fun navigateAfterDocumentCheck(
     }
 }
 
-private fun startAdcCheckinFlow(model: CheckinViewModel, navController: NavHostController) =
+private fun startAdcCheckinFlow(model: CheckinViewModel, navController: NavHostController) {
+    // Back to the main screen, which opens the dangerous goods once they are loaded.
+    navController.popBackStack()
     model.continueCheckin(navController)
+}
 
 private fun getPassengerCount(passengerCount: State<Int>): Int = passengerCount.value
 

@@ -60,8 +60,11 @@ class CancelCheckinViewModel(
         viewModelScope.launch(dispatcher.mainImmediateDispatcher) {
             setUiState(getUiState().copy(checkinDataState = CheckinDataState.Loading))
 
-            // Get global information
-            withContext(dispatcher.ioDispatcher) {
+            // Get global information. Read from the cache at once, on the main thread: written from
+            // an IO thread while the screen was first composed, the groups came after the main
+            // screen's one-time setup of the flights and passengers, and the state could be lost
+            // (the passenger screen then loaded for good, listing no one).
+            withContext(dispatcher.mainImmediateDispatcher) {
                 try {
                     // Only the first emission is read. If it is null, no state is set, so the
                     // screen stays in Loading.
