@@ -2,18 +2,8 @@ package com.garneren.mobile.android.homepage
 
 import android.app.Application
 import androidx.test.core.app.ApplicationProvider
-import com.garneren.mobile.android.apolloclient.model.homepage.CommercialBannerQueryData
-import com.garneren.mobile.android.common.repository.dynatrace.DynatraceRepository
-import com.garneren.mobile.android.common.repository.preferences.PreferenceRepository
-import com.garneren.mobile.android.common.util.helper.AppDateFormatter
-import com.garneren.mobile.android.common.util.provider.StringProvider
-import com.garneren.mobile.android.cul.feature.FeatureRepository
 import com.garneren.mobile.android.cul.mmb.model.ManageMyBookingResultStep
-import com.garneren.mobile.android.cul.nba.NextBestActionRepository
-import com.garneren.mobile.android.cul.nba.source.NextBestActionComponentAPI
-import com.garneren.mobile.android.cul.newcheckin.ICheckinFeatureRepository
 import com.garneren.mobile.android.cul.reservation.model.ReservationsUserState
-import com.garneren.mobile.android.cul.session.model.User
 import com.garneren.mobile.android.homepage.model.CheckInTimelineCard
 import com.garneren.mobile.android.homepage.model.HPGetInspiredHeaderCard
 import com.garneren.mobile.android.homepage.model.HPTimeLineHeaderCard
@@ -22,26 +12,12 @@ import com.garneren.mobile.android.homepage.model.NBAHomeCard
 import com.garneren.mobile.android.homepage.model.NotificationBannerHomeCard
 import com.garneren.mobile.android.homepage.model.RecommendedDestinationHomeCard
 import com.garneren.mobile.android.homepage.model.TopDealsHomeCard
-import com.garneren.mobile.android.travelapi.StubTravelConfig
-import com.garneren.mobile.android.travelapi.crs.CRSPreferencesHelper
-import com.garneren.mobile.android.travelapi.crs.CRSRepository
-import com.garneren.mobile.android.travelapi.nba.NBAComponent
 import com.garneren.mobile.android.travelapi.reservation.entity.ResConnection
 import com.garneren.mobile.android.travelapi.reservation.entity.ResSegment
 import com.garneren.mobile.android.travelapi.reservation.entity.Reservation
-import com.garneren.mobile.android.travelapi.reservation.entity.ReservationLinks
-import com.garneren.mobile.android.travelapi.stubAuthorization
 import com.google.firebase.Firebase
-import com.google.firebase.FirebaseApp
-import com.google.firebase.FirebaseOptions
 import com.google.firebase.remoteconfig.remoteConfig
-import java.lang.reflect.Proxy
-import java.util.Locale
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.flow.MutableSharedFlow
-import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.first
-import kotlinx.coroutines.flow.flowOf
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withTimeout
 import org.junit.After
@@ -67,40 +43,6 @@ class TimelineJobsTest {
     @After
     fun stop() = server.close()
 
-    /** A source the repository reads, answering [answers] by method name. */
-    private inline fun <reified T> source(vararg answers: Pair<String, Any?>): T {
-        val byName = answers.toMap()
-        return Proxy.newProxyInstance(javaClass.classLoader, arrayOf(T::class.java)) { _, method, _ ->
-            when (method.name) {
-                in byName -> byName[method.name]
-                "toString" -> T::class.java.simpleName
-                else -> error("${method.name} is not read here")
-            }
-        } as T
-    }
-
-    private val segment = ResSegment().apply {
-        segmentNumber = 1
-        flightNumber = "0641"
-        departureCity = "AMS"
-        arrivalCity = "JFK"
-        // departure in a day, so the connection is the next one and check-in has not expired
-        duration = System.currentTimeMillis() + 86_400_000L
-        distance = System.currentTimeMillis() + 86_400_000L
-    }
-
-    private val trip = Reservation().apply {
-        reservationId = "NBA123"
-        links = ReservationLinks().apply { seatmap = server.baseUrl + "mobile/nba/v1/reservations/NBA123/next-best-actions" }
-        connections = listOf(ResConnection().apply {
-            code = "NBA123"
-            position = 1
-            destinationCode = "JFK"
-            segments = listOf(segment)
-            returnSegments = listOf(segment)
-        })
-    }
-
     @Test
     fun theNextTripIsTheHeldBookingLeavingSoonestPassingOverAFlownOne() = runBlocking {
         fun booking(code: String, departsInHours: Long) = Reservation().apply {
@@ -120,47 +62,14 @@ class TimelineJobsTest {
 
     @Test
     fun timelineOfTheNextTripAndTheHomeCards() = runBlocking {
-        if (FirebaseApp.getApps(app).isEmpty()) FirebaseApp.initializeApp(app, FirebaseOptions.Builder().setApplicationId("1:1:android:1").setApiKey("key").setProjectId("test").build())
+        val sources = OneTripSources(app, server)
+        val trip = sources.trip()
         val on = """{"enabled":true,"exception":[]}"""
         val defaults = Firebase.remoteConfig.setDefaultsAsync(mapOf<String, Any>("FEATURE_NBA" to on, "FEATURE_NBA_SEAT" to on))
         while (!defaults.isComplete) Thread.sleep(10)
-        val features = FeatureRepository("NL")
-        val checkin = source<ICheckinFeatureRepository>(
-            "observeCheckinGroups" to flowOf(null),
-            "getDeliveryOptionsFlow" to flowOf(null),
-            "observeBoardingPasses" to flowOf(emptyList<Any>()),
-            "getCheckinGroupsFromCache" to null,
-        )
-        val crs = CRSRepository(app, StubTravelConfig(server.baseUrl, Locale("nl", "NL")), stubAuthorization(app, server),
-            CRSPreferencesHelper(PreferenceRepository(app)), inMemory = true)
-        crs.getEmergencyAndDisruptionBanner(true)
-        val nba = NextBestActionRepository(
-            NextBestActionComponentAPI(NBAComponent(StubTravelConfig(server.baseUrl), stubAuthorization(app, server), "app-1.0", dynatraceRepository = DynatraceRepository(), nbaDelay = { 0L })),
-            features, checkin
-        )
-        nba.getNba(listOf(trip), null)
-
-        val repository = HomepageRepository(
-            context = app,
-            appDateFormatter = AppDateFormatter(StringProvider(app)),
-            sessionRepository = source("getUserState" to MutableStateFlow(User()), "getUser" to User()),
-            reservationRepository = source("getUserStateFlow" to MutableStateFlow(ReservationsUserState(reservations = listOf(trip)))),
-            checkinFeatureRepository = checkin,
-            flightStatusRepository = source("observeFlightStatus" to flowOf(null)),
-            remoteFeatureRepository = features,
-            manageMyBookingRepository = source("observeResultSteps" to MutableSharedFlow<ManageMyBookingResultStep>()),
-            bagTrackingRepository = source("observeFMBData" to flowOf(null)),
-            nbaRepository = nba,
-            icrsRepository = crs,
-            inspireApolloRepository = source("getCommercialBanners" to flowOf(CommercialBannerQueryData())),
-            inboxRepository = source("getUnreadCount" to flowOf(2)),
-            airportMapsRepository = source("getAirportsForReservation" to emptyList<Any>(), "findAirport" to null),
-            inspireRepository = source("getCityPicture" to null),
-            ancillariesPurchaseRepository = source("getCachedAvailableAncillaries" to null),
-            flyingBlueRepository = source(),
-            optimizelyRepository = source("getVariation" to "original"),
-            cardDispatcher = Dispatchers.IO,
-        )
+        sources.crs.getEmergencyAndDisruptionBanner(true)
+        sources.nba.getNba(listOf(trip), null)
+        val repository = sources.repository(trip, unread = 2)
 
         val timeline = withTimeout(20_000) { repository.timelineDataFlow.first { it.bookingCode == "NBA123" } }.timeLineList
         val header = timeline.first() as HPTimeLineHeaderCard

@@ -16,6 +16,7 @@ import com.garneren.mobile.android.travelapi.inspire.internal.enum_.HolidayOffer
 import com.tornetec.android.totoro.homepage.composable.component.common.DealsHolidayOffersSection
 import com.tornetec.android.totoro.homepage.interfaces.IMainActivityCallback
 import com.tornetec.android.totoro.homepage.model.HolidayOffersData
+import com.tornetec.android.totoro.test.recording
 import org.junit.Rule
 import org.junit.rules.ExternalResource
 import org.junit.rules.RuleChain
@@ -26,42 +27,11 @@ import com.garneren.mobile.android.apolloclient.model.enums.OriginType
 import com.garneren.mobile.android.apolloclient.model.referencedata.ReferenceDataForSearch
 import com.garneren.mobile.android.apolloclient.model.referencedata.ReferenceDataQueryData
 import com.garneren.mobile.android.apolloclient.model.referencedata.SearchItemLocation
-import com.garneren.mobile.android.checkin_ui.analytics.CheckinEventParamUseCase
-import com.garneren.mobile.android.common.repository.preferences.IPreferenceRepository
-import com.garneren.mobile.android.common.util.dispatcher.DispatcherProvider
-import com.garneren.mobile.android.common.util.enums.PreferencesType
-import com.garneren.mobile.android.common.util.helper.AppDateFormatter
-import com.garneren.mobile.android.common.util.provider.StringProvider
-import com.garneren.mobile.android.cul.analytics.IFirebaseRepository
-import com.garneren.mobile.android.cul.analytics.performance.FirebasePerformanceTracking
-import com.garneren.mobile.android.cul.homepage.HomepagePreferencesHelper
-import com.garneren.mobile.android.cul.reservation.model.ReservationsUserState
-import com.garneren.mobile.android.cul.session.model.User
-import com.garneren.mobile.android.homepage.HomepageRepository
 import com.garneren.mobile.android.ui.base.compose.components.selectors.model.AppLocationSearchItem
-import com.tornetec.android.totoro.contactussupportbottomsheet.analytics.ContactUsSupportEventTracking
-import com.tornetec.android.totoro.contactussupportbottomsheet.analytics.usecase.ContactUsSupportEventParamUseCase
-import com.tornetec.android.totoro.homepage.analytics.HPEventParamUseCase
-import com.tornetec.android.totoro.homepage.analytics.HPEventTracking
-import com.tornetec.android.totoro.homepage.analytics.HomepageGTMEventTracking
-import com.tornetec.android.totoro.homepage.analytics.usecase.HomepageGTMEventParamUseCase
 import com.tornetec.android.totoro.homepage.model.HPTopDealsData
-import com.tornetec.android.totoro.homepage.viewmodel.HomepageViewModel
-import com.tornetec.android.totoro.partners.analytics.PartnerEventTracking
-import com.tornetec.android.totoro.partners.analytics.usecase.PartnerEventParamUseCase
-import com.tornetec.android.totoro.util.helpers.AfPressHelper
-import com.tornetec.android.totoro.util.usecase.SSCOPBannerEventParamUseCase
-import java.lang.reflect.Proxy
-import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.ExperimentalCoroutinesApi
-import kotlinx.coroutines.flow.Flow
-import kotlinx.coroutines.flow.MutableSharedFlow
-import kotlinx.coroutines.flow.MutableStateFlow
-import kotlinx.coroutines.flow.SharedFlow
 
-import kotlinx.coroutines.flow.StateFlow
-import kotlinx.coroutines.flow.emptyFlow
 import kotlinx.coroutines.test.UnconfinedTestDispatcher
 import kotlinx.coroutines.test.resetMain
 import kotlinx.coroutines.test.setMain
@@ -100,88 +70,13 @@ class HomepageTopDealsJobsTest {
     private val paris = SearchItemLocation(code = "PAR", title = "Paris", type = OriginType.CITY)
     private val dealReferenceData = ReferenceDataForSearch(market = "NL", defaultLocation = amsterdam, locations = listOf(amsterdam, paris))
 
-    private inline fun <reified T> fake(crossinline answer: (String, List<Any?>) -> Any? = { _, _ -> Unit }): T =
-        Proxy.newProxyInstance(javaClass.classLoader, arrayOf(T::class.java)) { proxy, method, args ->
-            val arguments = args?.toList().orEmpty()
-            if (method.name != "toString") calls += method.name to arguments
-            val answered = answer(method.name, arguments)
-            when {
-                answered != Unit -> answered
-                method.name == "toString" -> T::class.java.simpleName
-                method.name == "hashCode" -> System.identityHashCode(proxy)
-                method.name == "equals" -> proxy === arguments.firstOrNull()
-                StateFlow::class.java.isAssignableFrom(method.returnType) -> MutableStateFlow<Any?>(null)
-                SharedFlow::class.java.isAssignableFrom(method.returnType) -> MutableSharedFlow<Any?>()
-                Flow::class.java.isAssignableFrom(method.returnType) -> emptyFlow<Any?>()
-                method.returnType == Boolean::class.javaPrimitiveType -> false
-                method.returnType == Int::class.javaPrimitiveType -> 0
-                method.returnType == Long::class.javaPrimitiveType -> 0L
-                method.returnType == String::class.java -> ""
-                method.returnType == List::class.java -> emptyList<Any?>()
-                else -> null
-            }
-        } as T
-
     private fun bestDeals(code: String) = listOf(
         BestDeal(id = "deal-$code", price = 99.0, inspiredDestination = InspiredDestinationLocation(cityName = "Lisbon from $code"))
     )
 
-    private fun viewModel(): HomepageViewModel {
-        val context = ApplicationProvider.getApplicationContext<android.content.Context>()
-        val stringProvider = StringProvider(context)
-        val dateFormatter = AppDateFormatter(stringProvider)
-        val firebase = fake<IFirebaseRepository>()
-        val apollo = fake<com.garneren.mobile.android.cul.apollographql.IApolloFeatureRepository> { name, args ->
-            when (name) {
-                "getReferenceData" -> ReferenceDataQueryData(dealReferenceData = dealReferenceData)
-                // Positional: force refresh, origin type, origin code, cabin.
-                "getBestDeals" -> bestDeals(args[2] as String)
-                "getInspireDestinations" -> emptyList<Any>()
-                else -> Unit
-            }
-        }
-        val session = fake<com.garneren.mobile.android.cul.session.ISessionRepository> { name, _ ->
-            when (name) {
-                "getUser" -> User()
-                "getUserState" -> MutableStateFlow(User())
-                else -> Unit
-            }
-        }
-        val reservations = fake<com.garneren.mobile.android.cul.reservation.IReservationRepository> { name, _ ->
-            if (name == "getUserStateFlow") MutableStateFlow(ReservationsUserState()) else Unit
-        }
-        val features = fake<com.garneren.mobile.android.cul.feature.IFeatureRepository> { name, _ ->
-            if (name == "getLastUpdated") MutableStateFlow(0L) else Unit
-        }
-        val preferences = fake<IPreferenceRepository> { name, args ->
-            when {
-                name == "savePreference" -> { prefs[args[1] as String] = (args[0] as? PreferencesType.PrefString)?.value ?: args[0]; null }
-                name.startsWith("get") -> prefs[args[0] as String] ?: args[1]
-                else -> Unit
-            }
-        }
-        val optimizely = fake<com.garneren.mobile.android.common.util.optimizely.IOptimizelyRepository>()
-        val repository = HomepageRepository(
-            context, dateFormatter, session, reservations, fake(), fake(), features, fake(), fake(), fake(),
-            fake(), apollo, fake(), fake(), fake(), fake(), fake(), optimizely, dispatcher,
-        )
-        return HomepageViewModel(
-            stringProvider, dateFormatter, features, session, repository, reservations, fake(), fake(), fake(),
-            fake(), fake(), fake(), fake(),
-            ContactUsSupportEventTracking(firebase, ContactUsSupportEventParamUseCase()),
-            HPEventTracking(firebase, HPEventParamUseCase(), SSCOPBannerEventParamUseCase(), CheckinEventParamUseCase()),
-            HomepageGTMEventTracking(firebase, HomepageGTMEventParamUseCase()),
-            PartnerEventTracking(firebase, PartnerEventParamUseCase()),
-            AfPressHelper(fake()), optimizely, apollo, HomepagePreferencesHelper(preferences), fake(),
-            FirebasePerformanceTracking(firebase), fake(), fake(),
-            object : DispatcherProvider {
-                override val mainImmediateDispatcher: CoroutineDispatcher = dispatcher
-                override val defaultDispatcher: CoroutineDispatcher = dispatcher
-                override val ioDispatcher: CoroutineDispatcher = dispatcher
-            },
-            fake(),
-        )
-    }
+    private fun viewModel() = homepageViewModel(
+        dispatcher, calls, prefs, ReferenceDataQueryData(dealReferenceData = dealReferenceData), bestDeals = this::bestDeals,
+    )
 
     @Before
     fun setUp() = Dispatchers.setMain(dispatcher)
@@ -226,7 +121,7 @@ class HomepageTopDealsJobsTest {
             AppTheme(darkTheme = false) {
                 DealsHolidayOffersSection(
                     homepageViewModel = viewModel,
-                    callback = fake<IMainActivityCallback>(),
+                    callback = recording<IMainActivityCallback>(calls),
                     dealsTitle = shown.first,
                     holidayOffersTabTitle = "Holiday offers",
                     holidayOffersData = shown.second,

@@ -26,12 +26,10 @@ import com.tornetec.android.totoro.mytrips.tripdetail.data.SelectedAncillaryItem
 import com.tornetec.android.totoro.mytrips.tripdetail.interfaces.TripDetailActions
 import com.tornetec.android.totoro.mytrips.tripdetail.viewmodels.PassengersViewModel
 import com.garneren.mobile.android.ancillaries.common.util.interfaces.IAncillariesActionCallback
-import com.garneren.mobile.android.apolloclient.model.homepage.CommercialBannerQueryData
 import com.garneren.mobile.android.checkin_ui.analytics.CheckinEventParamUseCase
 import com.garneren.mobile.android.common.repository.connectivity.IConnectivityRepository
 import com.garneren.mobile.android.common.repository.datastore.IDataStoreRepository
 import com.garneren.mobile.android.common.repository.preferences.PreferenceRepository
-import com.garneren.mobile.android.common.util.dispatcher.DispatcherProvider
 import com.garneren.mobile.android.common.util.helper.AppDateFormatter
 import com.garneren.mobile.android.common.util.optimizely.IOptimizelyRepository
 import com.garneren.mobile.android.common.util.provider.StringProvider
@@ -44,7 +42,6 @@ import com.garneren.mobile.android.cul.checkout.ICheckoutInitializationRepositor
 import com.garneren.mobile.android.cul.config.IApplicationConfigRepository
 import com.garneren.mobile.android.cul.config.IContextRepository
 import com.garneren.mobile.android.cul.feature.IFeatureRepository
-import com.garneren.mobile.android.cul.feature.model.FeatureData
 import com.garneren.mobile.android.cul.flightstatus.IFlightStatusRepository
 import com.garneren.mobile.android.cul.inspire.IInspireRepository
 import com.garneren.mobile.android.cul.mmb.IManageMyBookingRepository
@@ -53,8 +50,6 @@ import com.garneren.mobile.android.cul.newcheckin.ICheckinFeatureRepository
 import com.garneren.mobile.android.cul.reservation.ReservationRepository
 import com.garneren.mobile.android.cul.reservation.model.ReservationIdentifier
 import com.garneren.mobile.android.cul.reservation.source.ReservationSharedPreferences
-import com.garneren.mobile.android.cul.session.ISessionRepository
-import com.garneren.mobile.android.cul.session.model.User
 import com.garneren.mobile.android.cul.umnr.UmnrFormDownloadService
 import com.garneren.mobile.android.fnbandhotel_voucher_ui.analytics.VoucherEventTracking
 import com.garneren.mobile.android.travelapi.fnb_compensation_api.foodandbeverage.repository.IVoucherRepository
@@ -72,16 +67,7 @@ import com.tornetec.android.totoro.partners.analytics.usecase.PartnerEventParamU
 import com.tornetec.android.totoro.test.await
 import com.tornetec.android.totoro.util.helpers.AfPressHelper
 import com.tornetec.android.totoro.util.usecase.SSCOPBannerEventParamUseCase
-import java.lang.reflect.Method
-import java.lang.reflect.ParameterizedType
 import java.lang.reflect.Proxy
-import java.lang.reflect.WildcardType
-import kotlinx.coroutines.CoroutineDispatcher
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.flow.MutableSharedFlow
-import kotlinx.coroutines.flow.MutableStateFlow
-import kotlinx.coroutines.flow.SharedFlow
-import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -318,20 +304,6 @@ class TripDetailJobsTest {
         )
     }
 
-    /**
-     * A repository of a part these jobs don't run: its flows hold an empty value (no list items,
-     * zero, false, no banners) and its calls answer nothing.
-     */
-    private inline fun <reified T> quiet(): T =
-        Proxy.newProxyInstance(T::class.java.classLoader, arrayOf(T::class.java)) { proxy, method, _ ->
-            when (method.name) {
-                "hashCode" -> System.identityHashCode(proxy)
-                "equals" -> false
-                "toString" -> T::class.java.simpleName
-                else -> emptyAnswer(method)
-            }
-        } as T
-
     /** The feature switches with sharing a trip on (remote config TRIP_SHARE_TO_SM), the others off. */
     private fun tripSharing(): IFeatureRepository {
         val off = quiet<IFeatureRepository>()
@@ -339,49 +311,4 @@ class TripDetailJobsTest {
             if (method.name == "isTripShareToSMEnabled") true else method.invoke(off, *(args ?: emptyArray()))
         } as IFeatureRepository
     }
-
-    private fun emptyAnswer(method: Method): Any? = when {
-        SharedFlow::class.java.isAssignableFrom(method.returnType) && !StateFlow::class.java.isAssignableFrom(method.returnType) ->
-            MutableSharedFlow<Any?>()
-        kotlinx.coroutines.flow.Flow::class.java.isAssignableFrom(method.returnType) ->
-            MutableStateFlow(emptyValue((method.genericReturnType as? ParameterizedType)?.actualTypeArguments?.firstOrNull()))
-        else -> emptyValue(method.returnType)
-    }
-
-    private fun emptyValue(type: java.lang.reflect.Type?): Any? {
-        val raw = when (type) {
-            is WildcardType -> return emptyValue(type.upperBounds.firstOrNull())
-            is ParameterizedType -> type.rawType as Class<*>
-            is Class<*> -> type
-            else -> return null
-        }
-        return when {
-            List::class.java.isAssignableFrom(raw) -> emptyList<Any>()
-            raw == java.lang.Boolean::class.java || raw == java.lang.Boolean.TYPE -> false
-            raw == Integer::class.java || raw == Integer.TYPE -> 0
-            raw == java.lang.Long::class.java || raw == java.lang.Long.TYPE -> 0L
-            raw == String::class.java -> ""
-            raw == CommercialBannerQueryData::class.java -> CommercialBannerQueryData()
-            raw == FeatureData.Ancillaries::class.java -> FeatureData.Ancillaries(false)
-            else -> null
-        }
-    }
-
-    private object IoDispatchers : DispatcherProvider {
-        override val mainImmediateDispatcher: CoroutineDispatcher get() = Dispatchers.IO
-        override val defaultDispatcher: CoroutineDispatcher get() = Dispatchers.IO
-        override val ioDispatcher: CoroutineDispatcher get() = Dispatchers.IO
-    }
-
-    /** No one is signed in; the booking is found by its code and name. */
-    private object SignedOut : ISessionRepository by (Proxy.newProxyInstance(
-        ISessionRepository::class.java.classLoader, arrayOf(ISessionRepository::class.java)
-    ) { _, method, _ ->
-        when (method.name) {
-            "getUser" -> User()
-            "getUserState" -> MutableStateFlow(User())
-            "getSessionState" -> MutableStateFlow(null)
-            else -> null
-        }
-    } as ISessionRepository)
 }

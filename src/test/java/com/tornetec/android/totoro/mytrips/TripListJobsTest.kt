@@ -13,7 +13,6 @@ import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performSemanticsAction
 import androidx.test.core.app.ApplicationProvider
 import com.garneren.mobile.android.common.repository.preferences.PreferenceRepository
-import com.garneren.mobile.android.common.util.dispatcher.DispatcherProvider
 import com.garneren.mobile.android.common.util.optimizely.IOptimizelyRepository
 import com.garneren.mobile.android.cul.analytics.IFirebaseRepository
 import com.garneren.mobile.android.cul.ancillaries.IAncillariesPurchaseRepository
@@ -47,18 +46,10 @@ import com.tornetec.android.totoro.mytrips.triplist.data.TripListItem
 import com.tornetec.android.totoro.test.await
 import com.tornetec.android.totoro.test.awaitValue
 import com.tornetec.android.totoro.test.hostingComposeIn
-import java.lang.reflect.Method
-import java.lang.reflect.ParameterizedType
-import java.lang.reflect.Proxy
-import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
 import kotlinx.coroutines.flow.Flow
-import kotlinx.coroutines.flow.MutableSharedFlow
-import kotlinx.coroutines.flow.MutableStateFlow
-import kotlinx.coroutines.flow.SharedFlow
-import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.toList
 import kotlinx.coroutines.runBlocking
@@ -297,58 +288,4 @@ class TripListJobsTest {
             IoDispatchers,
         )
     }
-
-    /** A repository of a part the list doesn't run: empty flows, calls that answer nothing. */
-    private inline fun <reified T> quiet(): T =
-        Proxy.newProxyInstance(T::class.java.classLoader, arrayOf(T::class.java)) { proxy, method, _ ->
-            when (method.name) {
-                "hashCode" -> System.identityHashCode(proxy)
-                "equals" -> false
-                "toString" -> T::class.java.simpleName
-                else -> emptyAnswer(method)
-            }
-        } as T
-
-    private fun emptyAnswer(method: Method): Any? = when {
-        SharedFlow::class.java.isAssignableFrom(method.returnType) && !StateFlow::class.java.isAssignableFrom(method.returnType) ->
-            MutableSharedFlow<Any?>()
-        Flow::class.java.isAssignableFrom(method.returnType) ->
-            MutableStateFlow(emptyValue((method.genericReturnType as? ParameterizedType)?.actualTypeArguments?.firstOrNull()))
-        else -> emptyValue(method.returnType)
-    }
-
-    private fun emptyValue(type: java.lang.reflect.Type?): Any? {
-        val raw = when (type) {
-            is java.lang.reflect.WildcardType -> return emptyValue(type.upperBounds.firstOrNull())
-            is ParameterizedType -> type.rawType as Class<*>
-            is Class<*> -> type
-            else -> return null
-        }
-        return when {
-            List::class.java.isAssignableFrom(raw) -> emptyList<Any>()
-            raw == java.lang.Boolean::class.java || raw == java.lang.Boolean.TYPE -> false
-            raw == Integer::class.java || raw == Integer.TYPE -> 0
-            raw == java.lang.Long::class.java || raw == java.lang.Long.TYPE -> 0L
-            raw == String::class.java -> ""
-            else -> null
-        }
-    }
-
-    private object IoDispatchers : DispatcherProvider {
-        override val mainImmediateDispatcher: CoroutineDispatcher get() = Dispatchers.IO
-        override val defaultDispatcher: CoroutineDispatcher get() = Dispatchers.IO
-        override val ioDispatcher: CoroutineDispatcher get() = Dispatchers.IO
-    }
-
-    /** No one is signed in; the booking is found by its code and name. */
-    private object SignedOut : ISessionRepository by (Proxy.newProxyInstance(
-        ISessionRepository::class.java.classLoader, arrayOf(ISessionRepository::class.java)
-    ) { _, method, _ ->
-        when (method.name) {
-            "getUser" -> User()
-            "getUserState" -> MutableStateFlow(User())
-            "getSessionState" -> MutableStateFlow(null)
-            else -> null
-        }
-    } as ISessionRepository)
 }

@@ -23,7 +23,7 @@ inline fun <reified T> answering(): T =
 /**
  * A stand-in for an interface that notes each call but toString (its name and arguments) in [calls] and answers
  * what [answer] gives; where that is Unit, an empty value of the return type: itself by identity for
- * hashCode/equals, an empty flow, false, 0, "" or null.
+ * hashCode/equals, an empty flow, false, 0, "", an empty list or null.
  */
 @Suppress("UNCHECKED_CAST")
 inline fun <reified T> recording(calls: MutableList<Pair<String, List<Any?>>>, crossinline answer: (String, List<Any?>) -> Any? = { _, _ -> Unit }): T =
@@ -43,6 +43,7 @@ inline fun <reified T> recording(calls: MutableList<Pair<String, List<Any?>>>, c
             method.returnType == Int::class.javaPrimitiveType -> 0
             method.returnType == Long::class.javaPrimitiveType -> 0L
             method.returnType == String::class.java -> ""
+            method.returnType == List::class.java -> emptyList<Any?>()
             else -> null
         }
     } as T

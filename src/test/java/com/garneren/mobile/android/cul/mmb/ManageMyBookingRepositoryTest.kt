@@ -5,48 +5,27 @@ import android.app.Application
 import android.content.Intent
 import android.net.Uri
 import androidx.test.core.app.ApplicationProvider
-import com.garneren.mobile.android.checkin_api.StubApiConfig
-import com.garneren.mobile.android.checkin_api.StubAuthorization
-import com.garneren.mobile.android.checkin_api.newcheckin.external.repository.CheckinRepository
-import com.garneren.mobile.android.checkin_api.newcheckin.internal.service.CheckinClient
-import com.garneren.mobile.android.common.repository.dynatrace.IDynatraceRepository
-import com.garneren.mobile.android.common.repository.preferences.PreferenceRepository
+import com.garneren.mobile.android.checkin_ui.CheckinTestBackend
 import com.garneren.mobile.android.common.util.dispatcher.DefaultDispatcherProvider
-import com.garneren.mobile.android.common.util.provider.AssetProvider
 import com.garneren.mobile.android.cul.analytics.performance.FirebasePerformanceTracking
-import com.garneren.mobile.android.cul.config.ContextRepository
-import com.garneren.mobile.android.cul.config.source.ContextSharedPreferences
-import com.garneren.mobile.android.cul.config.source.PointOfSalesDataSource
 import com.garneren.mobile.android.cul.mmb.event.OnImportReservationEvent
 import com.garneren.mobile.android.cul.mmb.model.ManageMyBookingTopics
 import com.garneren.mobile.android.cul.mmb.model.createAncillariesStep
 import com.garneren.mobile.android.cul.mmb.model.createCheckinGroupsStep
 import com.garneren.mobile.android.cul.mmb.model.createReservationStep
-import com.garneren.mobile.android.cul.newcheckin.CheckinFeatureRepository
-import com.garneren.mobile.android.cul.reservation.ReservationRepository
-import com.garneren.mobile.android.cul.reservation.source.ReservationSharedPreferences
-import com.garneren.mobile.android.cul.session.ISessionRepository
-import com.garneren.mobile.android.cul.session.model.LoginEntryPoint
-import com.garneren.mobile.android.cul.session.model.SessionAPI
 import com.garneren.mobile.android.cul.session.model.User
 import com.garneren.mobile.android.cul.umnr.UmnrFormDownloadService
 import com.garneren.mobile.android.cul.umnr.UmnrPdfShareHelper
-import com.garneren.mobile.android.travelapi.cid.entity.AccessToken
 import com.garneren.mobile.android.travelapi.reservation.entity.ResPassenger
 import com.garneren.mobile.android.travelapi.reservation.entity.ResPassengerFlightDetail
 import com.garneren.mobile.android.travelapi.reservation.entity.ResUMContact
 import com.garneren.mobile.android.travelapi.reservation.entity.ResUMContactAddress
 import com.garneren.mobile.android.travelapi.reservation.enums.ResUMContactType
 import com.garneren.mobile.android.travelapi.tripReservationComponent
-import com.garneren.mobile.android.walletapi.WalletApiComponent
-import com.google.firebase.FirebaseApp
-import com.google.firebase.FirebaseOptions
 import com.tornetec.android.totoro.test.await
 import java.io.File
 import java.lang.reflect.Proxy
 import kotlinx.coroutines.async
-import kotlinx.coroutines.flow.MutableStateFlow
-import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.toList
 import kotlinx.coroutines.runBlocking
@@ -62,7 +41,6 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import stubserver.StubServer
 
 /**
  * Manage my booking (import, refresh, remove a booking) through ManageMyBookingRepository joined
@@ -73,24 +51,11 @@ import stubserver.StubServer
 class ManageMyBookingRepositoryTest {
 
     private val app: Application = ApplicationProvider.getApplicationContext()
-    private val server = StubServer().start()
+    private val backend = CheckinTestBackend(app)
+    private val server = backend.server
     private val calls = mutableListOf<String>()
-    private val reservations: ReservationRepository
-    private val mmb: ManageMyBookingRepository
+    private val reservations = backend.reservations
     private val user = User()
-
-    private object SignedOut : ISessionRepository {
-        override val user = User()
-        override val userState: StateFlow<User> = MutableStateFlow(User())
-        override val sessionState: StateFlow<SessionAPI?> = MutableStateFlow(null)
-        override val loginEntryPoint: LoginEntryPoint get() = error("not used")
-        override fun setEntryPoint(entry: LoginEntryPoint) {}
-        override val sessionId = "session"
-        override suspend fun performLogon(authorizationCode: String): AccessToken = error("not used")
-        override suspend fun performRefresh() {}
-        override suspend fun performRefresh(accessToken: AccessToken): AccessToken = accessToken
-        override suspend fun performLogout() {}
-    }
 
     /** A repository of a step not run here: answers nothing and records what was asked. */
     private inline fun <reified T> recording(): T = Proxy.newProxyInstance(T::class.java.classLoader, arrayOf(T::class.java)) { _, method, _ ->
@@ -98,27 +63,10 @@ class ManageMyBookingRepositoryTest {
         null
     } as T
 
-    init {
-        if (FirebaseApp.getApps(app).isEmpty()) FirebaseApp.initializeApp(app, FirebaseOptions.Builder().setApplicationId("1:1:android:1").setApiKey("key").setProjectId("test").build())
-        val dynatrace = object : IDynatraceRepository {
-            override fun reportException(errorName: String, e: Exception) {}
-            override fun reportErrorCode(errorName: String, errorCode: Int) {}
-        }
-        val preferences = PreferenceRepository(app)
-        reservations = ReservationRepository(SignedOut, tripReservationComponent(server.baseUrl), ReservationSharedPreferences(preferences))
-        val config = StubApiConfig(server.baseUrl)
-        val checkin = CheckinFeatureRepository(
-            AssetProvider(app),
-            reservations,
-            CheckinRepository(app, CheckinClient(config, StubAuthorization, dynatrace), inMemory = true),
-            WalletApiComponent(config, StubAuthorization),
-            ContextRepository(app, app, ContextSharedPreferences(app, preferences), PointOfSalesDataSource(app)),
-        )
-        mmb = ManageMyBookingRepository(
-            recording(), checkin, recording(), recording(), reservations, recording(), recording(), recording(), recording(),
-            FirebasePerformanceTracking(recording()),
-        )
-    }
+    private val mmb = ManageMyBookingRepository(
+        recording(), backend.checkin, recording(), recording(), reservations, recording(), recording(), recording(), recording(),
+        FirebasePerformanceTracking(recording()),
+    )
 
     @After
     fun stop() = server.close()
