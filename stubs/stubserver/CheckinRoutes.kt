@@ -1,6 +1,6 @@
 // Stand-in backend, check-in part: reference data (countries, stations, passenger types, cabins)
 // from data/refdata_*.json; check-in of the stored reservations in data/checkin_reservations.json
-// (check-in groups, passenger selection, travel documents (APIS), acceptance, delivery options,
+// (check-in groups, passenger selection, travel documents (APIS), acceptance (a passenger given a "seat" is checked in already), delivery options,
 // boarding passes, e-mailing them, the dangerous goods a passenger may carry (data/dangerous_goods.json), cancel, go-show to an earlier flight of the booking's "goShow" list,
 // the alternatives of a cancelled flight from the booking's "disruption" list, and for the bookings of
 // data/checkin_disruptions.json those of a same-day return's cancelled return flight ("returnDisruption")
@@ -79,7 +79,8 @@ private fun StubServer.referenceDataRoutes() {
 // == Check-in
 
 private class CheckinSession(val reservation: JsonObject) {
-    val accepted = mutableMapOf<String, String>() // passenger id to seat
+    // passenger id to seat; a passenger with a "seat" in the data was checked in before (on the web or at the desk)
+    val accepted = passengers().mapNotNull { p -> p.str("seat")?.let { p.str("id")!! to it } }.toMap(mutableMapOf())
     val documents = mutableMapOf<String, JsonObject>() // passenger id to its advance passenger information
     var selected: Set<String> = passengers().map { it.str("id")!! }.toSet()
     var earlierFlight: JsonObject? = null // the go-show flight taken instead of the booked one

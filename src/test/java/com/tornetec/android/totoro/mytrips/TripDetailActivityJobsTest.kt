@@ -24,6 +24,12 @@ import com.tornetec.android.totoro.test.awaitValue
 import com.garneren.mobile.android.ancillaries.ancillaries.lounge.ui.LoungeActivity
 import com.garneren.mobile.android.checkin_ui.activity.CheckinActivity
 import com.garneren.mobile.android.checkin_ui.activity.CheckinConfirmationActivity
+import com.garneren.mobile.android.checkin_ui.activity.goshow.GoShowAlternativeFlightsActivity
+import com.garneren.mobile.android.fnbandhotel_voucher_ui.activity.FNBAndHotelVoucherActivity
+import com.garneren.mobile.android.travelapi.fnb_compensation_api.foodandbeverage.db.FNBAndHotelVoucherDatabase
+import com.garneren.mobile.android.travelapi.fnb_compensation_api.foodandbeverage.entity.FNBVoucherEntity
+import androidx.room.Room
+import com.garneren.mobile.android.checkin_ui.R as CheckinR
 import com.garneren.mobile.android.ui.base.util.helper.DurationHelper
 import java.net.URL
 import java.time.Duration
@@ -217,5 +223,60 @@ class TripDetailActivityJobsTest {
         is WebView -> listOf(view)
         is ViewGroup -> (0 until view.childCount).flatMap { webViews(view.getChildAt(it)) }
         else -> emptyList()
+    }
+
+    /**
+     * GSH314's passenger is checked in on KL1001 (07:10), whose check-in offers an earlier flight
+     * (go-show, KL1003 at 06:05): the trip's action opens the earlier flights, and the one picked
+     * and confirmed there moves the passenger onto it, which the go-show screen confirms before it
+     * closes.
+     */
+    @Test
+    fun anEarlierFlightPickedFromTheTripTakesThePassengerOnIt() {
+        val trip = open("GSH314", "DE GRAAF", "FLEUR")
+        val goShow = app.getString(R.string.mytrip_recap_go_show)
+        await({ "no go-show action: ${shown()}" }) { count(goShow) == 1 }
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(1))
+        compose.onNodeWithText(goShow).performClick()
+        val opened = awaitValue({ "no go-show opened: ${shown()}" }, { shadowOf(trip).peekNextStartedActivity() }) { it != null }
+        assertEquals(GoShowAlternativeFlightsActivity::class.java.name, opened.component?.className)
+
+        val earlier = Robolectric.buildActivity(GoShowAlternativeFlightsActivity::class.java, opened).setup().get()
+        await({ "no earlier flight: ${shown()}" }) { count("06:05") == 1 }
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(1))
+        compose.onNodeWithText("06:05").performClick()
+        val confirm = app.getString(CheckinR.string.t0)
+        await({ "no summary: ${shown()}" }) { count(confirm) == 1 }
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(1))
+        compose.onNodeWithText(confirm).performClick()
+        val close = app.getString(CheckinR.string.z0)
+        await({ "not moved: ${shown()}" }) { count(app.getString(CheckinR.string.B0)) == 1 && count(close) == 1 }
+        compose.onNodeWithText(close).performClick()
+        await({ "go-show still open" }) { earlier.isFinishing }
+    }
+
+    /**
+     * FNB7QX, whose flight was delayed, with a meal voucher kept on the device (the voucher screen
+     * keeps those it issued): the trip's card counts it and opens the booking's vouchers.
+     */
+    @Test
+    fun theVouchersKeptForADisruptedBookingOpenFromItsTrip() {
+        Room.databaseBuilder(app, FNBAndHotelVoucherDatabase::class.java, "database-fnb-hotel-voucher").build().apply {
+            runBlocking {
+                voucherDao().insertFnbVouchers(listOf(FNBVoucherEntity(id = 1, reference = "FNB7QX-M1", pnr = "FNB7QX", fileBase64 = null,
+                    scanDescription = null, shopDescription = null, detailDescription = null, validityDescription = null, flight = "KL1001",
+                    priceLabel = "15 EUR", firstName = "ANNA", lastName = "JANSEN", url = null)))
+            }
+            close()
+        }
+        val trip = open("FNB7QX", "JANSEN", "ANNA")
+        val vouchers = app.getString(R.string.voucher_main_screen_title)
+        await({ "no vouchers action: ${shown()}" }) { count(vouchers) == 1 }
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(1))
+        compose.onNodeWithText(vouchers).performClick()
+        val opened = awaitValue({ "no vouchers opened: ${shown()}" }, { shadowOf(trip).peekNextStartedActivity() }) { it != null }
+        assertEquals("${FNBAndHotelVoucherActivity::class.java.name} FNB7QX", "${opened.component?.className} ${opened.getStringExtra("BOOKING_CODE")}")
+        Robolectric.buildActivity(FNBAndHotelVoucherActivity::class.java, opened).setup()
+        await({ "no voucher shown: ${shown()}" }) { count("Anna Jansen") == 1 }
     }
 }

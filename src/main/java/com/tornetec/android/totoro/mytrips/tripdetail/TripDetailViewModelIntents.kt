@@ -114,10 +114,12 @@ suspend fun TripDetailViewModel.performGoShow(context: Context): Any =
                 getBookingCode()
             ).also { groups ->
                 if (groups.isEligibleForCheckin()) {
+                    // true: the trip's entry (MY_TRIP_DETAILS_SCREEN), where the go-show screen checks the
+                    // passengers in on the flight picked itself; the trip takes no selection back.
                     intentData.value = GoShowAlternativeFlightsActivity.createIntent(
                         context,
                         getBookingCode(),
-                        false
+                        true
                     )
                 } else {
                     errorEvents.emit(TripDetailError.GoShowError())

@@ -9,7 +9,6 @@ import com.garneren.mobile.android.checkin_api.newcheckin.external.exception.Che
 import com.garneren.mobile.android.checkin_api.newcheckin.external.model.CheckinAlternativeFlights
 import com.garneren.mobile.android.checkin_api.newcheckin.external.model.CheckinApiError
 import com.garneren.mobile.android.checkin_api.newcheckin.external.model.CheckinConnectionWithAlternative
-import com.garneren.mobile.android.checkin_ui.R
 import com.garneren.mobile.android.checkin_ui.analytics.goshow.GoShowEventTracking
 import com.garneren.mobile.android.checkin_ui.analytics.goshow.GoShowGTMEventTracking
 import com.garneren.mobile.android.checkin_ui.enums.goshow.AlternativeFlightListEntryScreenType
@@ -25,6 +24,7 @@ import com.garneren.mobile.android.common.util.dispatcher.DispatcherProvider
 import com.garneren.mobile.android.common.util.extension.formatIsoDuration
 import com.garneren.mobile.android.common.util.extension.isNotEmptyCollection
 import com.garneren.mobile.android.common.util.extension.toSingleEvent
+import com.garneren.mobile.android.common.util.enums.AppDateFormatType
 import com.garneren.mobile.android.common.util.helper.AppDateFormatter
 import com.garneren.mobile.android.common.util.livedata.WaitingStateFlow
 import com.garneren.mobile.android.common.util.provider.StringProvider
@@ -34,7 +34,6 @@ import com.garneren.mobile.android.ui.base.compose.components.flightdetails.mode
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import java.time.DateTimeException
 import java.time.LocalDate
-import java.time.format.DateTimeFormatter
 import kotlinx.collections.immutable.toImmutableList
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -108,9 +107,9 @@ class GoShowViewModel(
 
     /**
      * Keeps only non-active alternatives whose card departure date equals the selected date,
-     * formatted with the R.string.k3 pattern. This is a plain string comparison, so that pattern
-     * must give the same text as the card's departureDate. With a null date only cards with a null
-     * departureDate are kept.
+     * formatted with the card's own pattern (ShortDayMonth). This is a plain string comparison, so
+     * that pattern must give the same text as the card's departureDate. With a null date only cards
+     * with a null departureDate are kept.
      */
     private fun buildFlightCards(
         alternatives: List<CheckinConnectionWithAlternative>,
@@ -126,11 +125,7 @@ class GoShowViewModel(
             }.filter { card ->
                 card.departureDate == selectedDepartureDate?.let { date ->
                     try {
-                        date.format(
-                            DateTimeFormatter.ofPattern(
-                                stringProvider.getString(R.string.k3)
-                            )
-                        )
+                        appDateFormatter.formatLocalDate(date, AppDateFormatType.ShortDayMonth)
                     } catch (exception: DateTimeException) {
                         // recordException returns Unit, which never equals a card date, so a
                         // formatting failure leaves the list empty rather than unfiltered.
