@@ -184,8 +184,9 @@ class TripDetailDataHelper : KoinComponent {
     /**
      * One [ConnectionData] per connection of [reservation], in the reservation's order, each with
      * the booking's card (see [buildConnectionRecap]), the upgrade card while [upgradeEligibility]
-     * offers the connection's upgrade for cash (upgradable) or miles (available), then its timeline (see [buildTimeline]); the
-     * first connection that has not ended is the active one (none when all have ended).
+     * offers the connection's upgrade for cash (upgradable) or miles (available), then its timeline
+     * (see [buildTimeline]); the first connection that has not ended is the active one (none when
+     * all have ended).
      */
     fun buildConnectionData(
         reservation: Reservation,
