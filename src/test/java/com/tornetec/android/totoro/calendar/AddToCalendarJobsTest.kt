@@ -19,12 +19,9 @@ import com.garneren.mobile.android.cul.calendar.source.AndroidCalendarSharedPref
 import com.garneren.mobile.android.cul.reservation.ReservationRepository
 import com.garneren.mobile.android.cul.reservation.model.ReservationIdentifier
 import com.garneren.mobile.android.cul.reservation.source.ReservationSharedPreferences
-import com.garneren.mobile.android.cul.session.ISessionRepository
-import com.garneren.mobile.android.cul.session.model.User
 import com.garneren.mobile.android.travelapi.tripReservationComponent
+import com.tornetec.android.totoro.mytrips.SignedOut
 import com.tornetec.android.totoro.test.await
-import java.lang.reflect.Proxy
-import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -100,16 +97,4 @@ class AddToCalendarJobsTest {
         override fun delete(uri: Uri, selection: String?, selectionArgs: Array<out String>?) = 0
         override fun update(uri: Uri, values: ContentValues?, selection: String?, selectionArgs: Array<out String>?) = 0
     }
-
-    /** No one is signed in; the booking is found by its code and name. */
-    private object SignedOut : ISessionRepository by (Proxy.newProxyInstance(
-        ISessionRepository::class.java.classLoader, arrayOf(ISessionRepository::class.java)
-    ) { _, method, _ ->
-        when (method.name) {
-            "getUser" -> User()
-            "getUserState" -> MutableStateFlow(User())
-            "getSessionState" -> MutableStateFlow(null)
-            else -> null
-        }
-    } as ISessionRepository)
 }

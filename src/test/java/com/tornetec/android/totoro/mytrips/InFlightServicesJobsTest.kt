@@ -12,8 +12,6 @@ import com.garneren.mobile.android.cul.inspire.InspireRepository
 import com.garneren.mobile.android.cul.reservation.ReservationRepository
 import com.garneren.mobile.android.cul.reservation.model.ReservationIdentifier
 import com.garneren.mobile.android.cul.reservation.source.ReservationSharedPreferences
-import com.garneren.mobile.android.cul.session.ISessionRepository
-import com.garneren.mobile.android.cul.session.model.User
 import com.garneren.mobile.android.travelapi.TripTestConfig
 import com.garneren.mobile.android.travelapi.inspire.entity.Amenity
 import com.garneren.mobile.android.travelapi.inspire.entity.CabinClass
@@ -32,10 +30,8 @@ import com.tornetec.android.totoro.test.unused
 import com.tornetec.android.totoro.util.usecase.SSCOPBannerEventParamUseCase
 import com.tornetec.android.totoro.mytrips.inflightservices.InFlightServicesViewModel
 import com.tornetec.android.totoro.mytrips.inflightservices.data.InFlightServicesState
-import java.lang.reflect.Proxy
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import org.junit.After
@@ -128,16 +124,4 @@ class InFlightServicesJobsTest {
     private object MainDispatchers : DispatcherProvider {
         override val mainImmediateDispatcher: CoroutineDispatcher get() = Dispatchers.Main.immediate
     }
-
-    /** No one is signed in; the booking is found by its code and name. */
-    private object SignedOut : ISessionRepository by (Proxy.newProxyInstance(
-        ISessionRepository::class.java.classLoader, arrayOf(ISessionRepository::class.java)
-    ) { _, method, _ ->
-        when (method.name) {
-            "getUser" -> User()
-            "getUserState" -> MutableStateFlow(User())
-            "getSessionState" -> MutableStateFlow(null)
-            else -> null
-        }
-    } as ISessionRepository)
 }

@@ -3,13 +3,10 @@ package com.tornetec.android.totoro.mytrips
 import android.app.Application
 import androidx.test.core.app.ApplicationProvider
 import com.garneren.mobile.android.common.repository.preferences.PreferenceRepository
-import com.garneren.mobile.android.common.util.dispatcher.DispatcherProvider
 import com.garneren.mobile.android.cul.feature.IFeatureRepository
 import com.garneren.mobile.android.cul.reservation.ReservationRepository
 import com.garneren.mobile.android.cul.reservation.model.ReservationIdentifier
 import com.garneren.mobile.android.cul.reservation.source.ReservationSharedPreferences
-import com.garneren.mobile.android.cul.session.ISessionRepository
-import com.garneren.mobile.android.cul.session.model.User
 import com.garneren.mobile.android.travelapi.tripReservationComponent
 import com.tornetec.android.totoro.mytrips.analytics.PassengerDetailsEventTracking
 import com.tornetec.android.totoro.mytrips.analytics.PassengerDetailsGTMEventTracking
@@ -20,11 +17,7 @@ import com.tornetec.android.totoro.mytrips.tripdetail.viewmodels.PassengersViewM
 import com.tornetec.android.totoro.test.answering
 import com.tornetec.android.totoro.test.await
 import com.tornetec.android.totoro.test.unused
-import java.lang.reflect.Proxy
-import kotlinx.coroutines.CoroutineDispatcher
-import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.first
-import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withTimeout
 import org.junit.After
@@ -94,20 +87,4 @@ class PassengersJobsTest {
 
     /** Remote feature flags off, as before the configuration is loaded. */
     private val featuresOff: IFeatureRepository = answering<IFeatureRepository>()
-
-    private object IoDispatchers : DispatcherProvider {
-        override val mainImmediateDispatcher: CoroutineDispatcher get() = Dispatchers.IO
-    }
-
-    /** No one is signed in; the booking is found by its code and name. */
-    private object SignedOut : ISessionRepository by (Proxy.newProxyInstance(
-        ISessionRepository::class.java.classLoader, arrayOf(ISessionRepository::class.java)
-    ) { _, method, _ ->
-        when (method.name) {
-            "getUser" -> User()
-            "getUserState" -> MutableStateFlow(User())
-            "getSessionState" -> MutableStateFlow(null)
-            else -> null
-        }
-    } as ISessionRepository)
 }

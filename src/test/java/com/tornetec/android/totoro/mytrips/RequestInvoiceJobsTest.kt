@@ -3,13 +3,10 @@ package com.tornetec.android.totoro.mytrips
 import android.app.Application
 import androidx.test.core.app.ApplicationProvider
 import com.garneren.mobile.android.common.repository.preferences.PreferenceRepository
-import com.garneren.mobile.android.common.util.dispatcher.DispatcherProvider
 import com.garneren.mobile.android.common.util.provider.StringProvider
 import com.garneren.mobile.android.cul.reservation.ReservationRepository
 import com.garneren.mobile.android.cul.reservation.source.ReservationSharedPreferences
 import com.garneren.mobile.android.cul.reservation.model.ReservationIdentifier
-import com.garneren.mobile.android.cul.session.ISessionRepository
-import com.garneren.mobile.android.cul.session.model.User
 import com.garneren.mobile.android.feature.referencedata.data.repository.IReferenceDataRepository
 import com.garneren.mobile.android.feature.referencedata.domain.model.CountryPair
 import com.garneren.mobile.android.gomobile.klm.R
@@ -20,8 +17,6 @@ import com.tornetec.android.totoro.mytrips.invoice.state.RequestInvoiceUiState
 import com.tornetec.android.totoro.mytrips.tripdetail.viewmodels.RequestInvoiceViewModel
 import com.tornetec.android.totoro.test.await
 import java.lang.reflect.Proxy
-import kotlinx.coroutines.CoroutineDispatcher
-import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.runBlocking
 import org.junit.After
@@ -108,20 +103,4 @@ class RequestInvoiceJobsTest {
         assertEquals(InvoiceRequestStatus.Error, viewModel.requestStatus.value)
         assertTrue(server.data.store("invoices")["RT7K2M"] == null)
     }
-
-    private object IoDispatchers : DispatcherProvider {
-        override val mainImmediateDispatcher: CoroutineDispatcher get() = Dispatchers.IO
-    }
-
-    /** No one is signed in; the booking is found by its code and name. */
-    private object SignedOut : ISessionRepository by (Proxy.newProxyInstance(
-        ISessionRepository::class.java.classLoader, arrayOf(ISessionRepository::class.java)
-    ) { _, method, _ ->
-        when (method.name) {
-            "getUser" -> User()
-            "getUserState" -> MutableStateFlow(User())
-            "getSessionState" -> MutableStateFlow(null)
-            else -> null
-        }
-    } as ISessionRepository)
 }

@@ -3,7 +3,6 @@ package com.tornetec.android.totoro.mytrips
 import android.app.Application
 import androidx.test.core.app.ApplicationProvider
 import com.garneren.mobile.android.common.repository.preferences.PreferenceRepository
-import com.garneren.mobile.android.common.util.dispatcher.DispatcherProvider
 import com.garneren.mobile.android.common.util.interceptor.FlexEnvironmentInterceptor
 import com.garneren.mobile.android.cul.ancillaries.helper.createHelperData
 import com.garneren.mobile.android.cul.ancillaries.IAncillariesPurchaseRepository
@@ -13,8 +12,6 @@ import com.garneren.mobile.android.cul.offer.AncillaryOfferRepository
 import com.garneren.mobile.android.cul.reservation.ReservationRepository
 import com.garneren.mobile.android.cul.reservation.model.ReservationIdentifier
 import com.garneren.mobile.android.cul.reservation.source.ReservationSharedPreferences
-import com.garneren.mobile.android.cul.session.ISessionRepository
-import com.garneren.mobile.android.cul.session.model.User
 import com.garneren.mobile.android.travelapi.TripTestAuthorization
 import com.garneren.mobile.android.travelapi.TripTestConfig
 import com.garneren.mobile.android.travelapi.TripTestDynatrace
@@ -39,12 +36,10 @@ import com.tornetec.android.totoro.test.await
 import com.tornetec.android.totoro.test.unused
 import java.lang.reflect.Proxy
 import kotlinx.coroutines.CompletableDeferred
-import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.flow.Flow
-import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.flowOf
 import kotlinx.coroutines.flow.onSubscription
 import kotlinx.coroutines.launch
@@ -184,20 +179,4 @@ class SpecialAssistanceJobsTest {
         assertEquals(listOf("WCHC"), requests.first().options.map { it.disabilityCode })
         assertEquals("Amsterdam" to "London", requests.first().segmentFrom to requests.first().segmentTo)
     }
-
-    private object IoDispatchers : DispatcherProvider {
-        override val mainImmediateDispatcher: CoroutineDispatcher get() = Dispatchers.IO
-    }
-
-    /** No one is signed in; the booking is found by its code and name. */
-    private object SignedOut : ISessionRepository by (Proxy.newProxyInstance(
-        ISessionRepository::class.java.classLoader, arrayOf(ISessionRepository::class.java)
-    ) { _, method, _ ->
-        when (method.name) {
-            "getUser" -> User()
-            "getUserState" -> MutableStateFlow(User())
-            "getSessionState" -> MutableStateFlow(null)
-            else -> null
-        }
-    } as ISessionRepository)
 }

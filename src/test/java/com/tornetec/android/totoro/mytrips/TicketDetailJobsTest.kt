@@ -3,7 +3,6 @@ package com.tornetec.android.totoro.mytrips
 import android.app.Application
 import androidx.test.core.app.ApplicationProvider
 import com.garneren.mobile.android.common.repository.preferences.PreferenceRepository
-import com.garneren.mobile.android.common.util.dispatcher.DispatcherProvider
 import com.garneren.mobile.android.common.util.interceptor.FlexEnvironmentInterceptor
 import com.garneren.mobile.android.common.util.provider.StringProvider
 import com.garneren.mobile.android.cul.config.ContextRepository
@@ -14,8 +13,6 @@ import com.garneren.mobile.android.cul.order.source.OrderComponentAPI
 import com.garneren.mobile.android.cul.reservation.ReservationRepository
 import com.garneren.mobile.android.cul.reservation.model.ReservationIdentifier
 import com.garneren.mobile.android.cul.reservation.source.ReservationSharedPreferences
-import com.garneren.mobile.android.cul.session.ISessionRepository
-import com.garneren.mobile.android.cul.session.model.User
 import com.garneren.mobile.android.travelapi.StubTravelApi
 import com.garneren.mobile.android.travelapi.order.OrderComponent
 import com.garneren.mobile.android.travelapi.tripReservationComponent
@@ -26,10 +23,6 @@ import com.tornetec.android.totoro.mytrips.tripdetail.helper.TripDetailDataHelpe
 import com.tornetec.android.totoro.mytrips.tripdetail.viewmodels.TicketDetailViewModel
 import com.tornetec.android.totoro.test.await
 import com.tornetec.android.totoro.test.unused
-import java.lang.reflect.Proxy
-import kotlinx.coroutines.CoroutineDispatcher
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -76,19 +69,4 @@ class TicketDetailJobsTest {
         assertEquals("Fully refundable", cancel.beforeDepartureDetails?.text)
         assertTrue(journeys.first().conditions.last() is TicketCondition.Outro)
     }
-
-    private object IoDispatchers : DispatcherProvider {
-        override val mainImmediateDispatcher: CoroutineDispatcher get() = Dispatchers.IO
-    }
-
-    private object SignedOut : ISessionRepository by (Proxy.newProxyInstance(
-        ISessionRepository::class.java.classLoader, arrayOf(ISessionRepository::class.java)
-    ) { _, method, _ ->
-        when (method.name) {
-            "getUser" -> User()
-            "getUserState" -> MutableStateFlow(User())
-            "getSessionState" -> MutableStateFlow(null)
-            else -> null
-        }
-    } as ISessionRepository)
 }
