@@ -5,7 +5,7 @@
 // the alternatives of a cancelled flight from the booking's "disruption" list, and for the bookings of
 // data/checkin_disruptions.json those of a same-day return's cancelled return flight ("returnDisruption")
 // and the flight the airline rebooked the passengers on ("rebooked"), with its confirmation), a booking of data/reservations.json marked "checkin" being reached
-// from its reservation's check-in link;
+// from its reservation's check-in link; the reference data of its travel documents (genders, countries) from data/customer_valuesets.json;
 // a passenger given a "passport" (its nationality) being asked for a passport until one is sent;
 // passenger clearance (APIS documents per passenger). Check-in and clearance state is kept in
 // memory per booking code, so a second start of the same booking sees what was done before.
@@ -161,6 +161,17 @@ private fun StubServer.checkinGroupRoutes() {
                         "image_ul_mobile" to "${request.baseUrl()}/images/dangerous-goods/${item.str("code")}.png"))
             }))
         })))))))
+    }
+    // The lists the passenger's travel documents are filled from, from data/customer_valuesets.json in the language asked:
+    // genders, and its countries as countries, countries of issue and nationalities
+    route("GET", "$base/{code}/reference-data") { request ->
+        session(request.pathParams.getValue("code"))
+        val language = request.headers["accept-language"].orEmpty().take(2).lowercase()
+        fun pairs(set: String) = arr(rows("customer_valuesets").first { it.str("set") == set }["values"].asJsonArray.map { it.asJsonObject }.map { value ->
+            obj("code" to value.str("code"), "name" to (value["names"].str(language) ?: value["names"].str("en")))
+        })
+        ok(obj("referenceData" to obj("genders" to pairs("genders"), "countries" to pairs("countries"),
+            "countriesOfIssue" to pairs("countries"), "nationalities" to pairs("countries"))))
     }
     route("PUT", "$base/{code}/cancellation") { request ->
         val code = request.pathParams.getValue("code")
@@ -410,6 +421,7 @@ private fun StubServer.groups(baseUrl: String, code: String, session: CheckinSes
             "cancelCheckin" to obj("href" to "$groupUrl/cancellation"),
             "deliveryOptions" to obj("href" to "$groupUrl/delivery-options"),
             "dangerousGoods" to obj("href" to "$groupUrl/dangerous-goods"),
+            "referenceData" to obj("href" to "$groupUrl/reference-data"),
             "alternativeFlightsForGoShow" to if (session.goShowFlights().isEmpty()) null else obj("href" to "$groupUrl/go-show-alternatives"),
             "alternativeConnectionsByDates" to if (session.disruptionAlternatives().isEmpty()) null else obj("href" to "$groupUrl/disruption-alternatives"),
             "alternativeReturnConnectionsByDates" to if (session.returnDisruptionAlternatives().isEmpty()) null else obj("href" to "$groupUrl/disruption-alternatives"),

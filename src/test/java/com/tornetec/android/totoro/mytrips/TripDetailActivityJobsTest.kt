@@ -248,16 +248,23 @@ class TripDetailActivityJobsTest {
 
     /**
      * CHK589's passenger is asked for her passport, typed in by hand (the scanner's manual entry,
-     * the camera refused): without its expiry the form keeps its save off; with the expiry picked
-     * in the calendar the passport is taken, and the passenger checks in.
+     * the camera refused): the passenger screen opens on its reference data, no error to dismiss,
+     * and the form offers its nationalities to pick from; without its expiry the form keeps its
+     * save off; with the expiry picked in the calendar the passport is taken, and the passenger
+     * checks in.
      */
     @Test
     fun aPassportTypedInByHandIsRefusedWithoutItsExpiryAndTakenWithIt() {
         val checkin = Robolectric.buildActivity(CheckinActivity::class.java, checkinFrom(open("CHK589", "SMITS", "EMMA"))).setup().get()
         tap(app.getString(R.string.checkin_start))
-        // The passenger screen finds no reference data (countries, genders) and says so.
-        val ok = app.getString(R.string.checkin_travel_document_error_button)
-        tap(ok)
+        // The passenger screen loads the reference data (countries, genders) without an error.
+        val error = app.getString(R.string.checkin_travel_document_error_button)
+        awaitNode("passenger screen", hasText(app.getString(R.string.N1)))
+        await({ "still loading: ${shown()}" }) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+            count(app.getString(R.string.checkin_adc_pax_loading)) == 0
+        }
+        assertEquals("an error dialog: ${shown()}", 0, count(error))
         tap(app.getString(R.string.N1))
         tap(app.getString(R.string.G1))
         val scanning = opened(ScanActivity::class.java)
@@ -270,6 +277,12 @@ class TripDetailActivityJobsTest {
 
         val number = hasSetTextAction() and hasAnyDescendant(hasText(app.getString(R.string.s1), substring = true))
         awaitNode("passport form", number, unmerged = true)
+        // The nationality is picked from the reference data's nationalities.
+        val nationality = hasContentDescription(app.getString(R.string.z1), substring = true) and hasClickAction()
+        tap("nationality", nationality)
+        awaitNode("nationalities", hasText("Germany"))
+        tap("Netherlands", hasText("Netherlands") and nationality.not())
+        awaitNode("nationality picked", nationality and hasText("Netherlands"))
         compose.onNode(number, useUnmergedTree = true).performTextInput("NX1234567")
         val save = app.getString(R.string.C1)
         awaitNode("save", hasText(save))
@@ -283,8 +296,10 @@ class TripDetailActivityJobsTest {
         tap(day, hasText(day, substring = true) and hasClickAction())
         tap(app.getString(R.string.s3))
         tap(save, hasText(save) and isEnabled())
-        tap(ok) // back on the passenger screen, which again finds no reference data
-        tap(app.getString(R.string.checkin_adc_pax_continue), hasText(app.getString(R.string.checkin_adc_pax_continue)) and isEnabled())
+        val onward = hasText(app.getString(R.string.checkin_adc_pax_continue)) and isEnabled()
+        awaitNode("continue", onward)
+        assertEquals("an error dialog: ${shown()}", 0, count(error)) // back on the passenger screen, its reference data kept
+        tap(app.getString(R.string.checkin_adc_pax_continue), onward)
         tap(app.getString(R.string.C2))
         opened(CheckinConfirmationActivity::class.java)
     }

@@ -28,9 +28,9 @@ abstract class AbstractCheckinViewModel(
         if (sharedReferenceData.referenceData != null) return@withContext null
 
         val cachedGroups = checkinFeatureRepository.getCheckinGroupsFromCache(bookingCode)
-        // A missing or empty rebooking link ends the load before any reference data request is
-        // made.
-        val link = cachedGroups?.rebookingLink?.takeIf { it.isNotEmpty() } ?: return@withContext null
+        // A missing or empty reference data link ends the load before any reference data request
+        // is made.
+        val link = cachedGroups?.links?.referenceDataLink?.href?.takeIf { it.isNotEmpty() } ?: return@withContext null
 
         // If any one of the four lists is empty, the whole response is dropped, so nothing is
         // stored and the next call retries.
