@@ -491,14 +491,12 @@ class ReservationRepository(
         }
     }
 
-    override suspend fun isCancellable(reservation: Reservation, senderAirlineCode: String): Boolean {
-        // true only means a boarding pass link exists. The result of sendTripSummary is ignored,
-        // and without a link nothing is sent.
-        return reservation.links?.boardingPass?.let { link ->
-            reservationComponent.sendTripSummary(link, senderAirlineCode)
-            true
-        } ?: false
-    }
+    /**
+     * Whether the disruption's guided flow was opened from [reservation] already (set by
+     * updateReservation), as its callers ask before they open it.
+     */
+    override suspend fun isCancellable(reservation: Reservation, userIdentifier: String): Boolean =
+        containsReservation(reservation.reservationId)
 
     companion object
 }
