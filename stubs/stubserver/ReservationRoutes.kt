@@ -2,8 +2,8 @@
 // number) and a passenger's last name, and answered as the reservation API shows it. The answer is
 // computed from data/reservations.json and data/transfer_reservations.json (bookings: passengers,
 // tickets, ordered products, and the flights of each journey by number and date, or minutes from now
-// for a trip under way; the latter file's with the transfers between their flights, which the
-// transfer link of such a journey answers), data/past_reservations.json (a trip already flown)
+// for a trip under way, a flight cancelled with its disruption notice; the latter file's with the
+// transfers between their flights, which the transfer link of such a journey answers), data/past_reservations.json (a trip already flown)
 // and the daily schedule and airports of the flight
 // status data set: times, durations, stopovers, coupons and products follow from them. Invoice
 // requests sent to a reservation's invoice link are checked and kept in memory. The other links a
@@ -198,6 +198,24 @@ private fun StubServer.reservationView(booking: JsonObject): JsonObject {
                 addProperty("haulType", flight["haul"].asString)
                 // A flight replaced by another of the booking (data: "replacedBy", that flight's segment number).
                 leg["replacedBy"]?.let { by -> add("replacedBySegments", JsonArray().apply { add(JsonObject().apply { addProperty("segmentId", by.asInt) }) }) }
+                // A flight the airline cancelled (data: "disrupted", the reason) carries the notice that
+                // opens the guided rebooking, linking to check-in's groups for the alternatives.
+                leg["disrupted"]?.let { reason ->
+                    add("notifications", JsonArray().apply {
+                        add(JsonObject().apply {
+                            addProperty("type", "DISRUPTION")
+                            addProperty("code", reason.asString)
+                            addProperty("name", "Flight cancelled")
+                            addProperty("guidedFlow", true)
+                            addProperty("showRebookLink", true)
+                            addProperty("bookingCode", code)
+                            addProperty("lastName", booking["passengers"].asJsonArray[0].asJsonObject["lastName"].asString)
+                            addProperty("airlineCode", flight["carrierCode"].asString)
+                            addProperty("operatingFlightNumber", flight["flightNumber"].asString)
+                            add("_links", JsonObject().apply { add("sscopRebookLink", href("${baseUrl}checkin/v2/groups")) })
+                        })
+                    })
+                }
                 add("departFrom", stopover(from))
                 add("arriveOn", stopover(to))
                 add("marketingFlight", JsonObject().apply {

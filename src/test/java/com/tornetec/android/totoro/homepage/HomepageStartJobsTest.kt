@@ -1,15 +1,20 @@
 package com.tornetec.android.totoro.homepage
 
+import android.content.Intent
 import androidx.compose.ui.semantics.Role
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.hasContentDescription
 import androidx.compose.ui.test.hasScrollToKeyAction
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.onFirst
+import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.performScrollToKey
 import androidx.compose.ui.test.performSemanticsAction
 import androidx.test.core.app.ApplicationProvider
+import com.garneren.mobile.android.checkin_ui.activity.sscop.SSCOPAlternativeFlightActivity
 import com.garneren.mobile.android.cul.session.ISessionRepository
 import com.garneren.mobile.android.homepage.model.RecommendedDestinationHomeCard
 import com.garneren.mobile.android.homepage.model.TopDealsHomeCard
@@ -20,6 +25,7 @@ import com.tornetec.android.totoro.homepage.activity.MainActivity
 import com.tornetec.android.totoro.homepage.viewmodel.HomepageViewModel
 import com.tornetec.android.totoro.test.await
 import com.tornetec.android.totoro.test.awaitValue
+import java.time.Duration
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.BeforeClass
@@ -29,13 +35,16 @@ import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowSystemClock
 import org.robolectric.annotation.Config
 import stubserver.StubServer
 
 /**
  * The home page from the program's start (the launcher, the stand-in backend), on a phone in the
  * Netherlands (the market whose reference data the stand-in serves): what it holds for below the
- * welcome, the destinations recommended from the market's origin, and a signed-in customer's next flight.
+ * welcome, the destinations recommended from the market's origin, and a signed-in customer's next flight
+ * (and, cancelled, its rebooking).
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = StartApplication::class, qualifiers = "en-rNL-w411dp-h1200dp")
@@ -72,9 +81,9 @@ class HomepageStartJobsTest {
     }
 
     /** The launcher's home, made visible (the Compose clock driven by hand: its animations never end). */
-    private fun launch() {
+    private fun launch(): MainActivity {
         compose.mainClock.autoAdvance = false
-        Robolectric.buildActivity(MainActivity::class.java, app.packageManager.getLaunchIntentForPackage(app.packageName)).setup()
+        return Robolectric.buildActivity(MainActivity::class.java, app.packageManager.getLaunchIntentForPackage(app.packageName)).setup().get()
     }
 
     private fun awaitShown(vararg texts: String, andAnyOf: Set<String> = texts.toSet(), scroll: () -> Unit = {}) =
@@ -122,5 +131,39 @@ class HomepageStartJobsTest {
         await({ "no trip tab: ${shown()}" }) { compose.mainClock.advanceTimeByFrame(); compose.onAllNodes(myTrip).fetchSemanticsNodes().isNotEmpty() }
         compose.onNode(myTrip).performSemanticsAction(SemanticsActions.OnClick)
         awaitShown("Your trip to", "LON", "RT7K2M")
+    }
+
+    /**
+     * Luc Martin's next trip, DSR482, has its KL1011 cancelled with the notice for the guided flow:
+     * his trip tab opens the rebooking, whose list offers the alternative KL1013 at 13:00.
+     */
+    @Test
+    @Config(shadows = [HostAccountManager::class])
+    fun aCancelledNextFlightOpensTheRebookingWithItsAlternativeFlights() {
+        runBlocking { GlobalContext.get().get<ISessionRepository>().performLogon(stubAuthorizationCode(server, "luc.martin@example.com")) }
+        val home = launch()
+        val myTrip = hasContentDescription("my trip") and SemanticsMatcher.expectValue(SemanticsProperties.Role, Role.Tab)
+        await({ "no trip tab: ${shown()}" }) { compose.mainClock.advanceTimeByFrame(); compose.onAllNodes(myTrip).fetchSemanticsNodes().isNotEmpty() }
+        compose.onNode(myTrip).performSemanticsAction(SemanticsActions.OnClick)
+        var rebooking: Intent? = null
+        await({ "no rebooking opened: ${shown()}" }) {
+            compose.mainClock.advanceTimeByFrame()
+            rebooking = rebooking ?: generateSequence { shadowOf(home).nextStartedActivity }
+                .firstOrNull { it.component?.className == SSCOPAlternativeFlightActivity::class.java.name }
+            rebooking != null
+        }
+
+        Robolectric.buildActivity(SSCOPAlternativeFlightActivity::class.java, checkNotNull(rebooking)).setup()
+        awaitShown("See alternative flights")
+        // a tap while the booking still loads does nothing, so the user taps again (past the tap debounce)
+        await({ "no alternative flights: ${shown()}" }) {
+            compose.mainClock.advanceTimeByFrame()
+            shown().contains("13:00").also { listed ->
+                if (!listed && "See alternative flights" in shown()) {
+                    ShadowSystemClock.advanceBy(Duration.ofSeconds(1))
+                    compose.onAllNodes(hasText("See alternative flights")).onFirst().performClick()
+                }
+            }
+        }
     }
 }
