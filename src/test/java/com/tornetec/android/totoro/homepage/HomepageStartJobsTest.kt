@@ -154,16 +154,13 @@ class HomepageStartJobsTest {
         }
 
         Robolectric.buildActivity(SSCOPAlternativeFlightActivity::class.java, checkNotNull(rebooking)).setup()
-        awaitShown("See alternative flights")
-        // a tap while the booking still loads does nothing, so the user taps again (past the tap debounce)
-        await({ "no alternative flights: ${shown()}" }) {
+        // the screen shows its buttons as placeholders while the booking loads; loaded, it offers no cancelling
+        await({ "still loading: ${shown()}" }) {
             compose.mainClock.advanceTimeByFrame()
-            shown().contains("13:00").also { listed ->
-                if (!listed && "See alternative flights" in shown()) {
-                    ShadowSystemClock.advanceBy(Duration.ofSeconds(1))
-                    compose.onAllNodes(hasText("See alternative flights")).onFirst().performClick()
-                }
-            }
+            "See alternative flights" in shown() && "Cancel booking" !in shown()
         }
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(1))
+        compose.onAllNodes(hasText("See alternative flights")).onFirst().performClick()
+        awaitShown("13:00")
     }
 }
