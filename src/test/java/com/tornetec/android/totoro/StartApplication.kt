@@ -11,6 +11,8 @@ import com.google.firebase.Firebase
 import com.google.firebase.FirebaseApp
 import com.google.firebase.FirebaseOptions
 import com.google.firebase.remoteconfig.remoteConfig
+import com.garneren.mobile.android.travelapi.customer.CustomerComponent
+import java.util.concurrent.atomic.AtomicBoolean
 import com.belritra.datacapture.id.internal.sdk.init.IdLibraryLoaderContentProvider
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowNetworkCapabilities
@@ -94,9 +96,13 @@ class StartApplication : TotoroApplication() {
         )
     }
 
-    /** The host ends the program after a test: Koin goes with it, as with the process on a device. */
+    /**
+     * The host ends the program after a test: Koin goes with it, as with the process on a device, and so does
+     * CustomerComponent's once-only set-up (kept, the next test's app would ask for the customer with this app's sign-in).
+     */
     override fun onTerminate() {
         super.onTerminate()
         org.koin.core.context.GlobalContext.stopKoin()
+        (CustomerComponent::class.java.getDeclaredField("initialized").apply { isAccessible = true }.get(null) as AtomicBoolean).set(false)
     }
 }

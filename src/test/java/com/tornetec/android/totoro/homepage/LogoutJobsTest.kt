@@ -127,9 +127,9 @@ class LogoutJobsTest {
             (hasText(app.getString(R.string.tabbar_dashboard)) or hasText(app.getString(R.string.tabbar_dashboard_flyingblue)))
         await({ "no profile tab" }) { compose.onAllNodes(profileTab).fetchSemanticsNodes().isNotEmpty() }
         compose.onNode(profileTab).performClick()
-        // her membership card, whose description names its holder
+        // her membership card, whose description names its holder: her
         val holder = app.getString(R.string.a11y_fbdashboard_card_holder_identity_and_fb_number).substringBefore(" %")
-        val customer = hasContentDescription(holder, substring = true)
+        val customer = hasContentDescription(holder, substring = true) and hasContentDescription("Anna Jansen", substring = true)
         await({ "no dashboard of hers" }) { compose.onAllNodes(customer).fetchSemanticsNodes().isNotEmpty() }
         val connect = app.getString(R.string.login_connect)
         assertTrue(compose.onAllNodesWithText(connect).fetchSemanticsNodes().isEmpty())
