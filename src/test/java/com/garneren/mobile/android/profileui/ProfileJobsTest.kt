@@ -172,6 +172,8 @@ class ProfileJobsTest {
         // A token still valid is kept: the session stays the same.
         session.performRefresh()
         assertEquals("C1001", session.sessionState.value?.customerId)
+        // A second start of the app: the session it builds names her from the cache, before any call.
+        assertEquals("Anna", sessionRepository(login).user.firstName)
 
         session.performLogout()
         assertEquals(SessionAPI(), session.sessionState.value)

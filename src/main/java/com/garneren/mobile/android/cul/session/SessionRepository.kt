@@ -355,13 +355,13 @@ class SessionRepository(
             eGin = session.eGin,
             memberships = session.memberships
         )
-        // Reads use forceRefresh = false. Each failure is only logged, so the user keeps whatever
-        // fields were filled.
+        // Reads use forceRefresh = false and the token the refresh saves under. Each failure is
+        // only logged, so the user keeps whatever fields were filled.
         try {
             session.customerId?.also {
                 applyPersonalInformation(
                     user,
-                    customerComponent.getPersonalInformation(it, false)
+                    customerComponent.getCurrentPersonalInformation(false)
                 )
             }
         } catch (e: Exception) {
