@@ -170,8 +170,9 @@ private fun StubServer.checkinGroupRoutes() {
         fun pairs(set: String) = arr(rows("customer_valuesets").first { it.str("set") == set }["values"].asJsonArray.map { it.asJsonObject }.map { value ->
             obj("code" to value.str("code"), "name" to (value["names"].str(language) ?: value["names"].str("en")))
         })
-        ok(obj("referenceData" to obj("genders" to pairs("genders"), "countries" to pairs("countries"),
-            "countriesOfIssue" to pairs("countries"), "nationalities" to pairs("countries"))))
+        val countries = pairs("countries")
+        ok(obj("referenceData" to obj("genders" to pairs("genders"), "countries" to countries,
+            "countriesOfIssue" to countries, "nationalities" to countries)))
     }
     route("PUT", "$base/{code}/cancellation") { request ->
         val code = request.pathParams.getValue("code")
