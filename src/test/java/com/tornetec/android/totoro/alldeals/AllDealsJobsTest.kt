@@ -63,7 +63,7 @@ import org.robolectric.RobolectricTestRunner
  * dropped; a budget narrower than the loaded prices filters the zones, and removing all filters
  * brings every zone back; the highest-price sort lists the zones' deals most expensive first.
  * AllDealsActivity opened as the home page's deals origin opens it lists the stand-in's deals,
- * and a tapped deal opens its detail. The deals link opens the deals of the link's origin over the
+ * each card with its price, and a tapped deal opens its detail. The deals link opens the deals of the link's origin over the
  * home screen.
  */
 @OptIn(ExperimentalCoroutinesApi::class)
@@ -221,5 +221,15 @@ class AllDealsJobsTest {
         assertEquals("AMS", deals.getStringExtra("ARGS_ALL_DEALS_ORIGIN_CODE"))
         Robolectric.buildActivity(AllDealsActivity::class.java, deals).setup()
         await({ "the deals did not show" }) { compose.onAllNodesWithText("Barcelona", substring = true).fetchSemanticsNodes().isNotEmpty() }
+    }
+
+    /** The deals list's cards give their deal's price: Barcelona, a return from Amsterdam, from EUR 99 on the stand-in. */
+    @Test
+    @Config(application = StartApplication::class)
+    fun theDealsListsCardsShowTheirPrices() {
+        val app = ApplicationProvider.getApplicationContext<android.app.Application>()
+        val deals = openLink(app, "https://link.totoro.example/deals?originCode=AMS&originType=CITY").last()
+        Robolectric.buildActivity(AllDealsActivity::class.java, deals).setup()
+        await({ "no card priced EUR 99" }) { compose.onAllNodesWithText("EUR 99", substring = true).fetchSemanticsNodes().isNotEmpty() }
     }
 }
