@@ -113,7 +113,7 @@ class PartnersActivityTest {
         compose.onNodeWithText("Hotels").performClick()
         shadowOf(Looper.getMainLooper()).idle()
 
-        assertEquals("partners/hotels", shadowOf(activity).nextStartedActivity.data.toString())
+        assertEquals("https://partners.example/hotels", shadowOf(activity).nextStartedActivity.data.toString())
         assertEquals(events.toString(), 2, events.count { it == hotels })
     }
 }

@@ -1,6 +1,8 @@
 package com.tornetec.android.totoro.partners
 
+import android.content.ComponentName
 import android.content.Intent
+import android.content.IntentFilter
 import androidx.compose.ui.test.hasScrollToNodeAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
@@ -10,6 +12,7 @@ import androidx.test.core.app.ApplicationProvider
 import com.tornetec.android.totoro.StartApplication
 import com.tornetec.android.totoro.homepage.activity.MainActivity
 import com.tornetec.android.totoro.test.await
+import org.junit.Assert.assertEquals
 import org.junit.BeforeClass
 import org.junit.Rule
 import org.junit.Test
@@ -22,7 +25,7 @@ import stubserver.StubServer
 
 /**
  * The partners from the program's start, in a market whose banners hold one (NL on the stand-in
- * backend): the launcher's inspiration page lists the partner, and a tap opens its link. The
+ * backend): the launcher's inspiration page lists the partner, and a tap opens its link in the browser. The
  * market's emergency banner shows above it once, though the home screen and the banner task fetch
  * the banners at the same time.
  */
@@ -46,6 +49,14 @@ class PartnersJobsTest {
     @Test
     @Config(application = StartApplication::class, qualifiers = "en-rNL-w411dp-h891dp")
     fun theHomeScreenListsTheMarketsPartnerAndATapOpensItsLink() {
+        // a browser, as a device has, for web links
+        val browser = ComponentName("org.example.browser", "org.example.browser.BrowserActivity")
+        shadowOf(app.packageManager).addActivityIfNotPresent(browser)
+        shadowOf(app.packageManager).addIntentFilterForActivity(browser, IntentFilter(Intent.ACTION_VIEW).apply {
+            addCategory(Intent.CATEGORY_DEFAULT)
+            addCategory(Intent.CATEGORY_BROWSABLE)
+            addDataScheme("https")
+        })
         Robolectric.buildActivity(MainActivity::class.java, app.packageManager.getLaunchIntentForPackage(app.packageName)).setup()
         val hotels = hasText("Hotels")
         val lists = hasScrollToNodeAction()
@@ -58,7 +69,10 @@ class PartnersJobsTest {
         await({ "the partner's link did not open: ${started.map { it.component ?: it.data }}" }) {
             compose.mainClock.advanceTimeByFrame()
             generateSequence { shadowOf(app).nextStartedActivity }.forEach { started += it }
-            started.any { it.action == Intent.ACTION_VIEW && it.data.toString() == "partners/hotels" }
+            started.any { it.action == Intent.ACTION_VIEW }
         }
+        val link = started.first { it.action == Intent.ACTION_VIEW }
+        assertEquals("https://partners.example/hotels", link.data.toString())
+        assertEquals(browser.className, app.packageManager.resolveActivity(link, 0)?.activityInfo?.name)
     }
 }

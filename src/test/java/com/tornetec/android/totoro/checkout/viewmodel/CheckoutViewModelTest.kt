@@ -395,7 +395,7 @@ class CheckoutViewModelTest {
         ShadowSystemClock.advanceBy(Duration.ofSeconds(1))
         // Under Robolectric the tile's touch lands outside its (zero) bounds; its click action is the one the tap runs.
         compose.onNodeWithText("Hotels").performSemanticsAction(SemanticsActions.OnClick)
-        assertEquals("partners/hotels", shadowOf(app).nextStartedActivity?.data?.toString())
+        assertEquals("https://partners.example/hotels", shadowOf(app).nextStartedActivity?.data?.toString())
 
         page.performScrollToNode(hasText("Confirmation footer cta"))
         compose.onNodeWithText("Confirmation footer cta").performClick()
