@@ -41,6 +41,7 @@ import com.tornetec.android.totoro.util.helpers.TotoroNotificationHelper
 import com.tornetec.android.totoro.util.helpers.openCustomTab
 import com.tornetec.android.totoro.util.helpers.mapCabinClass
 import java.io.File
+import java.util.concurrent.TimeUnit
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import org.junit.After
@@ -274,6 +275,36 @@ class StartJobsTest {
         val scan = shadowOf(documents).nextStartedActivityForResult?.intent
         assertEquals(ScanActivity::class.java.name, scan?.component?.className)
         assertTrue(!Robolectric.buildActivity(ScanActivity::class.java, scan).setup().get().isFinishing)
+    }
+
+    /**
+     * The README's start command with no link, its program in a JVM of its own as the command starts
+     * it (the start's own [StartProgram.Run] handed to JUnit): it ends within minutes, the home's
+     * animated content never keeping it waiting, having printed the home with its tabs, then the
+     * consent over it, and saved the picture.
+     */
+    @Test
+    fun theStartCommandPrintsTheHomeThenTheConsentAndSavesThePicture() {
+        val dir = File("target/start-test").absoluteFile.apply { deleteRecursively(); mkdirs() }
+        val printed = File(dir, "printed.txt")
+        val png = File(dir, "screen.png")
+        val start = ProcessBuilder(
+            File(System.getProperty("java.home"), "bin/java").path, "-Xmx3g", "-Drobolectric.usePreinstrumentedJars=false",
+            "-cp", System.getProperty("java.class.path"), StartProgram::class.java.name, "", png.path
+        ).redirectErrorStream(true).redirectOutput(printed).start()
+        val ended = try { start.waitFor(10, TimeUnit.MINUTES) } finally { start.destroyForcibly() }
+        assertTrue("the start did not end within 10 minutes: ${printed.readText()}", ended)
+        val lines = printed.readLines()
+        assertEquals(lines.joinToString("\n"), 0, start.exitValue())
+        val home = lines.indexOf("screen of MainActivity:")
+        val consent = lines.indexOfFirst { it.startsWith("screen of ") && it != "screen of MainActivity:" }
+        assertTrue(lines.joinToString("\n"), home in 0 until consent)
+        val homeTexts = lines.subList(home, consent).map { it.trim() }
+        assertTrue(homeTexts.toString(), homeTexts.containsAll(listOf("Welcome", "Flight status")))
+        assertEquals("screen of GDPRActivity:", lines[consent])
+        val consentTexts = lines.drop(consent).map { it.trim() }
+        assertTrue(consentTexts.toString(), consentTexts.containsAll(listOf("Cookies and your privacy", "Accept")))
+        assertTrue(png.length() > 0)
     }
 
     /** Runs the host's frames for a second of its clock. */

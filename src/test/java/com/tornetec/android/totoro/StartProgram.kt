@@ -17,6 +17,7 @@ import androidx.compose.ui.semantics.getOrNull
 import androidx.test.core.app.ApplicationProvider
 import com.tornetec.android.totoro.test.DefaultUncaughtExceptionHandlerListener
 import java.io.File
+import java.time.Duration
 import kotlin.system.exitProcess
 import org.junit.Test
 import org.junit.runner.JUnitCore
@@ -27,6 +28,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowChoreographer
 import stubserver.StubServer
 
 /**
@@ -38,6 +40,10 @@ import stubserver.StubServer
  *
  * Robolectric needs its sandbox, which a JUnit runner sets up: [main] hands [Run.start] to JUnit,
  * with the default uncaught-exception handler a device has (as the tests have it).
+ *
+ * As the host does, the start lets the app run for a bounded stretch of its clock, a frame at a
+ * time, before it prints a screen: the home's content (its deals pager and the like) asks for
+ * frames without end, so a main looper run until it is empty never ends.
  */
 object StartProgram {
 
@@ -61,10 +67,12 @@ object StartProgram {
 
     @RunWith(RobolectricTestRunner::class)
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
-    @Config(qualifiers = "w411dp-h891dp-xhdpi", application = StartApplication::class)
+    @Config(qualifiers = "en-rNL-w411dp-h891dp-xhdpi", application = StartApplication::class)
     class Run {
         @Test
         fun start() {
+            // frames come as the app's clock goes on (runFor), not each at once after the last
+            ShadowChoreographer.setPaused(true)
             val app = ApplicationProvider.getApplicationContext<Application>()
             println("application: ${app.javaClass.name}")
             val link = System.getProperty("totoro.start.link").orEmpty()
@@ -98,7 +106,7 @@ object StartProgram {
                 throw IllegalStateException("$name is not in the build yet (see build/excluded.txt)")
             }
             val activity = Robolectric.buildActivity(activityClass, intent).setup().get()
-            shadowOf(Looper.getMainLooper()).idle()
+            runFor(Duration.ofSeconds(5))
             println("screen of ${activity.javaClass.simpleName}:")
             printTexts(activity.window.decorView)
             return activity
@@ -108,12 +116,19 @@ object StartProgram {
         private fun awaitStarted(app: Application): List<Intent> {
             val deadline = System.currentTimeMillis() + 10_000
             while (shadowOf(app).peekNextStartedActivity() == null && System.currentTimeMillis() < deadline) {
-                shadowOf(Looper.getMainLooper()).idle()
-                Thread.sleep(50)
+                runFor(Duration.ofMillis(50))
             }
-            Thread.sleep(200)
-            shadowOf(Looper.getMainLooper()).idle()
+            runFor(Duration.ofMillis(200))
             return generateSequence { shadowOf(app).nextStartedActivity }.toList().reversed()
+        }
+
+        /**
+         * Runs the app for [time] of its clock, a frame (16 ms) at a time, each frame as long on this
+         * machine's clock too, for the work in the background (the stand-in's answers).
+         */
+        private fun runFor(time: Duration) = repeat((time.toMillis() / 16).toInt()) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16))
+            Thread.sleep(16)
         }
 
         private fun printTexts(view: View) {
