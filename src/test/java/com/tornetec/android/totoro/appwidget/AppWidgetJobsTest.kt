@@ -10,6 +10,11 @@ import android.content.Intent
 import android.os.Bundle
 import android.os.IBinder
 import android.widget.TextView
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.test.isToggleable
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onFirst
+import androidx.compose.ui.test.performSemanticsAction
 import androidx.test.core.app.ApplicationProvider
 import androidx.work.Data
 import androidx.work.ListenableWorker
@@ -27,7 +32,6 @@ import com.tornetec.android.totoro.appwidget.fbm.FMBTrackerWidgetProvider
 import com.tornetec.android.totoro.appwidget.fbm.FMBTrackerWorker
 import com.tornetec.android.totoro.appwidget.flightinformation.FlightInformationAppWidgetProvider
 import com.tornetec.android.totoro.flightstatus.compose.flightstatusdetails.FlightStatusDetailActivity
-import com.tornetec.android.totoro.flightstatus.extensions.getDepartureAirportCodeAt
 import com.tornetec.android.totoro.test.await
 import com.tornetec.android.totoro.test.unused
 import java.time.Instant
@@ -38,9 +42,11 @@ import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
@@ -52,8 +58,8 @@ import stubserver.StubServer
 /**
  * The three home-screen widgets from the program's start, placed on the host's launcher, against
  * the stand-in backend: the flight information widget shows the next trip once a booking is found
- * (BG4TDY, Amsterdam - London within the hour), and so does one placed once it is stored; the flight tracker shows a favourite flight
- * (KL1001) and a tap opens its stand-alone flight status page; the follow-my-bag worker's run puts
+ * (BG4TDY, Amsterdam - London within the hour), and so does one placed once it is stored; the flight tracker shows a flight
+ * starred on its flight status page (KL1001) and a tap opens its stand-alone flight status page; the follow-my-bag worker's run puts
  * the trip under way into the bag widget.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -84,6 +90,9 @@ class AppWidgetJobsTest {
             return 0
         }
     }
+
+    @get:Rule
+    val compose = createEmptyComposeRule()
 
     private val app: StartApplication = ApplicationProvider.getApplicationContext()
     private val koin = GlobalContext.get()
@@ -141,8 +150,11 @@ class AppWidgetJobsTest {
         val widget = widgets.createWidget(tracker, R.layout.appwidget_flight_tracker_empty)
         await({ "empty widget" }) { shown(widget, R.id.flight_tracker_empty_salutation) != null }
 
-        // Saved as the flight status page's star does.
-        runBlocking { flightStatuses.addFavorite(flight, flight.getDepartureAirportCodeAt(0), flight.airlineCode) }
+        // Starred on its flight status page.
+        Robolectric.buildActivity(FlightStatusDetailActivity::class.java, FlightStatusDetailActivity.newIntent(app, flight, 0)).setup()
+        await({ "no star on the page" }) { compose.onAllNodes(isToggleable()).fetchSemanticsNodes().isNotEmpty() }
+        compose.onAllNodes(isToggleable()).onFirst().performSemanticsAction(SemanticsActions.OnClick)
+        await({ "not saved" }) { runBlocking { flightStatuses.fetchFavorites(false) }.isNotEmpty() }
 
         await({ "flight ${shown(widget, R.id.flight_tracker_flight_number)}" }) { shown(widget, R.id.flight_tracker_flight_number)?.contains("1001") == true }
         widgets.getViewFor(widget).findViewById<android.view.View>(R.id.flight_tracker_layout).performClick()
