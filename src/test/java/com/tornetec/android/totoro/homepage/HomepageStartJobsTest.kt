@@ -19,6 +19,7 @@ import com.garneren.mobile.android.cul.session.ISessionRepository
 import com.garneren.mobile.android.homepage.model.RecommendedDestinationHomeCard
 import com.garneren.mobile.android.homepage.model.TopDealsHomeCard
 import com.garneren.mobile.android.travelapi.stubAuthorizationCode
+import com.garneren.mobile.android.ui.base.compose.R as UiBaseR
 import com.tornetec.android.totoro.HostAccountManager
 import com.tornetec.android.totoro.StartApplication
 import com.tornetec.android.totoro.homepage.activity.MainActivity
@@ -135,7 +136,8 @@ class HomepageStartJobsTest {
 
     /**
      * Luc Martin's next trip, DSR482, has its KL1011 cancelled with the notice for the guided flow:
-     * his trip tab opens the rebooking, whose list offers the alternative KL1013 at 13:00.
+     * his trip tab opens the rebooking, whose list offers the alternative KL1013 at 13:00 (1 h 20)
+     * and the one through Lyon (4 h 30).
      */
     @Test
     @Config(shadows = [HostAccountManager::class])
@@ -161,6 +163,6 @@ class HomepageStartJobsTest {
         }
         ShadowSystemClock.advanceBy(Duration.ofSeconds(1))
         compose.onAllNodes(hasText("See alternative flights")).onFirst().performClick()
-        awaitShown("13:00")
+        awaitShown("13:00", app.getString(UiBaseR.string.T1, 1L, 20L), app.getString(UiBaseR.string.T1, 4L, 30L))
     }
 }

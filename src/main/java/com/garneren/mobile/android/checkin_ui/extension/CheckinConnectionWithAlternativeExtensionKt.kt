@@ -257,7 +257,7 @@ fun CheckinConnection.toFlightListCardData(
         airlineName = flightCodeData?.second,
         numberOfDistinctAirlines = this.segmentList.distinctBy { it.operatingFlightSegment?.operatingFlight?.carrierCode }.size,
         segmentList = flightCardListSegments,
-        flightDuration = duration?.inWholeMilliseconds,
+        flightDuration = duration?.inWholeMinutes,
         isSeatAvailableOrWaitingList = this.availability?.code?.toAvailabilityType()
             .takeIf { !this.isCurrentAvailable() || isRebooked },
         scheduledLocalDepartureTime = firstArrivalDateTime?.let {
