@@ -14,6 +14,8 @@ import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.performScrollToKey
 import androidx.compose.ui.test.performSemanticsAction
 import androidx.test.core.app.ApplicationProvider
+import com.garneren.mobile.android.checkin_ui.activity.CheckinActivity
+import com.garneren.mobile.android.checkin_ui.activity.CheckinConfirmationActivity
 import com.garneren.mobile.android.checkin_ui.activity.sscop.SSCOPAlternativeFlightActivity
 import com.garneren.mobile.android.cul.session.ISessionRepository
 import com.garneren.mobile.android.homepage.model.RecommendedDestinationHomeCard
@@ -29,6 +31,7 @@ import com.tornetec.android.totoro.test.awaitValue
 import java.time.Duration
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Rule
 import org.junit.Test
@@ -137,7 +140,8 @@ class HomepageStartJobsTest {
     /**
      * Luc Martin's next trip, DSR482, has its KL1011 cancelled with the notice for the guided flow:
      * his trip tab opens the rebooking, whose list offers the alternative KL1013 at 13:00 (1 h 20)
-     * and the one through Lyon (4 h 30).
+     * and the one through Lyon (4 h 30). The first confirm of KL1013 moves him onto it (the
+     * rebooking goes on to his check-in).
      */
     @Test
     @Config(shadows = [HostAccountManager::class])
@@ -155,7 +159,7 @@ class HomepageStartJobsTest {
             rebooking != null
         }
 
-        Robolectric.buildActivity(SSCOPAlternativeFlightActivity::class.java, checkNotNull(rebooking)).setup()
+        val rebookingScreen = Robolectric.buildActivity(SSCOPAlternativeFlightActivity::class.java, checkNotNull(rebooking)).setup()
         // the screen shows its buttons as placeholders while the booking loads; loaded, it offers no cancelling
         await({ "still loading: ${shown()}" }) {
             compose.mainClock.advanceTimeByFrame()
@@ -164,5 +168,16 @@ class HomepageStartJobsTest {
         ShadowSystemClock.advanceBy(Duration.ofSeconds(1))
         compose.onAllNodes(hasText("See alternative flights")).onFirst().performClick()
         awaitShown("13:00", app.getString(UiBaseR.string.T1, 1L, 20L), app.getString(UiBaseR.string.T1, 4L, 30L))
+
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(1))
+        compose.onAllNodes(hasText("13:00")).onFirst().performClick()
+        awaitShown("Confirm new flight")
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(1))
+        compose.onAllNodes(hasText("Confirm new flight")).onFirst().performClick()
+        val checkin = awaitValue({ "not moved: ${shown()}" }, {
+            compose.mainClock.advanceTimeByFrame()
+            shadowOf(rebookingScreen.get()).peekNextStartedActivity()
+        }) { it != null }
+        assertTrue("${checkin.component}", checkin.component?.className in setOf(CheckinConfirmationActivity::class.java.name, CheckinActivity::class.java.name))
     }
 }

@@ -417,6 +417,8 @@ private fun AlternativeFlightListContent(
                         // This builds "<summary route>/<id>", matching the
                         // {ALTERNATIVE_FLIGHT_CONNECTION_ID} segment registered for that screen.
                         // The id is inserted unencoded, so it has to form a single path segment.
+                        // The pick is stored first: the summary reads it from the state once, as it is composed.
+                        selectAlternativeConnection(viewModel, connectionId)
                         val sscopAlternativeFlightSummaryScreenWithArguments =
                             SSCOPNavScreen.SSCOPAlternativeFlightSummaryScreen.route + "/" +
                                     connectionId
