@@ -14,6 +14,7 @@ package stubserver
 import com.google.gson.JsonArray
 import com.google.gson.JsonElement
 import com.google.gson.JsonObject
+import java.time.Duration
 import java.time.OffsetDateTime
 import java.util.Base64
 
@@ -102,12 +103,43 @@ private class CheckinSession(val reservation: JsonObject) {
         booked(leg).deepCopy().apply { changes.asJsonObject.entrySet().forEach { (key, value) -> add(key, value) } }
     }
 
-    /** The go-show flights: the booked segment with another number, times and availability. */
+    /** The go-show flights: the booked segment with another number, times and availability; those leaving before the flight held now. */
     fun goShowFlights(): List<JsonObject> = reservation["goShow"]?.asJsonArray?.map { alternative ->
         reservation["segments"].asJsonArray.first().asJsonObject.deepCopy().apply {
             alternative.asJsonObject.entrySet().forEach { (key, value) -> add(key, value) }
         }
-    }.orEmpty()
+    }.orEmpty().filter { OffsetDateTime.parse(it.str("departure")!!).isBefore(OffsetDateTime.parse(segments().first().str("departure")!!)) }
+
+    /** The flights the passengers were moved onto from the booked flight of [leg] (go-show, disruption transfer); null while they keep it. */
+    fun moved(leg: Int): List<JsonObject>? = earlierFlight?.takeIf { leg == 0 }?.let { listOf(it) } ?: transferred[leg]
+}
+
+/**
+ * The journeys of booking [code] (data/reservations.json's) as its check-in left them: a flight whose passengers
+ * check-in moved (go-show, disruption transfer) gives way to the flights taken, by number and date, with their
+ * schedule ("scheduled": the booked flight's with the new flight's number, airports, time and duration), no
+ * longer cancelled. The reservation shows these.
+ */
+internal fun StubServer.journeysAfterCheckin(code: String, journeys: JsonArray): JsonArray {
+    val session = data.store("checkin")[code] as? CheckinSession ?: return journeys
+    val schedule = rows("flightstatus")
+    var leg = 0
+    return arr(journeys.map { journey -> arr(journey.asJsonArray.map { it.asJsonObject }.flatMap { booked ->
+        session.moved(leg++)?.map { flight ->
+            val departure = flight.str("departure")!!
+            val scheduled = schedule.first { it.str("carrierCode") + it.str("flightNumber") == booked.str("flight") }.deepCopy().apply {
+                addProperty("carrierCode", flight.str("carrier"))
+                schedule.firstOrNull { it.str("carrierCode") == flight.str("carrier") }?.let { addProperty("airlineName", it.str("airlineName")) }
+                addProperty("flightNumber", flight.str("number"))
+                addProperty("origin", flight.str("origin"))
+                addProperty("destination", flight.str("destination"))
+                addProperty("departure", departure.substring(11, 16))
+                addProperty("durationMinutes", Duration.between(OffsetDateTime.parse(departure), OffsetDateTime.parse(flight.str("arrival")!!)).toMinutes())
+            }
+            obj("flight" to flight.str("carrier") + flight.str("number"), "date" to departure.substring(0, 10), "cabin" to booked.str("cabin"),
+                "sellingClass" to booked.str("sellingClass"), "scheduled" to scheduled)
+        } ?: listOf(booked)
+    }) })
 }
 
 private fun StubServer.session(code: String): CheckinSession =

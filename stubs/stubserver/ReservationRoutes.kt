@@ -173,14 +173,14 @@ private fun StubServer.reservationView(booking: JsonObject): JsonObject {
     var segmentNumber = 0
     val segmentsByNumber = mutableMapOf<Int, JsonObject>()
     val connections = JsonArray()
-    booking["journeys"].asJsonArray.forEachIndexed { index, journey ->
+    journeysAfterCheckin(code, booking["journeys"].asJsonArray).forEachIndexed { index, journey ->
         val segments = JsonArray()
         var first: ZonedDateTime? = null
         var last: ZonedDateTime? = null
         var origin = ""
         var destination = ""
         journey.asJsonArray.map { it.asJsonObject }.forEach { leg ->
-            val flight = schedule.first { (it["carrierCode"].asString + it["flightNumber"].asString) == leg["flight"].asString }
+            val flight = leg["scheduled"]?.asJsonObject ?: schedule.first { (it["carrierCode"].asString + it["flightNumber"].asString) == leg["flight"].asString }
             val from = flight["origin"].asString
             val to = flight["destination"].asString
             val departure = legDeparture(leg, flight, ZoneId.of(airports.getValue(from)["zone"].asString))
@@ -336,7 +336,7 @@ private fun StubServer.reservationView(booking: JsonObject): JsonObject {
                 segmentsByNumber.keys.sorted().forEach { n ->
                     add(JsonObject().apply {
                         addProperty("segmentId", n)
-                        val leg = booking["journeys"].asJsonArray.flatMap { it.asJsonArray }.map { it.asJsonObject }[n - 1]
+                        val leg = journeysAfterCheckin(code, booking["journeys"].asJsonArray).flatMap { it.asJsonArray }.map { it.asJsonObject }[n - 1]
                         val cabin = leg["cabin"].asString
                         // Checked in on the flight once a bag of theirs is tagged on it (the bags data/bagtracking.json follows)
                         if (bagTagged(code, leg["flight"].asString, p["id"].asInt)) add("checkinStatus", pair("ACCEPTED", "Accepted"))

@@ -13,6 +13,8 @@ import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.performScrollToKey
 import androidx.compose.ui.test.performSemanticsAction
+import androidx.compose.ui.test.performTouchInput
+import androidx.compose.ui.test.swipeDown
 import androidx.test.core.app.ApplicationProvider
 import com.garneren.mobile.android.checkin_ui.activity.CheckinActivity
 import com.garneren.mobile.android.checkin_ui.activity.CheckinConfirmationActivity
@@ -141,7 +143,7 @@ class HomepageStartJobsTest {
      * Luc Martin's next trip, DSR482, has its KL1011 cancelled with the notice for the guided flow:
      * his trip tab opens the rebooking, whose list offers the alternative KL1013 at 13:00 (1 h 20)
      * and the one through Lyon (4 h 30). The first confirm of KL1013 moves him onto it (the
-     * rebooking goes on to his check-in).
+     * rebooking goes on to his check-in), and his trip, refreshed on his home, leaves at 13:00.
      */
     @Test
     @Config(shadows = [HostAccountManager::class])
@@ -179,5 +181,14 @@ class HomepageStartJobsTest {
             shadowOf(rebookingScreen.get()).peekNextStartedActivity()
         }) { it != null }
         assertTrue("${checkin.component}", checkin.component?.className in setOf(CheckinConfirmationActivity::class.java.name, CheckinActivity::class.java.name))
+        rebookingScreen.pause().stop().destroy()
+
+        // back on his home, he pulls his trip down to refresh it: it leaves at 13:00 now
+        val before = compose.onAllNodes(hasText("13:00")).fetchSemanticsNodes().size
+        compose.onAllNodes(hasText("DSR482")).onFirst().performTouchInput { swipeDown(startY = top, endY = top + 800f) }
+        await({ "trip not on KL1013: ${shown()}" }) {
+            compose.mainClock.advanceTimeByFrame()
+            compose.onAllNodes(hasText("13:00")).fetchSemanticsNodes().size > before
+        }
     }
 }

@@ -357,7 +357,7 @@ class TripDetailActivityJobsTest {
      * GSH314's passenger is checked in on KL1001 (07:10), whose check-in offers an earlier flight
      * (go-show, KL1003 at 06:05): the trip's action opens the earlier flights, and the one picked
      * and confirmed there moves the passenger onto it, which the go-show screen confirms before it
-     * closes.
+     * closes; the trip, opened again, leaves at 06:05.
      */
     @Test
     fun anEarlierFlightPickedFromTheTripTakesThePassengerOnIt() {
@@ -381,6 +381,9 @@ class TripDetailActivityJobsTest {
         await({ "not moved: ${shown()}" }) { count(app.getString(CheckinR.string.B0)) == 1 && count(close) == 1 }
         compose.onNodeWithText(close).performClick()
         await({ "go-show still open" }) { earlier.isFinishing }
+        val before = count("06:05")
+        open("GSH314", "DE GRAAF", "FLEUR")
+        await({ "trip not on KL1003: ${shown()}" }) { count("06:05") > before }
     }
 
     /**
