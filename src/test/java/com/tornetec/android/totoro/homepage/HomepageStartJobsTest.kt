@@ -13,12 +13,17 @@ import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.performScrollToKey
 import androidx.compose.ui.test.performSemanticsAction
+import androidx.compose.ui.test.performTouchInput
+import androidx.compose.ui.test.swipeDown
 import androidx.test.core.app.ApplicationProvider
+import com.garneren.mobile.android.checkin_ui.activity.CheckinActivity
+import com.garneren.mobile.android.checkin_ui.activity.CheckinConfirmationActivity
 import com.garneren.mobile.android.checkin_ui.activity.sscop.SSCOPAlternativeFlightActivity
 import com.garneren.mobile.android.cul.session.ISessionRepository
 import com.garneren.mobile.android.homepage.model.RecommendedDestinationHomeCard
 import com.garneren.mobile.android.homepage.model.TopDealsHomeCard
 import com.garneren.mobile.android.travelapi.stubAuthorizationCode
+import com.garneren.mobile.android.ui.base.compose.R as UiBaseR
 import com.tornetec.android.totoro.HostAccountManager
 import com.tornetec.android.totoro.StartApplication
 import com.tornetec.android.totoro.homepage.activity.MainActivity
@@ -28,6 +33,7 @@ import com.tornetec.android.totoro.test.awaitValue
 import java.time.Duration
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Rule
 import org.junit.Test
@@ -135,7 +141,9 @@ class HomepageStartJobsTest {
 
     /**
      * Luc Martin's next trip, DSR482, has its KL1011 cancelled with the notice for the guided flow:
-     * his trip tab opens the rebooking, whose list offers the alternative KL1013 at 13:00.
+     * his trip tab opens the rebooking, whose list offers the alternative KL1013 at 13:00 (1 h 20)
+     * and the one through Lyon (4 h 30). The first confirm of KL1013 moves him onto it (the
+     * rebooking goes on to his check-in), and his trip, refreshed on his home, leaves at 13:00.
      */
     @Test
     @Config(shadows = [HostAccountManager::class])
@@ -153,7 +161,7 @@ class HomepageStartJobsTest {
             rebooking != null
         }
 
-        Robolectric.buildActivity(SSCOPAlternativeFlightActivity::class.java, checkNotNull(rebooking)).setup()
+        val rebookingScreen = Robolectric.buildActivity(SSCOPAlternativeFlightActivity::class.java, checkNotNull(rebooking)).setup()
         // the screen shows its buttons as placeholders while the booking loads; loaded, it offers no cancelling
         await({ "still loading: ${shown()}" }) {
             compose.mainClock.advanceTimeByFrame()
@@ -161,6 +169,26 @@ class HomepageStartJobsTest {
         }
         ShadowSystemClock.advanceBy(Duration.ofSeconds(1))
         compose.onAllNodes(hasText("See alternative flights")).onFirst().performClick()
-        awaitShown("13:00")
+        awaitShown("13:00", app.getString(UiBaseR.string.T1, 1L, 20L), app.getString(UiBaseR.string.T1, 4L, 30L))
+
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(1))
+        compose.onAllNodes(hasText("13:00")).onFirst().performClick()
+        awaitShown("Confirm new flight")
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(1))
+        compose.onAllNodes(hasText("Confirm new flight")).onFirst().performClick()
+        val checkin = awaitValue({ "not moved: ${shown()}" }, {
+            compose.mainClock.advanceTimeByFrame()
+            shadowOf(rebookingScreen.get()).peekNextStartedActivity()
+        }) { it != null }
+        assertTrue("${checkin.component}", checkin.component?.className in setOf(CheckinConfirmationActivity::class.java.name, CheckinActivity::class.java.name))
+        rebookingScreen.pause().stop().destroy()
+
+        // back on his home, he pulls his trip down to refresh it: it leaves at 13:00 now
+        val before = compose.onAllNodes(hasText("13:00")).fetchSemanticsNodes().size
+        compose.onAllNodes(hasText("DSR482")).onFirst().performTouchInput { swipeDown(startY = top, endY = top + 800f) }
+        await({ "trip not on KL1013: ${shown()}" }) {
+            compose.mainClock.advanceTimeByFrame()
+            compose.onAllNodes(hasText("13:00")).fetchSemanticsNodes().size > before
+        }
     }
 }
