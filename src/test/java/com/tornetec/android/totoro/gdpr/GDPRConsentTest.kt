@@ -1,6 +1,7 @@
 package com.tornetec.android.totoro.gdpr
 
 import android.app.Application
+import android.content.Intent
 import android.os.Looper
 import android.widget.TextView
 import androidx.appcompat.widget.SwitchCompat
@@ -145,5 +146,27 @@ class GDPRConsentTest {
             GDPRPrivacySettingsPreferenceHelper(PreferenceRepository(app)).getGDPRPrivacySettingsToggle().selected()
         )
         assertTrue(gdpr.isFinishing)
+    }
+
+    /**
+     * A first launch's consent: "Check the full cookie list" opens the page of the cookie list the
+     * app ships (its assets' gdpr_cookies.json, the entry for any market and language).
+     */
+    @Test
+    @Config(application = StartApplication::class)
+    fun theFirstLaunchsConsentOpensTheFullCookieList() {
+        Robolectric.buildActivity(MainActivity::class.java, app.packageManager.getLaunchIntentForPackage(app.packageName)).setup()
+        await({ "the consent started" }) { shadowOf(app).peekNextStartedActivity() != null }
+        val consent = generateSequence { shadowOf(app).nextStartedActivity }.single { it.component?.className == GDPRActivity::class.java.name }
+        val gdpr = Robolectric.buildActivity(GDPRActivity::class.java, consent).setup().get()
+
+        // the list's address is read in the background: the link opens it once it is known
+        var opened: Intent? = null
+        await({ "the cookie list did not open" }) {
+            gdpr.findViewById<TextView>(R.id.gdpr_action_check_full_cookie_link).performClick()
+            opened = generateSequence { shadowOf(app).nextStartedActivity }.firstOrNull { it.action == Intent.ACTION_VIEW }
+            opened != null
+        }
+        assertEquals("https://cookies.invalid/cookie-list.pdf", opened?.dataString)
     }
 }
