@@ -7,7 +7,12 @@ import android.view.View
 import android.widget.TextView
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.test.junit4.createComposeRule
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.test.hasContentDescription
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performSemanticsAction
 import androidx.test.core.app.ApplicationProvider
 import com.garneren.mobile.android.cul.notification.INotificationRepository
@@ -145,5 +150,30 @@ class OnboardingJobsTest {
         main.restart().start().resume()
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(null, generateSequence { shadowOf(app).nextStartedActivity }.firstOrNull { it.component?.className == OnboardingActivity::class.java.name })
+    }
+
+    /**
+     * A first launch on a phone in the Netherlands: the onboarding opens on its market page, whose
+     * country field opens the country picker; the country picked there is the one the field shows.
+     */
+    @Test
+    @Config(qualifiers = "en-rNL")
+    fun theMarketPagesCountryFieldOpensThePickerForAnotherCountry() {
+        // the Compose clock driven by hand: the home under the onboarding animates for good
+        compose.mainClock.autoAdvance = false
+        Robolectric.buildActivity(MainActivity::class.java, app.packageManager.getLaunchIntentForPackage(app.packageName)).setup()
+        await({ "the first launch's screens" }) { shadowOf(app).peekNextStartedActivity() != null }
+        val onboardingIntent = generateSequence { shadowOf(app).nextStartedActivity }
+            .first { it.component?.className == OnboardingActivity::class.java.name }
+        Robolectric.buildActivity(OnboardingActivity::class.java, onboardingIntent).setup()
+        val countryField = hasContentDescription(app.getString(R.string.onboarding_market_textbox_help), substring = true)
+        fun fieldShows(country: String) = compose.onAllNodes(countryField).fetchSemanticsNodes()
+            .any { it.config[SemanticsProperties.ContentDescription].single().endsWith(country) }
+        await({ "no market page" }) { compose.mainClock.advanceTimeByFrame(); fieldShows("Netherlands") }
+
+        compose.onNode(countryField).performClick()
+        await({ "no country picker" }) { compose.mainClock.advanceTimeByFrame(); compose.onAllNodesWithText("Belgium").fetchSemanticsNodes().isNotEmpty() }
+        compose.onAllNodesWithText("Belgium").onFirst().performClick()
+        await({ "the field does not show the country picked" }) { compose.mainClock.advanceTimeByFrame(); fieldShows("Belgium") }
     }
 }

@@ -98,7 +98,6 @@ fun OnboardingMarketScreen(
         AppTextField(
             trailingIcon = R.drawable.icon_chevron_down,
             text = countryName,
-            readOnly = true,
             automationTag = "onboarding_market_screen_country_selector",
             label = stringResource(R.string.onboarding_market_textbox_help),
             onClick = onCountrySelectorClick,
