@@ -423,7 +423,7 @@ class HomepageRepository constructor(
                 connection.activeTimelineCard = "FLIGHT_STATUS_" + bookingInformationCard.departureIataCode
                 timelineCards = Pair(
                     listOf(
-                        connection.toTimelineHeaderCard(isDisrupted, unreadNotificationCount),
+                        connection.toTimelineHeaderCard(connection.reservation.pinned, unreadNotificationCount),
                         bookingInformationCard
                     ),
                     0
@@ -522,7 +522,7 @@ class HomepageRepository constructor(
                 // This list sets the on-screen order of the departure part before
                 // sortTimelineCards moves the NBA and AF Play cards.
                 val departureCards = listOfNotNull<HomeCard>(
-                    connection.toTimelineHeaderCard(isDisrupted, unreadNotificationCount),
+                    connection.toTimelineHeaderCard(connection.reservation.pinned, unreadNotificationCount),
                     *buildNotificationBannerCards(emergencyBanners),
                     buildBeforeFlightHeaderCard(),
                     connection.buildCheckListTimelineCard(sessionRepository.user),
