@@ -21,6 +21,7 @@ import com.garneren.mobile.android.homepage.model.TopDealsHomeCard
 import com.garneren.mobile.android.travelapi.stubAuthorizationCode
 import com.tornetec.android.totoro.HostAccountManager
 import com.tornetec.android.totoro.StartApplication
+import com.garneren.mobile.android.gomobile.klm.R
 import com.tornetec.android.totoro.homepage.activity.MainActivity
 import com.tornetec.android.totoro.homepage.viewmodel.HomepageViewModel
 import com.tornetec.android.totoro.test.await
@@ -28,6 +29,7 @@ import com.tornetec.android.totoro.test.awaitValue
 import java.time.Duration
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.BeforeClass
 import org.junit.Rule
 import org.junit.Test
@@ -162,5 +164,18 @@ class HomepageStartJobsTest {
         ShadowSystemClock.advanceBy(Duration.ofSeconds(1))
         compose.onAllNodes(hasText("See alternative flights")).onFirst().performClick()
         awaitShown("13:00")
+    }
+
+    /** Luc Martin is an adult on his own booking DSR482 (disrupted): his trip tab's header is his trip to Paris, not a child's. */
+    @Test
+    @Config(shadows = [HostAccountManager::class])
+    fun anAdultsDisruptedTripIsHeadedAsHisOwnTrip() {
+        runBlocking { GlobalContext.get().get<ISessionRepository>().performLogon(stubAuthorizationCode(server, "luc.martin@example.com")) }
+        launch()
+        val myTrip = hasContentDescription("my trip") and SemanticsMatcher.expectValue(SemanticsProperties.Role, Role.Tab)
+        await({ "no trip tab: ${shown()}" }) { compose.mainClock.advanceTimeByFrame(); compose.onAllNodes(myTrip).fetchSemanticsNodes().isNotEmpty() }
+        compose.onNode(myTrip).performSemanticsAction(SemanticsActions.OnClick)
+        awaitShown("Your trip to", "PAR", "DSR482")
+        assertFalse(shown().toString(), app.getString(R.string.homepage_traveltimeline_card_kids_header) in shown())
     }
 }
