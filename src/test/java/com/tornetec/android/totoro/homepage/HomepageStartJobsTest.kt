@@ -20,6 +20,7 @@ import com.garneren.mobile.android.checkin_ui.activity.CheckinActivity
 import com.garneren.mobile.android.checkin_ui.activity.CheckinConfirmationActivity
 import com.garneren.mobile.android.checkin_ui.activity.sscop.SSCOPAlternativeFlightActivity
 import com.garneren.mobile.android.cul.session.ISessionRepository
+import com.garneren.mobile.android.gomobile.klm.R
 import com.garneren.mobile.android.homepage.model.RecommendedDestinationHomeCard
 import com.garneren.mobile.android.homepage.model.TopDealsHomeCard
 import com.garneren.mobile.android.travelapi.stubAuthorizationCode
@@ -33,6 +34,7 @@ import com.tornetec.android.totoro.test.awaitValue
 import java.time.Duration
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Rule
@@ -190,5 +192,18 @@ class HomepageStartJobsTest {
             compose.mainClock.advanceTimeByFrame()
             compose.onAllNodes(hasText("13:00")).fetchSemanticsNodes().size > before
         }
+    }
+
+    /** Luc Martin is an adult on his own booking DSR482 (disrupted): his trip tab's header is his trip to Paris, not a child's. */
+    @Test
+    @Config(shadows = [HostAccountManager::class])
+    fun anAdultsDisruptedTripIsHeadedAsHisOwnTrip() {
+        runBlocking { GlobalContext.get().get<ISessionRepository>().performLogon(stubAuthorizationCode(server, "luc.martin@example.com")) }
+        launch()
+        val myTrip = hasContentDescription("my trip") and SemanticsMatcher.expectValue(SemanticsProperties.Role, Role.Tab)
+        await({ "no trip tab: ${shown()}" }) { compose.mainClock.advanceTimeByFrame(); compose.onAllNodes(myTrip).fetchSemanticsNodes().isNotEmpty() }
+        compose.onNode(myTrip).performSemanticsAction(SemanticsActions.OnClick)
+        awaitShown("Your trip to", "PAR", "DSR482")
+        assertFalse(shown().toString(), app.getString(R.string.homepage_traveltimeline_card_kids_header) in shown())
     }
 }
