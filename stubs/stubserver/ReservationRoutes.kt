@@ -186,8 +186,9 @@ private fun StubServer.reservationView(booking: JsonObject): JsonObject {
             val departure = legDeparture(leg, flight, ZoneId.of(airports.getValue(from)["zone"].asString))
             val duration = Duration.ofMinutes(flight["durationMinutes"].asLong)
             val arrival = departure.plus(duration).withZoneSameInstant(ZoneId.of(airports.getValue(to)["zone"].asString))
-            if (first == null) { first = departure; origin = from }
-            last = arrival
+            // A replaced flight (its "replacedBy") is not flown: the journey is measured on the flights that are
+            if (first == null && leg["replacedBy"] == null) { first = departure; origin = from }
+            if (leg["replacedBy"] == null) last = arrival
             destination = to
             segmentNumber++
             val segment = JsonObject().apply {

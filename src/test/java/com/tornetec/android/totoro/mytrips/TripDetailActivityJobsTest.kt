@@ -101,6 +101,9 @@ class TripDetailActivityJobsTest {
     private fun shown() = compose.onAllNodes(SemanticsMatcher.keyIsDefined(SemanticsProperties.Text)).fetchSemanticsNodes()
         .flatMap { it.config[SemanticsProperties.Text] }.map { it.text }
 
+    private fun described() = compose.onAllNodes(SemanticsMatcher.keyIsDefined(SemanticsProperties.ContentDescription), useUnmergedTree = true)
+        .fetchSemanticsNodes().flatMap { it.config[SemanticsProperties.ContentDescription] }
+
     /**
      * PV2ACF flies London - Amsterdam on KL1002, whose flight status names the flight its aircraft
      * comes from, KL1001: the card opens the sheet of the trip's flights, and the flight picked
@@ -137,6 +140,14 @@ class TripDetailActivityJobsTest {
         await({ "no replaced flight shown: ${shown()}" }) { count(card) == 0 && "10 Jun" in shown() }
     }
 
+    /** FH6RPL flies the AF1141 (1 h 15) that replaced the one of the day before: its trip lasts 1 h 15, the replaced flight not counted. */
+    @Test
+    fun theTripsDurationLeavesOutTheReplacedFlight() {
+        open("FH6RPL", "MEIJER", "NOAH")
+        val duration = app.getString(R.string.a11y_mytrip_total_duration, DurationHelper.formatDuration(75L * 60_000, app, TimeUnit.MILLISECONDS))
+        await({ "$duration not in ${described()}" }) { duration in described() }
+    }
+
     /**
      * CHK456 flies Amsterdam - London (1 h 10) with check-in open for its two passengers: the
      * trip's card offers check-in, the travel-document checklist and the passengers; check-in
@@ -148,8 +159,7 @@ class TripDetailActivityJobsTest {
         val checkin = app.getString(R.string.checkin_title)
         await({ "no check-in action: ${shown()}" }) { count(checkin) == 1 }
         val duration = app.getString(R.string.a11y_mytrip_total_duration, DurationHelper.formatDuration(70L * 60_000, app, TimeUnit.MILLISECONDS))
-        val described = compose.onAllNodes(SemanticsMatcher.keyIsDefined(SemanticsProperties.ContentDescription), useUnmergedTree = true)
-            .fetchSemanticsNodes().flatMap { it.config[SemanticsProperties.ContentDescription] }
+        val described = described()
         assertTrue("$duration not in $described", duration in described)
         assertEquals(1, count(app.getString(R.string.mytrip_recap_checklist)))
         assertEquals(1, count(app.getString(R.string.checkin_passenger_list_title)))
