@@ -14,8 +14,12 @@ package stubserver
 import com.google.gson.JsonArray
 import com.google.gson.JsonElement
 import com.google.gson.JsonObject
+import java.awt.Color
+import java.awt.image.BufferedImage
+import java.io.ByteArrayOutputStream
 import java.time.OffsetDateTime
 import java.util.Base64
+import javax.imageio.ImageIO
 
 internal fun StubServer.checkinRoutes() {
     referenceDataRoutes()
@@ -370,13 +374,26 @@ private fun boardingPass(code: String, passenger: JsonObject, segment: JsonObjec
         "boardingDateTime" to boarding, "gateClosingTime" to departure.substring(11, 13) + ":" + "%02d".format(maxOf(0, departure.substring(14, 16).toInt() - 5)),
         "gate" to segment.str("gate"), "boardingTerminal" to "1", "assignedSeat" to seat, "cabinClassDescription" to segment.str("cabin"),
     )
-    val encoded = Base64.getEncoder().encodeToString(barcode.toByteArray())
+    val encoded = Base64.getEncoder().encodeToString(barcodePicture(barcode))
     return if (type == "RAW_DATA_EBP") {
         obj("eBPBarcode" to barcode, "passengerNameLong" to name, "aztecBarcodeImage" to encoded,
             "ticketBookletNumber" to passenger.str("ticket"), "boardingPassSegments" to arr(listOf(segmentJson)))
     } else {
         obj("eBPContent" to encoded, "boardingPassSegments" to arr(listOf(segmentJson)))
     }
+}
+
+/** A picture of [barcode] (a PNG, as the pass's image is): a plain barcode, a bar for each bit of its text. */
+private fun barcodePicture(barcode: String): ByteArray {
+    val bits = barcode.toByteArray().flatMap { byte -> (7 downTo 0).map { (byte.toInt() shr it) and 1 } }
+    val image = BufferedImage(bits.size * 2 + 20, 80, BufferedImage.TYPE_BYTE_BINARY)
+    val graphics = image.createGraphics()
+    graphics.color = Color.WHITE
+    graphics.fillRect(0, 0, image.width, image.height)
+    graphics.color = Color.BLACK
+    bits.forEachIndexed { index, bit -> if (bit == 1) graphics.fillRect(10 + index * 2, 10, 2, 60) }
+    graphics.dispose()
+    return ByteArrayOutputStream().also { ImageIO.write(image, "png", it) }.toByteArray()
 }
 
 private fun StubServer.groups(baseUrl: String, code: String, session: CheckinSession): JsonObject {

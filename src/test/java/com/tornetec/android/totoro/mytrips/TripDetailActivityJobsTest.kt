@@ -10,6 +10,9 @@ import android.webkit.WebView
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.assertIsNotEnabled
+import androidx.compose.ui.test.captureToImage
+import androidx.compose.ui.graphics.toPixelMap
+import androidx.compose.ui.test.hasAnyAncestor
 import androidx.compose.ui.test.hasAnyDescendant
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasContentDescription
@@ -62,6 +65,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowSystemClock
 import stubserver.StubServer
 
@@ -227,9 +231,10 @@ class TripDetailActivityJobsTest {
 
     /**
      * CHK567's two passengers check in from their trip: after the dangerous goods, the
-     * confirmation offers their boarding passes, which it shows.
+     * confirmation offers their boarding passes, which it shows, each with its picture.
      */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     fun theTripChecksInAndShowsTheBoardingPasses() {
         Robolectric.buildActivity(CheckinActivity::class.java, checkinFrom(open("CHK567", "BOS", "KEES"))).setup()
         tap(app.getString(R.string.checkin_start))
@@ -240,6 +245,15 @@ class TripDetailActivityJobsTest {
         tap(passes)
         awaitNode("boarding passes", hasText(app.resources.getQuantityString(R.plurals.boarding_pass_title, 2)) and hasClickAction().not())
         assertEquals(1, compose.onAllNodes(hasContentDescription(app.getString(R.string.share_icon_description))).fetchSemanticsNodes().size)
+        // the passes' pager shows the pass's picture (its barcode's black bars), not an empty page
+        val title = app.resources.getQuantityString(R.plurals.boarding_pass_title, 2)
+        val pagers = compose.onAllNodes(SemanticsMatcher.keyIsDefined(SemanticsProperties.HorizontalScrollAxisRange) and hasAnyAncestor(hasAnyDescendant(hasText(title))))
+        await({ "no boarding pass picture: ${shown()}" }) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+            pagers.fetchSemanticsNodes().indices.any { pagers[it].captureToImage().toPixelMap().let { pixels ->
+                (0 until pixels.width).any { x -> (0 until pixels.height).any { y -> pixels[x, y].run { red + green + blue } < 0.3f } }
+            } }
+        }
         confirmation.finish()
     }
 
