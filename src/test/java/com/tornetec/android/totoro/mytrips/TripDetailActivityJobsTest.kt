@@ -10,6 +10,9 @@ import android.webkit.WebView
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.assertIsNotEnabled
+import androidx.compose.ui.test.captureToImage
+import androidx.compose.ui.graphics.toPixelMap
+import androidx.compose.ui.test.hasAnyAncestor
 import androidx.compose.ui.test.hasAnyDescendant
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasContentDescription
@@ -62,6 +65,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowSystemClock
 import stubserver.StubServer
 
@@ -101,6 +105,9 @@ class TripDetailActivityJobsTest {
     private fun shown() = compose.onAllNodes(SemanticsMatcher.keyIsDefined(SemanticsProperties.Text)).fetchSemanticsNodes()
         .flatMap { it.config[SemanticsProperties.Text] }.map { it.text }
 
+    private fun described() = compose.onAllNodes(SemanticsMatcher.keyIsDefined(SemanticsProperties.ContentDescription), useUnmergedTree = true)
+        .fetchSemanticsNodes().flatMap { it.config[SemanticsProperties.ContentDescription] }
+
     /**
      * PV2ACF flies London - Amsterdam on KL1002, whose flight status names the flight its aircraft
      * comes from, KL1001: the card opens the sheet of the trip's flights, and the flight picked
@@ -137,6 +144,14 @@ class TripDetailActivityJobsTest {
         await({ "no replaced flight shown: ${shown()}" }) { count(card) == 0 && "10 Jun" in shown() }
     }
 
+    /** FH6RPL flies the AF1141 (1 h 15) that replaced the one of the day before: its trip lasts 1 h 15, the replaced flight not counted. */
+    @Test
+    fun theTripsDurationLeavesOutTheReplacedFlight() {
+        open("FH6RPL", "MEIJER", "NOAH")
+        val duration = app.getString(R.string.a11y_mytrip_total_duration, DurationHelper.formatDuration(75L * 60_000, app, TimeUnit.MILLISECONDS))
+        await({ "$duration not in ${described()}" }) { duration in described() }
+    }
+
     /**
      * CHK456 flies Amsterdam - London (1 h 10) with check-in open for its two passengers: the
      * trip's card offers check-in, the travel-document checklist and the passengers; check-in
@@ -148,8 +163,7 @@ class TripDetailActivityJobsTest {
         val checkin = app.getString(R.string.checkin_title)
         await({ "no check-in action: ${shown()}" }) { count(checkin) == 1 }
         val duration = app.getString(R.string.a11y_mytrip_total_duration, DurationHelper.formatDuration(70L * 60_000, app, TimeUnit.MILLISECONDS))
-        val described = compose.onAllNodes(SemanticsMatcher.keyIsDefined(SemanticsProperties.ContentDescription), useUnmergedTree = true)
-            .fetchSemanticsNodes().flatMap { it.config[SemanticsProperties.ContentDescription] }
+        val described = described()
         assertTrue("$duration not in $described", duration in described)
         assertEquals(1, count(app.getString(R.string.mytrip_recap_checklist)))
         assertEquals(1, count(app.getString(R.string.checkin_passenger_list_title)))
@@ -217,9 +231,10 @@ class TripDetailActivityJobsTest {
 
     /**
      * CHK567's two passengers check in from their trip: after the dangerous goods, the
-     * confirmation offers their boarding passes, which it shows.
+     * confirmation offers their boarding passes, which it shows, each with its picture.
      */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     fun theTripChecksInAndShowsTheBoardingPasses() {
         Robolectric.buildActivity(CheckinActivity::class.java, checkinFrom(open("CHK567", "BOS", "KEES"))).setup()
         tap(app.getString(R.string.checkin_start))
@@ -230,6 +245,15 @@ class TripDetailActivityJobsTest {
         tap(passes)
         awaitNode("boarding passes", hasText(app.resources.getQuantityString(R.plurals.boarding_pass_title, 2)) and hasClickAction().not())
         assertEquals(1, compose.onAllNodes(hasContentDescription(app.getString(R.string.share_icon_description))).fetchSemanticsNodes().size)
+        // the passes' pager shows the pass's picture (its barcode's black bars), not an empty page
+        val title = app.resources.getQuantityString(R.plurals.boarding_pass_title, 2)
+        val pagers = compose.onAllNodes(SemanticsMatcher.keyIsDefined(SemanticsProperties.HorizontalScrollAxisRange) and hasAnyAncestor(hasAnyDescendant(hasText(title))))
+        await({ "no boarding pass picture: ${shown()}" }) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+            pagers.fetchSemanticsNodes().indices.any { pagers[it].captureToImage().toPixelMap().let { pixels ->
+                (0 until pixels.width).any { x -> (0 until pixels.height).any { y -> pixels[x, y].run { red + green + blue } < 0.3f } }
+            } }
+        }
         confirmation.finish()
     }
 
