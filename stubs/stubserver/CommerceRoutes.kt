@@ -1114,8 +1114,9 @@ private fun StubServer.ancillaryCart(shopId: String) =
     data.store("ancillaryCarts").getOrPut(shopId) { java.util.concurrent.ConcurrentHashMap<String, Map<String, Any?>>() } as MutableMap<String, Map<String, Any?>>
 
 private fun StubServer.ancillaryShop(shopId: String): StubResponse {
-    val reservation = data.store("reservations")[shopId]?.let(::ShopReservation)
-        ?: return storedBookingShop(shopId, storedShopReservation(shopId)?.let { shopOfferedProducts(shopId, it) }.orEmpty())
+    // a booking the reservation server keeps has the same shop, with its special service requests (SpecialAssistanceRoutes)
+    val reservation = data.store("reservations")[shopId]?.let(::ShopReservation) ?: storedShopReservation(shopId)
+        ?: return error(404, "no reservation $shopId")
     val products = shopOfferedProducts(shopId, reservation)
     // the shop's SAF offer and bundles (SafBundleRoutes)
     val km = reservation.journeys.flatMap { it.second }.sumOf { distanceKm(it.leg.str("origin")!!, it.leg.str("destination")!!) }
@@ -1144,7 +1145,7 @@ private fun StubServer.ancillaryShop(shopId: String): StubResponse {
             } + products.distinctBy { it["code"] }.map { product ->
                 // one offer link per product code, answering that code's products for every passenger
                 mapOf("href" to "${shopUrl(shopId)}/offers/${product["code"]}", "productClass" to product["productClass"], "code" to product["code"])
-            } + listOf(safLink) + services.offerLinks
+            } + listOf(safLink) + services.offerLinks + specialAssistanceLinks(shopId)
         )
     ))
 }
@@ -1155,7 +1156,7 @@ private fun StubServer.ancillaryShop(shopId: String): StubResponse {
  * products bought so far (the shop's cart).
  */
 private fun StubServer.shopReservationDetails(shopId: String): StubResponse {
-    val reservation = data.store("reservations")[shopId]?.let(::ShopReservation) ?: return error(404, "no reservation $shopId")
+    val reservation = data.store("reservations")[shopId]?.let(::ShopReservation) ?: storedShopReservation(shopId) ?: return error(404, "no reservation $shopId")
     fun place(code: String?) = airport(code).let { mapOf("code" to code, "name" to it?.str("name"), "city" to mapOf("code" to it?.str("cityCode"), "name" to it?.str("cityName"))) }
     val allowances = data.table("baggage").objects().associateBy { it.str("passengerType") }
     return ok(mapOf(
@@ -1210,7 +1211,7 @@ private const val MAX_BAGS = 3
  * passenger can take on a connection (1 to [MAX_BAGS]), each priced for that many bags.
  */
 private fun StubServer.productOffers(shopId: String, code: String): StubResponse {
-    val reservation = data.store("reservations")[shopId]?.let(::ShopReservation) ?: return error(404, "no reservation $shopId")
+    val reservation = data.store("reservations")[shopId]?.let(::ShopReservation) ?: storedShopReservation(shopId) ?: return error(404, "no reservation $shopId")
     val products = shopOfferedProducts(shopId, reservation).filter { it["code"] == code }.flatMap { product ->
         if (product["productClass"] != "luggage") return@flatMap listOf(product)
         @Suppress("UNCHECKED_CAST")
@@ -1272,7 +1273,7 @@ private fun StubServer.loungeOf(item: JsonObject, flight: Flight): Map<String, A
  * legend lists the seat types on sale with their perks.
  */
 private fun StubServer.seatMap(shopId: String, body: JsonObject): StubResponse {
-    val reservation = data.store("reservations")[shopId]?.let(::ShopReservation) ?: return error(404, "no reservation $shopId")
+    val reservation = data.store("reservations")[shopId]?.let(::ShopReservation) ?: storedShopReservation(shopId) ?: return error(404, "no reservation $shopId")
     val passengerId = body.str("passengerId") ?: return error(400, "passengerId is missing")
     val (segmentId, _, flight) = reservation.segments.firstOrNull { "${it.first}" == body.str("segmentId") } ?: return error(404, "no segment ${body.str("segmentId")}")
     val aircraft = data.table("aircraft").objects().firstOrNull { it.str("type") == flight.leg.str("equipment") } ?: return error(404, "no seat map for ${flight.leg.str("equipment")}")

@@ -26,27 +26,15 @@ internal fun StubServer.storedBooking(shopId: String): JsonObject? =
 private fun StubServer.assistanceShopUrl(shopId: String) = "${baseUrl}mobile/ancillaryshops/v4/$shopId"
 
 /**
- * The ancillary shop of a booking the reservation server keeps: its passengers and a link to the
- * special service requests offered on it, beside the catalogue's [products] for its flights; 404 when [shopId] is no such booking's.
+ * The link to the special service requests offered on a booking the reservation server keeps,
+ * listed among the offers of its ancillary shop (CommerceRoutes, which offers the catalogue's
+ * products on its flights beside them); none when [shopId] is no such booking's.
  */
-internal fun StubServer.storedBookingShop(shopId: String, products: List<Map<String, Any?>>): StubResponse {
-    val booking = storedBooking(shopId) ?: return error(404, "no reservation $shopId")
-    val passengers = booking["passengers"].asJsonArray.map { it.asJsonObject }
-    return ok(mapOf(
-        "shopId" to "${assistanceShopUrl(shopId)}/carts/products",
-        "passengers" to mapOf("passengers" to passengers.map { mapOf("passengerId" to it.text("id"), "passengerType" to it.text("type")) }),
-        "offeredProducts" to mapOf("ancillaryProducts" to products),
-        "_links" to mapOf(
-            "self" to mapOf("href" to assistanceShopUrl(shopId)),
-            "carts" to mapOf("href" to "${assistanceShopUrl(shopId)}/carts"),
-            "carts:0:products" to listOf(mapOf("href" to "${assistanceShopUrl(shopId)}/carts/products")),
-            "offers" to listOf(mapOf(
-                "href" to "${assistanceShopUrl(shopId)}/offers/specialServiceRequest",
-                "code" to "SSR", "productClass" to "specialServiceRequest", "productType" to "specialServiceRequest"
-            ))
-        )
+internal fun StubServer.specialAssistanceLinks(shopId: String): List<Map<String, Any?>> =
+    if (storedBooking(shopId) == null) emptyList() else listOf(mapOf(
+        "href" to "${assistanceShopUrl(shopId)}/offers/specialServiceRequest",
+        "code" to "SSR", "productClass" to "specialServiceRequest", "productType" to "specialServiceRequest"
     ))
-}
 
 /**
  * One product per passenger, flight (numbered 1.. across the booking, as the reservation server

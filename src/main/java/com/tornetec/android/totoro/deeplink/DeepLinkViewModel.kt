@@ -139,7 +139,7 @@ class DeepLinkViewModel(
         // Environmental and insurance products only need to exist in the response. Other products
         // must be offered for the given segment and connection. The intent is null when nothing
         // qualifies or when any exception occurs.
-        ancillariesPurchaseRepository.getAvailableAncillaries(path, isCheckinContext = groups != null)?.takeIf { response ->
+        ancillariesPurchaseRepository.startNewShop(path)?.takeIf { response ->
             // Environmental and insurance products are not bound to a segment or connection
             if (productClass == ProductClass.ENVIRONMENTAL || productClass == ProductClass.INSURANCE) {
                 response.hasProductOfClass(productClass.className)

@@ -16,6 +16,7 @@ import androidx.compose.ui.test.hasContentDescription
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.isEnabled
+import androidx.compose.ui.test.isToggleable
 import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
@@ -35,6 +36,9 @@ import com.tornetec.android.totoro.test.await
 import com.tornetec.android.totoro.test.openLink
 import com.tornetec.android.totoro.test.awaitValue
 import com.garneren.mobile.android.ancillaries.ancillaries.lounge.ui.LoungeActivity
+import com.garneren.mobile.android.ancillaries.ancillaries.wifi.ui.WifiPurchaseActivity
+import com.garneren.mobile.android.ancillaries.common.util.extensions.formatTotalPrice
+import com.garneren.mobile.android.ancillaries.summarypage.model.TotalPriceData
 import com.garneren.mobile.android.checkin_ui.activity.CheckinActivity
 import com.garneren.mobile.android.checkin_ui.activity.CancelCheckinActivity
 import com.garneren.mobile.android.checkin_ui.activity.CheckinConfirmationActivity
@@ -320,6 +324,24 @@ class TripDetailActivityJobsTest {
         runBlocking { GlobalContext.get().get<IReservationRepository>().findReservation(null, ReservationIdentifier("RT7K2M", "JANSEN", "ANNA"), true) }
         val opened = openLink("https://link.totoro.example/lounge?pnr=RT7K2M")
         assertEquals(opened.toString(), listOf(TripDetailActivity::class.java.name, LoungeActivity::class.java.name), opened.drop(1))
+    }
+
+    /**
+     * The wifi link of RT7K2M opens its wifi with the booking's shop loaded (its offers and its
+     * reservation: its flights and passengers): the messaging pass the shop offers each passenger
+     * on the first flight, and the one picked in the total.
+     */
+    @Test
+    fun theWifiLinkListsTheShopsPassesAndThePickedOneShowsInTheTotal() {
+        runBlocking { GlobalContext.get().get<IReservationRepository>().findReservation(null, ReservationIdentifier("RT7K2M", "JANSEN", "ANNA"), true) }
+        val wifi = openLink(app, "https://link.totoro.example/wifi?pnr=RT7K2M").last()
+        assertEquals(WifiPurchaseActivity::class.java.name, wifi.component?.className)
+        Robolectric.buildActivity(WifiPurchaseActivity::class.java, wifi).setup()
+        awaitNode("the passes", hasText("Messaging pass"))
+        assertEquals(shown().toString(), 2, count("Messaging pass"))
+        tap("a pass", isToggleable())
+        awaitNode("the total", hasText(app.getString(R.string.ancillary_footer_total)))
+        awaitNode("the pass's price in the total", hasText(TotalPriceData(4.0, "EUR").formatTotalPrice()!!))
     }
 
     /**
