@@ -1127,7 +1127,9 @@ private fun StubServer.ancillaryShop(shopId: String): StubResponse {
     return ok(mapOf(
         "shopId" to "${shopUrl(shopId)}/carts",
         "passengers" to mapOf("passengers" to reservation.passengers.mapIndexed { index, type -> mapOf("passengerId" to "${index + 1}", "passengerType" to type) }),
-        "offeredProducts" to mapOf("ancillaryProducts" to products + services.products, "bundledAncillaries" to bundles),
+        // the SAF contributions among the environmental products and the travel insurance among the third-party ones, where the app reads them
+        "offeredProducts" to mapOf("ancillaryProducts" to products + services.products + offered(shopId, "safOffers"), "bundledAncillaries" to bundles,
+            "thirdPartyAncillaries" to offered(shopId, "insuranceOffers").map { it + ("insuranceOffers" to listOf(it["insuranceOffer"])) }),
         "_links" to mapOf(
             "self" to mapOf("href" to shopUrl(shopId)),
             "carts" to mapOf("href" to "${shopUrl(shopId)}/carts"),
@@ -1149,6 +1151,10 @@ private fun StubServer.ancillaryShop(shopId: String): StubResponse {
         )
     ))
 }
+
+/** The products of a shop's offer kept in [store] (its SAF offer, its travel insurance). */
+@Suppress("UNCHECKED_CAST")
+private fun StubServer.offered(shopId: String, store: String) = (data.store(store)[shopId] as Map<String, Any?>)["products"] as List<Map<String, Any?>>
 
 /**
  * The reservation behind a shop: its connections and flights (segments numbered as the shop's),

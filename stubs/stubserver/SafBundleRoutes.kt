@@ -41,7 +41,7 @@ internal fun StubServer.safOffer(shopId: String, passengers: Int, km: Double, pr
             val productId = "${serial * 100 + passenger * 10 + index + 1}"
             mapOf(
                 "productId" to productId, "stockKeepingUnit" to level.get("level").asString,
-                "productClass" to "environmental", "productType" to "SAF", "code" to "SAF",
+                "productClass" to "environmental", "productType" to "SAF", "code" to "SAFInvested",
                 "name" to level.get("name").asString, "bundleId" to productId.toInt(),
                 "passenger" to mapOf("passengerId" to "$passenger"),
                 "prices" to listOf(price(km * level.get("perKm").asDouble)),

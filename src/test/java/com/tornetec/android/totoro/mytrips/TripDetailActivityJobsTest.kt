@@ -36,6 +36,8 @@ import com.tornetec.android.totoro.test.await
 import com.tornetec.android.totoro.test.openLink
 import com.tornetec.android.totoro.test.awaitValue
 import com.garneren.mobile.android.ancillaries.ancillaries.lounge.ui.LoungeActivity
+import com.garneren.mobile.android.ancillaries.ancillaries.allianzfusion.ui.AllianzFusionActivity
+import com.garneren.mobile.android.ancillaries.ancillaries.saf.ui.EnvironmentActivity
 import com.garneren.mobile.android.ancillaries.ancillaries.wifi.ui.WifiPurchaseActivity
 import com.garneren.mobile.android.ancillaries.common.util.extensions.formatTotalPrice
 import com.garneren.mobile.android.ancillaries.summarypage.model.TotalPriceData
@@ -342,6 +344,28 @@ class TripDetailActivityJobsTest {
         tap("a pass", isToggleable())
         awaitNode("the total", hasText(app.getString(R.string.ancillary_footer_total)))
         awaitNode("the pass's price in the total", hasText(TotalPriceData(4.0, "EUR").formatTotalPrice()!!))
+    }
+
+    /**
+     * The insurance and environmental links of NBA123 open their screens, not the trip: the shop
+     * lists its travel insurance among the third-party products and its SAF contributions among
+     * the environmental ones. The insurance lists the cover options; the contribution picked shows
+     * in the total.
+     */
+    @Test
+    fun theInsuranceAndEnvironmentalLinksListTheShopsOffers() {
+        runBlocking { GlobalContext.get().get<IReservationRepository>().findReservation(null, ReservationIdentifier("NBA123", "SMIT", "JOOST"), true) }
+        val insurance = openLink(app, "https://link.totoro.example/insurance?pnr=NBA123").last()
+        assertEquals(AllianzFusionActivity::class.java.name, insurance.component?.className)
+        val covers = Robolectric.buildActivity(AllianzFusionActivity::class.java, insurance).setup().get()
+        awaitNode("the cover options", hasText("Complete cover"))
+        covers.finish()
+        val environmental = openLink(app, "https://link.totoro.example/environmental?pnr=NBA123").last()
+        assertEquals(EnvironmentActivity::class.java.name, environmental.component?.className)
+        Robolectric.buildActivity(EnvironmentActivity::class.java, environmental).setup()
+        awaitNode("the contributions", hasText("+10 XP"))
+        tap("a contribution", isToggleable())
+        awaitNode("the total", hasText(app.getString(R.string.ancillary_footer_total)))
     }
 
     /**
