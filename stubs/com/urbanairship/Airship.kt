@@ -64,7 +64,7 @@ class Airship private constructor() {
     class Push {
         var userNotificationsEnabled: Boolean = false
 
-        /** Told when a notification is posted, opened or dismissed (none arrive here). */
+        /** Told when a notification is posted, opened or dismissed. */
         var notificationListener: com.urbanairship.push.NotificationListener? = null
 
         /** The listeners told of each push received (none arrive here). */
@@ -129,7 +129,7 @@ class Airship private constructor() {
 
         val analytics: Analytics get() = instance.analytics
 
-        /** Handles the deep links of messages and actions (none arrive here). */
+        /** Handles the deep links of messages and actions. */
         var deepLinkListener: com.urbanairship.actions.DeepLinkListener? = null
     }
 }
