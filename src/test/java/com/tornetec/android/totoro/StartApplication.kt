@@ -7,6 +7,7 @@ import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import androidx.room.ExperimentalRoomApi
 import androidx.room.MultiInstanceInvalidationService
+import com.dorvomex.sdk.llpublic.LLConfiguration
 import com.google.firebase.Firebase
 import com.google.firebase.FirebaseApp
 import com.google.firebase.FirebaseOptions
@@ -46,6 +47,8 @@ class StartApplication : TotoroApplication() {
         // The remote config the project serves switches on every feature whose screen or flow is in the build (README)
         val served = Firebase.remoteConfig.setDefaultsAsync(SERVED_ON.associate { "FEATURE_$it" to """{"enabled":true,"exception":[]}""" })
         while (!served.isComplete) Thread.sleep(5)
+        // The indoor-maps SDK's venue and REST servers are the stand-in's, as the app's base URL (totoro.baseUrl) is
+        System.getProperty("totoro.baseUrl")?.let { LLConfiguration.singleton.apply { assetsBaseURL = it + "venues/"; restAPIBaseURL = it + "rest/" } }
         super.onCreate()
     }
 
