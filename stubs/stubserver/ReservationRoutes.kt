@@ -18,6 +18,7 @@ import com.google.gson.JsonArray
 import com.google.gson.JsonObject
 import java.time.Duration
 import java.time.LocalDate
+import java.time.LocalDateTime
 import java.time.LocalTime
 import java.time.ZoneId
 import java.time.ZonedDateTime
@@ -378,9 +379,18 @@ private fun StubServer.reservationView(booking: JsonObject): JsonObject {
         })
     }
 
+    // A booking held on time to think (data: "hold", its hours and price per passenger): the hold ends
+    // that many hours after this server first showed it, in the host's time zone, which the app reads
+    // it in; its order, unpaid, is kept with the orders under its booking code, as the checkout of the
+    // held booking asks for it.
+    val hold = booking["hold"]?.asJsonObject
+    val holdEnd = hold?.let { data.store("holds").getOrPut(code) { LocalDateTime.now().plusHours(it["hours"].asLong).format(localTime) } }
+    if (hold != null) data.store("orders").getOrPut(code) { heldOrder(booking, hold, segmentsByNumber) }
+
     return JsonObject().apply {
         addProperty("bookingCode", code)
         addProperty("posCountry", booking["posCountry"].asString)
+        holdEnd?.let { end -> add("ticketTimeLimits", JsonArray().apply { add(JsonObject().apply { addProperty("cancelDatetime", end as String) }) }) }
         addProperty("reservationResourceId", "res-" + code.lowercase())
         add("reservationTypes", JsonArray().apply {
             booking["reservationTypes"].asJsonArray.forEach { add(pair(it.asString, it.asString)) }
@@ -410,6 +420,63 @@ private fun StubServer.reservationView(booking: JsonObject): JsonObject {
             }
         })
     }
+}
+
+/**
+ * The unpaid order of a booking held on time to think, as an order made from a cart reads (see
+ * CommerceRoutes' createOrder): its flights from the booking's [segments], the held price per
+ * passenger, the booking's ticket conditions.
+ */
+private fun StubServer.heldOrder(booking: JsonObject, hold: JsonObject, segments: Map<Int, JsonObject>): Map<String, Any?> {
+    val code = booking["bookingCode"].asString
+    val passengers = booking["passengers"].asJsonArray.map { it.asJsonObject }
+    fun money(amount: Double) = mapOf("amount" to amount, "currencyCode" to "EUR")
+    val total = money((hold["fare"].asDouble + hold["taxes"].asDouble) * passengers.size)
+    fun station(stopover: JsonObject) = mapOf("code" to stopover["IATACode"].asString, "name" to stopover["name"].asString,
+        "city" to stopover["city"].asJsonObject.let { mapOf("code" to it["IATACode"].asString, "name" to it["name"].asString) })
+    var segmentNumber = 0
+    return mapOf(
+        "orderId" to code,
+        "totalPrice" to total,
+        "paymentPrice" to total,
+        "termsAndConditions" to mapOf("_links" to mapOf("ticketConditions" to mapOf("href" to "${baseUrl}travel/v3/reservations/$code/ticket-conditions"))),
+        "productList" to mapOf("flightProduct" to mapOf(
+            "price" to total,
+            "status" to "UNPAID",
+            "pricesPerPassenger" to listOf(mapOf("passengerType" to "ADT", "fare" to money(hold["fare"].asDouble), "totalTaxes" to money(hold["taxes"].asDouble))),
+            "reservation" to mapOf(
+                "bookingCode" to code,
+                "passengers" to passengers.map { mapOf("passengerId" to it["id"].asString, "passengerType" to "ADT", "travelling" to true) },
+                "itinerary" to mapOf(
+                    "type" to booking["itineraryType"].asString,
+                    "connections" to booking["journeys"].asJsonArray.mapIndexed { index, journey ->
+                        val legs = journey.asJsonArray.map { segments.getValue(++segmentNumber) }
+                        mapOf(
+                            "connectionId" to "${index + 1}",
+                            "origin" to station(legs.first()["departFrom"].asJsonObject),
+                            "destination" to station(legs.last()["arriveOn"].asJsonObject),
+                            "segments" to legs.map { segment ->
+                                val flight = segment["marketingFlight"].asJsonObject
+                                mapOf(
+                                    "segmentId" to segment["id"].asString,
+                                    "departFrom" to station(segment["departFrom"].asJsonObject),
+                                    "arriveOn" to station(segment["arriveOn"].asJsonObject),
+                                    "marketingFlight" to mapOf(
+                                        "number" to flight["number"].asString,
+                                        "carrier" to mapOf("code" to flight["carrier"].asJsonObject["code"].asString),
+                                        "operatingFlight" to mapOf(
+                                            "departureDateTime" to flight["operatingFlight"].asJsonObject["localScheduledDeparture"].asString + ":00",
+                                            "arrivalDateTime" to flight["operatingFlight"].asJsonObject["localScheduledArrival"].asString + ":00"
+                                        )
+                                    )
+                                )
+                            }
+                        )
+                    }
+                )
+            )
+        ))
+    )
 }
 
 /** The connection (journey) number of a booking's segment, counting segments across journeys. */

@@ -10,8 +10,6 @@ import androidx.work.Configuration
 import androidx.work.WorkManager
 import com.garneren.mobile.android.cul.alarm.IAlarmRepository
 import com.garneren.mobile.android.cul.alarm.model.Alarm
-import com.garneren.mobile.android.cul.reservation.IReservationRepository
-import com.garneren.mobile.android.cul.reservation.model.ReservationIdentifier
 import com.garneren.mobile.android.gomobile.klm.R
 import com.tornetec.android.totoro.StartApplication
 import com.tornetec.android.totoro.alarm.AlarmReceiver
@@ -20,6 +18,7 @@ import com.tornetec.android.totoro.alarm.EXTRA_ALARM_TYPE
 import com.tornetec.android.totoro.alarm.EXTRA_LINKED_OBJECT
 import com.tornetec.android.totoro.homepage.activity.MainActivity
 import com.tornetec.android.totoro.checkout.activity.CheckoutActivity
+import com.tornetec.android.totoro.mytrips.triplist.TripListViewModel
 import com.tornetec.android.totoro.test.await
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -38,8 +37,9 @@ import stubserver.StubServer
  * A reminder alarm from the program's start: the alarm repository stores it and sets it on the
  * system's alarm manager; a reboot clears the system's alarms, and the manifest's boot receiver
  * sets it again, for the alarm receiver, from the stored ones. A time-to-think alarm going off for
- * a booking held on time to think (TT3HLD of the stand-in backend) shows the reminder, which opens
- * the home screen on that booking, and the home screen its checkout.
+ * a booking held on time to think (TT3HLD of the stand-in backend), added in My trips, is set from its
+ * hold's end; going off, it shows the reminder, which opens the home screen on that booking, and the
+ * home screen its checkout.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = StartApplication::class)
@@ -85,17 +85,16 @@ class BootUpReceiverJobsTest {
     }
 
     @Test
-    fun aTimeToThinkAlarmGoingOffShowsTheReminderThatOpensTheHeldBooking() {
+    fun aTimeToThinkBookingAddedInMyTripsSetsItsReminderThatOpensTheHeldBookingsCheckout() {
         val koin = GlobalContext.get()
-        val now = System.currentTimeMillis()
-        runBlocking {
-            koin.get<IReservationRepository>().findReservation(null, ReservationIdentifier("TT3HLD", "SMIT", "EVA"), true)
-            koin.get<IAlarmRepository>().setAlarm(
-                Alarm(type = IAlarmRepository.ALARM_TTT_SECOND, startDate = now, expirationDate = now + 3_600_000L, linkedObject = "TT3HLD")
-            )
-        }
+        val system = shadowOf(app.getSystemService(AlarmManager::class.java))
+        // TT3HLD added in My trips, as the add-trip sheet sends it: the reminders of its hold are stored and set
+        koin.get<TripListViewModel>().addTrip("TT3HLD", "SMIT", null)
+        await({ "no reminder set" }) { system.scheduledAlarms.isNotEmpty() }
+        val first = runBlocking { koin.get<IAlarmRepository>().getAlarm(IAlarmRepository.ALARM_TTT_FIRST, "TT3HLD") }
+        assertTrue("the first reminder runs now: $first", first!!.startDate!! <= System.currentTimeMillis())
         // The alarm goes off: the system sends the broadcast it was set with.
-        val fired = shadowOf(shadowOf(app.getSystemService(AlarmManager::class.java)).scheduledAlarms.single().operation).savedIntent
+        val fired = shadowOf(system.scheduledAlarms.first().operation).savedIntent
         app.sendBroadcast(fired)
         shadowOf(Looper.getMainLooper()).idle()
 
