@@ -188,24 +188,59 @@ class BookAFlightJobsTest {
      */
     @Test
     fun aFlightIsBookedFromTheBookTabUpToItsUnpaidCheckout() {
+        bookTheFlightListed(searchFromTheBookTab(R.string.booking_search_tab_one_way))
+    }
+
+    /**
+     * The launcher's Book tab: Amsterdam to London searched on the [tab] tab, on the days [days] from
+     * today picked in the calendar, for [adults] adults (the passengers sheet's plus taps); the flight list it starts.
+     */
+    private fun searchFromTheBookTab(tab: Int, adults: Int = 1, vararg days: Long = longArrayOf(10)): Intent {
         compose.mainClock.autoAdvance = false
         Robolectric.buildActivity(MainActivity::class.java, app.packageManager.getLaunchIntentForPackage(app.packageName)).setup()
         tapOn(app.getString(BottomNavigationItemsList.EBT().title))
-        tapOn(app.getString(R.string.booking_search_tab_one_way))
+        tapOn(app.getString(tab))
         tapOn("[l1]")
         tapOn("Schiphol", "Netherlands")
         tapOn("[u1]")
         tapOn("Heathrow", "United Kingdom")
         tapOn("[F0]")
-        val day = LocalDate.now().plusDays(10)
-        // the calendar (a cell 320 dp high) scrolls down to the day
-        scrollTo(tappable(day.dayOfMonth.toString()), hasScrollAction() and hasAnyDescendant(dayOfMonth))
-        tapOn(day.dayOfMonth.toString())
+        for (later in days) {
+            // the day's own cell: the first that takes taps (the days before today don't)
+            val day = hasText(LocalDate.now().plusDays(later).dayOfMonth.toString(), substring = false) and hasClickAction() and isEnabled()
+            // the calendar (a cell 320 dp high) scrolls down to the day
+            scrollTo(day, hasScrollAction() and hasAnyDescendant(dayOfMonth))
+            frames({ "day $later not enabled: ${shown()}" }) { compose.onAllNodes(day).fetchSemanticsNodes().isNotEmpty() }
+            ShadowSystemClock.advanceBy(Duration.ofSeconds(1))
+            compose.onAllNodes(day)[0].performSemanticsAction(SemanticsActions.OnClick)
+            settle()
+        }
         tapOn(app.getString(R.string.calendar_confirm))
         tapOn("Passengers")
+        repeat(adults - 1) { tapPlusOf("Adult") }
         tapOn("Save")
         tapOn(app.getString(R.string.booking_search_search_flights))
-        bookTheFlightListed(started(FlightListActivity::class.java))
+        return started(FlightListActivity::class.java)
+    }
+
+    /** Taps the plus of the passengers sheet's row labelled [label]: the rightmost small button level with the label. */
+    private fun tapPlusOf(label: String) {
+        frames({ "no $label in ${shown()}" }) { count(label) > 0 }
+        val row = compose.onAllNodes(hasText(label, substring = false)).fetchSemanticsNodes().first().boundsInRoot
+        val plus = compose.onAllNodes(hasClickAction() and SemanticsMatcher.keyNotDefined(SemanticsProperties.Text)).fetchSemanticsNodes()
+            .filter { it.boundsInRoot.width < row.height * 4 && it.boundsInRoot.center.y in row.top - row.height..row.bottom + row.height }
+            .maxBy { it.boundsInRoot.left }
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(1))
+        compose.onAllNodes(hasClickAction()).fetchSemanticsNodes().indexOfFirst { it.id == plus.id }
+            .let { compose.onAllNodes(hasClickAction())[it].performSemanticsAction(SemanticsActions.OnClick) }
+        settle()
+    }
+
+    /** A return: after the departure day a later day is picked as the return, confirmed, and searched from the Book tab. */
+    @Test
+    fun aReturnWithALaterReturnDayIsConfirmedAndSearched() {
+        val list = searchFromTheBookTab(R.string.booking_search_tab_return, 1, 10, 13)
+        assertEquals(SearchType.RETURN.name, list.getStringExtra("searchTypeKey"))
     }
 
     /** The booking link fills the Book tab's form (one way, its date and cabin) and, with its passengers, opens the one-way list at once. */

@@ -116,9 +116,9 @@ internal class CalendarViewModel(
                     startDate = LocalDate.ofEpochDay(calendarSettings.startDate),
                     lastDate = calendarSettings.endDate?.let { LocalDate.ofEpochDay(it) },
                     searchType = calendarSettings.searchType,
-                    outboundDate = startDate,
-                    inboundDate = endDate,
-                    firstDate = calendarSettings.actualDate?.let { LocalDate.ofEpochDay(it) }
+                    outboundDate = calendarSettings.endDate?.let { LocalDate.ofEpochDay(it) },
+                    inboundDate = startDate,
+                    firstDate = endDate
                 )
 
             val validity = CalendarViewModelUtil.getValidity(startDate, endDate, calendarSettings.searchType)
