@@ -177,6 +177,7 @@ private fun StubServer.priceJson(journeys: List<List<Flight>>, fare: JsonObject,
     val totalTaxes = money(perType.sumOf { it.third.second * it.second })
     return mapOf(
         "totalPrice" to money(perType.sumOf { (it.third.first + it.third.second) * it.second }),
+        "displayPrice" to money(perType.sumOf { (it.third.first + it.third.second) * it.second }),
         "totalTaxes" to totalTaxes,
         "currency" to CURRENCY,
         "displayType" to "TOTAL",
@@ -475,7 +476,7 @@ private fun StubServer.relatedProducts(offerId: String): StubResponse {
     val end = minOf(now.plusHours(TIME_TO_THINK_HOURS), journeys.first().second.first().departure.minusDays(1))
     if (!end.isAfter(now)) return ok(mapOf("relatedProducts" to emptyList<Any>()))
     return ok(mapOf("relatedProducts" to listOf(mapOf("timeToThinkProduct" to mapOf(
-        "price" to mapOf("totalPrice" to money(TIME_TO_THINK_FEE * passengers), "currency" to CURRENCY, "displayType" to "TOTAL"),
+        "price" to mapOf("totalPrice" to money(TIME_TO_THINK_FEE * passengers), "displayPrice" to money(TIME_TO_THINK_FEE * passengers), "currency" to CURRENCY, "displayType" to "TOTAL"),
         "endDateTime" to end.format(ISO_MINUTES),
         "timeToThinkHours" to Duration.between(now, end).toHours().toInt(),
         "timeZoneReference" to HUB_ZONE,
@@ -563,6 +564,7 @@ private fun StubServer.upgradePrice(trip: BookedTrip, upgrades: List<Pair<Int, J
     }
     return mapOf(
         "totalPrice" to money(perType.sumOf { it.third * it.second }),
+        "displayPrice" to money(perType.sumOf { it.third * it.second }),
         "totalTaxes" to 0.0,
         "currency" to CURRENCY,
         "displayType" to "TOTAL",

@@ -236,6 +236,35 @@ class BookAFlightJobsTest {
         settle()
     }
 
+    /**
+     * Amsterdam to London (one way) for [adults] adults from the Book tab, in the lowest fare, which the
+     * flight list and the fare card show per passenger as EUR 100; time to think opened from its card
+     * shows [total], among the euro amounts it adds to those shown before it.
+     */
+    private fun timeToThinkShows(adults: Int, total: IntRange) {
+        Robolectric.buildActivity(FlightListActivity::class.java, searchFromTheBookTab(R.string.booking_search_tab_one_way, adults)).setup()
+        frames({ "no flights: ${shown()}" }) { count("07:50") > 0 }
+        tapOn("[a1]", "EUR 100")
+        tapOn("Economy", "EUR 100")
+        // the lowest fare (Light), the first card
+        frames({ "no fares: ${shown()}" }) { enabled("Select") == 3 && count("EUR 100") > 0 }
+        val euros = Regex("EUR (\\d+)")
+        fun amounts() = shown().mapNotNull { euros.matchEntire(it)?.groupValues?.get(1)?.toInt() }.groupingBy { it }.eachCount()
+        val before = amounts()
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(1))
+        compose.onAllNodes(tappable("Select"))[0].performSemanticsAction(SemanticsActions.OnClick)
+        settle()
+        Robolectric.buildActivity(TimeToThinkActivity::class.java, started(TimeToThinkActivity::class.java)).setup()
+        fun added() = amounts().filter { (amount, times) -> times > (before[amount] ?: 0) }.keys
+        frames({ "no total in $total: added ${added()} to $before, ${shown()}" }) {
+            count(app.getString(R.string.price_details_legal_notice)) > 0 && added().any { it in total }
+        }
+    }
+
+    /** Time to think's "Total price for all passengers" is the trip's (one adult: the fare card's price), not its taxes. */
+    @Test
+    fun timeToThinkShowsTheTripsTotal() = timeToThinkShows(adults = 1, total = 100..100)
+
     /** A return: after the departure day a later day is picked as the return, confirmed, and searched from the Book tab. */
     @Test
     fun aReturnWithALaterReturnDayIsConfirmedAndSearched() {

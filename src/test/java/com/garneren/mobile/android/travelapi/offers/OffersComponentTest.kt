@@ -55,7 +55,7 @@ class OffersComponentTest {
         val perType = product.price!!.pricePerPassengerTypes.associateBy { it.passengerType }
         assertEquals(perType.getValue("CHD").fare, perType.getValue("ADT").fare * 0.75, 0.01)
         val total = 2 * (perType.getValue("ADT").fare + perType.getValue("ADT").taxes) + perType.getValue("CHD").fare + perType.getValue("CHD").taxes
-        assertEquals(total, product.price!!.displayPrice, 0.01)
+        assertEquals(total, product.price!!.totalPrice, 0.01)
         assertTrue(product.links?.shoppingCart?.toUrl()!!.startsWith(api.server.baseUrl))
     }
 

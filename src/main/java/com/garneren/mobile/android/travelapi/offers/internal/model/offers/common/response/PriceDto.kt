@@ -3,9 +3,9 @@ package com.garneren.mobile.android.travelapi.offers.internal.model.offers.commo
 import com.google.gson.annotations.SerializedName
 
 internal data class PriceDto(
-    @SerializedName("totalPrice") val totalPrice: Double? = null,
+    @SerializedName("displayPrice") val totalPrice: Double? = null,
     @SerializedName("originalTotalPrice") val originalTotalPrice: Double? = null,
-    @SerializedName("totalTaxes") val totalTaxes: Double? = null,
+    @SerializedName("totalPrice") val totalTaxes: Double? = null,
     @SerializedName("pricePerPassengerTypes") val pricePerPassengerTypes: List<PricePerPassengerTypeDto>? = null,
     @SerializedName("promotional") val promotional: Boolean? = null,
     @SerializedName("lowestFare") val lowestFare: Boolean? = null,
