@@ -177,7 +177,7 @@ private fun StubServer.priceJson(journeys: List<List<Flight>>, fare: JsonObject,
     val totalTaxes = money(perType.sumOf { it.third.second * it.second })
     return mapOf(
         "totalPrice" to money(perType.sumOf { (it.third.first + it.third.second) * it.second }),
-        "displayPrice" to money(perType.sumOf { (it.third.first + it.third.second) * it.second }),
+        "displayPrice" to perType.first().third.let { money(it.first + it.second) },
         "totalTaxes" to totalTaxes,
         "currency" to CURRENCY,
         "displayType" to "TOTAL",

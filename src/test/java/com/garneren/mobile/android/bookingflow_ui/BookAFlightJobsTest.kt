@@ -265,6 +265,10 @@ class BookAFlightJobsTest {
     @Test
     fun timeToThinkShowsTheTripsTotal() = timeToThinkShows(adults = 1, total = 100..100)
 
+    /** Two adults: the flight list and the fare card show the price per passenger (EUR 100), the total is twice it. */
+    @Test
+    fun theFareCardsPricePerPassengerTimesThePartyIsTheTotal() = timeToThinkShows(adults = 2, total = 199..200)
+
     /** A return: after the departure day a later day is picked as the return, confirmed, and searched from the Book tab. */
     @Test
     fun aReturnWithALaterReturnDayIsConfirmedAndSearched() {
