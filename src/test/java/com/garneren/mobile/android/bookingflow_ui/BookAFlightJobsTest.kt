@@ -199,7 +199,8 @@ class BookAFlightJobsTest {
         compose.mainClock.autoAdvance = false
         Robolectric.buildActivity(MainActivity::class.java, app.packageManager.getLaunchIntentForPackage(app.packageName)).setup()
         tapOn(app.getString(BottomNavigationItemsList.EBT().title))
-        tapOn(app.getString(tab))
+        // the form opens on the return tab
+        if (tab != R.string.booking_search_tab_return) tapOn(app.getString(tab))
         tapOn("[l1]")
         tapOn("Schiphol", "Netherlands")
         tapOn("[u1]")
@@ -239,7 +240,7 @@ class BookAFlightJobsTest {
     /**
      * Amsterdam to London (one way) for [adults] adults from the Book tab, in the lowest fare, which the
      * flight list and the fare card show per passenger as EUR 100; time to think opened from its card
-     * shows [total], among the euro amounts it adds to those shown before it.
+     * shows [total] over "Total price for all passengers".
      */
     private fun timeToThinkShows(adults: Int, total: IntRange) {
         Robolectric.buildActivity(FlightListActivity::class.java, searchFromTheBookTab(R.string.booking_search_tab_one_way, adults)).setup()
@@ -248,16 +249,15 @@ class BookAFlightJobsTest {
         tapOn("Economy", "EUR 100")
         // the lowest fare (Light), the first card
         frames({ "no fares: ${shown()}" }) { enabled("Select") == 3 && count("EUR 100") > 0 }
-        val euros = Regex("EUR (\\d+)")
-        fun amounts() = shown().mapNotNull { euros.matchEntire(it)?.groupValues?.get(1)?.toInt() }.groupingBy { it }.eachCount()
-        val before = amounts()
         ShadowSystemClock.advanceBy(Duration.ofSeconds(1))
         compose.onAllNodes(tappable("Select"))[0].performSemanticsAction(SemanticsActions.OnClick)
         settle()
         Robolectric.buildActivity(TimeToThinkActivity::class.java, started(TimeToThinkActivity::class.java)).setup()
-        fun added() = amounts().filter { (amount, times) -> times > (before[amount] ?: 0) }.keys
-        frames({ "no total in $total: added ${added()} to $before, ${shown()}" }) {
-            count(app.getString(R.string.price_details_legal_notice)) > 0 && added().any { it in total }
+        // the amount shown over "Total price for all passengers"
+        val notice = app.getString(R.string.price_details_legal_notice)
+        fun shownTotal() = shown().let { all -> all.getOrNull(all.indexOf(notice) - 1) }
+        frames({ "no total in $total: ${shown()}" }) {
+            shownTotal()?.let { Regex("EUR (\\d+)").matchEntire(it) }?.groupValues?.get(1)?.toInt() in total
         }
     }
 
