@@ -719,6 +719,7 @@ private fun StubServer.createOrder(req: StubRequest): StubResponse {
         "termsAndConditions" to mapOf("_links" to mapOf("ticketConditions" to mapOf("href" to "${baseUrl}travel/offers/v3/ticket-conditions/$cartId"))),
         "productList" to mapOf("flightProduct" to mapOf(
             "price" to mapOf("amount" to price["totalPrice"], "currencyCode" to price["currency"]),
+            "paymentPrice" to mapOf("amount" to price["totalPrice"], "currencyCode" to price["currency"]),
             "status" to "UNPAID",
             "pricesPerPassenger" to (price["pricePerPassengerTypes"] as List<Map<String, Any?>>).map {
                 mapOf("passengerType" to it["passengerType"],
@@ -799,6 +800,8 @@ private fun StubServer.ancillaryCartOrder(req: StubRequest): StubResponse {
                 group.first to ofGroup.map {
                     mapOf("productType" to group.second, "code" to it["code"], "name" to it["name"], "status" to "UNPAID",
                         "price" to mapOf("amount" to amountOf(it), "currencyCode" to CURRENCY),
+                        "paymentPrice" to mapOf("amount" to amountOf(it), "currencyCode" to CURRENCY),
+                        "boughtAllowance" to if (it["productClass"] == "luggage") it["amount"] else null,
                         "passenger" to it["passenger"], "segment" to it["segment"], "connection" to it["connection"])
                 }
             }

@@ -133,7 +133,7 @@ class BookAFlightJobsTest {
     }
 
     /** The way from the search form filled for Amsterdam to London (one way, one adult) to the unpaid checkout. */
-    private fun bookTheFlightListed(list: Intent) {
+    private fun bookTheFlightListed(list: Intent, withABag: Boolean = false) {
         assertEquals(SearchType.ONE_WAY.name, list.getStringExtra("searchTypeKey"))
         Robolectric.buildActivity(FlightListActivity::class.java, list).setup()
         // each flight once (KL1001 is the day's only one), with its fares in economy
@@ -166,11 +166,23 @@ class BookAFlightJobsTest {
         // the bags step (the start serves the ancillaries in): its offers shown, none added; its summary, on to the checkout
         Robolectric.buildActivity(BagPurchaseActivity::class.java, started(BagPurchaseActivity::class.java)).setup()
         frames({ "no bags: ${shown()}" }) { count("Extra bag 23 kg") > 0 }
+        if (withABag) tapRightOf("0", plus)
         tapOn(app.getString(R.string.ancillary_footer_button_default))
         Robolectric.buildActivity(SummaryPageActivity::class.java, started(SummaryPageActivity::class.java)).setup()
-        tapOn(app.getString(R.string.w2))
+        // its button names the payment once something is bought
+        tapOn(app.getString(if (withABag) R.string.x2 else R.string.w2))
         // the checkout's payment options: iDEAL, the terms accepted, the bank's page declines
         val checkout = Robolectric.buildActivity(CheckoutActivity::class.java, started(CheckoutActivity::class.java)).setup()
+        if (withABag) {
+            // the details: the ticket and the bag (one, not free) each with its amount, which make the total
+            tapOn(app.getString(R.string.checkout_footer_expand_state_label))
+            frames({ "no bag: ${shown()}" }) { count(app.resources.getQuantityString(R.plurals.checkout_baggage_total, 1, "1")) > 0 }
+            frames({ "no ticket and bag amounts: ${amounts()} ${shown()}" }) {
+                amounts().let { all -> all.any { ticket -> all.any { bag -> bag < ticket && all.any { total -> Math.abs(ticket + bag - total) < 0.005 } } } }
+            }
+            assertEquals(0, count(app.getString(R.string.checkout_free_price)))
+            return
+        }
         tapOn("Payment method")
         tapOn("iDEAL")
         compose.onAllNodes(isToggleable() and isEnabled()).let { it[it.fetchSemanticsNodes().size - 1] }.performSemanticsAction(SemanticsActions.OnClick)
@@ -218,24 +230,32 @@ class BookAFlightJobsTest {
         }
         tapOn(app.getString(R.string.calendar_confirm))
         tapOn("Passengers")
-        repeat(adults - 1) { tapPlusOf("Adult") }
+        repeat(adults - 1) { tapRightOf("${it + 1}", plus) }
         tapOn("Save")
         tapOn(app.getString(R.string.booking_search_search_flights))
         return started(FlightListActivity::class.java)
     }
 
-    /** Taps the plus of the passengers sheet's row labelled [label]: the rightmost small button level with the label. */
-    private fun tapPlusOf(label: String) {
-        frames({ "no $label in ${shown()}" }) { count(label) > 0 }
-        val row = compose.onAllNodes(hasText(label, substring = false)).fetchSemanticsNodes().first().boundsInRoot
-        val plus = compose.onAllNodes(hasClickAction() and SemanticsMatcher.keyNotDefined(SemanticsProperties.Text)).fetchSemanticsNodes()
-            .filter { it.boundsInRoot.width < row.height * 4 && it.boundsInRoot.center.y in row.top - row.height..row.bottom + row.height }
-            .maxBy { it.boundsInRoot.left }
+    /** A counter's plus: a button with no text. */
+    private val plus = hasClickAction() and SemanticsMatcher.keyNotDefined(SemanticsProperties.Text)
+
+    /** Taps [control] just right of the first [text] shown level with it (a counter's plus). */
+    private fun tapRightOf(text: String, control: SemanticsMatcher) {
+        fun target() = compose.onAllNodes(hasText(text, substring = false)).fetchSemanticsNodes().firstNotNullOfOrNull { label ->
+            val at = label.boundsInRoot
+            compose.onAllNodes(control).fetchSemanticsNodes()
+                .filter { it.boundsInRoot.center.y in at.top..at.bottom && it.boundsInRoot.left >= at.right }
+                .minByOrNull { it.boundsInRoot.left }
+        }
+        frames({ "nothing right of $text: ${shown()}" }) { target() != null }
+        val id = target()!!.id
         ShadowSystemClock.advanceBy(Duration.ofSeconds(1))
-        compose.onAllNodes(hasClickAction()).fetchSemanticsNodes().indexOfFirst { it.id == plus.id }
-            .let { compose.onAllNodes(hasClickAction())[it].performSemanticsAction(SemanticsActions.OnClick) }
+        compose.onNode(SemanticsMatcher("node $id") { it.id == id }).performSemanticsAction(SemanticsActions.OnClick)
         settle()
     }
+
+    /** The amounts of money shown (12.00, 1,234.50), in the order shown. */
+    private fun amounts() = shown().flatMap { text -> Regex("\\d[\\d,]*\\.\\d\\d").findAll(text).map { it.value.replace(",", "").toDouble() }.toList() }
 
     /**
      * Amsterdam to London (one way) for [adults] adults from the Book tab, in the lowest fare, which the
@@ -268,6 +288,11 @@ class BookAFlightJobsTest {
     /** Two adults: the flight list and the fare card show the price per passenger (EUR 100), the total is twice it. */
     @Test
     fun theFareCardsPricePerPassengerTimesThePartyIsTheTotal() = timeToThinkShows(adults = 2, total = 199..200)
+
+    /** A bag added on the bags step: the checkout's details list the ticket and the bag with their amounts. */
+    @Test
+    fun checkoutDetailsListTheTicketAndTheBagWithTheirAmounts() =
+        bookTheFlightListed(searchFromTheBookTab(R.string.booking_search_tab_one_way), withABag = true)
 
     /** A return: after the departure day a later day is picked as the return, confirmed, and searched from the Book tab. */
     @Test
