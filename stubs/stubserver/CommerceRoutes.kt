@@ -475,12 +475,14 @@ private fun StubServer.relatedProducts(offerId: String): StubResponse {
     val now = LocalDateTime.now(ZoneId.of(HUB_ZONE)).truncatedTo(ChronoUnit.MINUTES)
     val end = minOf(now.plusHours(TIME_TO_THINK_HOURS), journeys.first().second.first().departure.minusDays(1))
     if (!end.isAfter(now)) return ok(mapOf("relatedProducts" to emptyList<Any>()))
+    // the held offer: this offer with the hold, whose cart's order asks the hold's fee (createOrder)
+    data.store("offers")["$offerId-held"] = offer + ("timeToThink" to mapOf("fee" to money(TIME_TO_THINK_FEE * passengers), "end" to end.format(ISO_MINUTES)))
     return ok(mapOf("relatedProducts" to listOf(mapOf("timeToThinkProduct" to mapOf(
         "price" to mapOf("totalPrice" to money(TIME_TO_THINK_FEE * passengers), "displayPrice" to money(TIME_TO_THINK_FEE * passengers), "currency" to CURRENCY, "displayType" to "TOTAL"),
         "endDateTime" to end.format(ISO_MINUTES),
         "timeToThinkHours" to Duration.between(now, end).toHours().toInt(),
         "timeZoneReference" to HUB_ZONE,
-        "_links" to mapOf("shoppingCart" to mapOf("href" to "${baseUrl}travel/offers/v3/shopping-carts/$offerId"))
+        "_links" to mapOf("shoppingCart" to mapOf("href" to "${baseUrl}travel/offers/v3/shopping-carts/$offerId-held"))
     )))))
 }
 
@@ -705,6 +707,7 @@ private fun StubServer.createOrder(req: StubRequest): StubResponse {
     val passengers = (cart["passengers"] as List<Pair<String, Int>>).flatMap { (type, count) -> List(count) { type } }
     val journeys = cart["journeys"] as List<Pair<Int, List<Flight>>>
     val price = cart["price"] as Map<String, Any?>
+    val hold = cart["timeToThink"] as Map<String, Any?>? // a held offer's cart (relatedProducts)
     var segmentNumber = 0 // the order's segments are numbered 1.. across its journeys, as the shop's are
     data.store("reservations")[bookingCode] = mapOf("orderId" to orderId, "journeys" to journeys, "passengers" to passengers)
     // the booking flow opens the order's ancillary shop under the conversation state id of its order link: the cart
@@ -714,7 +717,7 @@ private fun StubServer.createOrder(req: StubRequest): StubResponse {
         "channel" to req.headers["afkl-travel-channel"],
         "country" to req.headers["afkl-travel-country"],
         "totalPrice" to mapOf("amount" to price["totalPrice"], "currencyCode" to price["currency"]),
-        "paymentPrice" to mapOf("amount" to price["totalPrice"], "currencyCode" to price["currency"]),
+        "paymentPrice" to mapOf("amount" to (hold?.get("fee") ?: price["totalPrice"]), "currencyCode" to price["currency"]),
         // the fare's ticket conditions, which checkout and the upgrade's summary read from the order's terms
         "termsAndConditions" to mapOf("_links" to mapOf("ticketConditions" to mapOf("href" to "${baseUrl}travel/offers/v3/ticket-conditions/$cartId"))),
         "productList" to mapOf("flightProduct" to mapOf(
@@ -757,7 +760,8 @@ private fun StubServer.createOrder(req: StubRequest): StubResponse {
                     }
                 )
             )
-        ))
+        )) + hold?.let { mapOf("timeToThinkProduct" to mapOf("paymentPrice" to mapOf("amount" to it["fee"], "currencyCode" to price["currency"]),
+            "status" to "UNPAID", "endDateTime" to it["end"], "perPassenger" to false)) }.orEmpty()
     )
     return orderAnswer(orderId)
 }
@@ -788,13 +792,15 @@ private fun StubServer.ancillaryCartOrder(req: StubRequest): StubResponse {
     fun amountOf(product: Map<String, Any?>) = ((product["prices"] as List<Map<String, Any?>>).firstOrNull()?.get("amount") as Number?)?.toDouble() ?: 0.0
     val flightAmount = ((flightOrder["totalPrice"] as Map<String, Any?>?)?.get("amount") as Number?)?.toDouble() ?: 0.0
     val total = mapOf("amount" to money(flightAmount + products.sumOf(::amountOf)), "currencyCode" to CURRENCY)
+    // a held flight order asks the hold's fee, with the products
+    val fee = (((flightOrder["productList"] as Map<String, Any?>?)?.get("timeToThinkProduct") as Map<String, Any?>?)?.get("paymentPrice") as Map<String, Any?>?)?.get("amount") as Double?
     val orderId = UUID.randomUUID().toString()
     data.store("orders")[orderId] = flightOrder + mapOf(
         "orderId" to orderId,
         "channel" to req.headers["afkl-travel-channel"],
         "country" to req.headers["afkl-travel-country"],
         "totalPrice" to total,
-        "paymentPrice" to total,
+        "paymentPrice" to (fee?.let { mapOf("amount" to money(it + products.sumOf(::amountOf)), "currencyCode" to CURRENCY) } ?: total),
         "productList" to (flightOrder["productList"] as Map<String, Any?>?).orEmpty() + products.filter { it["productClass"] in ORDER_GROUPS }.groupBy { ORDER_GROUPS.getValue(it["productClass"] as String) }
             .entries.associate { (group, ofGroup) ->
                 group.first to ofGroup.map {

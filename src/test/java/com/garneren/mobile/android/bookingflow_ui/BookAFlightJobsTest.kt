@@ -133,7 +133,7 @@ class BookAFlightJobsTest {
     }
 
     /** The way from the search form filled for Amsterdam to London (one way, one adult) to the unpaid checkout. */
-    private fun bookTheFlightListed(list: Intent, withABag: Boolean = false) {
+    private fun bookTheFlightListed(list: Intent, held: Boolean = false, withABag: Boolean = false) {
         assertEquals(SearchType.ONE_WAY.name, list.getStringExtra("searchTypeKey"))
         Robolectric.buildActivity(FlightListActivity::class.java, list).setup()
         // each flight once (KL1001 is the day's only one), with its fares in economy
@@ -145,7 +145,12 @@ class BookAFlightJobsTest {
         frames({ "no fares: ${shown()}" }) { enabled("Select") == 3 }
         tapOn("Select")
         Robolectric.buildActivity(TimeToThinkActivity::class.java, started(TimeToThinkActivity::class.java)).setup()
-        // time to think (holding the price is TimeToThinkJobsTest's): booked now
+        // time to think: booked now, or the price held (its switch beside the hold's price)
+        if (held) {
+            // the hold's offer ([G1], its price) loads with the screen, slowly under load
+            repeat(3) { if (count("[G1]") == 0) runCatching { frames { count("[G1]") > 0 } } }
+            tapRightOf("[G1]", isToggleable())
+        }
         tapOn("Continue")
         Robolectric.buildActivity(PaxDetailsActivity::class.java, started(PaxDetailsActivity::class.java)).setup()
         // the passenger's required fields are empty: payment can't be reached yet
@@ -162,6 +167,12 @@ class BookAFlightJobsTest {
         compose.onAllNodes(hasContentDescription("Title", substring = true) and hasClickAction())[0].performClick()
         tapOn("Mrs")
         tapOn("Save")
+        if (held) {
+            // the order asks the hold's fee (EUR 12 for the adult): the passengers page shows it as the price to hold
+            val notice = app.getString(R.string.price_details_legal_notice_time_to_think)
+            frames({ "no fee: ${shown()}" }) { shown().let { it.getOrNull(it.indexOf(notice) - 1) } == "EUR 12" }
+            return
+        }
         tapOn("Continue to payment")
         // the bags step (the start serves the ancillaries in): its offers shown, none added; its summary, on to the checkout
         Robolectric.buildActivity(BagPurchaseActivity::class.java, started(BagPurchaseActivity::class.java)).setup()
@@ -239,7 +250,7 @@ class BookAFlightJobsTest {
     /** A counter's plus: a button with no text. */
     private val plus = hasClickAction() and SemanticsMatcher.keyNotDefined(SemanticsProperties.Text)
 
-    /** Taps [control] just right of the first [text] shown level with it (a counter's plus). */
+    /** Taps [control] just right of the first [text] shown level with it (a counter's plus, a switch). */
     private fun tapRightOf(text: String, control: SemanticsMatcher) {
         fun target() = compose.onAllNodes(hasText(text, substring = false)).fetchSemanticsNodes().firstNotNullOfOrNull { label ->
             val at = label.boundsInRoot
@@ -288,6 +299,10 @@ class BookAFlightJobsTest {
     /** Two adults: the flight list and the fare card show the price per passenger (EUR 100), the total is twice it. */
     @Test
     fun theFareCardsPricePerPassengerTimesThePartyIsTheTotal() = timeToThinkShows(adults = 2, total = 199..200)
+
+    /** Time to think switched on: the price held goes with the order, whose price to pay is the hold's fee. */
+    @Test
+    fun aHeldPriceIsWhatThePassengersPageAsks() = bookTheFlightListed(searchFromTheBookTab(R.string.booking_search_tab_one_way), held = true)
 
     /** A bag added on the bags step: the checkout's details list the ticket and the bag with their amounts. */
     @Test
