@@ -893,7 +893,7 @@ private fun StubServer.fillPassengers(orderId: String, request: JsonObject): Stu
         val details = filled[passenger["passengerId"] as String] ?: return@map passenger
         passenger + mapOf("personalDetails" to details.get("personalDetails"), "contactDetails" to details.get("contactDetails"))
     }
-    data.store("orders")[orderId] = order + ("productList" to mapOf(
+    data.store("orders")[orderId] = order + ("productList" to (order["productList"] as Map<String, Any?>) + mapOf(
         "flightProduct" to flightProduct + ("reservation" to reservation + ("passengers" to passengers))))
     return ok(mapOf("_links" to mapOf(
         "order" to mapOf("href" to "${baseUrl}travel/orders/v2/$orderId"),

@@ -171,9 +171,14 @@ class BookAFlightJobsTest {
             // the order asks the hold's fee (EUR 12 for the adult): the passengers page shows it as the price to hold
             val notice = app.getString(R.string.price_details_legal_notice_time_to_think)
             frames({ "no fee: ${shown()}" }) { shown().let { it.getOrNull(it.indexOf(notice) - 1) } == "EUR 12" }
+        }
+        tapOn(if (held) app.getString(R.string.air_bookingflow_passengerdetails_cta_purchase_time_to_think) else "Continue to payment")
+        if (held) {
+            // a held booking goes to the checkout at once, which asks the fee too
+            Robolectric.buildActivity(CheckoutActivity::class.java, started(CheckoutActivity::class.java)).setup()
+            frames({ "no fee: ${amounts()} ${shown()}" }) { 12.0 in amounts() }
             return
         }
-        tapOn("Continue to payment")
         // the bags step (the start serves the ancillaries in): its offers shown, none added; its summary, on to the checkout
         Robolectric.buildActivity(BagPurchaseActivity::class.java, started(BagPurchaseActivity::class.java)).setup()
         frames({ "no bags: ${shown()}" }) { count("Extra bag 23 kg") > 0 }
@@ -300,9 +305,9 @@ class BookAFlightJobsTest {
     @Test
     fun theFareCardsPricePerPassengerTimesThePartyIsTheTotal() = timeToThinkShows(adults = 2, total = 199..200)
 
-    /** Time to think switched on: the price held goes with the order, whose price to pay is the hold's fee. */
+    /** Time to think switched on: the price held goes with the order, whose price to pay is the hold's fee, on the passengers page and at the checkout. */
     @Test
-    fun aHeldPriceIsWhatThePassengersPageAsks() = bookTheFlightListed(searchFromTheBookTab(R.string.booking_search_tab_one_way), held = true)
+    fun aHeldPriceIsWhatTheCheckoutAsks() = bookTheFlightListed(searchFromTheBookTab(R.string.booking_search_tab_one_way), held = true)
 
     /** A bag added on the bags step: the checkout's details list the ticket and the bag with their amounts. */
     @Test
