@@ -133,7 +133,7 @@ class BookAFlightJobsTest {
     }
 
     /** The way from the search form filled for Amsterdam to London (one way, one adult) to the unpaid checkout. */
-    private fun bookTheFlightListed(list: Intent) {
+    private fun bookTheFlightListed(list: Intent, held: Boolean = false, withABag: Boolean = false) {
         assertEquals(SearchType.ONE_WAY.name, list.getStringExtra("searchTypeKey"))
         Robolectric.buildActivity(FlightListActivity::class.java, list).setup()
         // each flight once (KL1001 is the day's only one), with its fares in economy
@@ -145,7 +145,12 @@ class BookAFlightJobsTest {
         frames({ "no fares: ${shown()}" }) { enabled("Select") == 3 }
         tapOn("Select")
         Robolectric.buildActivity(TimeToThinkActivity::class.java, started(TimeToThinkActivity::class.java)).setup()
-        // time to think (holding the price is TimeToThinkJobsTest's): booked now
+        // time to think: booked now, or the price held (its switch beside the hold's price)
+        if (held) {
+            // the hold's offer ([G1], its price) loads with the screen, slowly under load
+            repeat(3) { if (count("[G1]") == 0) runCatching { frames { count("[G1]") > 0 } } }
+            tapRightOf("[G1]", isToggleable())
+        }
         tapOn("Continue")
         Robolectric.buildActivity(PaxDetailsActivity::class.java, started(PaxDetailsActivity::class.java)).setup()
         // the passenger's required fields are empty: payment can't be reached yet
@@ -162,15 +167,38 @@ class BookAFlightJobsTest {
         compose.onAllNodes(hasContentDescription("Title", substring = true) and hasClickAction())[0].performClick()
         tapOn("Mrs")
         tapOn("Save")
-        tapOn("Continue to payment")
+        if (held) {
+            // the order asks the hold's fee (EUR 12 for the adult): the passengers page shows it as the price to hold
+            val notice = app.getString(R.string.price_details_legal_notice_time_to_think)
+            frames({ "no fee: ${shown()}" }) { shown().let { it.getOrNull(it.indexOf(notice) - 1) } == "EUR 12" }
+        }
+        tapOn(if (held) app.getString(R.string.air_bookingflow_passengerdetails_cta_purchase_time_to_think) else "Continue to payment")
+        if (held) {
+            // a held booking goes to the checkout at once, which asks the fee too
+            Robolectric.buildActivity(CheckoutActivity::class.java, started(CheckoutActivity::class.java)).setup()
+            frames({ "no fee: ${amounts()} ${shown()}" }) { 12.0 in amounts() }
+            return
+        }
         // the bags step (the start serves the ancillaries in): its offers shown, none added; its summary, on to the checkout
         Robolectric.buildActivity(BagPurchaseActivity::class.java, started(BagPurchaseActivity::class.java)).setup()
         frames({ "no bags: ${shown()}" }) { count("Extra bag 23 kg") > 0 }
+        if (withABag) tapRightOf("0", plus)
         tapOn(app.getString(R.string.ancillary_footer_button_default))
         Robolectric.buildActivity(SummaryPageActivity::class.java, started(SummaryPageActivity::class.java)).setup()
-        tapOn(app.getString(R.string.w2))
+        // its button names the payment once something is bought
+        tapOn(app.getString(if (withABag) R.string.x2 else R.string.w2))
         // the checkout's payment options: iDEAL, the terms accepted, the bank's page declines
         val checkout = Robolectric.buildActivity(CheckoutActivity::class.java, started(CheckoutActivity::class.java)).setup()
+        if (withABag) {
+            // the details: the ticket and the bag (one, not free) each with its amount, which make the total
+            tapOn(app.getString(R.string.checkout_footer_expand_state_label))
+            frames({ "no bag: ${shown()}" }) { count(app.resources.getQuantityString(R.plurals.checkout_baggage_total, 1, "1")) > 0 }
+            frames({ "no ticket and bag amounts: ${amounts()} ${shown()}" }) {
+                amounts().let { all -> all.any { ticket -> all.any { bag -> bag < ticket && all.any { total -> Math.abs(ticket + bag - total) < 0.005 } } } }
+            }
+            assertEquals(0, count(app.getString(R.string.checkout_free_price)))
+            return
+        }
         tapOn("Payment method")
         tapOn("iDEAL")
         compose.onAllNodes(isToggleable() and isEnabled()).let { it[it.fetchSemanticsNodes().size - 1] }.performSemanticsAction(SemanticsActions.OnClick)
@@ -188,24 +216,109 @@ class BookAFlightJobsTest {
      */
     @Test
     fun aFlightIsBookedFromTheBookTabUpToItsUnpaidCheckout() {
+        bookTheFlightListed(searchFromTheBookTab(R.string.booking_search_tab_one_way))
+    }
+
+    /**
+     * The launcher's Book tab: Amsterdam to London searched on the [tab] tab, on the days [days] from
+     * today picked in the calendar, for [adults] adults (the passengers sheet's plus taps); the flight list it starts.
+     */
+    private fun searchFromTheBookTab(tab: Int, adults: Int = 1, vararg days: Long = longArrayOf(10)): Intent {
         compose.mainClock.autoAdvance = false
         Robolectric.buildActivity(MainActivity::class.java, app.packageManager.getLaunchIntentForPackage(app.packageName)).setup()
         tapOn(app.getString(BottomNavigationItemsList.EBT().title))
-        tapOn(app.getString(R.string.booking_search_tab_one_way))
+        // the form opens on the return tab
+        if (tab != R.string.booking_search_tab_return) tapOn(app.getString(tab))
         tapOn("[l1]")
         tapOn("Schiphol", "Netherlands")
         tapOn("[u1]")
         tapOn("Heathrow", "United Kingdom")
         tapOn("[F0]")
-        val day = LocalDate.now().plusDays(10)
-        // the calendar (a cell 320 dp high) scrolls down to the day
-        scrollTo(tappable(day.dayOfMonth.toString()), hasScrollAction() and hasAnyDescendant(dayOfMonth))
-        tapOn(day.dayOfMonth.toString())
+        for (later in days) {
+            // the day's own cell: the first that takes taps (the days before today don't)
+            val day = hasText(LocalDate.now().plusDays(later).dayOfMonth.toString(), substring = false) and hasClickAction() and isEnabled()
+            // the calendar (a cell 320 dp high) scrolls down to the day
+            scrollTo(day, hasScrollAction() and hasAnyDescendant(dayOfMonth))
+            frames({ "day $later not enabled: ${shown()}" }) { compose.onAllNodes(day).fetchSemanticsNodes().isNotEmpty() }
+            ShadowSystemClock.advanceBy(Duration.ofSeconds(1))
+            compose.onAllNodes(day)[0].performSemanticsAction(SemanticsActions.OnClick)
+            settle()
+        }
         tapOn(app.getString(R.string.calendar_confirm))
         tapOn("Passengers")
+        repeat(adults - 1) { tapRightOf("${it + 1}", plus) }
         tapOn("Save")
         tapOn(app.getString(R.string.booking_search_search_flights))
-        bookTheFlightListed(started(FlightListActivity::class.java))
+        return started(FlightListActivity::class.java)
+    }
+
+    /** A counter's plus: a button with no text. */
+    private val plus = hasClickAction() and SemanticsMatcher.keyNotDefined(SemanticsProperties.Text)
+
+    /** Taps [control] just right of the first [text] shown level with it (a counter's plus, a switch). */
+    private fun tapRightOf(text: String, control: SemanticsMatcher) {
+        fun target() = compose.onAllNodes(hasText(text, substring = false)).fetchSemanticsNodes().firstNotNullOfOrNull { label ->
+            val at = label.boundsInRoot
+            compose.onAllNodes(control).fetchSemanticsNodes()
+                .filter { it.boundsInRoot.center.y in at.top..at.bottom && it.boundsInRoot.left >= at.right }
+                .minByOrNull { it.boundsInRoot.left }
+        }
+        frames({ "nothing right of $text: ${shown()}" }) { target() != null }
+        val id = target()!!.id
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(1))
+        compose.onNode(SemanticsMatcher("node $id") { it.id == id }).performSemanticsAction(SemanticsActions.OnClick)
+        settle()
+    }
+
+    /** The amounts of money shown (12.00, 1,234.50), in the order shown. */
+    private fun amounts() = shown().flatMap { text -> Regex("\\d[\\d,]*\\.\\d\\d").findAll(text).map { it.value.replace(",", "").toDouble() }.toList() }
+
+    /**
+     * Amsterdam to London (one way) for [adults] adults from the Book tab, in the lowest fare, which the
+     * flight list and the fare card show per passenger as EUR 100; time to think opened from its card
+     * shows [total] over "Total price for all passengers".
+     */
+    private fun timeToThinkShows(adults: Int, total: IntRange) {
+        Robolectric.buildActivity(FlightListActivity::class.java, searchFromTheBookTab(R.string.booking_search_tab_one_way, adults)).setup()
+        frames({ "no flights: ${shown()}" }) { count("07:50") > 0 }
+        tapOn("[a1]", "EUR 100")
+        tapOn("Economy", "EUR 100")
+        // the lowest fare (Light), the first card
+        frames({ "no fares: ${shown()}" }) { enabled("Select") == 3 && count("EUR 100") > 0 }
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(1))
+        compose.onAllNodes(tappable("Select"))[0].performSemanticsAction(SemanticsActions.OnClick)
+        settle()
+        Robolectric.buildActivity(TimeToThinkActivity::class.java, started(TimeToThinkActivity::class.java)).setup()
+        // the amount shown over "Total price for all passengers"
+        val notice = app.getString(R.string.price_details_legal_notice)
+        fun shownTotal() = shown().let { all -> all.getOrNull(all.indexOf(notice) - 1) }
+        frames({ "no total in $total: ${shown()}" }) {
+            shownTotal()?.let { Regex("EUR (\\d+)").matchEntire(it) }?.groupValues?.get(1)?.toInt() in total
+        }
+    }
+
+    /** Time to think's "Total price for all passengers" is the trip's (one adult: the fare card's price), not its taxes. */
+    @Test
+    fun timeToThinkShowsTheTripsTotal() = timeToThinkShows(adults = 1, total = 100..100)
+
+    /** Two adults: the flight list and the fare card show the price per passenger (EUR 100), the total is twice it. */
+    @Test
+    fun theFareCardsPricePerPassengerTimesThePartyIsTheTotal() = timeToThinkShows(adults = 2, total = 199..200)
+
+    /** Time to think switched on: the price held goes with the order, whose price to pay is the hold's fee, on the passengers page and at the checkout. */
+    @Test
+    fun aHeldPriceIsWhatTheCheckoutAsks() = bookTheFlightListed(searchFromTheBookTab(R.string.booking_search_tab_one_way), held = true)
+
+    /** A bag added on the bags step: the checkout's details list the ticket and the bag with their amounts. */
+    @Test
+    fun checkoutDetailsListTheTicketAndTheBagWithTheirAmounts() =
+        bookTheFlightListed(searchFromTheBookTab(R.string.booking_search_tab_one_way), withABag = true)
+
+    /** A return: after the departure day a later day is picked as the return, confirmed, and searched from the Book tab. */
+    @Test
+    fun aReturnWithALaterReturnDayIsConfirmedAndSearched() {
+        val list = searchFromTheBookTab(R.string.booking_search_tab_return, 1, 10, 13)
+        assertEquals(SearchType.RETURN.name, list.getStringExtra("searchTypeKey"))
     }
 
     /** The booking link fills the Book tab's form (one way, its date and cabin) and, with its passengers, opens the one-way list at once. */
