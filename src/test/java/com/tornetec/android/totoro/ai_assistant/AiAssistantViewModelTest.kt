@@ -2,7 +2,14 @@ package com.tornetec.android.totoro.ai_assistant
 
 import android.app.Application
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.filterToOne
+import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onParent
+import androidx.compose.ui.test.onSiblings
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.test.onNodeWithText
 import com.tornetec.android.totoro.StartApplication
 import com.tornetec.android.totoro.test.await as awaitUntil
@@ -111,5 +118,19 @@ class AiAssistantViewModelTest {
         fun shown(text: String) = compose.onAllNodesWithText(text, substring = true).fetchSemanticsNodes().isNotEmpty()
         awaitUntil({ "no greeting" }) { shown("How can I help you?") }
         compose.onNodeWithText("My baggage").assertExists()
+    }
+
+    /** From the program's start: a question the assistant cannot answer shows the assistant's message that it cannot. */
+    @Test
+    @Config(application = StartApplication::class)
+    fun aQuestionItCannotAnswerShowsWhyInTheChat() {
+        Robolectric.buildActivity(AiAssistantActivity::class.java).setup()
+        fun shown(text: String) = compose.onAllNodesWithText(text, substring = true).fetchSemanticsNodes().isNotEmpty()
+        awaitUntil({ "no greeting" }) { shown("How can I help you?") }
+        val input = compose.onNode(hasSetTextAction())
+        input.performTextInput("Can I bring my cat?")
+        // the send button beside the input
+        input.onParent().onSiblings().filterToOne(hasClickAction()).performClick()
+        awaitUntil({ "no answer" }) { shown("I cannot answer that") }
     }
 }

@@ -173,12 +173,12 @@ fun Spanned.toAnnotatedString(
     var nextTransition: Int
     var cursor = 0
     // Empty input gives an empty AnnotatedString.
-    while (cursor < length) {
+    while (cursor < this@toAnnotatedString.length) {
         // The next offset where any span starts or ends, or length if none does. Within [cursor,
         // nextTransition) the set of spans is constant, which lets each span be applied to the
         // whole segment.
         nextTransition = nextSpanTransition(
-            cursor, length,
+            cursor, this@toAnnotatedString.length,
             Any::class.java
         )
         // Insert text and apply all spans manually
