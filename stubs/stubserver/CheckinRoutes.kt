@@ -475,6 +475,8 @@ private fun StubServer.groups(baseUrl: String, code: String, session: CheckinSes
             "alternativeFlightsForGoShow" to if (session.goShowFlights().isEmpty()) null else obj("href" to "$groupUrl/go-show-alternatives"),
             "alternativeConnectionsByDates" to if (session.disruptionAlternatives().isEmpty()) null else obj("href" to "$groupUrl/disruption-alternatives"),
             "alternativeReturnConnectionsByDates" to if (session.returnDisruptionAlternatives().isEmpty()) null else obj("href" to "$groupUrl/disruption-alternatives"),
+            // A booking with compensations (data/fnb-compensations.json) links their eligibility.
+            "compensations_v2" to if (rows("fnb-compensations").none { it.str("bookingCode") == code }) null else obj("href" to "$baseUrl/travel/compensations/$code/eligibility"),
         ),
     )
 }

@@ -37,10 +37,13 @@ import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.test.core.app.ApplicationProvider
+import com.garneren.mobile.android.cul.feature.IFeatureRepository
 import com.garneren.mobile.android.cul.reservation.IReservationRepository
 import com.garneren.mobile.android.cul.reservation.model.ReservationIdentifier
 import com.garneren.mobile.android.gomobile.klm.R
 import androidx.compose.material3.R as M3R
+import com.google.firebase.Firebase
+import com.google.firebase.remoteconfig.remoteConfig
 import com.tornetec.android.totoro.StartApplication
 import com.tornetec.android.totoro.flightstatus.compose.flightstatusdetails.FlightStatusDetailActivity
 import com.tornetec.android.totoro.flightstatus.compose.state.FlightStatusResultLeg
@@ -166,6 +169,18 @@ class TripDetailActivityJobsTest {
         open("FH6RPL", "MEIJER", "NOAH")
         val duration = app.getString(R.string.a11y_mytrip_total_duration, DurationHelper.formatDuration(75L * 60_000, app, TimeUnit.MILLISECONDS))
         await({ "$duration not in ${described()}" }) { duration in described() }
+    }
+
+    /** NBA123 is offered a seat (the best scored of its next best actions): the trip page shows the offer. */
+    @Test
+    fun theTripShowsItsNextBestAction() {
+        // the remote config switches the next best actions and their seat offers on
+        val on = """{"enabled":true,"exception":[]}"""
+        val served = Firebase.remoteConfig.setDefaultsAsync(mapOf<String, Any>("FEATURE_NBA" to on, "FEATURE_NBA_SEAT" to on))
+        await({ "the remote config defaults" }) { served.isComplete }
+        GlobalContext.get().get<IFeatureRepository>().invalidate()
+        open("NBA123", "SMIT", "JOOST")
+        await({ "no next best action: ${shown()}" }) { count("Choose your seat") == 1 }
     }
 
     /**
@@ -520,5 +535,22 @@ class TripDetailActivityJobsTest {
         assertEquals("${FNBAndHotelVoucherActivity::class.java.name} FNB7QX", "${opened.component?.className} ${opened.getStringExtra("BOOKING_CODE")}")
         Robolectric.buildActivity(FNBAndHotelVoucherActivity::class.java, opened).setup()
         await({ "no voucher shown: ${shown()}" }) { count("Anna Jansen") == 1 }
+    }
+
+    /**
+     * FNB7QX, whose flight was delayed, with nothing kept on the device yet: the trip's card offers
+     * the vouchers, which open the booking's eligible vouchers (through its check-in's
+     * compensations link).
+     */
+    @Test
+    fun theVouchersOfADisruptedBookingOpenFromItsTrip() {
+        val trip = open("FNB7QX", "JANSEN", "ANNA")
+        val vouchers = app.getString(R.string.voucher_main_screen_title)
+        await({ "no vouchers action: ${shown()}" }) { count(vouchers) == 1 && count(app.getString(R.string.checkin_title)) == 1 }
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(1))
+        compose.onNodeWithText(vouchers).performClick()
+        val opened = awaitValue({ "no vouchers opened: ${shown()}" }, { shadowOf(trip).peekNextStartedActivity() }) { it != null }
+        Robolectric.buildActivity(FNBAndHotelVoucherActivity::class.java, opened).setup()
+        await({ "no voucher shown: ${shown()}" }) { count("Anna Jansen") > 0 && count("Bram Jansen") > 0 }
     }
 }

@@ -390,6 +390,7 @@ class FNBAndHotelVoucherViewModel(
             try {
                 val fnbEligibleCompensation = voucherRepository
                     .getSSCOPEligibleCompensation(
+                        additionalPnr = deepLink,
                         bookingCode = bookingCode
                     )
 

@@ -33,6 +33,7 @@ import com.tornetec.android.totoro.mytrips.tripdetail.data.NBALstInformation
 import com.tornetec.android.totoro.mytrips.tripdetail.data.PreviousFlightBottomSheetAction
 import com.tornetec.android.totoro.mytrips.tripdetail.data.PreviousFlightBottomSheetItem
 import com.tornetec.android.totoro.mytrips.tripdetail.data.TripDetailHeader
+import com.tornetec.android.totoro.mytrips.triplist.createNba
 import com.tornetec.android.totoro.partners.model.PartnerItem
 import com.tornetec.android.totoro.util.extensions.createTimelineSections
 import com.tornetec.android.totoro.util.helpers.WeatherState
@@ -214,6 +215,7 @@ class TripDetailDataHelper : KoinComponent {
                     destinationIata = connection.arrivalStopover.code,
                     dataList = listOfNotNull(
                         buildConnectionRecap(reservation, connection, checkinGroups, voucherCount),
+                        createNba(nextBestActions, reservation.reservationId, connection, checkinGroups?.baggageLink.isNotNullOrEmpty(), false, connection.hasTicketedPassenger(reservation)),
                         ConnectionItem.UpgradeInAdvance.takeIf {
                             upgradeEligibility?.connections?.any { it.priority == connection.position.toLong() && (it.upgradable == true || it.available == true) } == true
                         },
@@ -277,8 +279,7 @@ class TripDetailDataHelper : KoinComponent {
                 action(ConnectionItem.ConnectionRecap.Action.ActionType.FOLLOW_MY_BAG, R.string.fmb_toolbar_title, R.drawable.icon_baggage_drop_off)
                     .takeIf { bagTracked },
                 action(ConnectionItem.ConnectionRecap.Action.ActionType.PAX_DETAIL, R.string.checkin_passenger_list_title, R.drawable.icon_ticket_number, reservation.passengers.size.toString()),
-                action(ConnectionItem.ConnectionRecap.Action.ActionType.VOUCHER, R.string.voucher_main_screen_title, R.drawable.icon_ticket_number, voucherCount.toString())
-                    .takeIf { voucherCount > 0 },
+                action(ConnectionItem.ConnectionRecap.Action.ActionType.VOUCHER, R.string.voucher_main_screen_title, R.drawable.icon_ticket_number, voucherCount.toString()),
             ),
             isLoading = false,
         )
