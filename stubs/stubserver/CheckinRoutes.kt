@@ -18,7 +18,9 @@ import java.awt.Color
 import java.awt.image.BufferedImage
 import java.io.ByteArrayOutputStream
 import java.time.Duration
+import java.time.LocalDateTime
 import java.time.OffsetDateTime
+import java.time.ZoneOffset
 import java.util.Base64
 import javax.imageio.ImageIO
 
@@ -112,7 +114,7 @@ private class CheckinSession(val reservation: JsonObject) {
         reservation["segments"].asJsonArray.first().asJsonObject.deepCopy().apply {
             alternative.asJsonObject.entrySet().forEach { (key, value) -> add(key, value) }
         }
-    }.orEmpty().filter { OffsetDateTime.parse(it.str("departure")!!).isBefore(OffsetDateTime.parse(segments().first().str("departure")!!)) }
+    }.orEmpty().filter { timeOf(it.str("departure")!!).isBefore(timeOf(segments().first().str("departure")!!)) }
 
     /** The flights the passengers were moved onto from the booked flight of [leg] (go-show, disruption transfer); null while they keep it. */
     fun moved(leg: Int): List<JsonObject>? = earlierFlight?.takeIf { leg == 0 }?.let { listOf(it) } ?: transferred[leg]
@@ -138,13 +140,17 @@ internal fun StubServer.journeysAfterCheckin(code: String, journeys: JsonArray):
                 addProperty("origin", flight.str("origin"))
                 addProperty("destination", flight.str("destination"))
                 addProperty("departure", departure.substring(11, 16))
-                addProperty("durationMinutes", Duration.between(OffsetDateTime.parse(departure), OffsetDateTime.parse(flight.str("arrival")!!)).toMinutes())
+                addProperty("durationMinutes", Duration.between(timeOf(departure), timeOf(flight.str("arrival")!!)).toMinutes())
             }
             obj("flight" to flight.str("carrier") + flight.str("number"), "date" to departure.substring(0, 10), "cabin" to booked.str("cabin"),
                 "sellingClass" to booked.str("sellingClass"), "scheduled" to scheduled)
         } ?: listOf(booked)
     }) })
 }
+
+/** A check-in time of the data, with its offset or (local time alone) read as UTC. */
+private fun timeOf(text: String): OffsetDateTime =
+    if (text.length > 16) OffsetDateTime.parse(text) else LocalDateTime.parse(text).atOffset(ZoneOffset.UTC)
 
 private fun StubServer.session(code: String): CheckinSession =
     data.store("checkin")[code] as? CheckinSession ?: throw NoSuchElementException("no check-in for $code")

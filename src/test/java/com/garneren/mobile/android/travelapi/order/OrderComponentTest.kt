@@ -60,7 +60,7 @@ class OrderComponentTest {
 
         val order = created.order!!
         val reservation = order.productList!!.flightProduct!!.reservation!!
-        assertEquals(offer.price!!.displayPrice, order.productList!!.flightProduct!!.price!!.amount!!, 0.001)
+        assertEquals(offer.price!!.totalPrice, order.productList!!.flightProduct!!.price!!.amount!!, 0.001)
         assertEquals(listOf("ADT", "ADT"), reservation.passengers.map { it.passengerType })
         assertEquals("AMS", reservation.itinerary!!.connections.single().origin?.code)
         assertEquals("BCN", reservation.itinerary!!.connections.single().destination?.code)
