@@ -197,8 +197,8 @@ class UpgradeJobsTest {
         ShadowSystemClock.advanceBy(Duration.ofSeconds(1))
         tap(app.getString(R.string.bf_ppcu_ticket_condtions_cta))
         await({ "no fare conditions sheet: ${shown()}" }) { count(app.getString(R.string.checkout_ticket_condition_title)) == 1 }
-        // The server's conditions of the fare (their texts are HTML views, which the compose tree does not hold).
-        await({ "no conditions in the sheet: ${shown()}" }) { count("Cancel") == 1 }
+        // The server's conditions of the fare, with their texts
+        await({ "no conditions in the sheet: ${shown()}" }) { count("Fully refundable") == 1 }
     }
 
     /** The summary's show details opens the price breakdown of the order: a row for each of its two passengers. */

@@ -204,16 +204,17 @@ sealed class ConnectionItem(val prefix: String, val key: String) {
         ConnectionItem("CONNECTION_SHARE_TO_SOCIAL_MEDIA_", "SHARE_TO_SOCIAL_MEDIA")
 
     /**
-     * Neither the prefix nor the key is used here; both are empty. The trip detail builds one for a
-     * booking at airports whose maps the app has.
+     * Neither the prefix nor the key is used here; both are empty. The protected constructor keeps
+     * callers from creating one directly.
      */
     @Stable
-    class AirportMaps(supportedAirports: List<SupportedAirport>) : ConnectionItem("", "") {
-        var supportedAirports: List<SupportedAirport> = supportedAirports
+    class AirportMaps protected constructor() : ConnectionItem("", "") {
+        lateinit var supportedAirports: List<SupportedAirport>
             private set
 
         /**
-         * equals, hashCode and toString all read supportedAirports.
+         * equals, hashCode and toString all read supportedAirports, so each throws
+         * UninitializedPropertyAccessException until it has been assigned.
          */
         override fun equals(other: Any?): Boolean {
             if (this === other) return true

@@ -8,7 +8,6 @@ import com.garneren.mobile.android.checkin_api.newcheckin.external.model.boardin
 import com.garneren.mobile.android.checkin_api.newcheckin.external.model.deliveryoptions.DeliveryOptions
 import com.garneren.mobile.android.common.util.helper.AppDateFormatter
 import com.garneren.mobile.android.checkin_api.newcheckin.external.util.isCheckedIn
-import com.garneren.mobile.android.cul.airportmaps.IAirportMapsRepository
 import com.garneren.mobile.android.cul.bagtracking.IBagTrackingRepository
 import com.garneren.mobile.android.cul.reservation.extension.findCurrentSegment
 import com.garneren.mobile.android.gomobile.klm.R
@@ -229,7 +228,7 @@ class TripDetailDataHelper : KoinComponent {
                         isPastTrip = isPastTrip,
                         hideAsMuchAsPossible = false,
                         isTripShareEnabled = isTripShareEnabled
-                    ) + listOfNotNull(airportMaps(reservation)),
+                    ),
                     firstActiveConnection = index == activeIndex,
                     notificationNumber = voucherCount.takeIf { it > 0 },
                     confirmRebookingLink = null
@@ -237,10 +236,6 @@ class TripDetailDataHelper : KoinComponent {
             }
         )
     }
-
-    /** The airport maps entry of a booking at airports whose maps the app has (with those airports), else null. */
-    private fun airportMaps(reservation: Reservation): ConnectionItem.AirportMaps? =
-        get<IAirportMapsRepository>().getAirportsForReservation(reservation, false).takeIf { it.isNotEmpty() }?.let { ConnectionItem.AirportMaps(it) }
 
     /**
      * The booking's card on [connection]'s page, with the self-service actions it offers:
