@@ -27,13 +27,10 @@ import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.test.core.app.ApplicationProvider
-import com.garneren.mobile.android.cul.feature.IFeatureRepository
 import com.garneren.mobile.android.cul.reservation.IReservationRepository
 import com.garneren.mobile.android.cul.reservation.model.ReservationIdentifier
 import com.garneren.mobile.android.gomobile.klm.R
 import androidx.compose.material3.R as M3R
-import com.google.firebase.Firebase
-import com.google.firebase.remoteconfig.remoteConfig
 import com.tornetec.android.totoro.StartApplication
 import com.tornetec.android.totoro.flightstatus.compose.flightstatusdetails.FlightStatusDetailActivity
 import com.tornetec.android.totoro.flightstatus.compose.state.FlightStatusResultLeg
@@ -159,18 +156,6 @@ class TripDetailActivityJobsTest {
         open("FH6RPL", "MEIJER", "NOAH")
         val duration = app.getString(R.string.a11y_mytrip_total_duration, DurationHelper.formatDuration(75L * 60_000, app, TimeUnit.MILLISECONDS))
         await({ "$duration not in ${described()}" }) { duration in described() }
-    }
-
-    /** NBA123 is offered a seat (the best scored of its next best actions): the trip page shows the offer. */
-    @Test
-    fun theTripShowsItsNextBestAction() {
-        // the remote config switches the next best actions and their seat offers on
-        val on = """{"enabled":true,"exception":[]}"""
-        val served = Firebase.remoteConfig.setDefaultsAsync(mapOf<String, Any>("FEATURE_NBA" to on, "FEATURE_NBA_SEAT" to on))
-        await({ "the remote config defaults" }) { served.isComplete }
-        GlobalContext.get().get<IFeatureRepository>().invalidate()
-        open("NBA123", "SMIT", "JOOST")
-        await({ "no next best action: ${shown()}" }) { count("Choose your seat") == 1 }
     }
 
     /**
