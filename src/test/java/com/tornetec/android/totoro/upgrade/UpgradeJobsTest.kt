@@ -78,7 +78,23 @@ class UpgradeJobsTest {
 
     private fun open(connectionId: Int): ActivityController<UpgradeActivity> {
         runBlocking { GlobalContext.get().get<IReservationRepository>().findReservation(null, ReservationIdentifier("RT7K2M", "JANSEN", "ANNA"), true) }
-        return Robolectric.buildActivity(UpgradeActivity::class.java, UpgradeActivity.createIntent(app, "RT7K2M", connectionId, true)).setup()
+        return show(UpgradeActivity.createIntent(app, "RT7K2M", connectionId, true))
+    }
+
+    /**
+     * The upgrade screen [intent] starts, drawn once its offer has loaded. The host's compose rule
+     * resumes the screen's flow collectors on the thread that emits, so an offer arriving on the IO
+     * thread while the first frames are measured could change the cabin list in mid-measure, which
+     * a device's main thread never sees.
+     */
+    private fun show(intent: Intent): ActivityController<UpgradeActivity> {
+        val screen = Robolectric.buildActivity(UpgradeActivity::class.java, intent).create()
+        val model = (UpgradeActivity::class.java.getDeclaredField("viewModel\$delegate")
+            .apply { isAccessible = true }.get(screen.get()) as Lazy<*>).value as UpgradeViewModel
+        await({ "no upgrade offer loaded" }) {
+            !model.waitingState.value && (model.outboundConnectionState.value != null || model.inboundConnectionState.value != null || model.errorState.value)
+        }
+        return screen.start().postCreate(null).resume().visible()
     }
 
     private fun count(text: String) = compose.onAllNodesWithText(text).fetchSemanticsNodes().size
@@ -121,7 +137,7 @@ class UpgradeJobsTest {
         val card = app.getString(R.string.mytrip_detail_lmpu_card_title)
         await({ "no upgrade card: ${shown()}" }) { count(card) == 1 }
         tap(card)
-        Robolectric.buildActivity(UpgradeActivity::class.java, shadowOf(detail).nextStartedActivity).setup()
+        show(shadowOf(detail).nextStartedActivity)
         await({ "no cabins offered: ${shown()}" }) { count(app.getString(R.string.bf_ppcu_upgrade_select_cabin_label, "Business")) == 1 }
     }
 
