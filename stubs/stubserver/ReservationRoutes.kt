@@ -174,7 +174,8 @@ private fun StubServer.reservationView(booking: JsonObject): JsonObject {
     var segmentNumber = 0
     val segmentsByNumber = mutableMapOf<Int, JsonObject>()
     val connections = JsonArray()
-    journeysAfterCheckin(code, booking["journeys"].asJsonArray).forEachIndexed { index, journey ->
+    val journeys = journeysAfterCheckin(code, booking["journeys"].asJsonArray)
+    journeys.forEachIndexed { index, journey ->
         val segments = JsonArray()
         var first: ZonedDateTime? = null
         var last: ZonedDateTime? = null
@@ -338,7 +339,7 @@ private fun StubServer.reservationView(booking: JsonObject): JsonObject {
                 segmentsByNumber.keys.sorted().forEach { n ->
                     add(JsonObject().apply {
                         addProperty("segmentId", n)
-                        val leg = journeysAfterCheckin(code, booking["journeys"].asJsonArray).flatMap { it.asJsonArray }.map { it.asJsonObject }[n - 1]
+                        val leg = journeys.flatMap { it.asJsonArray }.map { it.asJsonObject }[n - 1]
                         val cabin = leg["cabin"].asString
                         // Checked in on the flight once a bag of theirs is tagged on it (the bags data/bagtracking.json follows)
                         if (bagTagged(code, leg["flight"].asString, p["id"].asInt)) add("checkinStatus", pair("ACCEPTED", "Accepted"))
