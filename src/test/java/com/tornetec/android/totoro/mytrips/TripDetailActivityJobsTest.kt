@@ -1,6 +1,16 @@
 package com.tornetec.android.totoro.mytrips
 
+import android.Manifest
 import android.app.Activity
+import android.content.pm.PackageInfo
+import androidx.work.Configuration
+import androidx.work.WorkManager
+import com.dorvomex.sdk.llpublic.LLOnGetVenueListCallback
+import com.dorvomex.sdk.llpublic.LLVenueDatabase
+import com.dorvomex.sdk.llpublic.LLVenueList
+import com.garneren.mobile.android.airport_maps.AirportMapComponent
+import com.garneren.mobile.android.airport_maps.ui.activity.AirportMapsActivity
+import com.garneren.mobile.android.cul.airportmaps.model.SupportedAirport
 import android.content.Intent
 import android.content.pm.PackageManager
 import android.os.Looper
@@ -190,6 +200,37 @@ class TripDetailActivityJobsTest {
     fun aDisruptedBookingOpensItsTripWithItsCheckin() {
         open("CHK789", "BAKKER", "SANNE")
         await({ "no check-in action: ${shown()}" }) { count(app.getString(R.string.checkin_title)) == 1 }
+    }
+
+    /**
+     * RT7K2M leaves Amsterdam, whose map the app has: its trip offers the airport maps, which open
+     * the map of that airport; the map SDK, set up as its licence key would, lists Amsterdam's venue
+     * from the stand-in's venue server, where the start points it.
+     */
+    @Test
+    fun theTripOpensTheMapOfItsAirportWhoseVenueTheStandInServes() {
+        // the licence's part: the SDK set up with its account
+        AirportMapComponent.initializeDorvoMex(app, "test-account")
+        open("RT7K2M", "JANSEN", "ANNA")
+        tap(app.getString(R.string.airportmaps_header_title))
+        val airports = opened(AirportMapsActivity::class.java).getParcelableArrayListExtra("MAPS_LIST", SupportedAirport::class.java)!!
+        assertEquals(listOf("AMS"), airports.map { it.airportCode })
+
+        // the SDK refreshes its venue list with WorkManager, which the app's start-up provider makes on a
+        // device, and checks the network permission before it goes online
+        if (!WorkManager.isInitialized()) WorkManager.initialize(app, Configuration.Builder().build())
+        shadowOf(app.packageManager).getInternalMutablePackageInfo(app.packageName).apply {
+            requestedPermissions = arrayOf(Manifest.permission.ACCESS_NETWORK_STATE)
+            requestedPermissionsFlags = intArrayOf(PackageInfo.REQUESTED_PERMISSION_GRANTED)
+        }
+        var venues: Any? = null
+        LLVenueDatabase().getVenueList(object : LLOnGetVenueListCallback {
+            override fun successCallback(venueList: LLVenueList) { venues = venueList }
+            override fun failureCallback(throwable: Throwable) { venues = throwable }
+        })
+        await({ "no venue list: $venues" }) { venues != null }
+        val ams = (venues as? LLVenueList ?: throw AssertionError("no venue list", venues as? Throwable)).getValue("ams")
+        assertTrue(ams.files.pois, ams.files.pois.startsWith(System.getProperty("totoro.baseUrl")))
     }
 
     /** Taps the trip's check-in action: the check-in screen it opens. */

@@ -36,6 +36,7 @@ import com.garneren.mobile.android.common.util.provider.StringProvider
 import com.garneren.mobile.android.cul.analytics.IFirebaseRepository
 import com.garneren.mobile.android.cul.ancillaries.IAncillariesPurchaseRepository
 import com.garneren.mobile.android.cul.apollographql.IApolloFeatureRepository
+import com.garneren.mobile.android.cul.airportmaps.IAirportMapsRepository
 import com.garneren.mobile.android.cul.bagtracking.IBagTrackingRepository
 import com.garneren.mobile.android.cul.broker.IBrokerRepository
 import com.garneren.mobile.android.cul.checkout.ICheckoutInitializationRepository
@@ -104,6 +105,7 @@ class TripDetailJobsTest {
                 single<IFeatureRepository> { quiet() }
                 single<ICheckinFeatureRepository> { quiet() }
                 single<IFlightStatusRepository> { quiet() }
+                single<IAirportMapsRepository> { quiet() }
             })
         }
     }

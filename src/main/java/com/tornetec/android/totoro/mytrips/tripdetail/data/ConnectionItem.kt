@@ -205,12 +205,14 @@ sealed class ConnectionItem(val prefix: String, val key: String) {
 
     /**
      * Neither the prefix nor the key is used here; both are empty. The protected constructor keeps
-     * callers from creating one directly.
+     * callers from creating one without its airports.
      */
     @Stable
     class AirportMaps protected constructor() : ConnectionItem("", "") {
         lateinit var supportedAirports: List<SupportedAirport>
             private set
+
+        constructor(supportedAirports: List<SupportedAirport>) : this() { this.supportedAirports = supportedAirports }
 
         /**
          * equals, hashCode and toString all read supportedAirports, so each throws

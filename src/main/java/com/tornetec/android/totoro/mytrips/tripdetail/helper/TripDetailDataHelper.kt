@@ -8,6 +8,7 @@ import com.garneren.mobile.android.checkin_api.newcheckin.external.model.boardin
 import com.garneren.mobile.android.checkin_api.newcheckin.external.model.deliveryoptions.DeliveryOptions
 import com.garneren.mobile.android.common.util.helper.AppDateFormatter
 import com.garneren.mobile.android.checkin_api.newcheckin.external.util.isCheckedIn
+import com.garneren.mobile.android.cul.airportmaps.IAirportMapsRepository
 import com.garneren.mobile.android.cul.bagtracking.IBagTrackingRepository
 import com.garneren.mobile.android.cul.reservation.extension.findCurrentSegment
 import com.garneren.mobile.android.gomobile.klm.R
@@ -226,7 +227,7 @@ class TripDetailDataHelper : KoinComponent {
                         isPastTrip = isPastTrip,
                         hideAsMuchAsPossible = false,
                         isTripShareEnabled = isTripShareEnabled
-                    ),
+                    ) + listOfNotNull(get<IAirportMapsRepository>().getAirportsForReservation(reservation, false).takeIf { it.isNotEmpty() }?.let { ConnectionItem.AirportMaps(it) }),
                     firstActiveConnection = index == activeIndex,
                     notificationNumber = voucherCount.takeIf { it > 0 },
                     confirmRebookingLink = null
