@@ -1267,6 +1267,7 @@ private fun StubServer.shopOfferedProducts(shopId: String, reservation: ShopRese
                         "passenger" to mapOf("passengerId" to passengerId),
                         "connection" to connectionId?.let { mapOf("connectionId" to it) },
                         "segment" to segmentId?.let { mapOf("segmentId" to it) },
+                        "reservationSegmentId" to segmentId,
                         "prices" to listOf(priceOf(item.num("base") + item.num("perKm") * km))
                     ) + loungeOf(item, flights.first())
                     shopProducts()[productId] = product

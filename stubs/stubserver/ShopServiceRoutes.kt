@@ -64,7 +64,7 @@ internal fun StubServer.shopServices(shopId: String, passengers: Int, segments: 
         // the shop lists reforestation among its environmental products, by its product type
         products.map { if (it["productClass"] == "Reforestation") it + ("productClass" to "environmental") else it },
         classes.keys.map { mapOf("href" to "$shopUrl/services/$it", "productClass" to it, "code" to it) } +
-            mapOf("href" to "$shopUrl/insurance", "productClass" to "Insurance Policy", "productType" to "AllianzFusion", "code" to "ALLIANZ_FUSION"),
+            mapOf("href" to "$shopUrl/insurance", "productClass" to "Insurance Policy", "productType" to "AllianzFusion", "implementationSolution" to "AllianzFusion", "code" to "ALLIANZ_FUSION"),
         classes.keys.map { mapOf("href" to "$shopUrl/carts/products/$it", "productClass" to it) }
     )
 }

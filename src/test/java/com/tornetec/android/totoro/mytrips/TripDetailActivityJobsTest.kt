@@ -412,6 +412,19 @@ class TripDetailActivityJobsTest {
     }
 
     /**
+     * RT7K2M's trip offers, on its first flight, the products the stand-in's shop holds for it
+     * (matched to the flight by the shop's reservation segment): its wifi, which opens the wifi
+     * with the messaging pass the shop offers each passenger.
+     */
+    @Test
+    fun theTripOffersTheShopsProductsAndTheWifiOpensWithItsPasses() {
+        open("RT7K2M", "JANSEN", "ANNA")
+        tap(app.getString(R.string.K2))
+        Robolectric.buildActivity(WifiPurchaseActivity::class.java, opened(WifiPurchaseActivity::class.java)).setup()
+        awaitNode("the passes", hasText("Messaging pass"))
+    }
+
+    /**
      * The insurance and environmental links of NBA123 open their screens, not the trip: the shop
      * lists its travel insurance among the third-party products and its SAF contributions among
      * the environmental ones. The insurance lists the cover options; the contribution picked shows

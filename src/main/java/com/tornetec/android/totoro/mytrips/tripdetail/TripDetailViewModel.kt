@@ -1334,7 +1334,7 @@ class TripDetailViewModel(
                         shopIds.mapNotNull {
                             // Shops that return no ancillaries are dropped from the list instead
                             // of adding nulls.
-                            ancillariesPurchaseRepository.getAvailableAncillaries(it, false)
+                            ancillariesPurchaseRepository.getAvailableAncillaries(it, false)?.copy(shopId = it)
                         }
                     ancillariesState.emit(AncillariesData(ancillariesSegments, ancillaries))
                 }
@@ -1360,7 +1360,7 @@ class TripDetailViewModel(
 
     internal suspend fun fetchInformationMessages() = getInformationMessages()
 
-    internal fun checkReservation(reservation: Reservation) = checkUpgradeInAdvanceEligibility(reservation)
+    internal suspend fun checkReservation(reservation: Reservation) = checkUpgradeInAdvanceEligibility(reservation).also { combineAncillariesData(reservation) }
 
     fun trackScreenView() {
         tripDetailEventTracking.trackAirportMapsOpen()
