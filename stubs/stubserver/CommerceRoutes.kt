@@ -1176,6 +1176,7 @@ private fun StubServer.shopReservationDetails(shopId: String): StubResponse {
     val reservation = data.store("reservations")[shopId]?.let(::ShopReservation) ?: storedShopReservation(shopId) ?: return error(404, "no reservation $shopId")
     fun place(code: String?) = airport(code).let { mapOf("code" to code, "name" to it?.str("name"), "city" to mapOf("code" to it?.str("cityCode"), "name" to it?.str("cityName"))) }
     val allowances = data.table("baggage").objects().associateBy { it.str("passengerType") }
+    val names = filledPersonalDetails(shopId)
     return ok(mapOf(
         "itinerary" to mapOf("connections" to reservation.journeys.map { (connectionId, flights) ->
             mapOf(
@@ -1196,6 +1197,7 @@ private fun StubServer.shopReservationDetails(shopId: String): StubResponse {
                 val allowance = allowances[type] ?: allowances["ADT"]
                 mapOf(
                     "passengerId" to "${index + 1}", "passengerType" to type,
+                    "firstName" to names["${index + 1}"]?.str("firstName"), "lastName" to names["${index + 1}"]?.str("lastName"),
                     "baggageCondition" to reservation.journeys.map { (connectionId, _) ->
                         mapOf(
                             "connection" to connectionId,
@@ -1218,6 +1220,14 @@ private fun StubServer.shopReservationDetails(shopId: String): StubResponse {
             "boughtProducts" to ancillaryCart(shopId).values.toList()
         ))
     ))
+}
+
+/** The personal details the passengers page gave the passengers of the order behind a shop (fillPassengers), by passenger id. */
+@Suppress("UNCHECKED_CAST")
+private fun StubServer.filledPersonalDetails(shopId: String): Map<String?, JsonObject?> {
+    val order = data.store("orders")[(data.store("reservations")[shopId] as? Map<String, Any?>)?.get("orderId") as? String ?: return emptyMap()] as? Map<String, Any?>
+    val reservation = ((order?.get("productList") as? Map<String, Any?>)?.get("flightProduct") as? Map<String, Any?>)?.get("reservation") as? Map<String, Any?>
+    return (reservation?.get("passengers") as? List<Map<String, Any?>>).orEmpty().associate { it["passengerId"] as? String to it["personalDetails"] as? JsonObject }
 }
 
 /** Most bags of one kind a passenger can add on one connection. */

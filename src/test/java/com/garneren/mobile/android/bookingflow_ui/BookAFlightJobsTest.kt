@@ -2,6 +2,9 @@ package com.garneren.mobile.android.bookingflow_ui
 
 import android.content.Intent
 import android.net.Uri
+import android.view.View
+import android.view.ViewGroup
+import android.webkit.WebView
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
@@ -21,6 +24,11 @@ import androidx.compose.ui.test.performSemanticsAction
 import androidx.compose.ui.test.performTextInput
 import androidx.test.core.app.ApplicationProvider
 import com.garneren.mobile.android.ancillaries.ancillaries.baggage.variationa.BagPurchaseActivity
+import com.garneren.mobile.android.ancillaries.ancillaries.seatmapskin.SeatMapSkinActivity
+import com.garneren.mobile.android.ancillaries.ancillaries.seatmapskin.SeatMapSkinViewModel
+import com.garneren.mobile.android.ancillaries.ancillaries.seatmapskin.extensions.getSeatId
+import com.garneren.mobile.android.ancillaries.ancillaries.seatmapskin.model.SeatmapContent
+import com.garneren.mobile.android.ancillaries.ancillaries.seatmapskin.webview.wrapper.JavascriptToNativeWrapper
 import com.garneren.mobile.android.ancillaries.summarypage.ui.SummaryPageActivity
 import com.garneren.mobile.android.booking.feature.model.common.SearchType
 import com.garneren.mobile.android.bookingflow_ui.flightlist.FlightListActivity
@@ -133,7 +141,7 @@ class BookAFlightJobsTest {
     }
 
     /** The way from the search form filled for Amsterdam to London (one way, one adult) to the unpaid checkout. */
-    private fun bookTheFlightListed(list: Intent, held: Boolean = false, withABag: Boolean = false) {
+    private fun bookTheFlightListed(list: Intent, held: Boolean = false, withABag: Boolean = false, withASeat: Boolean = false) {
         assertEquals(SearchType.ONE_WAY.name, list.getStringExtra("searchTypeKey"))
         Robolectric.buildActivity(FlightListActivity::class.java, list).setup()
         // each flight once (KL1001 is the day's only one), with its fares in economy
@@ -185,6 +193,7 @@ class BookAFlightJobsTest {
         if (withABag) tapRightOf("0", plus)
         tapOn(app.getString(R.string.ancillary_footer_button_default))
         Robolectric.buildActivity(SummaryPageActivity::class.java, started(SummaryPageActivity::class.java)).setup()
+        if (withASeat) return pickASeatFromTheSummary()
         // its button names the payment once something is bought
         tapOn(app.getString(if (withABag) R.string.x2 else R.string.w2))
         // the checkout's payment options: iDEAL, the terms accepted, the bank's page declines
@@ -207,6 +216,35 @@ class BookAFlightJobsTest {
         frames({ "${payment.paymentActionEvents.value}" }) { payment.paymentActionEvents.value is CheckoutPaymentActionEvent.RedirectLink }
         checkout.newIntent(Intent(Intent.ACTION_VIEW, Uri.parse("totoro-pay://${app.packageName}?redirectResult=declined")))
         frames({ "not declined: ${shown()}" }) { count("Your payment was declined") == 1 }
+    }
+
+    /**
+     * The summary's seat card: its flight (the row under the card's title) opens the seat map, which draws the
+     * flight's seats; a free one tapped for the passenger and taken shows by the passenger and on the summary.
+     */
+    private fun pickASeatFromTheSummary() {
+        // its title, the list scrolled down to it
+        scrollTo(hasText(app.getString(R.string.m0)))
+        frames({ "no seat card: ${shown()}" }) { count(app.getString(R.string.m0)) > 0 }
+        val title = compose.onAllNodes(hasText(app.getString(R.string.m0))).fetchSemanticsNodes()[0].boundsInRoot
+        val flight = compose.onAllNodes(tappable(app.getString(R.string.s0))).fetchSemanticsNodes()
+            .filter { it.boundsInRoot.top >= title.bottom }.minBy { it.boundsInRoot.top }.id
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(1))
+        compose.onNode(SemanticsMatcher("node $flight") { it.id == flight }).performSemanticsAction(SemanticsActions.OnClick)
+        val seatMap = Robolectric.buildActivity(SeatMapSkinActivity::class.java, started(SeatMapSkinActivity::class.java)).setup().get()
+        // the map is drawn (a skin in a web view, the loader gone) with the seats it marks free (setSeatsAvailable, a script the host does not run)
+        fun webView(view: View): WebView? = view as? WebView ?: (view as? ViewGroup)?.let { group -> (0 until group.childCount).firstNotNullOfOrNull { webView(group.getChildAt(it)) } }
+        val loading = app.getString(R.string.seatmap_loading_title)
+        val store = seatMap.viewModelStore
+        fun skin() = store.keys().firstNotNullOfOrNull { store[it] as? SeatMapSkinViewModel }?.seatmapContent?.value as? SeatmapContent.Skin
+        frames({ "no seat map: ${skin()} ${shown()}" }) { webView(seatMap.window.decorView) != null && count(loading) == 0 && skin() != null }
+        val seat = skin()!!.availableSeats.first { it.seatProduct != null }.getSeatId()
+        // the page's tap on the seat, then the seat sheet's button for the passenger
+        (shadowOf(webView(seatMap.window.decorView)!!).getJavascriptInterface("WebViewToNative") as JavascriptToNativeWrapper).onSeatClicked(seat)
+        tapOn(app.getString(R.string.seat_select_button, "").trim())
+        // by the passenger on the map (the seat and its price), and on the summary's card under the passenger's name
+        frames({ "no $seat by the passenger: ${shown()}" }) { shown().any { it.startsWith("$seat ") } }
+        frames({ "no $seat on the summary: ${shown()}" }) { count(seat) > 0 && shown().any { "Jansen" in it && it.endsWith(" - ") } }
     }
 
     /**
@@ -313,6 +351,11 @@ class BookAFlightJobsTest {
     @Test
     fun checkoutDetailsListTheTicketAndTheBagWithTheirAmounts() =
         bookTheFlightListed(searchFromTheBookTab(R.string.booking_search_tab_one_way), withABag = true)
+
+    /** The summary's seat card opens the seat map, where a seat is picked for the passenger; it shows on the summary. */
+    @Test
+    fun aSeatIsPickedOnTheSeatMapFromTheSummary() =
+        bookTheFlightListed(searchFromTheBookTab(R.string.booking_search_tab_one_way), withASeat = true)
 
     /** A return: after the departure day a later day is picked as the return, confirmed, and searched from the Book tab. */
     @Test
