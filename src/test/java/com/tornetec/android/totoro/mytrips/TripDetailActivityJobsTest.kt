@@ -45,6 +45,7 @@ import com.tornetec.android.totoro.StartApplication
 import com.tornetec.android.totoro.flightstatus.compose.flightstatusdetails.FlightStatusDetailActivity
 import com.tornetec.android.totoro.flightstatus.compose.state.FlightStatusResultLeg
 import com.tornetec.android.totoro.mytrips.tripdetail.TripDetailActivity
+import com.tornetec.android.totoro.mytrips.triplist.TripListViewModel
 import com.tornetec.android.totoro.test.await
 import com.tornetec.android.totoro.test.openLink
 import com.tornetec.android.totoro.test.awaitValue
@@ -166,6 +167,19 @@ class TripDetailActivityJobsTest {
         open("FH6RPL", "MEIJER", "NOAH")
         val duration = app.getString(R.string.a11y_mytrip_total_duration, DurationHelper.formatDuration(75L * 60_000, app, TimeUnit.MILLISECONDS))
         await({ "$duration not in ${described()}" }) { duration in described() }
+    }
+
+    /**
+     * NBA123, added from My trips (which asks its next best actions), is offered a seat, the best
+     * scored of them: its trip page shows the offer too.
+     */
+    @Test
+    fun theTripShowsItsNextBestAction() {
+        val koin = GlobalContext.get()
+        koin.get<TripListViewModel>().addTrip("NBA123", "SMIT", null)
+        await({ "the added trip" }) { koin.get<IReservationRepository>().getUserStateFlow().value.reservations.isNotEmpty() }
+        Robolectric.buildActivity(TripDetailActivity::class.java, TripDetailActivity.createIntent(app, "NBA123")).setup()
+        await({ "no next best action: ${shown()}" }) { count("Choose your seat") == 1 }
     }
 
     /**

@@ -33,6 +33,7 @@ import com.tornetec.android.totoro.mytrips.tripdetail.data.NBALstInformation
 import com.tornetec.android.totoro.mytrips.tripdetail.data.PreviousFlightBottomSheetAction
 import com.tornetec.android.totoro.mytrips.tripdetail.data.PreviousFlightBottomSheetItem
 import com.tornetec.android.totoro.mytrips.tripdetail.data.TripDetailHeader
+import com.tornetec.android.totoro.mytrips.triplist.createNba
 import com.tornetec.android.totoro.partners.model.PartnerItem
 import com.tornetec.android.totoro.util.extensions.createTimelineSections
 import com.tornetec.android.totoro.util.helpers.WeatherState
@@ -214,6 +215,7 @@ class TripDetailDataHelper : KoinComponent {
                     destinationIata = connection.arrivalStopover.code,
                     dataList = listOfNotNull(
                         buildConnectionRecap(reservation, connection, checkinGroups, voucherCount),
+                        createNba(nextBestActions, reservation.reservationId, connection, checkinGroups?.baggageLink.isNotNullOrEmpty(), false, connection.hasTicketedPassenger(reservation)),
                         ConnectionItem.UpgradeInAdvance.takeIf {
                             upgradeEligibility?.connections?.any { it.priority == connection.position.toLong() && (it.upgradable == true || it.available == true) } == true
                         },
