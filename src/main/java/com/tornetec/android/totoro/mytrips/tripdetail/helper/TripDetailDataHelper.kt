@@ -207,6 +207,7 @@ class TripDetailDataHelper : KoinComponent {
         isTripShareEnabled: Boolean = false
     ): ImmutableList<ConnectionData> {
         val activeIndex = reservation.connections.indexOfFirst { !it.hasEnded() }
+        val airportMaps = get<IAirportMapsRepository>().getAirportsForReservation(reservation, false).takeIf { it.isNotEmpty() }?.let { ConnectionItem.AirportMaps(it) }
         return ImmutableList.copyOf(
             reservation.connections.mapIndexed { index, connection ->
                 ConnectionData(
@@ -229,7 +230,7 @@ class TripDetailDataHelper : KoinComponent {
                         isPastTrip = isPastTrip,
                         hideAsMuchAsPossible = false,
                         isTripShareEnabled = isTripShareEnabled
-                    ) + listOfNotNull(get<IAirportMapsRepository>().getAirportsForReservation(reservation, false).takeIf { it.isNotEmpty() }?.let { ConnectionItem.AirportMaps(it) }),
+                    ) + listOfNotNull(airportMaps),
                     firstActiveConnection = index == activeIndex,
                     notificationNumber = voucherCount.takeIf { it > 0 },
                     confirmRebookingLink = null
