@@ -1,20 +1,28 @@
 package com.tornetec.android.totoro.mytrips
 
 import android.app.Application
+import android.content.Intent
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.test.SemanticsMatcher
+import androidx.compose.ui.test.hasAnyAncestor
+import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createComposeRule
 import androidx.compose.ui.test.onAllNodesWithContentDescription
 import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performSemanticsAction
 import androidx.test.core.app.ApplicationProvider
+import com.garneren.mobile.android.ancillaries.ancillaries.seatmap.ui.SeatMapActivity
+import com.garneren.mobile.android.ancillaries.ancillaries.seatmapskin.SeatMapSkinActivity
 import com.garneren.mobile.android.common.repository.preferences.PreferenceRepository
 import com.garneren.mobile.android.common.util.optimizely.IOptimizelyRepository
 import com.garneren.mobile.android.cul.analytics.IFirebaseRepository
+import com.garneren.mobile.android.cul.ancillaries.model.AncillariesInput
 import com.garneren.mobile.android.cul.ancillaries.IAncillariesPurchaseRepository
 import com.garneren.mobile.android.cul.feature.IFeatureRepository
 import com.garneren.mobile.android.cul.mmb.IManageMyBookingRepository
@@ -67,6 +75,7 @@ import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import stubserver.StubServer
 
@@ -185,24 +194,25 @@ class TripListJobsTest {
     @Test
     @Config(application = StartApplication::class)
     fun anUpcomingTripsCardShowsItsNextBestAction() {
-        val koin = GlobalContext.get()
-        // the remote config switches the next best actions and their seat offers on
-        val on = """{"enabled":true,"exception":[]}"""
-        val served = Firebase.remoteConfig.setDefaultsAsync(mapOf<String, Any>("FEATURE_NBA" to on, "FEATURE_NBA_SEAT" to on))
-        await({ "the remote config defaults" }) { served.isComplete }
-        koin.get<IFeatureRepository>().invalidate()
-        // added as the add-trip sheet adds it, which fetches its next best actions
-        koin.get<TripListViewModel>().addTrip("NBA123", "SMIT", null)
-        await({ "the added trip" }) { koin.get<IReservationRepository>().getUserStateFlow().value.reservations.isNotEmpty() }
-        openTheTripListTab()
-
         // the trip's card offers the best scored offer the stand-in makes for its flight
-        val offer = app.getString(R.string.a11y_mytrip_reservation_card_contextual_action_nba, "Choose your seat")
-        compose.waitUntil(20_000) {
-            compose.onAllNodes(SemanticsMatcher("offers $offer") { node ->
-                node.config.getOrNull(SemanticsActions.CustomActions).orEmpty().any { it.label == offer }
-            }).fetchSemanticsNodes().isNotEmpty()
+        compose.waitUntil(20_000) { compose.onAllNodes(nba123sSeatOffer()).fetchSemanticsNodes().isNotEmpty() }
+    }
+
+    /** NBA123's card offers a seat; tapped, the offer opens the seat map of the trip's flight (its segment 1), the check-in groups the list asks first answering for the booking. */
+    @Test
+    @Config(application = StartApplication::class)
+    fun anUpcomingTripsSeatOfferOpensTheSeatMap() {
+        val offered = hasText("Choose your seat") and hasAnyAncestor(nba123sSeatOffer())
+        compose.waitUntil(20_000) { compose.onAllNodes(offered).fetchSemanticsNodes().isNotEmpty() }
+        // the offer sits at the card's foot, below the host's screen until scrolled to
+        compose.onAllNodes(offered).onFirst().performScrollTo().performClick()
+        val seatMaps = listOf(SeatMapActivity::class.java.name, SeatMapSkinActivity::class.java.name)
+        var opened: Intent? = null
+        await({ "no seat map opened" }) {
+            opened = opened ?: generateSequence { shadowOf(app).nextStartedActivity }.firstOrNull { it.component?.className in seatMaps }
+            opened != null
         }
+        assertEquals("1", opened!!.getParcelableExtra<AncillariesInput>("EXTRA_SEAT_MAP_INPUT")!!.segmentId)
     }
 
     @Test
@@ -231,6 +241,20 @@ class TripListJobsTest {
 
         compose.waitUntil(20_000) { shown(app.getString(R.string.trip_list_origin_destination, "AMS", "LON")) }
         compose.onNodeWithText(app.getString(R.string.trip_list_no_previous_trips_title)).assertDoesNotExist()
+    }
+
+    /** NBA123 added as the add-trip sheet adds it (which fetches its next best actions), the next best actions and their seat offers switched on; My trips opened; its card's seat offer. */
+    private fun nba123sSeatOffer(): SemanticsMatcher {
+        val koin = GlobalContext.get()
+        val on = """{"enabled":true,"exception":[]}"""
+        val served = Firebase.remoteConfig.setDefaultsAsync(mapOf<String, Any>("FEATURE_NBA" to on, "FEATURE_NBA_SEAT" to on))
+        await({ "the remote config defaults" }) { served.isComplete }
+        koin.get<IFeatureRepository>().invalidate()
+        koin.get<TripListViewModel>().addTrip("NBA123", "SMIT", null)
+        await({ "the added trip" }) { koin.get<IReservationRepository>().getUserStateFlow().value.reservations.isNotEmpty() }
+        openTheTripListTab()
+        val offer = app.getString(R.string.a11y_mytrip_reservation_card_contextual_action_nba, "Choose your seat")
+        return SemanticsMatcher("offers $offer") { node -> node.config.getOrNull(SemanticsActions.CustomActions).orEmpty().any { it.label == offer } }
     }
 
     private fun openTheTripListTab() {
