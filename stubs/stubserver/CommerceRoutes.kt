@@ -700,7 +700,8 @@ private fun StubServer.cabinNames(bookingFlow: String?): StubResponse {
  */
 @Suppress("UNCHECKED_CAST")
 private fun StubServer.createOrder(req: StubRequest): StubResponse {
-    val cartId = req.query["cartId"] ?: return ancillaryCartOrder(req)
+    // a held booking's checkout asks its order by booking code (pnr), kept with the orders under it (ReservationRoutes)
+    val cartId = req.query["cartId"] ?: return (req.json() as? JsonObject)?.str("pnr")?.let { orderAnswer(it) } ?: ancillaryCartOrder(req)
     val cart = data.store("carts")[cartId] as? Map<String, Any?> ?: return error(404, "no such cart $cartId")
     val orderId = UUID.randomUUID().toString()
     val bookingCode = (1..6).map { "ABCDEFGHJKLMNPQRSTUVWXYZ23456789"[(orderId.hashCode() ushr (it * 4) and 31)] }.joinToString("")

@@ -5,6 +5,9 @@ import android.app.NotificationManager
 import android.app.job.JobScheduler
 import android.content.Intent
 import android.os.Looper
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.test.SemanticsMatcher
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.test.core.app.ApplicationProvider
 import androidx.work.Configuration
 import androidx.work.WorkManager
@@ -18,12 +21,14 @@ import com.tornetec.android.totoro.alarm.EXTRA_ALARM_TYPE
 import com.tornetec.android.totoro.alarm.EXTRA_LINKED_OBJECT
 import com.tornetec.android.totoro.homepage.activity.MainActivity
 import com.tornetec.android.totoro.checkout.activity.CheckoutActivity
+import com.tornetec.android.totoro.checkout.state.CheckoutPaymentDetailsUiState
 import com.tornetec.android.totoro.mytrips.triplist.TripListViewModel
 import com.tornetec.android.totoro.test.await
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
@@ -39,7 +44,7 @@ import stubserver.StubServer
  * sets it again, for the alarm receiver, from the stored ones. A time-to-think alarm going off for
  * a booking held on time to think (TT3HLD of the stand-in backend), added in My trips, is set from its
  * hold's end; going off, it shows the reminder, which opens the home screen on that booking, and the
- * home screen its checkout.
+ * home screen its checkout, which shows the held booking's order.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = StartApplication::class)
@@ -53,6 +58,9 @@ class BootUpReceiverJobsTest {
             System.setProperty("totoro.baseUrl", StubServer().start().baseUrl)
         }
     }
+
+    @get:Rule
+    val compose = createEmptyComposeRule()
 
     private val app: StartApplication = ApplicationProvider.getApplicationContext()
 
@@ -111,11 +119,25 @@ class BootUpReceiverJobsTest {
         assertEquals("TT3HLD", opens.getStringExtra("EXTRA_BOOKING_CODE"))
 
         // Tapped, it opens the held booking's checkout, its hold still running.
-        Robolectric.buildActivity(MainActivity::class.java, opens).setup()
-        val started = mutableListOf<String?>()
-        await({ "no checkout opened: $started" }) {
-            generateSequence { shadowOf(app).nextStartedActivity }.forEach { started += it.component?.className }
-            CheckoutActivity::class.java.name in started
+        compose.mainClock.autoAdvance = false
+        val home = Robolectric.buildActivity(MainActivity::class.java, opens).setup()
+        val started = mutableListOf<Intent>()
+        await({ "no checkout opened: ${started.map { it.component?.className }}" }) {
+            compose.mainClock.advanceTimeByFrame()
+            generateSequence { shadowOf(app).nextStartedActivity }.forEach { started += it }
+            started.any { it.component?.className == CheckoutActivity::class.java.name }
         }
+        home.pause().stop().destroy()
+
+        // The checkout shows the held order: its total (EUR 118 fare and 46.50 taxes for its one passenger), no error.
+        val checkout = Robolectric.buildActivity(CheckoutActivity::class.java, started.last { it.component?.className == CheckoutActivity::class.java.name }).setup().get().viewModel
+        await({ "no held order's total: ${shown()}" }) {
+            compose.mainClock.advanceTimeByFrame()
+            checkout.paymentDetailsUiState.value is CheckoutPaymentDetailsUiState.Success && shown().any { "164.50" in it }
+        }
+        assertTrue(shown().toString(), app.getString(R.string.error_generic_title) !in shown())
     }
+
+    private fun shown() = compose.onAllNodes(SemanticsMatcher.keyIsDefined(SemanticsProperties.Text)).fetchSemanticsNodes()
+        .flatMap { it.config[SemanticsProperties.Text] }.map { it.text }
 }
