@@ -103,7 +103,7 @@ class BootUpReceiverJobsTest {
         assertTrue("the first reminder runs now: $first", first!!.startDate!! <= System.currentTimeMillis())
         // The alarm goes off: the system sends the broadcast it was set with.
         val fired = shadowOf(system.scheduledAlarms.first().operation).savedIntent
-        app.sendBroadcast(fired)
+        system.scheduledAlarms.first().operation!!.send()
         shadowOf(Looper.getMainLooper()).idle()
 
         // The receiver hands the work to the reminder service through the job scheduler, which
@@ -120,7 +120,8 @@ class BootUpReceiverJobsTest {
 
         // Tapped, it opens the held booking's checkout, its hold still running.
         compose.mainClock.autoAdvance = false
-        val home = Robolectric.buildActivity(MainActivity::class.java, opens).setup()
+        reminder.contentIntent.send()
+        val home = Robolectric.buildActivity(MainActivity::class.java, shadowOf(app).nextStartedActivity.also { assertEquals(opens.component, it.component) }).setup()
         val started = mutableListOf<Intent>()
         await({ "no checkout opened: ${started.map { it.component?.className }}" }) {
             compose.mainClock.advanceTimeByFrame()
