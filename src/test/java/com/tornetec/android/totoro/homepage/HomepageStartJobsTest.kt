@@ -5,6 +5,7 @@ import androidx.compose.ui.semantics.Role
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.test.SemanticsMatcher
+import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasContentDescription
 import androidx.compose.ui.test.hasScrollToKeyAction
 import androidx.compose.ui.test.hasText
@@ -27,6 +28,8 @@ import com.garneren.mobile.android.travelapi.stubAuthorizationCode
 import com.garneren.mobile.android.ui.base.compose.R as UiBaseR
 import com.tornetec.android.totoro.HostAccountManager
 import com.tornetec.android.totoro.StartApplication
+import com.tornetec.android.totoro.dealdetail.DealDetailActivity
+import com.tornetec.android.totoro.dealdetail.model.SelectedDealDetail
 import com.tornetec.android.totoro.homepage.activity.MainActivity
 import com.tornetec.android.totoro.homepage.viewmodel.HomepageViewModel
 import com.tornetec.android.totoro.test.await
@@ -205,5 +208,39 @@ class HomepageStartJobsTest {
         compose.onNode(myTrip).performSemanticsAction(SemanticsActions.OnClick)
         awaitShown("Your trip to", "PAR", "DSR482")
         assertFalse(shown().toString(), app.getString(R.string.homepage_traveltimeline_card_kids_header) in shown())
+    }
+
+    /**
+     * Signed out, a best deal's price button ("From EUR ..."), at the foot of the tall deals card, brought into view
+     * as a user swipes the home list, opens that deal's detail from the market's origin, Amsterdam.
+     */
+    @Test
+    fun aBestDealsPriceOpensTheDealsDetail() {
+        val home = launch()
+        val price = hasText(app.getString(R.string.bestdeals_from_price_text) + " EUR", substring = true) and hasClickAction()
+        await({ "no deal price: ${shown()}" }) {
+            compose.mainClock.advanceTimeByFrame()
+            scrollTo(TopDealsHomeCard.title)
+            compose.onAllNodes(price).fetchSemanticsNodes().isNotEmpty()
+        }
+        val list = compose.onNode(hasScrollToKeyAction() and SemanticsMatcher.keyIsDefined(SemanticsProperties.VerticalScrollAxisRange))
+        // a swipe at a time, its scrolling run out before the next
+        await({ "the price button never came into view: " + compose.onAllNodes(price).fetchSemanticsNodes().first().let { "${it.boundsInRoot} ${it.positionInRoot} ${it.size}" } }) {
+            repeat(30) { compose.mainClock.advanceTimeByFrame() }
+            val button = compose.onAllNodes(price).fetchSemanticsNodes().first()
+            (button.boundsInRoot.height >= button.size.height).also { inView ->
+                if (!inView) list.performSemanticsAction(SemanticsActions.ScrollBy) { it(0f, 200f) }
+            }
+        }
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(1))
+        compose.onAllNodes(price).onFirst().performClick()
+        var detail: Intent? = null
+        await({ "no deal detail opened: ${shown()}" }) {
+            compose.mainClock.advanceTimeByFrame()
+            detail = detail ?: generateSequence { shadowOf(home).nextStartedActivity }
+                .firstOrNull { it.component?.className == DealDetailActivity::class.java.name }
+            detail != null
+        }
+        assertEquals("AMS", checkNotNull(detail).getParcelableExtra<SelectedDealDetail>("ARGS_SELECTED_DEAL")?.originCode)
     }
 }
