@@ -280,8 +280,8 @@ class StartJobsTest {
     /**
      * The README's start command with no link, its program in a JVM of its own as the command starts
      * it (the start's own [StartProgram.Run] handed to JUnit): it ends within minutes, the home's
-     * animated content never keeping it waiting, having printed the home with its tabs, then the
-     * consent over it, and saved the picture.
+     * animated content never keeping it waiting, having printed the home with its tabs, its deals (a
+     * price) and destinations, then the consent over it, and saved the picture.
      */
     @Test
     fun theStartCommandPrintsTheHomeThenTheConsentAndSavesThePicture() {
@@ -301,6 +301,11 @@ class StartJobsTest {
         assertTrue(lines.joinToString("\n"), home in 0 until consent)
         val homeTexts = lines.subList(home, consent).map { it.trim() }
         assertTrue(homeTexts.toString(), homeTexts.containsAll(listOf("Welcome", "Flight status")))
+        // the deals and the destinations, which come in last, above where the list opened
+        assertTrue(homeTexts.toString(), homeTexts.containsAll(listOf(
+            app.getString(R.string.homepage_top_deals_specific_origin), app.getString(R.string.homepage_destinations_lead)
+        )))
+        assertTrue(homeTexts.toString(), homeTexts.any { it.startsWith(app.getString(R.string.bestdeals_from_price_text) + " EUR ") })
         assertEquals("screen of GDPRActivity:", lines[consent])
         val consentTexts = lines.drop(consent).map { it.trim() }
         assertTrue(consentTexts.toString(), consentTexts.containsAll(listOf("Cookies and your privacy", "Accept")))

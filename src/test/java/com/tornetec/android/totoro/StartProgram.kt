@@ -11,6 +11,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.compose.ui.node.RootForTest
+import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
@@ -43,7 +44,8 @@ import stubserver.StubServer
  *
  * As the host does, the start lets the app run for a bounded stretch of its clock, a frame at a
  * time, before it prints a screen: the home's content (its deals pager and the like) asks for
- * frames without end, so a main looper run until it is empty never ends.
+ * frames without end, so a main looper run until it is empty never ends. It prints a screen as a
+ * user sees it, its lists from their top, swiped through to their end.
  */
 object StartProgram {
 
@@ -108,9 +110,51 @@ object StartProgram {
             val activity = Robolectric.buildActivity(activityClass, intent).setup().get()
             runFor(Duration.ofSeconds(5))
             println("screen of ${activity.javaClass.simpleName}:")
-            printTexts(activity.window.decorView)
+            printScrolledThrough(activity.window.decorView)
             return activity
         }
+
+        /**
+         * Prints the screen as a user sees it: its lists brought back to their top, as a user swipes
+         * up (a list keeps the first item it showed while items come in above it: the home opens
+         * below its deals and destinations, which come in last), then the texts each swipe of the
+         * list's height brings into view, to its end; the lists are left at their top.
+         */
+        private fun printScrolledThrough(root: View) {
+            val lists = verticalLists(root)
+            lists.forEach(::toTop)
+            runFor(Duration.ofMillis(500))
+            var shown = texts(root).onEach(::println)
+            for (list in lists) {
+                val range = list.config[SemanticsProperties.VerticalScrollAxisRange]
+                for (swipe in 1..20) {
+                    if (range.value() >= range.maxValue()) break
+                    list.config[SemanticsActions.ScrollBy].action?.invoke(0f, list.boundsInRoot.height)
+                    runFor(Duration.ofMillis(500))
+                    val before = shown.toMutableList()
+                    shown = texts(root)
+                    shown.filterNot(before::remove).forEach(::println)
+                }
+            }
+            lists.forEach(::toTop)
+            runFor(Duration.ofMillis(500))
+        }
+
+        /** The vertical lists on the screen that a user can scroll, each before the lists within it. */
+        private fun verticalLists(view: View): List<SemanticsNode> = if (view.visibility != View.VISIBLE) emptyList() else
+            (if (view is RootForTest) verticalLists(view.semanticsOwner.rootSemanticsNode) else emptyList()) +
+                (if (view is ViewGroup) (0 until view.childCount).flatMap { verticalLists(view.getChildAt(it)) } else emptyList())
+
+        private fun verticalLists(node: SemanticsNode): List<SemanticsNode> =
+            (if (SemanticsProperties.VerticalScrollAxisRange in node.config && SemanticsActions.ScrollBy in node.config && !node.boundsInRoot.isEmpty) listOf(node) else emptyList()) +
+                node.children.flatMap(::verticalLists)
+
+        private fun toTop(list: SemanticsNode) {
+            list.config.getOrNull(SemanticsActions.ScrollToIndex)?.action?.invoke(0)
+                ?: list.config[SemanticsActions.ScrollBy].action?.invoke(0f, -list.config[SemanticsProperties.VerticalScrollAxisRange].value())
+        }
+
+        private fun texts(view: View): List<String> = mutableListOf<String>().also { printTexts(view, it) }
 
         /** The activities started meanwhile, in the order they started (the host hands them back last first), waiting a while for the first (a link is resolved in the background). */
         private fun awaitStarted(app: Application): List<Intent> {
@@ -131,22 +175,22 @@ object StartProgram {
             Thread.sleep(16)
         }
 
-        private fun printTexts(view: View) {
+        private fun printTexts(view: View, out: MutableList<String>) {
             if (view.visibility != View.VISIBLE) return
             when {
-                view is RootForTest -> printSemantics(view.semanticsOwner.rootSemanticsNode, "  ")
-                view is TextView && view.text.isNotBlank() -> println("  ${view.text}")
-                else -> view.contentDescription?.takeIf { it.isNotBlank() }?.let { println("  [$it]") }
+                view is RootForTest -> printSemantics(view.semanticsOwner.rootSemanticsNode, "  ", out)
+                view is TextView && view.text.isNotBlank() -> out += "  ${view.text}"
+                else -> view.contentDescription?.takeIf { it.isNotBlank() }?.let { out += "  [$it]" }
             }
-            if (view is ViewGroup) for (i in 0 until view.childCount) printTexts(view.getChildAt(i))
+            if (view is ViewGroup) for (i in 0 until view.childCount) printTexts(view.getChildAt(i), out)
         }
 
-        private fun printSemantics(node: SemanticsNode, indent: String) {
+        private fun printSemantics(node: SemanticsNode, indent: String, out: MutableList<String>) {
             val texts = node.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } +
                 node.config.getOrNull(SemanticsProperties.EditableText)?.text.let { listOfNotNull(it) } +
                 node.config.getOrNull(SemanticsProperties.ContentDescription).orEmpty().map { "[$it]" }
-            texts.filter { it.isNotBlank() }.forEach { println("$indent$it") }
-            node.children.forEach { printSemantics(it, indent) }
+            texts.filter { it.isNotBlank() }.forEach { out += "$indent$it" }
+            node.children.forEach { printSemantics(it, indent, out) }
         }
 
         private fun savePng(root: View, file: File) {
