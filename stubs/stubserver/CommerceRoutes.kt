@@ -1176,7 +1176,8 @@ private fun StubServer.shopReservationDetails(shopId: String): StubResponse {
     val reservation = data.store("reservations")[shopId]?.let(::ShopReservation) ?: storedShopReservation(shopId) ?: return error(404, "no reservation $shopId")
     fun place(code: String?) = airport(code).let { mapOf("code" to code, "name" to it?.str("name"), "city" to mapOf("code" to it?.str("cityCode"), "name" to it?.str("cityName"))) }
     val allowances = data.table("baggage").objects().associateBy { it.str("passengerType") }
-    val names = filledPersonalDetails(shopId)
+    // those of a booking the reservation server keeps are its passengers' (data/reservations.json), by id
+    val names = filledPersonalDetails(shopId).ifEmpty { storedBooking(shopId)?.get("passengers")?.objects().orEmpty().associateBy { it.str("id") } }
     return ok(mapOf(
         "itinerary" to mapOf("connections" to reservation.journeys.map { (connectionId, flights) ->
             mapOf(

@@ -50,6 +50,8 @@ import com.tornetec.android.totoro.test.await
 import com.tornetec.android.totoro.test.openLink
 import com.tornetec.android.totoro.test.awaitValue
 import com.garneren.mobile.android.ancillaries.ancillaries.lounge.ui.LoungeActivity
+import com.garneren.mobile.android.ancillaries.ancillaries.baggage.variationa.BagPurchaseActivity
+import com.garneren.mobile.android.ancillaries.ancillaries.meal.ui.MealActivity
 import com.garneren.mobile.android.ancillaries.ancillaries.allianzfusion.ui.AllianzFusionActivity
 import com.garneren.mobile.android.ancillaries.ancillaries.saf.ui.EnvironmentActivity
 import com.garneren.mobile.android.ancillaries.ancillaries.wifi.ui.WifiPurchaseActivity
@@ -405,6 +407,37 @@ class TripDetailActivityJobsTest {
         runBlocking { GlobalContext.get().get<IReservationRepository>().findReservation(null, ReservationIdentifier("RT7K2M", "JANSEN", "ANNA"), true) }
         val opened = openLink("https://link.totoro.example/lounge?pnr=RT7K2M")
         assertEquals(opened.toString(), listOf(TripDetailActivity::class.java.name, LoungeActivity::class.java.name), opened.drop(1))
+    }
+
+    /**
+     * The bag and meal links open their screens on the booking's shop: RT7K2M's bags list the bags
+     * the shop offers each of the booking's passengers; NBA123's meals list the menu the shop offers
+     * on KL0641 under its origin and destination, and the meal picked shows in the total.
+     */
+    @Test
+    fun theBaggageAndMealLinksListTheShopsOffersForTheBooking() {
+        val reservations = GlobalContext.get().get<IReservationRepository>()
+        runBlocking {
+            reservations.findReservation(null, ReservationIdentifier("RT7K2M", "JANSEN", "ANNA"), true)
+            reservations.findReservation(null, ReservationIdentifier("NBA123", "SMIT", "JOOST"), true)
+        }
+        val bags = openLink(app, "https://link.totoro.example/baggage?pnr=RT7K2M").last()
+        assertEquals(BagPurchaseActivity::class.java.name, bags.component?.className)
+        val bagScreen = Robolectric.buildActivity(BagPurchaseActivity::class.java, bags).setup().get()
+        awaitNode("the bags", hasText("Extra bag 23 kg"))
+        awaitNode("the heavy bags", hasText("Heavy bag 32 kg"))
+        awaitNode("the first passenger", hasText("Anna Jansen"))
+        awaitNode("the second passenger", hasText("Lotte Jansen"))
+        bagScreen.finish()
+
+        val meals = openLink(app, "https://link.totoro.example/meals?pnr=NBA123").last()
+        assertEquals(MealActivity::class.java.name, meals.component?.className)
+        Robolectric.buildActivity(MealActivity::class.java, meals).setup()
+        awaitNode("the flight's origin and destination", hasText(app.getString(R.string.meal_origin_destination, "Amsterdam", "New York")))
+        awaitNode("the menu", hasText("Penne arrabbiata"))
+        awaitNode("the second meal", hasText("Chicken curry"))
+        tap(app.getString(R.string.meal_select))
+        awaitNode("the meal's price in the total", hasText(TotalPriceData(12.5, "EUR").formatTotalPrice()!!))
     }
 
     /**
