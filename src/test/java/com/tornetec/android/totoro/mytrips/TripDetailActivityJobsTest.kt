@@ -401,12 +401,23 @@ class TripDetailActivityJobsTest {
         assertTrue(opened.toString(), opened.last() in listOf(CheckinActivity::class.java.name, CheckinConfirmationActivity::class.java.name))
     }
 
-    /** A product's link opens that product (lounge access, which the booking's shop offers on its flights) for the stored booking over its trip. */
+    /**
+     * A product's link opens that product (lounge access, which the booking's shop offers on its flights) for the stored booking over its trip:
+     * a tab per flight, and on the first the lounge access the shop offers each of the booking's passengers, to be ticked.
+     */
     @Test
     fun anAncillaryLinkOpensTheProductOverTheStoredBookingsTrip() {
         runBlocking { GlobalContext.get().get<IReservationRepository>().findReservation(null, ReservationIdentifier("RT7K2M", "JANSEN", "ANNA"), true) }
-        val opened = openLink("https://link.totoro.example/lounge?pnr=RT7K2M")
-        assertEquals(opened.toString(), listOf(TripDetailActivity::class.java.name, LoungeActivity::class.java.name), opened.drop(1))
+        val opened = openLink(app, "https://link.totoro.example/lounge?pnr=RT7K2M")
+        assertEquals(opened.toString(), listOf(TripDetailActivity::class.java.name, LoungeActivity::class.java.name), opened.drop(1).map { it.component?.className })
+        Robolectric.buildActivity(LoungeActivity::class.java, opened.last()).setup()
+        // the tabs are read out by their titles
+        awaitNode("the first flight's tab", hasContentDescription("Amsterdam - London", ignoreCase = true))
+        awaitNode("the second flight's tab", hasContentDescription("London - Amsterdam", ignoreCase = true))
+        awaitNode("the lounge access", hasText("Lounge access"))
+        awaitNode("the passengers' offers", hasText("Anna Jansen"))
+        awaitNode("the second passenger's offer", hasText("Lotte Jansen"))
+        awaitNode("an offer to tick", isToggleable())
     }
 
     /**

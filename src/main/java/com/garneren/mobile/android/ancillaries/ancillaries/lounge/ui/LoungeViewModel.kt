@@ -42,6 +42,7 @@ import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.flow.mapNotNull
 import kotlinx.coroutines.launch
 
 internal class LoungeViewModel(
@@ -90,10 +91,9 @@ internal class LoungeViewModel(
 
     fun getPaxOffersForCurrentIndex(index: Int): Flow<LoungeProduct> {
         val segment = segments.value.getOrNull(index)
-        // Expects index to point at a loaded segment that has a product; first() throws
-        // NoSuchElementException when no product matches, for example while products is still
-        // empty.
-        return products.map { list -> list.first { it.segmentId == segment?.id } }
+        // Emits nothing while no product matches, for example while products is still empty
+        // (the tabs come before the products), where first() threw and ended the screen.
+        return products.mapNotNull { list -> list.firstOrNull { it.segmentId == segment?.id } }
     }
 
     val totalPrice: Flow<TotalPriceData?> = flow { products.collect(TotalPriceCollector(this, this@LoungeViewModel)) }
