@@ -91,6 +91,9 @@ class StubServer(
         }
         val bytes = response.body.toByteArray()
         exchange.responseHeaders.add("Content-Type", response.contentType)
+        // Each answer closes its connection: the JDK's server drops one idle for 30 s unannounced, which a client
+        // keeps for minutes (OkHttp: 5) and one that retries nothing (flight status) then fails on ("end of stream").
+        exchange.responseHeaders.add("Connection", "close")
         response.headers.forEach { (name, value) -> exchange.responseHeaders.add(name, value) }
         exchange.sendResponseHeaders(response.code, if (bytes.isEmpty()) -1 else bytes.size.toLong())
         if (bytes.isNotEmpty()) exchange.responseBody.write(bytes)

@@ -29,6 +29,9 @@ import com.tornetec.android.totoro.flightstatus.compose.state.FlightStatusResult
 import com.tornetec.android.totoro.flightstatus.compose.state.FlightStatusDataState
 import com.tornetec.android.totoro.flightstatus.viewmodel.FlightStatusViewModel
 import com.tornetec.android.totoro.test.await
+import androidx.compose.ui.test.SemanticsMatcher
+import androidx.compose.ui.test.printToString
+import com.tornetec.android.totoro.flightstatus.activity.FlightStatusActivity
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -70,7 +73,8 @@ import stubserver.StubServer
  * a flight number search and a route search show that flight's leg, a flight number the schedule
  * lacks ends in the error state. The launcher's flight status tab opens on the route search, whose airport picker, opened for the origin, hands
  * back the airport picked there as the origin. The stand-alone flight status page (widgets, trips) opened on a
- * found leg shows that flight, and the detail page's star lists it among the tab's favourites.
+ * found leg shows that flight, and the detail page's star lists it among the tab's favourites. Routes picked one
+ * after another from the launcher's tab each list their flights.
  */
 @RunWith(RobolectricTestRunner::class)
 class FlightStatusJobsTest {
@@ -80,6 +84,10 @@ class FlightStatusJobsTest {
         @BeforeClass
         @JvmStatic
         fun pointTheAppAtTheStandIn() {
+            // The stand-in (the JDK's server) drops a connection idle for 1 s here (30 s by default, less than a
+            // user takes to pick two airports), checked every 100 ms; read once, by the JVM's first server.
+            System.setProperty("sun.net.httpserver.idleInterval", "1")
+            System.setProperty("sun.net.httpserver.clockTick", "100")
             System.setProperty("totoro.baseUrl", StubServer().start().baseUrl)
         }
     }
@@ -182,6 +190,61 @@ class FlightStatusJobsTest {
         else -> emptyList()
     }
 
+    /** Opens the airport picker of [opened] and taps the first airport whose code [code] matches: the picker and that code. */
+    private fun pickAirport(opened: Intent, code: Regex): Pair<Activity, String> {
+        val picker = Robolectric.buildActivity(FlightStatusSearchStopoverActivity::class.java, opened).setup().get()
+        val list = picker.findViewById<RecyclerView>(R.id.items_list)
+        fun rows() = list.run { measure(0, 0); layout(0, 0, 1080, 1920 * 20); (0 until childCount).map(::getChildAt) }
+        // an airport's row shows its code
+        fun airport() = rows().firstNotNullOfOrNull { row -> texts(row).firstOrNull { code.matches(it) }?.let { row to it } }
+        await({ "no airport $code listed" }) { airport() != null }
+        val (row, picked) = airport()!!
+        row.performClick()
+        return picker to picked
+    }
+
+    /** Taps the route search's [field] and picks the airport [code] in the picker it opens, as the user does. */
+    private fun pickInto(main: Activity, field: SemanticsMatcher, code: String) {
+        compose.onNode(field).performClick()
+        var picker: Intent? = null
+        await({ "no picker opened for $code: " + compose.onAllNodes(androidx.compose.ui.test.isRoot()).printToString() }) {
+            compose.mainClock.advanceTimeByFrame()
+            picker = picker ?: generateSequence { shadowOf(app).nextStartedActivity }.lastOrNull { it.component?.className == FlightStatusSearchStopoverActivity::class.java.name }
+            picker != null
+        }
+        val opened = picker!!
+        val (screen, _) = pickAirport(opened, Regex(code))
+        shadowOf(main).receiveResult(opened, Activity.RESULT_OK, shadowOf(screen).resultIntent)
+    }
+
+    @Test
+    @Config(application = StartApplication::class, qualifiers = "w411dp-h891dp")
+    fun eachRouteSearchedFromThePickedAirportsShowsItsFlights() {
+        val main = Robolectric.buildActivity(MainActivity::class.java, app.packageManager.getLaunchIntentForPackage(app.packageName)).setup().get()
+        compose.onNodeWithText(app.getString(BottomNavigationItemsList.FlightStatus().title)).performSemanticsAction(SemanticsActions.OnClick)
+        val title = app.getString(R.string.hav_title_description)
+        await({ "the flight status tab did not open" }) { compose.mainClock.advanceTimeByFrame(); compose.onAllNodesWithText(title).fetchSemanticsNodes().isNotEmpty() }
+        val origin = hasContentDescription(app.getString(R.string.hav1_origin), substring = true)
+        val destination = hasContentDescription(app.getString(R.string.hav1_destination), substring = true)
+        for ((from, to) in listOf("CDG" to "AMS", "AMS" to "CDG", "AMS" to "LHR")) {
+            pickInto(main, origin, from)
+            pickInto(main, destination, to)
+            compose.onNodeWithText(app.getString(R.string.hav1_search_button)).performClick()
+            // the results open on the route's flights; "no flights" shows none
+            var results: Intent? = null
+            await({ "$from-$to: no results opened" + if (compose.onAllNodesWithText(app.getString(R.string.hav_no_flight)).fetchSemanticsNodes().isNotEmpty()) " (no flights)" else "" }) {
+                compose.mainClock.advanceTimeByFrame()
+                results = results ?: generateSequence { shadowOf(app).nextStartedActivity }.lastOrNull { it.component?.className == FlightStatusActivity::class.java.name }
+                results != null
+            }
+            val legs = results!!.getParcelableArrayListExtra("EXTRA_RESULT_LIST", FlightStatusResultLeg::class.java)!!
+                .map { it.flightStatus.flightLegs[it.legIndex].run { "${departure.airportCode}-${arrival.airportCode}" } }
+            assertTrue("$from-$to: $legs", legs.isNotEmpty() && legs.all { it == "$from-$to" })
+            // the user takes a while over the next route, longer than the stand-in keeps the last search's connection
+            Thread.sleep(1_500)
+        }
+    }
+
     @Test
     // On a phone's screen: the host's default (320 x 470 dp) leaves the tab's pager no height below
     // the bars, the title, the tabs and the search button.
@@ -202,14 +265,7 @@ class FlightStatusJobsTest {
             started.any { it.component?.className == FlightStatusSearchStopoverActivity::class.java.name }
         }
         val opened = started.first { it.component?.className == FlightStatusSearchStopoverActivity::class.java.name }
-        val picker = Robolectric.buildActivity(FlightStatusSearchStopoverActivity::class.java, opened).setup().get()
-        val list = picker.findViewById<RecyclerView>(R.id.items_list)
-        fun rows() = list.run { measure(0, 0); layout(0, 0, 1080, 1920); (0 until childCount).map(::getChildAt) }
-        // an airport's row shows its code
-        fun airport() = rows().firstNotNullOfOrNull { row -> texts(row).firstOrNull { Regex("[A-Z]{3}").matches(it) }?.let { row to it } }
-        await({ "no airport listed" }) { airport() != null }
-        val (row, code) = airport()!!
-        row.performClick()
+        val (picker, code) = pickAirport(opened, Regex("[A-Z]{3}"))
 
         assertTrue(picker.isFinishing)
         val result = shadowOf(picker).resultIntent
