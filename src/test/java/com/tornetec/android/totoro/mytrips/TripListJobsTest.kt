@@ -2,6 +2,9 @@ package com.tornetec.android.totoro.mytrips
 
 import android.app.Application
 import android.content.Intent
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.test.SemanticsMatcher
@@ -16,9 +19,10 @@ import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performSemanticsAction
+import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import com.garneren.mobile.android.ancillaries.ancillaries.seatmap.ui.SeatMapActivity
-import com.garneren.mobile.android.ancillaries.ancillaries.seatmapskin.SeatMapSkinActivity
+import com.garneren.mobile.android.ancillaries.ancillaries.seatmap.ui.seatmapgrid.adapters.holders.SeatItemViewHolder
 import com.garneren.mobile.android.common.repository.preferences.PreferenceRepository
 import com.garneren.mobile.android.common.util.optimizely.IOptimizelyRepository
 import com.garneren.mobile.android.cul.analytics.IFirebaseRepository
@@ -77,6 +81,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
 import stubserver.StubServer
 
 /**
@@ -198,7 +203,10 @@ class TripListJobsTest {
         compose.waitUntil(20_000) { compose.onAllNodes(nba123sSeatOffer()).fetchSemanticsNodes().isNotEmpty() }
     }
 
-    /** NBA123's card offers a seat; tapped, the offer opens the seat map of the trip's flight (its segment 1), the check-in groups the list asks first answering for the booking. */
+    /**
+     * NBA123's card offers a seat; tapped, the offer opens the seat map of the trip's flight (its segment 1), the check-in groups
+     * the list asks first answering for the booking. The map shows the flight's seats; a free one picked there shows by Joost Smit.
+     */
     @Test
     @Config(application = StartApplication::class)
     fun anUpcomingTripsSeatOfferOpensTheSeatMap() {
@@ -206,13 +214,34 @@ class TripListJobsTest {
         compose.waitUntil(20_000) { compose.onAllNodes(offered).fetchSemanticsNodes().isNotEmpty() }
         // the offer sits at the card's foot, below the host's screen until scrolled to
         compose.onAllNodes(offered).onFirst().performScrollTo().performClick()
-        val seatMaps = listOf(SeatMapActivity::class.java.name, SeatMapSkinActivity::class.java.name)
         var opened: Intent? = null
         await({ "no seat map opened" }) {
-            opened = opened ?: generateSequence { shadowOf(app).nextStartedActivity }.firstOrNull { it.component?.className in seatMaps }
+            opened = opened ?: generateSequence { shadowOf(app).nextStartedActivity }.firstOrNull { it.component?.className == SeatMapActivity::class.java.name }
             opened != null
         }
         assertEquals("1", opened!!.getParcelableExtra<AncillariesInput>("EXTRA_SEAT_MAP_INPUT")!!.segmentId)
+
+        // a free seat on sale on the map's grid (not on an exit row, which asks a confirmation first), tapped and selected
+        val seatMap = Robolectric.buildActivity(SeatMapActivity::class.java, opened).setup().get()
+        val grid = seatMap.findViewById<RecyclerView>(R.id.fragment_seatmap_grid_recyclerview)
+        val onSale = {
+            (0 until grid.childCount).map { grid.getChildViewHolder(grid.getChildAt(it)) }.filterIsInstance<SeatItemViewHolder>()
+                .firstOrNull { it.statusName == "FREE" && !it.seatLabel.isNullOrEmpty() && !(it.itemView.tag as String).endsWith("EXIT_ROW") }
+        }
+        await({ "no seat to pick: ${ShadowDialog.getLatestDialog()?.window?.decorView?.let(::texts)}" }) { onSale() != null }
+        val seat = onSale()!!.seatKey!!
+        onSale()!!.itemView.findViewById<View>(R.id.seat_image).performClick()
+        await({ "no $seat in the footer" }) { seatMap.findViewById<TextView>(R.id.footer_popup_seat).text.toString() == seat }
+        seatMap.findViewById<View>(R.id.footer_popup_action_button).performClick()
+        // the passenger's header: Joost Smit (as the booking names him) and the seat
+        val header = seatMap.findViewById<View>(R.id.passenger_header_seat).parent as View
+        await({ "no $seat by the passenger: ${texts(header)}" }) { texts(header).containsAll(listOf("JOOST SMIT", seat)) }
+    }
+
+    private fun texts(view: View): List<String> = when (view) {
+        is TextView -> listOf(view.text.toString())
+        is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        else -> emptyList()
     }
 
     @Test
