@@ -48,12 +48,14 @@ import com.tornetec.android.totoro.homepage.model.BottomNavigationItemsList
 import com.tornetec.android.totoro.mytrips.analytics.MyTripsEventTracking
 import com.tornetec.android.totoro.mytrips.analytics.MyTripsGTMEventTracking
 import com.tornetec.android.totoro.mytrips.analytics.usecase.MyTripsEventParamUseCase
+import com.tornetec.android.totoro.mytrips.tripdetail.TripDetailActivity
 import com.tornetec.android.totoro.mytrips.tripdetail.helper.TripDetailDataHelper
 import com.tornetec.android.totoro.mytrips.triplist.TripListViewModel
 import com.tornetec.android.totoro.mytrips.triplist.data.TripListItem
 import com.tornetec.android.totoro.test.await
 import com.tornetec.android.totoro.test.awaitValue
 import com.tornetec.android.totoro.test.hostingComposeIn
+import java.time.Duration
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
@@ -77,6 +79,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowSystemClock
 import stubserver.StubServer
 
 /**
@@ -206,13 +209,38 @@ class TripListJobsTest {
         compose.waitUntil(20_000) { compose.onAllNodes(offered).fetchSemanticsNodes().isNotEmpty() }
         // the offer sits at the card's foot, below the host's screen until scrolled to
         compose.onAllNodes(offered).onFirst().performScrollTo().performClick()
+        assertEquals("1", seatMapOpened().segmentId)
+    }
+
+    /** The same offer on NBA123's trip page, opened by a tap on its card, opens the seat map of Joost Smit's flight too. */
+    @Test
+    @Config(application = StartApplication::class, qualifiers = "w411dp-h4000dp")
+    fun anUpcomingTripsPageOpensTheSeatMapOfItsSeatOffer() {
+        val card = nba123sSeatOffer()
+        compose.waitUntil(20_000) { compose.onAllNodes(card).fetchSemanticsNodes().isNotEmpty() }
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(1))
+        compose.onAllNodes(card).onFirst().performClick()
+        val page = generateSequence { shadowOf(app).nextStartedActivity }.first { it.component?.className == TripDetailActivity::class.java.name }
+        Robolectric.buildActivity(TripDetailActivity::class.java, page).setup()
+        // the list's card, still under the page, offers the seat too
+        val offered = hasText("Choose your seat") and !hasAnyAncestor(card)
+        compose.waitUntil(20_000) { compose.onAllNodes(offered).fetchSemanticsNodes().isNotEmpty() }
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(1))
+        compose.onAllNodes(offered).onFirst().performClick()
+        // the shop of Joost Smit's booking, its flight KL0641
+        val input = seatMapOpened()
+        assertEquals("res-nba123 1 1", "${input.shopId} ${input.connectionId} ${input.segmentId}")
+    }
+
+    /** The seat map the app opens next: the input it is given. */
+    private fun seatMapOpened(): AncillariesInput {
         val seatMaps = listOf(SeatMapActivity::class.java.name, SeatMapSkinActivity::class.java.name)
         var opened: Intent? = null
         await({ "no seat map opened" }) {
             opened = opened ?: generateSequence { shadowOf(app).nextStartedActivity }.firstOrNull { it.component?.className in seatMaps }
             opened != null
         }
-        assertEquals("1", opened!!.getParcelableExtra<AncillariesInput>("EXTRA_SEAT_MAP_INPUT")!!.segmentId)
+        return opened!!.getParcelableExtra<AncillariesInput>("EXTRA_SEAT_MAP_INPUT")!!
     }
 
     @Test
