@@ -52,12 +52,14 @@ import com.tornetec.android.totoro.homepage.model.BottomNavigationItemsList
 import com.tornetec.android.totoro.mytrips.analytics.MyTripsEventTracking
 import com.tornetec.android.totoro.mytrips.analytics.MyTripsGTMEventTracking
 import com.tornetec.android.totoro.mytrips.analytics.usecase.MyTripsEventParamUseCase
+import com.tornetec.android.totoro.mytrips.tripdetail.TripDetailActivity
 import com.tornetec.android.totoro.mytrips.tripdetail.helper.TripDetailDataHelper
 import com.tornetec.android.totoro.mytrips.triplist.TripListViewModel
 import com.tornetec.android.totoro.mytrips.triplist.data.TripListItem
 import com.tornetec.android.totoro.test.await
 import com.tornetec.android.totoro.test.awaitValue
 import com.tornetec.android.totoro.test.hostingComposeIn
+import java.time.Duration
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
@@ -82,6 +84,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowSystemClock
 import stubserver.StubServer
 
 /**
@@ -214,12 +217,8 @@ class TripListJobsTest {
         compose.waitUntil(20_000) { compose.onAllNodes(offered).fetchSemanticsNodes().isNotEmpty() }
         // the offer sits at the card's foot, below the host's screen until scrolled to
         compose.onAllNodes(offered).onFirst().performScrollTo().performClick()
-        var opened: Intent? = null
-        await({ "no seat map opened" }) {
-            opened = opened ?: generateSequence { shadowOf(app).nextStartedActivity }.firstOrNull { it.component?.className == SeatMapActivity::class.java.name }
-            opened != null
-        }
-        assertEquals("1", opened!!.getParcelableExtra<AncillariesInput>("EXTRA_SEAT_MAP_INPUT")!!.segmentId)
+        val opened = seatMapOpened()
+        assertEquals("1", opened.input().segmentId)
 
         // a free seat on sale on the map's grid (not on an exit row, which asks a confirmation first), tapped and selected
         val seatMap = Robolectric.buildActivity(SeatMapActivity::class.java, opened).setup().get()
@@ -237,6 +236,38 @@ class TripListJobsTest {
         val header = seatMap.findViewById<View>(R.id.passenger_header_seat).parent as View
         await({ "no $seat by the passenger: ${texts(header)}" }) { texts(header).containsAll(listOf("JOOST SMIT", seat)) }
     }
+
+    /** The same offer on NBA123's trip page, opened by a tap on its card, opens the seat map of Joost Smit's flight too. */
+    @Test
+    @Config(application = StartApplication::class, qualifiers = "w411dp-h4000dp")
+    fun anUpcomingTripsPageOpensTheSeatMapOfItsSeatOffer() {
+        val card = nba123sSeatOffer()
+        compose.waitUntil(20_000) { compose.onAllNodes(card).fetchSemanticsNodes().isNotEmpty() }
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(1))
+        compose.onAllNodes(card).onFirst().performClick()
+        val page = generateSequence { shadowOf(app).nextStartedActivity }.first { it.component?.className == TripDetailActivity::class.java.name }
+        Robolectric.buildActivity(TripDetailActivity::class.java, page).setup()
+        // the list's card, still under the page, offers the seat too
+        val offered = hasText("Choose your seat") and !hasAnyAncestor(card)
+        compose.waitUntil(20_000) { compose.onAllNodes(offered).fetchSemanticsNodes().isNotEmpty() }
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(1))
+        compose.onAllNodes(offered).onFirst().performClick()
+        // the shop of Joost Smit's booking, its flight KL0641
+        val input = seatMapOpened().input()
+        assertEquals("res-nba123 1 1", "${input.shopId} ${input.connectionId} ${input.segmentId}")
+    }
+
+    /** The seat map the app opens next. */
+    private fun seatMapOpened(): Intent {
+        var opened: Intent? = null
+        await({ "no seat map opened" }) {
+            opened = opened ?: generateSequence { shadowOf(app).nextStartedActivity }.firstOrNull { it.component?.className == SeatMapActivity::class.java.name }
+            opened != null
+        }
+        return opened!!
+    }
+
+    private fun Intent.input() = getParcelableExtra<AncillariesInput>("EXTRA_SEAT_MAP_INPUT")!!
 
     private fun texts(view: View): List<String> = when (view) {
         is TextView -> listOf(view.text.toString())
