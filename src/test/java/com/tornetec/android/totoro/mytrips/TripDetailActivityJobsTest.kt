@@ -421,9 +421,10 @@ class TripDetailActivityJobsTest {
     }
 
     /**
-     * The bag and meal links open their screens on the booking's shop: RT7K2M's bags list the bags
-     * the shop offers each of the booking's passengers; NBA123's meals list the menu the shop offers
-     * on KL0641 under its origin and destination, and the meal picked shows in the total.
+     * The bag and meal links open their screens on the booking's shop: RT7K2M's bags list, on each
+     * flight's tab, the bags the shop offers each of the booking's passengers on that flight;
+     * NBA123's meals list the menu the shop offers on KL0641 under its origin and destination, and
+     * the meal picked shows in the total.
      */
     @Test
     fun theBaggageAndMealLinksListTheShopsOffersForTheBooking() {
@@ -439,6 +440,14 @@ class TripDetailActivityJobsTest {
         awaitNode("the heavy bags", hasText("Heavy bag 32 kg"))
         awaitNode("the first passenger", hasText("Anna Jansen"))
         awaitNode("the second passenger", hasText("Lotte Jansen"))
+        // each flight's tab lists its own two bags for each passenger, not the other flight's too
+        assertEquals(shown().toString(), listOf(2, 2), listOf(count("Extra bag 23 kg"), count("Heavy bag 32 kg")))
+        tap("the London - Amsterdam tab", hasContentDescription("london - amsterdam"))
+        awaitNode("the London - Amsterdam tab", hasContentDescription("london - amsterdam") and SemanticsMatcher.expectValue(SemanticsProperties.Selected, true), unmerged = true)
+        await({ "not the London - Amsterdam bags alone: ${shown()}" }) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+            listOf(count("Extra bag 23 kg"), count("Heavy bag 32 kg")) == listOf(2, 2)
+        }
         bagScreen.finish()
 
         val meals = openLink(app, "https://link.totoro.example/meals?pnr=NBA123").last()

@@ -494,7 +494,7 @@ class BagPurchaseViewModel(
 
     /**
      * Returns a [Flow] of every [PaxOffer] that holds at least one bag offer belonging to the
-     * connection identified by [connectionIndex] in [connections].
+     * connection identified by [connectionIndex] in [connections], with that connection's offers only.
      *
      * Passengers whose offers are exclusively for other connections are omitted.
      */
@@ -506,6 +506,7 @@ class BagPurchaseViewModel(
             .map { offers ->
                 offers
                     .filter { paxOffer -> paxOffer.offers.any { it.connectionBtuId == connectionId } }
+                    .map { paxOffer -> paxOffer.copy(offers = paxOffer.offers.filter { it.connectionBtuId == connectionId }.toImmutableList()) }
                     .toImmutableList()
             }
             .distinctUntilChanged()
