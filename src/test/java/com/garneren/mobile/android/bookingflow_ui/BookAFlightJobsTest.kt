@@ -17,7 +17,6 @@ import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.isEnabled
 import androidx.compose.ui.test.isToggleable
-import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performSemanticsAction
@@ -41,6 +40,7 @@ import com.tornetec.android.totoro.deeplink.DeepLinkActivity
 import com.tornetec.android.totoro.homepage.activity.MainActivity
 import com.tornetec.android.totoro.homepage.model.BottomNavigationItemsList
 import com.tornetec.android.totoro.test.await
+import com.tornetec.android.totoro.test.composeHost
 import java.time.Duration
 import java.time.LocalDate
 import java.time.format.DateTimeFormatter
@@ -74,7 +74,7 @@ class BookAFlightJobsTest {
     }
 
     @get:Rule
-    val compose = createEmptyComposeRule()
+    val compose = composeHost()
 
     private val app: StartApplication = ApplicationProvider.getApplicationContext()
 
