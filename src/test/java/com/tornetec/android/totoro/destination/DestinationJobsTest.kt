@@ -140,6 +140,11 @@ class DestinationJobsTest {
         val list = compose.onAllNodes(hasScrollToIndexAction()).onFirst()
         list.performScrollToNode(hasText("The capital of the Riviera."))
         list.performScrollToNode(hasText("°", substring = true))
+        // The gallery's and the weather's section titles read as plain titles, with no format slots.
+        listOf(R.string.my_trip_travel_guide_images_header, R.string.my_trip_travel_guide_weather).forEach {
+            list.performScrollToNode(hasText(app.getString(it)))
+            assertEquals(false, shows("%1\$s"))
+        }
 
         // The button's label folds away once the page settles, and comes back when the user scrolls up.
         list.performScrollToIndex(0)
