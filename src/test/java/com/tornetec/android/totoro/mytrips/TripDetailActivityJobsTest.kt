@@ -500,6 +500,8 @@ class TripDetailActivityJobsTest {
         assertEquals(EnvironmentActivity::class.java.name, environmental.component?.className)
         Robolectric.buildActivity(EnvironmentActivity::class.java, environmental).setup()
         awaitNode("the contributions", hasText("+10 XP"))
+        // the surcharge card and the SAF explanation both name the booking's surcharge
+        await({ "no surcharge amount: ${shown()}" }) { shown().count { it.startsWith("A mandatory SAF surcharge of 8.77 EUR") } == 2 }
         tap("a contribution", isToggleable())
         awaitNode("the total", hasText(app.getString(R.string.ancillary_footer_total)))
     }

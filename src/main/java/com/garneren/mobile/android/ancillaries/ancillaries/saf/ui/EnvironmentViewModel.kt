@@ -147,7 +147,7 @@ internal class EnvironmentViewModel(
 
     private fun buildSafExplanationSheet(offerResponse: OfferResponse?): EnvironmentItem.SAFExplanationBottomSheet? =
         offerResponse?.getProductVersionedContents()?.let {
-            it.getSafExplanationBottomSheet(featureRepository.isSafCo2CalculatorCtaEnabled)
+            it.getSafExplanationBottomSheet(featureRepository.isSafCo2CalculatorCtaEnabled, offerResponse.getSafSurchargeAmount())
         }
 
     private fun buildSafSurchargeSheet(offerResponse: OfferResponse?): EnvironmentItem.SAFSurchargeBottomSheet? =

@@ -222,7 +222,8 @@ fun OfferResponse.getSafContributeTitle(): EnvironmentItem.SafContributeTitle? =
  * items are removed at the end, so empty entries never produce empty sections.
  */
 fun List<ProductVersionedContent>.getSafExplanationBottomSheet(
-    showLink: Boolean
+    showLink: Boolean,
+    surchargeAmount: String? = null,
 ): EnvironmentItem.SAFExplanationBottomSheet = EnvironmentItem.SAFExplanationBottomSheet(
     bottomSheetTitle = getSafDetailText().orEmpty(),
     image = find { saf ->
@@ -239,7 +240,8 @@ fun List<ProductVersionedContent>.getSafExplanationBottomSheet(
                         it.text.takeIf(String?::isNotNullOrEmpty)
                             ?.let { text ->
                                 SAFExplanationTextBlockItem(
-                                    text = text,
+                                    // a {{...}} placeholder takes the surcharge amount, as on the surcharge card
+                                    text = surchargeAmount?.let { amount -> text.replace(Regex("\\{\\{(.*?)\\}\\}"), amount) } ?: text,
                                 )
                             }
                     ) + it.lines.filterNot(String::isBlank).map { line ->
@@ -305,7 +307,7 @@ fun List<ProductVersionedContent>.getSafSurchargeBottomSheet(): EnvironmentItem.
 /**
  * Only the first TOTALSAFSURCHARGE characteristic across all environmental offers is used.
  */
-fun OfferResponse.getSafSurchargeCard(): EnvironmentItem.SafSurchargeCard? {
+fun OfferResponse.getSafSurchargeAmount(): String? {
     val charac = productList
         .filterIsInstance<ProductOffer.EnvironmentalOffer>()
         .flatMap(ProductOffer.EnvironmentalOffer::productCharacteristicsList)
@@ -316,8 +318,12 @@ fun OfferResponse.getSafSurchargeCard(): EnvironmentItem.SafSurchargeCard? {
 
     // Both value and unit must be non-empty, otherwise no card is built. For example, value "12"
     // and unit "EUR" give "12 EUR".
-    val amount = (charac.value + " " + charac.unit)
+    return (charac.value + " " + charac.unit)
         .takeIf { charac.value.isNotNullOrEmpty() && charac.unit.isNotNullOrEmpty() }
+}
+
+fun OfferResponse.getSafSurchargeCard(): EnvironmentItem.SafSurchargeCard? {
+    val amount = getSafSurchargeAmount()
 
     if (amount != null) {
         return try {
