@@ -29,12 +29,10 @@ import com.tornetec.android.totoro.flightstatus.compose.state.FlightStatusResult
 import com.tornetec.android.totoro.flightstatus.compose.state.FlightStatusDataState
 import com.tornetec.android.totoro.flightstatus.viewmodel.FlightStatusViewModel
 import com.tornetec.android.totoro.test.await
+import com.tornetec.android.totoro.test.texts
 import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.printToString
 import com.tornetec.android.totoro.flightstatus.activity.FlightStatusActivity
-import android.view.View
-import android.view.ViewGroup
-import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.garneren.mobile.android.feature.referencedata.domain.model.Stopover
 import com.garneren.mobile.android.gomobile.klm.R
@@ -182,12 +180,6 @@ class FlightStatusJobsTest {
 
         tab.deleteFavoriteFlight(tab.getUiState().favoritesList.single())
         await({ "favourites ${favourites()}" }) { favourites().isEmpty() }
-    }
-
-    private fun texts(view: View): List<String> = when (view) {
-        is TextView -> listOf(view.text.toString())
-        is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
-        else -> emptyList()
     }
 
     /** Opens the airport picker of [opened] and taps the first airport whose code [code] matches: the picker and that code. */

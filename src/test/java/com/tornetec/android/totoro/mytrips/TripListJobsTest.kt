@@ -3,7 +3,6 @@ package com.tornetec.android.totoro.mytrips
 import android.app.Application
 import android.content.Intent
 import android.view.View
-import android.view.ViewGroup
 import android.widget.TextView
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.getOrNull
@@ -57,6 +56,7 @@ import com.tornetec.android.totoro.mytrips.tripdetail.helper.TripDetailDataHelpe
 import com.tornetec.android.totoro.mytrips.triplist.TripListViewModel
 import com.tornetec.android.totoro.mytrips.triplist.data.TripListItem
 import com.tornetec.android.totoro.test.await
+import com.tornetec.android.totoro.test.texts
 import com.tornetec.android.totoro.test.awaitValue
 import com.tornetec.android.totoro.test.hostingComposeIn
 import java.time.Duration
@@ -268,12 +268,6 @@ class TripListJobsTest {
     }
 
     private fun Intent.input() = getParcelableExtra<AncillariesInput>("EXTRA_SEAT_MAP_INPUT")!!
-
-    private fun texts(view: View): List<String> = when (view) {
-        is TextView -> listOf(view.text.toString())
-        is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
-        else -> emptyList()
-    }
 
     @Test
     @Config(application = StartApplication::class)
