@@ -27,6 +27,13 @@ import com.tornetec.android.totoro.homepage.model.RecommendedDestinationData
 import com.tornetec.android.totoro.StartApplication
 import com.tornetec.android.totoro.alldestinations.activity.AllDestinationActivity
 import com.tornetec.android.totoro.test.await
+import android.content.Intent
+import com.tornetec.android.totoro.homepage.activity.MainActivity
+import com.garneren.mobile.android.homepage.model.RecommendedDestinationHomeCard
+import androidx.compose.ui.test.hasScrollToKeyAction
+import androidx.compose.ui.test.SemanticsMatcher
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.test.performScrollToKey
 import com.tornetec.android.totoro.test.openLink
 import com.tornetec.android.totoro.test.unused
 import com.tornetec.android.totoro.util.usecase.InspireEcommerceUseCase
@@ -65,8 +72,8 @@ import stubserver.StubServer
  * The destination page opened from a recommended destination on the home page, through
  * DestinationViewModel with the app's GraphQL repository against the stand-in server: Nice shows
  * its travel guide header with the trip's duration; a city the server does not know ends in the
- * error state. DestinationActivity opened as the home page's recommended destination opens it shows the guide
- * and the weather, and its booking button opens the flight search on the recommended route and dates; Nice
+ * error state. DestinationActivity opened by Nice's "Discover" among the home page's recommended destinations
+ * shows the flight time, the guide and the weather, and its booking button opens the flight search on the recommended route and dates; Nice
  * picked on the all-destinations page from Amsterdam opens its page with the stand-in's fare. The
  * destinations-list link opens the destinations of its origin over the home screen, and a
  * destination link that destination's page.
@@ -129,14 +136,38 @@ class DestinationJobsTest {
         assertEquals(DestinationDataState.Error, viewModel(RecommendedDestinationData(destinationCityCode = "XXX")).loaded())
     }
 
+    /** From the launcher's home in the Netherlands: Nice among the destinations recommended from Amsterdam, and its "Discover". */
     @Test
-    @Config(application = StartApplication::class)
+    @Config(application = StartApplication::class, qualifiers = "en-rNL-w411dp-h1200dp")
     fun thePageShowsTheGuideAndItsBookingButtonOpensTheFlightSearchOnTheRecommendedRoute() {
-        val nice = RecommendedDestinationData("AMS", "Nice", "NCE", formattedDuration = "2h 5m", price = "129.0",
-            departureDate = "2027-03-01", returnDate = "2027-03-08", currency = "EUR")
-        val page = Robolectric.buildActivity(DestinationActivity::class.java, DestinationActivity.createIntent(app, nice)).setup().get()
         val shows = { text: String -> compose.onAllNodesWithText(text, substring = true).fetchSemanticsNodes().isNotEmpty() }
+        compose.mainClock.autoAdvance = false
+        val home = Robolectric.buildActivity(MainActivity::class.java, app.packageManager.getLaunchIntentForPackage(app.packageName)).setup()
+        val discover = app.getString(R.string.homepage_destinations_cta)
+        // The card turns to the next destination every 5 s: Nice (its intro) follows Barcelona.
+        await({ "the home showed no Nice" }) {
+            compose.mainClock.advanceTimeBy(250)
+            runCatching {
+                compose.onNode(hasScrollToKeyAction() and SemanticsMatcher.keyIsDefined(SemanticsProperties.VerticalScrollAxisRange))
+                    .performScrollToKey(RecommendedDestinationHomeCard.title)
+            }
+            shows("Destinations for you") && shows("Sun, sea and the old town.")
+        }
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(1))
+        compose.onAllNodesWithText(discover).onFirst().performClick()
+        var opened: Intent? = null
+        await({ "no page opened" }) {
+            opened = opened ?: generateSequence { shadowOf(home.get()).nextStartedActivity }
+                .firstOrNull { it.component?.className == DestinationActivity::class.java.name }
+            opened != null
+        }
+        home.pause().stop().destroy()
+        compose.mainClock.autoAdvance = true
+
+        val page = Robolectric.buildActivity(DestinationActivity::class.java, opened!!).setup().get()
         await({ "the header did not show" }) { shows("France") }
+        // the flight time from Amsterdam, as the home's destination gives it
+        assertEquals(true, shows("02h05"))
         val list = compose.onAllNodes(hasScrollToIndexAction()).onFirst()
         list.performScrollToNode(hasText("The capital of the Riviera."))
         list.performScrollToNode(hasText("°", substring = true))

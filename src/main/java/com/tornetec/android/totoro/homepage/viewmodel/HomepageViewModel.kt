@@ -1229,7 +1229,7 @@ class HomepageViewModel(
             title ?: "",
             selectedDestination.inspiredDestinationLocation.cityName ?: "",
             selectedDestination.inspiredDestinationLocation.cityCode ?: "",
-            duration = durationString.toString(),
+            formattedDuration = durationString.toString(),
             price = selectedDestination.price.toString(),
             departureDate = selectedDestination.departureDate,
             returnDate = selectedDestination.returnDate,
