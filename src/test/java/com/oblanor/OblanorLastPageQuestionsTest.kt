@@ -5,7 +5,7 @@ import android.os.Looper
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
-import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import com.tornetec.android.totoro.test.composeHost
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.test.core.app.ApplicationProvider
@@ -36,7 +36,7 @@ import stubserver.StubServer
 @RunWith(RobolectricTestRunner::class)
 class OblanorLastPageQuestionsTest {
     @get:Rule
-    val compose = createEmptyComposeRule()
+    val compose = composeHost()
 
     private val server = StubServer().start()
     private lateinit var form: MainFormDialogFragment
