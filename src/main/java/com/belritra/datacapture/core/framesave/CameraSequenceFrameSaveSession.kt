@@ -9,7 +9,7 @@ class CameraSequenceFrameSaveSession {
     /**
      * Iteration works on a snapshot, so listeners may be added or removed during dispatch.
      */
-    private lateinit var listeners: CopyOnWriteArraySet<CameraSequenceFrameSaveSessionListener>
+    private var listeners: CopyOnWriteArraySet<CameraSequenceFrameSaveSessionListener> = CopyOnWriteArraySet()
     private var running: Boolean = false
 
     private var frameIndex = 0
