@@ -1,7 +1,7 @@
 package com.belritra.datacapture.core.internal.sdk.ui.cardscarousel
 
 import android.view.View
-import kotlin.math.max
+import kotlin.math.min
 
 internal class CarouselTranslationUpdater(
     private val carouselView: CardsCarouselView,
@@ -14,7 +14,7 @@ internal class CarouselTranslationUpdater(
         // Outside this state, translationY keeps its previous value.
         if (carouselView.isCarouselActive && expandedCardsView.visibility == View.VISIBLE) {
             carouselView.carouselContainer.translationY =
-                max(0f, -kbHeight.toFloat())
+                min(0f, -kbHeight.toFloat())
         }
     }
 }
