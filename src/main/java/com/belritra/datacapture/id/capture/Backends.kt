@@ -16,6 +16,8 @@ internal fun createVizBackend(): NativeIdCaptureBackend? {
         VizBackend
     } catch (e: ClassNotFoundException) {
         return null
+    } catch (e: NoClassDefFoundError) {
+        return null
     } catch (e: UnsatisfiedLinkError) {
         return UnsupportedAbiVizBackend()
     }
