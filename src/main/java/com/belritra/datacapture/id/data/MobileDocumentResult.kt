@@ -114,7 +114,7 @@ class MobileDocumentResult private constructor(private val nativeResult: NativeM
     /**
      * Decodes the whole array, from offset 0 for its full size.
      */
-    private fun ByteArray.decodeBitmap(): Bitmap =
+    private fun ByteArray.decodeBitmap(): Bitmap? =
         BitmapFactory.decodeByteArray(this, 0, this.size)
 
     /**
