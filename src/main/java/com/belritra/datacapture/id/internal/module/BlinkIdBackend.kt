@@ -58,8 +58,8 @@ internal class BlinkIdBackend @VisibleForTesting constructor(
     private var settings: NativeIdCaptureSettings = NativeIdCaptureSettings.create()
     private var initializeCalled: Boolean = false
     /**
-     * Once set, every processFrame call returns early with an InitializationFailure; nothing shown
-     * clears it.
+     * Once set, every processFrame call returns early with an InitializationFailure until the
+     * recognizer is next created.
      */
     private var initializationError: Throwable? = null
 
@@ -238,6 +238,7 @@ internal class BlinkIdBackend @VisibleForTesting constructor(
         // is initialized with the new one.
         recognizerRunner.cancel()
         recognizerRunner.terminate()
+        initializationError = null
         val recognizer = SdcRecognizer.create(settings, scanCroppedDocumentImage)
         // An initialization error reported here makes the next processFrame return an
         // InitializationFailure.
@@ -328,7 +329,7 @@ internal class BlinkIdBackend @VisibleForTesting constructor(
                         recognizeResult.type == RecognitionSuccessType.SUCCESSFUL
                     )
             if (!isScanSuccessful) {
-                if (!isScanningCroppedDocumentImage) {
+                if (this.recognizer?.isScanCroppedDocumentImageEnabled != true) {
                     createOrReplaceRecognizer(scanCroppedDocumentImage = true)
                 }
                 recognizeResult = recognizeBitmap(
