@@ -114,6 +114,8 @@ internal class FrontAndBackRecognizer(
             if (currentSide == Side.FRONT && id.vizResult.isBackSideCaptureSupported) {
                 currentSide = Side.BACK
                 isBackScanNeeded = true
+            } else {
+                isScanningCompleted = true
             }
 
             RecognitionResult.Success(id)
