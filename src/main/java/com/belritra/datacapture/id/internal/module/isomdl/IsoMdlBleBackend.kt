@@ -79,6 +79,7 @@ class IsoMdlBleBackend(
             SdcLog.debug("Connection Failed: $error")
             listener.sendError(NativeIsoMdlBleError.CONNECTION_FAILED, error)
             listener.onError(NativeIsoMdlBleError.CONNECTION_FAILED)
+            return
         }
         listener.sendJourneyStep(
             "connection",
