@@ -208,6 +208,8 @@ internal class IsoMdlBleCentralClientReader(
         } else {
             @Suppress("DEPRECATION")
             c.value = data
+            c.writeType = writeType
+            @Suppress("DEPRECATION")
             g.writeCharacteristic(c)
         }
     }
@@ -273,9 +275,13 @@ internal class IsoMdlBleCentralClientReader(
                     BluetoothGattCharacteristic.WRITE_TYPE_NO_RESPONSE
                 )
             }
-            // Only disconnect here. close() and clearing gatt happen in onConnectionStateChange on
-            // STATE_DISCONNECTED.
+            // close() and clearing gatt happen in onConnectionStateChange on STATE_DISCONNECTED,
+            // except while the connect is still pending, when that callback may never come.
             g.disconnect()
+            if (!connectFuture.isDone) {
+                g.close()
+                gatt = null
+            }
         }
         // Stops a scan that is still running if no device was found.
         leScanner().stopScan(scanCallback)
