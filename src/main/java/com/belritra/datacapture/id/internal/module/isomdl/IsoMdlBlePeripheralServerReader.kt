@@ -257,8 +257,8 @@ internal class IsoMdlBlePeripheralServerReader(
             SdcLog.debug("onNotificationSent [${currentThread().name}] device=${device.address}, status=$status")
 
             if (status == BluetoothGatt.GATT_SUCCESS) {
-                // Server2Client notifications are sent with confirm set, so each chunk produces
-                // exactly one Success or Failure entry.
+                // Server2Client notifications are sent without confirm, and each chunk still
+                // produces exactly one Success or Failure entry.
                 writeResults.offer(WriteResult.Success, 5L, Timeout.unit)
             } else {
                 writeResults.offer(WriteResult.Failure, 5L, Timeout.unit)
@@ -532,7 +532,7 @@ internal class IsoMdlBlePeripheralServerReader(
         if (device == null) {
             return false
         } else {
-            val result = notifyCharacteristic(gattServer!!, device, characteristicServer2Client, true, chunk)
+            val result = notifyCharacteristic(gattServer!!, device, characteristicServer2Client, false, chunk)
             return result
         }
     }
