@@ -117,6 +117,8 @@ internal abstract class IsoMdlBleReader(
                     stepName = "send_chunk",
                     "size" to chunk.size
                 )
+                // Drop any result left over from an earlier aborted write before writing this chunk.
+                writeResults.clear()
                 // A refused write aborts the remaining chunks of this message.
                 if (!writeChunk(chunk)) {
                     listener.sendError(
