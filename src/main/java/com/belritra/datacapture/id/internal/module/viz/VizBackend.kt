@@ -113,6 +113,9 @@ internal class VizBackend @VisibleForTesting constructor(
     override fun processFrame(imageBuffer: NativeImageBuffer): Unit = runBlocking {
         if (!isInitialized()) {
             initialize()
+            if (!isInitialized()) {
+                return@runBlocking
+            }
         }
         // The error is cleared only by reset(), so after a failure such as an unsupported ABI
         // every later frame is skipped until then.
