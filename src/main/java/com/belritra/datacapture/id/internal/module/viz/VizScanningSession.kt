@@ -94,7 +94,9 @@ internal class VizScanningSession(
     }
 
     suspend fun ensureSessions() {
-        createSessions()
+        if (!sessionsCreated) {
+            createSessions()
+        }
     }
 
     private fun toImageSource(image: InputImage): ImageSource = when (image) {
