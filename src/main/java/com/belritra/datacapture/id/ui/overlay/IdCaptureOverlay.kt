@@ -4,6 +4,7 @@ import android.annotation.SuppressLint
 import android.os.Handler
 import android.os.Looper
 import android.view.View
+import android.view.ViewGroup
 import android.widget.FrameLayout
 import com.belritra.datacapture.core.internal.sdk.AppAndroidEnvironment
 import com.belritra.datacapture.core.internal.sdk.annotations.Mockable
@@ -64,6 +65,9 @@ internal constructor(
     // Each attach adds a new MdocScanningView to the given view and replaces the reference to any
     // earlier one.
     override fun attachToView(view: DataCaptureView) {
+        if (::mdocScanningView.isInitialized) {
+            (mdocScanningView.parent as? ViewGroup)?.removeView(mdocScanningView)
+        }
         viewRef = WeakReference(view)
         addMdocScanningView()
     }
