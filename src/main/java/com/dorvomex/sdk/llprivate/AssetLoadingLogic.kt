@@ -16,6 +16,7 @@ import java.io.File
 import java.io.IOException
 import java.util.Locale
 
+import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -77,7 +78,7 @@ suspend fun loadJSONAssetKeyAndMaybeCacheToDisk(accountID: String, venueID: Stri
             val result = llPrivateDI().assetKeyDownloader
                     .downloadAssetKey(venueID, key, venueFiles)
             val jsonString = inputStreamToString(result.byteStream())
-            writeStringToDisk(fileForAssetKey(venueID, assetVersion, key, ".json"), jsonString)
+            writeStringToDisk(file, jsonString)
             jsonString
         }
     }
@@ -293,7 +294,7 @@ suspend fun loadVenue(venueID: String, assetVersion: String, files: LLVenueFiles
                 // loaded. It runs on IO, and listeners are told only after venue data, POIs and
                 // nav have all been written.
                 if (latestAssetData.assetVersion != assetVersion) {
-                    CoroutineScope(Dispatchers.IO).launch {
+                    CoroutineScope(Dispatchers.IO).launch(CoroutineExceptionHandler { _, t -> Log.e("dorvomex", "Headless map update failed", t) }) {
                         loadJSONAssetKeyAndMaybeCacheToDisk(
                                 venueID,
                                 latestAssetData.assetVersion,
