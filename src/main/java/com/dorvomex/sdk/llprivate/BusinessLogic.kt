@@ -824,9 +824,9 @@ fun createInstructionsForSecurityCheckpoint(
     val totalSecurityTransitTimeText = formatSecurityTransitTime(totalSecurityTransitTime, isSecurityCheckpointClosed, resources)
 
     val securityLevelName = securityNavEdges.last().destinationNavNode.level
-    // The level difference spans the whole path, from its first origin to its last destination,
-    // not just the checkpoint edges.
-    val securityCheckpointLevelDifference = navEdges.last().destinationNavNode.level.ordinal - navEdges.first().originNavNode.level.ordinal
+    // The level difference spans only the checkpoint edges, from the first checkpoint origin to
+    // the last checkpoint destination.
+    val securityCheckpointLevelDifference = securityNavEdges.last().destinationNavNode.level.ordinal - securityNavEdges.first().originNavNode.level.ordinal
 
     instructions.add(
             // Going through security...
@@ -945,7 +945,7 @@ fun consolidateNavSegments(originalNavSegments: List<NavSegment>, locale: Locale
     originalNavSegments.forEachIndexed { index, navSegment ->
         if (1 < index) {
             // Compare with the segment two steps back, skipping the walk in between
-            val previousNavSegment = originalNavSegments[index - 2]
+            val previousNavSegment = consolidatedNavSegments[consolidatedNavSegments.lastIndex - 1]
             // Only transportation and elevator rides merge. Stairs, escalators and ramps stay as
             // separate steps even when repeated.
             if (navSegment.navSegmentType == previousNavSegment.navSegmentType && (isTransportationNavSegmentType(navSegment.navSegmentType) || isElevatorNavSegmentType(navSegment.navSegmentType))) {
