@@ -50,8 +50,9 @@ abstract class LLFaultTolerantRecyclerViewAdapter<T, V> : androidx.recyclerview.
      * rebinds every row.
      */
     fun updateDataItems(newDataItems: List<V>) {
+        val newDataItemsCopy = newDataItems.toList()
         dataItems.clear()
-        dataItems.addAll(newDataItems.toList())
+        dataItems.addAll(newDataItemsCopy)
         notifyDataSetChanged()
     }
 
