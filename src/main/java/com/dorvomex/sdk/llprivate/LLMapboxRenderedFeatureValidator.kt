@@ -10,11 +10,11 @@ abstract class LLMapboxRenderedFeatureValidator : LLMapboxStateValidator {
     override fun validateMapboxState(mapboxMap:MapLibreMap, view: MapView?, llState: LLState, llViewModel: LLViewModel): Boolean {
         // A null view throws NullPointerException.
         view!!
-        val mapRectLeft = view.left
-        val mapRectTop = view.top
-        val mapRectRight = view.right
-        val mapRectBottom = view.bottom
-        // Bounds are relative to the parent, e.g. 0, 100, 1080, 2000.
+        val mapRectLeft = 0
+        val mapRectTop = 0
+        val mapRectRight = view.width
+        val mapRectBottom = view.height
+        // Bounds are relative to the view itself, e.g. 0, 0, 1080, 1900.
         val mapRect = RectF(mapRectLeft.toFloat(), mapRectTop.toFloat(), mapRectRight.toFloat(), mapRectBottom.toFloat())
         // Queries the view model's map, not the mapboxMap argument.
         val renderedFeatures = llViewModel.mapboxMap.queryRenderedFeatures(mapRect)
