@@ -68,7 +68,7 @@ internal class LLSharedPreferences {
         val key = llConfig().requireApplicationContext().getString(keyResId)
         val json = sharedPreferences.getString(key, null)
         if(json!=null) {
-            return GsonBuilder().create().fromJson(json, String::class.java)
+            return GsonBuilder().create().fromJson(json, String::class.java) ?: ""
         }
         else {
             throw IllegalArgumentException("No existing shared preference for key [$key]")
