@@ -35,7 +35,6 @@ fun applyLLUIThemeSelectorToViewBackground(
     // When the view leaves a state, the old drawable fades out over 400 ms instead of switching at
     // once.
     stateListDrawable.setExitFadeDuration(400)
-    stateListDrawable.alpha = floatAlphaToIntAlpha(normalAlpha)
     // StateListDrawable uses the first added state set that matches, so pressed is added before
     // normal and gets checked first.
     stateListDrawable.addState(STATE_LIST_DRAWABLE_PRESSED, colorDrawableUnselectedHighlighted)
@@ -238,8 +237,6 @@ fun applyLLUIThemeSelectorToRecyclerViewRowViewBackground(llUITheme: LLUITheme, 
 
     val stateListDrawable = StateListDrawable()
     stateListDrawable.setExitFadeDuration(400)
-    // This alpha is set on the whole state list, on top of the alpha of each child.
-    stateListDrawable.alpha = floatAlphaToIntAlpha(0.5f)
     stateListDrawable.addState(STATE_LIST_DRAWABLE_PRESSED, colorDrawableUnselectedHighlighted)
     stateListDrawable.addState(STATE_LIST_DRAWABLE_NORMAL, colorDrawableUnselected)
 
