@@ -806,7 +806,7 @@ fun llLogWarning(throwable: Throwable) {
 fun loadBitmapDrawableFromFile(file: File): BitmapDrawable {
     val resources: Resources = llConfig().requireApplicationContext().resources
     val bitmapDrawableFromFile =
-        BitmapDrawable(resources, FileInputStream(file))
+        FileInputStream(file).use { BitmapDrawable(resources, it) }
     return bitmapDrawableFromFile
 }
 
@@ -1021,7 +1021,7 @@ fun splitDotNotation(key: String): List<String> {
 @Throws(MalformedURLException::class)
 fun stripPathOffOfURL(urlString: String): String {
     val url = URL(urlString)
-    return urlString.subSequence(0, urlString.length - url.path.length).toString()
+    return urlString.subSequence(0, urlString.length - url.file.length - (url.ref?.let { it.length + 1 } ?: 0)).toString()
 }
 
 /**
