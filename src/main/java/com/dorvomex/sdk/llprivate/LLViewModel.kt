@@ -107,7 +107,7 @@ class LLViewModel(application: Application) : AndroidViewModel(application) {
             llState.value!!.destination = multipointLocations.last()
 
             val navAccessibilityTypesToRoute =
-                if (action === LLAction.CalculateNavPathForDirectionsSummaryForShowDirectionsSummaryAPIStart && action === LLAction.CalculateNavPathForRouteGuidanceForShowDirectionsAPIStart) {
+                if (action === LLAction.CalculateNavPathForDirectionsSummaryForShowDirectionsSummaryAPIStart || action === LLAction.CalculateNavPathForRouteGuidanceForShowDirectionsAPIStart) {
                     listOf(llState.value!!.navAccessibilityType)
                 } else {
                     NavAccessibilityType.values()
@@ -963,7 +963,7 @@ class LLViewModel(application: Application) : AndroidViewModel(application) {
                 installID = getInstallID(),
                 venueID = llState.value!!.venue!!.id,
                 location = llState.value!!.currentLocation,
-                isUserInitiated = !interruption,
+                isUserInitiated = interruption,
                 referrer = referrerType,
                 searchMethod = algorithm, //algorithm is actually referrerCustomAction in this context
                 query = input.orEmpty(),
