@@ -1,5 +1,6 @@
 package com.dorvomex.sdk.llprivate
 
+import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -40,7 +41,7 @@ class LevelsSelectorFragment : Fragment(), LLUIObserver {
 
         // levelSelectorListView
         applyLLUIThemeToViewBackgroundColor(llUITheme.globalBackground, llLevelSelectorListView)
-        val dividerColor = ColorDrawable()
+        val dividerColor = ColorDrawable(Color.BLACK)
         dividerColor.alpha = 10
         llLevelSelectorListView.setDivider(dividerColor); // horizontal rule between between list items
         llLevelSelectorListView.setChildDivider(dividerColor); // horizontal rule between levels within expanded state
