@@ -385,12 +385,14 @@ internal class NavigationInputFragment() : Fragment(), LLUIObserver, OnDragListe
     private fun setLocationAtPosition(location: LLLocation, position: Int) {
         locationsChangedSinceLastRoute = true
 
-        // Appending through the add-stop field clears its text and moves the focus index to the
-        // new last entry, which the entry being added now occupies.
+        // Appending through the add-stop field clears its text. The focus index moves to the new
+        // last entry only when the add-stop field no longer has focus.
         if (position == 999) {
             multipointAdapter.addLocation(location)
             llAddStopEditTextView.setText("")
-            navigationInputViewModel.focussedLocationEditTextIndex = multipointAdapter.locations.size - 1
+            if (!llAddStopEditTextView.hasFocus()) {
+                navigationInputViewModel.focussedLocationEditTextIndex = multipointAdapter.locations.size - 1
+            }
         } else {
             multipointAdapter.setLocationAtPosition(location, position)
         }
@@ -572,8 +574,8 @@ internal class NavigationInputFragment() : Fragment(), LLUIObserver, OnDragListe
                             }
                         }
                         if (origin is CurrentLocation && currentLocationAlreadyExists) {
-                            // This path returns before SetOriginFinish is dispatched. A
-                            // CurrentLocation origin is not added when one is already in the list.
+                            // A CurrentLocation origin is not added when one is already in the list.
+                            llViewModel.dispatchAction(LLAction.SetOriginFinish)
                             return@LLFaultTolerantObserver
                         }
                         setLocationAtPosition(llState().origin!!, 0)
