@@ -3,6 +3,7 @@ package com.dorvomex.sdk.llprivate
 import com.dorvomex.sdk.R
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.launch
+import java.util.Collections
 
 suspend fun findShortestPathsForQueueSubtypesAndAccessibilityType(
     navNodes: List<NavNode>,
@@ -91,7 +92,7 @@ suspend fun findShortestPathsForQueueSubtypesAndAccessibilityTypes(
 ): Map<NavAccessibilityType, Map<LLLocation, NavPath>> {
     // Measure and report the overall time taken to find shortest paths.
     val shortestPathStart = System.currentTimeMillis()
-    val resultDeferredPerAccessibilityType: MutableMap<NavAccessibilityType, Map<LLLocation, NavPath>> = mutableMapOf()
+    val resultDeferredPerAccessibilityType: MutableMap<NavAccessibilityType, Map<LLLocation, NavPath>> = Collections.synchronizedMap(mutableMapOf())
     // coroutineScope returns only after every launched type finishes, so the time reported below
     // covers all of them.
     coroutineScope {
