@@ -329,7 +329,7 @@ class NavigationSecurityLaneSelectionFragment : Fragment(), LLUIObserver {
         val textView = itemView.findViewById<TextView>(R.id.llSecurityLaneQueueSubtypeTextView)
         if(textView != null) {
             val llUITheme = llState.llUITheme!!
-            applyLLUIThemeToTextView(llUITheme.h2Medium, llUITheme.globalSecondaryButtonText, textView)
+            applyLLUIThemeToTextView(llUITheme.h2Medium, llUITheme.globalPrimaryText, textView)
         }
 
         updateNextButtonEnabledState()
