@@ -88,6 +88,11 @@ class POIViewFragment: Fragment(), LLUIObserver {
         }
     }
 
+    override fun onDestroyView() {
+        super.onDestroyView()
+        poiContentItemViewControllers.clear()
+    }
+
     fun scrollToBottom() {
         val poiContentScrollView = requireView().findViewById<View>(R.id.llPOIContentScrollView)
         // This scrolls by a fixed pixel offset, not by the measured content height.
