@@ -466,7 +466,7 @@ class SearchFragment : Fragment(), LLUIObserver {
                 } })
             isShowGrabForVenueInProgress.observe(viewLifecycleOwner, LLFaultTolerantObserver { should -> if (should) {
                 grabController.showGrab()
-                llViewModel.dispatchAction(LLAction.ShowPOIViewFinish)
+                llViewModel.dispatchAction(LLAction.ShowGrabForVenueFinish)
             } })
             isShowGrabForSelectedPOIInProgress.observe(viewLifecycleOwner, LLFaultTolerantObserver { should -> if (should) {
                 // A selected POI must exist whenever this flag is raised.
