@@ -138,7 +138,7 @@ internal fun fuzzySearch(
                     score
                 }
                 modifiedScore
-            }.sorted().foldIndexed(0.0) { index, result, similarity ->
+            }.sortedDescending().foldIndexed(0.0) { index, result, similarity ->
                 if (0 == index) {
                     similarity
                 } else {
