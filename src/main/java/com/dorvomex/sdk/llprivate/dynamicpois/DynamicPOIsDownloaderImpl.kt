@@ -3,6 +3,7 @@ package com.dorvomex.sdk.llprivate.dynamicpois
 import com.dorvomex.sdk.llprivate.LLDynamicPOIsList
 import com.dorvomex.sdk.llprivate.configureRetrofit
 import com.dorvomex.sdk.llprivate.llRESTAPIBaseURL
+import kotlin.coroutines.cancellation.CancellationException
 
 internal class DynamicPOIsDownloaderImpl : DynamicPOIsDownloader {
 
@@ -12,7 +13,7 @@ internal class DynamicPOIsDownloaderImpl : DynamicPOIsDownloader {
         onSuccess:  suspend (LLDynamicPOIsList) -> Unit,
         onError: suspend (Throwable) -> Unit
     ) {
-        // Every failure, including a missing "data" key, goes to onError instead of being thrown
+        // Every failure except cancellation, including a missing "data" key, goes to onError instead of being thrown
         // to the caller.
         try {
             // A new Retrofit service is built on each call.
@@ -24,6 +25,8 @@ internal class DynamicPOIsDownloaderImpl : DynamicPOIsDownloader {
                 service.getAllDynamicPOIs(accountId, venueId) // Can throw IOException or HttpException
                     .get("data")!!
             )
+        } catch (error: CancellationException) {
+            throw error
         } catch (error: Throwable) {
             onError(error)
         }
