@@ -6,6 +6,7 @@ import android.graphics.Bitmap
 import android.graphics.RectF
 import android.hardware.Sensor
 import android.hardware.SensorEvent
+import android.hardware.SensorEventListener
 import android.hardware.SensorManager
 import android.os.Bundle
 import android.util.Log
@@ -160,6 +161,8 @@ class LLLocusMapsFragment : Fragment(), LLUIObserver {
 
         // Removing earlier views lets showVenue run again, for example from the new-map pop-up.
         // The map is replaced instead of a second MapView being stacked on top.
+        mapView?.onStop()
+        mapView?.onDestroy()
         llMapViewContainer.removeAllViews()
 
         mapView = MapView(requireContext())
@@ -213,6 +216,14 @@ class LLLocusMapsFragment : Fragment(), LLUIObserver {
         super.onLowMemory()
 
         mapView?.onLowMemory()
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+
+        shakeSensorEventListener?.let { sensorManager.unregisterListener(it) }
+        shakeSensorEventListener = null
+        cameraPositionBufferTimer?.cancel()
     }
 
     override fun onDestroy() {
@@ -299,6 +310,7 @@ class LLLocusMapsFragment : Fragment(), LLUIObserver {
     private var mapboxMapIsInitialized: Boolean = false
 
     private lateinit var sensorManager: SensorManager
+    private var shakeSensorEventListener: SensorEventListener? = null
     private var sensorAcceleration = 0f
     private var sensorAccelerationCurrent = 0f
     private var sensorAccelerationLast = 0f
@@ -477,6 +489,7 @@ class LLLocusMapsFragment : Fragment(), LLUIObserver {
                     sensorEventListener, sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER),
                     SensorManager.SENSOR_DELAY_NORMAL
             )
+            shakeSensorEventListener = sensorEventListener
         }
     }
 
@@ -884,6 +897,8 @@ class LLLocusMapsFragment : Fragment(), LLUIObserver {
     private lateinit var llUIObservers: List<LLUIObserver>
 
     private var cameraPositionBufferTimerTask: TimerTask? = null
+
+    private var cameraPositionBufferTimer: Timer? = null
 
     @Deprecated("")
     fun showMarker(markerID: String, levelID: String, topLeft: LLLatLng, topRight: LLLatLng, bottomRight: LLLatLng, bottomLeft: LLLatLng, bitmap: Bitmap) {
@@ -1304,15 +1319,16 @@ class LLLocusMapsFragment : Fragment(), LLUIObserver {
         cameraPositionBufferTimerTask = LLFaultTolerantTimerTask {
             // This poll runs on the Timer's own thread. Only the map calls below are moved to the
             // UI thread through runOnUiThread.
-            val nextCameraChange = cameraChangesBuffer.poll()
+            val nextCameraChange = synchronized(cameraChangesBuffer) { cameraChangesBuffer.poll() }
             if (nextCameraChange != null) {
-                // The update is built when the change is dequeued, from the camera position at
-                // that moment, not from the position when the change was queued.
-                val nextCameraPosition = createCameraUpdate(nextCameraChange)
                 val currentActivity = activity
 
                 if (currentActivity != null) {
-                    currentActivity.runOnUiThread {
+                    currentActivity.runOnUiThread { LLFaultTolerantLambda {
+                            // The update is built on the UI thread just before it is applied, from
+                            // the camera position at that moment, not from the position when the
+                            // change was queued. A failure is logged, as it was on the Timer thread.
+                            val nextCameraPosition = createCameraUpdate(nextCameraChange)
                             // When the update would leave the camera where it already is, no move
                             // is issued. The pending finish actions are dispatched here instead of
                             // waiting for a camera idle.
@@ -1321,7 +1337,7 @@ class LLLocusMapsFragment : Fragment(), LLUIObserver {
                             } else {
                                 maybeDispatchActionsForCameraIdle()
                             }
-                    }
+                    } }
                 } else {
                     // Without an activity the change is dropped. The finish actions still go out
                     // so the in-progress counters do not stay raised.
@@ -1334,7 +1350,8 @@ class LLLocusMapsFragment : Fragment(), LLUIObserver {
         // cameraAnimationDurationMilliseconds. A period of zero or less makes Timer.schedule throw
         // IllegalArgumentException. Animated moves last the same duration, so at most one buffered
         // change is started per animation.
-        Timer().schedule(
+        cameraPositionBufferTimer = Timer()
+        cameraPositionBufferTimer!!.schedule(
                 cameraPositionBufferTimerTask,
                 0,
                 llConfig().cameraAnimationDurationMilliseconds,
@@ -1405,7 +1422,7 @@ class LLLocusMapsFragment : Fragment(), LLUIObserver {
                     // The automatic zoom or level change runs only when no buffered camera change
                     // is waiting. This keeps an idle between two queued moves from overriding the
                     // second move. The finish actions are dispatched on every idle.
-                    if (cameraChangesBuffer.isEmpty()) {
+                    if (synchronized(cameraChangesBuffer) { cameraChangesBuffer.isEmpty() }) {
                         maybeZoomInToDefaultOrChangeLevel()
                     }
                     maybeDispatchActionsForCameraIdle()
@@ -1557,7 +1574,7 @@ class LLLocusMapsFragment : Fragment(), LLUIObserver {
     }
 
     private fun setCameraPositionWithBuffering(cameraChanges: CameraChanges) {
-        cameraChangesBuffer.add(cameraChanges)
+        synchronized(cameraChangesBuffer) { cameraChangesBuffer.add(cameraChanges) }
     }
 
     private fun setCameraPosition(cameraUpdate: CameraUpdate, doAnimate: Boolean) {
