@@ -6,6 +6,7 @@ import androidx.datastore.preferences.core.edit
 import androidx.datastore.preferences.core.emptyPreferences
 import androidx.datastore.preferences.core.stringPreferencesKey
 import com.dynatrace.android.agent.util.Utility
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.map
@@ -38,6 +39,8 @@ class OneAgentConfigurationDiskDataSource(private val dataStore: DataStore<Prefe
                 preferences[Keys.versionKey] = version
             }
             Utility.a("dtxStorage", "oneAgent version is updated: $version")
+        } catch (ex: CancellationException) {
+            throw ex
         } catch (ex: Exception) {
             Utility.b("dtxStorage", "oneAgent version cannot be updated", ex)
         }
