@@ -457,7 +457,7 @@ private fun CabinOptionsSection(
                     }
                     // With three or more options, every card has a fixed width of 140dp, which is
                     // what makes the row overflow and scroll.
-                    Modifier.width(140.dp).then(startEndMargin)
+                    startEndMargin.then(Modifier.width(140.dp))
                 }
 
                 FlightListCardCabinOptionsCard(
