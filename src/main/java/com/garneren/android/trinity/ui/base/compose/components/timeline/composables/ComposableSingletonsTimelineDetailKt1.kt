@@ -38,7 +38,7 @@ internal class ComposableSingletonsTimelineDetailKt1 {
         ) {
             // Only this item passes a non-zero value in the eighth position; the other two pass 0.
             TimelineDetail(
-                itemDetail = TimelineItem.Detail(
+                item = TimelineItem.Detail(
                     0,
                     "AF1234",
                     "AF",
@@ -61,7 +61,7 @@ internal class ComposableSingletonsTimelineDetailKt1 {
             // The named boarded argument must stay in its declared slot, or the positional
             // arguments after it no longer compile.
             TimelineDetail(
-                itemDetail = TimelineItem.Detail(
+                item = TimelineItem.Detail(
                     0,
                     "AF1234",
                     "AF",
@@ -84,7 +84,7 @@ internal class ComposableSingletonsTimelineDetailKt1 {
             // Only this item supplies amenities, so it alone shows the amenity list with three
             // entries.
             TimelineDetail(
-                itemDetail = TimelineItem.Detail(
+                item = TimelineItem.Detail(
                     0,
                     "AF1234",
                     "AF",
