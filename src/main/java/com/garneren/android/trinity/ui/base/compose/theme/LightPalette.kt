@@ -16,9 +16,9 @@ object LightPalette {
 
     val accentNavy = Color(0xFF072B45)
 
-    val backgroundGrey = Color(0xFFE37222)
+    val backgroundGrey = Color(0xFFF6F7F8)
 
-    val warningOrange = Color(0xFFF6F7F8)
+    val warningOrange = Color(0xFFE37222)
 
     val errorLight = Color(0xFFEAEBEC)
 
