@@ -163,9 +163,16 @@ class AirportMapsActivity : AppCompatActivity(), AirportListAdapter.OnItemClickL
         waitingDialog = WaitingDialog(this@AirportMapsActivity, getString(R.string.airport_maps_loading))
         onBackPressedDispatcher.addCallback(this, backPressCallback)
 
-        showInitialFragment()
+        if (savedInstanceState == null) {
+            showInitialFragment()
+        }
 
         observeFlows()
+    }
+
+    override fun onDestroy() {
+        waitingDialog?.dismiss()
+        super.onDestroy()
     }
 
     private fun observeFlows() {
