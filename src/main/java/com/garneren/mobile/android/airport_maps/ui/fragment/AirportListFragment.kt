@@ -38,8 +38,8 @@ internal class AirportListFragment : Fragment() {
             val arguments = Bundle()
             // An empty list stores no key, so airportList reads back null and no adapter is set.
             if (airportList.isNotEmpty()) {
-                // The cast succeeds only if the caller passes an ArrayList at runtime.
-                arguments.putParcelableArrayList(BUNDLE_MAPS_LIST, airportList as ArrayList<SupportedAirport>)
+                // The list is copied into an ArrayList, whatever list type the caller passes.
+                arguments.putParcelableArrayList(BUNDLE_MAPS_LIST, ArrayList(airportList))
             }
             // Arguments are always set, so requireArguments() in airportList does not throw for
             // instances built here.
