@@ -241,6 +241,7 @@ class AirportMapFragment : Fragment() {
         LLDependencyInjector.getSingleton()
             .setOnInitializationProgressListener(object : LLOnProgressListener {
                 override fun onProgressUpdate(progress: Double, progressDescription: String) {
+                    if (!isAdded) return
                     // A baggage belt takes precedence over a gate. Null and empty strings both
                     // count as absent.
                     val searchInfo = when {
@@ -332,6 +333,7 @@ class AirportMapFragment : Fragment() {
         LLDependencyInjector.getSingleton()
             .setOnFailureListener(object : LLOnFailureListener {
                 override fun onFailure(e: Throwable) {
+                    if (!isAdded) return
                     showErrorDialog()
                 }
             })
