@@ -104,7 +104,14 @@ class AllianzFusionActivity : AncillaryActivity() {
                 customTab.launchUrl(context, Uri.parse(url))
             }
         } catch (e: Exception) {
-            // Failures to open the link are ignored
+            // If no app can open the link directly, it is opened in a custom tab instead
+            try {
+                CustomTabsIntent.Builder()
+                    .build()
+                    .launchUrl(context, Uri.parse(url))
+            } catch (e: Exception) {
+                // Failures to open the link in the custom tab are ignored
+            }
         }
     }
 
