@@ -23,8 +23,9 @@ private fun AllianzFusionOptionCardPreview() {
     )
     AppTheme {
         AllianzFusionOptionCard(
-            option = option,
-            displayedName = "prefix"
+            optionData = option,
+            automationTagPrefix = "prefix",
+            onClick = {}
         )
     }
 }
