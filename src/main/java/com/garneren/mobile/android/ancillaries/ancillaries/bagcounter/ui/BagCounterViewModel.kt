@@ -22,6 +22,7 @@ import java.time.format.DateTimeFormatter
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 
 /**
@@ -100,14 +101,15 @@ class BagCounterViewModel(
         viewModelScope.launch(dispatcher.defaultDispatcher){
             // Only the passenger with a matching id gets the new selection. If no id matches, the
             // mapped list equals the current one and the StateFlow emits nothing new.
-            val updatedPassengers = mutablePassengers.value.map {
-                if (it.passengerId == passengerId) {
-                    it.copy(selection = selection)
-                } else {
-                    it
+            mutablePassengers.update { current ->
+                current.map {
+                    if (it.passengerId == passengerId) {
+                        it.copy(selection = selection)
+                    } else {
+                        it
+                    }
                 }
             }
-            mutablePassengers.emit(updatedPassengers)
         }
     }
 
