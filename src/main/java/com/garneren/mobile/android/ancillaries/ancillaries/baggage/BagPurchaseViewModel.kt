@@ -48,6 +48,7 @@ import com.garneren.mobile.android.travelapi.ancillaryoffer.util.enums.ProductCl
 import com.garneren.mobile.android.ui.base.compose.components.tabs.TrinityTabData
 import kotlinx.collections.immutable.ImmutableList
 import kotlinx.collections.immutable.toImmutableList
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
@@ -281,7 +282,7 @@ internal class BagPurchaseViewModel(
 
     private fun isCartSameAsSelectedProducts(): Boolean {
         // A bag offer counts as selected only when currentAmount differs from minAmount.
-        // Selections are matched to product ids by passenger, connection and code.
+        // Selections are matched to product ids by passenger, connection, code and amount.
         val cart: List<String> = paxOffersListFlow.value.flatMap { paxOffers ->
             paxOffers.offers
                 .filter { it.currentAmount != it.minAmount }
@@ -289,7 +290,8 @@ internal class BagPurchaseViewModel(
                     bagOffers.firstOrNull {
                         it.passengerId == paxOffers.id &&
                                 it.connectionId == bagOffer.connectionId &&
-                                it.code == bagOffer.code
+                                it.code == bagOffer.code &&
+                                it.amount() == bagOffer.currentAmount
                     }?.productId
                 }
         }
@@ -613,6 +615,8 @@ internal class BagPurchaseViewModel(
             val uri = try {
                 _loadingStateFlow.increment()
                 getSpecialBaggageUri()
+            } catch (e: CancellationException) {
+                throw e
             } catch (e: Exception) {
                 _error.emit(AncillariesErrors.DefaultError())
                 null
