@@ -204,7 +204,7 @@ internal fun BaggageAllowance(
                 ) {
                     // CABIN
                     CabinBaggageInformation(
-                        automationPrefix = "{$automationTagPrefixDetails}HAND_BAG_",
+                        automationPrefix = "${automationTagPrefixDetails}HAND_BAG_",
                         icon = R.drawable.icon_cabin_baggage,
                         allowance = bagAllowance.paxAllowance.handBaggageAllowance,
                         titleRes = R.string.newbag_allowance_hand_baggage,
@@ -217,7 +217,7 @@ internal fun BaggageAllowance(
                         modifier = Modifier.height(AeroDimensions.aero_asset_size_2xs)
                     )
                     CabinBaggageInformation(
-                        automationPrefix = "{$automationTagPrefixDetails}ACCESSORY_",
+                        automationPrefix = "${automationTagPrefixDetails}ACCESSORY_",
                         icon = R.drawable.icon_small_bag,
                         allowance = bagAllowance.paxAllowance.accessoryBaggageAllowance,
                         titleRes = R.string.newbag_allowance_personal_item,
@@ -272,7 +272,7 @@ internal fun BaggageAllowance(
                 ) {
                     // CHECKED
                     CheckInBaggageInformation(
-                        automationPrefix = "{$automationTagPrefixDetails}CHECKIN_",
+                        automationPrefix = "${automationTagPrefixDetails}CHECKIN_",
                         count = bagAllowance.paxAllowance.checkInBaggageAllowance,
                         dimension = bagAllowance.paxAllowance.checkInBaggageDimension
                     )
@@ -491,7 +491,7 @@ internal fun SpecialBagDisplay(
                     text = stringResource(R.string.newbag_add_special_baggage_title)
                 )
 
-                Spacer(modifier = Modifier.width(AeroDimensions.aero_asset_size_4xs))
+                Spacer(modifier = Modifier.height(AeroDimensions.aero_asset_size_4xs))
 
                 AppText(
                     modifier = Modifier.automationTag("${automationPrefixSpecial}DESC"),
