@@ -229,16 +229,16 @@ private fun OfferQuantityPicker(
     val disabledTextColor = TrinityTheme.colors.tertiaryText
     val enabledTextColor = TrinityTheme.colors.primaryText
     val textTint by remember(quantity.intValue) {
-        derivedStateOf { if (quantity.intValue > 0) disabledTextColor else enabledTextColor }
+        derivedStateOf { if (quantity.intValue > 0) enabledTextColor else disabledTextColor }
     }
-    // Only exact equality disables the button. With min 0, the minus button is disabled at 0 and
+    // The button is disabled at or below the minimum. With min 0, the minus button is disabled at 0 and
     // enabled again after one plus click.
     val minusEnabled by remember(minAmount, quantity.intValue) {
-        derivedStateOf { quantity.intValue != minAmount }
+        derivedStateOf { quantity.intValue > minAmount }
     }
     // With max 3, three plus clicks from 0 bring quantity to 3 and disable this button.
     val plusEnabled by remember(maxAmount, quantity.intValue) {
-        derivedStateOf { quantity.intValue != maxAmount }
+        derivedStateOf { quantity.intValue < maxAmount }
     }
     Row(
         modifier = Modifier,
