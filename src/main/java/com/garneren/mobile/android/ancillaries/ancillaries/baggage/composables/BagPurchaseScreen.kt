@@ -135,7 +135,7 @@ fun BagPurchaseScreen(
                 // totalPrice turns null, so the footer is only built while a price exists.
                 totalPrice.value?.let {
                     AncillaryFooter(
-                        automationPrefix = "ancillaries_reforestation_",
+                        automationPrefix = automationPrefix,
                         price = it,
                         onContinueClicked = { viewModel.validateCart(context) }
                     )
