@@ -808,9 +808,8 @@ class BagPurchaseViewModel(
     private fun cartMatchesPaxOffers(): Boolean {
         val currentPaxOffers = paxOffers.value
 
-        // For every changed bag, this takes the product id of the first offer with the same
-        // passenger, key and code, whatever its quantity. Because baggageOffers is sorted by
-        // quantity, that is the lowest-quantity offer.
+        // For every changed bag, this takes the product id of the offer with the same
+        // passenger, key, code and chosen quantity.
         val updatedOfferPairs = currentPaxOffers
             .flatMap { paxOffer ->
                 paxOffer.offers
@@ -819,7 +818,8 @@ class BagPurchaseViewModel(
                         baggageOffers.find { bag ->
                             bag.passengerId == paxOffer.id &&
                                     (bag.btuId ?: bag.connectionId) == bagOffer.connectionBtuId &&
-                                    bag.code == bagOffer.code
+                                    bag.code == bagOffer.code &&
+                                    bag.getQuantity() == bagOffer.currentAmount
                         }?.productId
                     }
             }
