@@ -15,9 +15,9 @@ internal class BagPurchaseViewModelSpecialMap2Collector(private val collector: F
                             model.reservation?.btus?.find { it.id == connection.id }?.connectionsIds.orEmpty()
                         else listOf(connection.id)
 
-                    // Elvis binds tighter than ==, so a null input.connectionId compares against
-                    // the first reservation connection's id.
-                    ids.contains(input.connectionId) || connection.id == input.connectionId ?: model.reservation?.connections?.firstOrNull()?.id
+                    // A null input.connectionId falls back to the first reservation connection's id,
+                    // matched against the connection ids.
+                    ids.contains(input.connectionId ?: model.reservation?.connections?.firstOrNull()?.id) || connection.id == input.connectionId
                 }
             )
     }
