@@ -288,7 +288,7 @@ class BagPurchaseEventTracking(
                 "z_currency" to data?.currencyCode
             )
 
-        // analyticsParams is merged last and overrides any earlier key with the same name.
-        firebaseRepository.sendGTMEvent("ancillaries_action", commonParams + commonsParams + eventParams + analyticsParams)
+        // Parent-application params are merged last and override any earlier key with the same name.
+        firebaseRepository.sendGTMEvent("ancillaries_action", commonParams + commonsParams + eventParams + analyticsParams + commonEventParamUseCase.buildParentApplicationParams(origin))
     }
 }
