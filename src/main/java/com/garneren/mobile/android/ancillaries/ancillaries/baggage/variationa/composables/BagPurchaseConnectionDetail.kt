@@ -499,7 +499,7 @@ private fun SpecialBagDisplay(
                     type = AeroTextType.Headline.XS,
                 )
 
-                Spacer(modifier = Modifier.Companion.width(AeroDimensions.dimension4))
+                Spacer(modifier = Modifier.Companion.height(AeroDimensions.dimension4))
 
                 AppText(
                     modifier = Modifier.Companion
