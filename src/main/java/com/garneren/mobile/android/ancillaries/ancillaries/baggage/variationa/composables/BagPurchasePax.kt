@@ -123,7 +123,7 @@ private fun OfferQuantityPicker(
         )
         // The plus press also increments the local count first, before onPlusClick runs.
         IconButton(
-            modifier = Modifier.automationTag("${tagPrefix}_quantity_minus"),
+            modifier = Modifier.automationTag("${tagPrefix}_quantity_plus"),
             onClick = {
                 currentAmountState.intValue++
                 onPlusClick.invoke()
@@ -289,11 +289,11 @@ fun BagPaxDetail(
 
             // Each offer's callbacks pass its code, its connectionBtuId and the passenger id. This
             // lets the caller tell apart the same offer code across passengers or connections.
-            data.offers.forEach { paxOffer ->
+            data.offers.forEachIndexed { index, paxOffer ->
                 PaxOffer(
                     modifier = Modifier.padding(top = AeroPaddings.padding12),
                     offer = paxOffer,
-                    tagPrefix = "${tagPrefix}_offer",
+                    tagPrefix = "${tagPrefix}offer_$index",
                     onMinusClick = {
                         onMinusClick.invoke(
                             paxOffer.code,
