@@ -223,7 +223,7 @@ internal fun BagRulesBottomSheet(
                             .padding(top = padding8)
                             .automationTag("BAG_RULES_CHECKED_IN_WEIGHT_TITLE"),
                         type = AeroTextType.Label.MD.Bold,
-                        text = stringResource(R.string.bag_rules_checked_in_title),
+                        text = stringResource(R.string.bag_rules_checked_in_weight_title),
                     )
 
                     // Falls back to empty strings when checkedInWeight is null, with the value
