@@ -31,7 +31,6 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.compose.LocalLifecycleOwner
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import androidx.lifecycle.flowWithLifecycle
-import androidx.lifecycle.lifecycleScope
 import androidx.navigation.NavController
 import com.garneren.mobile.android.ancillaries.ancillaries.baggage.variationb.BagPurchaseViewModel
 import com.garneren.mobile.android.ancillaries.ancillaries.baggage.variationb.model.BaggageScreenVersionedTextState
@@ -90,10 +89,10 @@ fun BagPurchaseScreen(
     val lifecycleOwner = LocalLifecycleOwner.current
     ComposeAnalytics.UserLandsOnScreen(landOnScreenCallback = { viewModel.trackScreenView() })// to send Analytics hit page.
     // scroll to the selected index (pageIndex == bagCountFlow)
-    LaunchedEffect(pageIndex) {
+    LaunchedEffect(pageIndex, availablePassengers.value.size) {
         try {
-            // This reruns each time bagCountFlow emits. Before tabsFlow emits, the pager has zero
-            // pages, so the index can point past the last page.
+            // This reruns each time bagCountFlow emits or the tab count changes. Before tabsFlow
+            // emits, the pager has zero pages, so the scroll is repeated once the tabs arrive.
             pagerState.scrollToPage(pageIndex)
         } catch (e: Exception) {
             // a failed scroll is ignored
@@ -110,12 +109,12 @@ fun BagPurchaseScreen(
         }
     }
 
-    // collected in the lifecycle owner's scope while at least STARTED
+    // collected while the lifecycle owner is at least STARTED
     LaunchedEffect(Unit) {
-        // The job belongs to lifecycleScope, not to this effect, so leaving the composition does
-        // not cancel it. flowWithLifecycle stops collecting below STARTED and restarts at STARTED,
+        // The job belongs to this effect, so leaving the composition cancels it. flowWithLifecycle
+        // stops collecting below STARTED and restarts at STARTED,
         // so no snackbar is shown while the screen is in the background.
-        lifecycleOwner.lifecycleScope.launch {
+        launch {
             viewModel.amexActivatedFlow.flowWithLifecycle(lifecycleOwner.lifecycle, Lifecycle.State.STARTED).collect {
                 snackbarHostState.showSnackbar(amexActivationSuccessMessage)
             }
