@@ -408,11 +408,13 @@ fun AncillariesPassenger.buildCheckinBagNotification(
             "<br>" + "\u2022" + " " + stringProvider.getString(
                 R.string.b0,
                 additionalCheckedBags
-            ) + " " + stringProvider.getString(
-                R.string.c0,
-                existingCheckedBags,
-                weightMetric
-            )
+            ) + (existingCheckedBags?.let {
+                " " + stringProvider.getString(
+                    R.string.c0,
+                    it,
+                    weightMetric
+                )
+            } ?: "")
         } else "")
     )
 }
