@@ -99,11 +99,11 @@ fun ChangePassScreen(
     // Held with remember, so it is not kept across activity recreation and the conditions start
     // collapsed again.
     val isConditionsExpanded = remember { mutableStateOf(false) }
-    // Number of items shown before the conditions: header image (if any), descriptions and the remaining fixed items
+    // Number of items up to and including the conditions title: header image, descriptions, the fixed items and the title
     val itemIndex = remember(data) {
-        // Keyed on data so the count is recomputed when a new ChangePassViewData arrives. With an
-        // image and 2 descriptions the value is 1 + 2 + 1 = 4.
-        derivedStateOf { (if (data.imageUrl != null) 1 else 0) + data.descriptions.size + 1 }
+        // Keyed on data so the count is recomputed when a new ChangePassViewData arrives. With
+        // 2 descriptions the value is 1 + 2 + 4 = 7.
+        derivedStateOf { 1 + data.descriptions.size + 4 }
     }
 
     ComposeAnalytics.userLandsOnScreen {
@@ -271,8 +271,8 @@ private fun ChangePassContent(
                             // Sent on every expand, not just the first one.
                             model.trackScreenView()
                             // Read at click time rather than at composition, so the latest derived
-                            // count is used. With the example value of 4 the scroll targets list
-                            // index 3.
+                            // count is used. With the example value of 7 the scroll targets list
+                            // index 6.
                             val currentItemIndex = itemIndex.value
                             // Scroll so that the expanded conditions become visible
                             (currentItemIndex - 1).takeIf { it >= 0 }?.let { index ->
