@@ -398,8 +398,8 @@ class ConciergerieViewModel(
         // True only when every cart entry is matched by a selected product on the same segment and
         // both lists have the same size. An empty cart with no selection returns true, so the cart
         // is then left untouched.
-        return cartProductIds.all { (productId, segmentId) ->
-            selectedProducts.any { it.productId == productId && it.segmentId == segmentId }
+        return cartProductIds.all { (productCode, segmentId) ->
+            selectedProducts.any { it.productCode == productCode && it.segmentId == segmentId }
         } && (selectedProducts.size == cartProductIds.size)
     }
 
