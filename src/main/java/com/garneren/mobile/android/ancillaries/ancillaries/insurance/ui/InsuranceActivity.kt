@@ -70,7 +70,7 @@ class InsuranceActivity : AncillaryActivityOld() {
             }
         }
 
-        showInsuranceOverviewFragment()
+        if (savedInstanceState == null) showInsuranceOverviewFragment()
     }
 
     /**
@@ -78,8 +78,9 @@ class InsuranceActivity : AncillaryActivityOld() {
      * again.
      */
     private fun showInsuranceOfferDetailsFragment() {
+        if (supportFragmentManager.findFragmentByTag("insurance_details") != null) return
         supportFragmentManager.beginTransaction()
-            .add(R.id.insurance_activity_root, InsuranceDetailsFragment.newInstance())
+            .add(R.id.insurance_activity_root, InsuranceDetailsFragment.newInstance(), "insurance_details")
             .addToBackStack("insurance_details")
             .commit()
     }
