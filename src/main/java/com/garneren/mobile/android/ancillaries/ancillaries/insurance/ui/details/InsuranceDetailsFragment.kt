@@ -103,7 +103,7 @@ class InsuranceDetailsFragment : InsuranceAbstractFragment() {
                                 viewModel.addInsuranceOfferToCart(
                                     requireContext(),
                                     getString(R.string.insurance_error_adding),
-                                    fiscalCodeField?.editText?.text.toString(),
+                                    fiscalCodeField?.editText?.text?.toString().orEmpty(),
                                 )
                             }
                         }
