@@ -117,7 +117,7 @@ class InsuranceOverviewFragment : InsuranceAbstractFragment() {
      */
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        viewModel.insuranceOffersLiveData.observeNonNull(this) {
+        viewModel.insuranceOffersLiveData.observeNonNull(viewLifecycleOwner) {
             onInsuranceDataReceived(it)
         }
         // The menu must be inflated before data is handled, since onInsuranceDataReceived looks up
