@@ -43,7 +43,7 @@ class LoungeFragment : Fragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // Set once, and the strike-through stays for every later text update.
-        binding.loungeOriginalPrice.setPaintFlags(Paint.STRIKE_THRU_TEXT_FLAG)
+        binding.loungeOriginalPrice.setPaintFlags(binding.loungeOriginalPrice.getPaintFlags() or Paint.STRIKE_THRU_TEXT_FLAG)
 
         // One Glide instance, tied to this fragment, serves both the lounge image and the facility
         // list.
@@ -158,6 +158,8 @@ class LoungeFragment : Fragment() {
                                 },
                             )
                         }
+                    } else {
+                        binding.loungeCheckBox.setOnCheckedChangeListener(null)
                     }
 
                     // Checkbox rules: eligible or already bought means locked checked; a free
