@@ -30,9 +30,13 @@ class LoungeFacilityAdapter(
         fun bind(facility: LoungeFacility) {
             binding.loungeFacilityTitle.text = facility.name
 
-            // A facility without an icon leaves the image view untouched.
+            // A facility without an icon has the image view cleared.
             facility.icon?.let { facilityIcon ->
                 binding.loungeFacilityIcon.loadImage(facilityIcon, binding.loungeFacilityIcon.width, binding.loungeFacilityIcon.height, requestManager)
+            }
+            if (facility.icon == null) {
+                requestManager.clear(binding.loungeFacilityIcon)
+                binding.loungeFacilityIcon.setImageDrawable(null)
             }
         }
     }
