@@ -91,8 +91,8 @@ fun LoungePaxCard(
         derivedStateOf { data.eligibleProduct || data.boughtProduct || data.offer?.selected == true }
     }
 
-    // Remembered once, without keys
-    val onOfferCheckChange: (String, Boolean) -> Unit = remember {
+    // Remembered per pax id and callback
+    val onOfferCheckChange: (String, Boolean) -> Unit = remember(data.paxId, onCheckChange) {
         { segmentId, checked ->
             onCheckChange(segmentId, data.paxId, checked)
         }
