@@ -80,7 +80,7 @@ class MealProductDataMapper(
             } ?: model.getSelectedPairs().firstOrNull { it.second == loopPassenger.id }?.let { selectedPair ->
                 loopPassenger.products.meals.firstOrNull { it.productId == selectedPair.first }?.let { product ->
                     MealOfferAndRelatedContent(
-                        offer = ProductOffer.MealOffer(
+                        mealOffer = ProductOffer.MealOffer(
                             title = product.title,
                             description = product.description
                         )
