@@ -44,7 +44,6 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.asStateFlow
-import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.mapNotNull
 import kotlinx.coroutines.launch
@@ -511,7 +510,7 @@ internal class MealViewModel(
                 sendOptimizelyAncillarySelection()
 
                 // Add to cart tracking after having validated the cart
-                mealEventTracking.trackAddToCart("FLX", totalPriceFlow.first())
+                computeTotalPrice(mealProducts.value)?.let { mealEventTracking.trackAddToCart("FLX", it) }
 
                 exitAncillary(context)
             } catch (exception: Exception) {
