@@ -300,7 +300,7 @@ fun List<ProductVersionedContent>.getSafSurchargeBottomSheet(): EnvironmentItem.
     }?.let { saf ->
         EnvironmentItem.SAFSurchargeBottomSheet(
             title = saf.title,
-            textBlocks = saf.details.mapNotNull { it.text }
+            textBlocks = saf.details.mapNotNull { it.text.takeIf(String?::isNotNullOrEmpty) }
         )
     }
 
