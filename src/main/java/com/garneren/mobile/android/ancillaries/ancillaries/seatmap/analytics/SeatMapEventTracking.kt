@@ -274,7 +274,7 @@ internal class SeatMapEventTracking(
                 ) + mapOf(
             "z_impr_status" to "O",
             "z_impression" to "SEA",
-            "z_impr_ref" to listOf("SEA", pesaCode).joinToString("+")
+            "z_impr_ref" to listOfNotNull("SEA", pesaCode).joinToString("+")
         ) + ancillariesCommonEventParamUseCase.buildParentApplicationParams(origin)
 
         firebaseRepository.sendEvent(
@@ -310,7 +310,7 @@ internal class SeatMapEventTracking(
                 mapOf(
                     "z_impr_status" to "O",
                     "z_impression" to "SEA",
-                    "z_impr_ref" to listOf("SEA", pesaTotalCode).joinToString("+")
+                    "z_impr_ref" to listOfNotNull("SEA", pesaTotalCode).joinToString("+")
                 ) + mapOf(
             "pn_sku" to ancillariesCommonEventParamUseCase.getPesaCode(pesaCode),
             "tx_s" to pesaPrice,
@@ -336,7 +336,7 @@ internal class SeatMapEventTracking(
                 ) + mapOf(
             "z_impr_status" to "O",
             "z_impression" to "SEA",
-            "z_impr_ref" to listOf("SEA", pesaCode).joinToString("+")
+            "z_impr_ref" to listOfNotNull("SEA", pesaCode).joinToString("+")
         ) + ancillariesCommonEventParamUseCase.buildParentApplicationParams(origin)
 
         firebaseRepository.sendEvent(
@@ -361,7 +361,7 @@ internal class SeatMapEventTracking(
                 ) + mapOf(
             "z_impr_status" to "O",
             "z_impression" to "SEA",
-            "z_impr_ref" to listOf("SEA", pesaCode).joinToString("+")
+            "z_impr_ref" to listOfNotNull("SEA", pesaCode).joinToString("+")
         ) + ancillariesCommonEventParamUseCase.buildParentApplicationParams(origin)
 
         firebaseRepository.sendEvent(
