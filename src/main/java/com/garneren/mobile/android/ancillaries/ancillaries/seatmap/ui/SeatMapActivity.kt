@@ -187,13 +187,15 @@ internal class SeatMapActivity : AppCompatActivity(),
         startObserving()
 
         // findPerksDetailFragment looks this fragment up by PERKS_DETAIL_TAG.
-        supportFragmentManager.beginTransaction()
-            .add(
-                R.id.seatmap_perks_detail_fragment_container,
-                PerksDetailFragment.newInstance(),
-                PERKS_DETAIL_TAG
-            )
-            .commit()
+        if (savedInstanceState == null) {
+            supportFragmentManager.beginTransaction()
+                .add(
+                    R.id.seatmap_perks_detail_fragment_container,
+                    PerksDetailFragment.newInstance(),
+                    PERKS_DETAIL_TAG
+                )
+                .commit()
+        }
 
         lifecycleScope.launch {
             repeatOnLifecycle(Lifecycle.State.STARTED) {
@@ -351,17 +353,17 @@ internal class SeatMapActivity : AppCompatActivity(),
                     skipHalfExpanded = true
                 )
 
-                // Show or hide the sheet whenever showSheet changes
+                // Show or hide the sheet whenever showSheet changes; each showing is tracked once.
                 LaunchedEffect(showSheet) {
                     if (showSheet) {
                         sheetState.show()
+                        viewModel.trackContinueTapped()
                     } else {
                         sheetState.hide()
                     }
                 }
 
                 seatSelectedData?.let { data ->
-                    viewModel.trackContinueTapped()
                     AppBottomSheet(
                         sheetState,
                         "Select seat",
