@@ -114,6 +114,9 @@ internal class SeatMapViewModel(
 
     val loadingState: LiveData<Boolean> = waitingLiveData
 
+    /** True while a deck given to the grid holds a waiting that [showLoading] ends. */
+    private var gridLayoutPending = false
+
     val reservationSegment: LiveData<AncillariesReservation.Segment?> = SeatMapViewModelSegmentFlow(
         ancillariesPurchaseRepository.getReservationFlow(ancillariesInput.shopId), this
     ).asLiveData()
@@ -171,7 +174,12 @@ internal class SeatMapViewModel(
             val body = offer.seatmapBody ?: throw NoSeatMapLinkException()
             val response = AncillaryOfferComponent.getSeatMap(url, body)
             seatMapResponse.value = response
-            myDeckLiveData.value = response?.let { SeatMapViewModelGridDataBuilder(it, this).buildDeckData() }
+            val deck = response?.let { SeatMapViewModelGridDataBuilder(it, this).buildDeckData() }
+            if (deck != null && !gridLayoutPending) {
+                gridLayoutPending = true
+                waitingLiveData.increment()
+            }
+            myDeckLiveData.value = deck
             legendListLiveData.value = response?.let(::buildLegend)
             perksProducts.value = response?.productPerksSegments
                 ?.filter { it.segmentId == segmentId }
@@ -313,7 +321,10 @@ internal class SeatMapViewModel(
      * ends (a waiting state already over stays over).
      */
     fun showLoading() {
-        waitingLiveData.decrement()
+        if (gridLayoutPending) {
+            gridLayoutPending = false
+            waitingLiveData.decrement()
+        }
     }
 
     /** Sent when the seat map shows, as the given type of seat map. */
@@ -352,6 +363,7 @@ internal class SeatMapViewModel(
     fun confirmSeat(productId: String, context: Context) {
         val passenger = selectedPassenger.value ?: return
         val seatNumber = seatSelectedData.value?.seatNumber
+        val product = seatSelectedData.value?.seatProduct
         viewModelScope.launch(dispatcherProvider.mainImmediateDispatcher) {
             waitingLiveData.increment()
             try {
@@ -367,7 +379,6 @@ internal class SeatMapViewModel(
                     )
                 )
                 if (seatNumber != null) {
-                    val product = seatSelectedData.value?.seatProduct
                     val price = product?.priceList?.firstOrNull { it.priceType == PriceType.CURRENCY }
                     val seated = passenger.copy(
                         seat = SeatmapPassenger.Seat(
