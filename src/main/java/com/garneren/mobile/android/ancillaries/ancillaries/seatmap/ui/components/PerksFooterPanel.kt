@@ -158,13 +158,13 @@ class PerksFooterPanel @JvmOverloads constructor(context: Context, attrs: Attrib
 
         // The detail button appears only when perks were cut, for example 5 perks show 3 plus the
         // button. This runs after updateVisibility in both bind paths, so these two visibilities
-        // override the ones it set.
-        binding.footerPopupDetailAction.isVisible = perks.size > MAX_PERK_ITEMS
+        // refine the ones it set and stay hidden while the perks list is hidden.
+        binding.footerPopupDetailAction.isVisible = binding.footerPopupPerksLayout.isVisible && perks.size > MAX_PERK_ITEMS
         // The label is reset to the collapsed text on every rebind. appendPerks switches it to the
         // expanded text.
         binding.footerPopupDetailAction.text = resolveString(R.string.footer_perks_detail_collapsed)
 
-        binding.footerPopupSeparator.isVisible = perks.isNotEmpty()
+        binding.footerPopupSeparator.isVisible = binding.footerPopupPerksLayout.isVisible && perks.isNotEmpty()
     }
 
     /**
