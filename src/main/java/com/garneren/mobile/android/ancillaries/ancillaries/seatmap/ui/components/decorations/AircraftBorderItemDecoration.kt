@@ -18,11 +18,12 @@ class AircraftBorderItemDecoration(
     override fun onDraw(canvas: Canvas, parent: RecyclerView, state: RecyclerView.State) {
         super.onDraw(canvas, parent, state)
 
-        for (position in 0 until (parent.adapter?.itemCount ?: 0)) {
-            val anchorView = parent.getChildAt(position)
+        for (index in 0 until parent.childCount) {
+            val anchorView = parent.getChildAt(index) ?: continue
+            val position = parent.getChildAdapterPosition(anchorView)
 
-            // A position with no child at that index gives a null anchor and is skipped.
-            if (borderListener.hasBorder(position) && anchorView != null) {
+            // A child with no adapter position is skipped.
+            if (position != RecyclerView.NO_POSITION && borderListener.hasBorder(position)) {
                 val benchBinding = inflateBorder(position, parent)
                 measureAndLayout(parent, benchBinding)
                 drawBorder(canvas, benchBinding, anchorView, position)
