@@ -14,11 +14,12 @@ class EquipmentItemDecoration(private val multipleEquipmentListener: MultipleEqu
     override fun onDraw(canvas: Canvas, parent: RecyclerView, state: RecyclerView.State) {
         super.onDraw(canvas, parent, state)
 
-        for (i in 0 until (parent.adapter?.itemCount ?: 0)) {
-            val anchorView = parent.getChildAt(i)
+        for (childIndex in 0 until parent.childCount) {
+            val anchorView = parent.getChildAt(childIndex)
+            val i = if (anchorView != null) parent.getChildAdapterPosition(anchorView) else RecyclerView.NO_POSITION
 
-            // A position with no child at that index gives a null anchor and is skipped.
-            if (multipleEquipmentListener.hasEquipment(i) && anchorView != null) {
+            // A child with no adapter position is skipped.
+            if (i != RecyclerView.NO_POSITION && multipleEquipmentListener.hasEquipment(i) && anchorView != null) {
                 val equipmentBinding = inflateEquipment(i, parent)
                 // The height covers every spanned row. For example, anchor height 40 with a row
                 // span of 3 gives 120.
@@ -36,12 +37,15 @@ class EquipmentItemDecoration(private val multipleEquipmentListener: MultipleEqu
     }
 
     private fun measureAndLayout(anchorView: View, child: View, availableWidth: Int, height: Int) {
-        child.measure(availableWidth, height)
+        child.measure(
+            View.MeasureSpec.makeMeasureSpec(availableWidth - anchorView.paddingLeft - anchorView.paddingRight, View.MeasureSpec.EXACTLY),
+            View.MeasureSpec.makeMeasureSpec(height - anchorView.paddingTop - anchorView.paddingBottom, View.MeasureSpec.EXACTLY)
+        )
         child.layout(
             0,
             0,
             availableWidth - anchorView.paddingLeft - anchorView.paddingRight,
-            height - anchorView.paddingLeft - anchorView.paddingRight
+            height - anchorView.paddingTop - anchorView.paddingBottom
         )
     }
 
