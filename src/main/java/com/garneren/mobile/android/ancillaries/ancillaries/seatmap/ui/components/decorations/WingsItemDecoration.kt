@@ -31,10 +31,11 @@ class WingsItemDecoration(
         }
         lastItemCount = itemCount
 
-        for (position in 0 until itemCount) {
-            val anchorView = parent.getChildAt(position)
+        for (index in 0 until parent.childCount) {
+            val anchorView = parent.getChildAt(index)
+            val position = parent.getChildAdapterPosition(anchorView)
 
-            if (wingsListener.hasWing(position) && anchorView != null) {
+            if (position != RecyclerView.NO_POSITION && wingsListener.hasWing(position) && anchorView != null) {
                 val isRightWing = wingsListener.isRightWing(position)
                 // An empty cache for this side means a new view is inflated here. It becomes
                 // cached only after the measuring below.
