@@ -158,7 +158,7 @@ class PassengersPanelView @JvmOverloads constructor(
 
         // The initial price is shown struck through.
         binding.passengerHeader.passengerHeaderSelectedPassenger.passengerHeaderInitialPrice.paintFlags =
-            Paint.STRIKE_THRU_TEXT_FLAG
+            binding.passengerHeader.passengerHeaderSelectedPassenger.passengerHeaderInitialPrice.paintFlags or Paint.STRIKE_THRU_TEXT_FLAG
         binding.passengerHeader.passengerHeaderOtherPassengersTitle.visibility = View.GONE
 
         // The incoming slot shows only name, seat and tier; the seat type and prices appear after
@@ -532,10 +532,10 @@ class PassengersPanelView @JvmOverloads constructor(
      */
     fun displayPassengers(passengers: List<SeatmapPassenger>, seatSelectable: Boolean) {
         this.seatSelectable = seatSelectable
-        // Computed before the list is replaced, since it reads the previous last id. It is true on
-        // the first call, or when the new first passenger differs from the previous last one.
+        // Computed before the list is replaced, since it reads the previous first id. It is true on
+        // the first call, or when the new first passenger differs from the previous first one.
         val hasPassengerChanged = this.passengers.isEmpty() ||
-                this.passengers.last().passengerId != passengers.firstOrNull()?.passengerId
+                this.passengers.first().passengerId != passengers.firstOrNull()?.passengerId
         // The list is replaced before binding because the pre-draw listeners and the sheet
         // callback read `passengers`.
         this.passengers.clear()
