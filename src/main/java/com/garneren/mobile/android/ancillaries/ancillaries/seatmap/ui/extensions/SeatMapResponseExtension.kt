@@ -77,7 +77,7 @@ fun CabinElement.getPerks(response: SeatMapResponse?, segmentId: String): List<A
         )
         // Add perks from the element itself
         addAll(
-            perks.map { AbstractPerk.Perk(it, false) }
+            this@getPerks.perks.map { AbstractPerk.Perk(it, false) }
         )
     }
 
