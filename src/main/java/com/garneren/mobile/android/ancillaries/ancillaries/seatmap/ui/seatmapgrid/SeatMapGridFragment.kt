@@ -295,9 +295,9 @@ class SeatMapGridFragment: Fragment(), OnSeatClicked, CoroutineScope {
         // Extra bottom padding is considered only when the content has no positive pan.
         val mustAddPadding = zoomLayout.panX.toInt() <= 0
 
-        // The offset is added to the current horizontal padding, while top and bottom padding are
+        // The offset becomes the horizontal padding, while top and bottom padding are
         // reset to 0.
-        recyclerView.setPadding(recyclerView.paddingLeft + translationX, 0, recyclerView.paddingRight + translationX, 0)
+        recyclerView.setPadding(translationX, 0, translationX, 0)
 
         // Runs after the recycler has been laid out with its new padding, so width and height
         // reflect it.
@@ -489,10 +489,10 @@ class SeatMapGridFragment: Fragment(), OnSeatClicked, CoroutineScope {
             { elementType ->
                 val taggedChildren = mutableListOf<String>()
                 for (childrenIndex in 0 until recyclerView.childCount) {
-                    // A tag must start with both elementType and "FREE", ignoring case.
+                    // A tag must contain both elementType and "FREE", ignoring case.
                     recyclerView.getChildAt(childrenIndex)?.tag.let { tag ->
-                        if (tag is String && tag.startsWith(elementType, ignoreCase = true)
-                            && tag.startsWith("FREE", ignoreCase = true)
+                        if (tag is String && tag.contains(elementType, ignoreCase = true)
+                            && tag.contains("FREE", ignoreCase = true)
                             ) {
                             taggedChildren.add(tag)
                         }
