@@ -5,6 +5,8 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.compose.runtime.getValue
+import androidx.compose.runtime.key
+import androidx.compose.runtime.remember
 import androidx.compose.ui.platform.ComposeView
 import androidx.compose.ui.platform.LocalContext
 import androidx.fragment.app.Fragment
@@ -44,7 +46,11 @@ internal class SeatMapSkinFragment : Fragment() {
 
                     // Nothing is drawn until an SVG is available.
                     seatMapSvg?.let {
-                        SeatMapSvgWebView(LocalContext.current, viewModel, it).SeatMapWebView()
+                        val context = LocalContext.current
+                        key(it) {
+                            val seatMapWebView = remember { SeatMapSvgWebView(context, viewModel, it) }
+                            seatMapWebView.SeatMapWebView()
+                        }
                     }
                 }
             }
