@@ -75,7 +75,7 @@ class LegendFactory(private val svgSeatTool: SvgSeatTool) {
                     // for the SVG. The index and the SVG may therefore come from different seats,
                     // or only one of them may be found.
                     it.seatNumber == legendItem.seatNumber &&
-                    it.isSeatAvailable &&
+                    it.isSeatAvailable() &&
                     it.subtitle.isNullOrEmpty()
                 }
             // This is the index in the full element list, not among seats only. It is -1 when no
