@@ -202,7 +202,13 @@ object SeatMapFooterPriceHelper {
         // If creating the span with the main price color throws, the plain footer style is used so
         // a footer is still built.
         mainPriceStyleSpan = try {
-            TextAppearanceSpan(context, R.style.SeatMapFooterPriceText, R.color.seatmap_footer_main_price)
+            TextAppearanceSpan(
+                defaultStyleSpan.family,
+                defaultStyleSpan.textStyle,
+                defaultStyleSpan.textSize,
+                context.getColorStateList(R.color.seatmap_footer_main_price),
+                defaultStyleSpan.linkTextColor
+            )
         } catch (_: Exception) {
             TextAppearanceSpan(context, R.style.SeatMapFooterPriceText)
         }
