@@ -185,7 +185,7 @@ private fun PesaOffer(
                         .build(),
                     contentDescription = null,
                     loading = { CircularProgressIndicator() },
-                    error = { CircularProgressIndicator() },
+                    error = { },
                     modifier = Modifier
                         .widthIn(min = 0.dp, max = 72.dp)
                         .align(Alignment.Center)
