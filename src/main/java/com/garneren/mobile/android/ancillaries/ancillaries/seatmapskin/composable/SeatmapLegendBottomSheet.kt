@@ -37,7 +37,6 @@ import com.garneren.mobile.android.ancillaries.ancillaries.seatmapskin.model.Sea
 import com.garneren.mobile.android.ancillaries.ancillaries.seatmapskin.model.SeatmapCabinLegendSeatType
 import com.garneren.mobile.android.ancillaries.ancillaries.seatmapskin.tools.SvgSeatCategoryMapper
 import com.garneren.mobile.android.ancillaries.ancillaries.seatmapskin.tools.SvgSeatTool
-import com.garneren.mobile.android.common.util.extension.isNotEmptyCollection
 import com.garneren.mobile.android.common.util.optimizely.OptimizelyVariationType
 import com.garneren.mobile.android.travelapi.inspire.model.SeatContent
 import com.garneren.mobile.android.ui.base.R as CoreUiR
@@ -88,14 +87,14 @@ fun SeatmapLegendBottomSheet(
     variantKey: String? = null,
 ) {
     val listState = rememberLazyListState()
-    // Tabs cover only cabins that have at least one seat type, while the pager indexes cabins
-    // directly, empty ones included.
-    val tabs by remember { derivedStateOf { cabins.toTabData() } }
+    // Tabs cover every cabin, matching the pager, which indexes cabins directly, empty ones
+    // included.
+    val tabs by remember(cabins) { derivedStateOf { cabins.toTabData() } }
 
     Column(
         modifier = Modifier,
     ) {
-        // The tab row only appears when more than one cabin has seat types.
+        // The tab row only appears when there is more than one cabin.
         if (tabs.size > 1) {
             CabinTabs(
                 tabs = tabs,
@@ -109,7 +108,7 @@ fun SeatmapLegendBottomSheet(
             state = pagerState,
             verticalAlignment = Alignment.Top,
         ) { page ->
-            val legend by remember {
+            val legend by remember(cabins, page) {
                 // A page past the end of cabins, or a null cabins list, gives a null legend, which
                 // renders an empty list.
                 derivedStateOf { cabins?.getOrNull(page) }
@@ -127,7 +126,6 @@ fun SeatmapLegendBottomSheet(
 private fun ImmutableList<SeatmapCabinLegend>?.toTabData(): ImmutableList<TrinityTabData> {
     // A null receiver yields an empty tab list; each tab is titled with the cabin code.
     return this
-        ?.filter { it.seatTypes.isNotEmptyCollection() }
         ?.map { legend ->
             TrinityTabData(title = legend.cabinCode)
         }.orEmpty()
@@ -200,12 +198,12 @@ private fun SeatDescription(
     getInspirationalSeatContent: (suspend (seatCategoryName: String, seatName: String?) -> SeatContent?)? = null,
     variantKey: String? = null,
 ) {
-    var seatContent by remember { mutableStateOf<SeatContent?>(null) }
+    var seatContent by remember(seat.displayCode, seat.productDisplay) { mutableStateOf<SeatContent?>(null) }
     var seatContentLoading by remember { mutableStateOf<Boolean>(false) }
 
-    // The load is skipped while seatContent is already set, so a new displayCode or loader keeps
-    // the content fetched earlier and does not fetch again.
-    LaunchedEffect(seat.displayCode, getInspirationalSeatContent) {
+    // The load is skipped while seatContent is already set, so a new loader keeps the content
+    // fetched earlier for the same seat and does not fetch again.
+    LaunchedEffect(seat.displayCode, seat.productDisplay, getInspirationalSeatContent) {
         if (seat.displayCode != null && getInspirationalSeatContent != null && seatContent == null) {
             seatContentLoading = true
             // Any exception leaves seatContent null, so the card falls back to seat.perks. The
