@@ -18,7 +18,6 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.compose.LocalLifecycleOwner
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import androidx.lifecycle.flowWithLifecycle
-import androidx.lifecycle.lifecycleScope
 import androidx.navigation.compose.NavHost
 import androidx.navigation.compose.composable
 import androidx.navigation.compose.rememberNavController
@@ -59,9 +58,9 @@ fun SeatmapNavHost(viewModel: SeatMapSkinViewModel) {
     val legendFlow = viewModel.cabinLegendFlow
     val lifecycleOwner = LocalLifecycleOwner.current
     LaunchedEffect(key1 = Unit) {
-        // Collection runs in the lifecycle owner's scope and is paused below STARTED, so no sheet
+        // Collection runs in this effect's scope and is paused below STARTED, so no sheet
         // is opened while the screen is stopped.
-        lifecycleOwner.lifecycleScope.launch {
+        launch {
             legendFlow.flowWithLifecycle(lifecycleOwner.lifecycle, Lifecycle.State.STARTED).collect {
                 // The clicked legend is stored before navigating so the legend sheet computes its
                 // opening page from it.
@@ -73,7 +72,7 @@ fun SeatmapNavHost(viewModel: SeatMapSkinViewModel) {
     val seatInfoFlow = viewModel.getSeatInfoFlow()
     val lifecycleOwnerSeatInfo = LocalLifecycleOwner.current
     LaunchedEffect(key1 = Unit) {
-        lifecycleOwnerSeatInfo.lifecycleScope.launch {
+        launch {
             seatInfoFlow.flowWithLifecycle(
                 lifecycleOwnerSeatInfo.lifecycle,
                 Lifecycle.State.STARTED
