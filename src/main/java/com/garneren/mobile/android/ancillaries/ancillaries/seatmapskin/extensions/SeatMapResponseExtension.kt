@@ -166,7 +166,7 @@ internal fun SeatMapResponse.getCabinLegends(
         )
     }.groupBy { Pair(it.cabinName, it.cabinCode) }
         .map { group ->
-            val cabinLegend = group.value.minByOrNull { l -> l.lowestPrice?.amount ?: 0.0 }
+            val cabinLegend = group.value.filter { l -> l.lowestPrice?.amount != null }.minByOrNull { l -> l.lowestPrice?.amount ?: 0.0 }
 
             SeatmapCabinLegend(
                 group.value.first().cabinClassLogoRes,
