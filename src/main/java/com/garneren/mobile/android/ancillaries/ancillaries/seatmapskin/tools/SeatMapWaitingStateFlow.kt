@@ -16,9 +16,14 @@ class SeatMapWaitingStateFlow {
     suspend fun stopLoading() {
         // Stop calls with nothing pending are ignored so the count never goes negative; only the
         // last stop hides loading.
-        if (pendingRequests.get() > 0) {
-            if (pendingRequests.decrementAndGet() == 0) {
-                stateFlow.emit(Pair(false, null))
+        while (true) {
+            val current = pendingRequests.get()
+            if (current <= 0) return
+            if (pendingRequests.compareAndSet(current, current - 1)) {
+                if (current == 1) {
+                    stateFlow.emit(Pair(false, null))
+                }
+                return
             }
         }
     }
