@@ -4,6 +4,7 @@ import com.garneren.mobile.android.common.util.extension.isNotNullOrEmpty
 import com.garneren.mobile.android.travelapi.ancillaryoffer.AncillaryOfferComponent
 import com.garneren.mobile.android.travelapi.ancillaryoffer.model.response.seatmap.SeatMapResponse
 import java.util.concurrent.ConcurrentHashMap
+import kotlin.coroutines.cancellation.CancellationException
 
 class SeatmapCache {
 
@@ -40,8 +41,10 @@ class SeatmapCache {
             )?.also { updatedSkinMap ->
                 putCachedSeatmapSvg(seatMapUrl, updatedSkinMap)
             }
+        } catch (e: CancellationException) {
+            throw e
         } catch (_: Exception) {
-            // Any exception from the download or the update yields null.
+            // Any other exception from the download or the update yields null.
             null
         }
     }
