@@ -4,6 +4,7 @@ import com.garneren.mobile.android.common.util.extension.isNotNullOrEmpty
 import com.garneren.mobile.android.travelapi.ancillaryoffer.AncillaryOfferComponent
 import com.garneren.mobile.android.travelapi.ancillaryoffer.model.response.seatmap.SeatMapResponse
 import java.util.concurrent.ConcurrentHashMap
+import kotlin.coroutines.cancellation.CancellationException
 
 internal class SeatmapManager {
 
@@ -83,6 +84,8 @@ internal class SeatmapManager {
                     merged?.also { cacheSvg(resolvedUrl, it) }
                 }
             }
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             null
         }
