@@ -90,7 +90,7 @@ class SvgSeatTool {
         response.getAllSeatElements().firstOrNull { it.getSeatId() == seatId }?.displayCode
 
     private fun buildSeatSvg(useElement: Element, symbolElement: Element): String {
-        // Width and height must parse as floats, or a NumberFormatException escapes
+        // Width and height must parse as floats, or a NumberFormatException is thrown to
         // extractSeatSvg.
         val width = useElement.getAttribute("width")
             .toFloat().roundToInt()
@@ -132,7 +132,11 @@ class SvgSeatTool {
         val seatSymbolId = useElement.getAttribute("href").substring(1)
 
         val symbolElement = findSymbolById(document, seatSymbolId) ?: return null
-        return buildSeatSvg(useElement, symbolElement)
+        return try {
+            buildSeatSvg(useElement, symbolElement)
+        } catch (e: NumberFormatException) {
+            null
+        }
     }
 
     fun toDrawable(svg: String, newHeightPx: Int): Drawable? {
