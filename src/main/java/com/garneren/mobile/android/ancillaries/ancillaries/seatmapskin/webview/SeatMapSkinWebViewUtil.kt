@@ -79,7 +79,7 @@ class SeatMapSkinWebViewUtil(
      * zoomBy multiplies the current scale by this factor. It must lie between 0.01 and 100, and
      * any value below 1 zooms out.
      */
-    private val zoomStep: Float = 0.02f
+    private val zoomStep: Float = 1.02f
 
     private fun resetScrollPosition(webView: WebView) = webView.showMiniSeatmap()
 
