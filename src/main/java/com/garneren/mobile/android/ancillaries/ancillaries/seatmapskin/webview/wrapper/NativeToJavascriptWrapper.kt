@@ -1,6 +1,7 @@
 package com.garneren.mobile.android.ancillaries.ancillaries.seatmapskin.webview.wrapper
 
 import android.webkit.WebView
+import org.json.JSONObject
 import com.garneren.mobile.android.ancillaries.ancillaries.seatmapskin.extensions.getSeatId
 import com.garneren.mobile.android.ancillaries.ancillaries.seatmapskin.model.SeatmapContent
 import com.garneren.mobile.android.ancillaries.ancillaries.seatmapskin.model.SeatmapSummary
@@ -13,7 +14,7 @@ import com.garneren.mobile.android.travelapi.ancillaryoffer.util.enums.SeatChara
  */
 
 fun WebView.loadSvgInWebView(svg: String): Boolean =
-    postJavascript(this, "loadSVG('$svg')")
+    postJavascript(this, "loadSVG(${JSONObject.quote(svg).replace("%", "\\u0025")})")
 
 fun WebView.applySeatsAvailable(seatmapContent: SeatmapContent.Skin) =
     seatmapContent.availableSeats.takeIf {
