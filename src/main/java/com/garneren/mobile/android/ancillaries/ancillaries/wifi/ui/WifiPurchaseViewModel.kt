@@ -144,6 +144,7 @@ class WifiPurchaseViewModel(
 
             if (wifiOffers.isEmpty()) {
                 mutableErrors.emit(AncillariesErrors.NoOffersFound(productClass = ProductClass.WIFI))
+                waitingState.release()
                 return@launch
             } else {
                 val cartOffers =
