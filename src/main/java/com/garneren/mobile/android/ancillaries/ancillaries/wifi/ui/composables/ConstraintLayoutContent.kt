@@ -99,7 +99,7 @@ internal class ConstraintLayoutContent(
             AppText(
                 modifier = modifier
                     .k(hello2) {
-                        top.linkTo(airplaneBoxRef.top)
+                        top.linkTo(parent.top)
                         start.linkTo(airplaneBoxRef.end, margin = AeroSpacings.xLarge)
                     }
                     .automationTag("${automationTagPrefix}_detail_airplane_title"),
