@@ -2,6 +2,7 @@ package com.garneren.mobile.android.ancillaries.ancillaries.wifi.ui.composables
 
 import android.content.Context
 import androidx.compose.foundation.Canvas
+import androidx.compose.foundation.background
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
@@ -11,9 +12,9 @@ import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.verticalScroll
-import androidx.compose.material3.Divider
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -65,10 +66,10 @@ private fun Circle(modifier: Modifier = Modifier) {
 @Composable
 private fun SingleLine(modifier: Modifier = Modifier) {
     // The thickness is kept equal to the Circle stroke (8dp / 2 = 4dp); change both together.
-    Divider(
-        color = TrinityTheme.aeroColors.border.primary,
-        modifier = modifier,
-        thickness = 4.dp
+    Spacer(
+        modifier = modifier
+            .width(4.dp)
+            .background(TrinityTheme.aeroColors.border.primary)
     )
 }
 
