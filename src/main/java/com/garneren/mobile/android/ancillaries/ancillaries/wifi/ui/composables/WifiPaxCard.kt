@@ -165,8 +165,8 @@ fun WifiPaxCard(
     automationTagPrefix: String,
     onCheckChange: (String, String, String, Boolean) -> Unit,
 ) {
-    // Remembered without keys: created once for the first composition of this card.
-    val onOfferCheckChange = remember {
+    // Remembered with the passenger id and parent callback as keys: recreated when either changes.
+    val onOfferCheckChange = remember(data.id, onCheckChange) {
         { productId: String, segmentId: String, isChecked: Boolean ->
             onCheckChange(productId, segmentId, data.id, isChecked)
         }
