@@ -119,6 +119,12 @@ class BundleActivity : AppCompatActivity() {
         }
     }
 
+    override fun onDestroy() {
+        waitingDialog?.dismiss()
+        waitingDialog = null
+        super.onDestroy()
+    }
+
     /**
      * Called when the activity result is returned.
      *
