@@ -60,7 +60,7 @@ internal object ComposableSingletons {
     public fun bundleListPreview() {
       // The two cards differ only in id, index and fareFamilyName, so the list shows a card both
       // with and without a fare family name.
-      BundleListContent(bundles = listOf(
+      BundleListContent(bundleCardData = listOf(
         BundleCardData(bundleId = "1", bundleIndex = 1, title = "Extra Comfort", description = "Economy Comfort + 1 extra baggage", currentBundlePrice = "40", originalBundlePrice = "75", fareFamilyName = "RamToto", items = emptyList(), iconRes = R.drawable.ic_bundle),
         BundleCardData(bundleId = "2", bundleIndex = 2, title = "Extra Comfort", description = "Economy Comfort + 1 extra baggage", currentBundlePrice = "40", originalBundlePrice = "75", fareFamilyName = null, items = emptyList(), iconRes = R.drawable.ic_bundle)
       ), onBundleClick = { })
