@@ -5,6 +5,7 @@ import android.graphics.Paint
 import android.graphics.Point
 import android.util.AttributeSet
 import android.view.View
+import android.view.ViewGroup
 import android.view.ViewTreeObserver
 import android.widget.FrameLayout
 import androidx.coordinatorlayout.widget.CoordinatorLayout
@@ -60,8 +61,8 @@ class HeaderPassengerView @JvmOverloads constructor(context: Context, attrs: Att
 
         topSheetBehavior?.setTopSheetCallback(getTopSheetBehaviorCallback())
 
-        // Assignment replaces any other paint flags, leaving only strike-through.
-        binding.passengerHeaderInitialPrice.paintFlags = Paint.STRIKE_THRU_TEXT_FLAG
+        // Strike-through is added to the paint flags already on the view.
+        binding.passengerHeaderInitialPrice.paintFlags = binding.passengerHeaderInitialPrice.paintFlags or Paint.STRIKE_THRU_TEXT_FLAG
 
         binding.passengerHeaderSeparator.isGone = true
 
@@ -251,6 +252,8 @@ class HeaderPassengerView @JvmOverloads constructor(context: Context, attrs: Att
 
         // Each call adds a new listener, which runs once at the next draw.
         if (passengerItems.isNotEmptyCollection()) {
+            binding.passengerList.layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT
+            binding.passengerList.requestLayout()
             binding.passengerList.viewTreeObserver.addOnPreDrawListener(object : ViewTreeObserver.OnPreDrawListener {
                 override fun onPreDraw(): Boolean {
                     // Removing itself keeps this a single-pass height check; returning true lets
