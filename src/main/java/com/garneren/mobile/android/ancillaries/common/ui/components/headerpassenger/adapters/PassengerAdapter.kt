@@ -77,7 +77,7 @@ internal class PassengerAdapter(
                 position != items.size - 1,
                 callback,
                 expanded,
-                "$labelPrefix${position + 1}"
+                labelPrefix?.let { "$it${position + 1}" }
             )
         } else if (viewHolder is FooterViewHolder) {
             viewHolder.bind(expanded) {
@@ -104,9 +104,10 @@ internal class PassengerAdapter(
     ) : RecyclerView.ViewHolder(binding.root) {
 
         init {
-            // This assignment replaces all existing paint flags with strike-through only. Doing it
+            // This assignment adds strike-through to the existing paint flags. Doing it
             // once per holder is enough because recycled holders keep it.
-            binding.itemPassengerInitialPrice.paintFlags = Paint.STRIKE_THRU_TEXT_FLAG
+            binding.itemPassengerInitialPrice.paintFlags =
+                binding.itemPassengerInitialPrice.paintFlags or Paint.STRIKE_THRU_TEXT_FLAG
         }
 
         fun bind(
@@ -116,6 +117,7 @@ internal class PassengerAdapter(
             expanded: Boolean,
             prefixedLabel: String?
         ) {
+            itemView.tag = prefixedLabel
             binding.mainLabel.text = passenger.passenger.fullName
             binding.secondaryLabel.text = passenger.label
 
