@@ -10,7 +10,6 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.compose.LocalLifecycleOwner
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import androidx.lifecycle.flowWithLifecycle
-import androidx.lifecycle.lifecycleScope
 import com.garneren.mobile.android.ancillaries.common.model.AncillariesErrors
 import com.garneren.mobile.android.ancillaries.common.ui.AncillaryViewModel
 import com.garneren.mobile.android.common.util.extension.isConnected
@@ -35,11 +34,11 @@ fun AncillariesDialogs(
 
     val lifeCycleOwner = LocalLifecycleOwner.current
 
-    // Keyed on Unit, so this runs once per entry into composition. The collector runs in the
-    // owner's lifecycleScope, so its lifetime follows the lifecycle owner rather than this effect.
+    // Keyed on Unit, so this runs once per entry into composition. The collector runs in this
+    // effect's scope, so it is cancelled when this composable leaves composition.
     // Collection pauses below STARTED and resumes on restart.
     LaunchedEffect(key1 = Unit) {
-        lifeCycleOwner.lifecycleScope.launch {
+        launch {
             viewModel.errors.flowWithLifecycle(
                 lifeCycleOwner.lifecycle, Lifecycle.State.STARTED
             ).collect { tmp ->
