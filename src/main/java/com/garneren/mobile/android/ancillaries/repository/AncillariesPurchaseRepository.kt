@@ -176,8 +176,10 @@ class AncillariesPurchaseRepository(
     }
 
     private suspend fun storePassengers(sessionId: String, ancillariesPassenger: List<AncillariesPassenger>){
-        ancillariesPassengerHash[sessionId] = ancillariesPassenger
-        _passengerFlow.emit(System.currentTimeMillis() to ancillariesPassengerHash)
+        mutex.withLock {
+            ancillariesPassengerHash[sessionId] = ancillariesPassenger
+            _passengerFlow.emit(System.currentTimeMillis() to ancillariesPassengerHash)
+        }
     }
 
     /**
@@ -221,12 +223,14 @@ class AncillariesPurchaseRepository(
     ) {
         // Renames the passenger with this id and sets its tier in every stored shop; pax is not
         // kept by the stored passenger.
-        ancillariesPassengerHash.entries.forEach { entry ->
-            entry.setValue(entry.value.map {
-                if (it.id == id) it.copy(firstName = firstName, lastName = lastName, tierLevel = parseTierLevel(tier)) else it
-            })
+        mutex.withLock {
+            ancillariesPassengerHash.entries.forEach { entry ->
+                entry.setValue(entry.value.map {
+                    if (it.id == id) it.copy(firstName = firstName, lastName = lastName, tierLevel = parseTierLevel(tier)) else it
+                })
+            }
+            _passengerFlow.emit(System.currentTimeMillis() to ancillariesPassengerHash)
         }
-        _passengerFlow.emit(System.currentTimeMillis() to ancillariesPassengerHash)
     }
 
     suspend fun bundleReseat(
@@ -528,7 +532,7 @@ class AncillariesPurchaseRepository(
                                 }.map {
                                     AncillariesPassenger.Wifi(
                                         it.code ?: "",
-                                        it.segmentId.toString(),
+                                        it.segmentId?.toString() ?: "",
                                         it.name
                                     )
                                 }
@@ -537,7 +541,7 @@ class AncillariesPurchaseRepository(
                                     it.productClass == ProductClass.LOUNGE.className && it.passengerId == passenger.passengerId && it.code.isNotNullOrEmpty()
                                 }.map {
                                     AncillariesPassenger.Lounge(
-                                        it.segmentId.toString(), it.name
+                                        it.segmentId?.toString() ?: "", it.name
                                     )
                                 }
 
