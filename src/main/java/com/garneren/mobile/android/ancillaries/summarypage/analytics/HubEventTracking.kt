@@ -72,7 +72,7 @@ class HubEventTracking(
                 "z_eventvalue" to itemCode,
                 "z_impr_status" to "S",
                 "z_impression" to itemCode
-            ).plus(findFullFlightWarning(item)?.let { mapOf("z_impr_ref" to it) } ?: emptyMap())
+            ).plus(findFullFlightWarning(item)?.let { mapOf("z_impr_ref" to it.joinToString(";")) } ?: emptyMap())
                 .plus(useCase.getCheckoutFlowParams(origin)
                 ).plus(useCase.buildTransactionParams(cartResponse)
                 ).plus(ancillariesCommonEventParamUseCase.buildSkuParams(
