@@ -129,7 +129,7 @@ private fun AncillaryFlightDetail(
                         modifier = Modifier
                             .padding(top = AeroPaddings.padding8)
                             .automationTag(
-                                "${tagPrefix}_full_notification"
+                                "${tagPrefix}_flight_${flightDetail.flightId}_full_notification"
                             ),
                         title = error
                     )
