@@ -5,6 +5,7 @@ import com.garneren.mobile.android.apolloclient.model.homepage.HomePageInspirati
 import com.garneren.mobile.android.apolloclient.model.homepage.HomePageInspirationQueryData
 import java.text.SimpleDateFormat
 import java.util.Locale
+import java.util.TimeZone
 
 /**
  * Mapper HomePageInspirationCommercialBanner
@@ -73,9 +74,10 @@ fun HomepageInspirationQuery.Data?.mapToHomePageInspirationQueryData(): HomePage
  * Null, blank or unparseable input returns null, which isValid then treats as an open bound.
  */
 private fun parseHPTimelineAPIUTCValidityDateToTime(utcDate: String?): Long? {
-    // No time zone is set on the formatter, so the text is read in the JVM default zone.
+    // The formatter's time zone is UTC, so the text is read as UTC.
     // parse(String) ignores any trailing text after the seconds, such as a zone suffix.
     val dateFormat = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.US)
+    dateFormat.timeZone = TimeZone.getTimeZone("UTC")
     return try {
         if (utcDate.isNullOrBlank()) return null
         return dateFormat.parse(utcDate)?.time
