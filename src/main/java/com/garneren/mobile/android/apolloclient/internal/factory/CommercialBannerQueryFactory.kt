@@ -4,6 +4,7 @@ import com.garneren.android.trinity.CommercialBannerQuery
 import com.garneren.mobile.android.apolloclient.model.homepage.CommercialBannerItem
 import com.garneren.mobile.android.apolloclient.model.homepage.CommercialBannerQueryData
 import java.text.SimpleDateFormat
+import java.time.OffsetDateTime
 import java.util.Locale
 
 /**
@@ -100,12 +101,17 @@ private fun parseDateToMillis(dateStr: String?): Long? {
     if (dateStr.isNullOrBlank()) return null
 
     return try {
-        // A new formatter is built on each call because SimpleDateFormat is not thread-safe. No
-        // zone is set, so the text is read in the device's default time zone. Parsing stops after
-        // the seconds, so a trailing offset such as "Z" or fractional seconds is ignored.
-        val formatter = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.US)
-        formatter.parse(dateStr)?.time
+        // Text carrying an offset such as "Z" or "+02:00" is read as the instant it names.
+        OffsetDateTime.parse(dateStr).toInstant().toEpochMilli()
     } catch (e: Exception) {
-        null
+        try {
+            // A new formatter is built on each call because SimpleDateFormat is not thread-safe. No
+            // zone is set, so text without an offset is read in the device's default time zone.
+            // Parsing stops after the seconds, so anything trailing them is ignored.
+            val formatter = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.US)
+            formatter.parse(dateStr)?.time
+        } catch (e: Exception) {
+            null
+        }
     }
 }
