@@ -646,7 +646,7 @@ internal class BookingFlowFeatureRepository(
                 )
             // An empty list or a null pictureUrl both give "".
             pictures.firstOrNull()?.pictureUrl ?: ""
-        } catch (e: Error) {
+        } catch (e: Exception) {
             ""
         }
     }
@@ -699,12 +699,12 @@ internal class BookingFlowFeatureRepository(
                 if (bookingFlowState.externalOrderResponse != null) {
                     val postOrderResponse = bookingFlowState.externalOrderResponse
                     // A missing "passengerFieldsv2" link falls back to "", and so does a missing
-                    // ancillaryShopsLink below. The component is still called with those values.
+                    // conversationStateId below. The component is still called with those values.
                     val hATEOASLink = postOrderResponse.links["passengerFieldsv2"]?.href ?: ""
 
                     val orderIdentificationValues = paxDetails.toOrderIdentificationValues()
                     val urlToRetrieveUserDetails =
-                        orderIdentificationValues.lastName ?: ""
+                        orderIdentificationValues.conversationStateId ?: ""
 
                     val passengerFields =
                         component.getPassengerFields(hATEOASLink, urlToRetrieveUserDetails)
