@@ -61,7 +61,7 @@ internal fun BookingFlowState.applyPassengerSelectionActions(
                                 it.passengerTypeHolder.actualType == passengerSelectionAction.passengerType
                             }
                         val passengerToRemove =
-                            travelPartyPassengers.minByOrNull { it.selectedPassengerContract == SelectedPassengerContract.None(null) }
+                            travelPartyPassengers.minByOrNull { it.selectedPassengerContract != SelectedPassengerContract.None(null) }
 
                         if (passengerToRemove != null) {
                             // List minus an element removes only its first equal occurrence, so
