@@ -50,6 +50,7 @@ internal class BookingFlowFeatureStoreRepository : IBookingFlowFeatureStoreRepos
      */
     override val bookingFlowState: Flow<BookingFlowState> = stateFlow
 
+    @Synchronized
     override fun dispatchBookingFlowAction(bookingFlowAction: BookingFlowAction) {
         // A MultipleActions is unwrapped one level only; any MultipleActions nested inside it is
         // dropped by the filter and never applied.
