@@ -298,17 +298,17 @@ object FlightListUtil {
     }
 
     /**
-     * Returns the destination station codes of all segments after the first one.
+     * Returns the destination station codes of all segments except the last one.
      *
      * @return station codes
      */
     fun getStopoverStationCodes(
         connection: Connection
     ): List<String> {
-        // For segments A→B, B→C, C→D this returns [C, D], so the final destination is included;
+        // For segments A→B, B→C, C→D this returns [B, C], so the final destination is excluded;
         // segments without a destination code are skipped.
         return connection.segments
-            .drop(1)
+            .dropLast(1)
             .mapNotNull { segment -> segment.destination?.code }
     }
 
