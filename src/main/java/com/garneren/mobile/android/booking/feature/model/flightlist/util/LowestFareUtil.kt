@@ -212,9 +212,9 @@ object LowestFareUtil {
         val successTabsDate = availableTabItems.filter { tab -> tab.tabType == LowestFareItem.LowestFareTab.TabType.SUCCESS }.map { tab -> tab.date }
 
         // Requires SUCCESS on the dates 2 days before and 2 days after the selection. At
-        // lowerBound, the selected date itself stands in for the earlier one.
+        // lowerBound or closer, lowerBound itself stands in for the earlier one.
         val requiredDates = listOf(
-                if (selectedDate != lowerBound) selectedDate.minusDays(2L) else selectedDate,
+                if (selectedDate.minusDays(2L).isAfter(lowerBound)) selectedDate.minusDays(2L) else lowerBound,
                 selectedDate.plusDays(2L))
 
         if (requiredDates.any { !successTabsDate.contains(it) }) {
