@@ -64,7 +64,7 @@ data class PassengerDetailsCache(
         val schema = this.contactDetails?.schema ?: return emptyMap()
         val properties = schema.properties ?: return emptyMap()
         return properties.filterKeys { key ->
-            schema.required!!.contains(key) ||
+            schema.required.orEmpty().contains(key) ||
                 key in listOf("emailCommercialUse", "overseasWorker", "frequentFlyerProgram",
                     "jsmeNumber", "corporateAccountNumber")
         }
