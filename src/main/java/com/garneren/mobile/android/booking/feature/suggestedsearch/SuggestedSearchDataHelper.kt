@@ -112,7 +112,7 @@ object SuggestedSearchDataHelper {
 
         // SUB searches also appear in the EBT flow, but EBT searches never appear in SUB.
         val flowTypeMatches = (data.flowType == FlowType.SUB && flowType == FlowType.EBT) ||
-                data.flowType == flowType
+                (data.flowType ?: FlowType.EBT) == flowType
 
         // Rejects searches with no passengers, an unknown passenger type, or an unaccompanied
         // minor.
