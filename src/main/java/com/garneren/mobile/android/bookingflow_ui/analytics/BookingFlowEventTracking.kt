@@ -406,7 +406,7 @@ class BookingFlowEventTracking(
         // Unlike trackFareError, the raw index goes straight to directionLabel, and the event is
         // sent even when connectionStateMap has no entry for that index.
         val direction = paramUseCase.directionLabel(index)
-        val eventName = "booking_flow_${direction}flight"
+        val eventName = "booking_flow_${direction}_flight"
         val specificParams = mapOf(
             "ti" to flowName + "_" + direction + "_flight",
             "z_support" to "booking_" + direction + "_flight",
