@@ -60,7 +60,7 @@ class FlightListEventTracking(
                 "z_support" to "booking_${direction}_flight_date_change",
                 "ti" to "${flowName}_${direction}_flight",
                 "dl" to "ribbon",
-                "z_eventplace" to "booking_outbound_flight",
+                "z_eventplace" to "booking_${direction}_flight",
                 "z_eventtype" to "ribbon_date",
                 "z_eventvalue" to formatter.format(selectedDate)
             )
