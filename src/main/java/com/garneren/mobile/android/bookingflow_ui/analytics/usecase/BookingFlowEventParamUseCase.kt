@@ -186,7 +186,9 @@ class BookingFlowEventParamUseCase {
         connections.firstOrNull()?.outboundDate?.let { params["af_departing_departure_date"] = it.toString() }
         connections.firstOrNull()?.inboundDate?.let { params["af_returning_departure_date"] = it.toString() }
         params["af_class"] = bookingFlowState.selectedCabinClassCode
-        params["af_num_adults"] = bookingFlowState.travelParty.size
+        params["af_num_adults"] = bookingFlowState.travelParty.count {
+            it.passengerTypeHolder.passengerType.name.equals("adult", ignoreCase = true)
+        }
         return params
     }
 }
