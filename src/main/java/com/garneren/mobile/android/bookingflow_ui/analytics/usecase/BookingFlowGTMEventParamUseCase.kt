@@ -123,7 +123,7 @@ class BookingFlowGTMEventParamUseCase(
                         AppDateFormatType.ShortMonthYear
                     )
                 },
-                itemDepartureDate = parsedDate.toString()
+                itemDepartureDate = parsedDate?.toString()
             )
         }
     }
