@@ -84,7 +84,7 @@ class SampleBrandedFaresItemsParameterProvider : PreviewParameterProvider<Brande
                 position = 2
             ),
             ConditionItem(
-                "BAG", "Changeable (EUR 70 fee + possible fare difference)",
+                "CHANGE", "Changeable (EUR 70 fee + possible fare difference)",
                 isIncluded = false,
                 isPositive = false,
                 position = 3
