@@ -34,6 +34,7 @@ import com.garneren.mobile.android.travelapi.offers.OffersComponent
 import com.garneren.mobile.android.travelapi.offers.model.offers.available_offers.response.AvailableOffersResponse
 import com.garneren.mobile.android.travelapi.offers.model.offers.upsell.UpsellFlightProduct
 import com.garneren.mobile.android.travelapi.offers.model.offers.upsell.UpsellResponse
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
@@ -141,8 +142,8 @@ internal class BrandedFaresViewModel(
             val stopovers = bookingFlowState.getStopoverPair(connectionIndex = connectionIndex)
             mutableStopovers.emit(Pair(stopovers.first, stopovers.second))
 
-            // Any failure in resolving the product name or fetching offers is stored as
-            // DataState.Error for this connection rather than escaping the coroutine.
+            // Any failure other than cancellation in resolving the product name or fetching offers
+            // is stored as DataState.Error for this connection rather than escaping the coroutine.
             runCatching {
                 val connectionIndex = flightListParameters.connectionIndex
                 val flightProductName = bookingFlowState.getFlightProductName(connectionIndex)
@@ -153,6 +154,7 @@ internal class BrandedFaresViewModel(
                     DataState.Success(response)
                 )
             }.onFailure { throwable ->
+                if (throwable is CancellationException) throw throwable
                 Log.logDebug(this.TAG, throwable.message.orEmpty())
                 // Store the failure
                 bookingFlowFeatureRepository.setUpsellState(
