@@ -90,7 +90,7 @@ fun BrandedFaresCardItems(
                 modifier = if (bundleSafAvailable) {
                     // The column fills the card height only with the SAF bundle, so the weighted
                     // spacer below can push the button to the bottom.
-                    modifier.fillMaxHeight()
+                    Modifier.fillMaxHeight()
                 } else {
                     Modifier
                 }
@@ -254,7 +254,7 @@ private fun BrandedFaresConditions(
     optionsChecked: MutableState<Map<String, UpsellFlightProduct?>>
 ) {
     // The "only included benefits" variant hides the conditions that are not short-listed
-    val conditions by remember {
+    val conditions by remember(conditionItems, displayOnlyIncludedBenefitsVariant) {
         derivedStateOf {
             conditionItems.filter { condition ->
                 condition.shortList || displayOnlyIncludedBenefitsVariant != OptimizelyVariationType.VARIATION_B_ONLY_INCL_BENEFITS.key
