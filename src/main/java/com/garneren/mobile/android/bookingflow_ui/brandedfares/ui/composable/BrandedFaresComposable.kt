@@ -138,7 +138,7 @@ fun BrandedFaresComposable(
                 onBackClicked()
             } else {
                 // The flag is cleared before the partial miles flow starts. A new
-                // PartialMilesDialog target then toggles it from false to true and shows the
+                // PartialMilesDialog target then sets it to true and shows the
                 // dialog again.
                 isPartialMilesError = false
                 viewModel.handlePartialMilesFlow()
@@ -170,15 +170,15 @@ fun BrandedFaresComposable(
                 }
 
                 is OnBrandedFareSelectedTarget.NotEnoughMilesDialog -> {
-                    // This toggles instead of setting true. If the dialog is already showing, a
-                    // second NotEnoughMilesDialog target hides it.
-                    isNotEnoughMilesError = !isNotEnoughMilesError
+                    // This sets the flag to true. If the dialog is already showing, a
+                    // second NotEnoughMilesDialog target keeps it shown.
+                    isNotEnoughMilesError = true
                 }
 
                 is OnBrandedFareSelectedTarget.PartialMilesDialog -> {
-                    // This also toggles. A repeated PartialMilesDialog target while the dialog is
-                    // open closes it.
-                    isPartialMilesError = !isPartialMilesError
+                    // This also sets the flag to true. A repeated PartialMilesDialog target while
+                    // the dialog is open keeps it shown.
+                    isPartialMilesError = true
                 }
             }
             // Marks the target as handled. The effect is keyed on the target, so a target left in
