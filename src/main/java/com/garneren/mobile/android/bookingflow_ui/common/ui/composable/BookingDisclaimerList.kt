@@ -44,7 +44,7 @@ fun BookingDisclaimerList(
                     htmlText = disclaimer
                 )
                 // The spacer only separates entries, so none is added after the last one.
-                if (index != disclaimerList.lastIndex) {
+                if (index != disclaimerList.indexOfLast { it.isNotNullOrEmpty() }) {
                     Spacer(
                         modifier = Modifier
                             .height(AeroDimensions.dimension16)
