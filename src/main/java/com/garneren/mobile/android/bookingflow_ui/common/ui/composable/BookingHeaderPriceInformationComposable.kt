@@ -5,8 +5,8 @@ import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.FlowRow
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
-import androidx.compose.foundation.layout.width
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.derivedStateOf
 import androidx.compose.runtime.getValue
@@ -108,7 +108,7 @@ fun BookingHeaderPriceInformationComposable(
                 modifier = Modifier.automationTag("${automationTagPrefix}price_details_price")
             )
         }
-        Spacer(modifier = Modifier.width(AeroPaddings.padding12))
+        Spacer(modifier = Modifier.height(AeroPaddings.padding12))
         FlowRow(
             horizontalArrangement = Arrangement.SpaceBetween,
             verticalArrangement = Arrangement.Bottom,
