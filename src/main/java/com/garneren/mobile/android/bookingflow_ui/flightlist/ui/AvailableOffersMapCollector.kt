@@ -6,6 +6,7 @@ import com.garneren.mobile.android.bookingflow_ui.common.extension.getLowestFare
 import com.garneren.mobile.android.bookingflow_ui.common.extension.getUpsellLabelAndDate
 import com.garneren.mobile.android.bookingflow_ui.common.extension.toAvailableOffersRequest
 import com.google.firebase.crashlytics.FirebaseCrashlytics
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.flow.FlowCollector
 
 /**
@@ -66,7 +67,7 @@ internal class AvailableOffersMapCollector<T>(
                             cabinSearchCode = cabinClassSearchParam
                         ).let {
                             flightListStateStore.setAvailableOffersState(
-                                viewModel.flightListParameters.connectionIndex,
+                                segmentIndex,
                                 DataState.Success(it)
                             )
                         }
@@ -78,7 +79,7 @@ internal class AvailableOffersMapCollector<T>(
                         searchDate = upsell.second,
                         cabinSearchCode = cabinClassSearchParam
                     ).let {
-                        flightListStateStore.setAvailableOffersState(viewModel.flightListParameters.connectionIndex, DataState.Success(it))
+                        flightListStateStore.setAvailableOffersState(segmentIndex, DataState.Success(it))
                     }
                 }
                 // Fetch offers with generic availability search
@@ -90,14 +91,15 @@ internal class AvailableOffersMapCollector<T>(
                 }
             }
         } catch (exception: Exception) {
-            // Every Exception from a fetch is logged and recorded, then stored as an Error state
+            if (exception is CancellationException) throw exception
+            // Every other Exception from a fetch is logged and recorded, then stored as an Error state
             // instead of being rethrown, so upstream collection continues.
             FirebaseCrashlytics.getInstance().apply {
                 this.log("Something went wrong with fetching the flights")
                 this.recordException(exception)
             }
             flightListStateStore.setAvailableOffersState(
-                viewModel.flightListParameters.connectionIndex,
+                segmentIndex,
                 DataState.Error(error = exception)
             )
         }
