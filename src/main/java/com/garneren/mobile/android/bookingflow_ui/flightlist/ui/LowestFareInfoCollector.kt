@@ -67,10 +67,12 @@ internal class LowestFareInfoCollector(
                 }
             }
         } catch (e: java.lang.Exception) {
+            if (e is kotlin.coroutines.cancellation.CancellationException) throw e
             val firebase = FirebaseCrashlytics.getInstance()
             firebase.log("Something went wrong with fetching lowest fare")
             firebase.recordException(e)
-            viewModel.repository.setLowestFareOffer(lowestFareDateInfo, state.flowType, null, connectionIndex)
+            val index = if (viewModel.pageState.selectedPage == 0) 0 else connectionIndex
+            viewModel.repository.setLowestFareOffer(lowestFareDateInfo, state.flowType, null, index)
         }
     }
 }
