@@ -408,7 +408,7 @@ private fun FlightListFBTierLevelAndMilesAndAdditionalText(
             val milesAnnotatedText = buildAnnotatedString {
                 append(milesText)
                 // The balance is shown in bold when it is found inside the text
-                if (milesStart != -1 && milesBalance.toString().length + milesStart < milesText.length) {
+                if (milesStart != -1 && milesBalance.toString().length + milesStart <= milesText.length) {
                     addType(
                         AeroTextType.Body.SM.Bold,
                         milesStart,
