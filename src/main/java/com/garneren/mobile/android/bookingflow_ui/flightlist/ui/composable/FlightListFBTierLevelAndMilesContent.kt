@@ -88,9 +88,8 @@ class FlightListFBTierLevelAndMilesContent(
                 val milesText = milesLabel.indexOf(milesBalance.toString()).let {
                     buildAnnotatedString {
                         append(milesLabel)
-                        // Skipped when the number is absent, and also when it ends the label,
-                        // since the check is strictly less than; the plain label is then shown.
-                        if (it != -1 && it + milesBalance.toString().length < milesLabel.length) {
+                        // Skipped when the number is absent; the plain label is then shown.
+                        if (it != -1 && it + milesBalance.toString().length <= milesLabel.length) {
                             addType(
                                 type = AeroTextType.Body.SM.Bold,
                                 start = it,
