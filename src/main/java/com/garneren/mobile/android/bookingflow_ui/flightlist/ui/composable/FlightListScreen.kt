@@ -160,7 +160,9 @@ fun FlightListScreen(
                     is FlightListState.Retry -> {
                         // The Retry state draws nothing here. It only hands the offers link data
                         // it carries back to the view model to search again.
-                        viewModel.retrySearch(flightListState.availableOffersLinkData)
+                        LaunchedEffect(flightListState) {
+                            viewModel.retrySearch(flightListState.availableOffersLinkData)
+                        }
                     }
 
                     else -> {
