@@ -48,7 +48,7 @@ internal fun FlightListC14PassengerBottomSheet(
         // weight(1f) gives the list the remaining height, so the confirm button below keeps its
         // place.
         LazyColumn(
-            modifier = modifier
+            modifier = Modifier
                 .weight(1f)
                 .automationTag("${automationTagPrefix}_wrapper")
         ) {
