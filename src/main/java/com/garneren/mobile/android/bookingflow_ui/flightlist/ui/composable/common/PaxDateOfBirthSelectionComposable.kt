@@ -104,10 +104,10 @@ private fun PaxDOBContentComposable(
     // minDate comes from maxAge because an older age limit means an earlier birth date. For
     // example, a maxAge of 11 lets the picker go back at most 11 years from today. A null maxAge
     // leaves the earliest date unbounded.
-    val minDate by remember { derivedStateOf { selection.maxAge?.let { today.minusYears(it.toLong()) } } }
+    val minDate by remember(selection.maxAge) { derivedStateOf { selection.maxAge?.let { today.minusYears(it.toLong()) } } }
     // maxDate comes from minAge. For example, a minAge of 2 means the latest pickable birth date
     // is 2 years before today. A null minAge leaves the latest date unbounded.
-    val maxDate by remember { derivedStateOf { selection.minAge?.let { today.minusYears(it.toLong()) } } }
+    val maxDate by remember(selection.minAge) { derivedStateOf { selection.minAge?.let { today.minusYears(it.toLong()) } } }
 
     // The dialog is always composed, and showDatePickerDialog alone controls whether it is
     // visible.
