@@ -23,9 +23,9 @@ internal class PassengerBodyContent(
     private val onPassengerClick: (id: String) -> Unit,
     private val onViewPriceSummaryClick: () -> Unit,
     private val onClickEvent: (PassengerDetailsPageEvents) -> Unit
-) {
+) : @Composable (ColumnScope) -> Unit {
     @Composable
-    operator fun invoke(columnScope: ColumnScope) {
+    override operator fun invoke(columnScope: ColumnScope) {
         // Shifted up so the body overlaps the header image
         val bodyGradientModifier =
             Modifier.background(TrinityTheme.aeroColors.background.primary)
