@@ -96,7 +96,7 @@ fun PassengerDetailComposable(
         derivedStateOf { isUmContactComplete(passenger) }
     }
 
-    val passengerId = remember { passenger.passengerId }
+    val passengerId = remember(passenger.passengerId) { passenger.passengerId }
     val isCopied = remember(passenger.umContactState.isCopied) { passenger.umContactState.isCopied }
     val hasContracts by remember(passenger.companionState) {
         derivedStateOf { hasContracts(passenger) }
@@ -271,7 +271,7 @@ private fun PassengerDetailContent(
 
                 is FormFieldState.CheckBox -> {
                     // Read-only checkboxes are shown but disabled through isEnabled below.
-                    val onCheckedChange: (Boolean) -> Unit = remember {
+                    val onCheckedChange: (Boolean) -> Unit = remember(passengerId, formField.fieldCode) {
                         { checked ->
                             onClickEvent(
                                 PassengerDetailsPageEvents.OnChecked(
@@ -284,7 +284,7 @@ private fun PassengerDetailContent(
                             )
                         }
                     }
-                    val onReadMoreClick: () -> Unit = remember {
+                    val onReadMoreClick: () -> Unit = remember(formField.title, formField.description) {
                         {
                             onClickEvent(
                                 PassengerDetailsPageEvents.OnReadMoreClick(
