@@ -33,7 +33,7 @@ internal fun PassengerDetailsDateOfBirthComposable(
 
     // This one value is both the picker's upper bound and its starting date, so the picker opens
     // on the latest selectable day. With no maxDate, that day is today.
-    val initialDate by remember {
+    val initialDate by remember(fieldState.maxDate) {
         derivedStateOf {
             fieldState.maxDate ?: LocalDate.now()
         }
