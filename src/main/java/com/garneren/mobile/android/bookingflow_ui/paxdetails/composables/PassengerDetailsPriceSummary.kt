@@ -27,7 +27,7 @@ internal fun PassengerDetailsPriceSummaryCard(
 
     AppCard(
         modifier = modifier
-            .automationTag("${automationTagPrefix}${automationTagPrefix}wrapper"),
+            .automationTag("${automationTagPrefix}wrapper"),
         type = AppCardType.DEFAULT,
         content = {
             BookingHeaderPriceInformationComposable(
