@@ -155,7 +155,12 @@ fun PassengerCompanionActionComposable(
                         AppSwitch(
                             modifier = Modifier.automationTag("${addCompanionTag}_switch"),
                             checked = toggleState.value,
-                            onCheckedChange = { onToggle?.invoke(it) },
+                            onCheckedChange = { checked ->
+                                onToggle?.let {
+                                    toggleState.value = checked
+                                    it(checked)
+                                }
+                            },
                             enabled = !isLoading.value
                         )
                     }
