@@ -32,7 +32,7 @@ fun PassengerReuseCheckboxComposable(
         // The click negates local state instead of copying `it`, while the callback receives `it`
         // unchanged.
         AppCheckBox(
-            modifier = Modifier.automationTag("${automationPrefix}reuse_passenger_label"),
+            modifier = Modifier.automationTag("${automationPrefix}reuse_passenger_checkbox"),
             checked = checked,
             onValueChange = {
                 checked = !checked
