@@ -12,6 +12,7 @@ import com.garneren.mobile.android.bookingflow_ui.flightlist.extension.toFlightK
 import com.garneren.mobile.android.bookingflow_ui.paxdetails.extension.assignPassengerTypes
 import com.garneren.mobile.android.common.util.extension.isNotEmptyCollection
 import com.garneren.mobile.android.common.util.extension.isNotNullOrEmpty
+import kotlin.coroutines.cancellation.CancellationException
 
 /**
  * Loads passenger details data and prefills forms based on flow and cache states.
@@ -134,6 +135,7 @@ internal class PaxDetailsPrefillPassengerState(
                 }
             }
         } catch (throwable: Throwable) {
+            if (throwable is CancellationException) throw throwable
             viewModel.bookingFlowFeatureRepository.setPaxDetailsState(
                 DataState.Error(
                     throwable
