@@ -285,9 +285,9 @@ class PaxDetailsViewModel(
                 logErrorEventOnPersonalDetails(inputFieldErrors)
             }
 
-            // On an empty list this is true. That is why the check below also tests the exception
-            // type, so that non-API failures still reach the error state.
-            val areAllErrorsInputField = apiErrors.all { error ->
+            // An empty list does not count as all input field errors, so failures without any API
+            // error still reach the error state.
+            val areAllErrorsInputField = apiErrors.isNotEmpty() && apiErrors.all { error ->
                 error.errorInInputPath.isErrorInputFieldPath()
             }
 
@@ -306,10 +306,13 @@ class PaxDetailsViewModel(
         viewModelScope.launch(dispatcher.mainImmediateDispatcher) {
             _addCompanionState.emit(AddCompanionState.Loading)
 
-            // If the id has no form state, the coroutine ends here and the companion state stays
-            // at Loading.
+            // If the id has no form state, the companion state moves to Error and the coroutine
+            // ends here.
             val wrapper = passengerDetailsFeatureRepository.getFirstState().passengerForms[selectedPassengerId]
-                ?: return@launch
+                ?: run {
+                    _addCompanionState.emit(AddCompanionState.Error(R.string.add_companion_error))
+                    return@launch
+                }
 
             try {
                 bookingFlowFeatureRepository.addTravelCompanion(wrapper.current.toTravelCompanion())
