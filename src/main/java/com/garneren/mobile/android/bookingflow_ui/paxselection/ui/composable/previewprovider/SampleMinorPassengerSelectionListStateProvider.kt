@@ -67,7 +67,7 @@ class SampleMinorPassengerSelectionListStateProvider : PreviewParameterProvider<
                 infantMax = 1,
                 paxTypeDataList = listOf(
                     PassengerTypeData.Anonymous(
-                        passengerTypeHolder = PassengerTypeHolder(passengerTypeEnum = PassengerTypeEnum.YOUNG_ADULT),
+                        passengerTypeHolder = PassengerTypeHolder(passengerTypeEnum = PassengerTypeEnum.MINOR_YOUTH),
                         selectedPassenger = SelectedPassengerContract.None(infantSelectedForPtc = null)
                     ) to LocalDate.now()
                 )
