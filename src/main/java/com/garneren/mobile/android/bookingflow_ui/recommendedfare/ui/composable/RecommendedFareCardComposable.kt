@@ -165,7 +165,7 @@ internal fun UpgradeFareCardComposable(
                         // to 20.
                         val priceTagIndex = priceLabel.indexOf(data.displayPrice)
                         AppAnnotatedText(
-                            type = AeroTextType.Body.MD.Bold,
+                            type = AeroTextType.Body.MD.Regular,
                             text = buildAnnotatedString {
                                 append(priceLabel)
                                 addType(
