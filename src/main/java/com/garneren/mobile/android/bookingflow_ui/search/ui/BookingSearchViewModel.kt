@@ -132,6 +132,8 @@ class BookingSearchViewModel(
     // Pending deeplink is checked only once, see clearPendingDeeplink
     private var shouldCheckDeeplink = true
 
+    private var suggestedSearchJob: Job? = null
+
     /**
      * Retrieve the login screen variation
      */
@@ -341,7 +343,7 @@ class BookingSearchViewModel(
     private fun setupSuggestedSearches() =
         viewModelScope.launch(dispatcher.mainImmediateDispatcher) {
             // The repository's suggested-search state is mirrored, and only distinct values are
-            // pushed. Every call starts one more collector in viewModelScope. Each state sets the
+            // pushed. Every call replaces the previous collector in viewModelScope. Each state sets the
             // form's defaults (the favourite search's airports and cabin, if any), which end its
             // loading; a null state changes neither.
             val flowType = bookingFlowFeatureRepository.fetchBookingFlowState().flowType
@@ -356,6 +358,9 @@ class BookingSearchViewModel(
                 }
                 .distinctUntilChanged()
                 .collect()
+        }.also { job ->
+            suggestedSearchJob?.cancel()
+            suggestedSearchJob = job
         }
 
     private fun updateLowestFares() =
