@@ -17,6 +17,12 @@ import org.robolectric.Shadows.shadowOf
 import stubserver.StubServer
 import java.util.Locale
 import com.dorvomex.sdk.llprivate.CustomActionBehavior
+import com.dorvomex.sdk.llprivate.NavSegment
+import com.dorvomex.sdk.llprivate.NavSegmentType
+import com.dorvomex.sdk.llprivate.consolidateNavSegments
+import com.dorvomex.sdk.llprivate.fileForAssetKey
+import com.dorvomex.sdk.llprivate.keyVenueData
+import com.dorvomex.sdk.llprivate.loadJSONAssetKeyAndMaybeCacheToDisk
 import com.dorvomex.sdk.llprivate.loadLLCustomActions
 import com.dorvomex.sdk.llprivate.loadLLUITheme
 import com.garneren.mobile.android.airport_maps.AirportMapComponent
@@ -157,6 +163,22 @@ class IndoorMapsJobsTest {
             direct.segments(Locale.ENGLISH).map { it.instruction + " | " + it.destination })
         // hub -> corridor 3.0 -> elevator 1.8 -> belt 3.0 instead of the 1.0 escalator
         assertEquals(9.8, accessible.transitTime(), 1e-9)
+    }
+
+    @Test
+    fun threeTrainRidesWithWalksBetween_becomeOneStepWithAllTheirStopsAndMinutes() {
+        fun step(type: NavSegmentType, minutes: Double) = NavSegment("", "", type, false, "", "", 0, minutes, 1, 0)
+        val steps = listOf(step(NavSegmentType.Starting, 0.0), step(NavSegmentType.Walk, 1.0), step(NavSegmentType.Train, 3.0),
+            step(NavSegmentType.Walk, 1.0), step(NavSegmentType.Train, 4.0), step(NavSegmentType.Walk, 1.0), step(NavSegmentType.Train, 5.0))
+        val ride = consolidateNavSegments(steps, Locale.ENGLISH).last()
+        assertEquals(3 to 12.0, ride.stopsCount to ride.estimatedTime)
+    }
+
+    @Test
+    fun aVenueFileDownloadedForAnotherAccount_isCachedUnderThatAccount() = runBlocking {
+        val files = venueList().getValue("ams").files
+        loadJSONAssetKeyAndMaybeCacheToDisk("other-account", "ams", "1.0.0", keyVenueData("ams"), files)
+        assertTrue(fileForAssetKey("other-account", "ams", "1.0.0", keyVenueData("ams"), ".json").exists())
     }
 
     @Test
