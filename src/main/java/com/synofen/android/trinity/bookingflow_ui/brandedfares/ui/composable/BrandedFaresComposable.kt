@@ -104,12 +104,11 @@ fun BrandedFaresComposable(
                     )
                 )
                 is OnBrandedFareSelectedTarget.NotEnoughMilesDialog -> {
-                    // This toggles instead of setting true. A repeat of this target while the
-                    // dialog is still up hides it without running onDismissed.
-                    showNotEnoughMilesDialog.value = !showNotEnoughMilesDialog.value
+                    // A repeat of this target while the dialog is still up keeps it shown.
+                    showNotEnoughMilesDialog.value = true
                 }
                 is OnBrandedFareSelectedTarget.PartialMilesDialog -> {
-                    showPartialMilesDialog.value = !showPartialMilesDialog.value
+                    showPartialMilesDialog.value = true
                 }
             }
             // Clearing the handled selection changes the effect key again, so a later identical
