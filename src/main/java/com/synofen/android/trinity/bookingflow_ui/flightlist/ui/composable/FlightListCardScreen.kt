@@ -381,7 +381,7 @@ private fun FlightListFBTierLevelAndMilesAndAdditionalText(
             // is absent, the text is shown unstyled.
             prefix.indexOf(drawable.toString()).takeIf { it != -1 }?.let { startIndex ->
                 val endIndex = startIndex + drawable.toString().length
-                if (endIndex < prefix.length) {
+                if (endIndex <= prefix.length) {
                     textAnnotationBuilder.addStyle(
                         style = TextType.Body.Body2Bold,
                         start = startIndex,
