@@ -6,11 +6,13 @@ import com.garneren.mobile.android.booking.feature.BookingFlowFeatureRepository
 import com.garneren.mobile.android.booking.feature.internal.store.BookingFlowAction
 import com.garneren.mobile.android.booking.feature.internal.store.BookingFlowFeatureStoreRepository
 import com.garneren.mobile.android.booking.feature.model.paxselection.PassengerTypeData
+import com.garneren.mobile.android.booking.feature.model.paxselection.PassengerTypeDetails
 import com.garneren.mobile.android.booking.feature.model.paxselection.PassengerTypeEnum
 import com.garneren.mobile.android.booking.feature.model.paxselection.PassengerTypeHolder
 import com.garneren.mobile.android.booking.feature.model.paxselection.SelectedPassengerContract
 import com.garneren.mobile.android.booking.feature.model.search.Contract
 import com.garneren.mobile.android.booking.feature.state.BookingFlowState
+import com.garneren.mobile.android.booking.feature.util.PassengerActionType
 import com.garneren.mobile.android.bookingflow_ui.analytics.BookingFlowEventTracking
 import com.garneren.mobile.android.bookingflow_ui.analytics.taggings.BookingSearchGTMEventTracking
 import com.garneren.mobile.android.bookingflow_ui.analytics.usecase.BookingFlowEventParamUseCase
@@ -23,6 +25,7 @@ import com.tornetec.android.totoro.test.answering
 import com.tornetec.android.totoro.test.await
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -75,6 +78,22 @@ class PaxSelectionJobsTest {
         viewModel.checkIfOtherPassengersSelected(other.uuid, Contract.Default(), { asked += it }, { saved++ })
         await { saved == 2 }
         assertEquals(1, asked.size)
+    }
+
+    @Test
+    fun takingOneAdultOffTheCountKeepsTheAdultWhoHoldsACard() {
+        val adultType = PassengerTypeDetails(PassengerTypeEnum.ADULT, "ADT", label = "Adult", shortLabel = "Adt", isAdult = true, minAge = 18)
+        val holder = adult(Contract.Card(1, "Flying Blue card", null, null))
+        val other = adult(null)
+        store.dispatchBookingFlowAction(
+            BookingFlowAction.LoadState(BookingFlowState(supportedPassengerTypes = listOf(adultType), travelParty = listOf(holder, other), selectedTravelParty = listOf(holder, other)))
+        )
+        val viewModel = paxSelection()
+        await { viewModel.getListState().value != null }
+
+        // the adults' minus button: two adults become one
+        viewModel.sendPassengerAction(PassengerActionType.REMOVE, adultType, id = "1")
+        assertEquals(listOf<PassengerTypeData>(holder), runBlocking { repository.fetchBookingFlowState() }.selectedTravelParty)
     }
 
     /** Runs the main looper until [done] holds, for up to 10 s. */
