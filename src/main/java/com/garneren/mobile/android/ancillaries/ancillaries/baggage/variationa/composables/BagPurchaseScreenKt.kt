@@ -138,7 +138,7 @@ fun BagPurchaseScreen(
                 // throwing.
                 if (totalPrice != null) {
                     AncillaryFooter(
-                        tagPrefix = "ancillaries_reforestation_",
+                        tagPrefix = BAG_PURCHASE_PREFIX,
                         totalPrice = totalPrice!!,
                         onButtonClick = { viewModel.validateCart(context) },
                     )
