@@ -229,7 +229,7 @@ private fun BagPurchaseFooter(
         totalPrice?.let { price ->
             AncillaryFooter(
                 totalPrice = price,
-                tagPrefix = "ancillaries_reforestation_",
+                tagPrefix = bagPurchasePrefix,
                 onButtonClick = {
                     model.launchValidateCart(context)
                 }
