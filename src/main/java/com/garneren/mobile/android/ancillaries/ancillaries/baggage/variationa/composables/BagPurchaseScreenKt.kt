@@ -31,7 +31,6 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.compose.LocalLifecycleOwner
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import androidx.lifecycle.flowWithLifecycle
-import androidx.lifecycle.lifecycleScope
 import androidx.navigation.NavController
 import com.garneren.mobile.android.ancillaries.ancillaries.baggage.variationa.BagPurchaseViewModel
 import com.garneren.mobile.android.ancillaries.common.ui.composables.AncillariesTabs
@@ -200,10 +199,10 @@ fun BagPurchaseScreen(
     }
 
     val lifecycleOwner = LocalLifecycleOwner.current
-    // The collector runs in the lifecycle owner's scope rather than the effect's scope, and only
+    // The collector runs in the effect's scope, so leaving the composition cancels it, and only
     // while at least STARTED. Every failed load shows the same label.
     LaunchedEffect(Unit) {
-        lifecycleOwner.lifecycleScope.launch {
+        launch {
             snapshotFlow { viewModel.purchaseState.value }.filterIsInstance<BagPurchaseState.Error>().flowWithLifecycle(
                 lifecycle = lifecycleOwner.lifecycle,
                 minActiveState = Lifecycle.State.STARTED
