@@ -15,8 +15,9 @@ class ConnectionIndexCollector(
         collector.emit(value = value.indexOfFirst { connection ->
             val connectionIds = if (connection.isBtu) model.reservation?.btus?.find { btu -> btu.id == connection.arrival }?.connectionsIds.orEmpty()
             else listOf(connection.arrival)
-            // indexOfFirst keeps the first match only.
-            connection.arrival == (input.connectionId ?: model.reservation?.connections?.firstOrNull()?.id) || input.connectionId in connectionIds
+            // indexOfFirst keeps the first match only. A null input.connectionId falls back to the
+            // first reservation connection's id, matched against the connection ids.
+            (input.connectionId ?: model.reservation?.connections?.firstOrNull()?.id) in connectionIds || connection.arrival == input.connectionId
         })
     }
 }
