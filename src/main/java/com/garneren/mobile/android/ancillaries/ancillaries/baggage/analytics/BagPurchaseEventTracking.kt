@@ -368,14 +368,15 @@ class BagPurchaseEventTracking(
             "z_currency" to totalPriceData?.currencyCode,
         )
 
-        // Unlike the other events, no parent-application params are added here. Keys of the maps
-        // do not overlap, so the order of plus does not change any value.
+        // As in the other events, the parent-application params are added. Keys of the maps do
+        // not overlap, so the order of plus does not change any value.
         firebaseRepository.sendEvent(
             eventName = "ancillaries_action",
             params = tagCommonParam
                 .plus(eventProperties)
                 .plus(optionalEventProperties)
                 .plus(zPassengersParams)
+                .plus(ancillariesCommonEventParamUseCase.buildParentApplicationParams(origin))
         )
 
 
