@@ -276,9 +276,9 @@ class InsuranceDetailsFragment : InsuranceAbstractFragment() {
         super.onViewCreated(view, savedInstanceState)
         setupUIElements()
 
-        // Observed with this fragment's lifecycle, so onInsuranceOfferReceived only runs while the
+        // Observed with the view's lifecycle, so onInsuranceOfferReceived only runs while the
         // binding is available.
-        observeNonNull(viewModel.selectedInsuranceOfferLiveData, ::onInsuranceOfferReceived)
+        viewLifecycleOwner.observeNonNull(viewModel.selectedInsuranceOfferLiveData, ::onInsuranceOfferReceived)
     }
 
     override fun onResume() {
