@@ -54,9 +54,10 @@ fun BagPurchaseScreen(
     val pagerState = rememberPagerState { connections.value.size }
     val lazyState = rememberLazyListState()
 
-    // Keyed on the value, so this reruns whenever the default index changes. Any exception from
-    // scrollToPage is dropped and the pager keeps its current page.
-    LaunchedEffect(initialPage.value) {
+    // Keyed on the value and the page count, so this reruns whenever the default index changes or
+    // the connections arrive. Any exception from scrollToPage is dropped and the pager keeps its
+    // current page.
+    LaunchedEffect(initialPage.value, connections.value.size) {
         try {
             pagerState.scrollToPage(initialPage.value)
         } catch (_: Exception) {
