@@ -97,8 +97,8 @@ internal class PassengerViewHolder(binding: SmDefaultItemSeatmapPassengerBinding
     }
 
     init {
-        // Set once per holder and kept across rebinds. Assigning replaces any other paint flags
-        // already on the view.
-        initialPriceView.paintFlags = Paint.STRIKE_THRU_TEXT_FLAG
+        // Set once per holder and kept across rebinds, added to the paint flags already on the
+        // view.
+        initialPriceView.paintFlags = initialPriceView.paintFlags or Paint.STRIKE_THRU_TEXT_FLAG
     }
 }
