@@ -9,6 +9,7 @@ import com.garneren.mobile.android.ancillaries.R
 import com.garneren.mobile.android.ancillaries.StandInCheckoutCallback
 import com.garneren.mobile.android.ancillaries.ancillaries.seatmap.analytics.SeatMapEventTracking
 import com.garneren.mobile.android.ancillaries.ancillaries.seatmap.ui.adapters.SeatMapLegendAdapter
+import com.garneren.mobile.android.ancillaries.ancillaries.seatmap.ui.components.TestableZoomLayout
 import com.garneren.mobile.android.ancillaries.ancillaries.seatmap.ui.confirmexit.ConfirmExitSeatActivity
 import com.garneren.mobile.android.ancillaries.ancillaries.seatmap.ui.seatmapgrid.adapters.holders.AisleItemViewHolder
 import com.garneren.mobile.android.ancillaries.ancillaries.seatmap.ui.seatmapgrid.adapters.holders.SeatItemViewHolder
@@ -191,5 +192,24 @@ class SeatMapActivityTest {
             val row = aisle.drop(1)
             assertEquals("${row}C" to "${row}D", shown[index - 1] to shown[index + 1])
         }
+    }
+
+    @Test
+    fun theGridsFreeSeatsAreListedByTypeAndOneIsPickedByItsTag() {
+        val activity = openSeatMap()
+        val grid = activity.findViewById<RecyclerView>(R.id.fragment_seatmap_grid_recyclerview)
+        val zoom = activity.findViewById<TestableZoomLayout>(R.id.fragment_seatmap_grid_zoom_layout)
+        val free = {
+            (0 until grid.childCount).map { grid.getChildViewHolder(grid.getChildAt(it)) }
+                .filterIsInstance<SeatItemViewHolder>().filter { it.statusName == "FREE" }
+        }
+        await { free().isNotEmpty() }
+
+        // Test automation lists the free seats of a type by their tags, and picks one by its tag.
+        assertEquals(free().map { it.itemView.tag as String }, zoom.getAvailableSeatsForType("SEAT"))
+        val seat = free().first { !it.seatLabel.isNullOrEmpty() && !(it.itemView.tag as String).endsWith("EXIT_ROW") }
+        zoom.selectSeat(seat.itemView.tag as String)
+        await { activity.findViewById<TextView>(R.id.footer_popup_seat).text.isNotEmpty() }
+        assertEquals(seat.seatKey, activity.findViewById<TextView>(R.id.footer_popup_seat).text.toString())
     }
 }
