@@ -18,8 +18,9 @@ private fun WebView.postJavascript(javaScriptAction: String): Boolean = post { l
 private fun List<Any?>.toJsArguments(): List<String> = map {
     when (it) {
         null -> "null"
-        // Backslashes, quotes and line breaks are escaped so the value stays inside its JS string literal
-        is String -> "'${it.replace("\\", "\\\\").replace("'", "\\'").replace("\n", "\\n").replace("\r", "\\r")}'"
+        // Backslashes, quotes and line breaks are escaped so the value stays inside its JS string
+        // literal, and percent signs so the javascript: URL does not decode them
+        is String -> "'${it.replace("\\", "\\\\").replace("'", "\\'").replace("\n", "\\n").replace("\r", "\\r").replace("%", "\\u0025")}'"
         is List<*> -> "[${it.toJsArguments().joinToString(separator = ",")}]"
         else -> it.toString()
     }
