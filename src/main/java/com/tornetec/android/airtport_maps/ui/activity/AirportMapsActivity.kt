@@ -174,6 +174,8 @@ class AirportMapsActivity : AppCompatActivity(), AirportListAdapter.OnItemClickL
         setContentView(binding.root)
         onBackPressedDispatcher.addCallback(this, backPressCallback)
 
-        showFragment()
+        if (savedInstanceState == null) {
+            showFragment()
+        }
     }
 }
