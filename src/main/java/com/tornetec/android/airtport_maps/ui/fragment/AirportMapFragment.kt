@@ -265,6 +265,7 @@ class AirportMapFragment : Fragment() {
 
         LLDependencyInjector.singleton.setOnInitializationProgressListener(object : LLOnProgressListener {
             override fun onProgressUpdate(progress: Double, progressDescription: String) {
+                if (!isAdded) return
                 // The exact comparison means this work runs only on the final progress report.
                 if (1.0 == progress) {
                     dismissInitialization()
@@ -314,6 +315,7 @@ class AirportMapFragment : Fragment() {
         })
         LLDependencyInjector.singleton.setOnFailureListener(object : LLOnFailureListener {
             override fun onFailure(throwable: Throwable) {
+                if (!isAdded) return
                 showErrorDialog()
             }
         })
