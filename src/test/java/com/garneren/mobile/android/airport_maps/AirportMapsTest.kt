@@ -89,6 +89,18 @@ class AirportMapsTest {
     }
 
     @Test
+    fun turningThePhoneOnTheList_keepsTheOneListScreen() {
+        val intent = AirportMapComponent.createAirportMapIntent(RuntimeEnvironment.getApplication(), listOf(paris, amsterdam))!!
+        val controller = Robolectric.buildActivity(AirportMapsActivity::class.java, intent).setup()
+        ShadowLooper.idleMainLooper()
+
+        controller.recreate()
+        ShadowLooper.idleMainLooper()
+
+        assertEquals(1, controller.get().supportFragmentManager.backStackEntryCount)
+    }
+
+    @Test
     fun gatesAndBeltsBecomeTheMapsSearchTerms() {
         val gate = AirportMapSearchCategoryEnum.GATE
         val term = "${gate.key}:${gate.valuePrefix}"
