@@ -3,6 +3,8 @@ package com.belritra.datacapture.id
 import android.view.View
 import android.widget.Button
 import com.belritra.datacapture.core.capture.DataCaptureContext
+import com.belritra.datacapture.core.internal.sdk.common.geometry.NativeImageBuffer
+import com.belritra.datacapture.core.internal.sdk.common.graphic.ImageBufferFormat
 import com.belritra.datacapture.core.ui.DataCaptureView
 import com.belritra.datacapture.core.internal.sdk.init.CoreLibraryLoader
 import com.belritra.datacapture.id.capture.FullDocumentScanner
@@ -222,6 +224,18 @@ class IdCaptureScanTest {
             NativeIdCaptureBackendInitializationError.BLINK_ID_LICENSE_KEY_MISSING,
             backend.updateSettings(NativeIdCaptureSettings.create()),
         )
+        assertNull(backend.lastResult)
+    }
+
+    @Test
+    fun aFrameWithoutALicenceKeyIsSkipped() {
+        val backend = createVizBackend()!!
+        backend.updateSettings(NativeIdCaptureSettings.create())
+
+        backend.processFrame(
+            NativeImageBuffer(2, 2, ImageBufferFormat.ARGB, listOf(NativeImageBuffer.Plane(ByteArray(16), 8, 4)))
+        )
+
         assertNull(backend.lastResult)
     }
 
