@@ -17,7 +17,7 @@ class EngineSequenceFrameSaveSession internal constructor() : FrameSaveSession,
         }
     }
 
-    private lateinit var listeners: CopyOnWriteArraySet<FrameSaveSessionListener>
+    private var listeners: CopyOnWriteArraySet<FrameSaveSessionListener> = CopyOnWriteArraySet()
 
     /**
      * Returns the set itself, so changes by callers affect later dispatch.
