@@ -135,9 +135,9 @@ import org.maplibre.android.style.layers.SymbolLayer
 import org.maplibre.android.style.sources.GeoJsonSource
 import org.maplibre.geojson.Feature
 import org.maplibre.geojson.FeatureCollection
-import java.util.ArrayDeque
 import java.util.Timer
 import java.util.TimerTask
+import java.util.concurrent.ConcurrentLinkedQueue
 import kotlin.math.sqrt
 
 class LLLocusMapsFragment : Fragment(), LLUIObserver {
@@ -1319,7 +1319,7 @@ class LLLocusMapsFragment : Fragment(), LLUIObserver {
         cameraPositionBufferTimerTask = LLFaultTolerantTimerTask {
             // This poll runs on the Timer's own thread. Only the map calls below are moved to the
             // UI thread through runOnUiThread.
-            val nextCameraChange = synchronized(cameraChangesBuffer) { cameraChangesBuffer.poll() }
+            val nextCameraChange = cameraChangesBuffer.poll()
             if (nextCameraChange != null) {
                 val currentActivity = activity
 
@@ -1422,7 +1422,7 @@ class LLLocusMapsFragment : Fragment(), LLUIObserver {
                     // The automatic zoom or level change runs only when no buffered camera change
                     // is waiting. This keeps an idle between two queued moves from overriding the
                     // second move. The finish actions are dispatched on every idle.
-                    if (synchronized(cameraChangesBuffer) { cameraChangesBuffer.isEmpty() }) {
+                    if (cameraChangesBuffer.isEmpty()) {
                         maybeZoomInToDefaultOrChangeLevel()
                     }
                     maybeDispatchActionsForCameraIdle()
@@ -1430,7 +1430,7 @@ class LLLocusMapsFragment : Fragment(), LLUIObserver {
         )
     }
 
-    private val cameraChangesBuffer: ArrayDeque<CameraChanges> = ArrayDeque()
+    private val cameraChangesBuffer: ConcurrentLinkedQueue<CameraChanges> = ConcurrentLinkedQueue()
 
     private fun initMapboxOnMapClickListener() {
         llViewModel.mapboxMap.addOnMapClickListener(
@@ -1574,7 +1574,7 @@ class LLLocusMapsFragment : Fragment(), LLUIObserver {
     }
 
     private fun setCameraPositionWithBuffering(cameraChanges: CameraChanges) {
-        synchronized(cameraChangesBuffer) { cameraChangesBuffer.add(cameraChanges) }
+        cameraChangesBuffer.add(cameraChanges)
     }
 
     private fun setCameraPosition(cameraUpdate: CameraUpdate, doAnimate: Boolean) {
