@@ -3,6 +3,7 @@ package com.garneren.mobile.android.bookingflow_ui.analytics.usecase
 import com.garneren.mobile.android.booking.feature.model.FlowType
 import com.garneren.mobile.android.booking.feature.model.flightlist.FlightInformation
 import com.garneren.mobile.android.booking.feature.model.search.Customer
+import com.garneren.mobile.android.booking.feature.model.paxselection.PassengerTypeEnum
 import com.garneren.mobile.android.booking.feature.state.BookingFlowState
 import com.garneren.mobile.android.booking.feature.state.UserInputConnection
 import com.garneren.mobile.android.booking.feature.model.common.SearchType
@@ -186,9 +187,7 @@ class BookingFlowEventParamUseCase {
         connections.firstOrNull()?.outboundDate?.let { params["af_departing_departure_date"] = it.toString() }
         connections.firstOrNull()?.inboundDate?.let { params["af_returning_departure_date"] = it.toString() }
         params["af_class"] = bookingFlowState.selectedCabinClassCode
-        params["af_num_adults"] = bookingFlowState.travelParty.count {
-            it.passengerTypeHolder.passengerType.name.equals("adult", ignoreCase = true)
-        }
+        params["af_num_adults"] = bookingFlowState.travelParty.count { it.passengerTypeHolder.passengerType == PassengerTypeEnum.ADULT }
         return params
     }
 }
