@@ -4,6 +4,7 @@ import com.garneren.mobile.android.booking.feature.model.FlowType
 import com.garneren.mobile.android.booking.feature.model.search.BookingSearchPreferences
 import com.garneren.mobile.android.booking.feature.suggestedsearch.extension.toBookingSearchPreferences
 import com.garneren.mobile.android.booking.feature.suggestedsearch.state.SuggestedSearchDataState
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.flow.FlowCollector
 
@@ -25,14 +26,16 @@ internal class SuggestedSearchesStateCollector(
         val suggestedSearchData = state.first ?: return
         var defaultPreferences: BookingSearchPreferences? = null
 
-        // Preparation runs on the IO dispatcher. Any exception from it is caught and only yields
-        // false.
+        // Preparation runs on the IO dispatcher. Any exception from it other than cancellation is
+        // caught and only yields false.
         val statePrepared = try {
             model.suggestedSearchDataMutable.value =
                 withContext(model.dispatcherProvider.io()) {
                     suggestedSearchData.prepare()
                 }
             true
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             false
         }
