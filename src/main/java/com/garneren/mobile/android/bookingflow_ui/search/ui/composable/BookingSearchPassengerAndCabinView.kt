@@ -44,11 +44,11 @@ fun BookingSearchPassengerAndCabinView(
     val passengerText = pluralStringResource(R.plurals.passenger_count, passengerCount, passengerCount)
 
     AppCard(
-        modifier = Modifier
+        modifier = modifier
             .fillMaxWidth()
             .padding(horizontal = AeroPaddings.padding16),
     ) {
-        Column(modifier = modifier.fillMaxWidth()) {
+        Column(modifier = Modifier.fillMaxWidth()) {
             BookingSearchSelectionRow(
                 title = stringResource(R.string.booking_search_passengers),
                 value = listOfNotNull(passengerText, selectedContract?.name).joinToString(", "),
