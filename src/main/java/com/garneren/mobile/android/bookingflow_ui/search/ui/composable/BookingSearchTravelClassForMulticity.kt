@@ -46,7 +46,7 @@ fun BookingSearchTravelClassForMulticity(
         // test tag is automationTag plus "_ebt_travel_class", e.g. "search" gives
         // "search_ebt_travel_class".
         BookingSearchSelectionRow(
-            modifier = modifier,
+            modifier = Modifier,
             title = stringResource(id = R.string.q1),
             value = value,
             isLoading = !isEnabled,
