@@ -44,7 +44,7 @@ fun BookingSearchTravelDateView(
     tag: String? = null,
     variant: String? = null,
 ) {
-    // The caller's modifier is applied to the card and again inside it through cardModifier.
+    // The caller's modifier is applied to the card only; cardModifier starts from a fresh Modifier.
     val baseModifier = (modifier ?: Modifier).then(DTFunctionNameModifier("BookingSearchTravelDateView"))
 
     // Locale.ROOT keeps the tag the same on every device locale; a Turkish locale would otherwise
@@ -67,7 +67,7 @@ fun BookingSearchTravelDateView(
                 .fillMaxWidth()
                 .padding(horizontal = AeroPaddings.padding16),
             content = {
-                val cardModifier = baseModifier.then(
+                val cardModifier = Modifier.then(
                     DTFunctionNameModifier("BookingSearchTravelDateView\$lambda\$1")
                 )
 
