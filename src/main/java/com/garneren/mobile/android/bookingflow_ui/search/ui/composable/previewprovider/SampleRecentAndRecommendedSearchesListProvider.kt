@@ -144,7 +144,7 @@ class SampleRecentAndRecommendedSearchesListProvider :
             "Dubai",
             "United Arab Emirates"
         ),
-        destinationCityCode = "DUB"
+        destinationCityCode = "DXB"
     )
 
     private val barcelonaContent = SuggestedSearchCardContent(
