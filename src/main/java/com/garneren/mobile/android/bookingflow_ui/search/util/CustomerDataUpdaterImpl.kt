@@ -6,6 +6,7 @@ import com.garneren.mobile.android.bookingflow_ui.common.extension.TAG
 import com.garneren.mobile.android.common.util.Log
 import com.garneren.mobile.android.common.util.extension.isNotNullOrEmpty
 import java.util.concurrent.atomic.AtomicReference
+import kotlin.coroutines.cancellation.CancellationException
 
 /**
  * Implementation of [CustomerDataUpdater] that fetches customer-related data from the
@@ -63,6 +64,8 @@ class CustomerDataUpdaterImpl(private val repository: IBookingFlowFeatureReposit
                 companions = travelCompanionList,
                 searchContextResponse = context!!
             )
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Throwable) {
             // If anything fails, log and return NotLoggedIn as a fallback
             Log.logErrorWithCause(
