@@ -40,6 +40,7 @@ import kotlinx.coroutines.flow.SharedFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
+import java.util.concurrent.ConcurrentHashMap
 
 @Suppress("LongParameterList")
 internal class TimeToThinkViewModel(
@@ -88,7 +89,9 @@ internal class TimeToThinkViewModel(
      * Responses are kept by product id for the life of the view model, so switching between the
      * default and the recommended fare does not refetch.
      */
-    private val productCache: MutableMap<String, TimeToThinkProductResponse> = mutableMapOf()
+    private val productCache: MutableMap<String, TimeToThinkProductResponse> = ConcurrentHashMap()
+
+    private var productLoadJob: Job? = null
 
     /**
      * The flag is read from Optimizely once per view model, the first time the recommended fare
@@ -106,7 +109,7 @@ internal class TimeToThinkViewModel(
         // The default product is loaded on start so the result state leaves Loading without any
         // user action.
         defaultProductId?.let {
-            viewModelScope.launch(dispatcherProvider.ioDispatcher) {
+            productLoadJob = viewModelScope.launch(dispatcherProvider.ioDispatcher) {
                 loadTimeToThinkProduct(productId = it)
             }
         }
@@ -422,7 +425,10 @@ internal class TimeToThinkViewModel(
         this.mutableFareSelected.value = isRecommendedFareSelected
 
         currentProductId?.let {
-            viewModelScope.launch(dispatcherProvider.ioDispatcher) {
+            val previousLoad = productLoadJob
+            productLoadJob = viewModelScope.launch(dispatcherProvider.ioDispatcher) {
+                // Wait for the previous load to end so its result cannot come after this one
+                previousLoad?.join()
                 // Load TTT info
                 loadTimeToThinkProduct(productId = it)
                 // Set TTT to false
