@@ -105,8 +105,8 @@ private fun Connection?.getDepartureAirportCode(): String {
  */
 fun Connection?.getRouteLabel(): String {
     val departureRoute = listOf(
-        this?.getArrivalAirportCode(),
-        this?.getDepartureAirportCode()
+        this.getArrivalAirportCode(),
+        this.getDepartureAirportCode()
     ).joinToString(" - ")
     return departureRoute
 }
