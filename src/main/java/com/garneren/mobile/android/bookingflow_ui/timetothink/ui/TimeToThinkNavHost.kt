@@ -84,16 +84,15 @@ internal fun TimeToThinkNavHost(
     // Collect dialog events while the lifecycle is at least STARTED
     val dialogEvents = viewModel.dialogEvents
     val lifecycleOwner = LocalLifecycleOwner.current
-    // Collection runs in the lifecycle owner's scope. `flowWithLifecycle` stops it below STARTED
+    // Collection runs in this effect's scope, so it ends when the host leaves composition.
+    // `flowWithLifecycle` stops it below STARTED
     // and restarts it on the next start. Each event replaces the current dialog type, which opens
     // or retargets the dialog.
-    LaunchedEffect(Unit) {
-        lifecycleOwner.lifecycleScope.launch {
-            dialogEvents.flowWithLifecycle(
-                lifecycleOwner.lifecycle,
-                Lifecycle.State.STARTED
-            ).collect { dialogType.value = it }
-        }
+    LaunchedEffect(lifecycleOwner) {
+        dialogEvents.flowWithLifecycle(
+            lifecycleOwner.lifecycle,
+            Lifecycle.State.STARTED
+        ).collect { dialogType.value = it }
     }
 
     // Only horizontal safe-drawing insets are applied here. With `isEdgeToEdge`, vertical insets
