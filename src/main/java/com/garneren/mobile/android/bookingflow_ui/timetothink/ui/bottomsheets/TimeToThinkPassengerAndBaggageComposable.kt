@@ -299,12 +299,14 @@ fun TimeToThinkPassengerAndBaggageComposable(
                 ) {
                     // Only a Success state supplies passengers. While loading, expanding the
                     // header renders nothing inside the card.
-                    ticketConditionSuccessState.value?.baggageAndPassengerData?.forEachIndexed { index, data ->
-                        TimeToThinkPassengerComposable(
-                            index = index,
-                            data = data,
-                            automationTagPrefix = automationTagPrefix
-                        )
+                    Column {
+                        ticketConditionSuccessState.value?.baggageAndPassengerData?.forEachIndexed { index, data ->
+                            TimeToThinkPassengerComposable(
+                                index = index,
+                                data = data,
+                                automationTagPrefix = automationTagPrefix
+                            )
+                        }
                     }
                 }
             }
