@@ -19,7 +19,7 @@ internal val topDealsDestinationAndPriceLambda1 = @Composable {
         // below.
         TopDealsDestinationAndPrice(
             country = "Country",
-            town = "Town",
+            destination = "Town",
             currency = "EUR",
             price = 300.0
         )
