@@ -38,7 +38,7 @@ internal class TopDealsDetailsViewModel constructor(
     private val imageService: TopDealsImageService,
     private var selectedDealData: TopDealSelected?,
     private val dealOrigin: DealOrigin?,
-    selectedDealDestinationCode: String?,
+    private val selectedDealDestinationCode: String?,
     private val dispatcher: DispatcherProvider,
     private val optimizelyRepository: IOptimizelyRepository,
 ) : ViewModel() {
@@ -186,9 +186,16 @@ internal class TopDealsDetailsViewModel constructor(
 
     /**
      * Also called again after the first load, for example to retry. Each call starts a new
-     * coroutine on the main dispatcher.
+     * coroutine: the featured lookup on the IO dispatcher, the all-deals load on the main dispatcher.
      */
     internal fun reloadTopDeals() {
+        if (dealOrigin != null && selectedDealDestinationCode.isNotNullOrEmpty()) {
+            uiState = uiState.copy(
+                topDealDetails = TopDealDetailsState.Loading
+            )
+            getSelectedFeaturedDeal(dealOrigin, selectedDealDestinationCode.orEmpty())
+            return
+        }
         viewModelScope.launch(dispatcher.mainImmediateDispatcher) {
             getAllDeals()
         }
