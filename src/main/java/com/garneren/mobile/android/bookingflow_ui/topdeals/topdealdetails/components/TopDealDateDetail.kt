@@ -68,7 +68,7 @@ fun TopDealDateDetail(
             )
             AvailableTripTypes(
                 isLoading = isLoading,
-                cabin = detailed?.deal?.salePeriod?.label,
+                cabin = detailed?.deal?.cabinType,
                 tripClass = detailed?.deal?.travelPeriod?.label
             )
         }
