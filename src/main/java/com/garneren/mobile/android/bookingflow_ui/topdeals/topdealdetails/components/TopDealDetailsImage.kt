@@ -103,14 +103,17 @@ fun TopDealDetailsImage(
     // running for the previous keys.
     LaunchedEffect(
         key1 = containerSize,
-        key2 = showDetails
+        key2 = showDetails,
+        key3 = detailed?.topDeal?.city?.code
     ) {
         // The size stays zero until the first layout pass, so the loader is never asked for a 0x0
         // image.
         if (containerSize != IntSize.Zero) {
-            imageUrl = loadImageUrl(
+            val url = loadImageUrl(
                 detailed?.topDeal?.city?.code, containerSize.width, containerSize.height
             )
+            isOverlayVisible = false
+            imageUrl = url
         }
     }
 
