@@ -72,10 +72,12 @@ class GuideDisruptionFlowActivity : AppCompatActivity() {
 
     /**
      * This drops the static reference so the registered context is not held after this activity is
-     * destroyed.
+     * destroyed, except across a configuration change, where the recreated activity still needs it.
      */
     override fun onDestroy() {
-        exitCallback = null
+        if (!isChangingConfigurations) {
+            exitCallback = null
+        }
         super.onDestroy()
     }
 
