@@ -65,8 +65,10 @@ class SSCOPAlternativeFlightActivity : AppCompatActivity(), ExitCompleteSSCOPAnd
      */
     override fun onDestroy() {
         // Drops the static reference to the caller's context so it is not kept after this screen
-        // is destroyed.
-        contactUsCallback = null
+        // is destroyed, unless it is only being recreated for a configuration change.
+        if (!isChangingConfigurations) {
+            contactUsCallback = null
+        }
         super.onDestroy()
     }
 
