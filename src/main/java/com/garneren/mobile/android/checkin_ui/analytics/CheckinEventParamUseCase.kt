@@ -348,11 +348,11 @@ class CheckinEventParamUseCase {
      * builds a semicolon-separated string with the status of each section for a passenger, based on the ADCPassenger model.
      */
     private fun buildPersonalDetailsStatus(passenger: ADCPassenger): String {
-        // This uses the passenger's overall isComplete flag, not isMissingPersonalDetails.
-        val personalStatus = if (passenger.isComplete) {
-            "personal_details_ok"
-        } else {
+        // This uses isMissingPersonalDetails, not the passenger's overall isComplete flag.
+        val personalStatus = if (passenger.isMissingPersonalDetails) {
             "personal_details_incomplete"
+        } else {
+            "personal_details_ok"
         }
         val residenceStatus = if (passenger.isMissingCountryOfResidence) {
             "country_incomplete"
