@@ -236,7 +236,7 @@ class CheckinEventTracking(
         when(documentType){
             ConfirmationDocumentType.BOARDING_PASS -> supportValue = "checkin_boarding_pass"
             ConfirmationDocumentType.TRAIN_BOARDING_DOCUMENT -> supportValue = "checkin_train_ticket"
-            ConfirmationDocumentType.CONFIRMATION_DOCUMENT -> supportValue = "checkin_train_ticket"
+            ConfirmationDocumentType.CONFIRMATION_DOCUMENT -> supportValue = "checkin_confirmation_email"
         }
 
         firebaseRepository.sendEvent(
