@@ -109,7 +109,7 @@ private fun LazyListScope.addCountryItems(
             // example, "Fiji" after "France" is a plain row, and "Gabon" after "Fiji" gets a "G"
             // header. Groups are contiguous only if the list is ordered by name. This check is
             // case-sensitive, unlike the filter.
-            if (currentCountryName.startsWith(previousCountryName.first().toString())) {
+            if (currentCountryName.take(1) == previousCountryName.take(1)) {
                 CountryListItem(automationTag, country, onSelect, onDismiss)
             } else {
                 CountryListHeaderItem(automationTag, country, onSelect, onDismiss)
@@ -145,7 +145,7 @@ private fun CountryListHeaderItem(
                 modifier = Modifier
                     .padding(AeroPaddings.padding16)
                     .fillMaxWidth(),
-                text = country.name.orEmpty().first().toString(),
+                text = country.name.orEmpty().take(1),
                 type = AeroTextType.Body.MD.Medium
             )
         }
