@@ -224,7 +224,13 @@ fun CheckinDangerousGoodsScreen(
                             isProtectedSpeciesQuestionAnswered = true
                             showProtectedSpeciesError = false
 
-                            val selectedAnswer = protectedSpeciesQuestion?.promptAnswerList?.get(selectedIndex)
+                            val selectedAnswer =
+                                protectedSpeciesQuestion?.promptAnswerList?.let { answers ->
+                                    listOfNotNull(
+                                        answers.find { it.code.equals("CONFIRM") }?.takeIf { it.answerText != null },
+                                        answers.find { it.code.equals("REJECT") }?.takeIf { it.answerText != null },
+                                    )
+                                }?.get(selectedIndex)
                             val isConfirm = selectedAnswer?.code.equals("CONFIRM")
                             viewModel.updatePromptAnswer(isConfirm, protectedSpeciesQuestion?.code)
                         },
