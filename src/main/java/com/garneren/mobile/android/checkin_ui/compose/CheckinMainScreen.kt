@@ -100,7 +100,7 @@ fun CheckinMainScreen(
     // click so the user can still reach the confirmation screen.
     val shouldNavigate by remember {
         derivedStateOf {
-            viewState.checkinGroup?.let {
+            viewModel.checkinUiStateValue.checkinGroup?.let {
                 with(CheckinHelper) { it.hasRedirectLink() }
             } ?: false
         }
