@@ -82,6 +82,6 @@ private fun List<CheckinApiErrorDescriptionRjfSection>.toAnnotatedText(): Annota
                 }
 
                 // Add double newline between sections
-                if (idx < lastIndex) append("\n\n")
+                if (idx < this@toAnnotatedText.count { it.isParagraph() } - 1) append("\n\n")
             }
-        }.reduce { acc, next -> acc + next }
+        }.fold(AnnotatedString("")) { acc, next -> acc + next }
