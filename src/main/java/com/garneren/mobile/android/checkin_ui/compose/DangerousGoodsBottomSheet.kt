@@ -5,6 +5,7 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.LazyListScope
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.ui.Modifier
 import com.garneren.mobile.android.checkin_api.newcheckin.external.checkingroups.entity.passenger.CheckinTermAndCondition
 import com.garneren.mobile.android.common.util.extension.isNotNullOrEmpty
@@ -18,9 +19,10 @@ fun DangerousGoodsBottomSheet(
     termsAndConditionsList: List<CheckinTermAndCondition>,
     userLandOnScreen: () -> Unit
 ) {
-    // Runs on every composition of this function, not only the first, since it is called directly
-    // in the body.
-    userLandOnScreen()
+    // Runs once when this function enters the composition, not on later recompositions.
+    LaunchedEffect(Unit) {
+        userLandOnScreen()
+    }
     LazyColumn(
         modifier = Modifier
             .then(DTFunctionNameModifier("DangerousGoodsBottomSheet"))
