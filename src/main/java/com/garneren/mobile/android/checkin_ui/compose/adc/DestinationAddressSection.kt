@@ -88,36 +88,37 @@ private fun DestinationAddressDetailsContainer(
 
     // A field is shown when the address already holds a value for it or its requirements flag it
     // as required. A value that was never asked for is therefore still displayed. The states are
-    // remembered without keys, so they are created once per time the details enter composition.
-    val isCountryRequired = remember {
+    // keyed on the passenger and the address requirements, so they are rebuilt when either changes
+    // but not while the user types.
+    val isCountryRequired = remember(passenger.id, passenger.destinationAddress?.requirements) {
         derivedStateOf {
             passenger.destinationAddress?.country?.code.isNotNullOrEmpty() ||
                     (passenger.destinationAddress?.requirements?.countryRequired == true)
         }
     }
 
-    val isCityRequired = remember {
+    val isCityRequired = remember(passenger.id, passenger.destinationAddress?.requirements) {
         derivedStateOf {
              passenger.destinationAddress?.city.isNotNullOrEmpty() ||
                     (passenger.destinationAddress?.requirements?.cityRequired == true)
         }
     }
 
-    val isStreetRequired = remember {
+    val isStreetRequired = remember(passenger.id, passenger.destinationAddress?.requirements) {
         derivedStateOf {
             passenger.destinationAddress?.streetAndHouseNumber.isNotNullOrEmpty() ||
                     (passenger.destinationAddress?.requirements?.streetAndHouseNumberRequired == true)
         }
     }
 
-    val isStateOrProvinceRequired = remember {
+    val isStateOrProvinceRequired = remember(passenger.id, passenger.destinationAddress?.requirements) {
         derivedStateOf {
             passenger.destinationAddress?.stateOrProvince?.code.isNotNullOrEmpty() ||
                     (passenger.destinationAddress?.requirements?.stateOrProvinceRequired == true)
         }
     }
 
-    val isPostalCodeRequired = remember {
+    val isPostalCodeRequired = remember(passenger.id, passenger.destinationAddress?.requirements) {
         derivedStateOf {
             passenger.destinationAddress?.postalCode.isNotNullOrEmpty() ||
                     (passenger.destinationAddress?.requirements?.postalCodeRequired == true)
