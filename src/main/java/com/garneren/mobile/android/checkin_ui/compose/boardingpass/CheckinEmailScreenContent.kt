@@ -34,7 +34,7 @@ fun CheckinEmailScreenContent(
     val emailState = remember(loggedInUserEmail) { mutableStateOf(loggedInUserEmail) }
     // The result is recomputed only when the email text changes. Other recompositions reuse the
     // cached Boolean.
-    val buttonEnabled = remember {
+    val buttonEnabled = remember(emailState) {
         derivedStateOf {
             emailState.isValidEmail()
         }
