@@ -288,7 +288,7 @@ fun CheckinConfirmationContent(
                         modifier = Modifier.automationTag("checkin_confirmation_screen_train_boarding_pass_button"),
                         text = pluralStringResource(
                             R.plurals.checkin_confirmation_train_boarding_pass_button,
-                            numberOfTrainBoardingPass
+                            maxOf(numberOfTrainBoardingPass, 1)
                         ),
                         style = AppButtonStyle.SECONDARY,
                         icon = R.drawable.ic_train,
