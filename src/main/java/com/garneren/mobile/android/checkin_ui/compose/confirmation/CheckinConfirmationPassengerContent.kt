@@ -106,7 +106,7 @@ internal fun CheckinConfirmationPassengerContent(
                 state = pagerState
             ) { pageIndex ->
                 segmentList.getOrNull(pageIndex)?.passengerList?.let { passengerList ->
-                    SinglePassengerSeatList(passengerList = passengerList, pageIndex = pagerState.currentPage)
+                    SinglePassengerSeatList(passengerList = passengerList, pageIndex = pageIndex)
                 }
             }
         }
