@@ -20,7 +20,6 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.compose.LocalLifecycleOwner
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import androidx.lifecycle.flowWithLifecycle
-import androidx.lifecycle.lifecycleScope
 import com.garneren.mobile.android.checkin_ui.R
 import com.garneren.mobile.android.checkin_ui.compose.FlightConfirmationReplacedByView
 import com.garneren.mobile.android.checkin_ui.enums.goshow.AlternativeFlightListEntryScreenType
@@ -141,11 +140,11 @@ private fun AlternativeFlightSummaryView(
     )
 
     val lifecycleOwner = LocalLifecycleOwner.current
-    // Collection runs in the lifecycle owner's scope, not the effect's, so it is not cancelled
-    // when this view leaves composition. flowWithLifecycle stops collecting below STARTED and
+    // Collection runs in the effect's scope, so it is cancelled when this view leaves
+    // composition. flowWithLifecycle stops collecting below STARTED and
     // starts again on return.
     LaunchedEffect(Unit) {
-        lifecycleOwner.lifecycleScope.launch {
+        launch {
             model.results.flowWithLifecycle(lifecycleOwner.lifecycle, Lifecycle.State.STARTED)
                 .collect {
                     try {
