@@ -84,8 +84,8 @@ internal fun AlternativeFlightSummaryShimmerScreen() {
                         modifier =
                             Modifier.shimmer(
                                 visible = true,
-                                width = AeroDimensions.dimension24,
-                                height = AeroDimensions.dimension80,
+                                width = AeroDimensions.dimension80,
+                                height = AeroDimensions.dimension24,
                             ),
                         text = "",
                         textAlign = TextAlign.Center,
