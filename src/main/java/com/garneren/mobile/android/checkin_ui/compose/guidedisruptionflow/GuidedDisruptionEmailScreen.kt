@@ -12,6 +12,7 @@ import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.ScrollState
 import androidx.compose.foundation.verticalScroll
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
 import androidx.compose.runtime.derivedStateOf
@@ -71,7 +72,7 @@ fun GuidedDisruptionEmailScreen(
     val emailText = remember(loggedInUserEmail) { mutableStateOf(loggedInUserEmail) }
     // derivedStateOf recomputes only when emailText.value changes. Readers of isValid recompose
     // only when the result flips between true and false, not on every keystroke.
-    val isValid = remember {derivedStateOf { emailText.isEmailValid() }}
+    val isValid = remember(emailText) {derivedStateOf { emailText.isEmailValid() }}
 
     // The same scroll state goes to the app bar and the scrolling column, so the header follows
     // the content's scroll position.
@@ -151,9 +152,11 @@ private fun GuidedDisruptionContent(
         }
 
         is GuidedDisruptionDataState.Success -> {
-            // This is called directly during composition rather than from a click. It runs on
-            // every recomposition that still sees Success.
-            onCallback(GuidedDisruptionCallback.Navigation.ToCancelConfirmation)
+            // This runs as an effect rather than from a click. It runs once for each Success
+            // state that enters composition, not on every recomposition.
+            LaunchedEffect(state) {
+                onCallback(GuidedDisruptionCallback.Navigation.ToCancelConfirmation)
+            }
         }
 
         else -> {}
