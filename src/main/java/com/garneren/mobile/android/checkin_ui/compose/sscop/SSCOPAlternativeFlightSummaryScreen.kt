@@ -25,7 +25,6 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.compose.LocalLifecycleOwner
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import androidx.lifecycle.flowWithLifecycle
-import androidx.lifecycle.lifecycleScope
 import com.garneren.mobile.android.checkin_ui.R
 import com.garneren.mobile.android.checkin_ui.compose.FlightConfirmationReplacedByView
 import com.garneren.mobile.android.checkin_ui.enums.sscop.SSCOPScreenViewTypeEnum
@@ -312,8 +311,8 @@ fun SSCOPAlternativeFlightSummaryScreen(
     val lifeCycle = LocalLifecycleOwner.current
 
 
-    // The collector runs in the lifecycle owner's lifecycleScope, not in this effect's scope, so
-    // leaving composition does not cancel it; it ends only when that owner is destroyed.
+    // The collector runs in this effect's scope, so leaving composition cancels it and entering
+    // composition again starts a new one.
     // flowWithLifecycle pauses collection below STARTED and resumes it when the screen is started
     // again.
     LaunchedEffect(Unit) {
@@ -333,7 +332,7 @@ fun SSCOPAlternativeFlightSummaryScreen(
             }
         }
 
-        lifeCycle.lifecycleScope.launch {
+        launch {
             alternativeFlightIssued.flowWithLifecycle(
                 lifeCycle.lifecycle,
                 Lifecycle.State.STARTED
