@@ -558,7 +558,7 @@ public object CheckinHelper {
         // These paths are matched by prefix rather than by substring. The same error can also
         // appear in passengerErrors, which uses a substring match on the passenger path.
         val travelDocumentChoicesErrors = filterErrorsByMessage(errorList , "\$.selectedForCheckinGroup[$index].advancePassengerInformation.requiredPrimaryDocumentChoices[" , false)
-        val supplementaryDocumentChoicesErrors = filterErrorsByMessage(errorList , "\$.selectedForCheckinGroup[$index].advancePassengerInformation.requiredSecondaryDocuments[$index].apiDocumentChoices[" , false)
+        val supplementaryDocumentChoicesErrors = filterErrorsByMessage(errorList , "\$.selectedForCheckinGroup[$index].advancePassengerInformation.requiredSecondaryDocuments[" , false)
 
         ADCPassenger(
             id = id.orEmpty(),
