@@ -618,8 +618,11 @@ class CheckinAdcViewModel(
         }?.id
 
         val bookingCode = checkinGroups.bookingCode
-        // Returns after the data state was already set to Loading above.
-        if (!bookingCode.isNotNullOrEmpty()) return@launch
+        // Without a booking code nothing is sent and the data state returns to Empty.
+        if (!bookingCode.isNotNullOrEmpty()) {
+            updateAdcPassengerUiState(_adcPassengerUiState.value.copy(adcPassengerDataState = CheckinDataState.Empty))
+            return@launch
+        }
 
         @Suppress("TooGenericExceptionCaught")
         try {
