@@ -410,7 +410,10 @@ class CheckinConfirmationViewModel(
                 val eligibilityResponse = voucherRepository.getSSCOPEligibleCompensation(
                     compensationsLink,
                     bookingCode = bookingCode,
-                ) ?: return@withContext null
+                ) ?: run {
+                    _isCompensationLoading.emit(false)
+                    return@withContext null
+                }
                 _isCompensationLoading.emit(false)
 
                 val hasCompensation = eligibilityResponse.hasCompensationSeverityCOrA()
