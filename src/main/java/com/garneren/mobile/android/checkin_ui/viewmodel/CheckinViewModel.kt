@@ -422,7 +422,7 @@ class CheckinViewModel(
             setCheckinUiState(currentCheckinState.copy(
                 checkinDataState = CheckinDataState.Success,
                 checkinGroup = checkinGroups,
-                headerDepartureCity = firstFlightNumber,
+                headerDepartureCity = origin,
                 headerArrivalCity = checkinGroups.getLastSegment()?.arrivalCityName,
                 headerArrivalCityIataCode = destination,
                 isSameDayReturn = isSameDayReturn,
@@ -916,11 +916,11 @@ class CheckinViewModel(
             val currentState = _umnrState.value
             val updatedConnections = currentState.umnrConnectionDataList.map { connection ->
                 val updatedDropOff = connection.dropOffPerson?.let {
-                    // The whole person is replaced, not merged, wherever its connectionId matches.
-                    if (it.connectionId == umnrPax.connectionId) umnrPax else it
+                    // The whole person is replaced, not merged, wherever its connectionId and type match.
+                    if (it.connectionId == umnrPax.connectionId && it.passengerType == umnrPax.passengerType) umnrPax else it
                 }
                 val updatedPickup = connection.pickupPerson?.let {
-                    if (it.connectionId == umnrPax.connectionId) umnrPax else it
+                    if (it.connectionId == umnrPax.connectionId && it.passengerType == umnrPax.passengerType) umnrPax else it
                 }
 
                 val finalCopy = connection.copy(
