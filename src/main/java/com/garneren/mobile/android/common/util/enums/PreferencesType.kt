@@ -8,6 +8,6 @@ sealed class PreferencesType {
     data class PrefInt(val value: Int) : PreferencesType()
     data class PrefBoolean(val value: Boolean) : PreferencesType()
     data class PrefString(val value: String) : PreferencesType()
-    data class PrefFloat protected constructor(val value: Float) : PreferencesType()
+    data class PrefFloat(val value: Float) : PreferencesType()
 
 }
