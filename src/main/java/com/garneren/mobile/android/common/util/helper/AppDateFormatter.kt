@@ -56,7 +56,7 @@ public class AppDateFormatter(private val stringProvider: StringProvider) {
      */
     private fun createSimpleDateFormat(hasTimeZone: Boolean) = SimpleDateFormat(getApiDateFormatType(hasTimeZone).pattern, Locale.US).apply {
         // Only the non-zoned API format has its time zone set.
-        if (!hasTimeZone) timeZone = this.timeZone
+        if (!hasTimeZone) timeZone = DateImmutable.getDefaultTimeZone()
     }
 
     /**
