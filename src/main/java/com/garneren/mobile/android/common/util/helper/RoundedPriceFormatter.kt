@@ -78,6 +78,6 @@ class RoundedPriceFormatter(private val locale: Locale = Locale.getDefault(Local
 		// 12.01 gives "13" without cents and "12.01" with cents.
 		val pattern = if (numberWithoutCents) "%.0f" else "%.2f"
 		val price = amount?.let { if (numberWithoutCents) ceil(it) else it }
-		return pattern.format(price)
+		return price?.let { pattern.format(it) }.orEmpty()
 	}
 }
