@@ -51,12 +51,12 @@ internal object ShareActionHelper {
 			// create the output stream where the image should be written
 			val file = File(directory, "boarding_pass_image.png")
 			// The file name is fixed, so each share overwrites the previous image.
-			val fOut = FileOutputStream(file)
-			val bitmap = BitmapFactory.decodeByteArray(image, 0, image.size)
-			// PNG is lossless, and Bitmap.compress ignores the quality value for it.
-			bitmap.compress(Bitmap.CompressFormat.PNG, 100, fOut)
-			fOut.flush()
-			fOut.close()
+			FileOutputStream(file).use { fOut ->
+				val bitmap = BitmapFactory.decodeByteArray(image, 0, image.size)
+				// PNG is lossless, and Bitmap.compress ignores the quality value for it.
+				bitmap.compress(Bitmap.CompressFormat.PNG, 100, fOut)
+				fOut.flush()
+			}
 
 			// get content uri using provider
 			val bmpUri = FileProvider.getUriForFile(context, applicationId, file)
@@ -89,12 +89,12 @@ internal object ShareActionHelper {
 		try {
 			val directory = getSharedImageDirectory(activity)
 			val file = File(directory, "food_and_beverage_vouchers.pdf")
-			val fOut = FileOutputStream(file)
-			// Flag 0 is Base64.DEFAULT. Malformed input throws and lands in the catch.
-			val pdfAsBytes: ByteArray = Base64.decode(pdfBase64, 0)
-			fOut.write(pdfAsBytes)
-			fOut.flush()
-			fOut.close()
+			FileOutputStream(file).use { fOut ->
+				// Flag 0 is Base64.DEFAULT. Malformed input throws and lands in the catch.
+				val pdfAsBytes: ByteArray = Base64.decode(pdfBase64, 0)
+				fOut.write(pdfAsBytes)
+				fOut.flush()
+			}
 			val bmpUri = FileProvider.getUriForFile(activity, applicationId, file)
 			// The file name is fixed, so each call replaces the previous PDF.
 			ShareCompat.IntentBuilder.from(activity)
