@@ -21,9 +21,13 @@ class WaitingLiveData : LiveData<Boolean>() {
     }
 
     fun decrement() {
-        when {
-            counter.get() <= 0 -> return
-            counter.decrementAndGet() == 0 -> postValue(false)
+        while (true) {
+            val current = counter.get()
+            if (current <= 0) return
+            if (counter.compareAndSet(current, current - 1)) {
+                if (current == 1) postValue(false)
+                return
+            }
         }
     }
 }
