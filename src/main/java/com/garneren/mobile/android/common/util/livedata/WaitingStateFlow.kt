@@ -22,10 +22,14 @@ class WaitingStateFlow {
     }
 
     suspend fun release() {
-        when {
+        while (true) {
+            val current = counter.get()
             // A release with no outstanding acquire returns without emitting.
-            counter.get() <= 0 -> return
-            counter.decrementAndGet() == 0 -> stateFlow.emit(false)
+            if (current <= 0) return
+            if (counter.compareAndSet(current, current - 1)) {
+                if (current == 1) stateFlow.emit(false)
+                return
+            }
         }
     }
 
