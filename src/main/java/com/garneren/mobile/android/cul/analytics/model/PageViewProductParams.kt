@@ -14,7 +14,7 @@ data class PageViewProductParams(
         return mutableMapOf<String, Any?>().apply {
             // Only null falls back to "fallback_fallback"; an empty string is written as is.
             put("page_title_custom", pageTitleCustom ?: "fallback_fallback")
-            put("page_context", pageContext.toString())
+            put("page_context", pageContext ?: "fallback_fallback")
             put("page_name_old", pageNameOld ?: "fallback_fallback")
             put("site_section", siteSection ?: "fallback_fallback")
             // The progress key is left out entirely when null or empty.
