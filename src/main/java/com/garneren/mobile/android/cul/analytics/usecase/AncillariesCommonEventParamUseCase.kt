@@ -68,7 +68,7 @@ class AncillariesCommonEventParamUseCase {
      * Formats miles with no fraction, so 1500L becomes "1500". Fractional values are rounded by
      * DecimalFormat's default HALF_EVEN mode.
      */
-    private val integerFormat: DecimalFormat = DecimalFormat("#0")
+    private val integerFormat: DecimalFormat = DecimalFormat("#0", DecimalFormatSymbols(Locale.US))
 
     /**
      * Params sent for revenue events only.
