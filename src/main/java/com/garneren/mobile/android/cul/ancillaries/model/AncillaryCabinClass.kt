@@ -27,7 +27,7 @@ enum class AncillaryCabinClass {
             // Input is trimmed and upper-cased first, so " j " and "Business" both give BUSINESS.
             // Both spellings of "La Première" are accepted. An unrecognised or empty code returns
             // null.
-            return when (code.trim().uppercase(Locale.getDefault())) {
+            return when (code.trim().uppercase(Locale.ROOT)) {
                 "M", "Y", "ECONOMY" -> ECONOMY
                 "W", "PREMIUM" -> PREMIUM_ECONOMY
                 "C", "J", "BUSINESS", "WORLD BUSINESS CLASS" -> BUSINESS
