@@ -152,20 +152,19 @@ class BagTrackingRepository(
     override suspend fun performTrackMyBag(reservations: List<Reservation>, forceRefresh: Boolean): List<TrackMyBag> {
         return reservations
             .filterActiveReservations()
-            .filter { it.synced.not() }.flatMap {
-                createHappyFlowIdentifiers(it, checkinFeatureRepository)
+            .filter { it.synced.not() }.flatMap { reservation ->
+                createHappyFlowIdentifiers(reservation, checkinFeatureRepository).map { reservation to it }
             }
             .takeIf { it.isNotEmpty() }
             ?.let { flowIdentifiers ->
                 supervisorScope {
-                    flowIdentifiers.map { identifier ->
+                    flowIdentifiers.map { (reservation, identifier) ->
                         async {
                             try {
-                                // This value is read from the first reservation of the unfiltered
-                                // input list and is the same for every identifier. It falls back
-                                // to an empty string when the list is empty or the call yields
-                                // null.
-                                val eligibleSegment = reservations.firstOrNull()?.takeIf { it.hasEligibleSegment() }?.passengers?.firstOrNull()?.lastName ?: ""
+                                // This value is read from the reservation the identifier was
+                                // built from. It falls back to an empty string when the call
+                                // yields null.
+                                val eligibleSegment = reservation.takeIf { it.hasEligibleSegment() }?.passengers?.firstOrNull()?.lastName ?: ""
                                 fetchFMBData(identifier, forceRefresh, eligibleSegment)
                             } catch (e: Exception) {
                                 null
