@@ -23,7 +23,7 @@ class PromotionalBannerRefreshTask protected constructor() : ForegroundTaskRunne
         // assigned before execute is called.
         withContext(dispatcher) {
             try {
-                repository.getEmergencyAndDisruptionBanners().asFlow()
+                repository.getPromotionalBanners(true).asFlow()
                     .onStart {
                         Log.logInfo("PromotionalBannerRefresh", "Start Collect")
                     }
