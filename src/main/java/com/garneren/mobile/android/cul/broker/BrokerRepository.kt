@@ -123,7 +123,7 @@ class BrokerRepository constructor(
                 deepLink?.toUri()
             } catch (exception: Exception) {
                 null
-            } ?: getDeepLinkUri("search/advanced?multidest=false")
+            } ?: getDeepLinkUri("search/advanced?multidest=$multiDestination")
         }
     }
 
