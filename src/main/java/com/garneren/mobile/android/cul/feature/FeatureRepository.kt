@@ -92,7 +92,7 @@ class FeatureRepository(_market: String) : IFeatureRepository {
         // exception ["X"] gives false for market "X" and true for others, while enabled=false with
         // the same list gives true only for "X". A null rules object comes from an empty config
         // string, which Gson parses to null, and falls back to default.
-        return rules?.let { it.enabled xor (market in it.exceptionMarkets) } ?: default
+        return rules?.let { runCatching { it.enabled xor (market in it.exceptionMarkets) }.getOrNull() } ?: default
     }
 
     /**
