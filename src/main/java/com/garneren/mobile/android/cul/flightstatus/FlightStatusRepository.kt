@@ -16,6 +16,7 @@ import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Date
 import java.util.Locale
+import java.util.TimeZone
 import kotlin.time.Duration.Companion.hours
 import kotlinx.coroutines.async
 import kotlinx.coroutines.awaitAll
@@ -79,13 +80,13 @@ class FlightStatusRepository(
      * @param date date to format to form Pair of start and end date string
      */
     private fun dateRange(date: Date): Pair<String, String> {
-        // No time zone is set, so times are formatted in the device's default zone and the 'Z' is
-        // only a literal character.
+        // Times are formatted in UTC, matching the literal 'Z' in the pattern.
         val formatter = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'", Locale.US)
-        val calendar = Calendar.getInstance()
+        formatter.timeZone = TimeZone.getTimeZone("UTC")
+        val calendar = Calendar.getInstance(TimeZone.getTimeZone("UTC"))
         calendar.time = date
-        // Day bounds follow the default-zone calendar: a date at 14:30 local gives 00:00:00 to
-        // 23:59:59 of that local day. Milliseconds are left unset but the pattern drops them.
+        // Day bounds follow the UTC calendar: a date at 14:30 UTC gives 00:00:00 to
+        // 23:59:59 of that UTC day. Milliseconds are left unset but the pattern drops them.
         calendar.set(Calendar.HOUR_OF_DAY, 0)
         calendar.set(Calendar.MINUTE, 0)
         calendar.set(Calendar.SECOND, 0)
@@ -222,7 +223,7 @@ class FlightStatusRepository(
         useCache: Boolean
     ): List<FlightStatus> {
         val keyForCache =
-            "${startDate}_${endDate}_${searchByFlight}_${destinationCode}_${carrierCode}_${flightNumber}"
+            "${startDate}_${endDate}_${originCode}_${searchByFlight}_${destinationCode}_${searchByFlightNumber}_${carrierCode}_${flightNumber}"
         // Same cache rule as fetchFlightStatuses: a miss or useCache false fetches and stores the
         // new list.
         return if (useCache && cache.contains(keyForCache)) {
