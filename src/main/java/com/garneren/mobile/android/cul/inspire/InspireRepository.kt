@@ -43,7 +43,7 @@ class InspireRepository(
     }
 
     override suspend fun refreshCache(forceRefresh: Boolean) {
-        component.callSearches(forceUpdate = true)
+        component.callSearches(forceUpdate = forceRefresh)
     }
 
     override fun getFlightByIdentifier(
