@@ -29,7 +29,7 @@ internal suspend fun ManageMyBookingRepository.performInvalidateReservationCorou
     forceRefresh: Boolean,
 ) {
     // The booking code is always upper-cased
-    val recordLocator = bookingCode.uppercase(Locale.getDefault())
+    val recordLocator = bookingCode.uppercase(Locale.ROOT)
     // For example, "abc123" becomes recordLocator "ABC123" with the names unchanged.
     val reservationIdentifier = ReservationIdentifier(
         bookingCode = recordLocator,
