@@ -154,8 +154,10 @@ internal class CheckinFeatureRepository(
             try {
                 // getStates runs before clear, so a failure leaves the previous states in place.
                 val newStates = checkinRepository.getStates(language, assetProvider)
-                states.clear()
-                states.addAll(newStates)
+                synchronized(states) {
+                    states.clear()
+                    states.addAll(newStates)
+                }
             } catch (exception: Exception) {
                 // ignore
             }
@@ -292,7 +294,7 @@ internal class CheckinFeatureRepository(
         // old. A stored time of 0 never counts as fresh, so such an entry is always refetched.
         withContext(dispatcher) {
             // cached check-in groups with the time of their update
-            val checkinGroupsData = checkinGroupsCache[reservation.reservationId]
+            val checkinGroupsData = mutex.withLock { checkinGroupsCache[reservation.reservationId] }
 
             // avoid redundant calls: if the current booking code is the same as the requested one, return
             if (reservation.reservationId == currentBookingCode ||
@@ -454,7 +456,7 @@ internal class CheckinFeatureRepository(
     ): String {
         // Needs check-in groups cached for bookingCode. A plain Exception is thrown when they are
         // absent or the wallet returns no JWT.
-        val checkinGroup = checkinGroupsCache[bookingCode]?.second
+        val checkinGroup = mutex.withLock { checkinGroupsCache[bookingCode] }?.second
             ?: throw Exception()
 
         val data = boardingPassRawData.toGooglePayData(checkinGroup, issuerName = departureCityCode)
@@ -477,7 +479,7 @@ internal class CheckinFeatureRepository(
         departureCityCode: String,
         flightNumber: String
     ): String {
-        val checkinGroup = checkinGroupsCache[bookingCode]?.second
+        val checkinGroup = mutex.withLock { checkinGroupsCache[bookingCode] }?.second
             ?: throw Exception()
 
         // Samsung Pay is given the same payload built for Google Pay.
@@ -545,7 +547,7 @@ internal class CheckinFeatureRepository(
     }
 
     override fun getCheckinPairs(): List<CheckinPair> {
-        return states.map { CheckinPair(it.code, it.label) }
+        return synchronized(states) { states.map { CheckinPair(it.code, it.label) } }
     }
 
     override suspend fun deleteBoardingPasses(bookingCode: String) {
