@@ -129,7 +129,7 @@ internal class AncillaryOfferRepository(
     ) {
         // The request always uses the seat product class with the given row number and column
         // code. Nothing is returned.
-        AncillaryOfferComponent.reseatBundle(
+        component.reseatBundle(
             reservationId,
             BundleReseat(
                 ProductClass.SEAT.className,
