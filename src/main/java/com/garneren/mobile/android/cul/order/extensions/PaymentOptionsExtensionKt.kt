@@ -20,5 +20,5 @@ fun PaymentOptionsV2Response.hasAvailableMilesOption(): Boolean {
             (it.loyaltyPercentage ?: 0) > 0
         }
     } ?: false ||
-        miles?.options?.any { it.loyaltyPrice?.amount != 0L } ?: false
+        miles?.options?.any { (it.loyaltyPrice?.amount ?: 0L) != 0L } ?: false
 }
