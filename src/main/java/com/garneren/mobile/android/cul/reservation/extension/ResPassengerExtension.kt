@@ -164,7 +164,7 @@ internal fun List<ResAncillaryProduct>.buildEnvironmentalSummary(): String? {
     val totalAmount = this
         .mapNotNull { it.environmental?.emds }
         .map { emds -> emds.mapNotNull { it.totalFareAmount }.sum() }
-        .lastOrNull()
+        .sum()
         ?.takeIf { it > 0 && totalFareCurrency.isNotNullOrEmpty() }
 
     // The result is the currency and amount joined by one space. It is null when there is no
