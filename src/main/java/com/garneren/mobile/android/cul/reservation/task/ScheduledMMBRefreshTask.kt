@@ -10,6 +10,7 @@ import com.garneren.mobile.android.cul.taskmanager.model.ScheduledTask
 import com.garneren.mobile.android.cul.taskmanager.source.SchedulerExecutionTimeSharedPreferences
 import java.util.UUID
 import kotlin.time.Duration.Companion.minutes
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -123,11 +124,13 @@ class ScheduledMMBRefreshTask(
                         this@ScheduledMMBRefreshTask,
                         "MMB REFRESH TASK START [LOGIN = ${session.customerId}]"
                     )
-                    // Success reschedules from the start; any Exception, including a failed
-                    // refresh, goes to tick().
+                    // Success reschedules from the start; any other Exception, including a failed
+                    // refresh, goes to tick(). Cancellation is passed on.
                     try {
                         runTask()
                         resetAndSchedule()
+                    } catch (e: CancellationException) {
+                        throw e
                     } catch (_: Exception) {
                         tick()
                     }
