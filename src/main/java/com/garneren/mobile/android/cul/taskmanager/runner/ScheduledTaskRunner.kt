@@ -2,6 +2,7 @@ package com.garneren.mobile.android.cul.taskmanager.runner
 
 import com.garneren.mobile.android.cul.config.IContextRepository
 import com.garneren.mobile.android.cul.taskmanager.model.ScheduledTask
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
@@ -50,9 +51,9 @@ internal class ScheduledTaskRunner(
      *
      * @return The [Job] associated with the execution of the [task].
      */
-    private suspend fun launchJob(): Job {
+    private suspend fun launchJob(): Job = synchronized(this) {
         val current = job
-        return when {
+        when {
             // Reuses an active job, so a locale change during a run never starts a second
             // concurrent run.
             current != null && current.isActive -> current
@@ -62,6 +63,8 @@ internal class ScheduledTaskRunner(
                 try {
                     task.runTask()
                     task.resetAndSchedule()
+                } catch (e: CancellationException) {
+                    throw e
                 } catch (e: Exception) {
                     task.tick()
                 }
