@@ -36,15 +36,14 @@ class TransferRepository(private val transferComponent: TransferComponent, priva
     }
 
     /**
-     * Without a local transfer nothing is fetched unless forceRefresh is set, so the result is
-     * null.
+     * Without a local transfer a new link is fetched and saved.
      */
     private suspend fun getTransfer(bookingCode: String, departureDate: String, forceRefresh: Boolean): Transfer? =
         transferComponent.run {
             // check local object
             val transfer = findTransferByBookingCode(bookingCode)
-            // fetch a new link only when the local transfer is expired or a refresh is forced
-            takeIf { transfer?.isExpired() == true || forceRefresh }?.let {
+            // fetch a new link when no local transfer exists, it is expired or a refresh is forced
+            takeIf { transfer == null || transfer.isExpired() || forceRefresh }?.let {
                 try{
                     getTransferLink(departureDate, bookingCode)?.also {
                         saveTransfer(it)
