@@ -54,7 +54,7 @@ fun ReferenceDataResponseDto.toStopoverDbList(bookingFlow: String): List<Stopove
         // A null toOffer counts as offered; only an explicit false skips the entry.
         if (origin.toOffer != false) {
             val isFrom = true
-            val isTo = duplicate != null
+            val isTo = duplicate != null && duplicate.toOffer != false
             val isDefault = origin.isSameOriginDestination(defaultOriginDestination)
 
             citiesByCountry
