@@ -1,6 +1,7 @@
 package com.garneren.mobile.android.feature.referencedata.domain.usecase
 
 import com.garneren.mobile.android.feature.referencedata.data.repository.IReferenceDataRepository
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
@@ -19,16 +20,18 @@ internal class UpdateReferenceDataUseCase(
 
     /**
      * Updates the reference data for the given flight index.
-     * Any exception raised during the update is ignored.
+     * Any exception raised during the update, other than cancellation, is ignored.
      *
      * @param flightIndex Type of flight index for specific reference data updates
      */
     override suspend fun invoke(flightIndex: String) {
-        // Suspends until the update for flightIndex finishes. Any Exception is swallowed, so the
+        // Suspends until the update for flightIndex finishes. Any Exception other than cancellation is swallowed, so the
         // caller cannot tell success from failure.
         try {
             // Update the reference data repository
             referenceDataRepository.updateReferenceData(market = flightIndex)
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             // Failures are ignored
         }
