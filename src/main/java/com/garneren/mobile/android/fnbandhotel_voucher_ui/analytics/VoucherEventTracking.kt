@@ -83,7 +83,7 @@ class VoucherEventTracking(private val firebaseRepository: IFirebaseRepository) 
     fun trackCheckinConfirmation() {
         val logBasicAction = mapOf(
             z_support to checkinConfirmationVoucherSupport,
-            z_ti to checkinConfirmationSupport,
+            z_ti to checkinConfirmationTI,
             z_dl to buttonDataLayer,
             z_application to checkinApplication,
             z_flow_name to flowNameCheckin,
