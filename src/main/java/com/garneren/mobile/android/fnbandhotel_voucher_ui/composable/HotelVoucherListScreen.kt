@@ -66,6 +66,33 @@ fun HotelVoucherListScreen(
         state = hotelVoucherLazyListState.invoke(),
         verticalArrangement = Arrangement.spacedBy(AeroSpacings.spacing16)
     ) {
+        if (showErrorNotification) {
+            item {
+                NotificationCard(
+                    severity = Severity.Information,
+                    modifier = Modifier
+                        .automationTag("hotel_voucher_error_notification"),
+                    title = stringResource(R.string.l),
+                    text = stringResource(R.string.o)
+                )
+            }
+        }
+        // When both flags are set, this card sits below the error card and both sit above the
+        // first voucher.
+        if (showAdditionalNotification) {
+            item {
+                NotificationCard(
+                    severity = Severity.Information,
+                    modifier = Modifier
+                        .automationTag("hotel_voucher_additional_notification"),
+                    title = stringResource(R.string.q),
+                    actionText = stringResource(R.string.r),
+                    onActionClick = {
+                        callback(FNBAndHotelVoucherCallback.FNBAndHotelVoucherAction.SelectHotel)
+                    }
+                )
+            }
+        }
         // Keys come from the position, not from the voucher, so they stay unique even when two
         // vouchers are equal. If the list is reordered or an entry is removed, the saved item
         // state follows the position rather than the voucher.
@@ -75,31 +102,6 @@ fun HotelVoucherListScreen(
                 "hotel_voucher_${index}"
             }
         ) { index, voucher ->
-            if (showErrorNotification && index == 0) {
-                NotificationCard(
-                    severity = Severity.Information,
-                    modifier = Modifier
-                        .padding(bottom = AeroSpacings.spacing16)
-                        .automationTag("hotel_voucher_error_notification"),
-                    title = stringResource(R.string.l),
-                    text = stringResource(R.string.o)
-                )
-            }
-            // When both flags are set, this card sits below the error card and both sit above the
-            // first voucher.
-            if (showAdditionalNotification && index == 0) {
-                NotificationCard(
-                    severity = Severity.Information,
-                    modifier = Modifier
-                        .padding(bottom = AeroSpacings.spacing16)
-                        .automationTag("hotel_voucher_additional_notification"),
-                    title = stringResource(R.string.q),
-                    actionText = stringResource(R.string.r),
-                    onActionClick = {
-                        callback(FNBAndHotelVoucherCallback.FNBAndHotelVoucherAction.SelectHotel)
-                    }
-                )
-            }
             // The item key is reused as the automation tag prefix, so every tag inside one card
             // starts with "hotel_voucher_<index>", for example "hotel_voucher_2_card".
             HotelVoucher(
