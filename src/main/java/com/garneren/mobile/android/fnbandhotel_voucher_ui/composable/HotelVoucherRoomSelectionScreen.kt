@@ -65,16 +65,15 @@ internal fun HotelVoucherRoomSelectionScreen(
     val isStepperVisible by remember(eligibleCompensationUiState.isHorizontalStepperVisible) {
         derivedStateOf { eligibleCompensationUiState.isHorizontalStepperVisible }
     }
-    // Remembered without a key, so this keeps the value from the first composition, and later
-    // state updates do not change it. The same holds for originalHotelName and guestCount below.
-    val hotelName = remember { eligibleCompensationUiState.hotelName }
-    val originalHotelName = remember { eligibleCompensationUiState.originalHotelName }
-    // Reads only the two remembered names, so it is computed once and stays fixed while this
-    // screen is in composition.
-    val isHotelInfoVisible by remember {
+    // Keyed on the state value, so this follows every state update. The same holds for
+    // originalHotelName and guestCount below.
+    val hotelName = remember(eligibleCompensationUiState.hotelName) { eligibleCompensationUiState.hotelName }
+    val originalHotelName = remember(eligibleCompensationUiState.originalHotelName) { eligibleCompensationUiState.originalHotelName }
+    // Keyed on the two names, so it is recomputed whenever either of them changes.
+    val isHotelInfoVisible by remember(hotelName, originalHotelName) {
         derivedStateOf { hotelName.isNotNullOrEmpty() || originalHotelName.isNotNullOrEmpty() }
     }
-    val guestCount = remember { eligibleCompensationUiState.guestCount }
+    val guestCount = remember(eligibleCompensationUiState.guestCount) { eligibleCompensationUiState.guestCount }
     // Only a count above 1 uses R.string.N: 2 gives R.string.N, while 1 and 0 both give
     // R.string.O.
     val guestCountText =
@@ -166,8 +165,8 @@ internal fun HotelVoucherRoomSelectionScreen(
                         textType = AeroTextType.Headline.MD
                     )
 
-                    // Read on every composition, unlike the remembered values above, so chip and
-                    // card selection follow each state update.
+                    // Read on every composition, so chip and card selection follow each state
+                    // update.
                     val roomCountList = eligibleCompensationUiState.availableRoomCountList
                     val selectedRoomCount = eligibleCompensationUiState.selectedRoomCount
 
