@@ -79,12 +79,14 @@ fun FNBAndHotelVoucherNavigation(
 }
 
 /**
- * Only the main screen exits on back, and it finishes the activity directly rather than through
- * finishActivityCallback. Any other route, or none, pops one entry.
+ * Only the main screen, or a screen with nothing below it, exits on back, and it finishes the
+ * activity directly rather than through finishActivityCallback. Any other route pops one entry.
  */
 private fun handleBack(navController: NavHostController, activity: Activity?) {
     val currentRoute = navController.currentBackStackEntry?.destination?.route
-    if (currentRoute == FNBAndHotelVoucherNavigationScreen.FNBAndHotelVoucherMainScreen.route) {
+    if (currentRoute == FNBAndHotelVoucherNavigationScreen.FNBAndHotelVoucherMainScreen.route ||
+        navController.previousBackStackEntry == null
+    ) {
         activity?.finish()
     } else {
         navController.popBackStack()
