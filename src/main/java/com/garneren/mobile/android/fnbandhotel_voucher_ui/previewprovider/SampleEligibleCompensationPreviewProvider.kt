@@ -9,7 +9,7 @@ import com.garneren.mobile.android.travelapi.fnb_compensation_api.foodandbeverag
  * Feeds the eligible-compensation UI with one base state and four variants that change the day
  * count, selection, filter, label and loading flag.
  */
-class SampleEligibleCompensationPreviewProvider : PreviewParameterProvider<EligibleCompensationUiState> {
+internal class SampleEligibleCompensationPreviewProvider : PreviewParameterProvider<EligibleCompensationUiState> {
 
     /**
      * Blank template that every sample compensation copies, each one replacing the header and
