@@ -214,10 +214,14 @@ class FNBAndHotelVoucherViewModel(
                 return
             }
 
-            val fnbEligibleCompensation = voucherRepository
-                .getSSCOPEligibleCompensation(
-                    bookingCode = bookingCode
-                )
+            val fnbEligibleCompensation = try {
+                voucherRepository
+                    .getSSCOPEligibleCompensation(
+                        bookingCode = bookingCode
+                    )
+            } catch (e: Exception) {
+                null
+            }
 
             _uiState.value = _uiState.value.copy(
                 fnbVoucherUiState = toVoucherUiState(cachedFNBVouchers),
@@ -266,7 +270,16 @@ class FNBAndHotelVoucherViewModel(
             } else {
                 // This reloads the cache and calls eligibility again, so the retry can bring the
                 // content back.
-                handleCachedVouchers()
+                try {
+                    handleCachedVouchers()
+                } catch (e: Exception) {
+                    updateVoucherUiState(
+                        fnbVouchers = cachedFNBVouchers,
+                        hotelVouchers = cachedHotelVouchers,
+                        fnbEligibleCompensation = null,
+                        isLoadingIssueCompensation = false
+                    )
+                }
             }
         }
     }
@@ -1033,6 +1046,10 @@ class FNBAndHotelVoucherViewModel(
         isLoadingIssueCompensation: Boolean,
         shouldRefreshVouchers: Boolean = true
     ) {
+        val hasVouchers = shouldDisplayVoucherTabs(
+            fnbEligibleCompensation = fnbEligibleCompensation
+        )
+
         // False keeps the four voucher fields shown now. The header fields below are always
         // recomputed.
         val fnbVoucherUi = if (shouldRefreshVouchers) {
@@ -1067,9 +1084,6 @@ class FNBAndHotelVoucherViewModel(
         fnbEligibleCompensation?.updateCompensationState()
 
         val currentUiState = _uiState.value
-        val hasVouchers = shouldDisplayVoucherTabs(
-            fnbEligibleCompensation = fnbEligibleCompensation
-        )
 
         _uiState.value = currentUiState.copy(
             isLoading = false,
