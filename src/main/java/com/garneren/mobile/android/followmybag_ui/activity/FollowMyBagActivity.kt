@@ -58,9 +58,9 @@ class FollowMyBagActivity : AppCompatActivity() {
     }
 
     override fun onDestroy() {
-        // Clears the shared reference so it does not outlive this screen; this also runs when the
-        // activity is recreated.
-        callback = null
+        // Clears the shared reference so it does not outlive this screen; it is kept when the
+        // activity is recreated for a configuration change.
+        if (!isChangingConfigurations) callback = null
         super.onDestroy()
     }
 
