@@ -159,8 +159,10 @@ fun BagRecoveryBottomSheet(
                 .automationTag("bag_recovery_bottom_sheet_add_button"),
             text = stringResource(R.string.K0),
             onClick = {
-                viewModel.trackBagListView()
-                onConfirmClick(lastName, baggageRefNumber)
+                if (isSubmitEnabled) {
+                    viewModel.trackBagListView()
+                    onConfirmClick(lastName, baggageRefNumber)
+                }
             },
         )
     }
