@@ -264,7 +264,7 @@ private fun RecoveryBagDetailsContent(
             ExpandableCardComponent(
                 title = stringResource(id = R.string.a0),
                 titleType = AeroTextType.Body.MD.Medium,
-                automationTagPrefix = "fmb_baggage_recovery_detail_screen_flight_section",
+                automationTagPrefix = "fmb_baggage_recovery_detail_screen_bag_details_section",
                 contentColor = TrinityTheme.aeroColors.text.primary,
                 expandedContent = {
                     BaggageRecoveryDetailsBagDetailSection(uiData = it, onEditClick = {
