@@ -49,7 +49,7 @@ fun BaggageIssuesScreen(
         Column(
             Modifier
                 .padding(AeroPaddings.padding16)
-                .verticalScroll(rememberScrollState()),
+                .verticalScroll(scrollState),
         ) {
             // Each section ends with its own bottom Spacer, so the gap between sections is set
             // inside the sections, not here.
