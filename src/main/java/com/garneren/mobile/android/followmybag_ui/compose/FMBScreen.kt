@@ -78,9 +78,8 @@ internal fun FMBScreen(
     val fmbData: FMBDataUI? = (uiState as? FMBUiState.Success)?.fmbData
     val listState = rememberLazyListState()
     val isRefreshing = viewModel.isRefreshing
-    // The app bar gets its own list state, kept separate from listState, which drives the bag
-    // list.
-    val appBarListState = rememberLazyListState()
+    // The app bar follows listState, which drives the bag list.
+    val appBarListState = listState
 
     val pullRefreshState = rememberPullRefreshState(
         refreshing = isRefreshing,
