@@ -158,13 +158,13 @@ private fun formatTimestamp(timestampMillis: Long, formatter: AppDateFormatter):
 }
 
 /**
- * Only the first 6 characters are compared, so tags sharing that prefix are treated as the same
- * bag and the first one wins. A bag with a null tag never matches.
+ * The whole tag number is compared, so only the bag with exactly this tag matches. A bag with a
+ * null tag never matches.
  */
 private fun findBagById(
     bags: List<RecoveryBag>,
     id: String
-): RecoveryBag? = bags.find { it.tagNumber?.take(6) == id.take(6) }
+): RecoveryBag? = bags.find { it.tagNumber == id }
 
 private fun getTimelineType(
     index: Int,
