@@ -85,9 +85,9 @@ class BagRecoveryViewModel(
                 // Features are fetched only when at least one bag is stored. The list is published
                 // after they finish loading.
                 if (updatedRecoveryBagDataList.isNotEmpty()){
+                    // Loads the features needed by the stored bags
+                    startLoading()
                     withContext(dispatcher.ioDispatcher){
-                        // Loads the features needed by the stored bags
-                        startLoading()
 
                         val bagsItemsDef = async(dispatcher.ioDispatcher){
                             bagTrackingRepository.getBagFeatures(channelId)
@@ -95,8 +95,8 @@ class BagRecoveryViewModel(
 
                         bagsItemsDef.await()
 
-                        onLoadingFinished()
                     }
+                    onLoadingFinished()
                 }
                 mutableUiData.getAndUpdate { it.copy(baggageRecoveryList = initialUiList) }
         }
@@ -190,14 +190,15 @@ class BagRecoveryViewModel(
                     true
                 }
             }
+            var failure: Exception? = null
             try {
                 block.invoke()
             } catch (e: Exception) {
                 onError?.invoke(e)
-                onLoadingFinished(e)
+                if (showLoading) failure = e else if (loadingCounter == 0) onLoadingFinished(e)
             } finally {
                 if (showLoading) {
-                    onLoadingFinished()
+                    onLoadingFinished(failure)
                     loadingFlow?.getAndUpdate {
                         false
                     }
