@@ -33,7 +33,7 @@ class BaggageIssuesViewModel(private val contextRepository: IContextRepository, 
             BaggageActionEvent.TRACK -> context.getString(R.string.fmb_issue_track_path)
             BaggageActionEvent.DAMAGE -> context.getString(R.string.fmb_issue_damage_path)
             BaggageActionEvent.MISSING -> context.getString(R.string.fmb_issue_missing_path)
-            BaggageActionEvent.CONTACT_US -> null
+            BaggageActionEvent.CONTACT_US -> return null
         }
 
         // Arguments are filled in order: market, locale language, the path chosen above, then the
