@@ -109,6 +109,8 @@ internal class FMBViewModel(
             val name = lastName
             if (id != null && name != null) {
                 fetchBagData(id, name, true)
+            } else {
+                setRefreshing(false)
             }
         }
     }
