@@ -1,5 +1,6 @@
 package com.garneren.mobile.android.followmybag_ui.viewmodel
 
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.MutableStateFlow
 
@@ -33,6 +34,8 @@ internal class LaunchWithLoadingBlock(
             // Runs only when block returns normally, so a failed update never refreshes the UI
             // data.
             if (!isDetailsUpdate) viewModel.refreshUiData()
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             if (isDetailsUpdate) loadingState?.value = false
             else viewModel.handleError(e)
