@@ -308,7 +308,7 @@ class HomepageRepository constructor(
         // whether the timeline scrolls to this card's header.
         val restoredCheckInCard = storedEntity?.toActionCardPair()?.let { (actionCard, isFocused) ->
             val headerType = actionCard.cardType
-            connection.activeTimelineCard = (if (isFocused) headerType else null).toString()
+            if (isFocused) connection.activeTimelineCard = headerType.toString()
             // The done state always comes from the current check-in result step, not from what was
             // stored.
             CheckInTimelineCard(actionCard, isCheckInDone)
@@ -847,7 +847,7 @@ class HomepageRepository constructor(
         }
         isRefreshing.value = true
         // supervisorScope keeps one failing launched refresh from cancelling its siblings.
-        supervisorScope {
+        try { supervisorScope {
             try {
                 val user = sessionRepository.user
                 // Features are refreshed before the parallel launches start.
@@ -859,9 +859,10 @@ class HomepageRepository constructor(
             } catch (e: Exception) {
                 // A failed refresh keeps the current data
             }
+        } } finally {
+            // Reset here so the next refresh call can run.
+            isRefreshing.value = false
         }
-        // Reset here so the next refresh call can run.
-        isRefreshing.value = false
     }
 
     /**
@@ -872,7 +873,7 @@ class HomepageRepository constructor(
             return
         }
         isRefreshing.value = true
-        supervisorScope {
+        try { supervisorScope {
             try {
                 remoteFeatureRepository.invalidate()
                 listOf(
@@ -883,8 +884,9 @@ class HomepageRepository constructor(
             } catch (e: Exception) {
                 // A failed refresh keeps the current data
             }
+        } } finally {
+            isRefreshing.value = false
         }
-        isRefreshing.value = false
     }
 
     /**
