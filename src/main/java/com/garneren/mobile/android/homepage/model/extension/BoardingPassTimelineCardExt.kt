@@ -177,7 +177,7 @@ fun BookingConnection.asBoardingPassTimelineCard(
             boardingPassNotYetAvailable = boardingPassNotYetAvailable,
             deliveryOptionsPaxDocumentList = deliveryOptionsErrorList ?: emptyList(),
             isStandBy = standBy,
-            isBPApiCallRunning = false,
+            isBPApiCallRunning = isBPApiCallRunning,
         )
     }
 
