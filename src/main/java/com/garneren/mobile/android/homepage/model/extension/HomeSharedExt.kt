@@ -73,10 +73,10 @@ internal fun ResSegment.shouldShowSegment(
     reservation: Reservation,
     checkinGroups: CheckinGroups?
 ): Boolean {
-    // The first connection whose position equals this segment's layoverMinutes decides the branch;
+    // The first connection holding a segment with this segment's number decides the branch;
     // with no match the waitlist/seat check applies.
     val matchingConnection = reservation.connections.firstOrNull { conn ->
-        conn.position.toLong() == layoverMinutes
+        conn.returnSegments.any { it.segmentNumber == segmentNumber }
     }
 
     val finalConnection = matchingConnection
