@@ -11,6 +11,7 @@ import com.garneren.mobile.android.travelapi.common.ITravelApiAuthorizationProvi
 import com.garneren.mobile.android.travelapi.common.ITravelApiConfigProvider
 import com.garneren.mobile.android.travelapi.common.TravelApiException
 import com.google.gson.Gson
+import com.google.gson.JsonParseException
 import retrofit2.Response
 import java.io.IOException
 
@@ -65,6 +66,8 @@ internal class PassengerClearanceService(
             }
         } catch (e: IOException) {
             return TravelApiException(0, httpErrorCode = response.code())
+        } catch (e: JsonParseException) {
+            return TravelApiException(0, httpErrorCode = response.code(), message = response.message())
         }
     }
 
