@@ -220,9 +220,10 @@ class AccessibilityServicesRepository(
             list.add(Title(title))
         }
 
-        // Column mode applies whenever any section has a question, and it removes each radio
-        // group's own title.
-        val displayInColumn = questions != null
+        // Column mode applies only when the sections hold exactly one question, and it removes
+        // that radio group's own title.
+        val questionCount = handicapQuestionSections.sumOf { it.handicapQuestions?.size ?: 0 }
+        val displayInColumn = questionCount == 1
         link?.let {
             list.add(TextLink(it.title, it.href))
         }
