@@ -110,7 +110,7 @@ class ProfileAccessibilityServicesGTMEventTracking(private val firebaseRepositor
 
     fun trackConsentChange(granted: Boolean) {
         val objective = if (granted) "grant_accessibility_consent" else "remove_accessibility_consent"
-        trackUpdateUser(objective,true,null)
+        trackUpdateUser(objective,granted,null)
     }
 
     fun trackRemoveSsr(code: String, handicapsSSRs : List<HandicapSSR>) {
