@@ -281,7 +281,7 @@ class ProfilePersonalInformationEventTracking(
             "dl" to "button",
             "z_eventplace" to "profile",
             "z_eventtype" to "address",
-            "z_eventvalue" to "save_phone_number"
+            "z_eventvalue" to "save"
         ) + applicationParams
 
         firebaseRepository.sendEvent("profile_action", params, errorEvent)
