@@ -55,7 +55,10 @@ class ProfileTravelDocumentsEventTracking(
                     },
                     "z_eventplace" to "profile_travel_documents",
                     "z_eventtype" to travelDocumentType,
-                    "z_eventvalue" to "save"
+                    "z_eventvalue" to when (actionType) {
+                        ProfileActionType.SaveAction -> "save"
+                        ProfileActionType.DeleteAction -> "delete"
+                    }
                 ) + commonParams,
                 errorEvent = event
             )
