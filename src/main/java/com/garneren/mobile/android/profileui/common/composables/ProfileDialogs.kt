@@ -39,10 +39,9 @@ fun ProfileDialogs(
 
     // Listen to error events
     LaunchedEffect(Unit) {
-        // This runs in lifecycleScope, not in the effect's scope, so leaving composition does not
-        // cancel it; only the owner's destruction does. Each new entry into composition adds
-        // another collector.
-        lifecycleOwner.lifecycleScope.launch {
+        // This runs in the effect's scope, so leaving composition cancels it. Each new entry into
+        // composition starts a fresh collector in place of the cancelled one.
+        launch {
             viewModel.errorEvents
                 .flowWithLifecycle(lifecycleOwner.lifecycle, Lifecycle.State.STARTED)
                 .collect { exception ->
