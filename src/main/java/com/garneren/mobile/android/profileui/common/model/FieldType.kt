@@ -16,13 +16,13 @@ enum class FieldType(
     val keyboardType: KeyboardType
 ) {
     Name(Validator.of(Regex("^[\\p{L}][\\p{L} '\\-]*$")), R.string.profile_hint_name, KeyboardType.Text),
-    Email(Validator { Patterns.EMAIL_ADDRESS.matcher(it).matches() }, R.string.profile_hint_email, KeyboardType.Email),
+    Email(Validator { it.isEmpty() || Patterns.EMAIL_ADDRESS.matcher(it).matches() }, R.string.profile_hint_email, KeyboardType.Email),
     PhoneNumber(Validator.of(Regex("^[0-9]{4,15}$")), R.string.profile_hint_phone_number, KeyboardType.Phone),
     CompletePhoneNumber(Validator.of(Regex("^\\+?[0-9]{6,15}$")), R.string.profile_hint_phone_number, KeyboardType.Phone),
-    Address(Validator { it.isNotBlank() }, null, KeyboardType.Text),
+    Address(Validator { it.isEmpty() || it.isNotBlank() }, null, KeyboardType.Text),
     City(Validator.of(Regex("^[\\p{L}][\\p{L} .'\\-]*$")), R.string.profile_hint_city, KeyboardType.Text),
     PostalCode(Validator.of(Regex("^[A-Za-z0-9][A-Za-z0-9 \\-]{0,9}$")), R.string.profile_hint_postal_code, KeyboardType.Text),
-    CorporateName(Validator { it.isNotBlank() }, null, KeyboardType.Text),
+    CorporateName(Validator { it.isEmpty() || it.isNotBlank() }, null, KeyboardType.Text),
     DocumentNumber(Validator.of(Regex("^[A-Za-z0-9]{1,20}$")), R.string.profile_hint_document_number, KeyboardType.Ascii),
     LoyaltyProgramNumber(Validator.of(Regex("^[A-Za-z0-9]{1,20}$")), R.string.profile_hint_loyalty_number, KeyboardType.Ascii);
 
