@@ -233,7 +233,9 @@ fun DeleteMyAccountChoiceSelection(
         }
     }
     if (showConfirmationDialog) {
-        onDeleteMyAccountValidation()
+        LaunchedEffect(Unit) {
+            onDeleteMyAccountValidation()
+        }
         // Confirm passes the newsletter checkbox state to the deletion. Dismiss clears the flag so
         // the dialog closes, and reports false.
         DeleteMyAccountChoiceConfirmation(
