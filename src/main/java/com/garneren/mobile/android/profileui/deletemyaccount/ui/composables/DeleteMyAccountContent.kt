@@ -143,7 +143,11 @@ fun DeleteMyAccountContent(
     // Dialog on any error that is not functional
     if (error !is DeleteMyAccountError.FunctionalError) {
         // This block also runs when error is null. The dialog's visibility below then stays false.
-        viewModel.trackGtmError(error?.message ?: "")
+        LaunchedEffect(error) {
+            if (error != null) {
+                viewModel.trackGtmError(error?.message ?: "")
+            }
+        }
         // Dismissing the dialog leaves the screen through onBackPressed, not just the dialog.
         showDialog(
             text = error?.message ?: "",
