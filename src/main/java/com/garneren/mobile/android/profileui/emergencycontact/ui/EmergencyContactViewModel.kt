@@ -132,7 +132,7 @@ class EmergencyContactViewModel(
     }
 
     fun trackEditContact() {
-        profileEmergencyContactGTMEventTracking.trackAddPage()
+        profileEmergencyContactGTMEventTracking.trackEditPage()
     }
 
     fun trackDeleteContact() {
