@@ -266,7 +266,7 @@ class PersonalInformationViewModel(
             // updateLink. Removal needs an empty address line, an existing address and a delete
             // link. Update runs only when a field changed. If no branch matches, nothing is sent
             // and no refresh is requested.
-            if (newAddress.address.isNotNullOrEmpty() && previousAddress == null && updateLink != null) {
+            if (newAddress.address.isNotNullOrEmpty() && previousAddress == null && !updateLink.isNullOrEmpty()) {
                 CustomerComponent.addPostalAddress(updateLink, postalAddress)
                 mustRefreshData = true
             } else if (newAddress.address.isNullOrEmpty() && previousAddress != null && newAddress.deleteAddressLink != null) {
