@@ -21,6 +21,7 @@ fun PostalAddress.formatAddress(): String {
         append(address)
         append(separator)
         append(city)
+        if (city.isNotEmpty() && state.isNotEmpty()) append(" ")
         append(state)
     }
 }
