@@ -51,7 +51,7 @@ internal suspend fun PersonalInformationViewModel.savePhoneNumberUpdate(
                 dataUpdated.element = true
             }
 
-            (newPhoneNumber.number != phoneNumberObject?.number || countrySelected.code != phoneNumberObject?.countryCode) -> {
+            phoneNumberObject != null && (newPhoneNumber.number != phoneNumberObject.number || countrySelected.code != phoneNumberObject.countryCode) -> {
                 newPhoneNumber.updatePhoneNumberLink?.let { updateLink ->
                     CustomerComponent.updatePhoneNumber(
                         updateLink,
