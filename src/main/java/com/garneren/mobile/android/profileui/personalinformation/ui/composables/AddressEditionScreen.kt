@@ -323,6 +323,9 @@ fun AddressEditionScreen(
                     "HOME${ValueSetType.COUNTRY}" -> {
                         // A null key still stores the label but starts no state load. The state
                         // selector stays hidden until the loaded list reports this country code.
+                        if (key != homeCountry.value.code) {
+                            homeState.value = homeState.value.copy(value = "", code = null)
+                        }
                         homeCountry.value = homeCountry.value.copy(value = label ?: "", code = key)
                         key?.let {
                             viewModel.loadStateValueSet(
@@ -339,6 +342,9 @@ fun AddressEditionScreen(
                     "BUSINESS${ValueSetType.COUNTRY}" -> {
                         // Business countries load into their own state list through isBusiness =
                         // true, so home and business lists never overwrite each other.
+                        if (key != businessCountry.value.code) {
+                            businessState.value = businessState.value.copy(value = "", code = null)
+                        }
                         businessCountry.value =
                             businessCountry.value.copy(value = label ?: "", code = key)
                         key?.let {
