@@ -43,8 +43,8 @@ internal fun TravelCompanionCard(
         }
     }
 
-    // Null parts are dropped before joining, e.g. "Mr.", "John", "Doe" gives "Mr. John Doe".
-    val fullName = listOfNotNull(data.salutationName, data.firstName, data.lastName).joinToString(" ") 
+    // Null and blank parts are dropped before joining, e.g. "Mr.", "John", "Doe" gives "Mr. John Doe".
+    val fullName = listOfNotNull(data.salutationName, data.firstName, data.lastName).filter { it.isNotBlank() }.joinToString(" ") 
 
     EditCard(
         title = fullName,
