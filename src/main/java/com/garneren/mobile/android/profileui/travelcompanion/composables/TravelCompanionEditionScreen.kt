@@ -94,7 +94,8 @@ fun TravelCompanionEditionScreen(
     val loyaltyProgramNumber = remember {
         mutableStateOf(Field.EditField(fieldType = FieldType.LoyaltyProgramNumber, label = R.string.G))
     }
-    // This flag controls the read-only state of every input on the screen.
+    // Set on the first save attempt; the selectors and the date then show their missing-field
+    // errors.
     val checkboxState = remember { mutableStateOf(false) }
     val isDatePickerVisible = remember { mutableStateOf(false) }
     val showDeleteDialog = remember { mutableStateOf(false) }
@@ -340,19 +341,19 @@ private fun ScreenContent(
                     bottomSheetState.show()
                 }
             },
-            isReadOnly = checkboxState.value,
+            isReadOnly = false,
         )
         ProfileTextField(
             automationTag = "travel_companion_edition_first_name",
             editField = firstName.value,
             onValueChange = { firstName.value = firstName.value.copy(value = it) },
-            isReadOnly = checkboxState.value,
+            isReadOnly = false,
         )
         ProfileTextField(
             automationTag = "travel_companion_edition_last_name",
             editField = lastName.value,
             onValueChange = { lastName.value = lastName.value.copy(value = it) },
-            isReadOnly = checkboxState.value
+            isReadOnly = false
         )
         ProfileDateSelector(
             automationTag = "travel_companion_edition_date_of_birth",
@@ -361,13 +362,13 @@ private fun ScreenContent(
             onClick = {
                 isDatePickerVisible.value = true
             },
-            readOnly = checkboxState.value,
+            readOnly = false,
         )
         ProfileTextField(
             automationTag = "travel_companion_edition_email",
             editField = email.value,
             onValueChange = { email.value = email.value.copy(value = it) },
-            isReadOnly = checkboxState.value
+            isReadOnly = false
         )
         ProfileValueSetSelector(
             automationTag = "travel_companion_edition_loyalty_program",
@@ -380,7 +381,7 @@ private fun ScreenContent(
                     bottomSheetState.show()
                 }
             },
-            isReadOnly = checkboxState.value,
+            isReadOnly = false,
         )
         // The number field appears only while a loyalty program code is set; clearing the program
         // hides it but keeps its text.
@@ -391,7 +392,7 @@ private fun ScreenContent(
                 onValueChange = {
                     loyaltyProgramNumber.value = loyaltyProgramNumber.value.copy(value = it)
                 },
-                isReadOnly = checkboxState.value
+                isReadOnly = false
             )
         }
     }
@@ -437,9 +438,9 @@ private fun FooterContent(
         profileFooterEvents = { event ->
             when (event) {
                 ProfileFooterEvents.OnSave -> {
-                    // Every input takes this flag as readOnly, so the form is locked from the
-                    // first save attempt on, whether or not validation passes. Nothing on this
-                    // screen sets it back to false.
+                    // The selectors and the date show their missing-field errors from the first
+                    // save attempt on, whether or not validation passes. Nothing on this screen
+                    // sets it back to false.
                     checkboxState.value = true
                     // Allow saving only if all mandatory fields are filled
                     val allFields = listOfNotNull(
