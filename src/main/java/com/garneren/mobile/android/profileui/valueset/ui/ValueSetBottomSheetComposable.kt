@@ -249,9 +249,8 @@ private fun ValueSetListWithQueryComposable(
     val focusRequester = remember { FocusRequester() }
 
     // Focus the text field once the bottom sheet is visible
-    LaunchedEffect(state) {
-        // Keyed on the state object rather than on visibility, so isVisible is read once per
-        // launch.
+    LaunchedEffect(state.isVisible) {
+        // Keyed on visibility, so the effect relaunches each time the sheet becomes visible.
         if (state.isVisible) {
             focusRequester.requestFocus()
         }
