@@ -45,7 +45,7 @@ fun VoucherCard(
                 .automationTag(automationPrefix + "card")
         ) {
             AppText(
-                modifier = Modifier.automationTag(automationPrefix + "number"),
+                modifier = Modifier.automationTag(automationPrefix + "amount"),
                 type = AeroTextType.Headline.MD,
                 text = AccuratePriceFormatter().formatPrice(data.amount, data.currency)
             )
