@@ -80,8 +80,8 @@ class ScanActivity : AppCompatActivity(), IdCaptureListener {
     private fun cancelScan() {
         val endTimeMillis = System.currentTimeMillis()
         // This is a difference of millisecond timestamps. If startScanning never ran,
-        // startTimeMillis is still 0 and the result is the full current epoch time.
-        val timeElapseInSeconds = endTimeMillis - startTimeMillis
+        // startTimeMillis is still 0 and the cancel is tracked with a duration of 0.
+        val timeElapseInSeconds = if (startTimeMillis != 0L) endTimeMillis - startTimeMillis else 0L
         viewModel.trackCaptureTime(timeElapseInSeconds)
         // The launching intent is returned as-is, so no EXTRA_SCANNED_DATA is added on cancel.
         setResult(RESULT_CANCELED, intent)
@@ -134,6 +134,7 @@ class ScanActivity : AppCompatActivity(), IdCaptureListener {
         viewModel.trackCancel()
         startTimeMillis = System.currentTimeMillis()
         viewModel.attachCamera()
+        overlay?.let { dataCaptureView.removeOverlay(it) }
         overlay = IdCaptureOverlay.newInstance(viewModel.idCapture, null)
         overlay?.let { dataCaptureView.addOverlay(it) }
         viewModel.idCapture.setEnabled(true)
