@@ -8,6 +8,7 @@ import androidx.compose.foundation.layout.fillMaxHeight
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.rememberScrollState
+import androidx.compose.foundation.verticalScroll
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -160,10 +161,7 @@ private fun ScanInstructionBody(
     Column(
         modifier = Modifier
             .padding(all = AeroPaddings.padding16)
-            .scrollable(
-                state = rememberScrollState(0),
-                orientation = Orientation.Vertical
-            )
+            .verticalScroll(state = rememberScrollState(0))
             .fillMaxHeight()
     ) {
         // Each of PASSPORT, ID_CARD and VISA has its own headline; every other type shares the
