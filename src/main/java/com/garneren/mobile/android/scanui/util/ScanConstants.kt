@@ -6,7 +6,7 @@ package com.garneren.mobile.android.scanui.util
 object ScanConstants {
 
     object DateFormat {
-        const val MOBILE_CHECK_IN = "(D MMMM)"
+        const val MOBILE_CHECK_IN = "(d MMMM)"
         /**
          * Two-digit day and month, four-digit year, slash separated.
          */
