@@ -153,10 +153,10 @@ internal class AncillaryOfferApiService(
     }
 
     suspend fun bundleReseat(reservationId: String, bundleReseat: BundleReseat) {
-        ancillaryOfferApi.bundleReseat(
+        unwrapResponse(ancillaryOfferApi.bundleReseat(
             reservationId,
             toBundleReseatDto(bundleReseat)
-        )
+        ))
     }
 
     suspend fun postSeatmap(
