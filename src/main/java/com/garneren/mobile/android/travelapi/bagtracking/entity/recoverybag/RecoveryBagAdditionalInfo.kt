@@ -39,10 +39,10 @@ class RecoveryBagAdditionalInfo(
     @Embedded
     var passenger: RecoveryBagPassenger? = null
 
-    @Embedded
+    @Embedded(prefix = "PERMANENT_ADDRESS_")
     var address: RecoveryBagAddress? = null
 
-    @Embedded
+    @Embedded(prefix = "TEMP_ADDRESS_")
     var alternateAddress: RecoveryBagAddress? = null
 
     /**
