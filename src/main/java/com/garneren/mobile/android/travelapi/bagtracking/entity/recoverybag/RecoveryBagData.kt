@@ -3,7 +3,7 @@ package com.garneren.mobile.android.travelapi.bagtracking.entity.recoverybag
 import androidx.room.Entity
 import androidx.room.Ignore
 
-@Entity
+@Entity(primaryKeys = ["tag", "lastName"])
 class RecoveryBagData(
     val ahlReference: String,
     val tag: String,
