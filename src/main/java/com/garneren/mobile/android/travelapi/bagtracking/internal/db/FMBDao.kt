@@ -3,6 +3,7 @@ package com.garneren.mobile.android.travelapi.bagtracking.internal.db
 import androidx.room.Dao
 import androidx.room.Delete
 import androidx.room.Insert
+import androidx.room.OnConflictStrategy
 import androidx.room.Query
 import androidx.room.Transaction
 import com.garneren.mobile.android.travelapi.bagtracking.entity.FMBBag
@@ -261,6 +262,7 @@ internal abstract class FMBDao {
     @Transaction
     @Query(
         "DELETE FROM recoveryBagData WHERE " +
+            "ahlReference = :tag AND " +
             "(SELECT COUNT(*) FROM recoveryBagStatus s WHERE s.ref = :tag) = 0 " +
             "AND " +
             "(SELECT COUNT(*) FROM recoveryBagAdditionalInfo a WHERE a.ahlReference = :tag) = 0",
@@ -380,7 +382,7 @@ internal abstract class FMBDao {
     @Insert
     abstract suspend fun insertRecoveryBagStatuses(statuses: List<RecoveryBagStatus>): Array<out Long>
 
-    @Insert
+    @Insert(onConflict = OnConflictStrategy.REPLACE)
     abstract suspend fun insertRecoveryBagFeatures(features: RecoveryBagFeatures): Long
 
     @Insert
@@ -446,10 +448,10 @@ internal abstract class FMBDao {
     @Query("DELETE FROM RecoveryBag WHERE ahlReference = :ahlReference")
     abstract suspend fun deleteRecoveryBagByAhlRef(ahlReference: String): Int
 
-    @Query("DELETE FROM recoveryBagFlightSegment WHERE (SELECT COUNT(*) FROM recoveryBagAdditionalInfo a WHERE a.ahlReference = :ahlReference) = 0")
+    @Query("DELETE FROM recoveryBagFlightSegment WHERE ahlReference = :ahlReference AND (SELECT COUNT(*) FROM recoveryBagAdditionalInfo a WHERE a.ahlReference = :ahlReference) = 0")
     abstract suspend fun deleteRecoveryBagFlightSegments(ahlReference: String): Int
 
-    @Query("DELETE FROM recoveryBagAdditionalInfo WHERE (SELECT COUNT(*) FROM recoveryBagStatus s WHERE s.ref = :ahlReference) = 0")
+    @Query("DELETE FROM recoveryBagAdditionalInfo WHERE ahlReference = :ahlReference AND (SELECT COUNT(*) FROM recoveryBagStatus s WHERE s.ref = :ahlReference) = 0")
     abstract suspend fun deleteRecoveryBagAdditionalInfo(ahlReference: String): Int
 
     /**
