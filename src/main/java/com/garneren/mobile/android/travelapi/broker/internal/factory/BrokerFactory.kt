@@ -122,7 +122,8 @@ internal fun BrokerDeepLinkRequest.toBrokerBookingsTargetUriBodyDto(
         targetData = bookingData?.toTargetDataBooking(),
         touchpointId = touchpointId,
         touchpointCategory = touchpointCategory,
-        ttl = ttl
+        ttl = ttl,
+        qrCodeRequired = qrCodeRequired ?: false
     )
 
 /**
