@@ -21,6 +21,7 @@ import com.garneren.mobile.android.travelapi.contact.topics.model.topics.Contact
 import com.garneren.mobile.android.travelapi.contact.topics.service.ContactUsBannerClient
 import com.garneren.mobile.android.travelapi.contact.topics.service.ContactUsClient
 import com.google.gson.Gson
+import com.google.gson.reflect.TypeToken
 import java.io.IOException
 import kotlin.time.Duration
 import kotlin.time.Duration.Companion.days
@@ -134,10 +135,10 @@ class ContactUsComponent(
                  */
                 val response = bannerClient.contactUsService.getContactUsAiAssistantTopic()
                 val contactUsAiAssistantTopicsListDto = when {
-                    response.code() == 204 || response.code() == 404 -> List::class.java.getDeclaredConstructor().newInstance()
-                    response.code() == 422 -> Gson().fromJson(response.errorBody()?.charStream(), List::class.java)
+                    response.code() == 204 || response.code() == 404 -> emptyList<Any>()
+                    response.code() == 422 -> response.errorBodyAs()
                     !response.isSuccessful -> throw toApiException(response)
-                    else -> response.body() ?: List::class.java.getDeclaredConstructor().newInstance()
+                    else -> response.body() ?: emptyList<Any>()
                 }
 
                 // The cast is unchecked, so element types are not verified here.
@@ -244,6 +245,9 @@ class ContactUsComponent(
 
         return subTopicsDetailResponse.toSubTopicsDetailResponse()
     }
+
+    private inline fun <reified T> Response<T>.errorBodyAs(): T =
+        Gson().fromJson(errorBody()?.charStream(), object : TypeToken<T>() {}.type)
 
     /**
      * Create human readable api exception form http error response that could be found.
