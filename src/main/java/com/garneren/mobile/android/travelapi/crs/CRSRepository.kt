@@ -142,7 +142,7 @@ class CRSRepository internal constructor(
      * title, description and type are each found among the stored banners.
      * @param emergencyBanners The fetched banners.
      * @param disruptionBanners The banners stored in the database.
-     * @return The stored banners.
+     * @return The fetched banners that are kept.
      */
     private fun mergeBanners(
         emergencyBanners: List<EmergencyAndDisruptionBanner>,
@@ -155,7 +155,7 @@ class CRSRepository internal constructor(
                     banner.type == disruptionBanners.firstOrNull { it.type == banner.type }?.type
         }
 
-        return disruptionBanners
+        return bannersToRemove
     }
 
     /**
