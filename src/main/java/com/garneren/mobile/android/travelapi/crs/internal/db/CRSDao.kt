@@ -34,7 +34,7 @@ internal abstract class CRSDao {
      * Only rows of the given type updated strictly before the timestamp are removed; a row stamped
      * exactly at it is kept.
      */
-    @Query("DELETE FROM EmergencyAndDisruptionBanner WHERE bannerType=:type AND lastUpdateTimestamp < :timestamp")
+    @Query("DELETE FROM EmergencyAndDisruptionBanner WHERE type=:type AND lastPublished < :timestamp")
     abstract suspend fun deleteBannersByType(type: BannerType, timestamp: Long)
 
     // Emergency et Disruption Banner
@@ -44,7 +44,7 @@ internal abstract class CRSDao {
     @Query("SELECT * FROM EmergencyAndDisruptionBanner")
     abstract suspend fun getEmergencyAndDisruptionBanners(): List<EmergencyAndDisruptionBanner>
 
-    @Query("SELECT * FROM EmergencyAndDisruptionBanner ORDER BY lastUpdateTimestamp , bannerType DESC")
+    @Query("SELECT * FROM EmergencyAndDisruptionBanner ORDER BY lastPublished , type DESC")
     abstract fun observeEmergencyAndDisruptionBanners(): Flow<List<EmergencyAndDisruptionBanner>>
 
     // Partner
