@@ -634,8 +634,8 @@ internal class CRSDao_Impl(
 
   public companion object {
     /**
-     * Empty, so this database declares no auto-migration specs.
+     * Empty, as no query of this DAO needs a type converter class.
      */
-    public fun getAutoMigrationSpecs(): List<KClass<*>> = emptyList()
+    public fun getRequiredConverters(): List<KClass<*>> = emptyList()
   }
 }

@@ -162,7 +162,7 @@ internal class CRSDatabase_Impl : CRSDatabase() {
   protected override fun getRequiredTypeConverterClasses(): Map<KClass<*>, List<KClass<*>>> {
     val _typeConvertersMap: MutableMap<KClass<*>, List<KClass<*>>> = mutableMapOf<KClass<*>, List<KClass<*>>>()
     // Converters are keyed by the DAO interface and taken from its generated implementation.
-    _typeConvertersMap.put(CRSDao::class, CRSDao_Impl.getAutoMigrationSpecs())
+    _typeConvertersMap.put(CRSDao::class, CRSDao_Impl.getRequiredConverters())
     return _typeConvertersMap
   }
 
