@@ -167,7 +167,7 @@ private fun String?.toTimestamp(): Long? {
     if (date.isBlank()) return null
     return try {
         // Publish times use slashes and a space, unlike the 'T'-separated validity dates.
-        SimpleDateFormat("yyyy/MM/dd hh:mm:ss", Locale.US)
+        SimpleDateFormat("yyyy/MM/dd HH:mm:ss", Locale.US)
             .parse(date)
             ?.time
     } catch (e: Exception) {
