@@ -15,6 +15,7 @@ import com.garneren.mobile.android.travelapi.crs.internal.factory.toPromotionalB
 import com.garneren.mobile.android.travelapi.crs.internal.model.BannerResponseDto
 import com.garneren.mobile.android.travelapi.crs.internal.model.EmergencyBannerResponseDto
 import com.google.gson.Gson
+import com.google.gson.JsonParseException
 import retrofit2.Response
 import retrofit2.converter.gson.GsonConverterFactory
 import java.io.IOException
@@ -72,6 +73,7 @@ internal class CRSClient(
                 // For 400 and 422, the error body is parsed as the normal response, so the caller
                 // gets whatever banners it carries instead of an exception.
                 Gson().fromJson(serviceResult.errorBody()?.charStream(), BannerResponseDto::class.java)
+                    ?: BannerResponseDto::class.java.getDeclaredConstructor().newInstance()
             }
             // These branches must stay ahead of isSuccessful and else. 204 counts as successful,
             // and 400/404/422 would otherwise reach buildException. A successful response with no
@@ -99,6 +101,7 @@ internal class CRSClient(
             serviceResult.code() == 204 || serviceResult.code() == 404 -> EmergencyBannerResponseDto::class.java.getDeclaredConstructor().newInstance()
             serviceResult.code() == 400 || serviceResult.code() == 422 -> {
                 Gson().fromJson(serviceResult.errorBody()?.charStream(), EmergencyBannerResponseDto::class.java)
+                    ?: EmergencyBannerResponseDto::class.java.getDeclaredConstructor().newInstance()
             }
             serviceResult.isSuccessful -> serviceResult.body() ?: EmergencyBannerResponseDto::class.java.getDeclaredConstructor().newInstance()
             else -> throw buildException(serviceResult)
@@ -120,6 +123,7 @@ internal class CRSClient(
             serviceResult.code() == 204 || serviceResult.code() == 404 -> BannerResponseDto::class.java.getDeclaredConstructor().newInstance()
             serviceResult.code() == 400 || serviceResult.code() == 422 -> {
                 Gson().fromJson(serviceResult.errorBody()?.charStream(), BannerResponseDto::class.java)
+                    ?: BannerResponseDto::class.java.getDeclaredConstructor().newInstance()
             }
             serviceResult.isSuccessful -> serviceResult.body() ?: BannerResponseDto::class.java.getDeclaredConstructor().newInstance()
             else -> throw buildException(serviceResult)
@@ -143,6 +147,7 @@ internal class CRSClient(
             serviceResult.code() == 204 || serviceResult.code() == 404 -> BannerResponseDto::class.java.getDeclaredConstructor().newInstance()
             serviceResult.code() == 400 || serviceResult.code() == 422 -> {
                 Gson().fromJson(serviceResult.errorBody()?.charStream(), BannerResponseDto::class.java)
+                    ?: BannerResponseDto::class.java.getDeclaredConstructor().newInstance()
             }
             serviceResult.isSuccessful -> serviceResult.body() ?: BannerResponseDto::class.java.getDeclaredConstructor().newInstance()
             else -> throw buildException(serviceResult)
@@ -159,14 +164,14 @@ internal class CRSClient(
      * @return TravelApiException returned exception
      */
     private fun buildException(response: Response<*>): Exception {
-        // Only IOException from reading the error body is caught. Any other exception from parsing
-        // leaves this method instead of an exception being returned.
+        // IOException from reading the error body and JsonParseException from parsing it are
+        // caught, so an exception is always returned.
         return try {
             val gson = Gson()
             // Takes the first error whose message is not null or empty. For example, errors
             // [{message: null}, {message: "x"}] give "x". A missing or empty list gives "".
             val message = gson.fromJson(response.errorBody()?.charStream(), APIErrorWrapper::class.java)
-                .errors?.firstOrNull { it.message.isNotNullOrEmpty() }?.message ?: ""
+                ?.errors?.firstOrNull { it.message.isNotNullOrEmpty() }?.message ?: ""
 
             if (message.isNotEmpty()) {
                 TravelApiException(0, errorCode = response.code(), message = message)
@@ -175,6 +180,8 @@ internal class CRSClient(
                 // response.
                 TravelApiException(0, errorCode = response.code(), message = response.message())
             }
+        } catch (ex: JsonParseException) {
+            TravelApiException(0, errorCode = response.code(), message = response.message())
         } catch (ex: IOException) {
             // The error body could not be read, so only the status code is kept.
             TravelApiException(0, errorCode = response.code())
