@@ -1411,6 +1411,7 @@ object CustomerComponent {
                 )
             )
 
+            if (!response.isSuccessful) throw createException(response)
             // An empty body makes this function return null rather than throw, so callers must
             // handle null as well as exceptions.
             val body = response.body()
@@ -1442,6 +1443,7 @@ object CustomerComponent {
 
         return try {
             val response = customerClient.customerService.deleteMeCheck(authorizationToken)
+            if (!response.isSuccessful) throw createException(response)
             // A response with no body gives null rather than an exception.
             response.body()?.toDeleteMeCheck()
         } catch (e: Exception) {
