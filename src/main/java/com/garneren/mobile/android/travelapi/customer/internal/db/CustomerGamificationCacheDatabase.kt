@@ -21,4 +21,7 @@ import com.garneren.mobile.android.travelapi.customer.entity.response.history.Ga
     ],
     version = 1
 )
-abstract class CustomerGamificationCacheDatabase : RoomDatabase()
+abstract class CustomerGamificationCacheDatabase : RoomDatabase() {
+
+    abstract fun gamificationDao(): CustomerGamificationDao
+}

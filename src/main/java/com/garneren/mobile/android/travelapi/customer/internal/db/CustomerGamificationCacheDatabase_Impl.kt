@@ -19,6 +19,8 @@ class CustomerGamificationCacheDatabase_Impl : CustomerGamificationCacheDatabase
     createGamificationDao(this@CustomerGamificationCacheDatabase_Impl)
   }
 
+  public override fun gamificationDao(): CustomerGamificationDao = gamificationDao.value
+
   companion object {
     private fun createGamificationDao(impl: CustomerGamificationCacheDatabase_Impl):
         CustomerGamificationDao_Impl = CustomerGamificationDao_Impl(impl)
