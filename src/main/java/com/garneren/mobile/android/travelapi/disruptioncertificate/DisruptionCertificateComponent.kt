@@ -46,19 +46,21 @@ class DisruptionCertificateComponent(
         val input: InputStream = BufferedInputStream(conn.inputStream)
         val file = File(fileDir, fileName)
 
-        // Truncates any existing file of the same name.
-        val output: OutputStream = FileOutputStream(file)
-        val data = ByteArray(1024)
-        var count: Int
-        // read returns -1 at end of stream; only count bytes are written because the buffer's tail
-        // may hold bytes from an earlier pass.
-        while ((input.read(data).also { count = it }) > 0) {
-            output.write(data, 0, count)
-        }
+        input.use {
+            // Truncates any existing file of the same name.
+            val output: OutputStream = FileOutputStream(file)
+            output.use {
+                val data = ByteArray(1024)
+                var count: Int
+                // read returns -1 at end of stream; only count bytes are written because the buffer's tail
+                // may hold bytes from an earlier pass.
+                while ((input.read(data).also { count = it }) > 0) {
+                    output.write(data, 0, count)
+                }
 
-        output.flush()
-        output.close()
-        input.close()
+                output.flush()
+            }
+        }
 
         file
     }
