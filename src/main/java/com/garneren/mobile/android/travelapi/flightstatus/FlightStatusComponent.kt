@@ -27,6 +27,7 @@ import com.garneren.mobile.android.travelapi.flightstatus.internal.db.migration7
 import com.garneren.mobile.android.travelapi.flightstatus.internal.db.migration8To9
 import com.garneren.mobile.android.travelapi.flightstatus.internal.db.migration9To10
 import com.garneren.mobile.android.travelapi.flightstatus.internal.service.FlightStatusApiService
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.Flow
@@ -328,6 +329,8 @@ public class FlightStatusComponent(
                             favorite.timestamp
                         )
                     }
+                } catch (e: CancellationException) {
+                    throw e
                 } catch (_: Exception) {
                     null
                 }
