@@ -16,10 +16,10 @@ import java.io.Serializable
 @Entity
 class FSFlightLeg(
 
-    @Embedded
+    @Embedded(prefix = "DEPARTURE_")
     val departure: FSDepartureInformation,
 
-    @Embedded
+    @Embedded(prefix = "ARRIVAL_")
     val arrival: FSArrivalInformation
 ) : Serializable {
     @PrimaryKey
