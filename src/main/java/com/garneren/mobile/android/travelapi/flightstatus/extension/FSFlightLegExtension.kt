@@ -29,7 +29,7 @@ fun FSFlightLeg.formatFlightNumber(
 )
 
 /**
- * Return the airline code of the code share matching [airlineCode]. If there is none, return [airlineCode].
+ * Return the airline code of the code share matching [selectedAirline]. If there is none, return [airlineCode].
  */
 fun FSFlightLeg.getCodeShareAirlineCode(
     selectedAirline: String,
@@ -37,7 +37,7 @@ fun FSFlightLeg.getCodeShareAirlineCode(
 ): String {
     return if (!isAirlineSelectionMatch(selectedAirline, airlineCode)) {
         codeShares.find { share ->
-            share.airlineCode == airlineCode
+            share.airlineCode == selectedAirline
         }?.airlineCode ?: airlineCode
     } else {
         airlineCode
@@ -45,7 +45,7 @@ fun FSFlightLeg.getCodeShareAirlineCode(
 }
 
 /**
- * Return the flight number of the code share matching [airlineCode]. If there is none, return [flightNumber].
+ * Return the flight number of the code share matching [selectedAirline]. If there is none, return [flightNumber].
  */
 fun FSFlightLeg.getCodeShareFlightNumber(
     selectedAirline: String,
@@ -54,7 +54,7 @@ fun FSFlightLeg.getCodeShareFlightNumber(
 ) = if (!isAirlineSelectionMatch(selectedAirline, airlineCode)) {
     // The code share's marketing flight number is used only when the leg has code shares and the
     // selected airline differs. With no matching share, it falls back to flightNumber.
-    codeShares.find { share -> share.airlineCode == airlineCode }?.marketingFlightNumber
+    codeShares.find { share -> share.airlineCode == selectedAirline }?.marketingFlightNumber
         ?: flightNumber
 } else {
     flightNumber
@@ -67,14 +67,14 @@ fun FSFlightLeg.getCodeShareFlightNumber(
 private val suffixCodes = setOf("L", "F")
 
 /**
- * Return the operational suffix of the code share matching [airlineCode]. If there is none, return [operationalSuffix].
+ * Return the operational suffix of the code share matching [selectedAirline]. If there is none, return [operationalSuffix].
  */
 private fun FSFlightLeg.getCodeShareOperationalSuffix(
     selectedAirline: String,
     airlineCode: String,
     operationalSuffix: String
 ) = if (!isAirlineSelectionMatch(airlineCode, getCodeShareAirlineCode(selectedAirline, airlineCode))) {
-    codeShares.find { share -> share.airlineCode == airlineCode }?.operationalSuffix
+    codeShares.find { share -> share.airlineCode == selectedAirline }?.operationalSuffix
         ?: operationalSuffix
 } else {
     operationalSuffix
