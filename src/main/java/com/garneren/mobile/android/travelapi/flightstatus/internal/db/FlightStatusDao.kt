@@ -142,6 +142,8 @@ internal abstract class FlightStatusDao {
         insertLastSearch(lastSearch)
         // A null maxSize means no cap.
         if (maxSize == null) return
-        getLastSearches(maxSize).forEach { deleteLastSearch(it) }
+        // Every search beyond the newest maxSize ones is removed.
+        getLastSearches(-1).sortedByDescending { it.timestamp }.drop(maxSize)
+            .forEach { deleteLastSearch(it) }
     }
 }
