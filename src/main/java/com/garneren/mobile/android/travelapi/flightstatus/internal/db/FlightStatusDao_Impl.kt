@@ -203,7 +203,7 @@ internal class FlightStatusDao_Impl(
 
   public override suspend fun getLastSearches(limit: Int): List<FSLastSearch> =
       performSuspending(__db, true, false) { _connection ->
-        _connection.prepare("SELECT * FROM FSLastSearch LIMIT ?").use { _stmt ->
+        _connection.prepare("SELECT * FROM FSLastSearch ORDER BY creationDate DESC LIMIT ?").use { _stmt ->
           _stmt.bindLong(1, limit.toLong())
           val _result: MutableList<FSLastSearch> = mutableListOf()
           while (_stmt.step()) {
