@@ -56,6 +56,7 @@ import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.google.gson.Gson
 import com.google.gson.GsonBuilder
 import com.google.gson.JsonElement
+import com.google.gson.JsonParseException
 import java.util.concurrent.atomic.AtomicBoolean
 import retrofit2.Response
 
@@ -221,12 +222,16 @@ internal class FlyingBlueComponent(
 
         // On failure the error body is parsed as a RetroClaimResultDto, so a server-side claim
         // rejection can carry its own message.
-        val errorString = response.errorBody()?.charStream()
+        val errorString = response.errorBody()?.source()?.peek()?.readUtf8()
         val resultDto = errorString?.let {
-            Gson().fromJson(
-                it,
-                RetroClaimResultDto::class.java
-            )
+            try {
+                Gson().fromJson(
+                    it,
+                    RetroClaimResultDto::class.java
+                )
+            } catch (e: JsonParseException) {
+                null
+            }
         }
         // If errors are listed, the first description becomes the message; otherwise a generic
         // TravelApiException is used.
