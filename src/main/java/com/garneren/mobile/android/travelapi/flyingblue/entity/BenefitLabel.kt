@@ -15,7 +15,7 @@ class BenefitLabel(
     /**
      * Links a label to a benefit id, and is zero until it is set.
      */
-    @ColumnInfo
+    @ColumnInfo(name = "benefit_id")
     var benefitId: Long = 0
 
 }
