@@ -24,10 +24,8 @@ class WaitingLiveData : LiveData<Boolean>() {
      */
     fun endWaiting() {
         // The guard stops extra endWaiting calls from pushing the count below zero.
-        if (pendingCount.get() > 0) {
-            if (pendingCount.decrementAndGet() == 0) {
-                postValue(false)
-            }
+        if (pendingCount.getAndUpdate { if (it > 0) it - 1 else it } == 1) {
+            postValue(false)
         }
     }
 
