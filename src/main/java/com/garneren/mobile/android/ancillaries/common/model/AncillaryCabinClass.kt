@@ -20,7 +20,7 @@ enum class AncillaryCabinClass {
          * Maps a cabin code or cabin name (trimmed, case-insensitive) to a cabin class,
          * or null when it is not recognised.
          */
-        fun fromCode(code: String): AncillaryCabinClass? = when (code.trim().uppercase(Locale.getDefault())) {
+        fun fromCode(code: String): AncillaryCabinClass? = when (code.trim().uppercase(Locale.ROOT)) {
             "ECONOMY", "M" -> ECONOMY
             "W", "PREMIUM" -> PREMIUM_ECONOMY
             "BUSINESS", "C", "J", "WORLD BUSINESS CLASS" -> BUSINESS
