@@ -680,7 +680,7 @@ class ManageMyBookingRepository(
         // The booking code is uppercased, so a code typed in lower or mixed case still builds the
         // same identifier.
         val reservationIdentifier = ReservationIdentifier(
-            bookingCode = bookingCode.uppercase(Locale.getDefault()),
+            bookingCode = bookingCode.uppercase(Locale.ROOT),
             lastName = lastName,
             firstName = firstName
         )
