@@ -1,6 +1,11 @@
 package com.garneren.mobile.android.fnbandhotel_voucher_ui
 
+import android.app.Activity
 import android.app.Application
+import androidx.activity.compose.LocalActivity
+import androidx.activity.compose.LocalOnBackPressedDispatcherOwner
+import androidx.activity.OnBackPressedDispatcher
+import androidx.compose.ui.test.junit4.createComposeRule
 import androidx.test.core.app.ApplicationProvider
 import com.garneren.mobile.android.common.util.dispatcher.DispatcherProvider
 import com.garneren.mobile.android.common.util.helper.AppDateFormatter
@@ -11,18 +16,24 @@ import com.garneren.mobile.android.cul.newcheckin.ICheckinFeatureRepository
 import com.garneren.mobile.android.cul.reservation.IReservationRepository
 import com.garneren.mobile.android.fnbandhotel_voucher_ui.analytics.VoucherEventTracking
 import com.garneren.mobile.android.fnbandhotel_voucher_ui.enums.FNBAndHotelVoucherEntryScreenType
+import com.garneren.mobile.android.fnbandhotel_voucher_ui.navigation.FNBAndHotelVoucherNavigation
 import com.garneren.mobile.android.fnbandhotel_voucher_ui.state.VoucherUiState
 import com.garneren.mobile.android.fnbandhotel_voucher_ui.viewmodel.FNBAndHotelVoucherViewModel
 import com.garneren.mobile.android.travelapi.TripTestAuthorization
 import com.garneren.mobile.android.travelapi.TripTestConfig
 import com.garneren.mobile.android.travelapi.fnb_compensation_api.CompensationComponent
 import com.garneren.mobile.android.travelapi.fnb_compensation_api.foodandbeverage.repository.VoucherRepository
+import com.garneren.mobile.android.ui.base.compose.theme.Theme
 import com.tornetec.android.totoro.test.await
+import com.tornetec.android.totoro.test.hostingComposeIn
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Rule
 import org.junit.Test
+import org.junit.rules.RuleChain
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import stubserver.StubServer
@@ -37,6 +48,12 @@ import java.util.concurrent.atomic.AtomicBoolean
 class FNBAndHotelVoucherJobsTest {
 
     private val app: Application = ApplicationProvider.getApplicationContext()
+
+    private val compose = createComposeRule()
+
+    // The compose rule starts an activity the app's manifest does not declare.
+    @get:Rule
+    val rules: RuleChain = hostingComposeIn(app, compose)
     private val server = StubServer().start()
     private val repository = VoucherRepository(
         app,
@@ -96,5 +113,32 @@ class FNBAndHotelVoucherJobsTest {
         val voucher = viewModel.getUiState().hotelVoucherUi!!.hotelVoucherDataList.single()
         assertEquals("Schiphol Airport Hotel", voucher.hotelName)
         assertEquals(listOf("Anna Jansen"), voucher.compensatedPassengers)
+    }
+
+    @Test
+    fun backOnTheHotelEntryScreenTheVoucherScreenOpensOnLeavesIt() {
+        val viewModel = viewModel()
+        var activity: Activity? = null
+        var back: OnBackPressedDispatcher? = null
+        // As the voucher activity shows it when it is opened straight on the hotel flow.
+        compose.setContent {
+            activity = LocalActivity.current
+            back = LocalOnBackPressedDispatcherOwner.current!!.onBackPressedDispatcher
+            Theme {
+                FNBAndHotelVoucherNavigation(
+                    viewmodel = viewModel,
+                    isEntryScreen = true,
+                    onVoucherUrlClicked = {},
+                    onCancelHotelSelection = {},
+                    navigateToWebView = {},
+                    finishActivityCallback = {}
+                )
+            }
+        }
+        compose.waitForIdle()
+
+        compose.runOnUiThread { back!!.onBackPressed() }
+        compose.waitForIdle()
+        assertTrue(activity!!.isFinishing)
     }
 }
