@@ -117,9 +117,8 @@ private fun valueSetListWithQuery(
 
     val focusRequester = remember { FocusRequester() }
 
-    // Keyed on the sheet state instance, so this runs when that instance changes, not on every
-    // visibility change. Focus is requested only if the sheet is visible at that moment.
-    LaunchedEffect(bottomSheetState) {
+    // Keyed on visibility, so the effect relaunches each time the sheet becomes visible.
+    LaunchedEffect(bottomSheetState.isVisible) {
         if (bottomSheetState.isVisible) {
             focusRequester.requestFocus()
         }
