@@ -395,6 +395,48 @@ class ProfileJobsTest {
     }
 
     @Test
+    fun aCustomerWithoutABusinessEmailSavesAPersonalOne() = runBlocking {
+        signIn("sophie.laurent@example.com")
+        val viewModel = koin().get<PersonalInformationViewModel>()
+        await { viewModel.personalInformationFlow.value.lastName != null }
+        val data = viewModel.personalInformationFlow.value
+        assertEquals(null, data.businessEmailAccount)
+
+        compose.setContent { Theme { PersonalInformationNavHost(viewModel) {} } }
+        val title = listOfNotNull(data.civility, data.firstName, data.lastName).joinToString(" ")
+        await { compose.onAllNodes(hasClickAction() and hasAnySibling(hasText(title))).fetchSemanticsNodes().isNotEmpty() }
+        compose.onNode(hasClickAction() and hasAnySibling(hasText(title))).performClick()
+        compose.waitForIdle()
+        // the optional business address stays empty
+        compose.onAllNodes(hasSetTextAction())[0].performTextInput("sophie.laurent@example.com")
+        compose.onNodeWithText("[k3]").performClick()
+        await { viewModel.personalInformationFlow.value.personalEmailAccount == "sophie.laurent@example.com" }
+    }
+
+    @Test
+    fun aTravelCompanionSaveRefusedForAMissingNameIsCorrectedAndSaved() = runBlocking {
+        signIn("anna.jansen@example.com")
+        val viewModel = koin().get<TravelCompanionViewModel>()
+        await { viewModel.companionsFlow.value.isNotEmpty() && viewModel.loyaltyProgramFlow.value != null }
+        val companion = viewModel.companionsFlow.value.first { it.firstName == "Pieter" }
+
+        val strings = StringProvider(app)
+        val screenKoin = koinApplication { modules(module { single { AppDateFormatter(strings) } }) }
+        compose.setContent { KoinIsolatedContext(screenKoin) { Theme { TravelCompanionNavHost(viewModel) {} } } }
+        val title = listOf(companion.salutationName, companion.firstName, companion.lastName).joinToString(" ")
+        compose.onNode(hasClickAction() and hasAnySibling(hasText(title))).performClick()
+        compose.waitForIdle()
+        // without a first name the save is refused
+        compose.onNode(hasSetTextAction() and hasText("Pieter")).performTextClearance()
+        compose.onNodeWithText("[P]", substring = true).performClick()
+        compose.waitForIdle()
+        // the form stays open for the user to correct it, and then saves
+        compose.onAllNodes(hasSetTextAction())[0].performTextInput("Piet")
+        compose.onNodeWithText("[P]", substring = true).performClick()
+        await { viewModel.companionsFlow.value.any { it.id == companion.id && it.firstName == "Piet" } }
+    }
+
+    @Test
     fun travelDocumentScreensListADocumentAndEditItsNumber() = runBlocking {
         signIn("luc.martin@example.com")
         val viewModel = koin().get<TravelDocumentViewModel>()
