@@ -115,4 +115,20 @@ class CheckinMainScreenTest {
         // Raising the exit flag leaves the unaccompanied-minor flag as it was.
         assertFalse(viewModel.checkinUiStateValue.isUnaccompaniedMinor)
     }
+
+    @Test
+    fun theHeaderShowsTheRouteFromTheOriginNotTheFlightNumber() {
+        val viewModel = viewModel()
+        compose.setContent {
+            AppTheme {
+                CheckinMainScreen(viewModel, {}, {}, { _, _ -> }, {}, {}, {}, {}, {})
+            }
+        }
+        compose.waitUntil(20_000) { viewModel.checkinUiStateValue.checkinDataState == CheckinDataState.Success }
+
+        // KL1001 leaves from AMS for London.
+        waitForText("AMS")
+        waitForText("London")
+        assertTrue(compose.onAllNodes(hasText("1001")).fetchSemanticsNodes().isEmpty())
+    }
 }
