@@ -607,7 +607,7 @@ class MainFormDialogViewModel(
     }
 
     private fun postData(currentPage: Int, isCompleted: Boolean = false): Job {
-        return viewModelScope.launch(Dispatchers.IO) {
+        return viewModelScope.launch {
             // feedbackData is rebuilt from scratch on every post: fixed metadata entries first,
             // then one entry per data option.
             feedbackData.clear()
