@@ -62,12 +62,8 @@ internal class TopDealsDetailsViewModel constructor(
 
     init {
         // A featured deal needs both an origin and a destination code. Without them the screen
-        // falls back to the selected deal's all-deals list.
-        if (dealOrigin != null && selectedDealDestinationCode.isNotNullOrEmpty()) {
-            getSelectedFeaturedDeal(dealOrigin, selectedDealDestinationCode.orEmpty())
-        } else {
-            reloadTopDeals()
-        }
+        // falls back to the selected deal's all-deals list (reloadTopDeals makes that choice).
+        reloadTopDeals()
     }
 
     /**
