@@ -102,7 +102,11 @@ class FNBAndHotelVoucherJobsTest {
             repository.getSSCOPEligibleCompensation(server.baseUrl + "travel/compensations/FNB7QX/eligibility", "FNB7QX", true, null)
         }
         val viewModel = viewModel()
-        await({ "hotel rooms" }) { viewModel.getEligibleCompensationState().filteredHotelRoomCompensationList.isNotEmpty() }
+        // As a user reaches the room selection: from the voucher screen, once its meal vouchers are shown.
+        await({ "hotel rooms" }) {
+            viewModel.getEligibleCompensationState().filteredHotelRoomCompensationList.isNotEmpty() &&
+                viewModel.getUiState().fnbVoucherUiState == VoucherUiState.Success
+        }
 
         // As the room selection screen does: the room card chosen, then confirmed with its reference.
         viewModel.selectCompensation(viewModel.getEligibleCompensationState().filteredHotelRoomCompensationList.single().contentKey!!)

@@ -19,17 +19,13 @@ import com.tornetec.android.totoro.allrecommendeddestination.state.AllRecommende
 import com.tornetec.android.totoro.allrecommendeddestination.viewmodel.AllRecommendedDestinationViewModel
 import java.lang.reflect.Proxy
 import kotlinx.coroutines.CoroutineDispatcher
-import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.ExperimentalCoroutinesApi
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.test.UnconfinedTestDispatcher
-import kotlinx.coroutines.test.resetMain
-import kotlinx.coroutines.test.setMain
 import kotlinx.coroutines.withTimeout
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -85,14 +81,10 @@ class AllRecommendedDestinationJobsTest {
         }
     }
 
-    @Before
-    fun setUp() = Dispatchers.setMain(dispatcher)
-
+    // Dispatchers.Main stays the main looper's: the test runs on the main thread, where the view
+    // model's own launches run at once, and setting Main raced the HTTP client's threads.
     @After
-    fun tearDown() {
-        Dispatchers.resetMain()
-        server.close()
-    }
+    fun tearDown() = server.close()
 
     @Test
     fun destinationsFromTheOriginLoadByRegionAndAThemeNarrowsThem() {
