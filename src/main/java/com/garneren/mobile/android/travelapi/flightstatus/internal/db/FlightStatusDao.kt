@@ -111,7 +111,7 @@ internal abstract class FlightStatusDao {
     @Query("DELETE FROM FlightStatus WHERE refreshDate < :time")
     abstract suspend fun deleteFlightStatusBefore(time: Long)
 
-    @Query("SELECT * FROM FSLastSearch LIMIT :limit")
+    @Query("SELECT * FROM FSLastSearch ORDER BY creationDate DESC LIMIT :limit")
     abstract suspend fun getLastSearches(limit: Int): List<FSLastSearch>
 
     @Insert(onConflict = OnConflictStrategy.REPLACE)
@@ -142,8 +142,7 @@ internal abstract class FlightStatusDao {
         insertLastSearch(lastSearch)
         // A null maxSize means no cap.
         if (maxSize == null) return
-        // Every search beyond the newest maxSize ones is removed.
-        getLastSearches(-1).sortedByDescending { it.timestamp }.drop(maxSize)
-            .forEach { deleteLastSearch(it) }
+        // Every search beyond the newest maxSize ones is removed (the query lists the newest first).
+        getLastSearches(-1).drop(maxSize).forEach { deleteLastSearch(it) }
     }
 }
