@@ -57,7 +57,7 @@ internal fun CheckinNotificationCard(
 @Composable
 private fun List<CheckinApiErrorDescriptionRjfSection>.toAnnotatedText(): AnnotatedString =
     filter { it.isParagraph() }
-        .mapIndexed { idx, section ->
+        .map { section ->
             buildAnnotatedString {
                 append(section.text.orEmpty())
 
@@ -80,8 +80,5 @@ private fun List<CheckinApiErrorDescriptionRjfSection>.toAnnotatedText(): Annota
                         end = end,
                     )
                 }
-
-                // Add double newline between sections
-                if (idx < this@toAnnotatedText.count { it.isParagraph() } - 1) append("\n\n")
             }
-        }.fold(AnnotatedString("")) { acc, next -> acc + next }
+        }.reduceOrNull { acc, next -> acc + AnnotatedString("\n\n") + next } ?: AnnotatedString("") // a double newline between sections
