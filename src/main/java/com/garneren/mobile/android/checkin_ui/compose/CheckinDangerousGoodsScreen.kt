@@ -220,18 +220,10 @@ fun CheckinDangerousGoodsScreen(
                         checkinNotificationList = dangerousGoodsUiState.locationSpecificTexts,
                         protectedSpeciesQuestion = protectedSpeciesQuestion,
                         showProtectedSpeciesError = showProtectedSpeciesError,
-                        onProtectedSpeciesAnswer = { selectedIndex ->
+                        onProtectedSpeciesAnswer = { isConfirm ->
                             isProtectedSpeciesQuestionAnswered = true
                             showProtectedSpeciesError = false
 
-                            val selectedAnswer =
-                                protectedSpeciesQuestion?.promptAnswerList?.let { answers ->
-                                    listOfNotNull(
-                                        answers.find { it.code.equals("CONFIRM") }?.takeIf { it.answerText != null },
-                                        answers.find { it.code.equals("REJECT") }?.takeIf { it.answerText != null },
-                                    )
-                                }?.get(selectedIndex)
-                            val isConfirm = selectedAnswer?.code.equals("CONFIRM")
                             viewModel.updatePromptAnswer(isConfirm, protectedSpeciesQuestion?.code)
                         },
                         onTermsAndConditionsClick = onTermsAndConditionsClick,
@@ -283,7 +275,7 @@ private fun DangerousGoodsContent(
     checkinNotificationList: List<CheckinNotification>,
     protectedSpeciesQuestion: CheckinPromptQuestion?,
     showProtectedSpeciesError: Boolean,
-    onProtectedSpeciesAnswer: (Int) -> Unit,
+    onProtectedSpeciesAnswer: (isConfirm: Boolean) -> Unit,
     onTermsAndConditionsClick: () -> Unit,
     onContinueClick: () -> Unit,
 ) {
@@ -323,7 +315,8 @@ private fun DangerousGoodsContent(
             confirmText = confirmAnswer?.answerText,
             declineText = declineAnswer?.answerText,
             isError = showProtectedSpeciesError,
-            onAnswerChanged = onProtectedSpeciesAnswer,
+            // The confirm button, when shown, comes first.
+            onAnswerChanged = { index -> onProtectedSpeciesAnswer(index == 0 && confirmAnswer?.answerText != null) },
         )
     }
 
