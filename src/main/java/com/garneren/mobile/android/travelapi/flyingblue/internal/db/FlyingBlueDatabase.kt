@@ -18,7 +18,6 @@ import com.garneren.mobile.android.travelapi.flyingblue.entity.MilesValidity
     exportSchema = true,
     version = 25,
     autoMigrations = [
-        AutoMigration(from = 0, to = 1),
         AutoMigration(
             from = 1,
             to = 2,
