@@ -2263,8 +2263,8 @@ internal class FlyingBlueDao_Impl(
 
     public companion object {
         /**
-         * No auto-migration spec classes are needed, so the list is empty.
+         * No type converter classes are needed, so the list is empty.
          */
-        public fun getRequiredAutoMigrationSpecs(): List<KClass<*>> = emptyList()
+        public fun getRequiredConverters(): List<KClass<*>> = emptyList()
     }
 }

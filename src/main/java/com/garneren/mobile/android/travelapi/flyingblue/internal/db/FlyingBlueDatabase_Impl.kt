@@ -469,7 +469,7 @@ internal class FlyingBlueDatabase_Impl : FlyingBlueDatabase() {
        */
       fun getRequiredTypeConverterClasses(): MutableMap<KClass<out Any>, List<KClass<out Any>>> {
     val _typeConvertersMap: MutableMap<KClass<out Any>, List<KClass<out Any>>> = mutableMapOf()
-    _typeConvertersMap.put(FlyingBlueDao::class, FlyingBlueDao_Impl.getRequiredAutoMigrationSpecs())
+    _typeConvertersMap.put(FlyingBlueDao::class, FlyingBlueDao_Impl.getRequiredConverters())
     return _typeConvertersMap
   }
 
