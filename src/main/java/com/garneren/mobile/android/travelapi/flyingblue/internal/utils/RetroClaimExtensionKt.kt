@@ -7,6 +7,7 @@ import com.garneren.mobile.android.travelapi.flyingblue.internal.model.RetroClai
 import java.text.ParseException
 import java.text.SimpleDateFormat
 import java.util.Locale
+import java.util.TimeZone
 
 /**
  * A null code becomes "" and null segmentsInfo becomes an empty list. The other nulls are kept as
@@ -26,7 +27,7 @@ private fun List<RetroClaimSegmentDetailsDto>.toSegments(): List<RetroClaimSegme
 
     // This is a fresh formatter for each list, since SimpleDateFormat is not thread-safe.
     // Locale.US keeps digit parsing independent of the device language.
-    val df = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'", Locale.US)
+    val df = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'", Locale.US).apply { timeZone = TimeZone.getTimeZone("UTC") }
 
     return map { dto ->
         RetroClaimSegment(
