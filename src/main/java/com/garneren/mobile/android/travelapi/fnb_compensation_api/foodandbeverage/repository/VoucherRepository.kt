@@ -101,9 +101,9 @@ class VoucherRepository(
         pnr: String
     ): List<HotelVoucherEntity> {
         // The booking is taken from the first passenger of the first issued voucher. The pnr
-        // argument is used only when the response, its voucher list or that passenger list is
-        // missing or empty.
-        val firstPnr = issueResponse?.vouchers?.firstOrNull()?.passengerList?.firstOrNull()?.pnr ?: pnr
+        // argument is used only when the response, its voucher list, that passenger list or its
+        // PNR is missing or empty.
+        val firstPnr = issueResponse?.vouchers?.firstOrNull()?.passengerList?.firstOrNull()?.pnr?.takeIf { it.isNotEmpty() } ?: pnr
         // With nothing to request and no issue response, the backend is not called and only stored
         // vouchers are returned.
         if (issueResponse == null && list.isEmpty()) return getHotelVouchers(firstPnr)
@@ -111,18 +111,12 @@ class VoucherRepository(
         // create call are not caught and reach the caller.
         val vouchersResponse = compensationComponent.createVoucher(list, timedOut, true)
         if (vouchersResponse.voucherList.isNotEmpty()) {
-            // A failed save is swallowed so the status update and the final database read still
-            // run.
-            try {
-                saveHotelVouchers(vouchersResponse, issueResponse, pnr)
-            } catch (e: Exception) {
-                // Save errors are ignored
-            }
-            // Always update voucher status whenever backend vouchers are found
+            // A failed save reaches the caller, and no status update is sent.
+            saveHotelVouchers(vouchersResponse, issueResponse, pnr)
+            // Update voucher status once the backend vouchers are stored locally
             updateHotelVoucherStatusIfNeeded(vouchersResponse)
         }
-        // The result is read back from the database, not taken from the backend response. If the
-        // save failed, this returns whatever was already stored for firstPnr.
+        // The result is read back from the database, not taken from the backend response.
         return getHotelVouchers(firstPnr)
     }
 
@@ -179,20 +173,17 @@ class VoucherRepository(
         issueResponse: FNBIssueCompensationResponse?,
         pnr: String
     ): List<FNBVoucherEntity> {
-        val firstPnr = issueResponse?.vouchers?.firstOrNull()?.passengerList?.firstOrNull()?.pnr ?: pnr
+        val firstPnr = issueResponse?.vouchers?.firstOrNull()?.passengerList?.firstOrNull()?.pnr?.takeIf { it.isNotEmpty() } ?: pnr
         if (issueResponse == null && list.isEmpty()) return getFnbVouchers(firstPnr)
         // Unlike the hotel flow, no backend status update follows a successful save.
         val vouchersResponse = compensationComponent.createVoucher(list, timedOut, false)
         if (vouchersResponse.voucherList.isNotEmpty()) {
-            try {
-                saveFNBVouchers(
-                    vouchersResponse,
-                    issueResponse,
-                    pnr
-                )
-            } catch (e: Exception) {
-                // Save errors are ignored
-            }
+            // A failed save reaches the caller.
+            saveFNBVouchers(
+                vouchersResponse,
+                issueResponse,
+                pnr
+            )
         }
         return getFnbVouchers(firstPnr)
     }
