@@ -23,10 +23,10 @@ fun VoucherResponse.toFnbVoucherEntities(
     // mapped voucher.
     val accessResponsePnr = issueResponse?.vouchers?.firstOrNull()?.passengerList?.firstOrNull()?.pnr
     // An empty PNR is only accepted when there are no vouchers to map.
-    val resolvedPnr = (accessResponsePnr ?: bookingCode).takeIf {
-            // Elvis only falls back on null, so a non-null but empty PNR from the issue response
-            // is kept and bookingCode is never tried. For example, "" from the response with
-            // bookingCode "ABC123" and two vouchers returns an empty list.
+    val resolvedPnr = (accessResponsePnr?.takeIf { it.isNotEmpty() } ?: bookingCode).takeIf {
+            // A null or empty PNR from the issue response falls back to bookingCode. For example,
+            // "" from the response with bookingCode "ABC123" and two vouchers maps both vouchers
+            // with "ABC123".
             it.isNotEmpty() || voucherList.isEmpty()
         } ?: return emptyList()
 
@@ -72,9 +72,9 @@ fun VoucherResponse.toHotelVoucherEntities(
 ): List<HotelVoucherEntity> {
     val accessResponsePnr = issueResponse?.vouchers?.firstOrNull()?.passengerList?.firstOrNull()?.pnr
     // An empty PNR is only accepted when there are no vouchers to map.
-    val resolvedPnr = (accessResponsePnr ?: bookingCode).takeIf {
-        // Same rule as the Food & Beverage mapper: an empty PNR from the issue response suppresses
-        // the bookingCode fallback.
+    val resolvedPnr = (accessResponsePnr?.takeIf { it.isNotEmpty() } ?: bookingCode).takeIf {
+        // Same rule as the Food & Beverage mapper: an empty PNR from the issue response falls back
+        // to bookingCode.
         it.isNotEmpty() || voucherList.isEmpty()
     } ?: return emptyList()
 
