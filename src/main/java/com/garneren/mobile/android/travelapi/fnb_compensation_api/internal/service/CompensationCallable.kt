@@ -74,9 +74,13 @@ internal class CompensationCallable(private val travelApiConfigProvider: ITravel
             )
         } catch (e: Exception) {
             logMessageIfEnabled("{ERROR::  $e}")
-            // If the error body can't be parsed, the exception falls back to buildException(e), so
-            // the cause goes unreported because logging does nothing.
-            buildException(e)
+            // If the error body can't be parsed, the exception carries only the HTTP code and
+            // status message, and the cause goes unreported because logging does nothing.
+            TravelApiException(
+                0,
+                response.code(),
+                message = response.message()
+            )
         }
     }
 
@@ -139,9 +143,12 @@ internal class CompensationCallable(private val travelApiConfigProvider: ITravel
         if (!response.isSuccessful) {
             throw buildException(response)
         }
-        // A missing body is replaced by an instance built through the no-argument constructor, so
-        // every response type used here must declare one, or the reflection call throws.
-        return response.body() ?: clazz.getDeclaredConstructor().newInstance()
+        // A missing body is replaced by Unit for Unit-typed calls, otherwise by an instance built
+        // through the no-argument constructor, so every other response type used here must
+        // declare one, or the reflection call throws.
+        @Suppress("UNCHECKED_CAST")
+        return response.body()
+            ?: if (clazz == Unit::class.java) Unit as T else clazz.getDeclaredConstructor().newInstance()
     }
 
     suspend fun generateVoucher(
