@@ -124,8 +124,10 @@ class InspireComponent(
 
     // <editor-fold desc="Private methods">
     private fun findWeatherByCode(code: String): Weather? {
-        return weathers.firstOrNull {
-            it.city == code
+        return synchronized(weathers) {
+            weathers.firstOrNull {
+                it.city == code
+            }
         }
     }
 
@@ -143,8 +145,8 @@ class InspireComponent(
     private suspend fun populateCache() {
         val dao = database.getInspireDao()
 
-        dao.loadFlightsDeep()?.let(flights::addAll)
-        dao.loadWeatherInDeep()?.let(weathers::addAll)
+        dao.loadFlightsDeep()?.let { synchronized(flights) { flights.addAll(it) } }
+        dao.loadWeatherInDeep()?.let { synchronized(weathers) { weathers.addAll(it) } }
     }
 
     /**
@@ -155,7 +157,7 @@ class InspireComponent(
         flights?.let {
             addFlightsToCache(it)
             database.getInspireDao().saveFlightsDeep(it)
-            this.flights.addAll(it)
+            synchronized(this.flights) { this.flights.addAll(it) }
         }
     }
 
@@ -163,15 +165,17 @@ class InspireComponent(
         weathers?.let {
             addWeathersToCache(it)
             database.getInspireDao().saveWeathersInDeep(it)
-            this.weathers.addAll(it)
+            synchronized(this.weathers) { this.weathers.addAll(it) }
         }
     }
 
     // Drops the cached flights that the given ones replace
     private fun addFlightsToCache(itemsToAdd: List<Flight>) {
-        itemsToAdd.forEach {
-            flights.removeAll { flight ->
-                flight.code == it.code
+        synchronized(flights) {
+            itemsToAdd.forEach {
+                flights.removeAll { flight ->
+                    flight.code == it.code
+                }
             }
         }
 
@@ -179,9 +183,11 @@ class InspireComponent(
 
     // Drops the cached weathers that the given ones replace
     private fun addWeathersToCache(itemsToAdd: List<Weather>) {
-        itemsToAdd.forEach {
-            weathers.removeAll { weather ->
-                weather.city == it.city
+        synchronized(weathers) {
+            itemsToAdd.forEach {
+                weathers.removeAll { weather ->
+                    weather.city == it.city
+                }
             }
         }
     }
@@ -474,11 +480,17 @@ class InspireComponent(
 
     suspend fun clearCache() {
         withContext(Dispatchers.IO) { database.clearAllTables() }
+        synchronized(flights) { flights.clear() }
+        synchronized(weathers) { weathers.clear() }
+        businessMealCache.clear()
+        seatContentMutex.withLock { seatContentCache.clear() }
     }
 
     fun findFlightByNumber(flightNumber: String): Flight? {
-        return flights.firstOrNull {
-            it.code == flightNumber
+        return synchronized(flights) {
+            flights.firstOrNull {
+                it.code == flightNumber
+            }
         }
     }
 
@@ -491,9 +503,9 @@ class InspireComponent(
         arrivalAirport: String?,
         departureDate: String
     ): BusinessMealDetail? {
-        // departureDate is not part of the key, so one entry serves every date on the route. A
-        // null arrival gives a key such as "AMS/null".
-        val cacheKey = "$departureAirport/$arrivalAirport"
+        // The key holds the route and departureDate, so each date has its own entry. A
+        // null arrival gives a key such as "AMS/null/<date>".
+        val cacheKey = "$departureAirport/$arrivalAirport/$departureDate"
 
         if (businessMealCache.containsKey(cacheKey)) {
             return businessMealCache[cacheKey]
