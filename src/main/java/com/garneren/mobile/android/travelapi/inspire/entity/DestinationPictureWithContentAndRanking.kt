@@ -8,17 +8,17 @@ import androidx.room.Relation
  */
 class DestinationPictureWithContentAndRanking(
     @Embedded var picture: DestinationPicture,
-    @Relation(parentColumn = "id", entityColumn = "destinationId")
+    @Relation(parentColumn = "destinationId", entityColumn = "destinationId")
     var rankings: List<DestinationRanking>,
-    @Relation(parentColumn = "id", entityColumn = "destinationId")
+    @Relation(parentColumn = "destinationId", entityColumn = "destinationId")
     var countries: List<DestinationCountry>,
-    @Relation(parentColumn = "id", entityColumn = "destinationId")
+    @Relation(parentColumn = "destinationId", entityColumn = "destinationId")
     var paragraphs: List<DestinationParagraph>,
-    @Relation(parentColumn = "id", entityColumn = "destinationId")
+    @Relation(parentColumn = "destinationId", entityColumn = "destinationId")
     var slideShowPictures: List<DestinationPictureSlideShow>,
-    @Relation(parentColumn = "id", entityColumn = "destinationId")
+    @Relation(parentColumn = "destinationId", entityColumn = "destinationId")
     var otherVideos: List<DestinationOtherVideo>,
-    @Relation(parentColumn = "id", entityColumn = "destinationId")
+    @Relation(parentColumn = "destinationId", entityColumn = "destinationId")
     var otherVideoContents: List<DestinationOtherVideoContent>
 ) {
     /**
