@@ -327,6 +327,12 @@ internal val MIGRATION_9_10: Migration =
             // Dropping the table resets its AUTOINCREMENT sequence, so new picture ids start at 1
             // again.
             database.execSQL("DROP TABLE IF EXISTS DestinationPicture")
+            database.execSQL("DELETE FROM DestinationRanking")
+            database.execSQL("DELETE FROM DestinationParagraph")
+            database.execSQL("DELETE FROM DestinationPictureSlideShow")
+            database.execSQL("DELETE FROM DestinationOtherVideo")
+            database.execSQL("DELETE FROM DestinationOtherVideoContent")
+            database.execSQL("DELETE FROM DestinationCountry")
 
             database.execSQL(
                 "CREATE TABLE IF NOT EXISTS `DestinationPicture` " +
