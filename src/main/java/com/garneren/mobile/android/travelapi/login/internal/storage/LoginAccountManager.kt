@@ -28,6 +28,26 @@ internal class LoginAccountManager(
     )
 
     /**
+     * Lookup order: account user data, then this class's preferences, then a new UUID. An
+     * unreadable or empty value falls through to the next source. A new UUID is written only to
+     * preferences and reaches the account on the next save.
+     */
+    override val deviceId: String by lazy {
+        // 1) Try to retrieve from Account Manager field
+        val fromProfile = decrypt(getUserData(USER_DEVICE))
+        if (!fromProfile.isNullOrEmpty()) return@lazy fromProfile
+
+        // 2) Fallback to the storage of this class
+        val stored = devicePrefs.getString(DEVICE_ID_KEY, null)?.let(::decrypt)
+            ?.takeIf { it.isNotEmpty() }
+        if (stored != null) return@lazy stored
+
+        // 3) Create a new one and persist it
+        UUID.randomUUID().toString()
+            .also { storeDeviceId(it) }
+    }
+
+    /**
      * Migration runs at most once per install. The migrated flag is written only after the old
      * file is cleared. A failure leaves the flag unset, so the next construction retries. With no
      * callback the failure is silently swallowed.
@@ -71,26 +91,6 @@ internal class LoginAccountManager(
                 callback.onError(e)
             }
         }
-    }
-
-    /**
-     * Lookup order: account user data, then this class's preferences, then a new UUID. An
-     * unreadable or empty value falls through to the next source. A new UUID is written only to
-     * preferences and reaches the account on the next save.
-     */
-    override val deviceId: String by lazy {
-        // 1) Try to retrieve from Account Manager field
-        val fromProfile = decrypt(getUserData(USER_DEVICE))
-        if (!fromProfile.isNullOrEmpty()) return@lazy fromProfile
-
-        // 2) Fallback to the storage of this class
-        val stored = devicePrefs.getString(DEVICE_ID_KEY, null)?.let(::decrypt)
-            ?.takeIf { it.isNotEmpty() }
-        if (stored != null) return@lazy stored
-
-        // 3) Create a new one and persist it
-        UUID.randomUUID().toString()
-            .also { storeDeviceId(it) }
     }
 
     private fun encrypt(plainText: String?): String? =
@@ -195,7 +195,7 @@ internal class LoginAccountManager(
         val ssoSessionId = decrypt(getUserData(USER_SSO_SESSION_ID))
         // Memberships are joined with "|" on save, so a membership containing "|" comes back split
         // into several entries.
-        val memberships = decrypt(getUserData(USER_MEMBERSHIPS_KEY))?.split(USER_MEMBERSHIPS_SEPARATOR) ?: emptyList()
+        val memberships = decrypt(getUserData(USER_MEMBERSHIPS_KEY))?.takeIf { it.isNotEmpty() }?.split(USER_MEMBERSHIPS_SEPARATOR) ?: emptyList()
 
         return AccessToken(
             accessToken,
