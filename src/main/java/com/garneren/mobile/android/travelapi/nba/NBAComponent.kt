@@ -186,15 +186,18 @@ class NBAComponent(
     ): Boolean {
         val feedbackKey = "$fetchId-$nbaApplicableId-$idApplicableElement-$action-${connectionIds.joinToString("-")}" // Unique key to avoid sending duplicate feedback
         // Protection: Empêche l’envoi de feedback si fetchId vide ou déjà envoyé
-        if (fetchId.isEmpty() || sentFeedbackKeys.contains(feedbackKey)) {
+        val alreadySent = cacheMutex.withLock {
+            // The key is recorded before the call, so a failed send is not retried for the same
+            // key until the next fetch.
+            (fetchId.isEmpty() || sentFeedbackKeys.contains(feedbackKey)).also { skip ->
+                if (!skip) sentFeedbackKeys.add(feedbackKey)
+            }
+        }
+        if (alreadySent) {
             return false
         }
 
         return try {
-            // The key is recorded before the call, so a failed send is not retried for the same
-            // key until the next fetch.
-            sentFeedbackKeys.add(feedbackKey)
-
             NBACallable.sendNbaFeedback(
                 client = nbaClient,
                 url = fetchId,
