@@ -30,7 +30,7 @@ internal object NBACallable {
         return if (response.isSuccessful && result != null) {
             result.toNextBestActions()
         } else {
-            val errorBody = response.errorBody()?.string()
+            val errorBody = response.errorBody()?.source()?.peek()?.readUtf8()
             // Errors coded by the NBA API itself are reported as NBAApiException
             if(errorBody?.startsWith("NBA_") ?: false) {
                 throw buildNbaApiException(response, repository)
