@@ -21,7 +21,7 @@ internal class PostOrderRequestBodyDto(bookingCode: String, countryCode: String)
         val md = MessageDigest.getInstance("SHA-256")
         // The hash input is the booking code followed by the upper-cased country code, then the
         // fixed suffix. Changing the order or the case changes the digest.
-        md.update((bookingCode + countryCode.uppercase(Locale.getDefault())).toByteArray())
+        md.update((bookingCode + countryCode.uppercase(Locale.ROOT)).toByteArray())
         md.update("SALT_PLACEHOLDER".toByteArray())
         // Base64 output can contain '+', '/' and '=', so it is URL-encoded. NO_WRAP keeps it on
         // one line.
