@@ -16,7 +16,7 @@ internal class PostOrderTimeToThinkRequestBodyDto(
     init {
         val md = MessageDigest.getInstance(HASH)
         // Order and case matter: booking code, then uppercased country code, then PHRASE.
-        md.update((bookingCode + countryCode.uppercase(Locale.getDefault())).toByteArray())
+        md.update((bookingCode + countryCode.uppercase(Locale.ROOT)).toByteArray())
         md.update(PHRASE.toByteArray())
 
         val digest: ByteArray = Base64.encode(md.digest(), Base64.NO_WRAP)
