@@ -20,16 +20,16 @@ class ResConnection {
     var departureDate: String? = null
     var arrivalDate: String? = null
 
-    @Embedded
+    @Embedded(prefix = "DETAIL_")
     var detail: ResConnectionDetail? = null
 
     @Embedded
     var ineligibilityReason: ResRebookingIneligibilityReason? = null
 
-    @Embedded
+    @Embedded(prefix = "ORIGIN_STOPOVER_")
     var departureStopover: ResStopover = ResStopover()
 
-    @Embedded
+    @Embedded(prefix = "DESTINATION_STOPOVER_")
     var arrivalStopover: ResStopover = ResStopover()
 
     /**
