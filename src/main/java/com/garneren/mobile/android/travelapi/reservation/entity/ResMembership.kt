@@ -14,7 +14,7 @@ class ResMembership {
 
     var membershipNumber: String? = null
 
-    @Embedded
+    @Embedded(prefix = "LOYALTY_PROGRAM_CARRIER_")
     var carrier: ResCarrier? = null
 
     /**
@@ -23,10 +23,10 @@ class ResMembership {
     @Embedded
     var earnQuote: ResEarnQuote? = null
 
-    @Embedded
+    @Embedded(prefix = "TIER_LEVEL_")
     var tierLevel: ResTierLevel? = null
 
-    @Embedded
+    @Embedded(prefix = "MEMBERSHIP_TYPE_")
     var membershipType: ResMembershipType? = null
 
     var statusCode: String? = null
