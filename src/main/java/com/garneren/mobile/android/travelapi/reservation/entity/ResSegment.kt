@@ -75,14 +75,14 @@ class ResSegment {
      * Only this carrier's code takes part in equality; its other fields may differ between equal
      * segments.
      */
-    @Embedded
+    @Embedded(prefix = "MARKETING_CARRIER_")
     var operatingCarrier: ResCarrier? = null
     var statusText: String? = null
 
     var marketingStatus: ResMarketingFlightStatusType? = null
     var bookingClass: String? = null
 
-    @Embedded
+    @Embedded(prefix = "OPERATING_CARRIER_")
     var marketingCarrier: ResCarrier? = null
     var cabinClass: String? = null
 
