@@ -34,22 +34,22 @@ class ResAncillaryProduct {
     @Embedded
     var flexibility: ResFlexibilityProduct? = null
 
-    @Embedded
+    @Embedded(prefix = "SPECIAL_ASSISTANCE_")
     var ssr1: ResSpecialServiceRequestProduct? = null
 
-    @Embedded
+    @Embedded(prefix = "BABY_BASSINET_")
     var ssr2: ResSpecialServiceRequestProduct? = null
 
-    @Embedded
+    @Embedded(prefix = "SPORT_EQUIPMENT_")
     var ssr3: ResSpecialServiceRequestProduct? = null
 
-    @Embedded
+    @Embedded(prefix = "PETS_")
     var ssr4: ResSpecialServiceRequestProduct? = null
 
-    @Embedded
+    @Embedded(prefix = "BAGGAGE_SERVICE_")
     var ssr5: ResSpecialServiceRequestProduct? = null
 
-    @Embedded
+    @Embedded(prefix = "SPECIAL_SEATING_")
     var ssr6: ResSpecialServiceRequestProduct? = null
 
     @Embedded
