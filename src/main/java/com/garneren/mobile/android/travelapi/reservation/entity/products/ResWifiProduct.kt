@@ -9,6 +9,6 @@ class ResWifiProduct {
     var quantity: Int? = null
     var code: String? = null
     var description: String? = null
-    @Embedded
+    @Embedded(prefix = "PRODUCT_")
     var productName: ResWifiProductName? = null
 }
