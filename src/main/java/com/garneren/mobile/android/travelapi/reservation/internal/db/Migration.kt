@@ -371,10 +371,11 @@ internal val MIGRATION_28_29 = object : Migration(28, 29) {
 
 internal val MIGRATION_29_30 = object : Migration(29, 30) {
     override fun migrate(db: SupportSQLiteDatabase) {
-        // Unlike 15→16, nothing copies the scheduled UTC times here, so existing segments hold 0
-        // in both columns until they are written again.
+        // As in 15→16, the scheduled UTC times are copied here, so existing segments do not keep 0
+        // in both columns.
         db.execSQL("ALTER TABLE ResSegment ADD COLUMN 'utcDepartureDateTime' INTEGER NOT NULL DEFAULT 0")
         db.execSQL("ALTER TABLE ResSegment ADD COLUMN 'utcArrivalDateTime' INTEGER NOT NULL DEFAULT 0")
+        db.execSQL("UPDATE ResSegment SET utcDepartureDateTime = utcScheduledDepartureDateTime, utcArrivalDateTime = utcScheduledArrivalDateTime")
     }
 }
 
