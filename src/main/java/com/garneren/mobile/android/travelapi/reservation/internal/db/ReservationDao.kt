@@ -135,6 +135,10 @@ abstract class ReservationDao {
             // A product with no ssr1 adds nothing, and insertDimensions still runs when the list
             // is empty.
             dimensions.addAll(resProduct.ssr1?.dimensions ?: emptyList())
+            resProduct.ssr5?.dimensions?.forEach {
+                it.ancillaryProductId = resProduct.productId
+            }
+            dimensions.addAll(resProduct.ssr5?.dimensions ?: emptyList())
         }
         insertDimensions(dimensions)
     }
@@ -867,7 +871,7 @@ abstract class ReservationDao {
         circleUserId: String,
         deep: Boolean,
     ): List<Reservation> {
-        val reservations = findReservations(circleUserId)
+        val reservations = loadActiveReservations(circleUserId)
         return loadReservationDetailsDeep(reservations, deep)
     }
 
