@@ -38,7 +38,7 @@ internal abstract class TransferDao {
     @Query("SELECT * FROM transfer_segment WHERE bookingCode = :bookingCode")
     abstract suspend fun getTransferSegments(bookingCode: String): List<TransferSegment>
 
-    @Query("SELECT * FROM transfer_information WHERE resSegmentId = :resSegmentId AND bookingCode = :bookingCode")
+    @Query("SELECT * FROM transfer_information WHERE transferSegmentId = :resSegmentId AND bookingCode = :bookingCode")
     abstract suspend fun getTransferInformation(resSegmentId: Long, bookingCode: String): List<TransferInformation>
 
     @Query("SELECT * FROM short_connection_pass WHERE resSegmentId = :resSegmentId")
@@ -80,7 +80,8 @@ internal abstract class TransferDao {
      * Returns null when no root row exists for the booking code. Otherwise the child rows are read
      * separately and attached to the loaded objects.
      */
-    suspend fun loadTransferDeep(bookingCode: String): Transfer? {
+    @Transaction
+    open suspend fun loadTransferDeep(bookingCode: String): Transfer? {
         // Charge l'entité racine
         val transfer = getTransfer(bookingCode) ?: return null
 
