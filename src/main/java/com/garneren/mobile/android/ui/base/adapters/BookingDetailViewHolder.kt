@@ -96,6 +96,7 @@ sealed class BookingDetailViewHolder(view: View) : RecyclerView.ViewHolder(view)
             // still takes up its space.
             if (fare.conditions.isNotEmpty()) {
                 binding.fareConditionsLabel.visibility = VISIBLE
+                binding.fareConditions.visibility = VISIBLE
                 binding.fareConditions.text = fare.conditions
             } else {
                 binding.fareConditionsLabel.visibility = GONE
@@ -508,11 +509,10 @@ sealed class BookingDetailViewHolder(view: View) : RecyclerView.ViewHolder(view)
         BookingDetailViewHolder(binding.root) {
 
         fun bind(segmentAmenity: BookingDetail.SegmentAmenity) {
-            // The icon is a local file path turned into a file Uri. A null icon leaves the image
-            // untouched.
+            // The icon is a local file path turned into a file Uri. A null icon clears the image.
             segmentAmenity.icon?.let {
                 binding.amenityIcon.setImageURI(Uri.fromFile(File(it)))
-            }
+            } ?: binding.amenityIcon.setImageDrawable(null)
 
             with(binding.amenityLabel) {
                 text = segmentAmenity.label
