@@ -48,7 +48,7 @@ class CallbackOutlinedFieldView @JvmOverloads constructor(
      * state of the input field
      */
     var errorMessage: String?
-        get() = error.toString()
+        get() = error?.toString()
         set(value) {
             // Only a non-empty message turns the error area on. Null or "" turns it off.
             isErrorEnabled = (value?.isNotEmpty() == true)
