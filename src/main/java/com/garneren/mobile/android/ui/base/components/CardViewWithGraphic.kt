@@ -39,10 +39,10 @@ class CardViewWithGraphic @JvmOverloads constructor(
     }
 
     fun setText(text: String) {
-        binding.titleView.text = text
+        binding.subtitleView.text = text
     }
 
     fun setTitle(title: String) {
-        binding.subtitleView.text = title
+        binding.titleView.text = title
     }
 }
