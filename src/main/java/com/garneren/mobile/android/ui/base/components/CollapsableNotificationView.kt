@@ -8,6 +8,7 @@ import android.text.Spanned
 import android.text.TextUtils
 import android.util.AttributeSet
 import android.view.View
+import android.view.ViewTreeObserver
 import android.widget.FrameLayout
 import android.widget.TextView
 import androidx.core.text.HtmlCompat
@@ -39,6 +40,8 @@ class CollapsableNotificationView @JvmOverloads constructor(
      * attachToParent is true, so the inflated layout becomes a child of this FrameLayout.
      */
     private val binding by CollapsableNotificationViewBindingDelegate(this, true)
+
+    private var ellipsisListener: ViewTreeObserver.OnGlobalLayoutListener? = null
 
     init {
         // Extract the attributes from the xml layout
@@ -98,9 +101,12 @@ class CollapsableNotificationView @JvmOverloads constructor(
 
     private fun bindEllipsisListener(textView: TextView, actionTextView: TextView) {
         actionTextView.visibility = GONE
-        textView.viewTreeObserver.addOnGlobalLayoutListener {
+        ellipsisListener?.let { textView.viewTreeObserver.removeOnGlobalLayoutListener(it) }
+        val listener = ViewTreeObserver.OnGlobalLayoutListener {
             showActionIfEllipsized(textView, actionTextView)
         }
+        ellipsisListener = listener
+        textView.viewTreeObserver.addOnGlobalLayoutListener(listener)
     }
 
     private fun showActionIfEllipsized(textView: TextView, actionTextView: TextView) {
