@@ -81,6 +81,7 @@ class DashView @JvmOverloads constructor(context: Context, attrs: AttributeSet? 
 
         val dist: Int = length - (dashCount * dashPeriod)
 
+        dashPath.reset()
         if (isHorizontal) {
             val startX = (dist / 2f)
             val startY = (depth / 2f)
