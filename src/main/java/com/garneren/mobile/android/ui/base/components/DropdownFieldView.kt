@@ -151,10 +151,10 @@ class DropdownFieldView @JvmOverloads constructor(
             parentFragmentManager: FragmentManager,
             it: View
         ) {
-            // items must be an ArrayList, otherwise this cast throws ClassCastException. The title
+            // items is copied into an ArrayList for the dialog. The title
             // falls back to the field hint.
             val dialog = DropdownFieldDialogFragment.newInstance(
-                items as ArrayList<String>,
+                ArrayList(items),
                 dropdownFieldView.value,
                 dialogTitle ?: "${dropdownFieldView.hint}",
                 dialogDescription
