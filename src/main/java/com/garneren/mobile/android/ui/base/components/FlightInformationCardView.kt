@@ -153,6 +153,7 @@ class FlightInformationCardView @JvmOverloads constructor(
         // status
         if (flightInformationCardData.statusInformation.displayFlightStatus) {
             with(binding.fsFlightStatus) {
+                visibility = View.VISIBLE
                 setText(flightInformationCardData.statusInformation.statusLabel)
                 setSeverity(flightInformationCardData.statusInformation.statusSeverity)
                 setOnClickListener {
