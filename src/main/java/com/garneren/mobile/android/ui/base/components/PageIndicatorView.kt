@@ -28,6 +28,13 @@ class PageIndicatorView @JvmOverloads constructor(
      */
     private var selectedIndicator: ImageView? = null
     private var currentPage = 0
+    private var attachedPager: ViewPager? = null
+    private val pageChangeListener = object : ViewPager.SimpleOnPageChangeListener() {
+        override fun onPageSelected(position: Int) {
+            currentPage = position
+            updateSelectedIndicator()
+        }
+    }
 
     init {
         orientation = HORIZONTAL
@@ -49,15 +56,12 @@ class PageIndicatorView @JvmOverloads constructor(
 
     fun setPager(pager: ViewPager, position: Int, @DrawableRes indicatorResource: Int = R.drawable.S1,
         /**Use this parameter to limit the page indicators to a specified value*/
-                 maxIndicators: Int = 0) {
+                 maxIndicators: Int = Int.MAX_VALUE) {
         // Set before the indicators are built, so the final update highlights the starting page.
         currentPage = position
-        pager.addOnPageChangeListener(object : ViewPager.SimpleOnPageChangeListener() {
-            override fun onPageSelected(position: Int) {
-                currentPage = position
-                updateSelectedIndicator()
-            }
-        })
+        attachedPager?.removeOnPageChangeListener(pageChangeListener)
+        pager.addOnPageChangeListener(pageChangeListener)
+        attachedPager = pager
 
         val margin = resources.getDimensionPixelSize(R.dimen.d)
         removeAllViews()
