@@ -14,18 +14,19 @@ import com.google.android.material.tabs.TabLayout
 
 @SuppressLint("CustomViewStyleable")
 class PagerTabLayoutView @JvmOverloads constructor(
-    context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = R.layout.s
+    context: Context, attrs: AttributeSet? = null,
+    defStyleAttr: Int = com.google.android.material.R.attr.tabStyle
 ) : TabLayout(context, attrs, defStyleAttr) {
 
     @LayoutRes
-    private var tabItemLayoutId: Int = -1
+    private var tabItemLayoutId: Int = R.layout.s
 
     @IdRes
     private var tabTextId: Int = -1
 
     init {
         // Attributes are read only when inflated from XML and not in the layout editor. Otherwise
-        // both ids stay -1.
+        // both ids keep their defaults.
         if (attrs != null && !isInEditMode) {
             val styledAttributes = context.obtainStyledAttributes(attrs, R.styleable.t2)
             try {
