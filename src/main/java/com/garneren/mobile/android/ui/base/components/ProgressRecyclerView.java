@@ -249,6 +249,7 @@ public class ProgressRecyclerView extends RecyclerView {
     switch (orientation) {
       case ORIENTATION_VERTICAL:
         for (ItemDecoration decoration : userDecorations) {
+          outRect.setEmpty();
           decoration.getItemOffsets(outRect, child, parent, state);
           // For the first child, the top offset is skipped in the vertical sum.
           padding = padding + (isFirstChild ? 0 : outRect.top) + outRect.bottom;
@@ -256,6 +257,7 @@ public class ProgressRecyclerView extends RecyclerView {
         break;
       case ORIENTATION_HORIZONTAL:
         for (ItemDecoration decoration : userDecorations) {
+          outRect.setEmpty();
           decoration.getItemOffsets(outRect, child, parent, state);
           padding += outRect.left + outRect.right;
         }
@@ -406,8 +408,8 @@ public class ProgressRecyclerView extends RecyclerView {
             onItemAnimationFinished();
           }
         };
+        adapter.registerAdapterDataObserver(dataObserver);
       }
-      adapter.registerAdapterDataObserver(dataObserver);
     }
   }
 
@@ -425,8 +427,8 @@ public class ProgressRecyclerView extends RecyclerView {
     // adapter.
     unregisterDataObserver();
     super.setAdapter(adapter);
-    // The observer is only needed when no item animator is set.
-    if (getItemAnimator() == null) {
+    // The observer is only needed when the item animator does not report its own completion.
+    if (!(getItemAnimator() instanceof IItemAnimatorListener)) {
       registerDataObserver();
     }
   }
@@ -453,7 +455,12 @@ public class ProgressRecyclerView extends RecyclerView {
       // Cleared first so repeated triggers before showHeader runs are ignored, and the Z0 override
       // stops updating the header meanwhile.
       headerAttached = false;
-      getItemAnimator().s(this::postShowHeader);
+      ItemAnimator itemAnimator = getItemAnimator();
+      if (itemAnimator != null) {
+        itemAnimator.s(this::postShowHeader);
+      } else {
+        postShowHeader();
+      }
     }
   }
 
@@ -524,10 +531,13 @@ public class ProgressRecyclerView extends RecyclerView {
           .addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
             @Override
             public boolean onPreDraw() {
-              // Reads the field at draw time, so a later setHeader call changes which header is
-              // updated.
-              ProgressRecyclerView.this.header.getViewTreeObserver()
+              // Removes itself from the header it was added to. A later setHeader call supersedes
+              // this listener, which then does nothing more.
+              header.getViewTreeObserver()
                   .removeOnPreDrawListener(this);
+              if (ProgressRecyclerView.this.header != header) {
+                return true;
+              }
               // Animation is enabled only after the header's own pre-draw, when its sizes are
               // measured. A null header disables it.
               animationEnabled = true;
