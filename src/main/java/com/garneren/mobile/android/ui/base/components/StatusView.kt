@@ -13,9 +13,9 @@ class StatusView(
     defStyleAttr: Int
 ) : AppCompatTextView(context, attrs, defStyleAttr) {
 
-    constructor(context: Context) : this(context, null, 0)
+    constructor(context: Context) : this(context, null, android.R.attr.textViewStyle)
 
-    constructor(context: Context, attrs: AttributeSet?) : this(context, attrs, 0)
+    constructor(context: Context, attrs: AttributeSet?) : this(context, attrs, android.R.attr.textViewStyle)
 
     init {
         // A missing severity attribute reads as 0 before it goes through toSeverity. The finally
