@@ -5,7 +5,6 @@ import android.graphics.Canvas
 import android.graphics.Typeface
 import android.graphics.drawable.ColorDrawable
 import android.text.TextPaint
-import android.util.TypedValue
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.RecyclerView
@@ -52,11 +51,7 @@ abstract class SwipeToDeleteCallback(
             itemView.bottom
         )
         background.draw(canvas)
-        textPaint.textSize = TypedValue.applyDimension(
-            TypedValue.COMPLEX_UNIT_SP,
-            textSize,
-            recyclerView.context.resources.displayMetrics
-        )
+        textPaint.textSize = textSize
         textPaint.color = ContextCompat.getColor(context, R.color.swipe_to_delete_text)
         textPaint.typeface = Typeface.SANS_SERIF
 
