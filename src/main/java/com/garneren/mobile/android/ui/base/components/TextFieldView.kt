@@ -61,7 +61,10 @@ open class TextFieldView(
         set(value) {
             // Negative values are ignored. A value beyond the text length makes setSelection
             // throw.
-            if (value >= 0) binding.textInputEditText.setSelection(value)
+            if (value >= 0) {
+                binding.textInputEditText.setSelection(value)
+                selectionIndex = value
+            }
         }
 
     var maxLength: Int
@@ -71,6 +74,7 @@ open class TextFieldView(
                 // Replaces every existing filter on the edit text. A negative value leaves the
                 // filters untouched.
                 binding.textInputEditText.filters = arrayOf(InputFilter.LengthFilter(value))
+                maxCharacters = value
             }
         }
 
@@ -160,7 +164,7 @@ open class TextFieldView(
     }
 
     var errorMessage: String?
-        get() = error.toString()
+        get() = error?.toString()
         set(value) {
             // A null or empty message turns the error area off, removing its reserved space.
             isErrorEnabled = !value.isNullOrEmpty()
