@@ -80,7 +80,7 @@ public class TransformTextView extends AppCompatTextView implements AnimatedLayo
         public Coordinate getCoordinate(float progress){
             // With no interpolator, the adjusted progress equals the raw progress.
             float adjustedProgress = interpolator!=null?interpolator.getInterpolation(progress):progress;
-            return new Coordinate(xHelper.interpolate(progress),yHelper.interpolate(adjustedProgress));
+            return new Coordinate(xHelper.interpolate(adjustedProgress),yHelper.interpolate(adjustedProgress));
         }
 
     }
