@@ -198,7 +198,7 @@ private fun applyScrollGraphics(
         val scrollY = scrollState.value.toFloat()
         val maxScrollY = scrollState.maxValue.toFloat()
 
-        val scrollFactor = scrollY / maxScrollY
+        val scrollFactor = if (maxScrollY > 0f) scrollY / maxScrollY else 0f
         // The header fades 1.5 times faster than the scroll progresses. Half of the maximum scroll
         // gives an alpha of 0.25, and alpha reaches 0 at two-thirds.
         graphicsLayerScope.alpha = 1f - scrollFactor * 1.5f
