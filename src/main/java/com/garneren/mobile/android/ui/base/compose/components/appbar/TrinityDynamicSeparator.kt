@@ -84,7 +84,13 @@ private fun TrinitySeparator(
         .then(DTFunctionNameModifier("TrinitySeparator-OadGlvw"))
 
     val scrollThresholdPx = with(LocalDensity.current) { AeroPaddings.padding24.toPx() }
-    val alpha by remember {
+    val alpha by remember(
+        state,
+        lazyListState,
+        firstVisibleItemIndex,
+        firstVisibleItemScrollOffset,
+        scrollThresholdPx,
+    ) {
         derivedStateOf {
             val value = when {
                 // A ScrollState wins over lazyListState when both are passed.
