@@ -31,7 +31,7 @@ class BookingDetailsStateProvider : PreviewParameterProvider<BookingDetailsState
                         ticketClass = "Business Standard",
                         baggageList =
                             listOf(
-                                BookingPassengerAndBaggageInfo(passengerIdult", "condition 1", "Additional baggage 1"),
+                                BookingPassengerAndBaggageInfo(passengerId = 0, "Adult", "condition 1", "Additional baggage 1"),
                                 BookingPassengerAndBaggageInfo(passengerId = 1, "Adult", "condition 2", "Additional baggage 2"),
                                 BookingPassengerAndBaggageInfo(passengerId = 2, "Adult", "condition 3", "Additional baggage 3"),
                             ),
