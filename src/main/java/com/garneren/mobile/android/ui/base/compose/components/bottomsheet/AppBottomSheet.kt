@@ -174,11 +174,13 @@ fun NavAppBottomSheetWithSearch(
     content: @Composable ColumnScope.() -> Unit,
 ) {
     val requester = remember { FocusRequester() }
-    // Runs once per composition of the sheet. It requests focus on the search field 200 ms after
-    // the sheet first composes.
-    LaunchedEffect(Unit) {
-        delay(200)
-        requester.requestFocus()
+    // Restarts when isSearchVisible changes. It requests focus on the search field 200 ms after
+    // the field is shown.
+    LaunchedEffect(isSearchVisible) {
+        if (isSearchVisible == true) {
+            delay(200)
+            requester.requestFocus()
+        }
     }
     BackHandler {
         // Intercepts the back press and forwards it to onBackPressed
@@ -373,10 +375,10 @@ fun AppBottomSheetHeader(
 ) {
     val requester = remember { FocusRequester() }
     val focusManager = LocalFocusManager.current
-    // Restarts whenever isVisible or requestFocus changes. The title is focused 300 ms after both
-    // are true.
-    LaunchedEffect(isVisible, requestFocus) {
-        if (isVisible && requestFocus) {
+    // Restarts whenever isVisible, requestFocus or the title's presence changes. The title is
+    // focused 300 ms after both flags are true and a title is shown.
+    LaunchedEffect(isVisible, requestFocus, title.isNotNullOrEmpty()) {
+        if (isVisible && requestFocus && title.isNotNullOrEmpty()) {
             delay(300)
             requester.requestFocus()
         }
