@@ -81,8 +81,8 @@ fun AppLocationSearchItemComposable(
                             width = AeroDimensions.dimension24,
                             height = AeroDimensions.dimension20,
                         ),
-                    text = automationTagPrefix + "_title",
-                    automationTagPrefix = searchItem.title,
+                    text = searchItem.title,
+                    automationTagPrefix = automationTagPrefix + "_title",
                     query = searchQuery,
                     originalTextType = AeroTextType.Body.MD.Medium
                 )
@@ -106,8 +106,8 @@ fun AppLocationSearchItemComposable(
                                 width = AeroDimensions.dimension120,
                                 height = AeroDimensions.dimension12,
                             ),
-                        text = automationTagPrefix + "_subtitle",
-                        automationTagPrefix = searchItem.subTitle.orDash(),
+                        text = searchItem.subTitle.orDash(),
+                        automationTagPrefix = automationTagPrefix + "_subtitle",
                         query = searchQuery,
                         originalTextType = AeroTextType.Label.MD.Regular,
                         color = TrinityTheme.aeroColors.text.secondary
@@ -145,8 +145,8 @@ fun AppLocationSearchItemComposable(
                         .align(Alignment.CenterVertically)
                         .padding(start = AeroPaddings.padding16),
                     textAlign = TextAlign.End,
-                    text = automationTagPrefix + "_iata",
-                    automationTagPrefix = searchItem.endTitle.uppercase(),
+                    text = searchItem.endTitle.uppercase(),
+                    automationTagPrefix = automationTagPrefix + "_iata",
                     query = searchQuery,
                     originalTextType = AeroTextType.Headline.LG
                 )
