@@ -47,7 +47,8 @@ public fun GetTextWithHighlightedQuery(
         AppAnnotatedText(
             modifier = modifier
                 .then(Modifier.automationTag("${automationTagPrefix}_matching")),
-            text = textWithHighlighting
+            text = textWithHighlighting,
+            textAlign = textAlign,
         )
     } else {
         AppText(
