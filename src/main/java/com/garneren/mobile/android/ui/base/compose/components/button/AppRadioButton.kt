@@ -54,14 +54,14 @@ private fun RadioButtonGroup(
     hasShadow: Boolean = false,
     onRadioButtonSelected: ((index: Int) -> Unit)?,
 ) {
-    // Seeded once from the first item flagged isSelected, and never reseeded when data changes. If
+    // Seeded from the first item flagged isSelected, and reseeded whenever the data changes. If
     // no item is flagged, indexOfFirst gives -1 and no button starts selected. If several are
     // flagged, only the first counts.
-    val selectedIndex = remember {
+    val selectedIndex = remember(radioButtons) {
         mutableIntStateOf(radioButtons.indexOfFirst { it.selected })
     }
     radioButtons.forEachIndexed { index, item ->
-        val isItemSelected = remember { derivedStateOf { selectedIndex.isSelectedIndex(index) } }
+        val isItemSelected = remember(selectedIndex) { derivedStateOf { selectedIndex.isSelectedIndex(index) } }
 
         // The same modifier goes to every button. In the horizontal arrangement it carries
         // weight(1f), giving each button an equal share of the row.
