@@ -116,9 +116,8 @@ fun InspirationCard(
                             )
                         }
                         // Only a present label is shown: when non-empty, or as a placeholder while loading
-                        if (inspirationGroupByExpandableListItem.displayDurationLabel.takeIf {
-                                it.isNotNullOrEmpty() || inspirationGroupByExpandableListItem.isLoading
-                            } != null
+                        if (inspirationGroupByExpandableListItem.displayDurationLabel.isNotNullOrEmpty() ||
+                            inspirationGroupByExpandableListItem.isLoading
                         ) {
                             // While loading, the label may be null. The row then shows empty text
                             // with the shimmer and keeps its place in the layout.
