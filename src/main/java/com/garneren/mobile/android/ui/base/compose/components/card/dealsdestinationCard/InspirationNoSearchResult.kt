@@ -37,8 +37,8 @@ fun InspirationNoSearchResult(
         horizontalAlignment = Alignment.CenterHorizontally,
     ) {
         // Tags join tagPrefix with no separator. A prefix of "deal_" gives "deal_title" and
-        // "deal_sub_title", while the buttons get "deal__try_different_Search". A null prefix
-        // becomes "null" through Kotlin string concatenation.
+        // "deal_sub_title", while the buttons get "deal__try_different_Search" and
+        // "deal__remove_filter". A null prefix becomes "null" through Kotlin string concatenation.
         AppText(
             modifier = Modifier
                 .automationTag(tagPrefix + "title"),
@@ -73,7 +73,7 @@ fun InspirationNoSearchResult(
 
         // This button is always shown. With the default onRemoveFilterClicked, tapping it does
         // nothing.
-        AppButton(modifier = Modifier.automationTag(tagPrefix + "_try_different_Search"),
+        AppButton(modifier = Modifier.automationTag(tagPrefix + "_remove_filter"),
             text = removeFilterButtonLabel,
             style = AppButtonStyle.SECONDARY,
             onClick = {
