@@ -185,7 +185,7 @@ private fun CardContent(
         if ((data.isRebooked || data.isSameDayReturn) && data.isFlightCardRowButtonToBeDisplayed) {
             FlightListCardRowRebookedOrConfirmedLabelView(
                 modifier = Modifier.padding(horizontal = AeroPaddings.padding16),
-                isRebooked = data.isSameDayReturn,
+                isRebooked = data.isRebooked,
                 onClick = onDetailClick
             )
         }
@@ -488,7 +488,7 @@ private fun HighlightInfo(
     // The info button appears only when the highlight code is exactly "MANDATORY_SAF". Any other
     // code, or null details, shows only the pictogram and the label.
     val isShowInfoButton =
-        remember { derivedStateOf { details?.code == "MANDATORY_SAF" } }
+        remember(details) { derivedStateOf { details?.code == "MANDATORY_SAF" } }
     // The banner animates in and out as hasInfo changes instead of jumping.
     AnimatedVisibility(visible = isVisible) {
         FlowRow(
