@@ -29,7 +29,7 @@ fun appDatePickerDefaultColors(): DatePickerColors {
         disabledYearContentColor = TrinityTheme.aeroColors.text.disabled,
         currentYearContentColor = TrinityTheme.aeroColors.text.primary,
         selectedYearContentColor = TrinityTheme.aeroColors.text.onSelected,
-        disabledSelectedYearContentColor = TrinityTheme.aeroColors.text.primary,
+        disabledSelectedYearContentColor = TrinityTheme.aeroColors.text.disabled,
         selectedYearContainerColor = TrinityTheme.aeroColors.background.selected,
         disabledSelectedYearContainerColor = defaults.disabledSelectedYearContainerColor,
 
