@@ -101,7 +101,7 @@ fun AppErrorScreen(
                 Spacer(modifier = Modifier.height(AeroPaddings.padding32))
 
                 AppButton(
-                    modifier = modifier
+                    modifier = Modifier
                         .fillMaxWidth()
                         .automationTag("${tag}_button_$buttonText"),
                     text = buttonText,
