@@ -113,7 +113,7 @@ private fun TripDurationView(
         // Highlight the duration part of the label in bold
         val annotatedText = buildAnnotatedString {
             append(text)
-            if (startIndex != -1 && durationText.length + startIndex < text.length) {
+            if (startIndex != -1 && durationText.length + startIndex <= text.length) {
                 // The end index is exclusive. For example, a duration of length 5 found at index
                 // 15 is bolded over 15 until 20.
                 addType(AeroTextType.Body.MD.Bold, startIndex, startIndex + durationText.length)
