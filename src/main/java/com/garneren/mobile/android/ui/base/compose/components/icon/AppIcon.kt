@@ -43,7 +43,7 @@ fun AppIcon(
     // Read from the configuration so icons resize when the user changes text size.
     val fontScale = LocalConfiguration.current.fontScale
     // Icon size follows the system font scale
-    val textSize by remember(fontScale) {
+    val textSize by remember(fontScale, width, height) {
         // Width and height are taken as dp. Example: 24 at font scale 1.3 gives 31.2.dp.
         derivedStateOf { (width * fontScale).dp to (height * fontScale).dp }
     }
