@@ -5,7 +5,6 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
-import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.layout.ContentScale
 
@@ -24,18 +23,14 @@ fun CityThemedImage(
     contentScale: ContentScale = ContentScale.Crop,
     aspectRatio: Float? = null,
 ) {
-    // Collection runs in this scope, not the effect's, so a new iataCode does not cancel the
-    // previous collection; it stops only when this composable leaves composition.
-    val scope = rememberCoroutineScope()
+    // Collection runs in the effect's scope, so a new iataCode or corporate flag cancels the
+    // previous collection; it also stops when this composable leaves composition.
     val urlState = remember { mutableStateOf<String?>(null) }
-    val callingForIata = remember { mutableStateOf("") }
 
-    LaunchedEffect(iataCode) {
-        // A null code starts nothing, and a repeat of the current code starts no second
-        // collection; the URL keeps its last value.
-        if (iataCode != callingForIata.value && iataCode != null) {
-            callingForIata.value = iataCode
-            scope.launch {
+    LaunchedEffect(iataCode, isCorporate) {
+        // A null code starts nothing; the URL keeps its last value.
+        if (iataCode != null) {
+            launch {
                 try {
                     ThemeProvider.observeThemeResult(iataCode, isCorporate).collect { result ->
                         ensureActive()
