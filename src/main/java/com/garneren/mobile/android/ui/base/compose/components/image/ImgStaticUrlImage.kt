@@ -139,8 +139,8 @@ fun ImgStaticUrlImage(
                 // A dimension falling back to 0 never counts as a change, so a pass that collapses
                 // to 0 keeps the last accepted size. Both still being 0 does count, so a first
                 // pass that measures only one side can still be accepted.
-                val widthChanged = (newWidth != oldWidth && newWidth != 0) || (newWidth == 0 && oldWidth == 0)
-                val heightChanged = (newHeight != oldHeight && newHeight != 0) || (newHeight == 0 && oldHeight == 0)
+                val widthChanged = newWidth != 0 || oldWidth == 0
+                val heightChanged = newHeight != 0 || oldHeight == 0
 
                 val hasBothDimensions = newWidth > 0 && newHeight > 0
                 val canDeriveWithAspectRatio = aspectRatio != null && aspectRatio > 0f && (newWidth > 0 || newHeight > 0)
@@ -258,10 +258,10 @@ fun ImgStaticUrlFixedImage(
     val heightPx = dpToRoundedPx(height)
     val widthPx = dpToRoundedPx(width)
 
-    // Builds the final Coil request once the URL changes. Dimensions are
+    // Builds the final Coil request once the URL or the pixel size changes. Dimensions are
     // injected into the backend URL, and the memory/disk cache policy is
     // applied in the request.
-    val imageRequest = remember(url) {
+    val imageRequest = remember(url, widthPx, heightPx) {
         derivedStateOf {
             try {
                 buildImageRequest(
