@@ -132,10 +132,9 @@ fun <T> LazyRowWithScrollbar(
 
         // Calculate the visible ratio of items
         val visibleItemsRatio =
-            (visibleItemCountState * 100) / totalItemCount.coerceAtLeast(1)
-        // With maxWidth 1080px and padding 40px, the track is 1000px; at 30% the thumb is 300 - 80
-        // = 220px.
-        val indicatorWidthPx = (availableWidthPx * visibleItemsRatio / 100) - (paddingPx * 2)
+            (visibleItemCountState * 100f) / totalItemCount.coerceAtLeast(1)
+        // With maxWidth 1080px and padding 40px, the track is 1000px; at 30% the thumb is 300px.
+        val indicatorWidthPx = availableWidthPx * visibleItemsRatio / 100
 
         // Update the scrollbar on every layout change while the list is scrolled
         LaunchedEffect(availableWidthPx, state.isScrollInProgress) {
