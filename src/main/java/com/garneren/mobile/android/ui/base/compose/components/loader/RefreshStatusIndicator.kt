@@ -46,10 +46,9 @@ fun RefreshStatusIndicator(
     // Text and icon share the color of the current state
     val contentColor = if (isLoading) loadingColor else refreshColor
 
-    // The row drops its click handler only while loading with itemNotClickable false; with
-    // itemNotClickable true it stays clickable even during loading. fillMaxWidth is applied in
-    // both branches so the width does not change between states.
-    val inTaskClickable = if(isLoading && !itemNotClickable) {
+    // The row drops its click handler while loading or when itemNotClickable is true.
+    // fillMaxWidth is applied in both branches so the width does not change between states.
+    val inTaskClickable = if(isLoading || itemNotClickable) {
         modifier
             .fillMaxWidth()
     }else{
