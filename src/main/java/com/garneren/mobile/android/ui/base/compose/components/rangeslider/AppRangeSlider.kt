@@ -11,6 +11,7 @@ import androidx.compose.runtime.derivedStateOf
 import androidx.compose.runtime.mutableFloatStateOf
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.geometry.Offset
@@ -21,7 +22,6 @@ import com.garneren.mobile.android.ui.base.compose.theme.AeroOpacities
 import com.garneren.mobile.android.ui.base.compose.theme.AeroPaddings
 import com.garneren.mobile.android.ui.base.compose.theme.TrinityTheme
 import kotlin.math.abs
-import kotlin.math.ceil
 import kotlin.math.max
 import kotlin.math.roundToInt
 
@@ -119,13 +119,21 @@ private fun DrawSlider(
     // Determine the number of discrete steps for the slider (if applicable)
     val stepCount = remember(hasSteps) { derivedStateOf { if (hasSteps) 24 else 1 } }
     // Calculate the intervals between steps by dividing the range into 24 steps
-    val stepSize = remember(minMaxRange) { derivedStateOf { ceil((minMaxRange.endInclusive - minMaxRange.start) / 24) } }
+    val stepSize = remember(minMaxRange) { derivedStateOf { (minMaxRange.endInclusive - minMaxRange.start) / 24 } }
 
     // State to track the currently dragged thumb
     val currentThumb = remember { mutableStateOf<Thumb?>(null) }
 
-    // Keyed on Unit, so the gesture detector starts once and keeps the lambdas from the first
-    // composition across recompositions.
+    // Holders that always point at the latest state objects, range, steps and callback
+    val latestStartPosition = rememberUpdatedState(startPosition)
+    val latestEndPosition = rememberUpdatedState(endPosition)
+    val latestMinMaxRange = rememberUpdatedState(minMaxRange)
+    val latestStepCount = rememberUpdatedState(stepCount)
+    val latestStepSize = rememberUpdatedState(stepSize)
+    val latestOnValueChanged = rememberUpdatedState(onValueChanged)
+
+    // Keyed on Unit, so the gesture detector starts once and reads the latest values through the
+    // holders above on every event.
     Canvas(
         modifier = modifier
             .fillMaxWidth()
@@ -134,6 +142,12 @@ private fun DrawSlider(
                 // Handle drag gestures for the slider
                 detectDragGestures(
                     onDragStart = { startOffset ->
+                        val startPosition = latestStartPosition.value
+                        val endPosition = latestEndPosition.value
+                        val minMaxRange = latestMinMaxRange.value
+                        val stepCount = latestStepCount.value
+                        val stepSize = latestStepSize.value
+                        val onValueChanged = latestOnValueChanged.value
                         // Calculate the value corresponding to the initial drag position
                         val value = (startOffset.x / size.width) * (minMaxRange.endInclusive - minMaxRange.start) + minMaxRange.start
                         // Determine the thumb being dragged based on proximity
@@ -153,13 +167,19 @@ private fun DrawSlider(
                             currentThumb = currentThumb.value
                         )
                         // Notify value change if start and end values are different
-                        if (startPosition.value.toInt() != endPosition.value.toInt()) {
-                            // The check compares integer parts only: 10.2 and 10.8 both truncate
-                            // to 10, so no callback is sent even though the thumbs differ.
+                        if (startPosition.value != endPosition.value) {
+                            // The check compares the full values, so fractional differences
+                            // are reported too.
                             onValueChanged(startPosition.value, endPosition.value)
                         }
                     },
                     onDrag = { change, _ ->
+                        val startPosition = latestStartPosition.value
+                        val endPosition = latestEndPosition.value
+                        val minMaxRange = latestMinMaxRange.value
+                        val stepCount = latestStepCount.value
+                        val stepSize = latestStepSize.value
+                        val onValueChanged = latestOnValueChanged.value
                         // Calculate the value corresponding to the current drag position
                         val value = (change.position.x / size.width) * (minMaxRange.endInclusive - minMaxRange.start) + minMaxRange.start
                         // Update thumb positions
@@ -173,9 +193,9 @@ private fun DrawSlider(
                             currentThumb = currentThumb.value
                         )
                         // Notify value change if start and end values are different
-                        if (startPosition.value.toInt() != endPosition.value.toInt()) {
-                            // Same integer-part check as at drag start: positions that differ only
-                            // in their fractional parts are not reported.
+                        if (startPosition.value != endPosition.value) {
+                            // Same full-value check as at drag start: positions that differ only
+                            // in their fractional parts are reported.
                             onValueChanged(startPosition.value, endPosition.value)
                         }
                     }
@@ -352,8 +372,8 @@ private fun updateThumbs(
 ) {
     // If the slider has steps, round the value to the nearest step
     val newValue = if (stepCount > 1) {
-        // Snaps to the nearest multiple of stepSize from start. With 0..100, stepSize is ceil(100
-        // / 24) = 5, and a value of 37 gives 7.4, which rounds to 7, giving 35. stepSize must be
+        // Snaps to the nearest multiple of stepSize from start. With 0..100, stepSize is 100 / 24,
+        // about 4.17, and a value of 37 gives about 8.9, which rounds to 9, giving 37.5. stepSize must be
         // nonzero: a zero-width range gives 0, and roundToInt throws on the resulting NaN.
         val roundedValue = (value - minMaxRange.start) / stepSize
         roundedValue.roundToInt() * stepSize + minMaxRange.start
@@ -403,12 +423,12 @@ private fun updateThumbs(
     // Prevent the start and end thumbs from crossing each other
     if (startPosition.value >= endPosition.value) {
         // If the user is dragging the start thumb
-        if (newValue == startPosition.value) {
+        if (newValue == startPosition.value || (stepCount == 24 && currentThumb == Thumb.START)) {
             // The start thumb was just set to newValue, so equality identifies it as the one that
             // moved. It is then kept one stepSize below the end, so with end at 100 and stepSize
-            // 10, start becomes 90. If start was clamped instead, for example newValue 120 with
-            // end 100 giving start 100, equality fails and the else branch pushes the end thumb to
-            // 110.
+            // 10, start becomes 90. In stepped mode a clamped start thumb is also recognised
+            // through currentThumb, so the end thumb is not pushed while the start thumb is
+            // dragged.
             startPosition.value = (endPosition.value - stepSize).coerceIn(minMaxRange.start, minMaxRange.endInclusive)
         } else {
             // User is dragging the end thumb
