@@ -119,7 +119,7 @@ private fun ChoiceItemView(
                 .padding(vertical = AeroPaddings.padding12),
             text = item.label,
             isSelected = isChoiceSelected,
-            isEnabled = true,
+            isEnabled = isEnabled,
             textType = AeroTextType.Body.MD.Medium,
             variant = AppRadioButtonVariant.RADIO_BUTTON_END_SPREAD
         )
