@@ -9,7 +9,6 @@ import androidx.compose.ui.graphics.Path
 import androidx.compose.ui.unit.Density
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.LayoutDirection
-import kotlin.math.roundToInt
 
 /**
  * Column of dashes or dots strokeWidth wide along the left edge.
@@ -41,9 +40,9 @@ class VerticalDottedShape(
         val dashPixel = with(density) { dashLength.toPx() }
         val gapPixel = with(density) { gap.toPx() }
 
-        // Rounding to nearest can leave space or run past the bottom: 100px with dash 8 and gap 4
+        // Rounding down can leave space at the bottom: 100px with dash 8 and gap 4
         // gives 8 items, the last ending at 96px.
-        val totalDottedLinesCount = (size.height / (dashPixel + gapPixel)).roundToInt()
+        val totalDottedLinesCount = (size.height / (dashPixel + gapPixel)).toInt()
         val itemHeight = dashPixel + gapPixel
 
         repeat(totalDottedLinesCount) { index ->
