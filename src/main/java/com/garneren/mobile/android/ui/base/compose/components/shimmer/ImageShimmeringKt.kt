@@ -58,7 +58,7 @@ fun Modifier.imageShimmering(): Modifier {
             brush = brush,
             size = size,
             cornerRadius = CornerRadius(x = AeroRadius.radius2Alt.toPx()),
-            blendMode = BlendMode.DstIn
+            blendMode = BlendMode.SrcOver
         )
     }
 }
