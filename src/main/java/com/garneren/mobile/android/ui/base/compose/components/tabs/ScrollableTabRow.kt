@@ -209,6 +209,7 @@ private fun TrinityTab(
         // The notification badge shows only on unselected tabs with a non-empty description.
         // Selecting a tab animates its badge out.
         AnimatedVisibility(visible = data.description.isNotNullOrEmpty() && !selected) {
+            Row(verticalAlignment = Alignment.CenterVertically) {
             // Notification
             Spacer(modifier = Modifier.width(AeroDimensions.dimension4))
             // The description is drawn inside a circle-shaped background next to the title,
@@ -223,6 +224,7 @@ private fun TrinityTab(
                 text = data.description?: "",
                     color = TrinityTheme.aeroColors.text.notification
             )
+            }
             }
 
         }
