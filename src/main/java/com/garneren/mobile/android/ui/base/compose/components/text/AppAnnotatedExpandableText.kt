@@ -49,9 +49,9 @@ fun AppAnnotatedExpandableText(
 
     val baseFontSize = type.toTextStyle(TrinityTheme.aeroTypography).fontSize.value
     // With a large scaled font size the collapsed text is limited to three lines
-    val adjustedMaxLines = remember(fontScale) {
-        // For example, a 14sp style at font scale 1.5 gives 21 > 20, so three lines are used. Only
-        // a change in fontScale recomputes this value.
+    val adjustedMaxLines = remember(fontScale, baseFontSize, maxLines) {
+        // For example, a 14sp style at font scale 1.5 gives 21 > 20, so three lines are used. A
+        // change in fontScale, text style size or maxLines recomputes this value.
         if (baseFontSize * fontScale > 20f) 3 else maxLines
     }
 
