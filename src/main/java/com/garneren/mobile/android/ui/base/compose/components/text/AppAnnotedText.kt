@@ -187,8 +187,9 @@ fun Spanned.toAnnotatedString(
 
         // Check for BulletSpan handling
         val bullets = spansInSegment.filterIsInstance<BulletSpan>()
+            .filter { this@toAnnotatedString.getSpanStart(it) == cursor }
         // One "• " for each BulletSpan over this segment, so nested bullets give "• • ". This is
-        // added for every segment a bullet span covers.
+        // added only at the segment where a bullet span starts.
         val bulletPrefix = bullets.joinToString(separator = "") { "• " }
         append(bulletPrefix + text)
 
