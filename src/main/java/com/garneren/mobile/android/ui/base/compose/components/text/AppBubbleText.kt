@@ -45,7 +45,7 @@ fun AppBubbleText(
     val configuration = LocalConfiguration.current
     val fontSize = textType.toTextStyle(TrinityTheme.aeroTypography).fontSize.value
     val coefficient = 2f
-    val radius = remember(configuration) {
+    val radius = remember(configuration, text, fontSize, maxLength) {
         derivedStateOf {
             // Scales below 1 are raised to 1, so the bubble never shrinks below its unscaled size.
             val fontScale = configuration.fontScale.coerceAtLeast(1f)
