@@ -32,7 +32,7 @@ fun String.markdownToHtml(): String {
     // and leave a stray marker. Matching is lazy, so "**a** and **b**" gives two bold spans, and
     // the opening and closing markers need not match ("__x**" is bold too).
     return replace("(?:__|\\*\\*)(.+?)(?:__|\\*\\*)".toRegex(), ::wrapBold)
-        .replace("(?:_|\\*)(.+?)(?:_|\\*)".toRegex(), ::wrapItalic)
+        .replace("(?<!\\w)(?:_|\\*)(.+?)(?:_|\\*)(?!\\w)".toRegex(), ::wrapItalic)
         .replace("\t", "&nbsp;&nbsp;&nbsp;&nbsp;").replace("\n", "<br>")
 }
 
@@ -164,7 +164,10 @@ fun VerticallyRotatedAppText(
 
     val textStyle = type.toTextStyle(typography).run {
         if (underline) {
-            copy(textDecoration = TextDecoration.Underline)
+            copy(
+                textDecoration = TextDecoration.Underline,
+                platformStyle = PlatformTextStyle(includeFontPadding = includeFontPadding)
+            )
         } else {
             copy(platformStyle = PlatformTextStyle(includeFontPadding = includeFontPadding))
         }
@@ -210,19 +213,19 @@ fun VerticallyRotatedAppText(
             // Measure width for the rotated text.
             // Height of the rotated text will be it's width, but need to extend some space
             // to accommodate potential descender parts
-            val rotatedTextWidth: Int = (measuredText?.width ?: 0)
+            val rotatedTextWidth: Int = (measuredText?.height ?: 0) + extraHeightForRasterizedCharacters
             // extraHeightForRasterizedCharacters is set inside onTextLayout, which runs during the
             // measure call above, so it must be read only after that call.
-            val rotatedTextHeight: Int = (measuredText?.height ?: 0) + extraHeightForRasterizedCharacters
+            val rotatedTextHeight: Int = (measuredText?.width ?: 0)
 
             layout(width = rotatedTextWidth, height = rotatedTextHeight) {
                 // With nothing measured, the layout is 0 by 0 and nothing is placed.
                 measuredText?.run {
-                    // For width 100, height 20 and no extra height, the text is placed at x = 40,
-                    // y = -40.
+                    // For width 100, height 20 and no extra height, the text is placed at x = -40,
+                    // y = 40.
                     this.placeRelative(
-                        x = -((this.height / 2) - (this.width / 2)),
-                        y = -((this.width / 2) - ((this.height + extraHeightForRasterizedCharacters) / 2))
+                        x = -((this.width / 2) - ((this.height + extraHeightForRasterizedCharacters) / 2)),
+                        y = -((this.height / 2) - (this.width / 2))
                     )
                 }
             }
