@@ -133,7 +133,7 @@ fun AppTextField(
     val errorTextColor = TrinityTheme.aeroColors.text.error
     val borderErrorColor = TrinityTheme.aeroColors.border.error
 
-    val cursorColor by remember {
+    val cursorColor by remember(hideCursor, textColor) {
         derivedStateOf {
             // A transparent cursor hides the caret while the field can still take focus and input.
             if (hideCursor) Color.Transparent else textColor
@@ -201,7 +201,7 @@ fun AppTextField(
                     onClick()
                 }
             )
-    } else if (!readOnly && currentText.isNotEmpty() && trailingIcon == null) {
+    } else if (enabled && !readOnly && currentText.isNotEmpty() && trailingIcon == null) {
         // Accessibility action to clear the filled text
         Modifier
             .semantics {
