@@ -179,8 +179,8 @@ internal fun TimelineDetail(
                         .align(Alignment.CenterVertically)
                         .shimmer(item.isLoading && item.cabinName.isNullOrEmpty())
                         .automationTag("${automationPrefix}cabin_class"),
-                    travelClassCode = item.operatorCode,
-                    airlineCode = item.cabinCode,
+                    travelClassCode = item.cabinCode,
+                    airlineCode = item.operatorCode,
                     label = item.cabinName
                 )
             }
