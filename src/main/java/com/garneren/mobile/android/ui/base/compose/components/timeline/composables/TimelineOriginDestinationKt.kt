@@ -45,7 +45,7 @@ fun TimelineOriginDestination(
                 text = item.initialDate.orEmpty(),
                 type = AeroTextType.Body.SM.Medium,
                 strikethrough = item.updatedDate != null,
-                modifier = Modifier.automationTag(tag = "{$automationPrefix}initial_date")
+                modifier = Modifier.automationTag(tag = "${automationPrefix}initial_date")
             )
             // The updated date is coloured by severity; a null updated date shows only the initial
             // one.
@@ -58,7 +58,7 @@ fun TimelineOriginDestination(
                         .padding(
                             start = AeroPaddings.padding4
                         )
-                        .automationTag(tag = "{$automationPrefix}updated_date")
+                        .automationTag(tag = "${automationPrefix}updated_date")
                 )
             }
         }
