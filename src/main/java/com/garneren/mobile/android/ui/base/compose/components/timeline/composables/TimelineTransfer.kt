@@ -33,7 +33,7 @@ internal fun TimelineTransfer(
             modifier = Modifier
                 .padding(horizontal = AeroPaddings.padding16)
                 .padding(top = AeroPaddings.padding8)
-                .automationTag("{$automationPrefix}critical_message"),
+                .automationTag("${automationPrefix}critical_message"),
             text = item.errorMessage,
         )
     } else {
@@ -57,7 +57,7 @@ internal fun TimelineTransfer(
             AppText(
                 modifier = Modifier
                     .padding(horizontal = AeroPaddings.padding16)
-                    .automationTag("{$automationPrefix}transfer_time"),
+                    .automationTag("${automationPrefix}transfer_time"),
                 text = item.transferTimeLabel.takeIf { it.isNotNullOrEmpty() }?.let { "$it: $formattedDuration" }
                     ?: stringResource(
                         R.string.timeline_transfer_time,
