@@ -31,6 +31,7 @@ import androidx.compose.runtime.derivedStateOf
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.saveable.rememberSaveable
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -111,14 +112,13 @@ fun TripDetailShareToSocialMediaFrameView(
     onBackClick: (() -> Unit)? = {}
 ) {
     val view = LocalView.current
-    // These are plain locals, not Compose state. Writing them from onCardPositioned causes no
-    // recomposition, and the top-bar click reads whatever was last written. A recomposition of
-    // this function sets them back to null.
-    var selectedCardBounds: Rect? = null
-    var selectedCardVersion: Int? = null
-    // The list is picked up again only when the first trip's arrival city code changes. A new list
-    // whose first code is unchanged keeps the one captured earlier.
-    val trips by remember(shareTripData.firstOrNull()?.destinationIataCode) { derivedStateOf { shareTripData } }
+    // These are remembered state. They are read only inside the top-bar click, so writing them
+    // from onCardPositioned causes no recomposition, and the click reads whatever was last written.
+    // A recomposition of this function keeps them.
+    var selectedCardBounds by remember { mutableStateOf<Rect?>(null) }
+    var selectedCardVersion by remember { mutableStateOf<Int?>(null) }
+    // The list is picked up again whenever a new list arrives.
+    val trips by remember(shareTripData) { derivedStateOf { shareTripData } }
 
     // sendGTMEvent is tied to the ON_RESUME lifecycle event.
     ComposeAnalytics.userLandsOnScreen(event = Lifecycle.Event.ON_RESUME) { sendGTMEvent() }
@@ -179,7 +179,7 @@ private fun ShareTripCarouselView(
     // page % pageCount below never runs with a zero divisor.
     val pageCount = shareTripData.size.coerceAtMost(shareTripData.size)
     val pagerState = rememberPagerState { pageCount }
-    val trips by remember(shareTripData.firstOrNull()?.destinationIataCode) { derivedStateOf { shareTripData } }
+    val trips by remember(shareTripData) { derivedStateOf { shareTripData } }
 
     Box {
         HorizontalPager(
@@ -314,9 +314,8 @@ private fun ShareTripView(modifier: Modifier = Modifier, data: ShareTripData, ap
  */
 @Composable
 private fun ShareTripViewTopSection(modifier: Modifier = Modifier, data: ShareTripData) {
-    // Keyed like the carousel: a new data object with the same arrival city code keeps the earlier
-    // one.
-    val tripData by remember(data.destinationIataCode) { derivedStateOf { data } }
+    // Keyed like the carousel: a new data object replaces the earlier one.
+    val tripData by remember(data) { derivedStateOf { data } }
 
     Row(
         modifier = modifier
@@ -491,7 +490,7 @@ private fun ShareTripTicketView(modifier: Modifier = Modifier, data: ShareTripDa
                     .height(AeroBorders.borderThin)
                     .fillMaxWidth()
                     .background(TrinityTheme.aeroColors.border.divider, DottedShape(AeroPaddings.padding8))
-                    .onGloballyPositioned { cutoutOffset = it.boundsInParent().size.height }
+                    .onGloballyPositioned { cutoutOffset = it.boundsInParent().top }
             )
             FlightInfoView(data = data)
         }
@@ -716,9 +715,9 @@ private fun FlightInfoTextView(
 private fun TripShareCameraFrameView(modifier: Modifier = Modifier, data: ShareTripData, applicationId: String) {
     val context = LocalContext.current
     val dateFormatter: AppDateFormatter = koinInject()
-    var tempUri by remember { mutableStateOf(Uri.EMPTY) }
+    var tempUri by rememberSaveable { mutableStateOf(Uri.EMPTY) }
     // Reset whenever a new capture file is created.
-    var capturedUri by remember(tempUri) { mutableStateOf(Uri.EMPTY) }
+    var capturedUri by rememberSaveable(tempUri) { mutableStateOf(Uri.EMPTY) }
 
     val cameraLauncher = rememberLauncherForActivityResult(ActivityResultContracts.TakePicture()) { success ->
         if (success) {
