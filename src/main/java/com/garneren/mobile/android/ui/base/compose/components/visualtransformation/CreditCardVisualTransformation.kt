@@ -29,20 +29,20 @@ fun AnnotatedString.formatCardNumber(maxLength: Int, separator: String = "/"): T
             if (offset <= maxLength / 2) {
                 return offset
             }
-            if (offset <= maxLength + 1) {
-                return offset - 1
-            }
-            return maxLength
-        }
-
-        override fun transformedToOriginal(offset: Int): Int {
-            if (offset <= maxLength / 2 + 1) {
-                return offset
-            }
             if (offset <= maxLength) {
                 return offset + 1
             }
             return maxLength + 1
+        }
+
+        override fun transformedToOriginal(offset: Int): Int {
+            if (offset <= maxLength / 2) {
+                return offset
+            }
+            if (offset <= maxLength + 1) {
+                return offset - 1
+            }
+            return maxLength
         }
     }
     return TransformedText(AnnotatedString(formattedText), creditCardOffsetMapping)
