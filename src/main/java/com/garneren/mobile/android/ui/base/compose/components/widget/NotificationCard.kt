@@ -227,7 +227,6 @@ private fun NotificationTextAndActionButtons(
         // Must mirror the two conditions on the buttons below. If they drift, the spacer appears
         // with no buttons, or buttons appear without their spacing.
         val hasActions = actionText.isNotNullOrEmpty() || (isDismissible && dismissText.isNotNullOrEmpty())
-        Spacer(Modifier.size(AeroDimensions.dimension16))
 
         if (annotatedText.isNotNullOrEmpty()) {
             // The gap is 8 under a title and 4 when the text sits beside the icon.
