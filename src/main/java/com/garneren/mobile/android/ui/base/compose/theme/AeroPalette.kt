@@ -367,7 +367,7 @@ class AeroPalette(
 
     class Tooltip {
         val background: Color = AeroLightPalette.aero_color_background_default
-        val content: Color = AeroLightPalette.aero_color_background_default
+        val content: Color = AeroLightPalette.aero_color_text_default
     }
 
     class UnselectedColors {
