@@ -71,7 +71,7 @@ data class AppColors(
         disabledButtonBackground = LightPalette.primary_300,
         disabledButtonText = LightPalette.primary_800,
         headerButtonBackground = LightPalette.neutral_100,
-        secondaryButtonBackground = LightPalette.primary_900,
+        secondaryButtonBackground = LightPalette.neutral_100,
         secondaryButtonText = LightPalette.primary_900,
         disabledTextOnlyButtonBackground = LightPalette.grey_300,
         tertiaryButtonText = LightPalette.grey_900,
