@@ -14,11 +14,18 @@ data class OutlinesPalette(
     private val aero_color_outline_contrast: Color = Color(0xFFF6F7F8),
 ) {
     /**
+     * Returns the default outline color.
+     */
+    fun getOutlineDefault(): Color {
+        return aero_color_outline_default
+    }
+
+    /**
      * Returns the contrasting outline color.
      */
     fun getOutlineContrast(): Color {
-        // Both colors are private, so callers reach this palette only through this getter; a
-        // constructor argument changes what it returns.
+        // Both colors are private, so callers reach this palette only through these getters; a
+        // constructor argument changes what they return.
         return aero_color_outline_contrast
     }
 }
