@@ -5,7 +5,6 @@ import androidx.compose.runtime.LaunchedEffect
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.flowWithLifecycle
-import androidx.lifecycle.lifecycleScope
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.launch
 
@@ -21,7 +20,7 @@ internal fun Flow<Any?>.observeWithLifecycle(
     // The Unit key runs this once per entry into composition, so later lifecycleOwner,
     // minActiveState or action values are not picked up.
     LaunchedEffect(Unit) {
-        lifecycleOwner.lifecycleScope.launch {
+        launch {
             // Collection stops below minActiveState and restarts the flow when that state is
             // reached again.
             flowWithLifecycle(
