@@ -48,8 +48,12 @@ class DropdownFieldDialogFragment : DialogFragment() {
         requireDialog().window?.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
     }
 
-    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
         setStyle(STYLE_NO_FRAME, 0)
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         binding.apply {
             dropdownItemTitleText.text = dropdownTitle
             // A missing selection becomes an empty string, so no item is checked unless an item is
