@@ -15,7 +15,7 @@ import java.time.ZoneId
  * All inputs come from arguments, and requireArguments throws if none were set. Each lazy value is
  * read once per instance.
  */
-internal class DatePickerDialogFragment private constructor() : DialogFragment() {
+internal class DatePickerDialogFragment : DialogFragment() {
 
     companion object {
 
