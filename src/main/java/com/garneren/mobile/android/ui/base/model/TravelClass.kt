@@ -20,9 +20,9 @@ enum class TravelClass(@param:DrawableRes val logoResId: Int) {
                 // Only these three airlines map to a class. Any other airline returns null
                 // whatever the code.
                 Airline.AIR_FRANCE, Airline.TRANSAVIA, Airline.TRANSAVIA_FRANCE -> {
-                    // The code is upper-cased with the device's default locale before matching, so
-                    // "economy" matches "ECONOMY". The result follows that locale's casing rules.
-                    when (travelClassCode.uppercase(Locale.getDefault())) {
+                    // The code is upper-cased with the root locale before matching, so
+                    // "economy" matches "ECONOMY". The result does not depend on the device's locale.
+                    when (travelClassCode.uppercase(Locale.ROOT)) {
                         "PREMIER WORLD",
                         "FIRST CLASS",
                         "FIRST",
