@@ -1,11 +1,12 @@
 package com.garneren.mobile.android.ui.base.util.helpers
 
+import android.content.res.Resources
 import android.net.Uri
 import android.util.DisplayMetrics
 import kotlin.math.abs
 
 // Display metrics used to compute the density scale factor
-private val displayMetrics = DisplayMetrics()
+private val displayMetrics: DisplayMetrics = Resources.getSystem().displayMetrics
 
 /**
  * Scale for Android density.
@@ -101,7 +102,7 @@ fun removeQueryParams(url: String, vararg paramsToRemove: String): String {
     // Each removed value runs up to the next '&'. For example, "a?w=1&x=2" becomes "a?&x=2", and
     // the next step turns that into "a?x=2".
     val cleanedUrl = paramsToRemove.fold(url) { acc, query ->
-        acc.replace("${Regex.escape(query)}=[^&]*".toRegex(), "")
+        acc.replace("(?<=[?&])${Regex.escape(query)}=[^&]*".toRegex(), "")
     }
     return cleanedUrl
         .replace("\\?&+".toRegex(), "?")
