@@ -8,6 +8,7 @@ class ParallaxAnimator(private val view: View, private val mode: Int, private va
 
     private var transformationHelper: LinearTransformationHelper? = null
     private var initialY: Float = 0f
+    private var initialX: Float = 0f
 
     /**
      * Does nothing until a helper is set. A mode outside 1 to 5 leaves the view unmoved.
@@ -19,18 +20,19 @@ class ParallaxAnimator(private val view: View, private val mode: Int, private va
                 3,
                 5 -> view.y = initialY - helper.interpolate(progress) * distance
                 2,
-                4 -> view.x = initialY - helper.interpolate(progress) * distance
+                4 -> view.x = initialX - helper.interpolate(progress) * distance
             }
         }
     }
 
     /**
-     * Records the view's current y as the baseline, so call this once the view has its start
+     * Records the view's current x and y as the baseline, so call this once the view has its start
      * position.
      */
     fun setTransformationHelper(transformationHelper: LinearTransformationHelper?) {
         this.transformationHelper = transformationHelper
         initialY = view.y
+        initialX = view.x
     }
 
 }
