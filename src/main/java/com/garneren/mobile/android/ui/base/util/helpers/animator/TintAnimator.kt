@@ -25,7 +25,8 @@ class TintAnimator(private val view: View?, fromColor: Int, toColor: Int) : Anim
             imageView != null -> {
                 // mutate() stops the tint from spreading to other users of the same drawable
                 // state.
-                val drawable = DrawableCompat.wrap(imageView.drawable.mutate())
+                val current = imageView.drawable ?: return
+                val drawable = DrawableCompat.wrap(current.mutate())
                 DrawableCompat.setTint(drawable, color)
                 imageView.setImageDrawable(drawable)
             }
