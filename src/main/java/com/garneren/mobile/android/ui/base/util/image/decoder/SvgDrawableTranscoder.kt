@@ -19,8 +19,8 @@ class SvgDrawableTranscoder : ResourceTranscoder<SVG, Bitmap> {
         val svg = toTranscode.get()
         // A non-positive document width or height falls back to the viewBox extent, so viewBox 0 0
         // 24 24 gives 24.
-        val width = svg.documentWidth.toInt().takeIf { it > 0 } ?: (svg.documentViewBox.right - svg.documentViewBox.left).toInt()
-        val height = svg.documentHeight.toInt().takeIf { it > 0 } ?: (svg.documentViewBox.bottom - svg.documentViewBox.top).toInt()
+        val width = svg.documentWidth.toInt().takeIf { it > 0 } ?: (svg.documentViewBox?.let { it.right - it.left }?.toInt() ?: 0).coerceAtLeast(1)
+        val height = svg.documentHeight.toInt().takeIf { it > 0 } ?: (svg.documentViewBox?.let { it.bottom - it.top }?.toInt() ?: 0).coerceAtLeast(1)
 
         val inPicture: Picture = svg.renderToPicture(width, height)
         val inDrawable: PictureDrawable = PictureDrawable(inPicture)
