@@ -21,6 +21,12 @@ internal class Verify3dCallback(private val internalCallback: InternalCallback<J
         val body = response.body()
         if (body != null) {
             internalCallback.onSuccess(body)
+        } else {
+            internalCallback.onError(
+                "ERROR",
+                Error.INTERNAL_ERROR.errorCode,
+                "${Error.INTERNAL_ERROR.errorDescription}, ${response.code()}", null
+            )
         }
     }
 }
