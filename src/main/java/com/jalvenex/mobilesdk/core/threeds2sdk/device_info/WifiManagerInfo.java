@@ -43,6 +43,8 @@ class WifiManagerInfo extends BaseDeviceInfo {
             // No Wi-Fi service available on this device
             repository.put("A028", "RE01");
             repository.put("A029", "RE01");
+            repository.put("A030", "RE01");
+            repository.put("A031", "RE01");
             repository.put("A032", "RE01");
             repository.put("A033", "RE01");
             repository.put("A034", "RE01");
