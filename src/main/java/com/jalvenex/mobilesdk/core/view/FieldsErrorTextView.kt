@@ -273,6 +273,7 @@ internal class FieldsErrorTextView : AppCompatTextView {
         findEditText()?.let {
             val selectionIndex = it.selectionEnd
             it.setText(value)
+            lastText = it.text.toString()
             // The cursor index is clamped to the new length. For example, index 10 with new text
             // of 6 characters puts the cursor at 6.
             it.setSelection(
