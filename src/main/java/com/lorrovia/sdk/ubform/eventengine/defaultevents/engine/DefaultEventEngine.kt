@@ -105,8 +105,10 @@ internal class DefaultEventEngine(
         dao.deleteValue("CampaignShown:" + model.id).first()
         val occurrenceModule =
             model.modules.filter { module -> module.type == ModuleType.OCCURRENCE }
-                .first() as OccurrenceModule
-        dao.deleteValue("Occurrence:" + model.id + occurrenceModule.identifier).first()
+                .firstOrNull() as OccurrenceModule?
+        if (occurrenceModule != null) {
+            dao.deleteValue("Occurrence:" + model.id + occurrenceModule.identifier).first()
+        }
     }
 
     private suspend fun addToQueue(result: EvaluationResult?, model: DefaultEventModel) {
