@@ -180,7 +180,7 @@ class BlinkIdSdk private constructor(context: Context, private val assetPath: St
                     settings.resourceDownloadUrl
                 )
                 if (failedDownloads.isNotEmpty()) {
-                    throw ResourceDownloadException(missingResources)
+                    throw ResourceDownloadException(failedDownloads)
                 }
             }
         }
