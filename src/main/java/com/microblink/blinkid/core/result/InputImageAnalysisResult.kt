@@ -52,12 +52,12 @@ public class InputImageAnalysisResult internal constructor(
         // Properties are checked in declaration order and the first mismatch returns false without
         // looking at the rest.
         if (processingStatus != other.processingStatus) return false
-        // Arrays are compared by reference
-        if (missingMandatoryFields != other.missingMandatoryFields) return false
-        if (extractedFields != other.extractedFields) return false
-        if (invalidCharacterFields != other.invalidCharacterFields) return false
-        if (extraPresentFields != other.extraPresentFields) return false
-        if (imageExtractionFailures != other.imageExtractionFailures) return false
+        // Arrays are compared by content
+        if (!missingMandatoryFields.contentEquals(other.missingMandatoryFields)) return false
+        if (!extractedFields.contentEquals(other.extractedFields)) return false
+        if (!invalidCharacterFields.contentEquals(other.invalidCharacterFields)) return false
+        if (!extraPresentFields.contentEquals(other.extraPresentFields)) return false
+        if (!imageExtractionFailures.contentEquals(other.imageExtractionFailures)) return false
         if (scanningSide != other.scanningSide) return false
         if (documentDetectionStatus != other.documentDetectionStatus) return false
         if (documentLocation != other.documentLocation) return false
