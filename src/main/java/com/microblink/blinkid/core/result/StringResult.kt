@@ -63,9 +63,9 @@ public class StringResult internal constructor(
         if (this === other) return true
         if (other == null || other !is StringResult) return false
 
-        if (values != other.values) return false
-        if (locations != other.locations) return false
-        if (sides != other.sides) return false
+        if (!values.contentEquals(other.values)) return false
+        if (!locations.contentEquals(other.locations)) return false
+        if (!sides.contentEquals(other.sides)) return false
 
         return true
     }
