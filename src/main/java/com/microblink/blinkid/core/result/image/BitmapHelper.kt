@@ -19,6 +19,7 @@ internal class BitmapHelper {
         fun toBitmap(handle: Long): Bitmap? {
             val width = nativeGetWidth(handle)
             val height = nativeGetHeight(handle)
+            if (width <= 0 || height <= 0) return null
             // createBitmap throws IllegalArgumentException if either dimension is zero or
             // negative.
             val result = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888)
