@@ -221,7 +221,7 @@ public class VizResult internal constructor(
         if (countryCode != other.countryCode) return false
         if (certificateNumber != other.certificateNumber) return false
         if (nationalInsuranceNumber != other.nationalInsuranceNumber) return false
-        if (dependentsInfo != other.dependentsInfo) return false
+        if (!dependentsInfo.contentEquals(other.dependentsInfo)) return false
 
         return true
     }
