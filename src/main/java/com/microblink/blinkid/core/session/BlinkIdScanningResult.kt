@@ -299,8 +299,8 @@ class BlinkIdScanningResult(
         if (certificateNumber != other.certificateNumber) return false
         if (nationalInsuranceNumber != other.nationalInsuranceNumber) return false
         if (driverLicenseDetailedInfo != other.driverLicenseDetailedInfo) return false
-        // arrays compare by reference
-        if (dependentsInfo != other.dependentsInfo) return false
+        // arrays compare by content
+        if (!dependentsInfo.contentEquals(other.dependentsInfo)) return false
         if (subResults != other.subResults) return false
 
         return true
@@ -358,9 +358,8 @@ class BlinkIdScanningResult(
         result = 31 * result + (certificateNumber?.hashCode() ?: 0)
         result = 31 * result + (nationalInsuranceNumber?.hashCode() ?: 0)
         result = 31 * result + (driverLicenseDetailedInfo?.hashCode() ?: 0)
-        // contentHashCode is consistent with the reference comparison in equals, because the same
-        // array always has the same content hash. Two distinct arrays with equal contents may
-        // still hash alike while comparing unequal, which the hash contract allows. A null array
+        // contentHashCode is consistent with the content comparison in equals, because arrays
+        // with equal contents always have the same content hash. A null array
         // contributes 0.
         result = 31 * result + (dependentsInfo?.contentHashCode() ?: 0)
         result = 31 * result + subResults.hashCode()
