@@ -57,8 +57,11 @@ class BlinkIdScanningSession private constructor(
         applyScanningSettings(settings.scanningSettings)
 
         val errorStatus = nativeSessionInitialize(nativeHandle)
-        if (errorStatus != 0L)
+        if (errorStatus != 0L) {
+            nativeSessionTerminate(nativeHandle)
+            nativeHandle = 0L
             throw SdkInitializationException(InitErrorBuilder.createError(errorStatus))
+        }
     }
 
     /**
@@ -183,9 +186,9 @@ class BlinkIdScanningSession private constructor(
     }
 
     suspend fun getResult(): BlinkIdScanningResult {
-        ensureOpen()
-
         return withContext(dispatcher) {
+            ensureOpen()
+
             // A ping is sent only when the license grants the ping right and a ping manager
             // exists. A null signed payload skips sending, and the result is still returned.
             val licenseRights = BlinkIdSdk.instance?.licenseToken?.licenseRights
@@ -211,6 +214,7 @@ class BlinkIdScanningSession private constructor(
                     }
                 }
             }
+            ensureOpen()
             BlinkIdScanningResult.fromNativeHandle(nativeGetResult(nativeHandle))
         }
     }
@@ -246,12 +250,11 @@ class BlinkIdScanningSession private constructor(
     }
 
     suspend fun restartSession(): Boolean {
-        ensureOpen()
-
         // 1 success - anything else fail
         // 0 document already scanned - 1 result retrieved - other unknown error
         val resetResult = IntArray(2)
         withContext(dispatcher) {
+            ensureOpen()
             nativeReset(nativeHandle, resetResult)
         }
 
