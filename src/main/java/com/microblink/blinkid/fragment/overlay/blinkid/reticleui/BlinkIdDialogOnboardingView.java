@@ -239,8 +239,8 @@ public class BlinkIdDialogOnboardingView implements OnboardingView {
      */
     public void onConfigurationChanged() {
         if (showIntroduction) {
-            if (introductionDialog.isShowing()) {
-                introductionDialog.hide();
+            if (introductionDialog != null && introductionDialog.isShowing()) {
+                introductionDialog.dismiss();
                 onboardingPresenter.overlayWindowClosed();
                 showIntroductionDialog(introductionDialog.getContext());
             }
