@@ -134,12 +134,14 @@ class PingStorage(applicationContext: Context) {
     suspend fun storeMultiplePings(pings: Set<Ping>) {
         // Records are kept as JSON strings in a set, so a ping whose encoding equals an already
         // stored one is not added twice.
-        val newPings = getStoredPingsString()
-            .toMutableSet()
-            .apply {
-                addAll(pings.map { Json.encodeToString(Ping.serializer(), it) }.toSet())
-            }
-        storePingRecords(newPings)
+        context.dataStore.edit { settings ->
+            val newPings = (settings[pingRecordsKey] ?: setOf())
+                .toMutableSet()
+                .apply {
+                    addAll(pings.map { Json.encodeToString(Ping.serializer(), it) }.toSet())
+                }
+            settings[pingRecordsKey] = newPings
+        }
     }
 
     /**
@@ -148,12 +150,14 @@ class PingStorage(applicationContext: Context) {
      * @param ping [Ping] instance to store.
      */
     suspend fun storePing(ping: Ping) {
-        val pingSet = getStoredPingsString()
-            .toMutableSet()
+        context.dataStore.edit { settings ->
+            val pingSet = (settings[pingRecordsKey] ?: setOf())
+                .toMutableSet()
 
-        // An identical encoded ping leaves the set unchanged.
-        pingSet.add(Json.encodeToString(Ping.serializer(), ping))
+            // An identical encoded ping leaves the set unchanged.
+            pingSet.add(Json.encodeToString(Ping.serializer(), ping))
 
-        storePingRecords(pingSet.toSet())
+            settings[pingRecordsKey] = pingSet.toSet()
+        }
     }
 }
