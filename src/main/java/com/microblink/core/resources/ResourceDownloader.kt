@@ -58,7 +58,11 @@ class ResourceDownloader(
           val request = Request.Builder()
             .url("$baseUrl/${result.expectedHash}")
             .build()
-          val response = httpClient.newCall(request).execute()
+          val response = try {
+            httpClient.newCall(request).execute()
+          } catch (e: IOException) {
+            return@async withMessage(result, "Download request failed: ${e.message}")
+          }
 
           if (response.isSuccessful && response.body != null) {
             response.body?.let { responseBody ->
@@ -66,10 +70,10 @@ class ResourceDownloader(
                 val filePath = "$cacheFolderPath/${result.fileName}"
                 try {
                   // Truncates any existing file at this path, replacing the invalid copy.
-                  val cacheOutputStream = FileOutputStream(filePath)
-                  downloadedStream.copyTo(cacheOutputStream)
-                  cacheOutputStream.flush()
-                  cacheOutputStream.close()
+                  FileOutputStream(filePath).use { cacheOutputStream ->
+                    downloadedStream.copyTo(cacheOutputStream)
+                    cacheOutputStream.flush()
+                  }
                   // Hash the cached file so it can be checked against the expected hash.
                   FileInputStream(filePath).use { cacheReadingStream ->
                     val hash = ResourceChecker.sha256Hex(cacheReadingStream)
@@ -82,6 +86,7 @@ class ResourceDownloader(
               }
             } ?: withMessage(result, "Empty response body")
           } else {
+            response.close()
             withMessage(result, "Download request failed: ${response.message}")
           }
         }
