@@ -101,7 +101,10 @@ fun View.fadeIn() {
     visibility = View.VISIBLE
     startAnimation(AlphaAnimation(0f, 1f).apply { duration = 300 })
 }
-fun View.fadeOut() = startAnimation(AlphaAnimation(1f, 0f).apply { duration = 300 })
+fun View.fadeOut() {
+    startAnimation(AlphaAnimation(1f, 0f).apply { duration = 300 })
+    visibility = View.INVISIBLE
+}
 fun View.animateIn() = fadeIn()
 fun View.animateAppearance() = fadeIn()
 fun View.animatePop() {
