@@ -99,6 +99,8 @@ class CategoryComponent(
                 }
                 valid = false
             }
+        } else {
+            valid = false
         }
     }
 
@@ -259,6 +261,7 @@ class CategoryComponent(
     ) {
         // When showValidation is false nothing is built or cleared.
         if (showValidation) {
+            this.showValidation = componentProperties?.required == true
             // Clears earlier chips and the selection so repeated calls don't stack duplicate
             // chips.
             reset()
