@@ -122,7 +122,7 @@ class ContactComponent(
                         email = emailInput.text.toString().also {
                             setNotificationEmail(it)
                         },
-                        fullName = "${nameInput.text} ${messageInput.text}",
+                        fullName = listOf(nameInput.text.toString(), messageInput.text.toString()).filter { it.isNotEmpty() }.joinToString(" "),
                         message = phoneInput.text.toString(),
                         title = dropdown.text.toString(),
                         hasValidationError = hasValidationError,
@@ -343,10 +343,10 @@ class ContactComponent(
         }
     }
 
-    // Checks the required fields in turn; each check overwrites the validation result
+    // Checks the required fields in turn; any failing check marks the validation result
     private fun validateFields() {
-        // When the component is hidden, no check runs, and hasValidationError keeps whatever value
-        // the previous call left.
+        // When the component is hidden, no check runs, and hasValidationError is cleared.
+        hasValidationError = false
         if (checkComponentVisibility()) {
             if (titleRequired) {
                 if (binding.dropdown.text.toString().isEmpty() && titleRequired) {
@@ -356,7 +356,6 @@ class ContactComponent(
                         binding.inputLayout.error = errors.required
                     hasValidationError = true
                 } else {
-                    hasValidationError = false
                     binding.inputLayout.error = null
                 }
             }
@@ -369,7 +368,6 @@ class ContactComponent(
                         binding.nameInput.error = errors.required
                     hasValidationError = true
                 } else {
-                    hasValidationError = false
                     binding.nameInput.error = null
                 }
             }
@@ -389,14 +387,13 @@ class ContactComponent(
                         binding.emailInput.error = errors.email
                     hasValidationError = true
                 } else {
-                    hasValidationError = false
                     binding.emailInput.error = null
                 }
             }
 
             // The result comes from isEmailValidated rather than from the field text.
             if (emailValidationEnabled) {
-                hasValidationError = !isEmailValidated()
+                hasValidationError = hasValidationError || !isEmailValidated()
             }
 
             if (phoneRequired) {
@@ -417,7 +414,6 @@ class ContactComponent(
                             binding.phoneInput.error = errors.phone
                         hasValidationError = true
                     } else {
-                        hasValidationError = false
                         binding.phoneInput.error = null
                     }
                 }
@@ -439,7 +435,6 @@ class ContactComponent(
                             binding.subjectInput.error = errors.phone
                         hasValidationError = true
                     } else {
-                        hasValidationError = false
                         binding.subjectInput.error = null
                     }
                 }
