@@ -285,7 +285,7 @@ class MultimediaComponent(
                         settings.javaScriptEnabled = true
                         // Vimeo and YouTube share the same iframe markup; only the posted layout
                         // call differs.
-                        binding.webView.loadData(buildVideoHtml(it), "text/html", "UTF-8")
+                        binding.webView.loadDataWithBaseURL(null, buildVideoHtml(it), "text/html", "UTF-8", null)
                         binding.webView.post {
                             layoutVimeo(this, mediaHeightOrWidth, type, alignment)
                         }
@@ -299,7 +299,7 @@ class MultimediaComponent(
                         binding.webView.visible()
                         val settings = binding.webView.settings
                         settings.javaScriptEnabled = true
-                        binding.webView.loadData(buildVideoHtml(it), "text/html", "UTF-8")
+                        binding.webView.loadDataWithBaseURL(null, buildVideoHtml(it), "text/html", "UTF-8", null)
                         binding.webView.post {
                             layoutYouTube(this, mediaHeightOrWidth, type, alignment)
                         }
