@@ -211,8 +211,9 @@ class RadioButtonComponent(
                             binding.chipGroup.addView(createChip(index, element))
                         }
 
-                        if (properties.showOtherOption == true) {
-                            val otherOption = properties.otherOptions?.get(0) ?: return
+                        val otherOption =
+                            if (properties.showOtherOption == true) properties.otherOptions?.get(0) else null
+                        if (otherOption != null) {
                             otherOptionValue = otherOption.label
                             // The other option gets id elements.size + 1, which skips
                             // elements.size. With 3 elements the ids are 0, 1, 2 and 4, so the
@@ -248,8 +249,9 @@ class RadioButtonComponent(
                             )
                         }
 
-                        if (properties.showOtherOption == true) {
-                            val otherOption = properties.otherOptions?.get(0) ?: return
+                        val otherOption =
+                            if (properties.showOtherOption == true) properties.otherOptions?.get(0) else null
+                        if (otherOption != null) {
                             otherOptionValue = otherOption.label
                             binding.radioGroup.addView(
                                 createRadioButton(
@@ -350,8 +352,8 @@ class RadioButtonComponent(
 
     // A required, visible component without a selection is flagged as erroneous.
     private fun updateErrorVisibility() = binding.run {
-        // checkComponentVisibility() re-evaluates and stores visibility. Optional or hidden components keep
-        // their previous hasError.
+        // checkComponentVisibility() re-evaluates and stores visibility. Optional or hidden components
+        // have hasError cleared.
         if (required && checkComponentVisibility()) {
             if ((selectedValue.isNullOrEmpty() && required)) {
                 // The message is shown only when canComponentShowErrors is true, but hasError
@@ -369,6 +371,8 @@ class RadioButtonComponent(
                 if (secondTextView.visibility == View.VISIBLE) secondTextView.hideView()
                 hasError = false
             }
+        } else {
+            hasError = false
         }
     }
 
