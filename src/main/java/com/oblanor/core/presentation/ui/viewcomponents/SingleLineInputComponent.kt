@@ -102,6 +102,8 @@ class SingleLineInputComponent(
                     binding.progressBar.hide()
                     binding.input.setErrorText(null)
                     binding.imageView.show()
+                    currentValue = binding.input.inputText
+                    interacted.invoke(null)
                 }
 
                 else -> {
@@ -113,8 +115,8 @@ class SingleLineInputComponent(
 
 
     private fun updateErrorVisibility() {
-        // If the field is optional or hidden, isErrorShown keeps whatever value it had before.
-        // This check also re-runs the visibility rules.
+        // If the field is optional or hidden, isErrorShown is cleared. This check also re-runs the
+        // visibility rules.
         if (isRequired && checkComponentVisibility()) {
             // Every format sets currentValue to null for empty or rejected input. So a required
             // field holding an invalid email or phone counts as unanswered here.
@@ -136,6 +138,8 @@ class SingleLineInputComponent(
                 }
                 isErrorShown = false
             }
+        } else {
+            isErrorShown = false
         }
     }
 
@@ -246,9 +250,10 @@ class SingleLineInputComponent(
                     binding.input.setHint(layoutProperties.placeholder)
                     binding.input.setTextChangedListener {
                         // Under business validation, the raw text goes to validateEmail on every
-                        // change. currentValue and setNotificationEmail are left untouched, and
-                        // the result comes back as a ValidationEmailEvent.
+                        // change. currentValue is cleared until the result comes back as a
+                        // ValidationEmailEvent, and setNotificationEmail is left untouched.
                         if (isBusinessEmailValidationActivated) {
+                            currentValue = null
                             validateEmail.invoke(true, it)
                         } else if (it.length > 5 && Patterns.EMAIL_ADDRESS.matcher(it).matches()) {
                             binding.input.setErrorText(null)
