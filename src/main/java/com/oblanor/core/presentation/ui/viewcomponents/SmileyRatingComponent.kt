@@ -174,8 +174,8 @@ class SmileyRatingComponent(
 
     private fun updateErrorState() {
         binding.apply {
-            // Only required, visible components change the error state. Otherwise the previous
-            // errorVisible is kept.
+            // Only required, visible components can be in error. Otherwise errorVisible is
+            // cleared.
             if (required == true && checkComponentVisibility()) {
                 if (selectedValue == null) {
                     errors?.let {
@@ -195,6 +195,8 @@ class SmileyRatingComponent(
 
                     errorVisible = false
                 }
+            } else {
+                errorVisible = false
             }
         }
     }
@@ -286,6 +288,10 @@ class SmileyRatingComponent(
             // and getChildAt.
             binding.smileContainer.children
                 .forEachIndexed { index, view ->
+                    labelViews.add(AppCompatTextView(context).apply {
+                        tag = (index + 1).toString()
+                        text = runCatching { layoutProps.elements?.get(index)?.label }.getOrNull() ?: ""
+                    })
                     view.setOnClickListener {
                         onSmileImageClicked(
                             smileyIndex = index,
