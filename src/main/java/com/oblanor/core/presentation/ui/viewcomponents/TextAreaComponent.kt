@@ -68,7 +68,8 @@ class TextAreaComponent(
 
     private fun updateErrorView() {
         // Re-runs bindVisibility, refreshing componentVisible, before deciding. If the field is
-        // optional or hidden, hasError keeps whatever value it had before.
+        // optional or hidden, hasError is cleared.
+        hasError = false
         if (required && checkComponentVisibility()) {
             // Check if the comment is blank and if the comment is required
             if (inputText.isNullOrEmpty() && required) {
@@ -133,6 +134,7 @@ class TextAreaComponent(
             // consume the added text
             properties.text?.let {
                 binding.inputEditText.setText(it)
+                inputText = it.toString().ifEmpty { null }
             }
 
             // setup hint
