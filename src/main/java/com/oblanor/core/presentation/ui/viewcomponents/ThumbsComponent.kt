@@ -80,7 +80,7 @@ class ThumbsComponent(
 
     private fun updateErrorView() {
         // The error state is re-evaluated only for required, visible components. Otherwise
-        // hasError keeps its last value.
+        // hasError is cleared.
         if (required && checkComponentVisibility()) {
             if (value.isNullOrEmpty() && required) {
                 errors?.let { err ->
@@ -104,6 +104,8 @@ class ThumbsComponent(
                 }
                 hasError = false
             }
+        } else {
+            hasError = false
         }
     }
 
