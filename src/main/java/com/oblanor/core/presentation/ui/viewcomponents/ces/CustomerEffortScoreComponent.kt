@@ -227,7 +227,7 @@ internal class CustomerEffortScoreComponent(
 
     private fun updateErrorView() {
         // checkComponentVisibility also refreshes componentVisible through its callback. hasError
-        // is only updated when the component is required and visible.
+        // is cleared when the component is not required or not visible.
         if (required && checkComponentVisibility()) {
             if (selectedId != null) {
                 if (binding.footerText.isVisible) dismiss(binding.footerText)
@@ -248,6 +248,8 @@ internal class CustomerEffortScoreComponent(
                 }
                 hasError = true
             }
+        } else {
+            hasError = false
         }
     }
 
