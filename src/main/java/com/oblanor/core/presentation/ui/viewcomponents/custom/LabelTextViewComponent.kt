@@ -60,6 +60,7 @@ class LabelTextViewComponent constructor(
 
         // Upward triangle with its apex at indicatorX on the top edge and its base indicatorSize
         // below, spanning indicatorX ± indicatorSize.
+        path.reset()
         path.moveTo(
             indicatorX - indicatorSize,
             indicatorY + indicatorSize
