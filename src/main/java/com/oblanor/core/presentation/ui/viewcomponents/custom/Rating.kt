@@ -46,7 +46,6 @@ fun Rating(
     // Starts null, so nothing is selected until the first click; selection is matched with ==, so
     // equal elements all show as selected.
     var selectedElement by remember { mutableStateOf<Element?>(null) }
-    var isSelected by remember { mutableStateOf(false) }
     Box(
         modifier = Modifier.height(containerHeight)
     ) {
@@ -55,10 +54,10 @@ fun Rating(
                 .border(containerStrokeWidth, containerColor, RoundedCornerShape(containerCornerRadius)),
             horizontalArrangement = rowHorizontalArrangement
         ) {
-            // isSelected is reassigned for each item just before use, so each item's shadow and
+            // isSelected is computed for each item just before use, so each item's shadow and
             // itemComposable see whether that item equals selectedElement.
             items.forEachIndexed { index, item ->
-                isSelected = item == selectedElement
+                val isSelected = item == selectedElement
                 // Dividers go only between items: n items give n - 1 dividers.
                 if (hasDivider && index > 0) {
                     Divider(
