@@ -76,8 +76,8 @@ class NumericRatingComponent(
     }
 
     private fun updateErrorView() {
-        // Runs only for required components that are currently visible. updateVisibility() also
-        // reapplies the visibility states on each call.
+        // Checks only required components that are currently visible, and clears the error of
+        // others. updateVisibility() also reapplies the visibility states on each call.
         if (required && checkComponentVisibility()) {
             if ((selectedValue == null)) {
                 // nothing selected: show the required error
@@ -99,6 +99,8 @@ class NumericRatingComponent(
                 }
                 errorPending = false
             }
+        } else {
+            errorPending = false
         }
     }
 
@@ -153,11 +155,15 @@ class NumericRatingComponent(
             if (properties.startsAtZero == true) {
                 minValue = 0
                 zeroBased = true
+            } else {
+                minValue = 1
+                zeroBased = false
             }
 
-            // Labels run from 1 to the scale, e.g. scale 5 gives "1".."5". A scale of zero or less
-            // gives no items.
-            val items = (1..itemCount).map {
+            // There is one label per step of the scale, starting at minValue, e.g. scale 5 gives
+            // "1".."5", or "0".."4" when the scale starts at zero. A scale of zero or less gives
+            // no items.
+            val items = (minValue until minValue + itemCount).map {
                 Element(value = it.toString())
             }
 
