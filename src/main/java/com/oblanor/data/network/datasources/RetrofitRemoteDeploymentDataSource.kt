@@ -9,13 +9,14 @@ import com.oblanor.domain.datasources.RemoteDeploymentDataSource
 import com.oblanor.domain.events.FormResponseEvent
 import com.oblanor.domain.events.ResponseSource
 import com.oblanor.domain.models.deployment.responses.Deployment
+import kotlin.coroutines.cancellation.CancellationException
 
 internal class RetrofitRemoteDeploymentDataSource(
     private val deploymentApi: OblanorDeployAPI
 ) : RemoteDeploymentDataSource {
     /**
-     * Never throws. Failures from the HTTP status, a null body, a non-200 in-body code or any
-     * exception all come back as ResponseSource.Error.
+     * Throws only on coroutine cancellation. Failures from the HTTP status, a null body, a non-200
+     * in-body code or any other exception all come back as ResponseSource.Error.
      */
     override suspend fun getDeployment(deploymentKey: String): ResponseSource<Deployment> {
         return try {
@@ -39,8 +40,10 @@ internal class RetrofitRemoteDeploymentDataSource(
                     ResponseSource.Error(Exception("Response body is null"))
                 }
             } else {
-                ResponseSource.Error(Exception(response.errorBody().toString()))
+                ResponseSource.Error(Exception(response.errorBody()?.string()))
             }
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             // Only the message is carried over, so the original exception type and stack trace are
             // lost to the caller.
@@ -79,8 +82,11 @@ internal class RetrofitRemoteDeploymentDataSource(
                     FormResponseEvent.Error(Exception("Response body is null"))
                 }
             } else {
-                return FormResponseEvent.Error(Exception(response.errorBody().toString()))
+                return FormResponseEvent.Error(Exception(response.errorBody()?.string()))
             }
+        }
+        catch (e: CancellationException){
+            throw e
         }
         catch (e: Exception){
             return FormResponseEvent.Error(Exception(e.message))
