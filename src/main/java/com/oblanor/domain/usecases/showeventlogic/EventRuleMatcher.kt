@@ -93,10 +93,10 @@ class EventRuleMatcher(
         if (extractedVersion.isEmpty()) {
             return false
         }
-        // Targets of every os are gathered here. If none lists a non-empty version, the os check
+        // Only android targets are gathered here. If none lists a non-empty version, the os check
         // alone decides.
         val androidTargetRules = rule.target.filter { target ->
-            target.version.any { it.isNotEmpty() }
+            target.os == "android" && target.version.any { it.isNotEmpty() }
         }
         if (androidTargetRules.isEmpty()) {
             return anyAndroidRestriction
@@ -197,7 +197,7 @@ class EventRuleMatcher(
             return currentDateTime.isAfter(ruleFromDate) && currentDateTime.isBefore(ruleToDate)
         }
         if (operatorClass == TimeOperators.Exactly) {
-            return ruleFromDate.isEqual(currentDateTime)
+            return ruleFromDate.toLocalDate().isEqual(currentDateTime.toLocalDate())
         }
         return false
     }
@@ -211,9 +211,9 @@ class EventRuleMatcher(
             return true
         }
         return try {
-            // The upper bound is exclusive, so values run 1..99. With "50", 50 of the 99 values
-            // pass, and "99" always passes. Text that is not a number fails the rule.
-            val randomValue = Random.nextInt(1, 100)
+            // The upper bound is exclusive, so values run 1..100. With "50", 50 of the 100 values
+            // pass. Text that is not a number fails the rule.
+            val randomValue = Random.nextInt(1, 101)
             randomValue <= samplingRate.toInt()
         } catch (exception: Exception) {
             false
