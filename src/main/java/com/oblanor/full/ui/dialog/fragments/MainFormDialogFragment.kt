@@ -1076,12 +1076,12 @@ class MainFormDialogFragment : BottomSheetDialogFragment() {
                             is CloseFormState.Close -> {
                                 binding.apply {
                                     // The state's exception message is used when present.
-                                    // Otherwise a fallback string that builds on the same message
-                                    // is shown.
+                                    // Otherwise a fallback string naming the exception type is
+                                    // shown.
                                     root.showActionSnackBar(
                                         text = getString(R.string.ok),
                                         textPosBtn = state.exception?.message
-                                            ?: "Error: ${state.exception?.message}",
+                                            ?: "Error: ${state.exception?.javaClass?.simpleName ?: "unknown"}",
                                         Snackbar.LENGTH_INDEFINITE
                                     ) {
                                         // Unlike the error path in updateUI, this reports to
