@@ -13,7 +13,7 @@ internal class ComponentDataValidator(
      * The counter is shared with the caller through Ref.IntRef, so increments here are seen by it.
      */
     fun validate(viewComponentModel: ViewComponentModel) {
-        if (viewComponentModel.isValid && idAndViewComponent.component.isRequired) {
+        if (!viewComponentModel.isValid && idAndViewComponent.component.isRequired) {
             errorCounter.element++
         }
         if (!viewComponentModel.isValid) {
@@ -22,7 +22,7 @@ internal class ComponentDataValidator(
             idAndViewComponent.component.canComponentShowErrors = false
             viewModel.showErrors(viewComponentModel)
         } else {
-            viewModel.setFormValid(false)
+            viewModel.setFormValid(true)
             // The flag is written only when it is set, so it changes only from true to false.
             if (viewModel.formHasErrors().value) {
                 viewModel.formHasErrors().value = false
