@@ -389,11 +389,12 @@ class MainFormDialogViewModel(
         // The flag is set before anything else. From then on applyComponentRules returns early and
         // shouldAutoPost stops posting.
         isSubmitted = true
-        postData(currentPage)
+        val postJob = postData(currentPage)
         viewModelScope.launch {
             delay(250)
-            // This awaits only the jobs already in postingJobsList when it runs. The postData
-            // above adds its job only after building the feedback data.
+            // The post is joined first, so its job is in postingJobsList before the result
+            // check awaits the list.
+            postJob.join()
             checkIfFinalPageIsPostedSuccessfully()
             closeFormIfNoErrorAndNoEmail()
         }
@@ -837,7 +838,7 @@ class MainFormDialogViewModel(
                 url = url,
                 pageCount = pc,
                 accountId = id,
-                data = feedbackData
+                data = feedbackData.toMutableList()
             )
             // This is a child of the postData coroutine, so a join() on the Job returned by
             // postData also waits for the request to finish.
