@@ -20,6 +20,7 @@ import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.flow.receiveAsFlow
 import kotlinx.coroutines.launch
+import org.json.JSONArray
 import org.json.JSONObject
 
 class WebViewViewModel(private val oblanorSurveyRepository: OblanorSurveyRepository) : ViewModel() {
@@ -131,10 +132,10 @@ class WebViewViewModel(private val oblanorSurveyRepository: OblanorSurveyReposit
         var feedbackData = mutableListOf<FeedbackData>()
         var stringFormKey = ""
 
-        val jsonObject = JSONObject(feedbackJson)
-        // The JSONObject constructor and getJSONArray sit outside the try. Malformed JSON or a
-        // missing "feedback" array throws out of parseFeedback.
-        val jsonFeedback = jsonObject.getJSONArray("feedback")
+        val jsonObject = try { JSONObject(feedbackJson) } catch (e: Exception) { JSONObject() }
+        // The JSONObject constructor and the array lookup sit outside the try. Malformed JSON or a
+        // missing "feedback" array gives an empty feedback list.
+        val jsonFeedback = jsonObject.optJSONArray("feedback") ?: JSONArray()
 
         // feedback data object
         try {
@@ -185,7 +186,7 @@ class WebViewViewModel(private val oblanorSurveyRepository: OblanorSurveyReposit
         try { jsonObject = JSONObject(redirectJson) } catch (e: Exception) {
             redirectInfo = RedirectInfo(
                 event = "", formKey = "", formName ="", triggerMethod = "", url = "",
-                redirectInfoError = e.printStackTrace().toString()
+                redirectInfoError = e.message ?: e.toString()
             )
             return redirectInfo
         }
