@@ -54,18 +54,19 @@ public final class ReservationDao_Impl implements ReservationDao {
       @Override
       @NonNull
       public Integer call() throws Exception {
-        final SupportSQLiteStatement _stmt = __deleteAllStatement.acquire();
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT COUNT(*) FROM cachedreservation", 0);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-          __db.beginTransaction();
-          try {
-            final Integer _result = _stmt.executeUpdateDelete();
-            __db.setTransactionSuccessful();
-            return _result;
-          } finally {
-            __db.endTransaction();
+          final Integer _result;
+          if (_cursor.moveToFirst()) {
+            _result = _cursor.getInt(0);
+          } else {
+            _result = 0;
           }
+          return _result;
         } finally {
-          __deleteAllStatement.release(_stmt);
+          _cursor.close();
+          _statement.release();
         }
       }
     }, continuation);
