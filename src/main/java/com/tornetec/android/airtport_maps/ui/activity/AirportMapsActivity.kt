@@ -47,14 +47,18 @@ class AirportMapsActivity : AppCompatActivity(), AirportListAdapter.OnItemClickL
     private val baggageBelt: String? by lazy { intent.getStringExtra(MAPS_BAGGAGE_BELT) }
     private val gate: String? by lazy { intent.getStringExtra(MAPS_GATE) }
     /**
-     * Always enabled, so every back press is consumed; it finishes only while the list screen is
-     * shown, otherwise back does nothing.
+     * Always enabled, so every back press is consumed; it finishes while the list screen or the
+     * first screen is shown, otherwise it returns to the previous screen.
      */
     private val backPressCallback = object : OnBackPressedCallback(true) {
         override fun handleOnBackPressed() {
             val fragment = binding.fragment.getFragment<Fragment?>()
-            if (fragment != null && fragment is AirportListFragment) {
+            if ((fragment != null && fragment is AirportListFragment) ||
+                supportFragmentManager.backStackEntryCount <= 1
+            ) {
                 finish()
+            } else {
+                supportFragmentManager.popBackStack()
             }
         }
     }
