@@ -1,5 +1,6 @@
 package com.tornetec.android.airtport_maps.ui.fragment
 
+import android.content.ActivityNotFoundException
 import android.content.Context
 import android.content.Intent
 import android.graphics.drawable.AnimationDrawable
@@ -181,32 +182,27 @@ class AirportMapFragment : Fragment() {
     }
 
     /**
-     * The embedded map fragment gets each host lifecycle event forwarded after the host's own
-     * super call.
+     * The embedded map fragment receives its lifecycle events from childFragmentManager; only
+     * low memory is forwarded after the host's own super call.
      */
     override fun onDestroy() {
         super.onDestroy()
-        locusMapsFragment?.onDestroy()
     }
 
     override fun onStart() {
         super.onStart()
-        locusMapsFragment?.onStart()
     }
 
     override fun onResume() {
         super.onResume()
-        locusMapsFragment?.onResume()
     }
 
     override fun onPause() {
         super.onPause()
-        locusMapsFragment?.onPause()
     }
 
     override fun onStop() {
         super.onStop()
-        locusMapsFragment?.onStop()
     }
 
     override fun onLowMemory() {
@@ -296,7 +292,11 @@ class AirportMapFragment : Fragment() {
                 val intent = Intent(Intent.ACTION_VIEW).apply {
                     data = Uri.parse(url)
                 }
-                startActivity(intent)
+                try {
+                    startActivity(intent)
+                } catch (e: ActivityNotFoundException) {
+                    // No app can handle the link
+                }
             }
         })
         LLDependencyInjector.singleton.setOnPOIPhoneClickedListener(object : LLOnPOIPhoneClickedListener {
@@ -306,7 +306,11 @@ class AirportMapFragment : Fragment() {
                     // the call.
                     data = Uri.parse("tel:$phone")
                 }
-                startActivity(intent)
+                try {
+                    startActivity(intent)
+                } catch (e: ActivityNotFoundException) {
+                    // No dialer is available
+                }
             }
         })
         LLDependencyInjector.singleton.setOnWarningListener(object : LLOnWarningListener {
@@ -431,6 +435,7 @@ class AirportMapFragment : Fragment() {
         title: String? = null,
         message: String? = null
     ) {
+        if (!isAdded) return
 
         DialogHelper
             .createErrorDialog(
