@@ -5,8 +5,7 @@ import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
 
 /**
- * The timer runs only between onStart and onPause; resuming after a pause without a stop does not
- * start it again.
+ * The timer runs only between onResume and onPause; resuming after a pause starts it again.
  */
 class CountDownLifecycleObserver(private val timer : CountDownTimer) :
     DefaultLifecycleObserver {
@@ -20,7 +19,9 @@ class CountDownLifecycleObserver(private val timer : CountDownTimer) :
     }
 
     override fun onResume(owner: LifecycleOwner) {
-        super.onResume(owner)
+        // Each resume counts down from the full duration again rather than from where cancel
+        // stopped it.
+        timer.start()
     }
 
     override fun onDestroy(owner: LifecycleOwner) {
@@ -28,9 +29,7 @@ class CountDownLifecycleObserver(private val timer : CountDownTimer) :
     }
 
     override fun onStart(owner: LifecycleOwner) {
-        // Each start counts down from the full duration again rather than from where cancel
-        // stopped it.
-        timer.start()
+        super.onStart(owner)
     }
 
     override fun onStop(owner: LifecycleOwner) {
