@@ -67,7 +67,11 @@ class TotoroApplicationLoginCallback(
                 // track the Logout event
                 tracking.trackLogout()
                 scope.launch {
-                    sessionRepository.performLogout()
+                    try {
+                        sessionRepository.performLogout()
+                    } catch (exception: Exception) {
+                        FirebaseCrashlytics.getInstance().recordException(exception)
+                    }
                 }
             }
         }
