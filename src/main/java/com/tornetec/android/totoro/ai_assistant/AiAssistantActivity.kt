@@ -22,12 +22,15 @@ import com.tornetec.android.totoro.common.activity.TotoroActivity
 import com.tornetec.android.totoro.deeplink.DeepLinkActivity
 import com.tornetec.android.totoro.util.helpers.openCustomTab
 import com.google.firebase.crashlytics.FirebaseCrashlytics
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
 class AiAssistantActivity : TotoroActivity(), AiAssistantCallback {
 
     private val viewModel: AiAssistantViewModel by viewModel()
+
+    private var expiryCheckJob: Job? = null
 
     companion object {
         fun createIntent(context: Context): Intent {
@@ -47,7 +50,7 @@ class AiAssistantActivity : TotoroActivity(), AiAssistantCallback {
         super.onPostResume()
         // repeatOnLifecycle reruns the expiry check each time the activity reaches STARTED and
         // cancels it when the activity stops.
-        lifecycleScope.launch {
+        if (expiryCheckJob == null) expiryCheckJob = lifecycleScope.launch {
             repeatOnLifecycle(Lifecycle.State.STARTED) {
                 viewModel.checkExpiryAndReinitializeChat()
             }
