@@ -53,8 +53,8 @@ class AiAssistantGTMEventTracking(
         val params = ComponentParams(
             action = action,
             labelKey = labelKey,
-            labelKeyIndex = pageIndex,
-            parentLabelKeyIndex = componentIndex,
+            labelKeyIndex = componentIndex,
+            parentLabelKeyIndex = pageIndex,
             componentName = AiAssistantGTMConstant.COMPONENT_TYPE_ASSISTANT,
             componentType = AiAssistantGTMConstant.COMPONENT_TYPE_ICON,
             componentSelectorName = AiAssistantGTMConstant.COMPONENT_VARIANT,
