@@ -187,7 +187,9 @@ private fun onFocusChanged(
  */
 private fun sendMessage(state: ChatInputState, onMessageSent: (String) -> Unit, message: String) {
     state.errorMessage = message.trim()
-    onMessageSent(message.trim())
+    if (message.isNotBlank()) {
+        onMessageSent(message.trim())
+    }
     state.clear()
 }
 
