@@ -120,9 +120,9 @@ fun AiAssistantMessageCard(
         val errorDetail = item?.conversationDetail?.takeIf { it.hasError }
         if (errorDetail != null) {
             // The spoken description falls back to a generic error string when the error has no
-            // message. The visible body uses errorMessage instead.
+            // message. Both it and the visible body use errorMessage.
             val warningMessage =
-                errorDetail.message ?: stringResource(R.string.contact_chatbot_error_generic)
+                errorDetail.errorMessage ?: stringResource(R.string.contact_chatbot_error_generic)
             val wroteErrorByAssistant = stringResource(
                 R.string.a11y_contact_chatbot_assistant_wrote,
                 warningMessage
