@@ -393,6 +393,7 @@ fun AiAssistantScreen(aiAssistantViewModel: AiAssistantViewModel, callback: AiAs
             isShown = showNewChatConfirmationDialog,
             onDismiss = {
                 aiAssistantViewModel.trackAssistantOpened()
+                showNewChatConfirmationDialog = false
             }
         )
     }
