@@ -96,7 +96,7 @@ fun UserMessageCard(
                     text = itemText.value,
                     isExpanded = isExpanded.value,
                     onTextLayout = { isCollapsedValue, lineEnd ->
-                        isCollapsed.value = !isCollapsedValue
+                        if (!isExpanded.value) isCollapsed.value = !isCollapsedValue
                         // Keep the text shown before expansion, cut at the end of the last visible line
                         if (!isExpanded.value && inputText.value.isEmpty() && isCollapsedValue) {
                             val input = itemText.value
