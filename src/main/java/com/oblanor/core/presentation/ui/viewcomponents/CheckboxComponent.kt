@@ -113,6 +113,7 @@ class CheckboxComponent(
     }
 
     private fun updateErrorView() {
+        hasError = false
         if (!required || !checkComponentVisibility()) return
         hasError = selectedValues().all { it.isEmpty() }
         val message = errors?.required
