@@ -131,6 +131,7 @@ class StarRatingComponent(
     }
 
     private fun updateErrorView() {
+        hasError = false
         if (properties.required != true || !checkComponentVisibility()) return
         hasError = rating == null
         val message = errors?.required
