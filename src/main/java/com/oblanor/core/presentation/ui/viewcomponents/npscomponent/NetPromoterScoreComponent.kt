@@ -151,8 +151,9 @@ class NetPromoterScoreComponent(
 
     private fun checkErrorState() {
         if (required) {
-            // A hidden component returns early and keeps its previous errorShown.
+            // A hidden component returns early with errorShown cleared.
             if (checkComponentVisibility().not()) {
+                errorShown = false
                 return
             }
             if (selectedValue == null) {
