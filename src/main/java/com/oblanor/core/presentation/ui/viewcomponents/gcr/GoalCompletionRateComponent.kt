@@ -102,8 +102,8 @@ class GoalCompletionRateComponent constructor(
     }
 
     /**
-     * Acts only when showErrors is on and the component is visible. errorShown becomes true for an
-     * empty rating even when no message can be displayed.
+     * Acts only when showErrors is on and the component is visible, else clears errorShown.
+     * errorShown becomes true for an empty rating even when no message can be displayed.
      */
     private fun updateErrorVisibility() {
         if (showErrors && checkComponentVisibility()) {
@@ -122,6 +122,8 @@ class GoalCompletionRateComponent constructor(
                 }
                 errorShown = false
             }
+        } else {
+            errorShown = false
         }
     }
 
