@@ -81,6 +81,8 @@ class BarRatingComponent(
                 }
                 valueMissing = false
             }
+        } else {
+            valueMissing = false
         }
     }
 
