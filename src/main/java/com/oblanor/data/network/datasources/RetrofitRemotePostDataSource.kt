@@ -9,6 +9,7 @@ import com.oblanor.domain.datasources.RemotePostDataSource
 import com.oblanor.domain.events.ResponseSource
 import com.oblanor.domain.models.metrics.Metrics
 import com.oblanor.domain.models.post.Feedback
+import kotlin.coroutines.cancellation.CancellationException
 
 internal class RetrofitRemotePostDataSource(
     private val postApi: OblanorPostFeedbackAPI,
@@ -29,6 +30,8 @@ internal class RetrofitRemotePostDataSource(
             } else {
                 ResponseSource.Error(Exception("POST email notification data not successful."))
             }
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             // The caught exception is returned as is, keeping its type and stack trace.
             ResponseSource.Error(e)
@@ -49,6 +52,8 @@ internal class RetrofitRemotePostDataSource(
             } else {
                 ResponseSource.Error(Exception("POST feedback data not successful."))
             }
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             ResponseSource.Error(e)
         }
@@ -71,6 +76,8 @@ internal class RetrofitRemotePostDataSource(
             } else {
                 ResponseSource.Error(Exception("POST encoded picture not successful."))
             }
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             // Printed here before being wrapped, unlike the other posts in this class.
             e.printStackTrace()
@@ -90,6 +97,8 @@ internal class RetrofitRemotePostDataSource(
             } else {
                 ResponseSource.Error(Exception("POST metrics not successful."))
             }
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             ResponseSource.Error(e)
         }
