@@ -3,6 +3,7 @@ package com.oblanor.data.network.datasources
 import com.oblanor.data.network.api.OblanorValidationsAPI
 import com.oblanor.domain.datasources.RemoteValidationsDataSource
 import com.oblanor.domain.events.ResponseSource
+import kotlin.coroutines.cancellation.CancellationException
 
 internal class RetrofitRemoteValidationsDataSource(
     private val validationsApi: OblanorValidationsAPI
@@ -23,6 +24,8 @@ internal class RetrofitRemoteValidationsDataSource(
             } else {
                 ResponseSource.Error(Exception("Email validation response not successful"))
             }
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             e.printStackTrace()
             // Every exception, parsing errors included, is reported as "Network error", and the
