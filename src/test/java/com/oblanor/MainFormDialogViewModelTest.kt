@@ -3,15 +3,20 @@ package com.oblanor
 import android.app.Application
 import android.content.Context
 import android.os.Looper
+import android.view.ContextThemeWrapper
+import android.widget.FrameLayout
 import androidx.test.core.app.ApplicationProvider
+import com.oblanor.core.presentation.ui.viewcomponents.TextAreaComponent
 import com.oblanor.core.presentation.ui.viewcomponents.ViewComponent
 import com.oblanor.core.presentation.ui.viewcomponents.componentsmodel.LayoutIDAndViewComponent
 import com.oblanor.core.presentation.ui.viewcomponents.componentsmodel.ViewComponentModel
 import com.oblanor.data.network.api.OblanorServer
+import com.oblanor.domain.models.layout.LayoutProperties
 import com.oblanor.domain.models.layout.Theme
 import com.oblanor.domain.repos.components.ComponentBuilder
 import com.oblanor.domain.repos.network.OblanorSurveyRepository
 import com.oblanor.full.ui.dialog.viewmodel.MainFormDialogViewModel
+import com.oblanor.presentation.utils.states.VisibilityState
 import com.oblanor.sword.OblanorDependencies
 import com.tornetec.android.totoro.test.await
 import kotlinx.coroutines.runBlocking
@@ -101,5 +106,18 @@ class MainFormDialogViewModelTest {
         val stored = repository.loadFeedback()
         assertNotNull(stored)
         assertTrue(stored!!.data.any { it.key == "comment" && it.value == "Late" })
+    }
+
+    @Test
+    fun requiredQuestionHiddenByARuleNoLongerBlocksThePage() {
+        val states = mutableListOf<VisibilityState>()
+        val themed = ContextThemeWrapper(context, com.google.android.material.R.style.Theme_MaterialComponents_Light)
+        val comment = TextAreaComponent(themed, FrameLayout(themed), "1", states, {}, false, "textarea")
+        comment.setAttributes(LayoutProperties(required = true), null)
+        viewModel.setPageComponents(listOf(LayoutIDAndViewComponent("1", comment)))
+        assertFalse(viewModel.checkComponentsDataIsValid())
+
+        states += VisibilityState("1", hidden = true)
+        assertTrue(viewModel.checkComponentsDataIsValid())
     }
 }

@@ -7,7 +7,9 @@ import com.oblanor.domain.events.FormResponseEvent
 import com.oblanor.domain.events.Reason
 import com.oblanor.domain.events.RuleMatcherResult
 import com.oblanor.domain.formstates.DeploymentRulesHttpResponseState
+import com.oblanor.domain.models.deployment.responses.submodels.Date
 import com.oblanor.domain.models.deployment.responses.submodels.FormRule
+import com.oblanor.domain.models.deployment.responses.submodels.Target
 import com.oblanor.domain.repos.network.OblanorSurveyRepository
 import com.oblanor.domain.time.TimeProvider
 import com.oblanor.domain.usecases.getdata.GetRulesDeploymentOnTimeInterval
@@ -21,6 +23,8 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import java.time.LocalDate
+import java.time.format.DateTimeFormatter
 
 /** Fetching the deployment rules, matching an event to a form, and loading that form's definition. */
 @RunWith(RobolectricTestRunner::class)
@@ -102,5 +106,16 @@ class OblanorDeploymentTest {
         val sampledOut = FormRule("r", "f", "0", "passive", 0, emptyList(), null, null, false, listOf("e"), null, "d")
         val skipped = matcher.findMatchingRule("e", listOf(sampledOut), false)
         assertEquals(Reason.DoesNotMatchesProactiveRules, (skipped as RuleMatcherResult.DoesNotMatchesRule).reason)
+    }
+
+    @Test
+    fun ruleForEveryAndroidVersionAndForTodayMatches() {
+        val anyAndroid = FormRule("r", "f", "100", "passive", 0, listOf(Target("android", emptyList()), Target("ios", listOf("17"))),
+            null, null, false, listOf("e"), null, "d")
+        assertTrue(matcher.findMatchingRule("e", listOf(anyAndroid), false) is RuleMatcherResult.MatchesRule)
+
+        val today = Date("exactly", LocalDate.now().format(DateTimeFormatter.ofPattern("dd/MM/yyyy")), null)
+        val onlyToday = FormRule("r", "f", "100", "passive", 0, emptyList(), today, null, false, listOf("e"), null, "d")
+        assertTrue(matcher.findMatchingRule("e", listOf(onlyToday), false) is RuleMatcherResult.MatchesRule)
     }
 }
