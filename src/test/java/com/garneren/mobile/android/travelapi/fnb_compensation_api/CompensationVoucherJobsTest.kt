@@ -58,6 +58,16 @@ class CompensationVoucherJobsTest {
     }
 
     @Test
+    fun mealVouchersIssuedWithAnEmptyBookingCodeAreStoredUnderTheBooking() = runBlocking<Unit> {
+        val eligible = repository.getSSCOPEligibleCompensation(eligibilityLink("FNB7QX"), "FNB7QX", true, null)!!
+        val issued = repository.issueCompensation(eligible.toNotActivatedVouchers(), eligible.getEligibleLink()!!)
+        val noPnr = issued.copy(vouchers = issued.vouchers.map { v -> v.copy(passengerList = v.passengerList.map { it.copy(pnr = "") }) })
+
+        val stored = repository.saveFnbVouchers(listOf(VoucherUiData(fnbVoucherIdList = issued.collectCIssuedVouchers())), false, noPnr, "FNB7QX")
+        assertEquals(listOf("FNB7QX", "FNB7QX"), stored.map { it.pnr })
+    }
+
+    @Test
     fun aGeneratedHotelVoucherIsMarkedDelivered() = runBlocking<Unit> {
         val eligible = repository.getSSCOPEligibleCompensation(eligibilityLink("FNB7QX"), "FNB7QX", true, null)!!
         val issued = repository.issueCompensation(listOf(NotActivatedVoucher("FNB7QX-H1")), eligible.getEligibleLink()!!)!!
