@@ -368,6 +368,10 @@ internal class TransferDao_Impl(
     super@TransferDao_Impl.saveTransferDeep(transfer)
   }
 
+  public override suspend fun loadTransferDeep(bookingCode: String): Transfer? = performInTransactionSuspending(__db) {
+    super@TransferDao_Impl.loadTransferDeep(bookingCode)
+  }
+
   /**
    * Reads in read-only mode without a transaction. Returns null when no row matches. When several
    * rows match, only the first is used, and with no ORDER BY which one comes first is not fixed.
