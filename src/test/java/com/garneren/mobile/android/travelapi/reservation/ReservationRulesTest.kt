@@ -101,6 +101,14 @@ class ReservationRulesTest {
     }
 
     @Test
+    fun daoListsAUsersActiveReservationsOnly() = runBlocking<Unit> {
+        store("ACT001", "FB1", historical = false, arrival = "2030-06-01T07:10+0000")
+        store("OLD001", "FB1", historical = true, arrival = "2020-06-01T07:10+0000")
+
+        assertEquals(listOf("ACT001"), dao.loadUserActiveReservationListDeep("FB1", true).map { it.reservationId })
+    }
+
+    @Test
     fun daoAddsRecentReservationsOnceAfterTheActiveOnes() = runBlocking<Unit> {
         store("ACT001", "FB1", historical = false, arrival = "2030-06-01T07:10+0000")
         store("RCT001", null, historical = false, arrival = "2026-12-10T07:10+0000")
