@@ -621,7 +621,7 @@ fun NoSearchResultScreen(
         }
         AppButton(
             modifier = Modifier.automationTag(
-                ALL_RECOMMENDED_DESTINATION_SEARCH_NO_RESULT_TAG + "_try_different_Search"
+                ALL_RECOMMENDED_DESTINATION_SEARCH_NO_RESULT_TAG + "_remove_filter"
             ),
             text = stringResource(R.string.homepage_destinations_list_filtres_error_remove_filter_button),
             style = AppButtonStyle.SECONDARY,
