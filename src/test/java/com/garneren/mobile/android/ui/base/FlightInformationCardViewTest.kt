@@ -72,4 +72,27 @@ class FlightInformationCardViewTest {
         text(R.id.fs_flight_status).apply { assertEquals("Delayed", text.toString()) }.performClick()
         assertEquals(1, clicked)
     }
+
+    @Test
+    fun aCardReusedForAFlightWithAStatusShowsTheStatusThatItsLastFlightHid() {
+        val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
+        val card = ItemCheckInConfirmationFlightDetailBinding.inflate(LayoutInflater.from(activity), null, false).flightDetail
+        fun flight(statusShown: Boolean) = FlightInformationCardData(
+            displayedFlightNumber = "KL1263",
+            statusInformation = FlightInformationStatus(statusShown, Severity.Information, "On time", "ON_TIME"),
+            departureInformation = FlightInformationStopOver(
+                FlightInformationLocation(airportCode = "ams", city = "Amsterdam"),
+                FlightInformationTimes(time("3 Mar", "10:15"), time("3 Mar", "10:15"))
+            ),
+            arrivalInformation = FlightInformationStopOver(
+                FlightInformationLocation(airportCode = "nce", city = "Nice"),
+                FlightInformationTimes(time("3 Mar", "12:20"), time("3 Mar", "12:20"))
+            ),
+            equipmentType = null
+        )
+        card.setFlightStatusData(flight(statusShown = false))
+        assertEquals(View.GONE, card.findViewById<View>(R.id.fs_flight_status).visibility)
+        card.setFlightStatusData(flight(statusShown = true))
+        assertEquals(View.VISIBLE, card.findViewById<View>(R.id.fs_flight_status).visibility)
+    }
 }

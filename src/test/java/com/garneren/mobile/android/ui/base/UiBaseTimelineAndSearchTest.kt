@@ -152,6 +152,23 @@ class UiBaseTimelineAndSearchTest {
     }
 
     @Test
+    fun locationSearchRowsShowTheTitleSubtitleAndCodeOfTheirPlace() {
+        compose.setContent {
+            AppTheme(darkTheme = false) {
+                AppLocationSearchBottomSheet(
+                    tag = "origin_picker",
+                    list = listOf(AppLocationSearchItem(title = "Paris", subTitle = "Charles de Gaulle", endTitle = "cdg")),
+                    onItemSelected = {},
+                    onBack = {},
+                )
+            }
+        }
+        compose.onNodeWithText("Paris").assertIsDisplayed()
+        compose.onNodeWithText("Charles de Gaulle").assertIsDisplayed()
+        compose.onNodeWithText("CDG").assertIsDisplayed()
+    }
+
+    @Test
     fun flightStatusCardStrikesOnlyTheScheduledTimesThatChangedAndHidesActualTimesOfACancelledFlight() {
         fun times(scheduled: String, updated: String) = FlightInformationTimes(
             scheduledDateTime = FlightInformationTime("3 Mar", null, scheduled, null),
