@@ -200,6 +200,7 @@ internal class CheckoutErrorTextView : AppCompatTextView {
 		findEditText()?.let { editText ->
 			val selectionEnd = editText.selectionEnd
 			editText.setText(value)
+			lastValue = editText.text.toString()
 
 			// The cursor stays where it was if that position still falls inside the new text;
 			// otherwise it moves to the end. For example, a cursor at 5 with new text of length 3
@@ -273,7 +274,7 @@ internal class CheckoutErrorTextView : AppCompatTextView {
 		override fun afterTextChanged(sequence: Editable?) {
 			val newValue = sequence.toString()
 			// Text written by setInputValue is skipped here, so it neither clears the error nor
-			// triggers validation. lastValue also stays unchanged in that case.
+			// triggers validation.
 			if (!settingInputValue && lastValue != newValue) {
 				lastValue = newValue
 				applyMaxLength()
