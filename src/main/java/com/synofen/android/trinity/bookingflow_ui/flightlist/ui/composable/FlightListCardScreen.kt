@@ -79,6 +79,18 @@ fun FlightListCardScreen(
         listState.scrollToItem(0, 0)
     }
 
+    // Passenger birth-date states hand the passengers over once per state: false for the C14
+    // error, true for the kids-solo entry.
+    LaunchedEffect(state) {
+        when (state) {
+            is FlightListState.HandleC14PassengerError ->
+                onHandlePaxBirthDateSelection(false, state.passengers)
+            is FlightListState.HandleKidsSoloDateOfBirthEntry ->
+                onHandlePaxBirthDateSelection(true, state.passengers)
+            else -> { }
+        }
+    }
+
     // Keyed on listState, so collection restarts if a different state object is passed in. Only
     // changes to the offset emit. The index is read at that moment and does not trigger emission
     // on its own.
@@ -225,13 +237,10 @@ fun FlightListCardScreen(
                 }
             }
             is FlightListState.HandleC14PassengerError -> {
-                // This adds no rows. It hands the passengers over with false, while the kids-solo
-                // branch below passes true.
-                onHandlePaxBirthDateSelection(false, state.passengers)
+                // This adds no rows. The passengers are handed over by the effect above.
             }
 
             is FlightListState.HandleKidsSoloDateOfBirthEntry -> {
-                onHandlePaxBirthDateSelection(true, state.passengers)
             }
             else -> { }
         }
