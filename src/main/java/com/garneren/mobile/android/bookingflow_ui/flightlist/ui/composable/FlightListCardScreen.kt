@@ -87,6 +87,18 @@ fun FlightListCardScreen(
         listState.scrollToItem(0)
     }
 
+    // Passenger birth-date states hand the passengers over once per state: false for the C14
+    // error, true for the kids-solo entry. Neither state adds any list items.
+    LaunchedEffect(key1 = state) {
+        when (state) {
+            is FlightListState.HandleC14PassengerError ->
+                onHandlePaxBirthDateSelection(false, state.passengers)
+            is FlightListState.HandleKidsSoloDateOfBirthEntry ->
+                onHandlePaxBirthDateSelection(true, state.kidsSoloPaxList)
+            else -> Unit
+        }
+    }
+
     // Emits the first visible index and its scroll offset every time either one changes. The
     // effect is keyed on listState only, so it keeps running across state changes.
     LaunchedEffect(key1 = listState) {
@@ -180,13 +192,6 @@ fun FlightListCardScreen(
                         .animateItem()
                 )
             }
-        } else if (state is FlightListState.HandleC14PassengerError) {
-            // The birth date selection is requested while the list content is built
-            onHandlePaxBirthDateSelection(false, state.passengers)
-        } else if (state is FlightListState.HandleKidsSoloDateOfBirthEntry) {
-            // true marks the kids-solo birth date entry, false the C14 passenger case. Neither
-            // state adds any list items.
-            onHandlePaxBirthDateSelection(true, state.kidsSoloPaxList)
         } else if (state is FlightListState.Success) {
             item(key = "tiersLevel") {
                 FlightListFBTierLevelAndMilesAndAdditionalText(
