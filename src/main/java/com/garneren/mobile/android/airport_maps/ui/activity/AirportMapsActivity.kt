@@ -48,15 +48,18 @@ class AirportMapsActivity : AppCompatActivity(), AirportListAdapter.OnItemClickL
     private val isOpenFromTimeline by lazy { readIsOpenFromTimeline() }
 
     /**
-     * Enabled from the start, so this callback always takes the back press. Fragments on the back
-     * stack are never popped here.
+     * Enabled from the start, so this callback always takes the back press.
      */
     private val backPressCallback = object : OnBackPressedCallback(true) {
         override fun handleOnBackPressed() {
-            // Back closes the activity only from the list, or from any screen when opened from the
-            // timeline. Otherwise the press is consumed with no effect.
-            if (binding.fragment.getFragment<Fragment>() is AirportListFragment || isOpenFromTimeline) {
+            // Back closes the activity from the list, from the first screen, or from any screen
+            // when opened from the timeline. Otherwise it returns to the previous screen.
+            if (binding.fragment.getFragment<Fragment>() is AirportListFragment || isOpenFromTimeline ||
+                supportFragmentManager.backStackEntryCount <= 1
+            ) {
                 this@AirportMapsActivity.finish()
+            } else {
+                supportFragmentManager.popBackStack()
             }
         }
     }
