@@ -1,5 +1,6 @@
 package com.garneren.mobile.android.airport_maps.ui.fragment
 
+import android.content.ActivityNotFoundException
 import android.content.Context
 import android.content.Intent
 import android.graphics.drawable.AnimationDrawable
@@ -132,34 +133,10 @@ class AirportMapFragment : Fragment() {
         return binding.root
     }
 
-    override fun onDestroy() {
-        super.onDestroy()
-        locusMapsFragment?.onDestroy()
-    }
-
+    // The embedded map fragment receives its other lifecycle events from childFragmentManager.
     override fun onLowMemory() {
         super.onLowMemory()
         locusMapsFragment?.onLowMemory()
-    }
-
-    override fun onPause() {
-        super.onPause()
-        locusMapsFragment?.onPause()
-    }
-
-    override fun onResume() {
-        super.onResume()
-        locusMapsFragment?.onResume()
-    }
-
-    override fun onStart() {
-        super.onStart()
-        locusMapsFragment?.onStart()
-    }
-
-    override fun onStop() {
-        super.onStop()
-        locusMapsFragment?.onStop()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -213,8 +190,8 @@ class AirportMapFragment : Fragment() {
     private fun initLocusMaps() {
         LLConfiguration.getSingleton()
             .setDarkMode(DarkModeUtil.isNightMode(resources.configuration.uiMode))
-        // Resolved from the inflated layout. If it is absent, every forwarded lifecycle call and
-        // map action below is a no-op.
+        // Resolved from the inflated layout. If it is absent, the forwarded low-memory call and
+        // every map action below are no-ops.
         locusMapsFragment =
             childFragmentManager.findFragmentById(R.id.locus_maps_fragment) as? LLLocusMapsFragment
         startInitializationAnimation()
@@ -307,7 +284,11 @@ class AirportMapFragment : Fragment() {
                         data = Uri.parse(url)
                     }
 
-                    startActivity(browserIntent)
+                    try {
+                        startActivity(browserIntent)
+                    } catch (e: ActivityNotFoundException) {
+                        // No app can handle the link
+                    }
                 }
             })
         LLDependencyInjector.getSingleton()
@@ -319,7 +300,11 @@ class AirportMapFragment : Fragment() {
                         data = Uri.parse("tel:$phone")
                     }
 
-                    startActivity(phoneIntent)
+                    try {
+                        startActivity(phoneIntent)
+                    } catch (e: ActivityNotFoundException) {
+                        // No dialer is available
+                    }
                 }
             })
         LLDependencyInjector.getSingleton()
@@ -433,6 +418,7 @@ class AirportMapFragment : Fragment() {
     private fun showErrorDialog(title: String? = null, message: String? = null) {
         // Clears the loading state so it does not stay on behind the dialog.
         viewModel.setLoading(false)
+        if (!isAdded) return
         // Dismissing the error dialog navigates back with the same rules as the system back
         // button.
         DialogHelper.createErrorDialog(requireContext(), title, message) {
