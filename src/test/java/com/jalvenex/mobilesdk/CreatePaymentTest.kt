@@ -1,8 +1,11 @@
 package com.jalvenex.mobilesdk
 
 import android.app.Activity
+import com.google.gson.JsonObject
 import com.jalvenex.mobilesdk.core.Callback
+import com.jalvenex.mobilesdk.core.InternalCallback
 import com.jalvenex.mobilesdk.core.Jalvenex
+import com.jalvenex.mobilesdk.core.Verify3dCallback
 import com.jalvenex.mobilesdk.core.model.CardDetails
 import com.jalvenex.mobilesdk.core.model.CheckoutTransactionDetails
 import com.jalvenex.mobilesdk.core.model.InputError
@@ -14,6 +17,7 @@ import com.jalvenex.mobilesdk.simplyconnect.viewmodel.CheckoutViewModel
 import com.jalvenex.mobilesdk.simplyconnect.viewmodel.CheckoutViewModelListener
 import com.jalvenex.mobilesdk.simplyconnect.viewmodel.CreditCardInput
 import androidx.lifecycle.SavedStateHandle
+import okhttp3.ResponseBody.Companion.toResponseBody
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -23,6 +27,7 @@ import org.junit.runner.RunWith
 import stubserver.StubServer
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import retrofit2.Response
 
 @RunWith(RobolectricTestRunner::class)
 class CreatePaymentTest {
@@ -75,6 +80,17 @@ class CreatePaymentTest {
         assertEquals("ERROR", output.result)
         assertEquals(1069, output.errorCode)
         assertNull(output.transactionStatus)
+    }
+
+    @Test
+    fun anErrorStatusFromTheChallengeCheckReachesTheCallerAsAnError() {
+        val results = ArrayList<String>()
+        Verify3dCallback(object : InternalCallback<JsonObject> {
+            override fun onSuccess(response: JsonObject) { results += "SUCCESS" }
+            override fun onError(result: String, errorCode: Int?, errorMessage: String?, rawResult: Map<String, Any>?) { results += result }
+        }).onResponse(ApiClient.post("verify3d", JsonObject()), Response.error(500, "".toResponseBody()))
+
+        assertEquals(listOf("ERROR"), results)
     }
 
     @Test
