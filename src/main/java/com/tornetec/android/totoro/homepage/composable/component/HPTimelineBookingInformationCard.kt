@@ -189,7 +189,7 @@ fun HPTimelineBookingInformationCard(
                     item.departureDateTime?.let { departureDateTime ->
                         if (departureDateTime.finalTime.isNotNullOrEmpty()) {
                             AppText(
-                                modifier = Modifier.automationTag("{$cardTag}departure_actual_time"),
+                                modifier = Modifier.automationTag("${cardTag}departure_actual_time"),
                                 type = AeroTextType.Body.SM.Bold,
                                 text = departureDateTime.finalTime.orEmpty(),
                                 color = toColor(departureDateTime.severity)
@@ -201,7 +201,7 @@ fun HPTimelineBookingInformationCard(
                         // drawn bold in the primary color.
                         AppText(
                             modifier = Modifier
-                                .automationTag("{$cardTag}departure_scheduled_time")
+                                .automationTag("${cardTag}departure_scheduled_time")
                                 .align(Alignment.Bottom),
                             type = if (departureDateTime.finalTime.isNotNullOrEmpty()) AeroTextType.Body.SM.Regular else AeroTextType.Body.SM.Bold,
                             text = departureDateTime.initialTime,
@@ -220,7 +220,7 @@ fun HPTimelineBookingInformationCard(
                     item.arrivalDateTime?.let { arrivalDateTime ->
                         AppText(
                             modifier = Modifier
-                                .automationTag("{$cardTag}arrival_scheduled_time")
+                                .automationTag("${cardTag}arrival_scheduled_time")
                                 .align(Alignment.Bottom),
                             type = if (arrivalDateTime.finalTime.isNotNullOrEmpty()) AeroTextType.Body.SM.Regular else AeroTextType.Body.SM.Bold,
                             text = arrivalDateTime.initialTime,
@@ -238,7 +238,7 @@ fun HPTimelineBookingInformationCard(
                             AppText(
                                 modifier = Modifier
                                     .padding(start = AeroPaddings.padding4)
-                                    .automationTag("{$cardTag}arrival_actual_time"),
+                                    .automationTag("${cardTag}arrival_actual_time"),
                                 type = AeroTextType.Body.SM.Bold,
                                 text = arrivalDateTime.finalTime.orEmpty(),
                                 color = toColor(arrivalDateTime.severity)
@@ -260,7 +260,7 @@ fun HPTimelineBookingInformationCard(
                     item.departureDateTime?.let { departureDateTime ->
                         if (departureDateTime.finalDate.isNotNullOrEmpty()) {
                             AppText(
-                                modifier = Modifier.automationTag("{$cardTag}departure_actual_date"),
+                                modifier = Modifier.automationTag("${cardTag}departure_actual_date"),
                                 type = AeroTextType.Label.MD.Regular,
                                 text = departureDateTime.finalDate.orEmpty(),
                                 color = toColor(departureDateTime.severity)
@@ -278,7 +278,7 @@ fun HPTimelineBookingInformationCard(
                                         Modifier
                                     }
                                 )
-                                .automationTag("{$cardTag}departure_scheduled_date")
+                                .automationTag("${cardTag}departure_scheduled_date")
                                 .align(Alignment.Bottom),
                             type = AeroTextType.Label.MD.Regular,
                             text = departureDateTime.initialDate,
@@ -296,7 +296,7 @@ fun HPTimelineBookingInformationCard(
                     item.arrivalDateTime?.let { arrivalDateTime ->
                         AppText(
                             modifier = Modifier
-                                .automationTag("{$cardTag}arrival_scheduled_date")
+                                .automationTag("${cardTag}arrival_scheduled_date")
                                 .align(Alignment.Bottom),
                             type = AeroTextType.Label.MD.Regular,
                             text = arrivalDateTime.initialDate,
@@ -314,7 +314,7 @@ fun HPTimelineBookingInformationCard(
                             AppText(
                                 modifier = Modifier
                                     .padding(start = AeroPaddings.padding4)
-                                    .automationTag("{$cardTag}arrival_actual_date"),
+                                    .automationTag("${cardTag}arrival_actual_date"),
                                 type = AeroTextType.Label.MD.Regular,
                                 text = arrivalDateTime.finalDate.orEmpty(),
                                 color = toColor(arrivalDateTime.severity)
@@ -411,7 +411,7 @@ private fun CardInformationForBigFont(
 
         if (departureDateTime.finalTime.isNotNullOrEmpty()) {
             AppText(
-                modifier = Modifier.automationTag("{$cardTag}departure_actual_time"),
+                modifier = Modifier.automationTag("${cardTag}departure_actual_time"),
                 type = AeroTextType.Body.SM.Bold,
                 text = departureDateTime.finalTime.orEmpty(),
                 color = toColor(departureDateTime.severity)
@@ -421,7 +421,7 @@ private fun CardInformationForBigFont(
         // Struck out and demoted to secondary when an actual time exists. Otherwise shown bold in
         // the primary color as the only time.
         AppText(
-            modifier = Modifier.automationTag("{$cardTag}departure_scheduled_time"),
+            modifier = Modifier.automationTag("${cardTag}departure_scheduled_time"),
             type = if (departureDateTime.finalTime.isNotNullOrEmpty()) AeroTextType.Body.SM.Regular else AeroTextType.Body.SM.Bold,
             text = departureDateTime.initialTime,
             color = if (departureDateTime.finalTime.isNotNullOrEmpty()) TrinityTheme.aeroColors.content.secondary else TrinityTheme.aeroColors.content.primary,
@@ -432,7 +432,7 @@ private fun CardInformationForBigFont(
     timelineCard.departureDateTime?.let { departureDateTime ->
         if (departureDateTime.finalDate.isNotNullOrEmpty()) {
             AppText(
-                modifier = Modifier.automationTag("{$cardTag}departure_actual_date"),
+                modifier = Modifier.automationTag("${cardTag}departure_actual_date"),
                 type = AeroTextType.Label.MD.Regular,
                 text = departureDateTime.finalDate.orEmpty(),
                 color = toColor(departureDateTime.severity)
@@ -449,7 +449,7 @@ private fun CardInformationForBigFont(
                         Modifier
                     }
                 )
-                .automationTag("{$cardTag}departure_scheduled_date"),
+                .automationTag("${cardTag}departure_scheduled_date"),
             type = AeroTextType.Label.MD.Regular,
             text = departureDateTime.initialDate,
             color = if (departureDateTime.finalTime.isNotNullOrEmpty()) {
@@ -491,7 +491,7 @@ private fun CardInformationForBigFont(
     // Arrival shows scheduled then actual, the same order as in the wide layout.
     timelineCard.arrivalDateTime?.let { arrivalDateTime ->
         AppText(
-            modifier = Modifier.automationTag("{$cardTag}arrival_scheduled_time"),
+            modifier = Modifier.automationTag("${cardTag}arrival_scheduled_time"),
             type = if (arrivalDateTime.finalTime.isNotNullOrEmpty()) AeroTextType.Body.SM.Regular else AeroTextType.Body.SM.Bold,
             text = arrivalDateTime.initialTime,
             color = if (arrivalDateTime.finalTime.isNotNullOrEmpty()) {
@@ -506,7 +506,7 @@ private fun CardInformationForBigFont(
             AppText(
                 modifier = Modifier
                     .padding(start = AeroPaddings.padding4)
-                    .automationTag("{$cardTag}arrival_actual_time"),
+                    .automationTag("${cardTag}arrival_actual_time"),
                 type = AeroTextType.Body.SM.Bold,
                 text = arrivalDateTime.finalTime.orEmpty(),
                 color = toColor(arrivalDateTime.severity)
@@ -517,7 +517,7 @@ private fun CardInformationForBigFont(
     // The actual arrival date, when present, follows the scheduled date with start padding.
     timelineCard.arrivalDateTime?.let { arrivalDateTime ->
         AppText(
-            modifier = Modifier.automationTag("{$cardTag}arrival_scheduled_date"),
+            modifier = Modifier.automationTag("${cardTag}arrival_scheduled_date"),
             type = AeroTextType.Label.MD.Regular,
             text = arrivalDateTime.initialDate,
             color = if (arrivalDateTime.finalTime.isNotNullOrEmpty()) {
@@ -532,7 +532,7 @@ private fun CardInformationForBigFont(
             AppText(
                 modifier = Modifier
                     .padding(start = AeroPaddings.padding4)
-                    .automationTag("{$cardTag}arrival_actual_date"),
+                    .automationTag("${cardTag}arrival_actual_date"),
                 type = AeroTextType.Label.MD.Regular,
                 text = arrivalDateTime.finalDate.orEmpty(),
                 color = toColor(arrivalDateTime.severity)
