@@ -1,7 +1,9 @@
 package com.tornetec.android.totoro.checkout
 
 import android.content.Context
+import androidx.compose.ui.text.AnnotatedString
 import androidx.test.core.app.ApplicationProvider
+import com.garneren.mobile.android.ui.base.compose.components.visualtransformation.formatCardNumber
 import com.google.firebase.FirebaseApp
 import com.google.firebase.FirebaseOptions
 import com.tornetec.android.totoro.checkout.composable.jsinteraction.DCPWebAppInterface
@@ -25,6 +27,7 @@ import com.tornetec.android.totoro.checkout.state.CheckoutConfirmationUiState
 import com.tornetec.android.totoro.checkout.viewmodel.data.PaymentStatusData
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -120,5 +123,18 @@ class CheckoutSummaryRulesTest {
         assertEquals(true, cards[0]?.isValid)
         assertNull(cards[1])
         assertEquals(listOf(DcpActionTypeEnum.RETRY), errors.map { it.nextAction })
+    }
+
+    /** The expiry date field shows MM/YY; the cursor and a tap map across the slash and stay inside the text. */
+    @Test
+    fun expiryDateMapsTheCursorAcrossTheSlash() {
+        for (typed in listOf("", "1", "12", "122", "1225")) {
+            val shown = AnnotatedString(typed).formatCardNumber(4)
+            for (i in 0..typed.length) assertTrue(typed, shown.offsetMapping.originalToTransformed(i) in 0..shown.text.length)
+            for (i in 0..shown.text.length) assertTrue(typed, shown.offsetMapping.transformedToOriginal(i) in 0..typed.length)
+        }
+        val shown = AnnotatedString("1225").formatCardNumber(4)
+        assertEquals("12/25", shown.text.text)
+        assertEquals(listOf(0, 1, 2, 4, 5), (0..4).map { shown.offsetMapping.originalToTransformed(it) })
     }
 }
