@@ -38,7 +38,7 @@ class AlarmManager(private val context: Context) : IAlarmManager {
         // On Android 12+ (API 31+), PendingIntents must explicitly state their mutability.
         // For older versions, FLAG_UPDATE_CURRENT is used.
         val flag = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
-            PendingIntent.FLAG_IMMUTABLE
+            PendingIntent.FLAG_IMMUTABLE or PendingIntent.FLAG_UPDATE_CURRENT
         } else {
             PendingIntent.FLAG_UPDATE_CURRENT
         }
