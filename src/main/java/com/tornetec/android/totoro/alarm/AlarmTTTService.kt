@@ -67,7 +67,7 @@ class AlarmTTTService : JobIntentService(), KoinComponent {
                 departure.reservationId,
                 connection?.arrivalStopover?.name ?: ""
             ),
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) PendingIntent.FLAG_IMMUTABLE else PendingIntent.FLAG_UPDATE_CURRENT
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) PendingIntent.FLAG_IMMUTABLE or PendingIntent.FLAG_UPDATE_CURRENT else PendingIntent.FLAG_UPDATE_CURRENT
         )
 
         TotoroNotificationHelper.showNotification(
@@ -184,19 +184,19 @@ class AlarmTTTService : JobIntentService(), KoinComponent {
                         }
                     showNotification(title, text, bigText, reservation, alarmType, connection)
                 } else {
-                    if (reservation.isFullyCheckedIn() || !reservation.eligible) {
+                    if (updatedReservation.isFullyCheckedIn() || !updatedReservation.eligible) {
                         return
                     }
 
                     // last() needs at least one connection and throws on an empty list.
-                    val connection = reservation.connections.last()
+                    val connection = updatedReservation.connections.last()
                     val title = resources.getString(R.string.fttt_notification_with_data_ticker)
                     val text = resources.getString(R.string.fttt_notification_with_data_text)
                     val departureAirport = connection.arrivalStopover.city?.cityCode
 
                     // Stays 0 when createdAt is null, which selects the single-hour text.
                     var hours = 0L
-                    val createdAt = reservation.createdAt
+                    val createdAt = updatedReservation.createdAt
                     if (createdAt != null) {
                         // For example, a createdAt 5h30m ahead gives 19,800,000 ms, which toHours
                         // truncates to 5. A past createdAt gives a negative value.
@@ -227,7 +227,7 @@ class AlarmTTTService : JobIntentService(), KoinComponent {
                                 hoursText
                             )
                         }
-                    showNotification(title, text, bigText, reservation, alarmType, connection)
+                    showNotification(title, text, bigText, updatedReservation, alarmType, connection)
                 }
             }
         }
