@@ -68,13 +68,13 @@ fun AllDealsNavHostController(allDealsViewmodel: AllDealsViewModel,
         }
     }
 
-    // True only while the sheet still reports visible but its current value is already Hidden.
+    // True only while the sheet still reports visible but its target value is already Hidden.
     // Keyed on the navigator, so it is rebuilt only if the navigator instance changes.
     val bottomSheetCollapsing =
         remember(bottomSheetNavigator) {
             derivedStateOf {
                 bottomSheetNavigator.sheetState.isVisible &&
-                        bottomSheetNavigator.sheetState.currentValue == ModalBottomSheetValue.Hidden
+                        bottomSheetNavigator.sheetState.targetValue == ModalBottomSheetValue.Hidden
             }
         }
 
