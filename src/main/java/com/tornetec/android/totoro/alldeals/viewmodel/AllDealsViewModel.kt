@@ -58,6 +58,7 @@ import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import java.time.format.DateTimeFormatter
 import java.util.Locale
+import java.util.concurrent.atomic.AtomicBoolean
 
 /**
  * ViewModel for managing deals data, including origin selection, search, filters, and deals loading.
@@ -115,6 +116,10 @@ class AllDealsViewModel(
 
     // Whether the origin was changed on this screen
     private val _isOriginChanged = MutableStateFlow(false)
+
+    // Whether the error alert and filter data collectors are already running
+    private val isErrorAlertObserved = AtomicBoolean(false)
+    private val isFilterDataObserved = AtomicBoolean(false)
 
     // True while the filter screen holds changes that are not applied yet
     val isFilterModified: StateFlow<Boolean> = combine(_filterData, _pendingFilterData) { applied, pending ->
@@ -482,14 +487,18 @@ class AllDealsViewModel(
                         zone.copy(inspiredDealsList = zone.inspiredDealsList.filter { it.price != null })
                     }
                 val updatedData = allDealsData.copy(zonesList = sortedZonesList)
-                _filterData.value = _filterData.value?.copy(
-                    allDealList = updatedData.zonesList,
-                    filteredAllDealList = updatedData.zonesList
-                )
-                _pendingFilterData.value = _pendingFilterData.value?.copy(
-                    allDealList = updatedData.zonesList,
-                    filteredAllDealList = updatedData.zonesList
-                )
+                _filterData.update {
+                    it?.copy(
+                        allDealList = updatedData.zonesList,
+                        filteredAllDealList = updatedData.zonesList
+                    )
+                }
+                _pendingFilterData.update {
+                    it?.copy(
+                        allDealList = updatedData.zonesList,
+                        filteredAllDealList = updatedData.zonesList
+                    )
+                }
                 _allDealsDataState.emit(AllDealsDataState.Success(updatedData))
             } else {
                 resetFilters()
@@ -547,7 +556,12 @@ class AllDealsViewModel(
      * Fetches the origin locations for the location picker and selects the initial origin.
      */
     private suspend fun getDestinationOriginPickerList(selectedItem: AppLocationSearchItem? = null) {
-        val dealReferenceData = inspireApolloRepository.getReferenceData().dealReferenceData
+        val dealReferenceData = try {
+            inspireApolloRepository.getReferenceData().dealReferenceData
+        } catch (e: Exception) {
+            FirebaseCrashlytics.getInstance().recordException(e)
+            null
+        }
         val locations = dealReferenceData?.locations ?: emptyList()
         val locationDefault = dealReferenceData?.defaultLocation
         // Returns early when the reference data matches the last call. In that case the location
@@ -610,6 +624,7 @@ class AllDealsViewModel(
      * Observes both deals states and shows the error alert when no deals could be loaded.
      */
     private fun updateShowErrorAlert() {
+        if (!isErrorAlertObserved.compareAndSet(false, true)) return
         viewModelScope.launch {
             try {
                 // Shows the alert only when both requests ended in Error. The collection never
@@ -712,6 +727,7 @@ class AllDealsViewModel(
      * Observes the deals states and rebuilds the filter options from the loaded deals.
      */
     private suspend fun observerFilterData() {
+        if (!isFilterDataObserved.compareAndSet(false, true)) return
         // existingTripTypeList is read once, when the collector starts. dealTripTypeList lives as
         // long as this collector and is only ever added to, so a trip type seen in any emission
         // stays listed.
@@ -1318,11 +1334,6 @@ class AllDealsViewModel(
         // Matched on code only. This value is also the last fallback for the origin below.
         selectedLocation = searchLocations.firstOrNull { it.code == selectedItem.itemCode }
         resetAllFilters()
-        viewModelScope.launch(dispatcher.ioDispatcher) {
-            getAllDeals()
-            getTopDeals()
-            observerFilterData()
-        }
         selectedLocation?.let { location ->
             viewModelScope.launch {
                 saveOrigin(location.code, location.type.name)
@@ -1339,6 +1350,11 @@ class AllDealsViewModel(
         } ?: selectedLocation
         if (origin != null) {
             _pendingFilterData.update { it?.copy(selectedOrigin = origin) }
+        }
+        viewModelScope.launch(dispatcher.ioDispatcher) {
+            getAllDeals()
+            getTopDeals()
+            observerFilterData()
         }
     }
 
@@ -1624,7 +1640,7 @@ class AllDealsViewModel(
      * Refreshes all deals data by re-requesting all, top deals, and observing filter data.
      */
     fun refreshAllDealsData() {
-        // Reloads both lists and starts a new filter collector. Cabin classes and the origin list
+        // Reloads both lists; the filter collector is started only once. Cabin classes and the origin list
         // are not fetched again.
         viewModelScope.launch(dispatcher.ioDispatcher) {
             getAllDeals()
