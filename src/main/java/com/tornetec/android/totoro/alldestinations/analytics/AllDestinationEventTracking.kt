@@ -235,7 +235,7 @@ class AllDestinationEventTracking(
         val flightDuration = (
             data?.selectedFlightDuration?.takeIf { it.first != null && it.second != null }
                 ?: data?.minMaxFlightDuration
-            )?.let {
+            )?.takeIf { it.first != null && it.second != null }?.let {
             "${it.first?.hours}h_${it.second?.hours}h"
         }
         val origin = data?.selectedOriginCode
