@@ -320,7 +320,7 @@ fun AllDestinationsFilterScreen(
                 onShowDestinationClicked()
             },
             onResetClicked = { viewModel.clearFilter() },
-            heightpx = bottomBarHeight.value.value.toInt(),
+            heightpx = with(density) { bottomBarHeight.value.roundToPx() },
             onHeightChanged = { h ->
                 bottomBarHeight.value = with(density) { h.toDp() }
             })
@@ -569,7 +569,7 @@ private fun OriginPickerSection(
     onDestinationPickerClicked: () -> Unit
 ) {
     AppText(
-        modifier = Modifier.automationTag("flight_duration_destinations_filter_title"),
+        modifier = Modifier.automationTag("origin_destinations_filter_title"),
         type = AeroTextType.Body.MD.Bold,
         text = stringResource(R.string.homepage_destinations_list_filtres_filter_origin_picker_header)
     )
