@@ -160,8 +160,8 @@ object RecommendedDestinationHelper {
 
         // Create the 24th and 25th buckets
         if (newPriceList.size > 2) {
-            val lastEnd = resultGroup.last().second.start + 1
-            resultGroup.add(countByBuckets[22] to (lastEnd..(rangeEnd - 1).toFloat()))
+            val lastEnd = resultGroup.last().second.endInclusive + 1
+            resultGroup.add(countByBuckets[23] to (lastEnd..(rangeEnd - 1).toFloat()))
 
             val countOfPricesInRangeStart = if (newPriceList.isNotEmpty()) {
                 newPriceList.count {
