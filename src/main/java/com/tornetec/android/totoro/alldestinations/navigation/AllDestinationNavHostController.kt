@@ -54,13 +54,13 @@ fun AllDestinationNavHostController(allDestinationViewModel: AllDestinationViewM
     val keyboardController = LocalSoftwareKeyboardController.current
     val isSearchExpanded = remember { mutableStateOf(false) }
     // Derived so that readers recompose only when the combined result flips, not on every sheet
-    // state change. It is true while the sheet still reports visible but its current value is
-    // already Hidden. Keyed on the navigator so that a new navigator gets a fresh derivation.
+    // state change. It is true while the sheet still reports visible but its target value is
+    // Hidden. Keyed on the navigator so that a new navigator gets a fresh derivation.
     val isBottomSheetCollapsing =
         remember(bottomSheetNavigator) {
             derivedStateOf {
                 bottomSheetNavigator.sheetState.isVisible &&
-                    bottomSheetNavigator.sheetState.currentValue == ModalBottomSheetValue.Hidden
+                    bottomSheetNavigator.sheetState.targetValue == ModalBottomSheetValue.Hidden
             }
         }
 
@@ -302,9 +302,10 @@ private fun ColumnScope.SearchBottomSheet(
     navController: NavHostController,
     isSearchExpanded: MutableState<Boolean>
 ) {
-    // Called from composition, not from a callback, so it runs on every recomposition of this
-    // sheet.
-    model.trackFilterDismissed()
+    // Runs once each time this sheet enters composition, not on every recomposition.
+    LaunchedEffect(Unit) {
+        model.trackFilterDismissed()
+    }
     AppLocationSearchBottomSheet(
         tag = "all_destinations_search_picker_",
         title = stringResource(R.string.homepage_destinations_list_searchscreen_header),
