@@ -203,8 +203,8 @@ class AllDestinationViewModel(
 
     /**
      * Returns the selected origin's subtitle, else the subtitle of the loaded origin whose code
-     * equals the overview's IATA code, else "". The middle step casts the state to Success, so it
-     * must only be reached while that is the current state. With an empty origins list it is
+     * equals the overview's IATA code, else "". The middle step gives "" unless the current state
+     * is Success. With an empty origins list it is
      * skipped.
      */
     private fun budgetOrigin(): String {
@@ -212,7 +212,7 @@ class AllDestinationViewModel(
         return selectedOrigin?.subTitle
             ?: origins.takeIf { it.isNotEmptyCollection() }
                 ?.find {
-                    it.code == (_destinationDataStateFlow.value as AllDestinationDataState.Success)
+                    it.code == (_destinationDataStateFlow.value as? AllDestinationDataState.Success ?: return "")
                         .allRecommendedDestinationData.iataCode
                 }
                 ?.subTitle
