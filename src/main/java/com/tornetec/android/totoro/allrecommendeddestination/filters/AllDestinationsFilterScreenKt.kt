@@ -386,7 +386,7 @@ fun AllDestinationsFilterScreen(
                             ),
                         text = stringResource(
                             R.string.homepage_destinations_list_filtres_button_apply_filtres,
-                            filteredDestinationCount.toString()
+                            filteredDestinationCount?.toString().orEmpty()
                         ),
                         onClick = {
                             showDestinationTapped.value = true
