@@ -71,7 +71,7 @@ class BudgetFilterItem(
                     .fillMaxWidth()
                     .height(Dimens.histogramHeight),
                 histogramDataWithRange = histogramList.value,
-                selectedRange = budgetSliderPosition.value.start..budgetSliderPosition.value.endInclusive
+                selectedRange = minBudget.value..maxBudget.value
             )
             // No selection is kept in this class. Moves are forwarded to the view model, and the
             // selected range passed back in is always built from minBudget and maxBudget, so it
