@@ -187,7 +187,7 @@ internal object RecommendedDestinationHelper {
             val start = histogramList.last().second.endInclusive + 1
             val nextStart = stepMax - 1
 
-            histogramList.add(Pair(histogramDataList[BUDGET_SLIDER_STEP_COUNT - 2], start..nextStart.toFloat()))
+            histogramList.add(Pair(histogramDataList[BUDGET_SLIDER_STEP_COUNT - 1], start..nextStart.toFloat()))
 
             val maxInRoundingPriceList = roundingPriceList.maxOrNull()
             // Count the prices at the maximum
