@@ -198,8 +198,10 @@ fun AllRecommendedDestinationNavHostController(
             }
 
             bottomSheet(route = AllRecommendedDestinationScreen.SearchScreen.route) {
-                // Called from composition, so it runs on every composition of this destination.
-                allRecommendedDestinationViewModel.sendUserClickedOnSearchEvent()
+                // Sent once each time this destination enters composition.
+                LaunchedEffect(Unit) {
+                    allRecommendedDestinationViewModel.sendUserClickedOnSearchEvent()
+                }
 
                 AppLocationSearchBottomSheet(
                     tag = TAG_ALL_DESTINATIONS_SEARCH_PICKER,
