@@ -110,9 +110,9 @@ class AllRecommendedDestinationViewModel(
         minMaxBudget: Pair<Int?, Int?>
     ): Int {
         // When the budget is untouched (selected equals the full range), unpriced destinations
-        // still count. Once it differs, only the presence of a price is checked, not the bounds.
-        // Example: three destinations with durations, one unpriced, gives 3 untouched and 2 after
-        // moving the slider.
+        // still count. Once it differs, only priced destinations within the selected bounds count.
+        // Example: three destinations with durations, one unpriced, gives 3 untouched and at most 2
+        // after moving the slider.
         return recommendedDestinationRegion
             .asSequence()
             .flatMap { it.countries }
@@ -120,8 +120,10 @@ class AllRecommendedDestinationViewModel(
             .count { destination ->
                 (
                     selectedBudget == minMaxBudget || (
-                        destination.displayPrice !=
-                            null
+                        destination.displayPrice?.let { price ->
+                            (selectedBudget.first?.let { price >= it } ?: true) &&
+                                (selectedBudget.second?.let { price <= it } ?: true)
+                        } == true
                         )
                     ) &&
                     destination.duration != null &&
@@ -267,8 +269,8 @@ class AllRecommendedDestinationViewModel(
     }
 
     /**
-     * Resets budget and duration to null to null. This differs from totalBudgetFilterRange
-     * whenever any price exists, so the recount then includes only priced destinations.
+     * Resets budget to its full range and duration to null to null, so the recount again
+     * includes unpriced destinations.
      */
     internal fun clearFilter(isFromDestinationListScreenOrChangeOrigin: Boolean = false) {
         viewModelScope.launch {
@@ -278,7 +280,7 @@ class AllRecommendedDestinationViewModel(
             }?.let { clearedThemesList ->
                 _tmpFilterData.value?.copy(
                     themesList = clearedThemesList,
-                    selectedBudget = null to null,
+                    selectedBudget = _tmpFilterData.value?.minMaxBudget ?: (null to null),
                     selectedFlightDuration = null to null
                 )
             }
