@@ -45,13 +45,14 @@ object FMBTrackerAppWidgetHelper : KoinComponent {
     }
 
     /**
-     * Does nothing when schedulePeriodicWork has not recorded an id in this process. The id is
-     * cleared either way.
+     * Cancels the unique periodic work, even when schedulePeriodicWork has not recorded an id in
+     * this process. The id is cleared either way.
      */
     fun cancelWork(context: Context) {
         periodicWorkId?.let {
             WorkManager.getInstance(context).cancelWorkById(it)
         }
+        WorkManager.getInstance(context).cancelUniqueWork(FMBTrackerWorker::class.java.name)
         periodicWorkId = null
     }
 
