@@ -21,6 +21,7 @@ import com.garneren.mobile.android.travelapi.reservation.extension.getAllSegment
 import com.garneren.mobile.android.travelapi.reservation.extension.getFirstNonInfantLastName
 import com.garneren.mobile.android.travelapi.reservation.extension.getRouteLabel
 import com.garneren.mobile.android.travelapi.reservation.extension.getSegmentIdentifier
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -111,7 +112,7 @@ class FMBTrackerAppWidgetUpdater (
             }
 
             val identifier = HappyFlowIdentifier(lastReservation, segment)
-            // Any exception from the fetch falls back to cached data for the same reservation and
+            // Any exception other than cancellation from the fetch falls back to cached data for the same reservation and
             // segment. The cached data may still be null.
             val data = try {
                 bagTrackingRepository.fetchFMBData(
@@ -119,6 +120,8 @@ class FMBTrackerAppWidgetUpdater (
                     true,
                     lastReservation.getFirstNonInfantLastName() ?: ""
                 )
+            } catch (e: CancellationException) {
+                throw e
             } catch (e: Exception) {
                 bagTrackingRepository.getFMBDataFromCache(lastReservation.reservationId, segment)
             }
