@@ -36,13 +36,16 @@ class FMBTrackerWidgetProvider : AppWidgetProvider() {
     }
 
     /**
-     * Cancels the shared periodic work whenever any instance is deleted, even if others remain
-     * placed.
+     * Cancels the shared periodic work only when no other instance remains placed.
      */
     override fun onDeleted(context: Context?, appWidgetIds: IntArray?) {
         super.onDeleted(context, appWidgetIds)
         context?.let { ctx ->
-            cancelUpdates(ctx)
+            val remaining = AppWidgetManager.getInstance(ctx)
+                .getAppWidgetIds(ComponentName(ctx, FMBTrackerWidgetProvider::class.java))
+            if (remaining.all { id -> appWidgetIds?.contains(id) == true }) {
+                cancelUpdates(ctx)
+            }
         }
     }
 
