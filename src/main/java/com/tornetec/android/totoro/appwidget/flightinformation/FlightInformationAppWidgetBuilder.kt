@@ -243,12 +243,12 @@ object FlightInformationAppWidgetBuilder : KoinComponent {
         intent.putExtra("FLIGHT_INFORMATION_WIDGET_ACTION_TYPE", "FLIGHT_INFORMATION_WIDGET_ACTION_IMPORT")
         intent.putExtra("FLIGHT_INFORMATION_WIDGET_IS_LOGGED_IN", !user.isGinEmpty())
         intent.putExtra("FLIGHT_INFORMATION_WIDGET_SIZE", widgetSize)
-        // Request code 1 and the same action and component are used here and in setClickIntents,
-        // so every widget shares one PendingIntent. With FLAG_UPDATE_CURRENT, the extras of the
-        // widget built last replace those of all earlier widgets.
+        // The widget size is the request code here and in setClickIntents, so widgets of
+        // different sizes get their own PendingIntent. With FLAG_UPDATE_CURRENT, widgets of the
+        // same size share one whose extras are the same.
         val pendingIntent = PendingIntent.getBroadcast(
             context,
-            1,
+            widgetSize,
             intent,
             when {
                 // From Android 12 (S), a PendingIntent must declare its mutability.
@@ -663,10 +663,14 @@ object FlightInformationAppWidgetBuilder : KoinComponent {
             ).toInt()
             // Passing false disables bilinear filtering, so barcode module edges stay hard after
             // scaling.
-            val qrCode = Bitmap.createScaledBitmap(bitmap, pixelSize, pixelSize, false)
-            bitmap.recycle()
-            remoteViews.setViewVisibility(R.id.flight_information_qr_code_layout, View.VISIBLE)
-            remoteViews.setImageViewBitmap(R.id.flight_information_qr_code, qrCode)
+            val qrCode = bitmap?.let { Bitmap.createScaledBitmap(it, pixelSize, pixelSize, false) }
+            if (qrCode !== bitmap) bitmap?.recycle()
+            if (qrCode != null) {
+                remoteViews.setViewVisibility(R.id.flight_information_qr_code_layout, View.VISIBLE)
+                remoteViews.setImageViewBitmap(R.id.flight_information_qr_code, qrCode)
+            } else {
+                remoteViews.setViewVisibility(R.id.flight_information_qr_code_layout, View.GONE)
+            }
         } else {
             remoteViews.setViewVisibility(R.id.flight_information_qr_code_layout, View.GONE)
         }
@@ -784,6 +788,7 @@ object FlightInformationAppWidgetBuilder : KoinComponent {
                             ManageMyBookingTopics.DELIVERY_OPTIONS_BP
                         )
                         manageMyBookingRepository.performInvalidateReservation(user, reservation.reservationId, lastname ?: "", false, topicList = topics)
+                        FlightInformationAppWidgetPreferenceHelper.setLastFsAndBpCall(System.currentTimeMillis())
                     } catch (e: Exception) {
                         FlightInformationAppWidgetPreferenceHelper.setLastFsAndBpCall(System.currentTimeMillis())
                     }
@@ -850,7 +855,7 @@ object FlightInformationAppWidgetBuilder : KoinComponent {
         intent.putExtra("FLIGHT_INFORMATION_WIDGET_TRIP_STATUS", tripStatusType)
         val pendingIntent = PendingIntent.getBroadcast(
             context,
-            1,
+            widgetSize,
             intent,
             when {
                 Build.VERSION.SDK_INT >= Build.VERSION_CODES.S -> PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
