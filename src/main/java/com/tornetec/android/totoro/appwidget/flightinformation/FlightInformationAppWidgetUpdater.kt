@@ -30,6 +30,9 @@ class FlightInformationAppWidgetUpdater(
     reservationRepository: IReservationRepository
 ) : CoroutineScope {
 
+    // A single supervisor job, built before init launches on it, is shared by every launch.
+    override val coroutineContext: CoroutineContext = SupervisorJob() + Dispatchers.Default
+
     init {
         // Refreshes only when loading ends (false), not when it starts.
         manageMyBookingRepository.observeLoading()
@@ -102,8 +105,4 @@ class FlightInformationAppWidgetUpdater(
     protected fun finalize() {
         cancel()
     }
-
-    // A new supervisor job is built on every access.
-    override val coroutineContext: CoroutineContext
-        get() = SupervisorJob() + Dispatchers.Default
 }
