@@ -112,15 +112,14 @@ object FlightTrackerAppWidgetBuilder : KoinComponent {
             putExtra("FLIGHT_TRACKER_WIDGET_DISPLAYED_FLIGHT_NUMBER", fsFavorite.flightLabel)
         }
 
-        // Every widget, with or without a flight, uses request code 1 with the same action and
-        // component. Intent extras are not part of PendingIntent identity, so with
-        // FLAG_UPDATE_CURRENT they share one PendingIntent whose extras are those of the last
-        // widget bound.
+        // Intent extras are not part of PendingIntent identity, so the widget size is used as the
+        // request code. Widgets of different sizes then get their own PendingIntent, while widgets
+        // of the same size share one with identical extras.
         views.setOnClickPendingIntent(
             R.id.flight_tracker_layout,
             PendingIntent.getBroadcast(
                 context,
-                1,
+                size,
                 intent,
 
                 // use a FLAG_IMMUTABLE or NOT accordingly to what is required by the API version
@@ -186,7 +185,7 @@ object FlightTrackerAppWidgetBuilder : KoinComponent {
             R.id.flight_tracker_empty_layout,
             PendingIntent.getBroadcast(
                 context,
-                1,
+                size,
                 intent,
                 // use a FLAG_IMMUTABLE or NOT accordingly to what is required by the API version
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
