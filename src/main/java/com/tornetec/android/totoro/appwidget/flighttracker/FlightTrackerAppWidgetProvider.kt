@@ -22,6 +22,7 @@ import com.tornetec.android.totoro.homepage.model.BottomNavigationItemsList
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.cancelChildren
 import kotlinx.coroutines.launch
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
@@ -29,15 +30,6 @@ import org.koin.core.component.inject
 internal class FlightTrackerAppWidgetProvider : AppWidgetProvider(), KoinComponent {
 
     private val appWidgetEventTracking: AppWidgetEventTracking by inject()
-
-    /*
-     * A SupervisorJob is used so that an exception in one child coroutine does not cancel the others,
-     * and the Default dispatcher since the work is not UI related.
-     *
-     * The job is cancelled only when this AppWidgetProvider is disabled (0 widgets are installed).
-     */
-    private val job = SupervisorJob()
-    private val scope = CoroutineScope(job + Dispatchers.Default)
 
     override fun onReceive(context: Context, intent: Intent) {
         // Only this custom action is handled here. Every other action goes to super, so
@@ -64,9 +56,9 @@ internal class FlightTrackerAppWidgetProvider : AppWidgetProvider(), KoinCompone
         }
     }
 
-    // Cancel the coroutine scope when this AppWidgetProvider is disabled (0 widgets are installed)
+    // Cancel the running coroutines when this AppWidgetProvider is disabled (0 widgets are installed)
     override fun onDisabled(context: Context?) {
-        job.cancel()
+        job.cancelChildren()
     }
 
     private fun handleWidgetAction(context: Context, intent: Intent) {
@@ -144,14 +136,24 @@ internal class FlightTrackerAppWidgetProvider : AppWidgetProvider(), KoinCompone
     }
 
     private fun buildWidgets(context: Context, appWidgetIds: IntArray) {
-        // onUpdate returns at once while the rebuild runs in the background. After onDisabled has
-        // cancelled the job, new launches do not run.
+        // onUpdate returns at once while the rebuild runs in the background. onDisabled cancels
+        // rebuilds still running; later launches run normally.
         scope.launch {
             FlightTrackerAppWidgetBuilder.updateWidgets(context, appWidgetIds)
         }
     }
 
     companion object {
+
+        /*
+         * A SupervisorJob is used so that an exception in one child coroutine does not cancel the others,
+         * and the Default dispatcher since the work is not UI related. It is shared by all provider
+         * instances, since each broadcast creates a new one.
+         *
+         * Its children are cancelled only when this AppWidgetProvider is disabled (0 widgets are installed).
+         */
+        private val job = SupervisorJob()
+        private val scope = CoroutineScope(job + Dispatchers.Default)
 
         fun startMainActivity(
             context: Context,
