@@ -18,8 +18,8 @@ internal class FlightTrackerAppWidgetUpdater(
     flightStatusRepository: IFlightStatusRepository
 ) : CoroutineScope {
 
-    override val coroutineContext: CoroutineContext
-        get() = SupervisorJob() + Dispatchers.Default
+    override val coroutineContext: CoroutineContext =
+        SupervisorJob() + Dispatchers.Default
 
     init {
         // Every favorites emission asks all installed widgets to refresh. requestWidgetUpdate
