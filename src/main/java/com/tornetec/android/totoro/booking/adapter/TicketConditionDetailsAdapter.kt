@@ -165,6 +165,7 @@ class TicketConditionDetailsAdapter(
         binding.checkoutConditionValueBeforeDepartureDetailText.visibility = View.GONE
         binding.checkoutConditionValuePhoneAdminFeeText.visibility = View.GONE
         binding.checkoutConditionValueTaxChangeText.visibility = View.GONE
+        binding.checkoutConditionInitialFare.visibility = View.GONE
     }
 
     override fun onCreateViewHolder(
