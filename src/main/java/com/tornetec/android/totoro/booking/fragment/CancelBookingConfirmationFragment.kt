@@ -69,8 +69,8 @@ class CancelBookingConfirmationFragment : TotoroFragment() {
             } catch (e: Exception) {
                 requireActivity().supportFragmentManager
                     .beginTransaction()
-                    .q(this)
-                    .i()
+                    .remove(this)
+                    .commit()
             }
         }
 
