@@ -338,7 +338,7 @@ class CheckoutActivity : AppCompatActivity() {
         uri?.query?.let {
             viewModel.performResumePayment(it)
             setIntent(Intent())
-        } ?: super.onNewIntent(intent)
+        } ?: super.onNewIntent(newIntent)
     }
 
     override fun onResume() {
