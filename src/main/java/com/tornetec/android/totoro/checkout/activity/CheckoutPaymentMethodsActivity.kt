@@ -125,6 +125,12 @@ class CheckoutPaymentMethodsActivity :
 
     private lateinit var backPressCallback: OnBackPressedCallback
 
+    /**
+     * Held by each instance of this activity. It is assigned in onCreate before the view model is
+     * first read, and the view model factory reads it from there.
+     */
+    private lateinit var extrasData: Bundle
+
     companion object {
 
         private const val EXTRA_BOOKING_CODE = "EXTRA_BOOKING_CODE"
@@ -150,13 +156,6 @@ class CheckoutPaymentMethodsActivity :
         private const val TICKET_CONDITIONS_FRAGMENT_TAG = "TICKET_CONDITIONS_FRAGMENT_TAG"
         private const val VOUCHERS_CHOICE_FRAGMENT_TAG = "VOUCHERS_CHOICE_FRAGMENT_TAG"
         private const val DCP_FRAGMENT_TAG = "DCP_FRAGMENT_TAG"
-
-        /**
-         * Kept in the companion, so one bundle is shared by every instance of this activity. It is
-         * assigned in onCreate before the view model is first read, and the view model factory
-         * reads it from there.
-         */
-        private lateinit var extrasData: Bundle
 
         /**
          * Build the checkout payment methods intent with entryPoint from booking
@@ -640,7 +639,7 @@ class CheckoutPaymentMethodsActivity :
             // activity.
             this.intent = Intent() // reset the intent
         } else {
-            super.onNewIntent(intent)
+            super.onNewIntent(newIntent)
         }
     }
 
