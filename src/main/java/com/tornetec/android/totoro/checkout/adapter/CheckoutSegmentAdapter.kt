@@ -148,6 +148,8 @@ class CheckoutSegmentAdapter(
                 )
             ) {
                 binding.segmentTravelClass.visibility = View.GONE
+            } else {
+                binding.segmentTravelClass.visibility = View.VISIBLE
             }
             // The passenger list is refreshed only when both the reservation and its travellers
             // are present. Otherwise it is left as it was.
