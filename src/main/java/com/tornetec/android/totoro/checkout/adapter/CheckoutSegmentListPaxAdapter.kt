@@ -108,6 +108,8 @@ class CheckoutSegmentListPaxAdapter(
                     visibility = View.VISIBLE
                     text = this@CheckoutSegmentListPaxAdapter.context.getString(R.string.checkout_baggage_number, handBaggageAllowance.toInt())
                 }
+            } ?: run {
+                binding.handBaggageOptionText.visibility = View.GONE
             }
 
             binding.seatOptionText.run {
