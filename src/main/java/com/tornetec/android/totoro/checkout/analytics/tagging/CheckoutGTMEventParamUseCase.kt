@@ -329,7 +329,7 @@ class CheckoutGTMEventParamUseCase(
             mapOf(
                 "label_key_index" to prefilledLabelIndex,
                 "label_key" to selectedLabel.orDash(),
-                "prefilled" to false,
+                "prefilled" to true,
             ),
         )
     }
