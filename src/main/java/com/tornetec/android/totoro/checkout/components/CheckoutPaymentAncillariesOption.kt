@@ -70,7 +70,7 @@ fun CheckoutPaymentAncillariesOption(
     if (!products.isNullOrEmpty()) {
         // by default, we use the data to know if the component is expanded or not
         // but the screen can override this by using forceExpand
-        val isViewExpanded = remember { mutableStateOf(
+        val isViewExpanded = remember(forceExpand) { mutableStateOf(
             forceExpand || (option != null && option.isViewExpanded)
         ) }
 
@@ -87,7 +87,7 @@ fun CheckoutPaymentAncillariesOption(
                 // The divider sits above the title and is drawn even while the options are
                 // collapsed.
                 AppDivider(modifier = Modifier.padding(vertical = AeroSpacings.aero_space_md))
-                // The expanded state above is computed only on the first composition. Clicking is
+                // The expanded state above is recomputed whenever forceExpand changes. Clicking is
                 // disabled while forceExpand is true, so a forced view cannot be collapsed, and
                 // onExpandClick receives the value after the toggle.
                 Row(
