@@ -44,9 +44,9 @@ fun CheckoutFooterComposable(
         }
     }
 
-    // Recomputes when checkoutDetailsDataState changes, when the loading holder is replaced, or
-    // when its value changes. The loading value is the only snapshot state read inside.
-    val continueToPaymentEnabled by remember(checkoutDetailsDataState, isPaymentDetailsLoading) {
+    // Recomputes when checkoutDetailsDataState or orderDetailsUiState changes, when the loading
+    // holder is replaced, or when its value changes. The loading value is the only snapshot state read inside.
+    val continueToPaymentEnabled by remember(checkoutDetailsDataState, orderDetailsUiState, isPaymentDetailsLoading) {
         derivedStateOf {
             // Any order state other than Success counts as not free.
             val isFreeOrder = (orderDetailsUiState as? CheckoutOrderDetailsUiState.Success)?.orderDetails?.isFreeOrder() ?: false
