@@ -414,11 +414,11 @@ private fun PaymentOptionCard(
                     if (paymentOption.code == selectedPaymentGroupData?.code) {
                         true
                     } else {
-                        // A group that is not the stored group still counts as selected when one
+                        // When no group is stored, a group still counts as selected when one
                         // of its methods shares the selected method's name. Only the name is
                         // compared here, not the id. An empty method list gives false.
                         paymentOption.paymentMethods.any { it.code == selectedSubPaymentMethod?.code }
-                            .takeIf { paymentOption.paymentMethods.isNotEmpty() } ?: false
+                            .takeIf { paymentOption.paymentMethods.isNotEmpty() && selectedPaymentGroupData == null } ?: false
                     }
             }
         }
