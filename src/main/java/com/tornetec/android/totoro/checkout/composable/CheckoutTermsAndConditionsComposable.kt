@@ -4,6 +4,7 @@ import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.derivedStateOf
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.remember
@@ -62,7 +63,9 @@ fun CheckoutTermsAndConditionsComposable(
     // drawn, shimmering when isLoading is set.
     if (termsAndConditionsAnnotatedLabel.isEmpty() && orderDetailsData != null) {
         // When checkbox is not displayed we consider it has been selected
-        checkoutEvent.invoke(CheckoutScreenEvents.OnTermsCheckBoxSelected(true))
+        LaunchedEffect(orderDetailsData) {
+            checkoutEvent.invoke(CheckoutScreenEvents.OnTermsCheckBoxSelected(true))
+        }
     } else {
         Row(
             modifier
@@ -204,8 +207,7 @@ private fun buildFlightProductTermsAnnotatedLabel(
             val linkMarketNotice = availableLinks.find { it.apiField == "termsAndConditions.FLIGHT_PRODUCT.legalMarketNotice" }
 
             // This sentence is only added when the API returned the market notice link and the
-            // market is CL, CO or KR. For any other market the link's fallback label is still
-            // searched for in the text.
+            // market is CL, CO or KR. For any other market no span is added for this link.
             linkMarketNotice?.let { linkDecl -> // Le bloc est exécuté seulement si 'linkMarketNotice' n'est pas null
                 val text = when (marketCode) {
                     "CL" -> R.string.checkout_terms_conditions_cl_label
@@ -234,6 +236,7 @@ private fun buildFlightProductTermsAnnotatedLabel(
 
         // Add links with annotations
         availableLinks.forEach { link ->
+            if (link.apiField == "termsAndConditions.FLIGHT_PRODUCT.legalMarketNotice" && marketCode !in listOf("CL", "CO", "KR")) return@forEach
             AddLegalLinkSpan(
                 builder = this,
                 text = fullText,
@@ -334,10 +337,8 @@ private fun buildAncillaryProductsAnnotatedLabel(
 
         // Filter links present in API response
         val availableAncillaryLinks = supportedAncillaryLinks.filter { link ->
-             data.links[link.apiField] != null
-                  || (link.apiFieldFallback?.let {
-                data.links[it] != null
-            } ?: false)
+            (data.links[link.apiField]
+                ?: link.apiFieldFallback?.let { data.links[it] })?.href != null
         }
 
         // Build ancillary links section with web links
