@@ -35,7 +35,7 @@ fun CheckoutTicketConditionsContent(
 ) {
     val connections =
         checkoutOrderDetailsData?.productList?.flightProduct?.reservationsDetails?.connections ?: emptyList()
-    val tabs = remember(connections) {
+    val tabs = remember(connections, selectedConnections) {
         derivedStateOf {
             // An empty selection keeps every connection
             connections.filter {
@@ -119,7 +119,12 @@ fun CheckoutTicketConditionsContent(
                             TicketConditionsComposable(
                                 modifier = Modifier
                                     .padding(AeroPaddings.instance.padding16),
-                                ticketConditions.value.getOrNull(it) ?: emptyList(),
+                                ticketConditions.value.getOrNull(
+                                    connections.indices.filter { index ->
+                                        selectedConnections.isEmpty() ||
+                                            selectedConnections.contains(connections.indexOf(connections[index]))
+                                    }.getOrNull(it) ?: -1
+                                ) ?: emptyList(),
                                 automationTagPrefix = "checkout_"
                             )
                         }
