@@ -255,6 +255,7 @@ private fun VouchersAndDiscountContentComposable(
             CheckoutVouchersAndDiscountUiState.Empty,
             -> {
                 errorMessage.value = null
+                voucherOrDiscountNumber.value = null
                 shouldReloadInputSection = !shouldReloadInputSection
             }
 
