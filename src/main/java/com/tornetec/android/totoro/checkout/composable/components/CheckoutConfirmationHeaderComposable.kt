@@ -85,7 +85,7 @@ fun CheckoutConfirmationHeaderComposable(
         horizontalAlignment = Alignment.CenterHorizontally
     ) {
         Box(
-            modifier = modifier.fillMaxWidth()
+            modifier = Modifier.fillMaxWidth()
         ) {
             LottieAnimation(
                 composition = composition,
