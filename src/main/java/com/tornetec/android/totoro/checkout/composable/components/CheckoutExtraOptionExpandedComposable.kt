@@ -66,7 +66,7 @@ fun CheckoutExtraOptionExpandedComposable(
             PassengerProductsComposable(
                 automationTagPrefix = "${itemTagPrefix}_ancillaries_products",
                 list = ancillariesPerPassenger,
-                hasCombinedProducts = combinedAncillaries.isNotEmpty(),
+                hasCombinedProducts = combinedAncillaries.getProductTypeAndDescription().isNotEmpty(),
             )
 
             // The spacer goes only between segments, never after the last one.
