@@ -86,7 +86,7 @@ fun CheckoutConfirmationCollapsingComponent(
     val useDarkIcons = !isSystemInDarkTheme()
     // Re-runs when the system theme switches, keeping the status bar transparent.
     LaunchedEffect(useDarkIcons) {
-        systemUiController.setStatusBarColor(color = Color.Transparent)
+        systemUiController.setStatusBarColor(color = Color.Transparent, darkIcons = useDarkIcons)
     }
 
     BoxWithConstraints {
