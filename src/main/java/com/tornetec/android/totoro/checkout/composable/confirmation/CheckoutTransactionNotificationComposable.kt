@@ -73,7 +73,7 @@ private fun getNotificationDetails(
     val context = LocalContext.current
 
     return when (
-        remember(success) {
+        remember(success, isFlight) {
             derivedStateOf {
                 // Flight checkouts read the flight-specific status, and all others read the
                 // generic one. Both yield null when success is null.
