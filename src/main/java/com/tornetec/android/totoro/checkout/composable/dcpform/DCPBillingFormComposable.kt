@@ -242,7 +242,7 @@ private fun DCPBillingFormContent(
         horizontalAlignment = Alignment.Start
     ) {
         // Payment fields
-        paymentInputFields.forEachIndexed { index, paymentMethodInputField ->
+        paymentInputFields.forEach { paymentMethodInputField ->
             when (paymentMethodInputField) {
                 is PaymentMethodInputField.ExpiryDateField -> {
                     // Expiration date field
@@ -260,10 +260,9 @@ private fun DCPBillingFormContent(
                     val textFields = paymentInputFields.filterIsInstance<PaymentMethodInputField.TextField>()
                     DCPBillingFormTextTypeField(
                         // attach the focus requester to the last field of the list
-                        modifier = if (index == textFields.lastIndex) {
-                            // Only one node may carry the requester. It goes to the entry whose
-                            // position in paymentInputFields equals the last index of the
-                            // text-field subset.
+                        modifier = if (paymentMethodInputField === textFields.lastOrNull()) {
+                            // Only one node may carry the requester. It goes to the entry that
+                            // is the last element of the text-field subset.
                             Modifier.focusRequester(focusRequester)
                         } else {
                             Modifier
