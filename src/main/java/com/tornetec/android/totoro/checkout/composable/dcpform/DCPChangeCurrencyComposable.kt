@@ -68,7 +68,7 @@ fun DCPChangeCurrencyComposable(
                     currencyState.value = currency
                     onCurrencySelected(currencyState.value)
                 },
-                preSelectedItem = allowedCurrencies.getOrDefault(currencyState.value, allowedCurrencies.keys.first()),
+                preSelectedItem = allowedCurrencies.getOrDefault(currencyState.value, allowedCurrencies.values.first()),
                 onCloseListener = { dialogOpenState.value = false },
             )
         }
@@ -91,7 +91,7 @@ fun DCPChangeCurrencyComposable(
             // Shows the currency code held in currencyState, not its label; tapping it opens the
             // dialog.
             AppTextField(
-                modifier = modifier,
+                modifier = Modifier,
                 testTag = "dcp_checkout_page_change_currency_field_field",
                 value = currencyState.value,
                 label = stringResource(id = R.string.checkout_currency),
