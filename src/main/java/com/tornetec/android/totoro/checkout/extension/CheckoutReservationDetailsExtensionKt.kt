@@ -28,7 +28,7 @@ fun CheckoutReservationDetails.toShareTripData(
             TextStyle.FULL,
             Locale.getDefault()
         ),
-        travelYear = departureDate?.year.toString(),
+        travelYear = departureDate?.year?.toString(),
         originIataCode = connection?.originCityCode,
         originCityName = connection?.originCityName,
         destinationIataCode = connection?.destinationCityCode,
