@@ -131,6 +131,7 @@ fun isExpiryDateValid(value: String?): Boolean =
         val year = ("20" + value.substring(2..3)).toInt()
 
         val calendar = Calendar.getInstance()
+        calendar.isLenient = false
         // Avoid rolling over into the next month when today's day does not exist in the expiry month
         calendar.set(Calendar.DAY_OF_MONTH, 1)
         calendar.set(Calendar.MONTH, month)
@@ -177,7 +178,7 @@ fun List<PaymentMethodInputField>.toFieldValueMap(): Map<String, String>? =
 fun List<PaymentMethodInputField>.replaceFieldValue(inputField: PaymentMethodInputField, value: String?): List<PaymentMethodInputField> =
     this.fold(mutableListOf(), { acc, field ->
         if (field.id == inputField.id) {
-            // A matching field of any other type adds nothing, so it is dropped from the result.
+            // A matching field of any other type is updated through withValue.
             with(field) {
                 when (this) {
                     is PaymentMethodInputField.ExpiryDateField -> {
@@ -245,7 +246,7 @@ fun List<PaymentMethodInputField>.replaceFieldValue(inputField: PaymentMethodInp
                             ),
                         )
                     }
-                    else -> Unit
+                    else -> acc.add(withValue(value))
                 }
             }
         } else {
