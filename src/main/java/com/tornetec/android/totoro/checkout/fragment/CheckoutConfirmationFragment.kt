@@ -11,7 +11,6 @@ import android.view.ViewGroup
 import android.widget.Toast
 
 import androidx.compose.runtime.internal.StabilityInferred
-import androidx.core.app.ActivityCompat
 import androidx.core.content.ContextCompat
 import androidx.core.view.isVisible
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -398,7 +397,7 @@ class CheckoutConfirmationFragment : TotoroFragment() {
                 CalendarViewModel.AddToCalendarStatus.CALENDAR_PERMISSION_REQUEST -> {
                     // The request code must match PERMISSION_REQUEST for
                     // onRequestPermissionsResult to retry the calendar add.
-                    ActivityCompat.requestPermissions(requireActivity(), arrayOf(android.Manifest.permission.READ_CALENDAR, android.Manifest.permission.WRITE_CALENDAR), PERMISSION_REQUEST)
+                    requestPermissions(arrayOf(android.Manifest.permission.READ_CALENDAR, android.Manifest.permission.WRITE_CALENDAR), PERMISSION_REQUEST)
                 }
             }
         }
