@@ -29,8 +29,8 @@ fun Itinerary.getTravelDate(context: Context, appDateFormatter: AppDateFormatter
     // Every other type shows only the departure date.
     return if (this.type == "RETURN" || this.type == "MULTIPLE" || this.type == "OPEN_JAW") {
         val lastConnection = this.connections.lastOrNull() ?: return "-"
-        // The end date is read from the first segment of the last connection.
-        val lastSegment = lastConnection.segments?.firstOrNull() ?: return "-"
+        // The end date is read from the last segment of the last connection.
+        val lastSegment = lastConnection.segments?.lastOrNull() ?: return "-"
         IntervalHelper.formatInterval(
             DateImmutable.parseAPIToLocaleDate(firstSegment.marketingFlight?.operatingFlight?.departureDateTime),
             context,
