@@ -27,6 +27,7 @@ class DCPComparator(private val matchingPaymentMethods: List<PaymentMethodData>)
             if (!isMatch1 && !isMatch2) return 0 // both are equal (neither is matching)
 
             // 2. If both are matching, prioritize the "CE" vendor code
+            if (first.vendorCode == "CE" && second.vendorCode == "CE") return 0
             if (first.vendorCode == "CE") return -1
             if (second.vendorCode == "CE") return 1
 
