@@ -60,9 +60,9 @@ class GooglePaymentHelper(
      */
     private fun getCurrencyFactor(currencyCode: String): Int {
         // Keeps only the characters A to Z, so " EUR\n" becomes "EUR". The uppercase call runs
-        // after that filter.
-        val currency = currencyCode.replace("[^A-Z]".toRegex(), "")
-            .uppercase()
+        // before that filter.
+        val currency = currencyCode.uppercase()
+            .replace("[^A-Z]".toRegex(), "")
 
         // Stays 0 when CheckoutCurrency.find throws IllegalArgumentException, which gives a factor
         // of 1.
