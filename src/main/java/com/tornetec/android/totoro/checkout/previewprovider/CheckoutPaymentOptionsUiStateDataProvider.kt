@@ -63,7 +63,7 @@ class CheckoutPaymentOptionsUiStateDataProvider : PreviewParameterProvider<Check
         code = "country",
         label = "Country",
         displayableValue = null,
-        values = listOf(CheckoutDropDownValue(id = "NL", label = "Netherlands")),
+        values = listOf(CheckoutDropDownValue(value = "NL", name = "Netherlands")),
         mandatory = true,
         disabled = false
     )
@@ -77,7 +77,7 @@ class CheckoutPaymentOptionsUiStateDataProvider : PreviewParameterProvider<Check
         label = "Paypal",
         beneficiaryInputFields = listOf(firstNameField, lastNameField),
         displayableInputFields = listOf(bankCityField, countryField),
-        additionalInfo = mapOf("image" to CheckoutLink(value = "https://img.airline.example/transform/4ed799ae-9ac4-46e3-94c7-0493db8252a3/")),
+        additionalInfo = mapOf("image" to CheckoutLink(href = "https://img.airline.example/transform/4ed799ae-9ac4-46e3-94c7-0493db8252a3/")),
         availableCurrencies = mapOf(
             "NOK" to "Norwegian Krone (NOK)",
             "AUD" to "Australian Dollar (AUD)",
@@ -113,18 +113,18 @@ class CheckoutPaymentOptionsUiStateDataProvider : PreviewParameterProvider<Check
         PaymentGroupData(
             code = "OLB",
             label = "Online banking",
-            additionalInfo = mapOf("image" to CheckoutLink(value = "https://img.airline.example/transform/277368bb-5f30-4c4e-828c-06e34194ae71/")),
+            additionalInfo = mapOf("image" to CheckoutLink(href = "https://img.airline.example/transform/277368bb-5f30-4c4e-828c-06e34194ae71/")),
             paymentMethods = listOf(
                 PaymentMethodData(
                     code = "TRUSTLY",
                     label = "Pay by Bank",
-                    additionalInfo = mapOf("image" to CheckoutLink(value = "https://img.airline.example/transform/5ce864be-a53d-47b7-904b-336c68aa15dc/")),
+                    additionalInfo = mapOf("image" to CheckoutLink(href = "https://img.airline.example/transform/5ce864be-a53d-47b7-904b-336c68aa15dc/")),
                     totalAmount = CheckoutPrice(amount = 10.0, currencyCode = "EUR")
                 ),
                 PaymentMethodData(
                     code = "IDEAL",
                     label = "iDEAL Online banking",
-                    additionalInfo = mapOf("image" to CheckoutLink(value = "https://img.airline.example/transform/277368bb-5f30-4c4e-828c-06e34194ae71/"))
+                    additionalInfo = mapOf("image" to CheckoutLink(href = "https://img.airline.example/transform/277368bb-5f30-4c4e-828c-06e34194ae71/"))
                 )
             )
         ),
@@ -132,7 +132,7 @@ class CheckoutPaymentOptionsUiStateDataProvider : PreviewParameterProvider<Check
             code = "EWALLET",
             label = "E-Wallet",
             description = "<b>Please note:</b> it is not possible to use an American Express account as a funding source with your PayPal payment (restriction by American Express).",
-            additionalInfo = mapOf("image" to CheckoutLink(value = "https://img.airline.example/transform/4ed799ae-9ac4-46e3-94c7-0493db8252a3/")),
+            additionalInfo = mapOf("image" to CheckoutLink(href = "https://img.airline.example/transform/4ed799ae-9ac4-46e3-94c7-0493db8252a3/")),
             paymentMethods = listOf(paypalPaymentMethod)
         ),
         PaymentGroupData(
@@ -151,7 +151,7 @@ class CheckoutPaymentOptionsUiStateDataProvider : PreviewParameterProvider<Check
                     code = "VOLT",
                     label = "Pay with your bank",
                     additionalInfo = mapOf(
-                        "image" to CheckoutLink(value ="https://img.airline.example/transform/cba06f87-d5f7-46d0-ab62-b075fa18437a/")
+                        "image" to CheckoutLink(href ="https://img.airline.example/transform/cba06f87-d5f7-46d0-ab62-b075fa18437a/")
                     )
                 )
             )
@@ -170,7 +170,7 @@ class CheckoutPaymentOptionsUiStateDataProvider : PreviewParameterProvider<Check
                             "If you are paying by credit card, a surcharge may apply depending on your card type. Regulated cards are exempted from surcharge. The maximum amount of a surcharge is EUR 45 per ticket.<br>" +
                             "<a href=\"https://www.airline.example/en/contact/booking/ticket-offices\" target=\"_blank\">https://www.airline.example/en/contact/booking/ticket-offices</a>",
                     additionalInfo = mapOf(
-                        "additionalInfoUrl" to CheckoutLink(value = "https://www.airline.example/exchange/deeplink?country=nl&language=en&target=/contact/booking/ticket-offices")
+                        "additionalInfoUrl" to CheckoutLink(href = "https://www.airline.example/exchange/deeplink?country=nl&language=en&target=/contact/booking/ticket-offices")
                     )
                 )
             )
@@ -191,7 +191,7 @@ class CheckoutPaymentOptionsUiStateDataProvider : PreviewParameterProvider<Check
                     code = "VISA",
                     label = "Visa",
                     id = "cc-1234",
-                    additionalInfo = mapOf("image" to CheckoutLink(value = "https://img.airline.example/transform/8e2f3f1c-2b1e-4f0a-8f3a-5f6d0d1c1e5e/")),
+                    additionalInfo = mapOf("image" to CheckoutLink(href = "https://img.airline.example/transform/8e2f3f1c-2b1e-4f0a-8f3a-5f6d0d1c1e5e/")),
                     displayableInputFields = listOf(
                         PaymentMethodInputField.TextField(code = "creditCardNumber", label = null, displayableValue = "************1111"),
                         PaymentMethodInputField.TextField(code = "expiryDate", label = null, displayableValue = "0330")
@@ -208,7 +208,7 @@ class CheckoutPaymentOptionsUiStateDataProvider : PreviewParameterProvider<Check
                     code = "MASTERCARD",
                     label = "Mastercard",
                     id = "cc-5678",
-                    additionalInfo = mapOf("image" to CheckoutLink(value = "https://img.airline.example/transform/7c3b8f1a-1a2b-4c3d-9e4f-6g7h8i9j0k1l/")),
+                    additionalInfo = mapOf("image" to CheckoutLink(href = "https://img.airline.example/transform/7c3b8f1a-1a2b-4c3d-9e4f-6g7h8i9j0k1l/")),
                     displayableInputFields = listOf(
                         PaymentMethodInputField.TextField(code = "creditCardNumber", label = null, displayableValue = "************0006"),
                         PaymentMethodInputField.TextField(code = "expiryDate", label = null, displayableValue = "0222")
