@@ -207,7 +207,7 @@ internal class CheckoutDetailsStoreRepository : ICheckoutDetailsStoreRepository 
                 // The same field and value are passed for both lists, so the action does not have
                 // to say which list holds the field.
                 newDCPPaymentMethodState = currentDCPPaymentMethodState.copy(
-                    selectedPaymentMethod = currentDCPPaymentMethodState.selectedPaymentMethod.copy(
+                    selectedPaymentMethod = currentPaymentMethod.copy(
                         billingFields = currentPaymentMethod.billingFields.replaceFieldValue(
                             inputField = action.paymentMethodInputField,
                             value = action.value
