@@ -21,6 +21,7 @@ import com.garneren.mobile.android.ui.base.compose.components.ticketconditions.T
 import com.tornetec.android.totoro.checkout.ICheckoutDetailsFeatureRepository
 import com.tornetec.android.totoro.checkout.extension.getProductsForConnection
 import com.tornetec.android.totoro.checkout.models.CheckoutDetailsDataState
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
@@ -43,6 +44,7 @@ class CheckoutBookingDetailsViewModel(private val offersComponent: OffersCompone
 
     private val flightDetails = MutableStateFlow<FlightDetailsState>(FlightDetailsState.Loading)
     private val ticketConditions = MutableStateFlow<TicketConditionState>(TicketConditionState.Loading)
+    private var ticketConditionsJob: Job? = null
 
     private val _tabInformation = MutableStateFlow<List<BookingDetailTabInformation>>(listOf())
     val tabInformation: StateFlow<List<BookingDetailTabInformation>> = _tabInformation
@@ -118,6 +120,8 @@ class CheckoutBookingDetailsViewModel(private val offersComponent: OffersCompone
                         warningText = connection.findFirstConditionText()
                     )
                 )
+            } catch (e: CancellationException) {
+                throw e
             } catch (e: Exception) {
                 // Any failure here, including a missing conditions URL, surfaces as an error state
                 // and leaves the flight details untouched.
@@ -149,10 +153,12 @@ class CheckoutBookingDetailsViewModel(private val offersComponent: OffersCompone
      */
     fun getFlightDetails(tabInformation: BookingDetailTabInformation): Job {
         val orderState = currentOrder.value
+        ticketConditionsJob?.cancel()
         return viewModelScope.launch(dispatcher.mainImmediateDispatcher) {
             // Resetting to Loading makes the combined booking state show Loading while another
             // tab's details are built.
             flightDetails.emit(value = FlightDetailsState.Loading)
+            ticketConditions.emit(value = TicketConditionState.Loading)
             try {
                 val itinerary = orderState.orderResponse?.order?.let { it.getReservation()?.itinerary }
                     ?: throw IllegalStateException("No flights information found for the reservation")
@@ -169,7 +175,7 @@ class CheckoutBookingDetailsViewModel(private val offersComponent: OffersCompone
                 // Ticket conditions are requested only after flight details succeed. They run as a
                 // separate job, so their failures never reach the catch below and never set the
                 // flight state to Error.
-                getTicketConditions(connectionToShow)
+                ticketConditionsJob = getTicketConditions(connectionToShow)
             } catch (e: Exception) {
                 flightDetails.emit(value = FlightDetailsState.Error)
             }
