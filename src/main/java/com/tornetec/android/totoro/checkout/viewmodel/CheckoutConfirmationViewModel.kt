@@ -364,11 +364,13 @@ class CheckoutConfirmationViewModel(
                         )
                     }
 
+                    // As in the trip list and home page calls, bookingCode carries the feedback URL,
+                    // actionId the component and feedbackUrl the interaction type.
                     nbaRepository.sendNbaFeedback(
                         bookingCode = url,
                         actionCode = channel,
-                        actionId = "CONVERSION",
-                        feedbackUrl = component,
+                        actionId = component,
+                        feedbackUrl = "CONVERSION",
                         actionIds = listOf(actionId),
                         boughtActions = actionsBought
                     )
