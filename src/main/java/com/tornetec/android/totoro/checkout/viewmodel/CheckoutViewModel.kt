@@ -839,7 +839,7 @@ class CheckoutViewModel(
     suspend fun handlePostPaymentResponse(response: PaymentLinksResponse) {
         response.action?.let {
             // Only "AD" and "NV" produce an action event. Any other code logs a fatal error and
-            // emits nothing, so the screen receives no follow-up event.
+            // emits it as a process exception.
             when (response.paymentProviderCode) {
                 "AD" -> paymentActionEvent.emit(
                     CheckoutPaymentActionEvent.AdyenAction(
@@ -848,8 +848,8 @@ class CheckoutViewModel(
                 )
 
                 "NV" -> {
-                    // Mapping the Jalvenex action can throw. The exception is caught and logged as a
-                    // Jalvenex error instead of propagating, and no event is emitted in that case.
+                    // Mapping the Jalvenex action can throw. The exception is caught, logged and
+                    // emitted as a Jalvenex error instead of propagating.
                     try {
                         paymentActionEvent.emit(
                             CheckoutPaymentActionEvent.JalvenexAction(
@@ -858,11 +858,13 @@ class CheckoutViewModel(
                         )
                     } catch (e: Exception) {
                         logPaymentErrorOnCheckout(CheckoutProcessException.JalvenexError(e.message))
+                        mutableProcessExceptionEvents.emit(CheckoutProcessException.JalvenexError(e.message) to false)
                     }
                 }
 
                 else -> {
                     logPaymentErrorOnCheckout(CheckoutProcessException.FatalError())
+                    mutableProcessExceptionEvents.emit(CheckoutProcessException.FatalError() to false)
                 }
             }
         } ?: run {
@@ -1552,7 +1554,7 @@ class CheckoutViewModel(
             ) { googlePayVisible, isPaymentInProgress ->
                 val googlePayButtonCanBeClicked = googlePayVisible && !isPaymentInProgress
                 // renew the google pay button is ready to be clicked
-                _googlePayButtonIsReadyToBeClicked.tryEmit(googlePayButtonCanBeClicked)
+                _googlePayButtonIsReadyToBeClicked.emit(googlePayButtonCanBeClicked)
             }.collect()
         }
     }
