@@ -34,7 +34,7 @@ class CancelOrderUseCase(
                 onError(code, message.orEmpty())
             }
 
-            null -> Unit
+            null -> onError(-1, "Error while cancelling order:- response is null")
         }
     }
 }
