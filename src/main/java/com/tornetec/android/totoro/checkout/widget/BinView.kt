@@ -75,7 +75,8 @@ class BinView @JvmOverloads constructor(
                     val indexPreviousEditText = listOfEditText.indexOf(editText) - 1
                     if (editText.text.isNullOrEmpty() && indexPreviousEditText >= 0) {
                         val previousEditText = listOfEditText[indexPreviousEditText]
-                        Selection.setSelection(previousEditText.text as Editable, 1)
+                        val previousText = previousEditText.text as Editable
+                        Selection.setSelection(previousText, minOf(1, previousText.length))
                         previousEditText.requestFocus()
                     }
                 }
