@@ -69,9 +69,9 @@ class CheckoutConfirmationStatus @JvmOverloads constructor(
             )
             return false
         }
-        // Any status that is not confirmed is shown as declined. Because of this, the in-progress
-        // check below is only reached for confirmed statuses.
-        if (paymentStatus.rejected || !paymentStatus.confirmed) {
+        // Any status that is rejected, or neither confirmed nor in progress, is shown as declined.
+        // An in-progress status that is not rejected reaches the in-progress check below.
+        if (paymentStatus.rejected || (!paymentStatus.confirmed && !paymentStatus.inProgress)) {
             manageNotificationView(
                 Severity.Error,
                 context.getString(R.string.checkout_declined_status_title),
