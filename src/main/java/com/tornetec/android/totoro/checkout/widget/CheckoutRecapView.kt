@@ -137,7 +137,7 @@ class CheckoutRecapView @JvmOverloads constructor(
                         val extraSeatNumbersText = product.extraSeatNumbers?.let { extraSeats ->
                             val seatName = product.name.takeIf { name -> name.isNotNullOrEmpty() }
 
-                            "$seatName ($extraSeats)".takeIf { _ ->
+                            "${seatName.orEmpty()} ($extraSeats)".takeIf { _ ->
                                 product.extraSeatNumbers.isNotNullOrEmpty()
                             }
                         }.orEmpty()
