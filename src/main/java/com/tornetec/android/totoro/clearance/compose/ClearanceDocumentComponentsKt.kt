@@ -167,7 +167,7 @@ private fun DocumentDetails(
         horizontalArrangement = Arrangement.Start,
         verticalAlignment = Alignment.CenterVertically,
     ) {
-        val documentNumber by remember {
+        val documentNumber by remember(item) {
             derivedStateOf {
                 when (item) {
                     is ChecklistItem.ChecklistDocument.ChecklistDocumentItem -> {
@@ -204,7 +204,7 @@ private fun DocumentDetails(
 
     // The field holds text. toBoolean is true only for "true" in any case, so a missing field or
     // any other value hides the scanned mark.
-    val hasSwipeIndicator by remember {
+    val hasSwipeIndicator by remember(item) {
         derivedStateOf {
             when (item) {
                 is ChecklistItem.ChecklistDocument.ChecklistDocumentItem ->
@@ -345,9 +345,9 @@ fun PresentDocumentCardBody(
     onDeleteClicked: () -> Unit
 ) {
 
-    val errors by remember { derivedStateOf { item.errorList } }
+    val errors by remember(item) { derivedStateOf { item.errorList } }
 
-    val primaryLink by remember {
+    val primaryLink by remember(item) {
         derivedStateOf {
             when (item) {
                 is ChecklistItem.ChecklistDocument.ChecklistDocumentItem -> item.updateLink
@@ -360,7 +360,7 @@ fun PresentDocumentCardBody(
         }
     }
 
-    val secondaryLink by remember {
+    val secondaryLink by remember(item) {
         derivedStateOf {
             when (item) {
                 is ChecklistItem.ChecklistDocument.ChecklistDocumentItem -> item.deleteLink
@@ -373,7 +373,7 @@ fun PresentDocumentCardBody(
         }
     }
 
-    val swipeIndicator by remember {
+    val swipeIndicator by remember(item) {
         derivedStateOf {
             when (item) {
                 is ChecklistItem.ChecklistDocument.ChecklistDocumentItem -> item.scanOnly
@@ -387,7 +387,7 @@ fun PresentDocumentCardBody(
     // label it needs is read here in composition and captured.
     val hiddenAddressLabel = stringResource(id = com.garneren.mobile.android.clearance_ui.R.string.I0)
 
-    val fieldValue by remember {
+    val fieldValue by remember(item, countryName, hiddenAddressLabel) {
         derivedStateOf {
             when (item) {
                 is ChecklistItem.ChecklistDocument.ChecklistDocumentItem -> {
@@ -443,7 +443,7 @@ fun PresentDocumentCardBody(
     val visaLabel = stringResource(id = R.string.E0)
     val prCardLabel = stringResource(id = R.string.D0)
     val destinationAddressLabel = stringResource(id = R.string.c0)
-    val title by remember {
+    val title by remember(item, countryName) {
         derivedStateOf {
             // This branch must stay above the ChecklistDocument branch: when takes the first
             // matching branch, so if this type is a ChecklistDocument it would otherwise be titled
@@ -571,7 +571,7 @@ fun PresentDocumentCardBody(
             text = textContact.orEmpty(),
             color = TrinityTheme.aeroColors.text.primary
         )
-        val email by remember {
+        val email by remember(item) {
             derivedStateOf {
                 if (item is ChecklistItem.ChecklistContactDetailsItem) {
                     item.fields.findFieldValue(ClearanceFieldType.Email)
