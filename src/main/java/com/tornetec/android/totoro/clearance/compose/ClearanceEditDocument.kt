@@ -38,7 +38,6 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.compose.LocalLifecycleOwner
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import androidx.lifecycle.flowWithLifecycle
-import androidx.lifecycle.lifecycleScope
 import com.garneren.mobile.android.common.util.extension.isNotNullOrEmpty
 import com.garneren.mobile.android.passengerclearance.api.model.ClearanceDocument
 import com.garneren.mobile.android.passengerclearance.api.model.ClearanceField
@@ -259,10 +258,10 @@ private fun ClearanceDocumentFields(
     val showValuePicker = remember { mutableStateOf<Pair<ClearanceFieldType?, Boolean>>(Pair(null, false)) }
     val presentDocErrorList by viewModel.presentDocErrorList.collectAsStateWithLifecycle()
 
-    // Flows are collected in the lifecycle scope while the owner is at least STARTED
+    // Flows are collected in the composition scope while the owner is at least STARTED
     val lifecycleOwner = LocalLifecycleOwner.current
     LaunchedEffect(Unit) {
-        lifecycleOwner.lifecycleScope.launch {
+        launch {
             viewModel.apiException
                 .flowWithLifecycle(lifecycleOwner.lifecycle, Lifecycle.State.STARTED)
                 .collect {
@@ -275,7 +274,7 @@ private fun ClearanceDocumentFields(
     }
 
     LaunchedEffect(Unit) {
-        lifecycleOwner.lifecycleScope.launch {
+        launch {
             viewModel.showValuePicker
                 .flowWithLifecycle(lifecycleOwner.lifecycle, Lifecycle.State.STARTED)
                 .collect {
@@ -626,6 +625,10 @@ private fun mapToGroupedCardData(
                     R.string.mmb_checklist_clearance_destination_address_country,
                 )
 
+            docType.toCheckListDocumentType(ClearanceDocumentLevel.OPTIONAL) != null &&
+                (currentFieldType == FirstNames || currentFieldType == LastName || currentFieldType == DocumentNumber) ->
+                getOptionalDocumentTitle(context, docType.toCheckListDocumentType(ClearanceDocumentLevel.OPTIONAL))
+
             docType == CheckListDocumentType.CONTACT_TRACING.code -> {
                 field.name
             }
@@ -636,11 +639,7 @@ private fun mapToGroupedCardData(
     val value =
         when (currentFieldType) {
             FirstNames, LastName, DocumentNumber -> {
-                if (docType.toCheckListDocumentType(ClearanceDocumentLevel.OPTIONAL) != null) {
-                    getOptionalDocumentTitle(context, docType.toCheckListDocumentType(ClearanceDocumentLevel.OPTIONAL))
-                } else {
-                    field.value.orEmpty()
-                }
+                field.value.orEmpty()
             }
 
             DateOfBirth, ExpiryDate ->
