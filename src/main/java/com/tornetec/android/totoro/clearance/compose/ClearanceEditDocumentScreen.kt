@@ -38,7 +38,6 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.compose.LocalLifecycleOwner
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import androidx.lifecycle.flowWithLifecycle
-import androidx.lifecycle.lifecycleScope
 import com.garneren.mobile.android.clearance_ui.R
 import com.garneren.mobile.android.common.util.extension.Severity
 import com.garneren.mobile.android.common.util.extension.isNotEmptyCollection
@@ -453,7 +452,7 @@ private fun ClearanceDocumentFields(
     // The error is only collected while the lifecycle is at least STARTED. A blank message keeps
     // the dialog hidden.
     LaunchedEffect(Unit) {
-        lifecycleOwner.lifecycleScope.launch {
+        launch {
             viewModel.errorStateFlow
                 .flowWithLifecycle(lifecycleOwner.lifecycle, Lifecycle.State.STARTED)
                 .collect { exception ->
@@ -480,7 +479,7 @@ private fun ClearanceDocumentFields(
 
     // The picker state is a pair of field type and visibility, collected only while STARTED.
     LaunchedEffect(Unit) {
-        lifecycleOwner.lifecycleScope.launch {
+        launch {
             viewModel.fieldStateFlow
                 .flowWithLifecycle(lifecycleOwner.lifecycle, Lifecycle.State.STARTED)
                 .collect { picker ->
@@ -773,23 +772,24 @@ private fun mapToGroupedCardData(
             documentTypeCode == CheckListDocumentType.CONTACT_TRACING.documentType -> {
                 field.name
             }
+            (
+                fieldType == ClearanceFieldType.FirstNames ||
+                    fieldType == ClearanceFieldType.LastName ||
+                    fieldType == ClearanceFieldType.DocumentNumber
+                ) &&
+                documentTypeCode.findCheckListDocumentType(ClearanceDocumentLevel.OPTIONAL) != null -> {
+                getDocumentTypeLabel(
+                    context,
+                    documentTypeCode.findCheckListDocumentType(ClearanceDocumentLevel.OPTIONAL),
+                )
+            }
             else -> fieldType.getLocalizedName(context)
         }
 
     val clearanceFieldName =
         when (fieldType) {
             ClearanceFieldType.FirstNames, ClearanceFieldType.LastName, ClearanceFieldType.DocumentNumber -> {
-                when {
-                    documentTypeCode.findCheckListDocumentType(ClearanceDocumentLevel.OPTIONAL) != null -> {
-                        getDocumentTypeLabel(
-                            context,
-                            documentTypeCode.findCheckListDocumentType(ClearanceDocumentLevel.OPTIONAL),
-                        )
-                    }
-                    else -> {
-                        field.value ?: ""
-                    }
-                }
+                field.value ?: ""
             }
 
             // Dates are formatted with the field's own format.
