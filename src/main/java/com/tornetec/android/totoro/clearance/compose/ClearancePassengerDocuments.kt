@@ -25,7 +25,6 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.compose.LocalLifecycleOwner
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import androidx.lifecycle.flowWithLifecycle
-import androidx.lifecycle.lifecycleScope
 import com.garneren.mobile.android.common.util.extension.isNotNullOrEmpty
 import com.garneren.mobile.android.ui.base.compose.annotation.AppPreview
 import com.garneren.mobile.android.ui.base.compose.components.appbar.TrinityAppBar
@@ -72,6 +71,8 @@ private const val CLEARANCE_PAX_PRESENT_COUNTRY_OF_RESIDENCE =
     "pax_present_cor"
 private const val CLEARANCE_PAX_PRESENT_CONTACT_DETAILS =
     "pax_present_contact_details"
+private const val CLEARANCE_PAX_PRESENT_DESTINATION_ADDRESS =
+    "pax_present_destination_address"
 private const val CLEARANCE_PAX_REQUIRED_PRIMARY_DOCUMENT =
     "pax_required_primary_doc"
 private const val CLEARANCE_PAX_REQUIRED_COUNTRY_OF_RESIDENCE =
@@ -158,8 +159,10 @@ fun ClearancePassengerDocuments(
             }
         } else if (documentDeleteState is ClearancePassengerDocumentState.NavigateBack) {
             // NavigateBack clears the delete state and then leaves the screen.
-            viewModel.dismissDeleteDocError()
-            onBackClicked.invoke()
+            LaunchedEffect(documentDeleteState) {
+                viewModel.dismissDeleteDocError()
+                onBackClicked.invoke()
+            }
         } else if (documentDeleteState is ClearancePassengerDocumentState.Dismiss) {
             viewModel.dismissDeleteDocError()
         }
@@ -208,9 +211,9 @@ private fun ClearanceDocumentUiItem(
     val lifecycleOwner = LocalLifecycleOwner.current
     // Both flows are collected only while the lifecycle is at least STARTED
     LaunchedEffect(Unit) {
-        // Launched in the lifecycle owner's scope rather than the effect's scope. The collector is
-        // therefore tied to the owner's lifecycle, not to this composable leaving composition.
-        lifecycleOwner.lifecycleScope.launch {
+        // Launched in the effect's scope, so the collector is cancelled when this composable
+        // leaves composition.
+        launch {
             viewModel.apiException
                 .flowWithLifecycle(lifecycleOwner.lifecycle, Lifecycle.State.STARTED)
                 .collect {
@@ -225,7 +228,7 @@ private fun ClearanceDocumentUiItem(
     // The confirmation dialog below is driven only by this flow: a non-empty id opens it for that
     // document.
     LaunchedEffect(Unit) {
-        lifecycleOwner.lifecycleScope.launch {
+        launch {
             viewModel.profileDeleteDocumentConfirmationState
                 .flowWithLifecycle(lifecycleOwner.lifecycle, Lifecycle.State.STARTED)
                 .collect {
@@ -443,7 +446,7 @@ private fun ClearanceDocumentUiItem(
             ?.let { addressItem ->
                 item {
                     DocumentCard(
-                        testTagLabel = CLEARANCE_PAX_REQUIRED_DESTINATION_ADDRESS,
+                        testTagLabel = CLEARANCE_PAX_PRESENT_DESTINATION_ADDRESS,
                         indicator = addressItem.indicator,
                         title = R.string.mmb_checklist_clearance_title_destination_address
                     ) {
@@ -813,7 +816,7 @@ private fun ClearancePassengerOptionalDocumentCard(
 
         // Required Document
         requiredDocuments.forEach { item ->
-            val documentType = remember {
+            val documentType = remember(item) {
                 derivedStateOf {
                     // Add items are matched by code. Any code other than these three falls back to
                     // OPTIONAL_DOC.
