@@ -25,7 +25,6 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.compose.LocalLifecycleOwner
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import androidx.lifecycle.flowWithLifecycle
-import androidx.lifecycle.lifecycleScope
 import com.garneren.mobile.android.clearance_ui.R
 import com.garneren.mobile.android.common.util.extension.isNotEmptyCollection
 import com.garneren.mobile.android.common.util.extension.isNotNullOrEmpty
@@ -170,10 +169,10 @@ private fun documentUiItemList(
     var errorMessage by remember { mutableStateOf("") }
     val errorLifecycleOwner = LocalLifecycleOwner.current
     LaunchedEffect(Unit) {
-        // This collector runs in the owner's lifecycleScope, not in the LaunchedEffect's scope. It
-        // is cancelled when the owner is destroyed, not when this composable leaves composition.
+        // This collector runs in the LaunchedEffect's scope. It is cancelled when this composable
+        // leaves composition.
         // flowWithLifecycle additionally pauses it below STARTED.
-        errorLifecycleOwner.lifecycleScope.launch {
+        launch {
             // Collected only while the lifecycle is at least STARTED
             viewModel.errorStateFlow
                 .flowWithLifecycle(errorLifecycleOwner.lifecycle, Lifecycle.State.STARTED)
@@ -187,9 +186,9 @@ private fun documentUiItemList(
     }
     val documentIdLifecycleOwner = LocalLifecycleOwner.current
     LaunchedEffect(Unit) {
-        // This collector follows the same scoping as the error collector: it lives in the owner's
-        // lifecycleScope and only collects while the owner is at least STARTED.
-        documentIdLifecycleOwner.lifecycleScope.launch {
+        // This collector follows the same scoping as the error collector: it lives in the
+        // LaunchedEffect's scope and only collects while the owner is at least STARTED.
+        launch {
             viewModel.selectedDocumentIdFlow
                 .flowWithLifecycle(documentIdLifecycleOwner.lifecycle, Lifecycle.State.STARTED)
                 .collect { documentId ->
@@ -801,7 +800,7 @@ private fun optionalDocumentCard(
         }
         requiredAddDocuments.forEach { addDocument ->
             // Maps the document's type code to the type used when adding it
-            val documentType by remember {
+            val documentType by remember(addDocument) {
                 derivedStateOf {
                     // The match is on typeCode, not documentType. Any code outside the three
                     // listed types is added as OPTIONAL_DOC.
