@@ -44,11 +44,11 @@ internal object ComposableSingletonsClearanceDocumentComponentsKt {
             modifier = Modifier.then(DTFunctionNameModifier("lambda__1593935863\$lambda\$0")),
             verticalArrangement = Arrangement.Top,
         ) {
-            // One card per indicator entry, each shown with the ERROR indicator
+            // One card per indicator entry, each shown with its own indicator
             for (indicator in ClearanceStatusIndicator.entries) {
                 documentCard(
                     "test_tag",
-                    ClearanceStatusIndicator.ERROR,
+                    indicator,
                     R.string.document_card_edit_label,
                     requiredDocumentCardBodyContent,
                 )
