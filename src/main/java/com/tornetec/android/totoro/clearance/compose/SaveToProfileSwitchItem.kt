@@ -26,11 +26,11 @@ internal class SaveToProfileSwitchItem(
 
     @Composable
     override fun invoke(scope: LazyItemScope) {
-        // remember has no key, so this field lookup is kept for as long as the item stays in
-        // composition.
-        val fieldState = remember { derivedStateOf { findSaveToProfileField(document) } }
+        // remember is keyed on document, so this field lookup is redone whenever a new document
+        // arrives while the item stays in composition.
+        val fieldState = remember(document) { derivedStateOf { findSaveToProfileField(document) } }
         val switchValueState =
-            remember { derivedStateOf { isSaveToProfileChecked(fieldState) } }
+            remember(fieldState) { derivedStateOf { isSaveToProfileChecked(fieldState) } }
         // Restarts whenever the checked value changes and copies it into appliedModel, so
         // appliedModel holds the document's stored value from first display.
         LaunchedEffect(switchValueState.booleanState()) {
