@@ -208,8 +208,7 @@ fun ClearanceDocument.withFieldValue(
             .map {
                 val fieldType = it.code.fromFieldName()
                 // The target field gets the given value, even null, and is forced to "DISPLAYED".
-                // Every other field is rewritten with its value read back by type through
-                // findFieldValue, with null turned into an empty string.
+                // Every other field keeps its own value, with null turned into an empty string.
                 ClearanceField(
                     dataType = it.dataType,
                     code = it.code,
@@ -218,7 +217,7 @@ fun ClearanceDocument.withFieldValue(
                     maxLength = it.maxLength,
                     isMandatory = it.isMandatory,
                     format = it.format,
-                    value = if (field == fieldType) value else this.fields.findFieldValue(fieldType) ?: "",
+                    value = if (field == fieldType) value else it.value ?: "",
                     displayType = if (field == fieldType) "DISPLAYED" else it.displayType
                 )
             }
