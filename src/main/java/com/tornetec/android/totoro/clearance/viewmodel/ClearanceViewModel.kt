@@ -566,18 +566,18 @@ class ClearanceViewModel(
                 val errorMessages = updatedPassenger?.messages
                         ?.filter { it.description.isNotNullOrEmpty() && it.documentsId.contains(docId) }
                         ?.map { it.description }
-                // Both conditions are needed. Messages on a successful call do not block the
-                // success path, and errors go to the nav state for Delete and to the document
-                // state otherwise.
-                if (errorMessages.isNotEmptyCollection() && !success) {
+                // Any failed call stops here, with whatever messages matched. Messages on a
+                // successful call do not block the success path, and errors go to the nav state
+                // for Delete and to the document state otherwise.
+                if (!success) {
 
                     if (documentAction == DocumentAction.Delete){
                         setPassengerDocumentNavState(
-                            getPassengerDocumentNavState().withDocumentState(ClearancePassengerDocumentState.ShowErrors(ArrayList(errorMessages)))
+                            getPassengerDocumentNavState().withDocumentState(ClearancePassengerDocumentState.ShowErrors(ArrayList(errorMessages.orEmpty())))
                         )
                     }else{
                         setPassengerDocumentState(
-                            getPassengerDocumentUiState().withDocumentState(ClearancePassengerDocumentState.ShowErrors(ArrayList(errorMessages)))
+                            getPassengerDocumentUiState().withDocumentState(ClearancePassengerDocumentState.ShowErrors(ArrayList(errorMessages.orEmpty())))
                         )
                     }
                     // Returning here skips the selection update and the profile save. The finally
@@ -658,13 +658,14 @@ class ClearanceViewModel(
     fun addDocument(document: TravelDocument, saveToProfile: Boolean) {
         // Nothing is sent when the selected document has no add link.
         _selectedDocument.value?.addLink?.let {
-            if (isProfileSaveEligible(document.toSendDocument().documentType)) {
-                document.toSendDocument().saveToProfile = this.saveToProfile.value
+            val sendDocument = document.toSendDocument()
+            if (isProfileSaveEligible(sendDocument.documentType)) {
+                sendDocument.saveToProfile = this.saveToProfile.value
 
             }
-            document.toSendDocument().swiped = swiped
+            sendDocument.swiped = swiped
 
-            performDocumentAction(DocumentAction.Add, it, document.toSendDocument(), saveToProfile)
+            performDocumentAction(DocumentAction.Add, it, sendDocument, saveToProfile)
 
         }
     }
