@@ -150,7 +150,7 @@ abstract class AGenericListAdapter<T : Any>(
          */
         override fun performFiltering(sequence: CharSequence?): FilterResults {
             val results = FilterResults()
-            searchQuery = sequence.toString()
+            searchQuery = sequence?.toString()
             if (sequence.isNullOrEmpty()) {
                 // Copied under lock so the filter works on a snapshot.
                 val list = synchronized(lock) { originalItems.toMutableList() }
