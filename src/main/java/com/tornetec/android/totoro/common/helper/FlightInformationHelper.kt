@@ -62,7 +62,7 @@ fun FSFlightLeg.getLegTimes(
 ): Pair<FlightInformationTimes, FlightInformationTimes> {
     val isCancelled = this.isCancelled()
     // A missing scheduled time becomes 0. toFlightInformationTime shows that as dashes, and the
-    // status colour is then compared against 0.
+    // status colour and different-day flags then stay at their defaults.
     val scheduledDeparture = this.departure.localScheduledTime ?: 0L
     val updatedDeparture = this.departure.localEstimatedPublicTime
     val scheduledArrival = this.arrival.localScheduledTime ?: 0L
@@ -260,8 +260,8 @@ private fun getStatusColor(scheduledTime: Long, updatedTime: Long?, isArrived: B
 
         return when {
             isArrived -> R.color.aero_color_text_default
-            // An updated time of zero or less counts as unknown rather than early.
-            updatedDate == null -> R.color.aero_color_text_default
+            // An updated time of zero or less counts as unknown rather than early, as does a missing schedule.
+            updatedDate == null || scheduledTime <= 0L -> R.color.aero_color_text_default
             // The margin bounds are inclusive. With 10:00 scheduled and a 15-minute margin, 10:15
             // and 09:45 stay default, 10:16 is critical and 09:44 is success.
             updatedDate.time > scheduledDate.time + margin -> R.color.aero_color_text_critical
@@ -303,10 +303,11 @@ fun FlightStatusType.getSeverity(): Severity {
  * and whose second value tells if the updated time differs from the schedule
  * */
 private fun Long.isDifferentDay(schedule: Long): Pair<Boolean, Boolean> {
-    // An updated time of zero or less, or one equal to the schedule, yields (false, false).
+    // An updated time of zero or less, a schedule of zero or less, or an updated time equal to
+    // the schedule, yields (false, false).
     val updateTime = this.takeIf { it > 0L }?.let { DateImmutable(time = it) }
     val scheduleTime = DateImmutable(time = schedule)
-    return if ((updateTime != null) && (updateTime != scheduleTime)) {
+    return if ((updateTime != null) && (schedule > 0L) && (updateTime != scheduleTime)) {
         // Both calendars use GMT, so the day boundary is midnight UTC, not the local midnight. An
         // update from 23:30 to 00:30 UTC counts as a different day.
         val updatedCalendar = Calendar.getInstance().apply {
