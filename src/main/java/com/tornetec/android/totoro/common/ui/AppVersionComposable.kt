@@ -41,11 +41,13 @@ fun AppVersionComposable(
     // Tied to this composition, so a pending snackbar is cancelled when the screen leaves.
     val scope = rememberCoroutineScope()
 
-    AppVersionContent(
-        automationTag = automationTag,
-        snackbarHostState = snackbarHostState,
-        scope = scope
-    )
+    Box(modifier = modifier) {
+        AppVersionContent(
+            automationTag = automationTag,
+            snackbarHostState = snackbarHostState,
+            scope = scope
+        )
+    }
 }
 
 @Composable
