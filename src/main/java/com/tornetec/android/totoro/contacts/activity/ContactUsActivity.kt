@@ -110,8 +110,10 @@ class ContactUsActivity: TotoroActivity(), ContactUsActionListener {
         }
 
         // The root fragment has no back stack entry, so back never pops it.
-        supportFragmentManager.inTransaction {
-            add(R.id.activity_contact_us_container, ContactUsTopicFragment.newInstance())
+        if (savedInstanceState == null) {
+            supportFragmentManager.inTransaction {
+                add(R.id.activity_contact_us_container, ContactUsTopicFragment.newInstance())
+            }
         }
 
         // Tracking only happens when the caller passed an entry point. The lazy value is computed
