@@ -19,6 +19,7 @@ import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.lorrovia.sdk.ubform.Lorrovia
 import com.lorrovia.sdk.ubform.LorroviaFormCallback
 import com.lorrovia.sdk.ubform.sdk.form.FormClient
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
 import org.koin.android.ext.android.get
@@ -54,6 +55,8 @@ class FeedbackActivity :
             intent.getSerializableExtra(EXTRA_CONTACT_SUPPORT_SCREEN_TYPE) as? ContactUsBottomSheetEntryPointScreenType
         }
     }
+
+    private var closingFormJob: Job? = null
 
     private val backPressCallback = object : OnBackPressedCallback(true) {
         override fun handleOnBackPressed() {
@@ -94,6 +97,7 @@ class FeedbackActivity :
         } catch (e: Exception) {
             FirebaseCrashlytics.getInstance().recordException(e)
             Log.logException(this, e)
+            return
         }
         // The loader is hidden by formLoadSuccess, formLoadFail or onDestroy.
         showWaitingDialog()
@@ -107,7 +111,8 @@ class FeedbackActivity :
     override fun onStart() {
         super.onStart()
 
-        lifecycleScope.launch {
+        closingFormJob?.cancel()
+        closingFormJob = lifecycleScope.launch {
             // Lorrovia signals that its form was closed, and the activity finishes with the
             // optional exit animation.
             Lorrovia.sharedFlowClosingForm.collectLatest {
