@@ -21,6 +21,7 @@ class ContactUsOpeningDayAdapter(private val openingDayList: List<OpeningDaysIte
         fun bindOpeningDay(openingDaysItem: OpeningDaysItem) {
             binding.contactUsOpeningHoursDays.text = openingDaysItem.day
             val openingHours = openingDaysItem.hours
+            binding.contactUsOpeningHoursContentDay.text = ""
             // Each hours entry becomes its own "start / end" line; a day with start 9, end 12 and
             // start 14, end 18 reads "9 / 12" then "14 / 18".
             if(openingHours.isNotEmptyCollection()){
