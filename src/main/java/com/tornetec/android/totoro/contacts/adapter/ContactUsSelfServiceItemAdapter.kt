@@ -70,6 +70,7 @@ class ContactUsSelfServiceItemAdapter(
                 }
             } else {
                 binding.contactUsSubTopicSelfServicesDynamicValue.setTextAppearance(R.style.Body_MD_Regular)
+                binding.contactUsSubTopicSelfServicesDynamicValue.setOnClickListener(null)
             }
         }
 
