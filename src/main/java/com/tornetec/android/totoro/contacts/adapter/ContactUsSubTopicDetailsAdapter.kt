@@ -390,6 +390,7 @@ class ContactUsSubTopicDetailsAdapter(
                 binding.spokenLanguages.text = contactUsSubTopicDetailsPhone
                     .spokenLanguages
                     .flatMap { it.languages }
+                    .filter { it.name != null }
                     .joinToString(", ") { lang ->
                         lang.name?.capitalizeFirst(
                             Locale.getDefault()
@@ -438,6 +439,10 @@ class ContactUsSubTopicDetailsAdapter(
                         }
                     }
                 }
+            } else {
+                binding.spokenLanguages.text = ""
+                binding.twentyFourBySeven.visibility = View.GONE
+                binding.openingHourRecyclerView.visibility = View.GONE
             }
 
             binding.extraInfo.apply {
