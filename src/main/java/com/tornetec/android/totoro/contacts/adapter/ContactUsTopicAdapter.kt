@@ -191,6 +191,8 @@ class ContactUsTopicAdapter(
                 // The icon is loaded only when a non-empty URL is present.
                 if (topicItem.iconUrl.isNotNullOrEmpty()) {
                     optionListTopicItemIcon.loadImage(topicItem.iconUrl, requestManager)
+                } else {
+                    requestManager.clear(optionListTopicItemIcon)
                 }
 
                 root.setOnClickListener {
@@ -258,6 +260,9 @@ class ContactUsTopicAdapter(
                         setOnClickListener {
                             openBannerDetail(this@ContactUsTopicAdapter, banner)
                         }
+                    } ?: run {
+                        setEllipsizeText("")
+                        setOnClickListener(null)
                     }
 
                     // Only the three known severity values are mapped. ALERT maps to
@@ -363,6 +368,8 @@ class ContactUsTopicAdapter(
                 composeView.setContent {
                     themedContent(this@ContactUsTopicAdapter, item)
                 }
+            } else {
+                composeView.setContent {}
             }
         }
     }
