@@ -6,12 +6,12 @@ internal suspend fun ContactUsViewModel.loadSubTopicDetail(user: User) {
     waitingLiveData.beginWaiting()
     try {
         // Append "TICKET_OFFICES" to countryCode for ticket office sub-topics
-        if (subTopicCode.contains(TICKET_OFFICES, true)) {
-            countryCode = "$countryCode,$TICKET_OFFICES"
+        val queryCountryCode = countryCode?.let {
+            if (subTopicCode.contains(TICKET_OFFICES, true)) "$it,$TICKET_OFFICES" else it
         }
 
         // Runs on the caller's dispatcher, not io as in the baggage lookup.
-        val response = countryCode?.let {
+        val response = queryCountryCode?.let {
             contactUsComponent.getSubTopicDetail(
                 user.gin,
                 topicCode,
