@@ -12,6 +12,7 @@ import com.garneren.mobile.android.travelapi.flyingblue.entity.RetroClaim
 import com.garneren.mobile.android.travelapi.flyingblue.entity.RetroClaimException
 import com.tornetec.android.totoro.dashboard.screens.dashboard.analytics.FlyingBlueDashboardEventTracking
 import com.tornetec.android.totoro.dashboard.screens.dashboard.analytics.FlyingBlueDashboardGTMEventTracking
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
@@ -81,6 +82,8 @@ class ClaimMilesViewModel(
                 // leave the current message as it is.
                 _errorMessageFlow.emit(exception.errorMessage)
                 Result.failure(exception)
+            } catch (exception: CancellationException) {
+                throw exception
             } catch (exception: Exception) {
                 handleError(exception)
                 Result.failure(exception)
