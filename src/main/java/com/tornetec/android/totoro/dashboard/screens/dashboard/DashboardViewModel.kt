@@ -219,7 +219,7 @@ class DashboardViewModel(
                     } ?: FbState.Error(flyingBlueRepository.getDashboard(gin, false))
                 )
             } catch (e: Exception) {
-                _dashboardState.emit(FbState.Error(flyingBlueRepository.getDashboard(gin, false)))
+                _dashboardState.emit(FbState.Error(runCatching { flyingBlueRepository.getDashboard(gin, false) }.getOrNull()))
             }
         }
     }
@@ -331,7 +331,7 @@ class DashboardViewModel(
                         getFbCard(enrollmentId)
                         null
                     }
-                    is FbState.Error -> flyingBlueRepository.getCard(enrollmentId, false)
+                    is FbState.Error -> runCatching { flyingBlueRepository.getCard(enrollmentId, false) }.getOrNull()
                     is FbState.Loading -> {
                         items += MembershipItem.FbCard(isLoading = true)
                         null
@@ -344,7 +344,7 @@ class DashboardViewModel(
                         getFbBenefits(enrollmentId)
                         null
                     }
-                    is FbState.Error -> flyingBlueRepository.getBenefits(enrollmentId, false)
+                    is FbState.Error -> runCatching { flyingBlueRepository.getBenefits(enrollmentId, false) }.getOrNull()
                     is FbState.Loading -> {
                         items += MembershipItem.Benefits(isLoading = true)
                         null
@@ -637,7 +637,7 @@ class DashboardViewModel(
                 cachedReservations.map { reservation ->
                     async {
                         try {
-                            val updateLink = reservation.passengers.firstOrNull()?.passengerLinks?.updateLink.orEmpty()
+                            val updateLink = reservation.passengers.find { passenger -> passenger.matchesUserName(sessionRepository.user) }?.passengerLinks?.updateLink.orEmpty()
                             reservationRepository.updateContactDetails(identifier, reservation.reservationId, updateLink, identifier.orEmpty())
                         } catch (e: Exception) {
                             linkError = e
