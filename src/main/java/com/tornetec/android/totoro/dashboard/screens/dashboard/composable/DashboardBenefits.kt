@@ -184,7 +184,7 @@ fun BenefitsCard(
             Spacer(modifier = Modifier.height(AeroDimensions.aero_asset_size_xs))
             val displayedBenefits = if (limitBenefits) {
                 // take returns the whole list when it has three entries or fewer.
-                benefits.take(count = MAX_DISPLAYED_BENEFITS)
+                benefits.take(MAX_DISPLAYED_BENEFITS)
             } else {
                 benefits
             }
