@@ -59,8 +59,8 @@ fun GlobalLevelProgress(
     listener: IDashboardListener? = null,
 ) {
     // While loading, or when no list is given, a single default LevelProgress stands in so the
-    // pager still has one page to shimmer. The remember key is the list only.
-    val levelProgress by remember(data.levelProgresses) { derivedStateOf { (data.levelProgresses?.takeIf { !data.isLoading } ?: listOf(DashboardItem.GlobalLevelProgress.LevelProgress())) } }
+    // pager still has one page to shimmer. The remember keys are the list and the loading flag.
+    val levelProgress by remember(data.levelProgresses, data.isLoading) { derivedStateOf { (data.levelProgresses?.takeIf { !data.isLoading } ?: listOf(DashboardItem.GlobalLevelProgress.LevelProgress())) } }
     val scope = rememberCoroutineScope()
     // The page-count lambda reads levelProgress, so the page count follows the derived list.
     val pagerState = rememberPagerState { levelProgress.size }
