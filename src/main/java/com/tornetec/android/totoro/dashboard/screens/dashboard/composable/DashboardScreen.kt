@@ -43,7 +43,6 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.compose.LocalLifecycleOwner
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import androidx.lifecycle.flowWithLifecycle
-import androidx.lifecycle.lifecycleScope
 import org.koin.compose.viewmodel.koinViewModel
 
 import com.garneren.mobile.android.common.util.constant.BlueWebTarget
@@ -135,7 +134,7 @@ fun DashboardScreen(mainActivityViewModel: MainActivityViewModel) {
     LaunchedEffect(Unit) {
         // flowWithLifecycle collects only while the lifecycle is at least STARTED. Collection
         // stops below that state and restarts when it returns.
-        lifecycleOwner.lifecycleScope.launch {
+        launch {
             dashboardViewModel.deepLinkEvents
                 .flowWithLifecycle(
                     lifecycleOwner.lifecycle,
@@ -160,7 +159,7 @@ fun DashboardScreen(mainActivityViewModel: MainActivityViewModel) {
     }
 
     LaunchedEffect(Unit) {
-        lifecycleOwner.lifecycleScope.launch {
+        launch {
             dashboardViewModel.walletUrlResults
                 .flowWithLifecycle(
                     lifecycleOwner.lifecycle,
@@ -183,7 +182,7 @@ fun DashboardScreen(mainActivityViewModel: MainActivityViewModel) {
     }
 
     LaunchedEffect(Unit) {
-        lifecycleOwner.lifecycleScope.launch {
+        launch {
             dashboardViewModel.reservationLinkResults
                 .flowWithLifecycle(
                     lifecycleOwner.lifecycle,
@@ -323,7 +322,7 @@ fun DashboardScreen(mainActivityViewModel: MainActivityViewModel) {
     }
 
     // Track the page changes while the user is logged in
-    LaunchedEffect(pagerState.currentPage) {
+    LaunchedEffect(pagerState, dashboardViewModel.isUserLoggedIn()) {
         // Logged-out users get no tabs or pager, so page tracking only runs while the user is
         // logged in.
         if (!dashboardViewModel.isUserLoggedIn()) return@LaunchedEffect
@@ -387,7 +386,7 @@ fun DashboardScreen(mainActivityViewModel: MainActivityViewModel) {
                 )
             )
         )
-    } else {
+    } else if (!isConnectTripDialogToBeDisplayed) {
         // Reset the navigation request when the popup is not displayed.
         mainActivityViewModel.setRouteState(false)
     }
