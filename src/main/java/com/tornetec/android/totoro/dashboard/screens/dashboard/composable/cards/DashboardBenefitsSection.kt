@@ -224,7 +224,7 @@ private fun DashboardBenefitsCard(
                                 ) {
                                     // The visibility condition requires more than four benefits,
                                     // so this count is at least 1 when the content is first shown.
-                                    val extraBenefits = benefit.benefitsList.size - 4
+                                    val extraBenefits = (benefit.benefitsList.size - 4).coerceAtLeast(0)
                                     // takeLast(extraBenefits).indices always runs from 0, so each
                                     // index is shifted by 4 to reach the matching entry of the
                                     // full list. For example, seven benefits give extraBenefits =
