@@ -53,9 +53,9 @@ fun DashboardMilesBalance(
 
     // Count the miles up only until the animation has run once; afterwards the final value is shown.
     LaunchedEffect(key1 = fullMiles, key2 = isAccountScreenReloaded) {
-        // The counting animation runs only while the caller's flag is false. It restarts from zero
+        // The counting animation runs unless the caller's flag is true. It restarts from zero
         // whenever the miles amount changes, because the effect is keyed on fullMiles.
-        if (isAccountScreenReloaded?.value == false) {
+        if (isAccountScreenReloaded?.value != true) {
             milesBalance.snapTo(0f)
             milesBalance.animateTo(
                 data.milesAmount.toFloat(),
