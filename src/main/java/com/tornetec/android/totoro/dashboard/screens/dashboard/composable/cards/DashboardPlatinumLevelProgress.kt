@@ -70,9 +70,9 @@ fun PlatinumLevelProgress(
 
     // Counts the UXP up from zero once, unless the animation was already marked as done
     LaunchedEffect(key1 = data.uxpValue, key2 = animationDone) {
-        // Animation runs only when a state holder is supplied and still false. This is what keeps
-        // the count-up to a single run per holder.
-        if (animationDone != null && !animationDone.value) {
+        // Animation runs when no state holder is supplied, or when the supplied one is still false.
+        // With a holder, this keeps the count-up to a single run per holder.
+        if (animationDone == null || !animationDone.value) {
             // Restarts from zero when uxpValue changes mid-animation, so the count never continues
             // from a stale partial value.
             animatedUxp.snapTo(0f)
