@@ -54,6 +54,7 @@ class TransactionListViewModel(
                 // On a CIN change, the current state belongs to the previous member. Its data is
                 // ignored and a new fetch starts.
                 userCin != currentCin -> {
+                    transactionsJob?.cancel()
                     fetchTransactions(userCin)
                     false
                 }
