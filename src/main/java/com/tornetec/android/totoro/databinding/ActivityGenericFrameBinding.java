@@ -1,9 +1,16 @@
 package com.tornetec.android.totoro.databinding;
 
+import android.view.View;
 import androidx.viewbinding.ViewBinding;
 
 /**
- * Declared only as a ViewBinding type, with no view fields or factories.
+ * Declared as a ViewBinding type, with only a root view field and no factories.
  */
 public final class ActivityGenericFrameBinding implements ViewBinding {
+  private View rootView;
+
+  @Override
+  public View getRoot() {
+    return rootView;
+  }
 }
