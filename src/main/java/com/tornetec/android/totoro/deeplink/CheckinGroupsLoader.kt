@@ -3,6 +3,7 @@ package com.tornetec.android.totoro.deeplink
 import com.garneren.mobile.android.checkin_api.newcheckin.external.checkingroups.CheckinGroups
 import com.garneren.mobile.android.cul.mmb.model.ManageMyBookingResultStep
 import com.garneren.mobile.android.travelapi.reservation.entity.Reservation
+import kotlin.coroutines.cancellation.CancellationException
 import kotlin.jvm.internal.Ref.ObjectRef
 
 class CheckinGroupsLoader(
@@ -18,6 +19,8 @@ class CheckinGroupsLoader(
         reservationRef.element?.let { r ->
             try {
                 checkinGroupsRef.element = viewModel.checkinFeatureRepository.getCheckinGroups(r.reservationId)
+            } catch (e: CancellationException) {
+                throw e
             } catch (e: Exception) {}
         }
     }
