@@ -186,6 +186,7 @@ class DeepLinkActivity : TotoroActivity() {
                 LoginEntryPoint.TRIP_DETAIL -> TripDetailActivity.createLoginIntent(this, code)
             }
         )
+        finish()
     }
 
     /**
