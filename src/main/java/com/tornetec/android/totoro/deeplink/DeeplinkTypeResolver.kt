@@ -1,6 +1,7 @@
 package com.tornetec.android.totoro.deeplink
 
 import android.net.Uri
+import kotlin.coroutines.cancellation.CancellationException
 import kotlin.jvm.internal.Ref.ObjectRef
 
 /**
@@ -34,8 +35,10 @@ class DeeplinkTypeResolver(
                 }
                 Unit
             }
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {}
-        // Reached only after an exception, which returns Unit, not null.
-        return Unit
+        // Reached only after an exception, which returns null.
+        return null
     }
 }
