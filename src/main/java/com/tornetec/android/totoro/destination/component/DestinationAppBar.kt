@@ -123,7 +123,7 @@ fun DestinationAppBar(
         // This bar shows once the header has scrolled away. With no selected city, the title is an
         // empty string.
         TrinityAppBar(
-            modifier = modifier
+            modifier = Modifier
                 .then(DTFunctionNameModifier("DestinationAppBar"))
                 .graphicsLayer { alpha = alphaAnimationFirst.value },
             title = cityTagLine ?: "",
@@ -146,7 +146,7 @@ fun DestinationAppBar(
         // shows over the header while the first item is visible.
         TopAppBar(
             title = { },
-            modifier = modifier
+            modifier = Modifier
                 .then(DTFunctionNameModifier("DestinationAppBar"))
                 .graphicsLayer { alpha = alphaAnimationSecond.value }
                 .fillMaxWidth(),
