@@ -504,7 +504,7 @@ private fun DestinationContentWeatherView(
                         Icon(
                             modifier = Modifier
                                 .automationTag("tag_destination_weather_view_icon")
-                                .size(AeroDimensions.dimension0),
+                                .size(AeroDimensions.dimension24),
                             painter = painterResource(
                                 id = getWeatherIconRes(item.weatherIconId ?: "")
                             ),
