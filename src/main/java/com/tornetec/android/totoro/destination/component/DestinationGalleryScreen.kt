@@ -563,9 +563,9 @@ private fun onVideoPlayClicked(
     page: Int,
     isVideoVisible: MutableState<Boolean>
 ) { val current = galleryData[page]?.videoId
-    // Only a null videoId is rejected here. An empty id still marks the video visible, which hides
-    // the bottom bar.
-    if (current != null) {
+    // A null or empty videoId is rejected here, so the bottom bar stays visible when no player can
+    // be shown.
+    if (current.isNotNullOrEmpty()) {
         setVideoVisible(isVideoVisible, true)
     }
 }
