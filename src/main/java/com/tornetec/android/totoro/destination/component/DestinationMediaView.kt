@@ -56,7 +56,7 @@ fun DestinationMediaView(
             .fillMaxWidth()
             .background(TrinityTheme.aeroColors.background.primary),
         rows = StaggeredGridCells.Fixed(2),
-        contentPadding = PaddingValues(AeroPaddings.padding16),
+        contentPadding = PaddingValues(horizontal = AeroPaddings.padding16),
         verticalArrangement = Arrangement.spacedBy(AeroPaddings.padding16),
         horizontalItemSpacing = AeroPaddings.padding16,
     ) {
@@ -188,7 +188,7 @@ private fun LazyStaggeredGridScope.drawFullCustomGrid(
                 if (topRowItems.size == 4) {
                     itemsIndexed(
                         items = topRowItems,
-                        key = { index, _ -> "media_custom_grid_item_$index" },
+                        key = { index, item -> "media_custom_grid_item_${item.id}_$index" },
                     ) { index, item ->
                         val pictureCardType = resolveCardTypeForIndex(index)
                         val (width, height) = calculateCardSize(pictureCardType)
