@@ -162,11 +162,11 @@ private fun AnimatedContentTransitionScope<*>.enterTransition(): EnterTransition
 @Suppress("UNUSED_PARAMETER")
 private fun enterOffset(it: Int) = OFFSET_LEFT_TO_RIGHT
 
-// Only slides out when the transition starts from the main screen.
+// Only slides out when the transition returns to the main screen.
 private fun AnimatedContentTransitionScope<NavBackStackEntry>.exitTransition(): ExitTransition? {
     // The exit slides 300 px to the left with a fade over 700 ms. When the transition does not
-    // start from the main screen it returns null and sets no exit animation.
-    return if (this.initialState.destination.route == DestinationScreens.MainScreen.route) {
+    // return to the main screen it returns null and sets no exit animation.
+    return if (this.targetState.destination.route == DestinationScreens.MainScreen.route) {
         slideOutHorizontally(
             animationSpec = tween(700, easing = LinearEasing),
             targetOffsetX = { exitOffset(it) }
