@@ -224,11 +224,11 @@ class DestinationViewModel(
 
 
                     connection?.arrivalStopover?.city?.let { stopoverCity ->
-                        _selectedCity.value = stopoverCity.cityCode
+                        _selectedCity.value = stopoverCity.cityName
                         // The destination detail is loaded only when the stopover city name is
                         // non-empty. Otherwise the state is left as it was.
                         if (stopoverCity.cityName.isNotEmpty()) {
-                            setCityCode(stopoverCity.cityName)
+                            setCityCode(stopoverCity.cityCode)
                             loadDestinationDetail()
                         }
                     }
@@ -364,8 +364,8 @@ class DestinationViewModel(
                             if (step.topic == ManageMyBookingTopics.RESERVATION) step else null
                         }.flowOn(dispatcher.ioDispatcher).collect {
                             // collect suspends until the invalidate flow completes, and
-                            // loadReservation runs once per emitted step.
-                            loadReservation()
+                            // loadReservation runs once per emitted reservation step.
+                            if (it != null) loadReservation()
                         }
                     } else {
                         loadReservation()
