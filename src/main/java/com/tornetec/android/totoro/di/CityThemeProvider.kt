@@ -4,12 +4,14 @@ import com.garneren.mobile.android.common.util.extension.isNotNullOrEmpty
 import com.garneren.mobile.android.cul.inspire.IInspireRepository
 import com.garneren.mobile.android.ui.base.util.provider.IThemeProvider
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.ensureActive
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.flow.onSubscription
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import org.koin.core.scope.Scope
@@ -34,9 +36,9 @@ class CityThemeProvider(scope: Scope) : IThemeProvider {
         isCorporate: Boolean?
     ): Flow<IThemeProvider.Result> {
         // No replay is configured, so a collector only receives results emitted after it
-        // subscribed.
+        // subscribed; the lookup starts once the first collector has subscribed.
         val flow = MutableSharedFlow<IThemeProvider.Result>()
-        coroutineScope.launch {
+        val job = coroutineScope.launch(start = CoroutineStart.LAZY) {
             try {
                 // Two lookups in order: the destination picture first, then the code picture as a
                 // possible replacement.
@@ -73,7 +75,7 @@ class CityThemeProvider(scope: Scope) : IThemeProvider {
                 flow.emit(IThemeProvider.Result.Error(e))
             }
         }
-        return flow
+        return flow.onSubscription { job.start() }
     }
 
     override fun loadImagePath(
