@@ -103,6 +103,9 @@ class FlightStatusDetailViewModel(
         val isCancelledOrArrivalDelayed =
             flightStatus.flightLegs.any { it.isCancelled() || it.isArrivalDelayed() }
 
+        // Clear any certificate belonging to a previously selected flight
+        setDisruptionCertificate(null)
+
         // Only proceed if there are cancelled or delayed legs
         if (isCancelledOrArrivalDelayed) {
             // The check covers every leg of the flight, so a disruption on any leg triggers the
