@@ -122,10 +122,10 @@ private fun FlightStatusDetailsFlightTimeComposable(
     highlighted: Boolean,
     isDeparture: Boolean = true
 ) {
-    // Recomputed only when the updated time text changes. A change to the scheduled text alone
-    // keeps the cached result.
+    // Recomputed whenever the times object changes, so both the updated and scheduled text are
+    // taken into account.
     val hasChanges = remember(
-        times.updatedDateTime.time
+        times
     ) { derivedStateOf { hasTimeChanges(times) } }.value
 
     // Automation tags derive from this prefix, e.g.
