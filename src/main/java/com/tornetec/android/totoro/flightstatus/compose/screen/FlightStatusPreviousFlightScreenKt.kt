@@ -1,13 +1,12 @@
 package com.tornetec.android.totoro.flightstatus.compose.screen
 
 import android.content.Context
-import androidx.compose.foundation.gestures.Orientation
-import androidx.compose.foundation.gestures.scrollable
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.RowScope
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.rememberScrollState
+import androidx.compose.foundation.verticalScroll
 import androidx.compose.material3.Icon
 import androidx.compose.material3.IconButton
 import androidx.compose.runtime.Composable
@@ -52,10 +51,9 @@ fun FlightStatusPreviousFlightScreen(
     val isExpanded = viewModel.isFavoriteLeg()
     val context = LocalContext.current
 
-    // Cached across recompositions. derivedStateOf reruns buildCardData only when snapshot state
-    // read inside the block changes. The result is null under the same conditions that hide the
-    // screen below.
-    val cardData by remember {
+    // Cached across recompositions and rebuilt when the previous leg or its flight status changes.
+    // The result is null under the same conditions that hide the screen below.
+    val cardData by remember(legIndex, flightStatus) {
         derivedStateOf {
             if (legIndex != null && flightStatus != null) {
                 flightStatus.buildCardData(
@@ -118,10 +116,7 @@ fun FlightStatusPreviousFlightScreen(
                     Column(
                         modifier = Modifier
                             .fillMaxSize()
-                            .scrollable(
-                                state = scrollState,
-                                orientation = Orientation.Vertical
-                            ),
+                            .verticalScroll(scrollState),
                         verticalArrangement = Arrangement.Top,
                         horizontalAlignment = Alignment.Start
                     ) {
