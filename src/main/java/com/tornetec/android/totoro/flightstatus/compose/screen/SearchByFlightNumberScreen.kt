@@ -12,6 +12,7 @@ import androidx.compose.foundation.text.KeyboardActionScope
 import androidx.compose.foundation.text.KeyboardActions
 import androidx.compose.foundation.text.KeyboardOptions
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
@@ -64,10 +65,10 @@ fun SearchByFlightNumberScreen(
     val isDatePickerOpen = remember { mutableStateOf(false) }
 
 
-    // This runs during composition, so trackSearchScreen fires again on every recomposition while
-    // the airline dialog stays open, not just once per opening.
+    // trackSearchScreen runs in an effect, so it fires once per opening of the airline dialog,
+    // not on every recomposition while it stays open.
     if (isAirlineDialogVisible(isAirlineDialogOpen)) {
-        viewModel.trackSearchScreen()
+        LaunchedEffect(Unit) { viewModel.trackSearchScreen() }
         val selectedString = viewModel.getUiState().airline
         val title = stringResource(id = R.string.hav1_airline_title)
         ItemListDialog(
