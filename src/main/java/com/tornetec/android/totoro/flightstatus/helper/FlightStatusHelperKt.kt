@@ -10,7 +10,7 @@ import com.garneren.mobile.android.travelapi.flightstatus.entity.FlightStatus
 import com.tornetec.android.totoro.flightstatus.compose.state.FlightStatusData
 import com.tornetec.android.totoro.flightstatus.compose.state.FlightStatusResultLeg
 
-import java.time.Period
+import java.time.temporal.ChronoUnit
 import java.util.concurrent.TimeUnit
 
 import kotlin.math.absoluteValue
@@ -122,7 +122,7 @@ fun DateImmutable?.daysBetweenWithFallback(
         val endDate = safeEnd.toInstant().atZone(zoneId).toLocalDate()
 
         // An end date earlier than the start date gives 0, not a negative count.
-        Period.between(startDate, endDate).days.coerceAtLeast(0)
+        ChronoUnit.DAYS.between(startDate, endDate).toInt().coerceAtLeast(0)
     } catch (e: Exception) {
         0
     }
@@ -142,7 +142,7 @@ fun DateImmutable?.daysBetween(
         val startDate = toInstant().atZone(zoneId).toLocalDate()
         val endDate = end.toInstant().atZone(zoneId).toLocalDate()
 
-        Period.between(startDate, endDate).days.coerceAtLeast(0)
+        ChronoUnit.DAYS.between(startDate, endDate).toInt().coerceAtLeast(0)
     } catch (e: Exception) {
         0
     }
