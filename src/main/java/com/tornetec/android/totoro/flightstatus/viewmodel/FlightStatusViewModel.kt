@@ -436,7 +436,7 @@ class FlightStatusViewModel(
                     flightStatusRepository.observeFlightStatus(date, airline, flightNumber)
                         .first()
 
-                // A null first status sets no further state here.
+                // A null first status sets the Empty state.
                 if (flightStatus != null) {
                     setUiState(
                         getUiState().copy(
@@ -446,6 +446,8 @@ class FlightStatusViewModel(
                             )
                         )
                     )
+                } else {
+                    setUiState(getUiState().copy(flightStatusDataState = FlightStatusDataState.Empty))
                 }
             } catch (exception: Exception) {
                 handleError(exception)
