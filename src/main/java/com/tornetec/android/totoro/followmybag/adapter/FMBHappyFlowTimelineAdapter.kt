@@ -61,7 +61,7 @@ class FMBHappyFlowTimelineAdapter(
      * Milestones alternate with dividers, one between each pair. For example, 3 milestones give 3
      * * 2 - 1 = 5 rows: milestones at 0, 2 and 4, and dividers at 1 and 3.
      */
-    override fun getItemCount(): Int = milestones.size * 2 - 1
+    override fun getItemCount(): Int = (milestones.size * 2 - 1).coerceAtLeast(0)
 
     override fun getItemViewType(position: Int): Int =
         if (position.isDividerPosition()) DIVIDER_TYPE
@@ -87,6 +87,7 @@ class FMBHappyFlowTimelineAdapter(
             // Only these two milestones show the follow-up notification and the oversize notice.
             if (milestone == "ARRIVAL" || milestone == "NOT_DELIVERED") {
                 milestoneHolder.secondMessage.apply {
+                    visibility = View.VISIBLE
 
                     // ARRIVAL shows an information-level hint and NOT_DELIVERED an error-level
                     // prompt. Both actions call onDeclareMissingClick.
@@ -106,6 +107,7 @@ class FMBHappyFlowTimelineAdapter(
                 }
 
                 milestoneHolder.infoBaggage.apply {
+                    visibility = View.VISIBLE
                     text = context.getString(R.string.fmb_happyflow_bag_oversize)
                     setAction(context.getString(R.string.fmb_happyflow_oversize_action))
                     setOnActionListener {
