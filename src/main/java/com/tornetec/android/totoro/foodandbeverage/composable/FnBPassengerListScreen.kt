@@ -8,6 +8,7 @@ import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
@@ -70,9 +71,11 @@ fun FnBPassengerListScreen(
 
                     Spacer(Modifier.height(AeroDimensions.aero_asset_size_3xs))
 
-                    // Called during composition, so this runs each time the Success branch
-                    // recomposes, not only once per visit.
-                    viewModel.sendOnPassengerListScreenEvent()
+                    // Sent once each time the Success branch enters composition, not on every
+                    // recomposition.
+                    LaunchedEffect(Unit) {
+                        viewModel.sendOnPassengerListScreenEvent()
+                    }
                     // The list and the currency are read from dataState only once loading has
                     // succeeded.
                     val fnBPassengerList = dataState.fnBPassengerList
@@ -98,9 +101,11 @@ fun FnBPassengerListScreen(
                 }
 
                 is FnBLoadingState.Error -> {
-                    // Like the screen event above, this runs on every recomposition while the
-                    // error state is shown.
-                    viewModel.sendOnTripVoucherErrorScreenEvent()
+                    // Like the screen event above, this is sent once each time the error state
+                    // is shown.
+                    LaunchedEffect(Unit) {
+                        viewModel.sendOnTripVoucherErrorScreenEvent()
+                    }
                     FoodAndBeverageErrorScreen(
                         {
                             viewModel.sendVoucherTryAgainClickEvent()
