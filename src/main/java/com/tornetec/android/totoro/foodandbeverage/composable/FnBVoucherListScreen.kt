@@ -8,6 +8,7 @@ import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.material3.Icon
 import androidx.compose.material3.IconButton
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
@@ -101,11 +102,15 @@ fun FnBVoucherListScreen(
                         val vouchers = passenger.voucherData ?: emptyList()
                         voucherList.addAll(vouchers)
                     }
-                    viewModel.sendOnVouchersDeailsScreenEvent()
+                    LaunchedEffect(Unit) {
+                        viewModel.sendOnVouchersDeailsScreenEvent()
+                    }
                     FoodAndBeverageVoucherList(voucherList, onLinkClicked)
                 }
                 is FnBLoadingState.Error -> {
-                    viewModel.sendOnTripVoucherErrorScreenEvent()
+                    LaunchedEffect(Unit) {
+                        viewModel.sendOnTripVoucherErrorScreenEvent()
+                    }
                     FoodAndBeverageErrorScreen {
                         viewModel.sendVoucherTryAgainClickEvent()
                         // Retry reloads the passengers after the retry click event has been sent.
