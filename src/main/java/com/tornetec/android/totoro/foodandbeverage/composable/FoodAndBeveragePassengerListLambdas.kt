@@ -20,13 +20,13 @@ object `ComposableSingletons$FoodAndBeveragePassengerListKt` {
                 FnBUiPassenger("32452345", "Constantinopelus", "VerylongnamusInstantaneous", 16)
             )
 
-            // EUR is an ISO 4217 currency code. Both callbacks are no-ops, so the policy action
-            // and row taps do nothing.
+            // EUR is an ISO 4217 currency code. Both callbacks are no-ops, so the all-vouchers action
+            // and passenger taps do nothing.
             FNBPassengersList(
-                totalUniquePassengers = test,
-                currencyCode = "EUR",
-                showPolicy = {},
-                onClick = {}
+                data = test,
+                currencySymbol = "EUR",
+                onPassengerClick = {},
+                onAllVouchersClick = {}
             )
 
         }
