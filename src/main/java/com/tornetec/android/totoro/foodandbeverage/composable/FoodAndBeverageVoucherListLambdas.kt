@@ -77,7 +77,7 @@ object `ComposableSingletons$FoodAndBeverageVoucherListKt` {
 
                 // onClick is a no-op, so tapping a voucher in this list does nothing.
                 FoodAndBeverageVoucherList(
-                    listOfQROrBarCode = test,
+                    data = test,
                     onClick = {})
 
             }
