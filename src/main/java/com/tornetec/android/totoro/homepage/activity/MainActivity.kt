@@ -17,6 +17,7 @@ import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.material.navigation.BottomSheetNavigator
 import androidx.compose.material3.SnackbarHostState
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.State
 import androidx.compose.runtime.derivedStateOf
 import androidx.compose.runtime.getValue
@@ -671,7 +672,7 @@ class MainActivity : TotoroActivity(),
         try {
             if (card.cardType.isPartner) {
                 // OPEN NBA FROM WEBVIEW
-                val url = card.nbaHref ?: throw Error()
+                val url = card.nbaHref ?: throw IllegalStateException()
                 homepageViewModel.openUrl(url)
             } else {
                 // OPEN NBA FROM AF APP
@@ -827,14 +828,16 @@ class MainActivity : TotoroActivity(),
     override fun onCarouselItemClicked(item: HPCarouselComponentItem, analyticsIndex: Int) {
         homepageViewModel.onPartnerClicked(item.cardId)
         try {
+            item.cardId?.let { adobeLabel ->
+                homepageViewModel.trackPartnersButtonClick(adobeLabel, (analyticsIndex + 1).toString())
+            }
             item.redirectionUrl?.let { mainContentUrl ->
                 val uri = Uri.parse(mainContentUrl)
                 openCustomTab(uri)
             }
-            item.cardId?.let { adobeLabel ->
-                homepageViewModel.trackPartnersButtonClick(adobeLabel, (analyticsIndex + 1).toString())
-            }
         } catch (e: Exception) {
+            FirebaseCrashlytics.getInstance().recordException(e)
+            showErrorDialog(e)
         }
     }
 
@@ -897,6 +900,8 @@ class MainActivity : TotoroActivity(),
             val uri = Uri.parse(redirectionURL)
             openCustomTab(uri)
         } catch (e: Exception) {
+            FirebaseCrashlytics.getInstance().recordException(e)
+            showErrorDialog(e)
         }
     }
 
@@ -1597,9 +1602,14 @@ class MainActivity : TotoroActivity(),
     @Composable
     private fun renderNavigationHost() {
         val bottomSheetNavigator = rememberBottomSheetNavigator(true)
-        val navHostController = rememberNavController(bottomSheetNavigator).apply {
-            addOnDestinationChangedListener { controller, destination, arguments ->
+        val navHostController = rememberNavController(bottomSheetNavigator)
+        DisposableEffect(navHostController) {
+            val listener = NavController.OnDestinationChangedListener { controller, destination, arguments ->
                 onDestinationTracked(controller, destination, arguments)
+            }
+            navHostController.addOnDestinationChangedListener(listener)
+            onDispose {
+                navHostController.removeOnDestinationChangedListener(listener)
             }
         }
         val snackbarHostState = connectivitySnackBarHostState(
