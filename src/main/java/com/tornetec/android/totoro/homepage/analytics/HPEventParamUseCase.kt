@@ -285,7 +285,7 @@ class HPEventParamUseCase {
                     // not one way.
                     if (!reservation.isOneWay()) {
                         predefinedParams["z_return_date"] =
-                            formatDate(allSegments.lastOrNull()?.lastUpdate ?: 0)
+                            formatDate(allSegments.lastOrNull()?.departureEpoch ?: 0)
                     }
                 }
             }
