@@ -424,7 +424,7 @@ class HPEventTracking(
             // This is the only event here sent as trip_action rather than homepage_action.
             firebaseRepository.sendEvent(
                 eventName = "trip_action",
-                params = params + commonParams
+                params = commonParams + params
             )
         }
     }
