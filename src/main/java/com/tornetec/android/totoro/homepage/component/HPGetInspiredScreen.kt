@@ -105,7 +105,7 @@ fun HPGetInspiredScreen(
             }
         ) { index, card ->
 
-            val isLastCard by remember {
+            val isLastCard by remember(index) {
                 // True only for the card at the final position. It lets sections skip their big
                 // trailing spacer there, because the "last_item" spacer always pads the end of the
                 // list.
@@ -285,7 +285,7 @@ fun HPGetInspiredScreen(
 
                 is PartnersHomeCard -> {
 
-                    val partnersCardList by remember {
+                    val partnersCardList by remember(card) {
                         // A null partners list is treated as empty before getPartnersCard runs, so
                         // this never sees null.
                         derivedStateOf { (card.partners ?: emptyList()).getPartnersCard() }
