@@ -174,7 +174,7 @@ fun HPTimelineBookingInformationCard(
                             text = (departureTime.updatedTime ?: ""),
                             textType = TextType.Body.Body2Bold,
                             color = departureTime.severity.toColor(),
-                            modifier = Modifier.automationTag("{${automationSuffix}}departure_actual_time")
+                            modifier = Modifier.automationTag("${automationSuffix}departure_actual_time")
                         )
                     }
                     // With no updated time, the initial time is the main value: bold, primary
@@ -187,7 +187,7 @@ fun HPTimelineBookingInformationCard(
                         color = if (departureTime.updatedTime == null) trinityTheme.colors.primaryText else trinityTheme.colors.tertiaryText,
                         strikethrough = (departureTime.updatedTime != null),
                         modifier = Modifier
-                            .automationTag("{${automationSuffix}}departure_scheduled_time")
+                            .automationTag("${automationSuffix}departure_scheduled_time")
                             .align(Alignment.Bottom)
                     )
                 }
@@ -205,7 +205,7 @@ fun HPTimelineBookingInformationCard(
                         color = if (arrivalTime.updatedTime == null) trinityTheme.colors.primaryText else trinityTheme.colors.tertiaryText,
                         strikethrough = (arrivalTime.updatedTime != null),
                         modifier = Modifier
-                            .automationTag("{${automationSuffix}}arrival_scheduled_time")
+                            .automationTag("${automationSuffix}arrival_scheduled_time")
                             .align(Alignment.Bottom)
                     )
 
@@ -218,7 +218,7 @@ fun HPTimelineBookingInformationCard(
                             color = arrivalTime.severity.toColor(),
                             modifier = Modifier
                                 .padding(start = AeroSpacings.aero_space_2xs)
-                                .automationTag("{${automationSuffix}}arrival_actual_time")
+                                .automationTag("${automationSuffix}arrival_actual_time")
                         )
                     }
                 }
@@ -242,7 +242,7 @@ fun HPTimelineBookingInformationCard(
                             text = (departureTime.updatedDate ?: ""),
                             textType = TextType.Body.Body3,
                             color = departureTime.severity.toColor(),
-                            modifier = Modifier.automationTag("{${automationSuffix}}departure_actual_date")
+                            modifier = Modifier.automationTag("${automationSuffix}departure_actual_date")
                         )
                     }
                     // The start padding applies only when an updated date precedes this text,
@@ -254,7 +254,7 @@ fun HPTimelineBookingInformationCard(
                         strikethrough = (departureTime.updatedDate != null),
                         modifier = Modifier
                             .then(if (departureTime.updatedDate != null) Modifier.padding(start = AeroSpacings.aero_space_2xs) else Modifier)
-                            .automationTag("{${automationSuffix}}departure_scheduled_date")
+                            .automationTag("${automationSuffix}departure_scheduled_date")
                             .align(Alignment.Bottom),
                     )
                 }
@@ -271,7 +271,7 @@ fun HPTimelineBookingInformationCard(
                         color = if (arrivalTime.updatedTime != null) trinityTheme.colors.tertiaryText else trinityTheme.colors.primaryText,
                         strikethrough = (arrivalTime.updatedDate != null),
                         modifier = Modifier
-                            .automationTag("{${automationSuffix}}arrival_scheduled_date")
+                            .automationTag("${automationSuffix}arrival_scheduled_date")
                             .align(Alignment.Bottom),
                     )
 
@@ -284,7 +284,7 @@ fun HPTimelineBookingInformationCard(
                             color = arrivalTime.severity.toColor(),
                             modifier = Modifier
                                 .padding(start = AeroSpacings.aero_space_2xs)
-                                .automationTag("{${automationSuffix}}arrival_actual_date")
+                                .automationTag("${automationSuffix}arrival_actual_date")
                         )
                     }
                 }
