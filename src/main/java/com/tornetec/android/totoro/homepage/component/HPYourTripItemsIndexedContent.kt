@@ -177,10 +177,10 @@ class HPYourTripItemsIndexedContent(
                 // An at-airport header followed by another at-airport, connection or destination
                 // header emits nothing.
                 if (!isNextCardYourConnectionOrAtDestinationState.value) {
-                    // This remember has no key, so the flight information is taken from the item
-                    // of the composition that created it. It is recomputed only when
-                    // isKidSoloState, the one state read inside, changes.
-                    val headerTitleAtAirportState = remember {
+                    // This remember is keyed on item, so the flight information follows the
+                    // current card. It is also recomputed when isKidSoloState, the one state
+                    // read inside, changes.
+                    val headerTitleAtAirportState = remember(item) {
                         derivedStateOf {
                             HeaderTitleAtAirportTimelineViewData(
                                 flightInformation = GetCompleteFlightInformationUseCase().invoke(item.homeCardFlightInformation),
@@ -200,9 +200,9 @@ class HPYourTripItemsIndexedContent(
                 // Same rule as the at-airport header: nothing is emitted when another of those
                 // three header types comes next.
                 if (!isNextCardYourConnectionOrAtDestinationState.value) {
-                    // This remember has no key, so the flight information follows the item of
-                    // first composition. It is recomputed only when isKidSoloState changes.
-                    val headerTitleYourConnectionState = remember {
+                    // This remember is keyed on item, so the flight information follows the
+                    // current card. It is also recomputed when isKidSoloState changes.
+                    val headerTitleYourConnectionState = remember(item) {
                         derivedStateOf {
                             HeaderTitleYourConnectionTimelineViewData(
                                 flightInformation = GetCompleteFlightInformationUseCase().invoke(item.homeCardFlightInformation),
@@ -544,9 +544,9 @@ class HPYourTripItemsIndexedContent(
                 }
             }
             is AirportMapTimelineCard -> {
-                // This remember has no key, so context and item from first composition are kept.
-                // Only the first, last and future states re-run it.
-                val cardData = remember {
+                // This remember is keyed on item, so a new card object rebuilds it. The first,
+                // last and future states also re-run it.
+                val cardData = remember(item) {
                     derivedStateOf {
                         MapCardHelper.createMapCard(
                             context,
