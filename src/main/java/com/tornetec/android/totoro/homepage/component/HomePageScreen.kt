@@ -323,13 +323,13 @@ fun HomePageScreen(
         rememberLazyListState()
 
     // Page scroll is enabled while the header is not fully collapsed. It is also enabled when the
-    // current page's list has a zero offset on its first visible item. Pages other than 0 and 1
+    // current page's list shows its first item with a zero offset. Pages other than 0 and 1
     // qualify only through the first condition.
     val scrollableHpPage by remember(scrollOfHpPage, hpInspireListState, hpTimelineListState, pagerState) {
         derivedStateOf {
             (scrollOfHpPage.value != scrollOfHpPage.maxValue
-                    || (pagerState.currentPage == 0 && hpInspireListState.firstVisibleItemScrollOffset == 0)
-                    || (pagerState.currentPage == 1 && hpTimelineListState.firstVisibleItemScrollOffset == 0))
+                    || (pagerState.currentPage == 0 && hpInspireListState.firstVisibleItemIndex == 0 && hpInspireListState.firstVisibleItemScrollOffset == 0)
+                    || (pagerState.currentPage == 1 && hpTimelineListState.firstVisibleItemIndex == 0 && hpTimelineListState.firstVisibleItemScrollOffset == 0))
         }
     }
 
@@ -585,8 +585,8 @@ private fun HomePagerHeader(
                             ),
                         subtitle =
                             if (welcomeMessage) titleHeader else null,
-                        titleTag = hpTimelineHeaderUserInformationTag + "welcome_message",
-                        contentTag = hpTimelineHeaderUserInformationTag + "user_name",
+                        titleTag = hpInspireHeaderUserInformationTag + "welcome_message",
+                        contentTag = hpInspireHeaderUserInformationTag + "user_name",
                         type =
                             if (welcomeMessage) TextType.Header.Title3 else TextType.Header.Title2Bold,
                         scrollState =
