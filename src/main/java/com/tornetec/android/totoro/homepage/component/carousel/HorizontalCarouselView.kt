@@ -124,7 +124,7 @@ private fun CarouselItem(item: HPCarouselComponentItem) {
         ) {
             // A null title renders as empty text.
             AppText(
-                modifier = Modifier.automationTag("${carousel_tag}content_$title}"),
+                modifier = Modifier.automationTag("${carousel_tag}content_$title"),
                 type = TextType.Header.Title2Bold,
                 text = item.title.orEmpty(),
                 color = alwaysWhite
@@ -134,7 +134,7 @@ private fun CarouselItem(item: HPCarouselComponentItem) {
             item.description?.let { description ->
                 Spacer(Modifier.height(AeroDimensions.aero_asset_size_3xs))
                 AppText(
-                    modifier = Modifier.automationTag("${carousel_tag}content_$sub_title}"),
+                    modifier = Modifier.automationTag("${carousel_tag}content_$sub_title"),
                     text = description,
                     color = alwaysWhite
                 )
