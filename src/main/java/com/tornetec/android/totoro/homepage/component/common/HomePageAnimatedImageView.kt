@@ -82,7 +82,7 @@ fun HomePageAnimatedImageView(
             label = "${label}Animation"
         )
 
-        val baseModifier = remember {
+        val baseModifier = remember(imageHeight) {
             Modifier
                 .fillMaxWidth()
                 .height(imageHeight)
