@@ -8,6 +8,7 @@ import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableIntState
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.ui.Modifier
 
 import com.garneren.mobile.android.ui.base.compose.components.widget.AppCard
@@ -18,8 +19,6 @@ import com.garneren.mobile.android.ui.base.compose.theme.alwaysWhite
 import com.garneren.mobile.android.ui.base.compose.util.clickableDebounce
 import com.tornetec.android.totoro.homepage.model.HPTopDealsData
 
-import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
 /**
@@ -34,6 +33,7 @@ internal class FeaturedDealItemContent(
 ) {
     @Composable
     operator fun invoke(scope: LazyItemScope, index: Int) {
+        val coroutineScope = rememberCoroutineScope()
         AppCard(
             modifier = Modifier
                 .let { modifier ->
@@ -56,7 +56,7 @@ internal class FeaturedDealItemContent(
                             selectedIndex.intValue = index
                             // scrollToItem suspends, so it needs its own coroutine. It brings the
                             // clicked card to the start of the list.
-                            CoroutineScope(Dispatchers.Main).launch {
+                            coroutineScope.launch {
                                 scrollState.scrollToItem(selectedIndex.intValue)
                             }
                         }
