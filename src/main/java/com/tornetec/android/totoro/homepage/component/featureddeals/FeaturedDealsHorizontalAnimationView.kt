@@ -126,6 +126,16 @@ private fun DisplayFeaturedDealsHorizontalAnimationView(
         scrollState.scrollToItem(selectedImage.intValue)
     }
 
+    // Keeps the selected index in step with the page a user swipe settles on.
+    LaunchedEffect(scrollState.isScrollInProgress) {
+        if (!scrollState.isScrollInProgress) {
+            val page = scrollState.firstVisibleItemIndex
+            val width = scrollState.layoutInfo.viewportSize.width
+            selectedImage.intValue =
+                if (width > 0 && scrollState.firstVisibleItemScrollOffset > width / 2) page + 1 else page
+        }
+    }
+
     // Real deals take precedence over fallback items. While loading with no data, 5 placeholder
     // pages are shown so the shimmer has something to draw.
     val dealsCount by remember(isLoading, data) {
@@ -279,8 +289,8 @@ fun DisplayFeaturedDealImageView(
     // Uses the fallback drawable at this index when the fallback list is not empty and has a
     // non-null entry there; every other case uses the generic destination drawable.
     val fallbackImage = if (fallbackImages.isNotNullOrEmpty()) {
-        if (fallbackImages?.get(index) != null) {
-            fallbackImages?.get(index)
+        if (fallbackImages?.getOrNull(index) != null) {
+            fallbackImages?.getOrNull(index)
         } else {
             R.drawable.generic_destination
         }
@@ -663,6 +673,7 @@ fun DealLinearProgressView(
         // Keyed on selectedIndex, so reporting a new index below restarts this effect with a fresh
         // 5-second cycle and cancels the previous one.
         LaunchedEffect(selectedIndex) {
+            progress.floatValue = 0f
             // Each cycle runs 100 steps of 50 ms adding 0.01, so the bar fills in about 5 seconds
             // before the next deal is selected. The guard stops increments once progress reaches
             // 1.
@@ -684,8 +695,8 @@ fun DealLinearProgressView(
         }
     }
 
-    // Counter with a leading zero on both numbers: index 2 of 5 gives "03/05".
-    val text = "0${selectedIndex + 1}/0$totalItems"
+    // Counter with both numbers padded to two digits: index 2 of 5 gives "03/05".
+    val text = "${(selectedIndex + 1).toString().padStart(2, '0')}/${totalItems.toString().padStart(2, '0')}"
 
     Row(
         modifier = progressIndicatorModifier,
