@@ -103,12 +103,12 @@ internal fun DisplayFeaturedDealsHorizontalView(
                     firstVisibleItem.index == 0 &&
                     firstVisibleItem.offset == 0
 
-            // The end test compares pixels exactly: the last item must end exactly at
+            // The end test compares pixels: the last item must end at or before
             // viewportEndOffset. For example, offset 600 plus size 120 against a viewport end of
             // 720 counts as at the end.
             val isAtEnd = lastVisibleItem != null &&
                     lastVisibleItem.index == layoutInfo.totalItemsCount - 1 &&
-                    lastVisibleItem.offset + lastVisibleItem.size == layoutInfo.viewportEndOffset
+                    lastVisibleItem.offset + lastVisibleItem.size <= layoutInfo.viewportEndOffset
 
             // Both edges visible at once means every item is on screen and the row cannot scroll.
             return if (isAtStart && isAtEnd) {
