@@ -29,14 +29,14 @@ public class FeaturedDealsNestedScrollConnection(
             firstItem.index == 0 &&
             firstItem.offset == 0
 
-        // The last item must end exactly at the viewport end. With viewportEndOffset 1000 and size
-        // 300, its offset must be exactly 700.
+        // The last item must end at or before the viewport end. With viewportEndOffset 1000 and size
+        // 300, its offset must be at most 700.
         val isAtEnd: Boolean = lastItem != null &&
             lastItem.index == layoutInfo.totalItemsCount - 1 &&
-            lastItem.offset == layoutInfo.viewportEndOffset - lastItem.size
+            lastItem.offset + lastItem.size <= layoutInfo.viewportEndOffset
 
         // Leftover horizontal scroll passes on only when the first item sits flush at the start
-        // and the last sits flush at the end, meaning every item fits. An empty row counts as not
+        // and the last ends within the viewport, meaning every item fits. An empty row counts as not
         // at the start, so it still consumes the scroll.
         if (!isAtStart || !isAtEnd) {
             // Consume the remaining horizontal scroll while the row can still be scrolled
