@@ -18,6 +18,7 @@ import androidx.compose.runtime.derivedStateOf
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableIntStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.geometry.Offset
@@ -45,8 +46,6 @@ import com.tornetec.android.totoro.R
 import com.tornetec.android.totoro.homepage.interfaces.IMainActivityCallback
 import com.tornetec.android.totoro.homepage.model.HPTopDealsData
 import com.tornetec.android.totoro.homepage.viewmodel.HomepageViewModel
-import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
 /**
@@ -86,6 +85,7 @@ internal fun DisplayFeaturedDealsHorizontalAnimationView(
     val selectedIndex = remember { mutableIntStateOf(0) }
 
     val scrollState = rememberLazyListState()
+    val coroutineScope = rememberCoroutineScope()
 
     // Re-runs whenever loading toggles or the selection changes. A new load resets the selection
     // to the first item, and every selection change scrolls the thumbnail row so the selected item
@@ -291,10 +291,9 @@ internal fun DisplayFeaturedDealsHorizontalAnimationView(
                                             selectedIndex.intValue = index
 
                                             // Launch the coroutine to scroll
-                                            CoroutineScope(Dispatchers.Main).launch {
-                                                // Launched in a new scope on the main dispatcher,
-                                                // not in the composition's scope, so leaving the
-                                                // screen does not cancel it.
+                                            coroutineScope.launch {
+                                                // Launched in the composition's scope, so leaving
+                                                // the screen cancels it.
                                                 scrollState.scrollToItem(
                                                     index = selectedIndex.intValue
                                                 )
