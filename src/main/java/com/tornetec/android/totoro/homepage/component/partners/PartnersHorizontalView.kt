@@ -85,7 +85,10 @@ fun PartnersHorizontalView(
                 HorizontalPartnerItemContent(it)
             }
         }.map { measurable ->
-            measurable.measure(constraints.copy(maxHeight = Int.MAX_VALUE))
+            val cardWidth = PARTNER_CARD_WIDTH.roundToPx()
+            measurable.measure(
+                constraints.copy(minWidth = cardWidth, maxWidth = cardWidth, maxHeight = Int.MAX_VALUE)
+            )
         }
 
         // Heights are measured with no height cap, so the tallest card's full content sets every
