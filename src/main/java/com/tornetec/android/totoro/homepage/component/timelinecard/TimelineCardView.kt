@@ -229,7 +229,7 @@ private fun TimelineActiveCardView(
                 )
             }
             info?.let {
-                TimelineBoardingPassDetailView(it)
+                TimelineBoardingPassDetailView(it, isLoading)
             }
             data.errorNotification.forEach { timelineCardNotificationModel ->
                 Spacer(modifier = Modifier.height(AeroDimensions.aero_asset_size_2xs))
