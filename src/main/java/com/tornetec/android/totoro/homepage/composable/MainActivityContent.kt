@@ -325,10 +325,12 @@ fun MainContent(
 
             // FB Information sheet
             bottomSheet(route = "TAG_FB_INFORMATION") {
-                // Loading and tracking also run in the sheet body, on every recomposition of this
-                // content.
-                homepageViewModel.getFBData()
-                homepageViewModel.trackHomeLoaded()
+                // Loading and tracking run once each time the sheet enters composition, not on
+                // every recomposition of this content.
+                LaunchedEffect(Unit) {
+                    homepageViewModel.getFBData()
+                    homepageViewModel.trackHomeLoaded()
+                }
                 NavAppBottomSheet(
                     onBackPressed = {
                         navController.popBackStack()
@@ -365,7 +367,7 @@ fun MainContent(
                 val isRecommendedDestinationOriginSelection =
                     navBackStackEntry.arguments?.getBoolean("PARAM_ORIGIN_SELECTION_RECOMMENDED_DESTINATION")
                 if (isRecommendedDestinationOriginSelection == true) {
-                    homepageViewModel.trackPopUpDismissed()
+                    LaunchedEffect(Unit) { homepageViewModel.trackPopUpDismissed() }
                     // A selection pops the sheet first and then passes the origin to the view
                     // model with false as the first argument.
                     AppLocationSearchBottomSheet(
@@ -382,7 +384,7 @@ fun MainContent(
                         onBack = { navController.popBackStack() }
                     )
                 } else {
-                    homepageViewModel.trackBannerClick()
+                    LaunchedEffect(Unit) { homepageViewModel.trackBannerClick() }
                     AppLocationSearchBottomSheet(
                         tag = "TAG_CHANGE_DEAL_ORIGIN",
                         title = stringResource(id = R.string.homepage_top_deals_specific_origin_choose_origin_label),
@@ -567,7 +569,7 @@ fun MainBottomBar(
                 NavigationBarItem(
                     selected = currentDestination == navigationItem.screenRoute,
                     onClick = {
-                        if (currentDestination in listOf("TAG_CONTACT_US_SUPPORT", "TAG_FB_INFORMATION", "TAG_CHANGE_DEAL_ORIGIN")) {
+                        if (currentDestination in listOf("TAG_CONTACT_US_SUPPORT", "TAG_FB_INFORMATION", "TAG_CHANGE_DEAL_ORIGIN/{PARAM_ORIGIN_SELECTION_RECOMMENDED_DESTINATION}")) {
                             navController.popBackStack()
                         }
                         // Prevent reloading the same page by checking the route
