@@ -108,9 +108,9 @@ internal class HPYourTripItemsIndexedContent(
                 derivedStateOf { isFutureState(index, isLastScrolledCard, this@HPYourTripItemsIndexedContent.activeIndex)}
             }
 
-            // With no remember keys, this keeps the item and index from the first composition of
-            // this slot. It recomputes only when snapshot state read inside the lambda changes.
-            val previousCard by remember {
+            // Keyed on the item and index, this rebuilds when the slot shows a different card. It
+            // also recomputes when snapshot state read inside the lambda changes.
+            val previousCard by remember(item, index) {
                 derivedStateOf { previousCard(item, index, timelineCardList) }
             }
             // This is keyed on previousCard, so it must stay declared after previousCard. A
@@ -494,9 +494,9 @@ internal class HPYourTripItemsIndexedContent(
                     }
 
                     is AirportMapTimelineCard -> {
-                        // With no remember keys, this keeps the item and position flags from the
-                        // first composition of this slot.
-                        val airportMapCardData by remember {
+                        // Keyed on the item and position flags, so a different card or position
+                        // rebuilds this data.
+                        val airportMapCardData by remember(item, isFirstCardOfSection, isLastCardOfSection, isFutureCard) {
                             derivedStateOf {
                                 airportMapCard(context,item,isFirstCardOfSection,isLastCardOfSection,isFutureCard)
                             }
