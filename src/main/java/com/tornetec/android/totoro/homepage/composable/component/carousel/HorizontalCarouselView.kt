@@ -74,7 +74,7 @@ private fun CarouselItem(item: HPCarouselComponentItem) {
         } else {
             item.imageId?.let {
                 Image(
-                    modifier = Modifier.fillMaxSize(),
+                    modifier = Modifier.matchParentSize(),
                     painter = painterResource(id = it),
                     contentDescription = null,
                     contentScale = ContentScale.Crop,
