@@ -79,7 +79,7 @@ internal fun HomePageAnimatedImageView(
 
         // 2. Base Modifiers (Shared logic)
         val baseModifier =
-            remember {
+            remember(height) {
                 Modifier
                     .fillMaxWidth()
                     .height(height)
