@@ -488,8 +488,8 @@ fun DisplayFeaturedDealImageView(
 
     // When fallback deals exist, each entry is a drawable id used as that slot's image. Otherwise
     // a generic best-deals drawable is used.
-    val promoDealImage = if (fallbackFeaturedDeals.isNotEmptyCollection() && fallbackFeaturedDeals?.get(index) != null) {
-        fallbackFeaturedDeals?.get(index)
+    val promoDealImage = if (fallbackFeaturedDeals.isNotEmptyCollection() && fallbackFeaturedDeals?.getOrNull(index) != null) {
+        fallbackFeaturedDeals?.getOrNull(index)
     } else {
         R.drawable.fallback_aggregator_bestdeals
     }
@@ -607,9 +607,9 @@ fun DealLinearProgressView(
 
     if (!skipAnimation) {
         // The effect is keyed on selectedIndex, so a tap on a thumbnail cancels the running
-        // countdown and starts a new one for the tapped deal. The effect does not reset
-        // currentProgress when it is cancelled.
+        // countdown and starts a new one for the tapped deal, which begins from an empty bar.
         LaunchedEffect(selectedIndex) {
+            currentProgress = 0f
             // Fills the progress in 100 steps of 50 ms, then moves to the next deal
             repeat(100) {
                 // Once progress reaches 1 the remaining iterations skip the delay. At full length
@@ -639,8 +639,8 @@ fun DealLinearProgressView(
         ),
         verticalAlignment = Alignment.CenterVertically
     ) {
-        // The counter is zero-prefixed: the third of five deals reads "03/05".
-        val text = "0${(selectedIndex + 1)}/0${totalItems}"
+        // Both numbers are padded to two digits: the third of five deals reads "03/05".
+        val text = "${(selectedIndex + 1).toString().padStart(2, '0')}/${totalItems.toString().padStart(2, '0')}"
 
         if (vertical) {
             LinearProgressBarText(text)
