@@ -242,12 +242,12 @@ private fun DisplayFeaturedDealsHorizontalView(
                                 val dealCountryName = deal.inspiredDestination?.countryName
                                 // The info block is omitted only when both names are missing.
                                 // "Paris" and "France" give "Paris, France", and a country alone
-                                // gives just the country. A city without a country gives an empty
-                                // first line.
+                                // gives just the country. A city without a country gives just the
+                                // city.
                                 if (dealCityName.isNotNullOrEmpty() || dealCountryName.isNotNullOrEmpty()) {
                                     // The "city, " prefix is only shown together with a country name
                                     val cityPrefix =
-                                        if (dealCountryName.isNotNullOrEmpty()) "${dealCityName.orEmpty()}, " else ""
+                                        if (dealCountryName.isNotNullOrEmpty()) "${dealCityName.orEmpty()}, " else dealCityName.orEmpty()
                                     FeatureDealInfoView(
                                         modifier = Modifier.fillMaxSize(),
                                         cityName = "$cityPrefix${dealCountryName.orEmpty()}",
