@@ -117,8 +117,8 @@ private fun HolidayOfferImage(
                 url = imageUrl,
                 scale = ContentScale.Crop,
                 placeholderRes = R.drawable.image_placeholder_flight,
-                width = imageWidth,
-                height = AeroDimensions.dimension80,
+                width = AeroDimensions.dimension80,
+                height = imageWidth,
             )
         } else {
             Image(
