@@ -24,6 +24,7 @@ import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableFloatStateOf
 import androidx.compose.runtime.mutableIntStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.geometry.Offset
@@ -55,8 +56,6 @@ import com.tornetec.android.totoro.homepage.composable.component.common.HomePage
 import com.tornetec.android.totoro.homepage.composable.component.common.InspirationLocationSelectionView
 import com.tornetec.android.totoro.homepage.interfaces.IMainActivityCallback
 import com.tornetec.android.totoro.homepage.model.HomePageInspirationRecommendedDestinationData
-import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
@@ -86,7 +85,7 @@ internal fun DestinationLinearProgressView(
     selectedIndex: Int,
     returnedSelectedIndex: (Int) -> Unit
 ) {
-    // Kept across recompositions; it is reset to zero only when a cycle runs to its end.
+    // Kept across recompositions; it is reset to zero when a cycle starts and when it runs to its end.
     val progressState = remember { mutableFloatStateOf(0f) }
     val showProgressState by remember {
         derivedStateOf {
@@ -98,6 +97,7 @@ internal fun DestinationLinearProgressView(
     if (!isLoading) {
         // Progress animation
         LaunchedEffect(selectedIndex) {
+            progressState.floatValue = 0f
             // Each tick adds 0.01 after 50 ms, so a full cycle is 100 × 50 ms = 5 s. Once the
             // progress reaches MAX_PROGRESS, the remaining iterations skip the delay, so a cycle
             // never waits for more than 100 ticks.
@@ -153,6 +153,7 @@ private fun DisplayRecommendedDestinationHorizontalAnimationView(isLoading: Bool
     val selectedIndex = remember { mutableIntStateOf(0) }
 
     val scrollState = rememberLazyListState()
+    val coroutineScope = rememberCoroutineScope()
 
     // Re-runs whenever loading toggles or the selection changes. Loading always forces the
     // selection back to the first item before the row is scrolled to it.
@@ -334,8 +335,7 @@ private fun DisplayRecommendedDestinationHorizontalAnimationView(isLoading: Bool
                                                         enabled = isLoading.not(),
                                                         onClick = {
                                                             selectedIndex.intValue = it
-                                                            val scope = CoroutineScope(Dispatchers.Default)
-                                                            scope.launch {
+                                                            coroutineScope.launch {
                                                                 // The index is set before this scroll. That change
                                                                 // alone also restarts the 5 s timer and the scroll
                                                                 // effect keyed on selectedIndex.
