@@ -116,8 +116,8 @@ private fun DisplayRecommendedDestinationHorizontalView(
     val listState = rememberLazyListState()
     // There is no remember key, because derivedStateOf re-reads listState on every scroll.
     val isListAtStart by remember { derivedStateOf { isListAtStart(listState) } }
-    // The list parameter is captured by the first composition, since there is no remember key.
-    val isLastItemVisible by remember { derivedStateOf { isLastItemVisible(list, listState) } }
+    // Keyed on dataList so the last-item check follows the destinations shown in the row.
+    val isLastItemVisible by remember(dataList) { derivedStateOf { isLastItemVisible(dataList, listState) } }
 
     // Hands the remaining horizontal scroll to the parent unless the whole row fits in the viewport
     val nestedScrollConnection = object : NestedScrollConnection {
@@ -222,7 +222,7 @@ private fun isListAtStart(listState: LazyListState): Boolean =
     listState.firstVisibleItemIndex == 0
 
 private fun isLastItemVisible(
-    list: List<AppLocationSearchItem>,
+    list: List<InspireDestination>,
     listState: LazyListState
 ): Boolean {
     // Compares visible item indices with the last index of list. An empty list has lastIndex -1,
