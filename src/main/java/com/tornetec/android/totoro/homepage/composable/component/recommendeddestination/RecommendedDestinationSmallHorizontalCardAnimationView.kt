@@ -19,6 +19,7 @@ import androidx.compose.runtime.derivedStateOf
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableIntStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -42,8 +43,6 @@ import com.garneren.mobile.android.ui.base.compose.util.clickableDebounce
 import com.tornetec.android.totoro.homepage.interfaces.IMainActivityCallback
 import com.tornetec.android.totoro.homepage.model.HomePageInspirationRecommendedDestinationData
 import com.tornetec.android.totoro.homepage.viewmodel.HomepageViewModel
-import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
 /**
@@ -114,13 +113,14 @@ private fun DisplayRecommendedDestinationHorizontalAnimationView(
         derivedStateOf { data?.recommendedDestinationList ?: emptyList() }
     }
     val scrollState = rememberLazyListState()
+    val coroutineScope = rememberCoroutineScope()
 
     // Checks only the first visible index, not its offset, so a partly scrolled first item still
     // counts as the start.
     val isScrollAtStart by remember { derivedStateOf { scrollState.firstVisibleItemIndex == 0 } }
-    val isLastItemIsVisible by remember {
+    val isLastItemIsVisible by remember(data) {
         derivedStateOf {
-            val lastItemIndex = launchers.lastIndex
+            val lastItemIndex = destinations.lastIndex
             val visibleItems = scrollState.layoutInfo.visibleItemsInfo
             // Before the first layout there are no visible items, so the last item is reported as
             // not visible.
@@ -305,7 +305,7 @@ private fun DisplayRecommendedDestinationHorizontalAnimationView(
                                     enabled = !isLoading,
                                     onClick = {
                                         selectedIndex = index
-                                        CoroutineScope(Dispatchers.Main).launch {
+                                        coroutineScope.launch {
                                             scrollState.scrollToItem(selectedIndex)
                                         }
                                     },
