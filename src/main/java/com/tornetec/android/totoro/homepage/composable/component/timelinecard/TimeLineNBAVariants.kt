@@ -203,8 +203,8 @@ private fun TimeLineNBACarrouselCard(
             // placeholder.
             ImgStaticUrlFixedImage(
                 url = data.description ?: "",
-                width = AeroDimensions.dimension120,
-                height = width,
+                width = width,
+                height = AeroDimensions.dimension120,
                 placeholderRes = R.drawable.ic_loading,
                 modifier = Modifier.automationTag(
                     tag = "timeline_nba_tag_icon"
