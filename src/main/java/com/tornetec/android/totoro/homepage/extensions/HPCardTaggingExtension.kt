@@ -100,7 +100,7 @@ fun getTrackingTag(card: HomeCard) = when (card) {
     is NBAHomeCard -> listOfNotNull(
         card.primaryNBACard?.let { getNbaTag(it) }.takeIf { it.isNotNullOrEmpty() },
         card.upsellNBACard?.let { getNbaTag(it) }.takeIf { it.isNotNullOrEmpty() },
-        card.nbaList.map { nba -> getNbaTag(nba) }.takeIf { it.isNotEmptyCollection() }
+        card.nbaList.takeIf { it.isNotEmptyCollection() }?.joinToString(";") { nba -> getNbaTag(nba) }
     ).joinToString(";")
     is TransferCard -> getTransferTag(card)
     else -> null
