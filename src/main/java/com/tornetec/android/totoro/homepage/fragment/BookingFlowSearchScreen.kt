@@ -24,10 +24,12 @@ fun BookingFlowSearchScreen(
 ) {
     val context = LocalContext.current
 
-    // Runs in the composition body, not in an effect, so the context is cleared again on every
-    // recomposition while the flag stays true.
-    if (shouldClearSearchContext) {
-        bookingSearchViewModel.clearBookingFlowSearchContext()
+    // Runs in an effect keyed on the flag, so the context is cleared once when the flag turns
+    // true rather than on every recomposition.
+    LaunchedEffect(shouldClearSearchContext) {
+        if (shouldClearSearchContext) {
+            bookingSearchViewModel.clearBookingFlowSearchContext()
+        }
     }
 
     // Registers one analytics callback per lifecycle event
