@@ -295,7 +295,7 @@ fun getBoardingPassCardData(
                 else -> {
                     context.resources.getString(
                         R.string.ci_confirmation_error_banner_title_plural,
-                        it.passengerList.drop(1).joinToString(", "),
+                        it.passengerList.dropLast(1).joinToString(", "),
                         it.passengerList.lastOrNull() ?: ""
                     )
                 }
@@ -542,5 +542,5 @@ fun getCardTimelineType(isCurrent: Boolean = false, hasBefore: Boolean = false, 
     TimelineSectionItem.TimelineType.DASHED
 }
 
-// Returns the value only when it is neither null nor empty.
-fun String?.orNullIfBlank(): String? = if (isNotNullOrEmpty()) this else null
+// Returns the value only when it is neither null nor blank.
+fun String?.orNullIfBlank(): String? = if (!isNullOrBlank()) this else null
