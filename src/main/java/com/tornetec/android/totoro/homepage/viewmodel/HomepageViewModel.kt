@@ -455,9 +455,6 @@ class HomepageViewModel(
     // The same flow as resultEvents, typed as SharedFlow so observers only collect from it.
     val resultEventsShared: SharedFlow<Result<String>> = resultEvents
 
-    // expose a read-only state for the UI
-    private val thirdPartyRedirection = MutableStateFlow(TimelineThirdPartyRedirection())
-
     private val messageEvent: MutableLiveData<Pair<String, Boolean>> = MutableLiveData()
 
     val checkinGroupsLiveData = MutableLiveData<Result<CheckinGroups>>()
@@ -923,6 +920,8 @@ class HomepageViewModel(
      */
     fun updateFbCardModel(model: FbCardModel?) {
         fbCardModelState.value = model
+        cardModelState.value = model
+        cardModel = model
     }
 
     private val countryCode = MutableStateFlow("")
@@ -1898,7 +1897,7 @@ class HomepageViewModel(
         }
         // The collection lives in viewModelScope and is cancelled when the ViewModel is cleared.
         // Upstream errors go to fbDataErrorHandler rather than ending the scope.
-        viewModelScope.launch {
+        if (currentJob?.isActive != true) currentJob = viewModelScope.launch {
             combine(
                 fbCardState.filterNotNull(),
                 dashboardState,
@@ -2103,8 +2102,6 @@ class HomepageViewModel(
         }
     }
 
-    private val _loadingState = MutableStateFlow(HomeUiLoadingState())
-
     /**
      * The upstream stays collected for 5 seconds after the last subscriber leaves, so a brief
      * unsubscribe such as a configuration change does not restart it. Collectors see an empty list
@@ -2236,7 +2233,7 @@ class HomepageViewModel(
     fun hideLoadingIndicator() {
         // update applies the copy atomically. Only the deals flag changes, and every other loading
         // field is kept.
-        _loadingState.update {
+        _loadingState2.update {
             it.copy(isDealsLoading = false)
         }
     }
@@ -2263,7 +2260,7 @@ class HomepageViewModel(
 
     fun hideErrorState() {
         // Only the destination flag is cleared, and other loading fields stay as they were.
-        _loadingState.update {
+        _loadingState2.update {
             it.copy(isDestinationLoading = false)
         }
     }
@@ -2381,6 +2378,8 @@ class HomepageViewModel(
                     Result.success(false)
                 }
             } catch (e: Exception) {
+                FirebaseCrashlytics.getInstance().recordException(e)
+                showDefaultError.value = true
                 Result.failure<Boolean>(e)
             } finally {
                 waitingLiveData.decrement()
@@ -2465,7 +2464,7 @@ class HomepageViewModel(
         thirdPartyName: String?,
         thirdPartyUrl: String?,
     ) {
-        thirdPartyRedirection.value =
+        _thirdPartyRedirection.value =
             TimelineThirdPartyRedirection(
                 showThirdPartyDialog = shouldOpenThirdPartyIfSsoExtraWording,
                 url = thirdPartyUrl,
