@@ -312,6 +312,7 @@ class InboxNotificationOverviewFragment : TotoroFragment(), InboxNotificationsAd
       override fun onSwiped(viewHolder: RecyclerView.ViewHolder, direction: Int) {
         // currentList is read-only, so a copy is edited and resubmitted.
         val position = viewHolder.bindingAdapterPosition
+        if (position == RecyclerView.NO_POSITION) return
         val notifications = adapter.currentList.toMutableList()
         val notification: PushNotification =
           notifications.removeAt(position)
