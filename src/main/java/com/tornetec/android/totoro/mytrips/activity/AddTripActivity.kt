@@ -28,6 +28,7 @@ import viewmodels.AddTripViewModel
 class AddTripActivity : BaseActivity() {
     private lateinit var addTripFragment: AddTripFragment
     private val viewModel: AddTripViewModel by viewModel()
+    private var autoImportStarted = false
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -86,7 +87,7 @@ class AddTripActivity : BaseActivity() {
                             ?.number()
 
                     if (flyingBlueNumber != null) {
-                        showAssociateDialog(this, reservation.bookingCode, flyingBlueNumber, membershipUrl)
+                        showAssociateDialog(this, reservation.bookingCode, membershipUrl, flyingBlueNumber)
                     } else {
                         finish()
                     }
@@ -153,15 +154,16 @@ class AddTripActivity : BaseActivity() {
     }
 
     /**
-     * This runs on every resume. While the extras still carry the auto-import flag, each return to
-     * this screen repeats the import.
+     * This runs on every resume. When the extras carry the auto-import flag, the import runs only on
+     * the first resume of this instance.
      */
     override fun onResume() {
         super.onResume()
         intent.extras?.let { extras ->
             val bookingCode = extras.getString(ARGS_BOOKING_CODE) ?: ""
             val name = extras.getString(ARGS_NAME) ?: ""
-            if (extras.getBoolean(ARGS_AUTO_IMPORT, false) && name.isValid() && bookingCode.isValid()) {
+            if (!autoImportStarted && extras.getBoolean(ARGS_AUTO_IMPORT, false) && name.isValid() && bookingCode.isValid()) {
+                autoImportStarted = true
                 viewModel.importTrip(bookingCode, name, null)
             }
         }
