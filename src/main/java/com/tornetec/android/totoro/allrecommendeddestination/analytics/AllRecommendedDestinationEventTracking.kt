@@ -183,7 +183,7 @@ class AllRecommendedDestinationEventTracking(
         } ?: filterData?.minMaxFlightDuration
 
         val flightDurationFormatted =
-            flightDuration?.let {
+            flightDuration?.takeIf { it.first != null && it.second != null }?.let {
                 val first: FlightDuration? = it.first
                 val second: FlightDuration? = it.second
                 "${first?.hours}h_${second?.hours}h"
