@@ -39,7 +39,7 @@ class OriginFieldItemContent(
     operator fun LazyItemScope.invoke() {
         // Section header for origin selection
         AppText(
-            modifier = Modifier.automationTag("flight_duration_destinations_filter_title"),
+            modifier = Modifier.automationTag("origin_destinations_filter_title"),
             type = TextType.Body.Body1Bold,
             text = stringResource(
                 R.string.homepage_destinations_list_filtres_filter_origin_picker_header
