@@ -30,6 +30,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.cancelChildren
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.SharedFlow
@@ -49,10 +50,6 @@ class FlightInformationAppWidgetProvider : AppWidgetProvider(), KoinComponent {
     private val checkinRepository: ICheckinFeatureRepository by inject()
 
     private val eventTracking: AppWidgetEventTracking by inject()
-
-    // Coroutine scope
-    private val job = SupervisorJob()
-    private val scope: CoroutineScope = CoroutineScope(Dispatchers.Default + job)
 
     override fun onUpdate(
         context: Context,
@@ -78,9 +75,9 @@ class FlightInformationAppWidgetProvider : AppWidgetProvider(), KoinComponent {
     }
 
     override fun onDisabled(context: Context?) {
-        // Called when the last widget is removed. It cancels pending widget builds, and later
-        // launches in this scope will not run.
-        job.cancel()
+        // Called when the last widget is removed. It cancels pending widget builds; later
+        // launches run normally.
+        job.cancelChildren()
     }
 
     private fun buildWidgets(context: Context, appWidgetIds: IntArray) {
@@ -224,6 +221,10 @@ class FlightInformationAppWidgetProvider : AppWidgetProvider(), KoinComponent {
     }
 
     companion object {
+
+        // Coroutine scope, shared by all provider instances, since each broadcast creates a new one
+        private val job = SupervisorJob()
+        private val scope: CoroutineScope = CoroutineScope(Dispatchers.Default + job)
 
         fun requestWidgetUpdate(context: Context) {
             val intent = Intent(context, FlightInformationAppWidgetProvider::class.java).apply {
