@@ -79,8 +79,8 @@ object FMBTrackerAppWidgetBuilder : KoinComponent {
         private val reservationRepository by reservationRepositoryLazy
 
         // Coroutine ctx
-        override val coroutineContext: CoroutineContext
-            get() = SupervisorJob() + Dispatchers.Default
+        override val coroutineContext: CoroutineContext =
+            SupervisorJob() + Dispatchers.Default
 
         init {
             // Listen for reservations updates
