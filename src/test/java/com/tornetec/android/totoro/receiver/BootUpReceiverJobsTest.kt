@@ -18,6 +18,7 @@ import com.tornetec.android.totoro.StartApplication
 import com.tornetec.android.totoro.alarm.AlarmReceiver
 import com.tornetec.android.totoro.alarm.AlarmTTTService
 import com.tornetec.android.totoro.alarm.EXTRA_ALARM_TYPE
+import com.tornetec.android.totoro.alarm.EXTRA_EXPIRATION_DATE
 import com.tornetec.android.totoro.alarm.EXTRA_LINKED_OBJECT
 import com.tornetec.android.totoro.homepage.activity.MainActivity
 import com.tornetec.android.totoro.checkout.activity.CheckoutActivity
@@ -90,6 +91,24 @@ class BootUpReceiverJobsTest {
         assertEquals(AlarmReceiver::class.java.name, fired.component?.className)
         assertEquals(IAlarmRepository.ALARM_TTT_FIRST, fired.getStringExtra(EXTRA_ALARM_TYPE))
         assertEquals("RT7K2M", fired.getStringExtra(EXTRA_LINKED_OBJECT))
+    }
+
+    @Test
+    fun aTimeToThinkBookingsLaterReminderGoesOffWithItsOwnTypeAndEnd() {
+        val koin = GlobalContext.get()
+        val system = shadowOf(app.getSystemService(AlarmManager::class.java))
+        // TT3HLD, held for 30 hours, added in My trips: its two reminders share the booking's
+        // system alarm, and the later one, set last, is the one it goes off for.
+        koin.get<TripListViewModel>().addTrip("TT3HLD", "SMIT", null)
+        var second: Alarm? = null
+        await({ "the later reminder was not set" }) {
+            second = runBlocking { koin.get<IAlarmRepository>().getAlarm(IAlarmRepository.ALARM_TTT_SECOND, "TT3HLD") }
+            system.scheduledAlarms.any { it.triggerAtTime == second?.startDate }
+        }
+        val fired = shadowOf(system.scheduledAlarms.single { it.triggerAtTime == second!!.startDate }.operation).savedIntent
+        // Going off then, it is within its own window, so the reminder service shows it.
+        assertEquals(IAlarmRepository.ALARM_TTT_SECOND, fired.getStringExtra(EXTRA_ALARM_TYPE))
+        assertEquals(second!!.expirationDate, fired.getLongExtra(EXTRA_EXPIRATION_DATE, 0L))
     }
 
     @Test
