@@ -9,6 +9,7 @@ import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import android.os.IBinder
+import android.os.Looper
 import android.widget.TextView
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.test.isToggleable
@@ -16,8 +17,11 @@ import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.performSemanticsAction
 import androidx.test.core.app.ApplicationProvider
+import androidx.work.Configuration
 import androidx.work.Data
 import androidx.work.ListenableWorker
+import androidx.work.WorkInfo
+import androidx.work.WorkManager
 import androidx.work.WorkerFactory
 import androidx.work.WorkerParameters
 import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor
@@ -180,6 +184,29 @@ class AppWidgetJobsTest {
         assertEquals(ListenableWorker.Result.success(), result)
         await({ "trip ${shown(widget, R.id.fmb_action)}" }) { shown(widget, R.id.fmb_action)?.contains("Amsterdam") == true }
         assertTrue(shown(widget, R.id.fmb_tracking_details).toString(), !shown(widget, R.id.fmb_tracking_details).isNullOrEmpty())
+    }
+
+    @Test
+    fun removingOneOfTwoBagWidgetsKeepsTheOtherRefreshing() {
+        onlyItsProviderTakesUpdates(FMBTrackerWidgetProvider::class.java)
+        // On a device its start-up provider has initialised it (the host runs no content providers).
+        WorkManager.initialize(app, Configuration.Builder().build())
+        val provider = ComponentName(app, FMBTrackerWidgetProvider::class.java)
+        val refresh = { WorkManager.getInstance(app).getWorkInfosForUniqueWork(FMBTrackerWorker::class.java.name).get().map { it.state } }
+        // Two bag widgets placed on the launcher: the first one placed starts the periodic refresh.
+        widgets.setAllowedToBindAppWidgets(true)
+        AppWidgetManager.getInstance(app).bindAppWidgetIdIfAllowed(7, provider)
+        app.sendBroadcast(Intent(AppWidgetManager.ACTION_APPWIDGET_ENABLED).setComponent(provider))
+        AppWidgetManager.getInstance(app).bindAppWidgetIdIfAllowed(9, provider)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(listOf(WorkInfo.State.ENQUEUED), refresh())
+
+        // The second one removed: the system tells the provider.
+        app.sendBroadcast(Intent(AppWidgetManager.ACTION_APPWIDGET_DELETED).setComponent(provider).putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, 9))
+        shadowOf(Looper.getMainLooper()).idle()
+
+        // The one left still refreshes.
+        assertEquals(listOf(WorkInfo.State.ENQUEUED), refresh())
     }
 
     /** What WorkManager hands a worker it runs (no progress or foreground calls are made here). */
