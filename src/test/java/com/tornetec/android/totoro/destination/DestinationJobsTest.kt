@@ -15,6 +15,7 @@ import com.garneren.mobile.android.cul.apollographql.ApolloFeatureRepository
 import com.garneren.mobile.android.cul.inspire.IInspireRepository
 import com.garneren.mobile.android.cul.mmb.IManageMyBookingRepository
 import com.garneren.mobile.android.cul.reservation.IReservationRepository
+import com.garneren.mobile.android.cul.reservation.model.ReservationIdentifier
 import com.garneren.mobile.android.travelapi.TripTestConfig
 import com.garneren.mobile.android.travelapi.common.ITravelApiConfigProvider
 import com.google.firebase.FirebaseApp
@@ -61,6 +62,7 @@ import org.junit.BeforeClass
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
@@ -76,7 +78,7 @@ import stubserver.StubServer
  * shows the flight time, the guide and the weather, and its booking button opens the flight search on the recommended route and dates; Nice
  * picked on the all-destinations page from Amsterdam opens its page with the stand-in's fare. The
  * destinations-list link opens the destinations of its origin over the home screen, and a
- * destination link that destination's page.
+ * destination link that destination's page. A trip's travel guide opens the page of the city it flies to.
  */
 @RunWith(RobolectricTestRunner::class)
 class DestinationJobsTest {
@@ -188,6 +190,15 @@ class DestinationJobsTest {
         val day = { key: String -> Instant.ofEpochMilli(search.getLongExtra(key, 0)).atZone(ZoneId.systemDefault()).toLocalDate().toString() }
         assertEquals(listOf("AMS", "NCE", "2027-03-01", "2027-03-08"), listOf(
             search.getStringExtra("originKey"), search.getStringExtra("destinationKey"), day("startDateKey"), day("endDateKey")))
+    }
+
+    /** The trip's travel guide opens the page of the city its flight lands in: NBA123 flies Amsterdam - New York. */
+    @Test
+    @Config(application = StartApplication::class)
+    fun aTripsTravelGuideOpensThePageOfTheCityItFliesTo() {
+        runBlocking { GlobalContext.get().get<IReservationRepository>().findReservation(null, ReservationIdentifier("NBA123", "SMIT", "JOOST"), true) }
+        Robolectric.buildActivity(DestinationActivity::class.java, DestinationActivity.createBookingIntent(app, "NBA123", 1)).setup()
+        await({ "the page of New York did not show" }) { compose.onAllNodesWithText("United States").fetchSemanticsNodes().isNotEmpty() }
     }
 
     @Test
