@@ -214,4 +214,12 @@ class TotoroApplicationStartTest {
         assertEquals(TripDetailActivity::class.java.name, opened.component?.className)
         assertEquals("42", opened.getStringExtra("EXTRA_LOGIN_CODE"))
     }
+
+    @Test
+    fun theLoginRedirectLeavesNoEmptyScreenBehindTheScreenThatAskedForTheLogin() {
+        GlobalContext.get().get<ISessionRepository>().setEntryPoint(LoginEntryPoint.CONTACT_US)
+        val redirect = Intent(Intent.ACTION_VIEW, Uri.parse("totoro-login://oauth/callback?code=42&state=s"))
+        val link = Robolectric.buildActivity(DeepLinkActivity::class.java, redirect).setup().get()
+        assertTrue(link.isFinishing)
+    }
 }
