@@ -2350,9 +2350,8 @@ class TripDetailViewModel(
         // The month name is the full form in the device's default locale, for example "March" for
         // a March date under an English locale.
         val month = date?.month?.getDisplayName(TextStyle.FULL, Locale.getDefault())
-        // When date is null, Kotlin's nullable toString gives the text "null" here, while
-        // formattedDate and month stay null.
-        val year = date?.year.toString()
+        // Null when there is no date, like formattedDate and month.
+        val year = date?.year?.toString()
         val departureCode = departure.code
         val departureCityCode = departure.city?.cityCode
         val arrivalCode = arrival.code
