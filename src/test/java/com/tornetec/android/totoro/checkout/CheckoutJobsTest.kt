@@ -16,7 +16,9 @@ import com.tornetec.android.totoro.checkout.viewmodel.domain.CancelOrderUseCase
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -75,5 +77,20 @@ class CheckoutJobsTest {
         val selected = repository.observeState().value.selectedPaymentMethod!!
         assertEquals("VI", selected.getFullCode())
         assertEquals("Jane Doe", selected.paymentFields.single().value)
+    }
+
+    /** A card expiry typed with a month that does not exist (13) is refused; a real month in the same year is accepted. */
+    @Test
+    fun anExpiryWithAMonthThatDoesNotExistIsRefused() {
+        val repository = CheckoutDetailsFeatureRepository(CheckoutDetailsStoreRepository())
+        val expiry = PaymentMethodInputField.ExpiryDateField(id = "expiryDate", label = "Expiry date", value = null, mandatory = true)
+        val card = PaymentMethodData(code = "VI", paymentFields = listOf(expiry))
+        repository.updateSelectedPaymentOption(PaymentGroupData(code = "CREDIT_CARD", paymentMethods = listOf(card)), card)
+
+        repository.updatePaymentInputField(expiry, "1399")
+        assertFalse(repository.observeState().value.selectedPaymentMethod!!.isValid())
+
+        repository.updatePaymentInputField(expiry, "1299")
+        assertTrue(repository.observeState().value.selectedPaymentMethod!!.isValid())
     }
 }
