@@ -104,7 +104,7 @@ private fun CarouselItem(item: HPCarouselComponentItem) {
             horizontalAlignment = Alignment.Start,
         ) {
             AppText(
-                modifier = Modifier.automationTag("carousel_content_title}"),
+                modifier = Modifier.automationTag("carousel_content_title"),
                 type = AeroTextType.Headline.LG,
                 text = item.title.orEmpty(),
                 color = TrinityTheme.aeroColors.textColors.inverse,
@@ -114,7 +114,7 @@ private fun CarouselItem(item: HPCarouselComponentItem) {
             item.description?.let { description ->
                 Spacer(modifier = Modifier.height(AeroDimensions.dimension8))
                 AppText(
-                    modifier = Modifier.automationTag("carousel_content_sub_title}"),
+                    modifier = Modifier.automationTag("carousel_content_sub_title"),
                     text = description,
                     color = TrinityTheme.aeroColors.textColors.inverse,
                 )
