@@ -19,6 +19,7 @@ import androidx.compose.runtime.derivedStateOf
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableIntStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -48,8 +49,6 @@ import com.tornetec.android.totoro.homepage.model.HPTopDealsData
 import com.tornetec.android.totoro.homepage.model.HolidayOffersData
 import com.tornetec.android.totoro.homepage.viewmodel.HomepageViewModel
 
-import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
 /**
@@ -142,6 +141,7 @@ private fun DisplayFeaturedDealsHorizontalAnimationView(
     var selectedIndex by remember { mutableIntStateOf(0) }
 
     val scrollState: LazyListState = rememberLazyListState()
+    val coroutineScope = rememberCoroutineScope()
 
     // Runs on every loading change and every selection change. While loading, the selection goes
     // back to the first item, and the changed key restarts this effect so the row scrolls to it.
@@ -314,7 +314,7 @@ private fun DisplayFeaturedDealsHorizontalAnimationView(
                             .requiredSize(AeroDimensions.dimension80)
                             .clickableDebounce(enabled = !isLoading) {
                                 selectedIndex = index
-                                CoroutineScope(Dispatchers.Main).launch {
+                                coroutineScope.launch {
                                     scrollState.scrollToItem(selectedIndex)
                                 }
                             },
