@@ -26,6 +26,7 @@ import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableFloatStateOf
 import androidx.compose.runtime.mutableIntStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -77,8 +78,6 @@ import com.tornetec.android.totoro.homepage.model.HPTopDealsData
 import com.tornetec.android.totoro.homepage.model.HolidayOffersData
 import com.tornetec.android.totoro.homepage.viewmodel.HomepageViewModel
 
-import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
@@ -108,6 +107,7 @@ private fun DisplayFeaturedDealsHorizontalAnimationView(
     // index past the end of a shorter list yields no deal rather than an exception.
     var selectedIndex by remember { mutableIntStateOf(0) }
     val scrollState = rememberLazyListState()
+    val coroutineScope = rememberCoroutineScope()
 
     // Loading forces the selection back to the first deal. Every change of selection, whether from
     // a tap or the auto-advance, also scrolls the thumbnail row to it.
@@ -284,7 +284,7 @@ private fun DisplayFeaturedDealsHorizontalAnimationView(
                                             .size(AeroDimensions.dimension80)
                                             .clickableDebounce(enabled = !isLoading) {
                                                 selectedIndex = index
-                                                CoroutineScope(Dispatchers.Main).launch {
+                                                coroutineScope.launch {
                                                     scrollState.animateScrollToItem(selectedIndex)
                                                 }
                                             },
