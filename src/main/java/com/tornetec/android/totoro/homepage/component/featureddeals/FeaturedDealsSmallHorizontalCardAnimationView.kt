@@ -153,9 +153,9 @@ internal fun DisplayFeaturedDealsHorizontalAnimationView(
 
             // Whether the list is shown from its first to its last item
             val isAtStart = firstItem != null && firstItem.index == 0 && firstItem.offset == 0
-            // The last item ends exactly at the viewport end. For example, with viewportEndOffset
-            // 300 and an item size of 80, its offset must be 220.
-            val isAtEnd = lastItem != null && lastItem.index == layoutInfo.totalItemsCount - 1 && lastItem.offset == layoutInfo.viewportEndOffset - lastItem.size
+            // The last item ends at or before the viewport end. For example, with viewportEndOffset
+            // 300 and an item size of 80, its offset must be at most 220.
+            val isAtEnd = lastItem != null && lastItem.index == layoutInfo.totalItemsCount - 1 && lastItem.offset + lastItem.size <= layoutInfo.viewportEndOffset
 
             // If the whole list fits, consume nothing, else consume the horizontal scroll
             return if (isAtStart && isAtEnd) Offset.Zero else Offset(available.x, offsetY)
