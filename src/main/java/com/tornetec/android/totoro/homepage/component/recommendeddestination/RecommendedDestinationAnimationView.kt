@@ -300,11 +300,11 @@ private fun ColumnScope.DisplayRecommendedDestinationCityAndVerticalImageView(
             val lastItem = layout.visibleItemsInfo.lastOrNull()
 
             // This is false only when the first item sits exactly at the top and the last item
-            // ends exactly at the viewport end, that is, when every thumbnail fits. A list with no
+            // ends at or before the viewport end, that is, when every thumbnail fits. A list with no
             // visible items counts as scrollable.
             val canScrollY = (!(firstItem != null && firstItem.index == 0 && firstItem.offset == 0)
                     || !(lastItem != null && lastItem.index == (layout.totalItemsCount - 1) &&
-                    lastItem.offset == (layout.viewportEndOffset - lastItem.size)))
+                    lastItem.offset + lastItem.size <= layout.viewportEndOffset))
 
             // While the thumbnails can still scroll, leftover vertical scroll is consumed so it
             // does not reach the enclosing page. Once everything fits, it passes through to the
