@@ -163,10 +163,10 @@ private fun DisplayFeaturedDealsHorizontalAnimationView(
             val lastVisibleItem = layoutInfo.visibleItemsInfo.lastOrNull()
 
             // This branch applies when every thumbnail fits: the first starts at offset 0 and the
-            // last ends exactly at the viewport end. In that case nothing is consumed and the
+            // last ends at or before the viewport end. In that case nothing is consumed and the
             // whole gesture passes to the parent.
             return if (firstVisibleItem?.index == 0 && firstVisibleItem.offset == 0 &&
-                lastVisibleItem?.index == layoutInfo.totalItemsCount - 1 && lastVisibleItem.offset == layoutInfo.viewportEndOffset - lastVisibleItem.size) {
+                lastVisibleItem?.index == layoutInfo.totalItemsCount - 1 && lastVisibleItem.offset + lastVisibleItem.size <= layoutInfo.viewportEndOffset) {
                 Offset.Zero  // Consume nothing when all the items are visible
             } else {
                 // Otherwise leftover horizontal scroll is swallowed so an enclosing horizontal
