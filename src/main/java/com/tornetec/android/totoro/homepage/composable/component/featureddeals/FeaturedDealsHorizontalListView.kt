@@ -123,11 +123,11 @@ private fun DisplayFeaturedDealsHorizontalView(
             val firstVisible = layoutInfo.visibleItemsInfo.firstOrNull()
             val lastVisible = layoutInfo.visibleItemsInfo.lastOrNull()
             val isAtStart = firstVisible?.index == 0 && firstVisible.offset == 0
-            // The last item counts as at the end only when it ends exactly at the viewport end.
+            // The last item counts as at the end only when it ends at or before the viewport end.
             // For example, with viewportEndOffset 1000 and an item size of 300, its offset must be
-            // 700.
+            // at most 700.
             val isAtEnd =
-                lastVisible?.index == layoutInfo.totalItemsCount - 1 && lastVisible.offset == layoutInfo.viewportEndOffset - lastVisible.size
+                lastVisible?.index == layoutInfo.totalItemsCount - 1 && lastVisible.offset + lastVisible.size <= layoutInfo.viewportEndOffset
             // The list consumes all leftover horizontal scroll, so a parent never moves sideways
             // after the row stops at either edge. Vertical scroll is never consumed. Only when the
             // first item starts at 0 and the last item ends at the viewport end does everything
