@@ -179,10 +179,11 @@ private fun DisplayFeaturedDealsHorizontalAnimationView(
             } ?: false
 
             val isLastItemCompletelyVisible = lastVisibleItem?.let {
-                // The last item is fully visible when its end meets the viewport end. For example,
-                // with a viewport end of 400 and an item size of 100, its offset must be 300.
+                // The last item is fully visible when its end is within the viewport end. For
+                // example, with a viewport end of 400 and an item size of 100, its offset must be at
+                // most 300.
                 it.index == layoutInfo.totalItemsCount - 1 &&
-                        it.offset == layoutInfo.viewportEndOffset - it.size
+                        it.offset + it.size <= layoutInfo.viewportEndOffset
             } ?: false
 
             return if (isFirstItemCompletelyVisible && isLastItemCompletelyVisible) {
