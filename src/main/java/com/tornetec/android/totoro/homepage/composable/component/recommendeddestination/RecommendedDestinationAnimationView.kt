@@ -512,7 +512,7 @@ private fun ColumnScope.DisplayRecommendedDestinationCityAndVerticalImageView(
             val isAtTop = firstVisibleItem != null && firstVisibleItem.index == 0 && firstVisibleItem.offset == 0
             val isAtBottom = lastVisibleItem != null &&
                 lastVisibleItem.index == layoutInfo.totalItemsCount - 1 &&
-                lastVisibleItem.offset == layoutInfo.viewportEndOffset - lastVisibleItem.size
+                lastVisibleItem.offset + lastVisibleItem.size <= layoutInfo.viewportEndOffset
             if (isAtTop && isAtBottom) {
                 return Offset.Zero
             }
