@@ -219,12 +219,12 @@ private fun DisplayRecommendedDestinationHorizontalAnimationView(isLoading: Bool
                 val startIsVisible = layoutInfo.visibleItemsInfo.firstOrNull()?.let {
                     it.index == 0 && it.offset == 0
                 } == true
-                // The end counts as visible only when the last item's trailing edge sits exactly
-                // on the viewport end, that is, its offset equals viewportEndOffset minus its
-                // size.
+                // The end counts as visible only when the last item's trailing edge sits at or
+                // before the viewport end, that is, its offset plus its size is at most
+                // viewportEndOffset.
                 val endIsVisible = layoutInfo.visibleItemsInfo.lastOrNull()?.let {
                     it.index == layoutInfo.totalItemsCount - 1 &&
-                            (it.offset == layoutInfo.viewportEndOffset - it.size)
+                            (it.offset + it.size <= layoutInfo.viewportEndOffset)
                 } == true
 
                 when {
