@@ -138,10 +138,10 @@ private fun DisplayRecommendedDestinationHorizontalView(
             // The row counts as fully left only when item 0 is first visible at offset 0. With no
             // visible items both checks are false.
             val isFullyLeft = (firstVisible?.index == 0) && (firstVisible.offset == 0)
-            // The row counts as fully right when the last item ends exactly at the viewport end,
-            // e.g. viewportEndOffset 1080 and size 240 need offset 840.
+            // The row counts as fully right when the last item ends at or before the viewport end,
+            // e.g. viewportEndOffset 1080 and size 240 need an offset of at most 840.
             val isFullyRight = (lastVisible?.index == layoutInfo.totalItemsCount - 1)
-                    && (lastVisible.offset == layoutInfo.viewportEndOffset - lastVisible.size)
+                    && (lastVisible.offset + lastVisible.size <= layoutInfo.viewportEndOffset)
             // Only when both ends are in place at once, meaning the whole row fits, is the
             // leftover scroll left unclaimed for ancestors.
             return if (isFullyLeft && isFullyRight) {
