@@ -175,11 +175,11 @@ private fun DisplayRecommendedDestinationHorizontalAnimationView(
             val firstVisibleItem = layoutInfo.visibleItemsInfo.firstOrNull()
             val lastVisibleItem = layoutInfo.visibleItemsInfo.lastOrNull()
 
-            // isAtEnd holds when the last item's end edge sits exactly on the viewport end, e.g.
-            // viewportEndOffset 1000 and item size 160 give an offset of 840.
+            // isAtEnd holds when the last item's end edge sits at or before the viewport end, e.g.
+            // viewportEndOffset 1000 and item size 160 give an offset of at most 840.
             val isAtStart = firstVisibleItem?.index == 0 && firstVisibleItem.offset == 0
             val isAtEnd = lastVisibleItem?.index == layoutInfo.totalItemsCount - 1 &&
-                lastVisibleItem.offset == layoutInfo.viewportEndOffset - lastVisibleItem.size
+                lastVisibleItem.offset + lastVisibleItem.size <= layoutInfo.viewportEndOffset
 
             // When every item fits, nothing is consumed and the parent receives the whole
             // leftover.
