@@ -9,7 +9,7 @@ class CommonNestedScrollConnection(
     private val scrollState: LazyListState,
 ) : NestedScrollConnection {
     /**
-     * Consumes nothing once the last item ends exactly at the viewport end;
+     * Consumes nothing once the last item ends at or before the viewport end;
      * otherwise reports the available horizontal offset as consumed.
      * */
     override fun onPostScroll(
@@ -21,8 +21,8 @@ class CommonNestedScrollConnection(
         // consumed.
         if (scrollState.layoutInfo.visibleItemsInfo.lastOrNull()?.let {
                 // True at the very end. For example, with viewport end 1000 and item size 200, the
-                // last item must sit at offset 800.
-                it.index == scrollState.layoutInfo.totalItemsCount - 1 && it.offset == scrollState.layoutInfo.viewportEndOffset - it.size
+                // last item must sit at offset 800 or less.
+                it.index == scrollState.layoutInfo.totalItemsCount - 1 && it.offset + it.size <= scrollState.layoutInfo.viewportEndOffset
             } == true) {
             return Offset.Zero
         } else {
