@@ -284,7 +284,7 @@ class StopoverListAdapter(
 
             // performFiltering runs on the Filter worker thread. The query is stored before
             // publishResults rebuilds the list, so the rebuilt rows highlight it.
-            query = charSequence.toString()
+            query = charSequence?.toString()
 
             if (charSequence == null || charSequence.isEmpty()) {
                 val stopoversResult: List<Stopover>
