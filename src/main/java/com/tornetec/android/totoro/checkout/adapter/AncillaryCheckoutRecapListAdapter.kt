@@ -116,7 +116,7 @@ class AncillaryCheckoutRecapListAdapter :
             productList.seatProducts.mapNotNull { product ->
                 if (product.seatNumber != null) {
                     product.seatNumber + product.extraSeatNumbers?.let { extraSeatNumbers ->
-                        "${product.name.takeIf { n -> n.isNotNullOrEmpty() }} ($extraSeatNumbers)"
+                        "${product.name.takeIf { n -> n.isNotNullOrEmpty() }.orEmpty()} ($extraSeatNumbers)"
                             .takeIf { _ -> product.extraSeatNumbers.isNotNullOrEmpty() }
                     }.orEmpty() + " ${product.name}"
                         .takeIf { _ -> product.extraSeatNumbers.isNullOrEmpty() }.orEmpty()
