@@ -33,6 +33,7 @@ import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.Dispatchers
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -97,6 +98,27 @@ class ClearanceJobsTest {
         val selected = (viewModel.getPassengerDataUiState().data as ClearancePassengerDataState.Selected).passenger
         assertEquals(ClearanceStatusEnum.TRAVEL_READY, selected.clearanceStatus)
         assertEquals("NX1234567", selected.presentDocuments.single().number)
+    }
+
+    /** A passport that runs out before the last flight is refused: the document screen stays, with its errors, and the passenger is not travel ready. */
+    @Test
+    fun aPassportThatExpiresBeforeTheFlightIsNotTakenAsSaved() {
+        val viewModel = viewModel("CHK123")
+        await { viewModel.passengers() != null }
+        val jan = viewModel.passengers()!!.first()
+
+        viewModel.selectPassengerData(jan)
+        viewModel.setSelectedDocument(jan.requiredDocuments.single())
+        viewModel.updateDocumentField("NX1234567", ClearanceFieldType.DocumentNumber, false)
+        viewModel.updateDocumentField(jan.lastName, ClearanceFieldType.LastName, false)
+        viewModel.updateDocumentField(jan.firstName, ClearanceFieldType.FirstNames, false)
+        viewModel.updateDocumentField("2030-05-31", ClearanceFieldType.ExpiryDate, false)
+        viewModel.updateDocument()
+
+        await { viewModel.getPassengerDocumentUiState().documentState.let { it is ClearancePassengerDocumentState.ShowErrors || it == ClearancePassengerDocumentState.NavigateBack } }
+        assertTrue(viewModel.getPassengerDocumentUiState().documentState is ClearancePassengerDocumentState.ShowErrors)
+        val selected = (viewModel.getPassengerDataUiState().data as ClearancePassengerDataState.Selected).passenger
+        assertEquals(ClearanceStatusEnum.NOT_TRAVEL_READY, selected.clearanceStatus)
     }
 
     @Test
