@@ -73,7 +73,7 @@ private fun buildInspiredList(
         contentType = { _, _ -> null }
     ) {
             index, it ->
-        val isLastCard by remember {
+        val isLastCard by remember(index) {
             derivedStateOf {
                 // This reads the state rather than cardList, so the flag follows later list
                 // changes without rebuilding the item.
@@ -185,7 +185,7 @@ private fun buildInspiredList(
             is PartnersHomeCard ->{
                 // Null partners are treated as an empty list. An empty result hides the section,
                 // and no spacer follows partners in either case.
-                val partnersCardList by remember {
+                val partnersCardList by remember(it) {
                     derivedStateOf { toCarouselItems(it.partners.orEmpty()) }
                 }
                 if (partnersCardList.isNotEmptyCollection()) {
