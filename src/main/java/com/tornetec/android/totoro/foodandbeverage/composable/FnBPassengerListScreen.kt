@@ -84,14 +84,14 @@ fun FnBPassengerListScreen(
                     // Both click handlers set passengerIdClicked before calling
                     // generateVoucherBarCodes, which takes no argument, and only then navigate.
                     FNBPassengersList(
-                        fnBPassengers = fnBPassengerList,
-                        currency = currency,
-                        onPassengerItemClick = { passenger ->
+                        data = fnBPassengerList,
+                        currencySymbol = currency,
+                        onPassengerClick = { passenger ->
                             viewModel.passengerIdClicked = passenger.id
                             viewModel.generateVoucherBarCodes()
                             onPassengerClick(viewModel.passengerIdClicked)
                         },
-                        onButtonClick = {
+                        onAllVouchersClick = {
                             // "-1" selects the vouchers of all passengers
                             viewModel.passengerIdClicked = "-1"
                             viewModel.generateVoucherBarCodes()
