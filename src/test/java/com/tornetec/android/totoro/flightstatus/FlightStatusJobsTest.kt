@@ -54,6 +54,7 @@ import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.BeforeClass
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
@@ -150,9 +151,9 @@ class FlightStatusJobsTest {
         assertEquals(false, error.isCitySearch)
     }
 
-    private fun foundLeg(): FlightStatusResultLeg = runBlocking {
+    private fun foundLeg(flightNumber: String = "1001", day: Long = departureDay): FlightStatusResultLeg = runBlocking {
         val model = viewModel()
-        model.setUiState(model.getUiState().copy(flightNumber = "1001", flightSearchDepartureDate = departureDay))
+        model.setUiState(model.getUiState().copy(flightNumber = flightNumber, flightSearchDepartureDate = day))
         model.onSearchAction(app.resources, 2)
         (model.getUiState().flightStatusDataState as FlightStatusDataState.Success).flightStatusData.flightStatusResultList.first()
     }
@@ -180,6 +181,23 @@ class FlightStatusJobsTest {
 
         tab.deleteFavoriteFlight(tab.getUiState().favoritesList.single())
         await({ "favourites ${favourites()}" }) { favourites().isEmpty() }
+    }
+
+    @Test
+    @Config(application = StartApplication::class)
+    fun theDetailPageOffersNoCertificateForAFlightOpenedAfterACancelledOne() {
+        // KL1001 is cancelled the day after departureDay; KL1002 flies that day as planned
+        val nextDay = departureDay + 24 * 60 * 60 * 1000
+        val cancelled = foundLeg("1001", nextDay)
+        val planned = foundLeg("1002", nextDay)
+        val detail = GlobalContext.get().get<FlightStatusDetailViewModel>()
+
+        detail.selectLeg(cancelled, false)
+        await({ "no certificate for the cancelled KL1001" }) { detail.getDisruptionCertificate() != null && !detail.isLoading() }
+
+        detail.selectLeg(planned, false)
+        await({ "still loading" }) { !detail.isLoading() }
+        assertNull(detail.getDisruptionCertificate())
     }
 
     /** Opens the airport picker of [opened] and taps the first airport whose code [code] matches: the picker and that code. */
