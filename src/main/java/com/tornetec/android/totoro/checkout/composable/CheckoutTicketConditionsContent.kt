@@ -35,15 +35,18 @@ fun CheckoutTicketConditionsContent(
 ) {
     val connections =
         checkoutOrderDetailsData?.productList?.flightProduct?.reservationsDetails?.connections ?: emptyList()
-    val tabs = remember(connections, selectedConnections) {
+    // Positions of the shown connections, one a tab and a page. An empty selection keeps every
+    // connection. Selected entries are connection positions, so each connection's index in the
+    // full list is what gets matched.
+    val shownConnections = remember(connections, selectedConnections) {
+        connections.indices.filter {
+            selectedConnections.isEmpty() || selectedConnections.contains(connections.indexOf(connections[it]))
+        }
+    }
+    val tabs = remember(connections, shownConnections) {
         derivedStateOf {
-            // An empty selection keeps every connection
-            connections.filter {
-                // Selected entries are connection positions, so each connection's index in the
-                // full list is what gets matched.
-                selectedConnections.isEmpty() || selectedConnections.contains(connections.indexOf(it))
-            }.map {
-                TrinityTabData("${it.originCityCode} - ${it.destinationCityCode}")
+            shownConnections.map {
+                TrinityTabData("${connections[it].originCityCode} - ${connections[it].destinationCityCode}")
             }
         }
     }
@@ -119,12 +122,7 @@ fun CheckoutTicketConditionsContent(
                             TicketConditionsComposable(
                                 modifier = Modifier
                                     .padding(AeroPaddings.instance.padding16),
-                                ticketConditions.value.getOrNull(
-                                    connections.indices.filter { index ->
-                                        selectedConnections.isEmpty() ||
-                                            selectedConnections.contains(connections.indexOf(connections[index]))
-                                    }.getOrNull(it) ?: -1
-                                ) ?: emptyList(),
+                                ticketConditions.value.getOrNull(shownConnections.getOrNull(it) ?: -1) ?: emptyList(),
                                 automationTagPrefix = "checkout_"
                             )
                         }
