@@ -788,10 +788,10 @@ object FlightInformationAppWidgetBuilder : KoinComponent {
                             ManageMyBookingTopics.DELIVERY_OPTIONS_BP
                         )
                         manageMyBookingRepository.performInvalidateReservation(user, reservation.reservationId, lastname ?: "", false, topicList = topics)
-                        FlightInformationAppWidgetPreferenceHelper.setLastFsAndBpCall(System.currentTimeMillis())
                     } catch (e: Exception) {
-                        FlightInformationAppWidgetPreferenceHelper.setLastFsAndBpCall(System.currentTimeMillis())
                     }
+                    // Recorded whether the refresh succeeded or failed.
+                    FlightInformationAppWidgetPreferenceHelper.setLastFsAndBpCall(System.currentTimeMillis())
                 }
             }
         }
