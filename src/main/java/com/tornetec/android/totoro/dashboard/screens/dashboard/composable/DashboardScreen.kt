@@ -386,9 +386,6 @@ fun DashboardScreen(mainActivityViewModel: MainActivityViewModel) {
                 )
             )
         )
-    } else if (!isConnectTripDialogToBeDisplayed) {
-        // Reset the navigation request when the popup is not displayed.
-        mainActivityViewModel.setRouteState(false)
     }
 
     // Dismissing also clears the message, so a later error without its own text shows the generic
