@@ -830,8 +830,6 @@ class HomepageViewModel(
         }
     }
 
-    private val fbCardModelState: MutableState<FbCardModel?> = mutableStateOf(null)
-
     private val defaultOriginCode: MutableStateFlow<String> = MutableStateFlow("")
 
     private val holidayOffersSuppressed: MutableStateFlow<Boolean> = MutableStateFlow(false)
@@ -919,7 +917,6 @@ class HomepageViewModel(
      * Passing null clears the card.
      */
     fun updateFbCardModel(model: FbCardModel?) {
-        fbCardModelState.value = model
         cardModelState.value = model
         cardModel = model
     }
