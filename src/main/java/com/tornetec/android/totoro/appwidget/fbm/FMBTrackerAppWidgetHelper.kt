@@ -8,12 +8,10 @@ import androidx.work.PeriodicWorkRequestBuilder
 import androidx.work.WorkManager
 import com.garneren.mobile.android.travelapi.reservation.entity.ResConnection
 import org.koin.core.component.KoinComponent
-import java.util.UUID
 import java.util.concurrent.TimeUnit
 
 @Suppress("MagicNumber")
 object FMBTrackerAppWidgetHelper : KoinComponent {
-    private var periodicWorkId: UUID? = null
 
     fun schedulePeriodicWork(context: Context) {
         val workManager = WorkManager.getInstance(context)
@@ -32,9 +30,6 @@ object FMBTrackerAppWidgetHelper : KoinComponent {
             .build()
 
 
-        periodicWorkId = workRequest.id
-
-
         // The worker class name is the unique work name. KEEP leaves an already queued chain in
         // place, so repeated calls don't stack periodic runs.
         workManager.enqueueUniquePeriodicWork(
@@ -45,15 +40,10 @@ object FMBTrackerAppWidgetHelper : KoinComponent {
     }
 
     /**
-     * Cancels the unique periodic work, even when schedulePeriodicWork has not recorded an id in
-     * this process. The id is cleared either way.
+     * Cancels the unique periodic work, whichever process scheduled it.
      */
     fun cancelWork(context: Context) {
-        periodicWorkId?.let {
-            WorkManager.getInstance(context).cancelWorkById(it)
-        }
         WorkManager.getInstance(context).cancelUniqueWork(FMBTrackerWorker::class.java.name)
-        periodicWorkId = null
     }
 
     /**
