@@ -38,7 +38,6 @@ import androidx.compose.ui.unit.dp
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.compose.LocalLifecycleOwner
 import androidx.lifecycle.flowWithLifecycle
-import androidx.lifecycle.lifecycleScope
 import com.garneren.mobile.android.gomobile.klm.R
 import com.garneren.mobile.android.travelapi.inspire.entity.Amenity
 import com.garneren.mobile.android.travelapi.reservation.entity.Reservation
@@ -81,9 +80,9 @@ fun InFlightServicesScreen(
     val lifecycleOwner = LocalLifecycleOwner.current
     val errorFlow = viewModel.errorEventsFlow
     LaunchedEffect(Unit) {
-        // The collector runs in the lifecycle owner's scope, not in the effect's scope, so it
-        // keeps going until that lifecycle ends even if this composable leaves composition.
-        lifecycleOwner.lifecycleScope.launch {
+        // The collector runs in the effect's scope, so it stops when this composable leaves
+        // composition and starts again when it re-enters.
+        launch {
             errorFlow
                 .flowWithLifecycle(lifecycleOwner.lifecycle, Lifecycle.State.STARTED)
                 .collect { error.value = it }
