@@ -11,6 +11,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -18,7 +19,6 @@ import androidx.compose.ui.res.stringResource
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.flowWithLifecycle
 import androidx.lifecycle.compose.LocalLifecycleOwner
-import androidx.lifecycle.lifecycleScope
 import com.garneren.mobile.android.gomobile.klm.R
 import com.garneren.mobile.android.travelapi.reservation.entity.Reservation
 import com.garneren.mobile.android.ui.base.compose.components.analytics.ComposeAnalytics
@@ -35,7 +35,6 @@ import com.garneren.mobile.android.ui.base.compose.theme.AeroPaddings
 import com.garneren.mobile.android.ui.base.compose.theme.TrinityTheme
 import com.tornetec.android.totoro.mytrips.tripdetail.data.ReservationPassenger
 import com.tornetec.android.totoro.mytrips.tripdetail.viewmodels.SpecialAssistanceViewModel
-import kotlinx.coroutines.launch
 import org.koin.compose.viewmodel.koinViewModel
 import org.koin.core.parameter.parametersOf
 
@@ -107,16 +106,14 @@ fun SpecialAssistanceRequestScreen(
 
     // Forward view model events only while the screen is at least started
     val lifecycleOwner = LocalLifecycleOwner.current
-    // The collector is launched in the owner's lifecycleScope, so it is tied to that lifecycle
-    // rather than to this effect. Keying the effect on Unit starts it once per entry into
-    // composition.
-    LaunchedEffect(Unit) {
-        lifecycleOwner.lifecycleScope.launch {
-            eventFlow.flowWithLifecycle(lifecycleOwner.lifecycle, Lifecycle.State.STARTED)
-                .collect { passengerId ->
-                    onRequestAssistance(passengerId)
-                }
-        }
+    // The collector runs in this effect's scope, so it stops when the screen leaves composition
+    // and starts again on the next entry into composition.
+    val currentOnRequestAssistance = rememberUpdatedState(onRequestAssistance)
+    LaunchedEffect(lifecycleOwner, eventFlow) {
+        eventFlow.flowWithLifecycle(lifecycleOwner.lifecycle, Lifecycle.State.STARTED)
+            .collect { passengerId ->
+                currentOnRequestAssistance.value(passengerId)
+            }
     }
 
     // Seeded once from the passenger state at first composition. A passenger that is still null
