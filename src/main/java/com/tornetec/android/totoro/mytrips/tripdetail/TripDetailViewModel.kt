@@ -498,7 +498,7 @@ class TripDetailViewModel(
     /**
      * Event to open the previous flight details screen
      */
-    private val openFlightDetailsEvents = MutableSharedFlow<OpenFlightDetails>()
+    private val openFlightDetailsEvents = MutableSharedFlow<OpenFlightDetails>(extraBufferCapacity = 1)
 
 
     /**
@@ -1150,11 +1150,7 @@ class TripDetailViewModel(
      */
     private fun checkActiveCheckinJob() {
         if (checkinJob?.isActive == true) {
-            // The release runs in its own coroutine, so it still happens even though the check-in
-            // job is cancelled right after.
-            viewModelScope.launch {
-                loadingState.release()
-            }
+            // The cancelled job's finally block releases the loading state it acquired.
             checkinJob?.cancel()
         }
     }
@@ -1629,7 +1625,7 @@ class TripDetailViewModel(
                 val isEnable = segmentIds.find { it.first == segment.segmentNumber }?.second ?: false
                 SegmentSelector(
                     "${segment.departureAirport} (${segment.departureCity})",
-                    "${segment.arrivalCity} (${segment.arrivalCity})",
+                    "${segment.arrivalTimeLocal} (${segment.arrivalCity})",
                     segment.segmentNumber,
                     if (isEnable) type else SegmentSelector.Type.INACTIVE
                 )
@@ -1857,8 +1853,6 @@ class TripDetailViewModel(
 
     private var isLoadingState: StateFlow<Boolean> = loadingState.flow
 
-    private val labelLazy: Lazy<String> = lazy { headerState.value?.destinationCity.orEmpty() }
-
     private val subtitleLazy: Lazy<String> = lazy { headerState.value?.originCity.orEmpty() }
 
     fun showSegmentSelection(type: SegmentSelector.Type, segmentIds: List<Int>) {
@@ -1892,7 +1886,7 @@ class TripDetailViewModel(
         get() = !featureRepository.isCheckInEnabled
 
     val label: String
-        get() = labelLazy.value
+        get() = headerState.value?.destinationCity.orEmpty()
 
     fun onPreviousFlightItemClicked(item: PreviousFlightBottomSheetItem) {
         // Taps are ignored while a previous-flight lookup is running, so only one load can change
@@ -2321,6 +2315,7 @@ class TripDetailViewModel(
                 brokerRepository.getReservationUri(currentReservation)
             } catch (exception: Exception) {
                 errorEvents.emit(TripDetailError.VoluntaryRebookingError())
+                return@launch
             } finally {
                 loadingState.release()
             }
