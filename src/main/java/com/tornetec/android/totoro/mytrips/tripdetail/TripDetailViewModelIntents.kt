@@ -58,7 +58,7 @@ fun TripDetailViewModel.getCancelCheckinIntent(context: Context, bookingCode: St
 fun TripDetailViewModel.getClearanceFlowIntent(context: Context): Intent {
     val recordLocator = reservation?.reservationId
     // Uses the first passenger flagged active; a null flag counts as inactive.
-    val paxRef = reservation?.passengers?.firstOrNull()?.passengerNumber
+    val paxRef = reservation?.passengers?.firstOrNull { it.active == true }?.passengerNumber
     // The passenger number is passed only for unauthenticated sessions; authenticated ones
     // send null.
     val paxRefNumber = if (isNotAuthenticated()) {
