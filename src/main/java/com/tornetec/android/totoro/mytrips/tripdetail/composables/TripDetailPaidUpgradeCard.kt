@@ -118,12 +118,14 @@ fun PaidUpgradeInspireCard(
                                         if (it.milesPrice.isNotNullOrEmpty() || it.monetaryPrice.isNotNullOrEmpty()) {
                                             AppText(
                                                 text = buildString {
-                                                    // When miles are set, they follow the price after a
+                                                    // When both are set, miles follow the price after a
                                                     // localized "or", as in price, then "or", then the
                                                     // miles string.
-                                                    append(it.monetaryPrice)
+                                                    append(it.monetaryPrice.orEmpty())
                                                     if (it.milesPrice.isNotNullOrEmpty()) {
-                                                        append(" " + stringResource(R.string.generic_or) + " ")
+                                                        if (it.monetaryPrice.isNotNullOrEmpty()) {
+                                                            append(" " + stringResource(R.string.generic_or) + " ")
+                                                        }
                                                         append(
                                                             stringResource(
                                                                 R.string.mytrip_detail_lmpu_card_miles,
