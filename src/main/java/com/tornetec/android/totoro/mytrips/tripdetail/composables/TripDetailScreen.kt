@@ -173,17 +173,20 @@ internal fun TripDetailScreen(
         // false, and with the empty initial list currentPage 0 never equals -1, so the first run
         // never scrolls.
         val isAtLastTimePage = rememberSaveable { mutableStateOf(false) }
+        val lastPageCount = rememberSaveable { mutableStateOf(0) }
         // Runs again whenever the page list or the current page changes. The flag read first holds
-        // the result of the previous run, so a list update that arrives while the last page is
-        // shown scrolls to the new last index. Example: with 3 pages and page 2 shown, growing to
-        // 4 pages animates to page 3.
+        // the result of the previous run, so a list update that changes the page count while the
+        // last page is shown scrolls to the new last index. Example: with 3 pages and page 2
+        // shown, growing to 4 pages animates to page 3.
         LaunchedEffect(pages.value, horizontalPagerState1.currentPage) {
             val wasAtLastPage = isAtLastTimePage.value
+            val pageCountChanged = lastPageCount.value != pages.value.size
+            lastPageCount.value = pages.value.size
             isAtLastTimePage.value =
                 horizontalPagerState1.currentPage == pages.value.size - 1
 
             // Stay on the last page when it was displayed before the update
-            if (wasAtLastPage &&
+            if (wasAtLastPage && pageCountChanged &&
                 pages.value.size > 0
             ) {
                 // The size check keeps the target index from becoming -1 when the list is empty.
@@ -465,7 +468,7 @@ private fun ConnectionsTab(tabData: ImmutableList<TrinityTabData>, pagerState: (
 @Composable
 private fun ConnectionContent(model: TripDetailViewModel, connectionIndex: Int, actions: TripDetailActions?, navigation: TripDetailNavigation) {
     // Plain remember, so it is reset whenever the page leaves composition. It is set when a bag
-    // drop card is shown and is one of the keys of shouldShowMyTripsCTA.
+    // drop card is shown and is read when shouldShowMyTripsCTA is computed.
     val showLMPUAlready = remember { mutableStateOf(false) }
     // Empty until the first emission, so the page starts with no items.
     val connectionItems by model.getConnectionItemsFlow(connectionIndex).collectAsState(
@@ -618,7 +621,7 @@ private fun ConnectionContent(model: TripDetailViewModel, connectionIndex: Int, 
                     // first connection, a message containing the booking code, no card already
                     // shown on this page, and a holder for which isGeniusOrPlusPlatinumMember()
                     // returns true. A null model or holder counts as false.
-                    val shouldShowMyTripsCTA = remember(isBagDrop, showLMPUAlready.value, connectionIndex, isFirstPosition) {
+                    val shouldShowMyTripsCTA = remember(isBagDrop, connectionIndex, isFirstPosition) {
                         isFirstPosition && isBagDrop && !showLMPUAlready.value && connectionIndex == 0 && model.model?.reservation?.holder?.isGeniusOrPlusPlatinumMember() == true
                     }
                     // Status cards appear only on the first connection. They never appear for
@@ -665,7 +668,7 @@ private fun ConnectionContent(model: TripDetailViewModel, connectionIndex: Int, 
                                     originCode = item.origin ?: "",
                                     isCheckinOpen = false
                                 )
-                            } else if (timeUntilDeparture != null && item.isCheckinOpen) {
+                            } else if (timeUntilDeparture != null) {
                                 // Checkin opening in X (optional)
                                 if (shouldShowMyTripsCTA) {
                                     showLMPUAlready.value = true
