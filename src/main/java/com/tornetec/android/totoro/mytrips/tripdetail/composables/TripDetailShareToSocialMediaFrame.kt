@@ -264,8 +264,7 @@ private fun BoxScope.ShareTripBottomBackgroundView(
             horizontalAlignment = Alignment.Start
         ) {
             FlightInfoView(
-                data = data,
-                isTransparent = true
+                data = data
             )
 
             // FillWidth scales the image to the column width and lets its height follow the aspect
@@ -608,7 +607,7 @@ fun ShareTripView(
                 ) {
                     // This box's scope is passed on so the bottom view can align its children
                     // inside it.
-                    ShareTripBottomBackgroundView(scope = this, data = data)
+                    ShareTripBottomBackgroundView(data = data)
                 }
             }
         } else {
@@ -807,11 +806,10 @@ internal fun TripDetailShareToSocialMediaFrameView(
     val view = LocalView.current
 
     // Filled by the carousel once it has been laid out
-    var composableBounds: Rect? = null
-    // Plain locals rather than state: the carousel callback sets them together with the bounds,
-    // which does not recompose the app bar, and both return to null whenever this function
-    // recomposes.
-    var versionNumber: Int? = null
+    var composableBounds by remember { mutableStateOf<Rect?>(null) }
+    // Held in state: the carousel callback sets them together with the bounds, which recomposes
+    // the app bar, and both keep their values across recompositions.
+    var versionNumber by remember { mutableStateOf<Int?>(null) }
 
     // Kept only while the first item's destination code stays the same; a new list with the same
     // first destination, or any empty list (null key), reuses the list captured earlier.
@@ -862,10 +860,12 @@ private fun TripShareCameraFrameView(
     // Uri of the picture actually taken; reset whenever a new target uri is created
     var capturedImageUri by remember(pictureUri) { mutableStateOf(Uri.EMPTY) }
 
-    // The success flag from TakePicture is not read; when the camera returns, capturedImageUri
-    // takes whatever pictureUri holds at that moment.
-    val cameraLauncher = rememberLauncherForActivityResult(ActivityResultContracts.TakePicture()) {
-        capturedImageUri = pictureUri
+    // When the camera reports success, capturedImageUri takes whatever pictureUri holds at that
+    // moment.
+    val cameraLauncher = rememberLauncherForActivityResult(ActivityResultContracts.TakePicture()) { success ->
+        if (success) {
+            capturedImageUri = pictureUri
+        }
     }
 
     // This launcher is used only when CAMERA is not yet granted. On denial nothing is launched and
