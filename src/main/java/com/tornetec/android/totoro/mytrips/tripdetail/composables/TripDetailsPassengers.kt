@@ -475,7 +475,7 @@ private fun MembershipView(
 ) {
     Column {
         // The icon is resolved only when a tier code exists. A null result hides the image below.
-        val levelImageId by remember { derivedStateOf { membership.tierLevel?.code?.let { levelCode -> FBLevelImageHelper.getFbLevelIconRes(levelCode) } } }
+        val levelImageId by remember(membership.tierLevel?.code) { derivedStateOf { membership.tierLevel?.code?.let { levelCode -> FBLevelImageHelper.getFbLevelIconRes(levelCode) } } }
         // The edit mode is local to this row and held with remember only, so it resets if the
         // composition is recreated.
         var updateMembership by remember { mutableStateOf(false) }
@@ -602,7 +602,7 @@ private fun UpdateMembershipNumber(
 
         AppTextField(
             automationTag = tag + "_loyalty_program_number",
-            text = membershipNumber,
+            text = number,
             label = stringResource(R.string.mytrip_passengerdetails_add_fb_form_number_field),
             onValueChange = { newText, _ ->
                 number = newText
