@@ -78,13 +78,13 @@ internal object TripDetailsPassengersComposables {
             horizontalAlignment = Alignment.Start
         ) {
             // Modifier order matters here. The background is drawn over the full fixed 70.dp
-            // height before the padding is applied, so padding32 on top and bottom only shrinks
-            // the area left for the logo.
+            // height before the padding is applied, so padding32 on the left and right only insets
+            // the logo, not the background.
             Box(
                 modifier = Modifier
                     .height(70.dp)
                     .background(TrinityTheme.aeroColors.cardColors.headerBackground)
-                    .padding(vertical = AeroPaddings.padding32),
+                    .padding(horizontal = AeroPaddings.padding32),
                 contentAlignment = Alignment.CenterEnd
             ) {
                 // fillMaxSize fills whatever the padding leaves, and Fit scales the logo into it
