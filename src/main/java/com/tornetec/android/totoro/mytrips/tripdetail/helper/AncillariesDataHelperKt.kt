@@ -14,7 +14,7 @@ import com.tornetec.android.totoro.util.extensions.findAncillariesPair
 /**
  * Builds the ancillaries section for a connection.
  *
- * Only the last three collected items are kept, sorted by product class. Returns null when
+ * Items are sorted by product class and only the first three are kept. Returns null when
  * ancillaries are disabled or when fewer than two items remain.
  */
 internal fun buildAncillariesList(
@@ -70,8 +70,7 @@ internal fun buildAncillariesList(
                 }
 
                 // Each product class is added at most once, for the first qualifying segment that
-                // has an offer. This order is also the order items are added in, which matters for
-                // takeLast below.
+                // has an offer. This order is also the order items are added in.
                 listOf(
                     ProductClass.SEAT,
                     ProductClass.LUGGAGE,
@@ -116,9 +115,9 @@ internal fun buildAncillariesList(
         ProductClass.MEAL -> 8
         else -> 20
     }
-    // Only the last three added items survive. For example, GoR, SEAT, LUGGAGE, WIFI keeps SEAT,
-    // LUGGAGE, WIFI, which drops the GoR entry.
-    val ancillariesSorted = ancillaries.takeLast(3).sortedBy { it.productClass.order() }
+    // Only the three highest-priority items survive. For example, GoR, SEAT, LUGGAGE, WIFI keeps
+    // GoR, SEAT, LUGGAGE.
+    val ancillariesSorted = ancillaries.sortedBy { it.productClass.order() }.take(3)
     // Size can never exceed three here, so this only rejects zero or one item.
     if (ancillariesSorted.size !in 2..3) return null
     return ConnectionItem.AncillariesList(
