@@ -234,7 +234,7 @@ class PassengersViewModel(
                     // Analytics tracking, failures here are ignored
                     try {
                         passengerDetailsEventTracking.trackFrequentFlyerContinue()
-                        passengerDetailsGTMEventTracking.trackFrequentFlyerResponse(true)
+                        passengerDetailsGTMEventTracking.trackFrequentFlyerResponse(hasReservation == true)
                     } catch (ignored: Exception) {
                     }
                 } catch (exception: Exception) {
