@@ -86,21 +86,21 @@ class RequestInvoiceViewModel(
                 reservationRepository.requestInvoice(invoiceUrl, invoiceRequest)
                 _requestStatus.value = InvoiceRequestStatus.Success
             } catch (e: ReservationException.InputFieldValidationException) {
-                // Map server validation error to the corresponding field, rethrow when it cannot be mapped
-                val success = currentSuccess ?: throw e
-                val errorMessage = e.message ?: throw e
+                // Map server validation error to the corresponding field, report Error when it cannot be mapped
+                val success = currentSuccess ?: run { _requestStatus.value = InvoiceRequestStatus.Error; return@launch }
+                val errorMessage = e.message ?: run { _requestStatus.value = InvoiceRequestStatus.Error; return@launch }
                 val fields = success.invoiceFormFields
                 // indexOfFirst gives -1 when no field has the error path, and getOrNull(-1) is
-                // null, so an unknown path is rethrown.
+                // null, so an unknown path reports Error.
                 val index = fields.indexOfFirst { it.id == e.errorPath }
-                val field = fields.getOrNull(index) ?: throw e
+                val field = fields.getOrNull(index) ?: run { _requestStatus.value = InvoiceRequestStatus.Error; return@launch }
                 val updatedFields = fields.toMutableList()
                 updatedFields[index] = field.withValue(errorMessage)
                 _uiState.value = success.copy(invoiceFormFields = updatedFields)
             } catch (e: Exception) {
                 _requestStatus.value = InvoiceRequestStatus.Error
             } finally {
-                // Resets loading on every exit, including a rethrow from the validation branch.
+                // Resets loading on every exit, including an early return from the validation branch.
                 _isLoading.emit(false)
             }
         }
