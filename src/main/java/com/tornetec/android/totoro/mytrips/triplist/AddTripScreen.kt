@@ -28,7 +28,6 @@ import androidx.constraintlayout.compose.Dimension
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.compose.LocalLifecycleOwner
 import androidx.lifecycle.flowWithLifecycle
-import androidx.lifecycle.lifecycleScope
 import kotlinx.coroutines.launch
 
 import com.garneren.mobile.android.ui.base.compose.components.dialog.DismissItemType
@@ -83,11 +82,11 @@ fun AppTripScreen(viewModel: TripListViewModel, resetForm: Boolean, processFinis
     val addTripResults = viewModel.addTripResults
     val lifecycleOwner = LocalLifecycleOwner.current
 
-    // Results are collected in the lifecycle scope while the lifecycle is at least STARTED
+    // Results are collected in the effect's scope while the lifecycle is at least STARTED
     LaunchedEffect(Unit) {
-        // The collector runs in the lifecycle owner's scope, not the effect's, so it is not
-        // cancelled when this composable leaves composition.
-        lifecycleOwner.lifecycleScope.launch {
+        // The collector runs in the effect's scope, so it is cancelled when this composable
+        // leaves composition.
+        launch {
             // Collection pauses below STARTED and restarts on return, so results are not handled
             // while the screen is stopped.
             addTripResults.flowWithLifecycle(lifecycleOwner.lifecycle, Lifecycle.State.STARTED)
