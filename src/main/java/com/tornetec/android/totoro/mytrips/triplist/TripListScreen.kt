@@ -49,7 +49,6 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import androidx.lifecycle.compose.LocalLifecycleOwner
 import androidx.lifecycle.flowWithLifecycle
-import androidx.lifecycle.lifecycleScope
 import com.garneren.mobile.android.gomobile.klm.R
 import com.garneren.mobile.android.travelapi.reservation.entity.Reservation
 import com.garneren.mobile.android.ui.base.compose.components.appbar.TrinityDynamicSeparatorIntState
@@ -194,11 +193,11 @@ fun TripListScreen(
 
     // Link results and errors are only collected while the screen is at least started
     val lifecycleOwner = LocalLifecycleOwner.current
-    // The collector runs in the owner's lifecycleScope, not in this effect's scope.
+    // The collector runs in this effect's scope and ends when the screen leaves composition.
     // flowWithLifecycle stops collecting below STARTED and starts again when the screen returns to
     // STARTED.
     LaunchedEffect(Unit) {
-        lifecycleOwner.lifecycleScope.launch {
+        launch {
             tripListViewModel.linkPnrToFbResult
                 .flowWithLifecycle(lifecycleOwner.lifecycle, Lifecycle.State.STARTED)
                 .collect { result ->
@@ -222,7 +221,7 @@ fun TripListScreen(
     // The latest error replaces any previous one. The error dialog stays visible while this is
     // non-null.
     LaunchedEffect(Unit) {
-        lifecycleOwner.lifecycleScope.launch {
+        launch {
             tripListViewModel.errors
                 .flowWithLifecycle(lifecycleOwner.lifecycle, Lifecycle.State.STARTED)
                 .collect {
@@ -231,7 +230,7 @@ fun TripListScreen(
         }
     }
     // Returns the pager to the upcoming tab (page 0) when this effect starts.
-    LaunchedEffect(user) {
+    LaunchedEffect(user.value) {
         pagerState.scrollToPage(0)
     }
     // This also emits for the initial page, but loadPastTrips is only called for page 1.
