@@ -63,6 +63,7 @@ import com.tornetec.android.totoro.mytrips.triplist.helper.toUpcomingTripListIte
 import com.tornetec.android.totoro.util.extensions.sendCustomEvent
 import com.google.common.collect.ImmutableList
 import com.google.firebase.crashlytics.FirebaseCrashlytics
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.SupervisorJob
@@ -463,8 +464,9 @@ class TripListViewModel(
                         cancel()
                     }
             } catch (exception: Exception) {
-                // A failure to start the import only clears loading; nothing is emitted on errors.
+                // A failure to start the import clears loading and is emitted on errors.
                 _loadingFlow.emit(TripListLoading(false))
+                if (exception !is CancellationException) _errors.emit(exception)
             }
         }
     }
@@ -580,6 +582,7 @@ class TripListViewModel(
                 )
                 onIntent(ancillariesIntent)
             } catch (exception: Exception) {
+                if (exception !is CancellationException) _errors.emit(exception)
             } finally {
                 // Runs on every path, including the early returns above, so loading is always
                 // cleared.
