@@ -45,6 +45,9 @@ class OnboardingActivity : TotoroActivity(),
         fun createIntent(context: Context): Intent {
             return Intent(context, OnboardingActivity::class.java)
         }
+
+        private const val KEY_CURRENT_STEP = "KEY_CURRENT_STEP"
+        private const val KEY_SKIP_FEATURES = "KEY_SKIP_FEATURES"
     }
 
     //region variables
@@ -94,7 +97,7 @@ class OnboardingActivity : TotoroActivity(),
         // destroyed.
         onBackPressedDispatcher.addCallback(this, backPressCallback)
         // Runs only on first creation; after recreation the fragment manager restores the current
-        // fragment.
+        // fragment, and the market screen, which is no fragment, is shown again below.
         if (savedInstanceState == null) {
             skipFeatures = marketViewModel.isMarketingOnlyForUpgrade()
 
@@ -113,6 +116,13 @@ class OnboardingActivity : TotoroActivity(),
                 }
 
                 else -> exitOnboarding()
+            }
+        } else {
+            skipFeatures = savedInstanceState.getBoolean(KEY_SKIP_FEATURES)
+            currentStep = savedInstanceState.getString(KEY_CURRENT_STEP)
+                ?.let { OnboardingStep.valueOf(it) } ?: currentStep
+            if (currentStep == OnboardingStep.MARKET) {
+                showMarketScreen()
             }
         }
         observe(logonViewModel.waitingLiveData) { isLoading ->
@@ -134,6 +144,12 @@ class OnboardingActivity : TotoroActivity(),
                 }
             }
         }
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putString(KEY_CURRENT_STEP, currentStep.name)
+        outState.putBoolean(KEY_SKIP_FEATURES, skipFeatures)
     }
 
     override fun onStop() {
