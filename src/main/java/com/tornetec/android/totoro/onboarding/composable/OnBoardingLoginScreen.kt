@@ -176,7 +176,6 @@ private fun OnBoardingLoginContent(
     isLandingPage: Boolean,
     listener: OnboardingLoginListener?
 ) {
-    val isProactiveLoginPage = !isLandingPage
     val title = stringResource(
         id = if (isLandingPage) R.string.landing_page_title else R.string.proactive_login_header
     )
@@ -189,7 +188,7 @@ private fun OnBoardingLoginContent(
     val signupButton = stringResource(
         id = if (isLandingPage) R.string.login_signup else R.string.proactive_login_signup_button
     )
-    val textColor = getProactiveLoginTextColor(isProactiveLoginPage)
+    val textColor = getProactiveLoginTextColor(isLandingPage)
     val model = OnboardingLoginUi(
         titleText = title,
         infoText = info,
@@ -198,7 +197,7 @@ private fun OnBoardingLoginContent(
         titleColor = textColor,
         titleType = AeroTextType.Headline.LG,
         infoType = AeroTextType.Body.MD.Regular,
-        infoColor = getProactiveLoginTextColor(isProactiveLoginPage),
+        infoColor = getProactiveLoginTextColor(isLandingPage),
     )
     // On the landing page the box fills the remaining space, so the bottom alignment of the inner
     // column places the text and buttons at the bottom of the screen. On the proactive page the
