@@ -287,7 +287,7 @@ class OptimizelyRepository(
                     OptimizelyAudienceType.OPERATING_SYSTEM.key to "Android",
                     OptimizelyAudienceType.COUNTRY.key to contextRepository.market2,
                     OptimizelyAudienceType.LANGUAGE.key to Locale.getDefault().language,
-                    OptimizelyAudienceType.LOGIN_STATUS.key to if (sessionRepository.user.isGinEmpty()) "1" else "0",
+                    OptimizelyAudienceType.LOGIN_STATUS.key to if (sessionRepository.user.isGinEmpty()) "0" else "1",
                     OptimizelyAudienceType.APP_VERSION.key to applicationConfigRepository.version
                 )
             )
