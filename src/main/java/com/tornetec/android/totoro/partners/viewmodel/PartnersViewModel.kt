@@ -13,6 +13,7 @@ import com.tornetec.android.totoro.partners.model.PartnerItem
 import com.tornetec.android.totoro.partners.state.PartnerUiDataState
 import com.tornetec.android.totoro.partners.state.PartnerUiState
 import com.google.firebase.crashlytics.FirebaseCrashlytics
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.combine
@@ -65,6 +66,8 @@ class PartnersViewModel(
                         PartnerUiDataState.Success(mergedPartners)
                     )
                 }
+            } catch (e: CancellationException) {
+                throw e
             } catch (e: Exception) {
                 mutableUiState.value = PartnerUiState(PartnerUiDataState.Error)
                 FirebaseCrashlytics.getInstance().recordException(e)
