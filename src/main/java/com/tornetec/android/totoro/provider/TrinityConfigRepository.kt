@@ -238,9 +238,9 @@ class TrinityConfigRepository(
      * Initialize application
      */
     override fun initialize(application: Application) {
-        FirebaseRemoteConfigSettings.Builder()
+        firebaseRemoteConfig.setConfigSettingsAsync(FirebaseRemoteConfigSettings.Builder()
             .setMinimumFetchIntervalInSeconds(3600L)
-            .build()
+            .build())
 
         // Crash reports carry the same per-instance UUID that CommonHeaderInterceptor receives, so
         // both can be matched to one run.
