@@ -102,15 +102,15 @@ class AlarmTTTService: JobIntentService(), KoinComponent {
 
                         // Eligibility is checked again after the update; if it fails, no
                         // notification is shown.
-                        if (!EligibilityHelper.isNotEligibleForTtt(reservation) && reservation.isTttAvailable) {
-                            val journeyAnswer = reservation.journeys.first()
+                        if (!EligibilityHelper.isNotEligibleForTtt(reservationAnswer) && reservationAnswer.isTttAvailable) {
+                            val journeyAnswer = reservationAnswer.journeys.first()
                             val ticker = resources.getString(R.string.fttt_notification_with_data_ticker)
                             val message = resources.getString(R.string.fttt_notification_with_data_text)
                             val py = journeyAnswer.destination?.city?.name
                             // toHours truncates, e.g. 150 minutes before departure gives 2. A
                             // missing departure date gives 0, and a past one gives a negative
                             // value; both take the one-hour text.
-                            val nbHoursDelta = reservation.departureDate?.let { departureDate ->
+                            val nbHoursDelta = reservationAnswer.departureDate?.let { departureDate ->
                                 TimeUnit.MILLISECONDS.toHours(departureDate - System.currentTimeMillis())
                             } ?: 0
 
@@ -201,7 +201,7 @@ class AlarmTTTService: JobIntentService(), KoinComponent {
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
 
         // From Android 12 (S), a PendingIntent must declare its mutability, so FLAG_MUTABLE is
-        // used there. Earlier versions use FLAG_UPDATE_CURRENT so a reused request code picks up
+        // added there. All versions use FLAG_UPDATE_CURRENT so a reused request code picks up
         // the new extras.
         NotificationHelper.show(
             this,
@@ -214,7 +214,7 @@ class AlarmTTTService: JobIntentService(), KoinComponent {
                 this,
                 notificationId,
                 intent,
-                if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.S) PendingIntent.FLAG_MUTABLE else PendingIntent.FLAG_UPDATE_CURRENT)
+                if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.S) PendingIntent.FLAG_MUTABLE or PendingIntent.FLAG_UPDATE_CURRENT else PendingIntent.FLAG_UPDATE_CURRENT)
         )
     }
 
