@@ -37,9 +37,11 @@ class CookieSettingsActivity : TotoroActivity() {
         // the activity is destroyed.
         onBackPressedDispatcher.addCallback(this, backPressCallback)
 
-        supportFragmentManager.beginTransaction()
-            .add(R.id.setting_container, PrivacySettingsFragment.newInstance())
-            .commit()
+        if (savedInstanceState == null) {
+            supportFragmentManager.beginTransaction()
+                .add(R.id.setting_container, PrivacySettingsFragment.newInstance())
+                .commit()
+        }
 
     }
 
