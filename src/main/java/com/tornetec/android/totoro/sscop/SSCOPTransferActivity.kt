@@ -94,11 +94,12 @@ class SSCOPTransferActivity : TotoroActivity(), SSCOPAlternativeFlightListFragme
 
         observe(viewModel.errors, ::handleError)
 
-        // Runs on every onCreate, including recreation, because savedInstanceState is never
-        // checked here.
-        supportFragmentManager.s()
-            .r(R.id.sscop_fragment, SSCOPAlternativeFlightListFragment.newInstance(SSCOPAlternativeFlightType.OUTBOUND))
-            .i()
+        // Runs only on first creation; on recreation the fragment manager restores the shown fragment.
+        if (savedInstanceState == null) {
+            supportFragmentManager.s()
+                .r(R.id.sscop_fragment, SSCOPAlternativeFlightListFragment.newInstance(SSCOPAlternativeFlightType.OUTBOUND))
+                .i()
+        }
     }
 
     /**
