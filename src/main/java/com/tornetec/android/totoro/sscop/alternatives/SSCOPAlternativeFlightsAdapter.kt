@@ -270,6 +270,7 @@ class SSCOPAlternativeFlightsAdapter(
                 binding.divider.visibility = View.GONE
                 binding.cancelSpacer.visibility = View.GONE
             } else {
+                binding.divider.visibility = View.VISIBLE
                 binding.cancelSpacer.visibility = View.VISIBLE
             }
         }
