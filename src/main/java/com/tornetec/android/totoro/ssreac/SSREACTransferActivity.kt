@@ -20,6 +20,7 @@ import com.garneren.mobile.android.ui.base.compose.components.appbar.TrinityAppB
 import com.garneren.mobile.android.ui.base.compose.components.widget.AppScaffold
 import com.garneren.mobile.android.ui.base.compose.theme.AppTheme
 import com.tornetec.android.totoro.common.activity.TotoroActivity
+import java.net.URLEncoder
 
 /**
  * Hosts the SSREAC transfer WebView in a Composable context.
@@ -145,7 +146,9 @@ class SSREACTransferActivity : TotoroActivity() {
                     }
                     // The same string is the GET query and the POST body; e.g. lastName "Doe" and
                     // bookingCode "ABC123" give "lastName=Doe&recLoc=ABC123&embedded=true".
-                    val formData = "lastName=$lastName&recLoc=$bookingCode&embedded=true"
+                    val encodedLastName = URLEncoder.encode(lastName, "UTF-8")
+                    val encodedBookingCode = URLEncoder.encode(bookingCode, "UTF-8")
+                    val formData = "lastName=$encodedLastName&recLoc=$encodedBookingCode&embedded=true"
                     // The match is exact and case-sensitive, so any other request type leaves the
                     // WebView blank.
                     when (linkRequestType) {
