@@ -93,8 +93,7 @@ class TransferActivity : AppCompatActivity() {
                     transferFlow.flowWithLifecycle(lifecycleOwner.lifecycle, Lifecycle.State.STARTED).collect{ dataState ->
                        if ((dataState is TransferDataState.Success) && !autoFinishState.value){
                            // Arms the auto-finish timeout at 10000 ms (10 s) on the first Success
-                           // seen since the last resume. The flag stops later emissions from
-                           // posting it again.
+                           // seen. The flag stops later emissions from posting it again.
                            handler.postDelayed(timeoutRunnable, 10000)
                            autoFinishState.value = true
                        }
@@ -147,14 +146,17 @@ class TransferActivity : AppCompatActivity() {
     }
     override fun onPause() {
         super.onPause()
-        // Drops any pending timeout so it can't fire while paused. Because onResume clears the
-        // flag, the next Success collected after returning posts a fresh full 10 s.
+        // Drops any pending timeout so it can't fire while paused. Once a Success has been seen,
+        // onResume posts a fresh full 10 s.
         handler.removeCallbacks(timeoutRunnable)
     }
     override fun onResume() {
         super.onResume()
-        // Clears the guard so a Success collected after resuming can post the timeout again.
-        autoFinishState.value = false
+        // Posts the timeout again when a Success was already seen.
+        if (autoFinishState.value) {
+            handler.removeCallbacks(timeoutRunnable)
+            handler.postDelayed(timeoutRunnable, 10000)
+        }
     }
 
     companion object{
