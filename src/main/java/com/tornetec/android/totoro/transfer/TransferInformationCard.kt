@@ -82,7 +82,7 @@ private fun TransferInformationBlock(
     // size.
     val zoomScale = remember { Animatable(1f) }
     // Pulses the gate card twice when a previous gate is known (gate change).
-    LaunchedEffect(previousGate) {
+    LaunchedEffect(previousGate, isLoading) {
         if (previousGate != null && !isLoading) {
             // The full pulse takes 800 + 2 × (200 + 100 + 200 + 50) = 1900 ms. When the key
             // changes mid-run, this coroutine is cancelled and the new one starts from the current
@@ -325,7 +325,7 @@ fun TransferInformationCard(
 ) {
     // Arrival and departure sentences are always in the list, so the description is never empty.
     // Terminal and hall entries drop out when null, and a missing gate reads as the pending-gate
-    // text. Only the departure hall is read. The parts are joined with single spaces. With null
+    // text. Both halls are read when present. The parts are joined with single spaces. With null
     // data, station and times are formatted as empty strings.
     val contentDescription =
         listOfNotNull(
@@ -335,6 +335,7 @@ fun TransferInformationCard(
                 data?.arrivalTime ?: "",
             ),
             data?.arrivalTerminal?.let { stringResource(id = R.string.a11y_transfer_detail_terminal, it) },
+            data?.arrivalHall?.let { stringResource(id = R.string.a11y_transfer_detail_hall, it) },
             data?.arrivalGate?.let { stringResource(id = R.string.a11y_transfer_detail_gate, it) }
                 ?: stringResource(id = R.string.transfer_flight_info_gate_pending),
             stringResource(
@@ -355,18 +356,18 @@ fun TransferInformationCard(
         elevationDp = AeroElevations.elevation0,
         content = {
             Column(
-                modifier = modifier.padding(AeroPaddings.padding16),
+                modifier = Modifier.padding(AeroPaddings.padding16),
             ) {
-                // orEmpty hands the block non-null time and originalTime even without data. Its
-                // originalTime check then passes, and the spacer and struck-through text are
-                // composed, possibly empty. No previousGate is passed here, so the arrival gate
+                // orEmpty hands the block a non-null time even without data. originalTime stays
+                // null when there is no scheduled time, so the spacer and struck-through text are
+                // left out. No previousGate is passed here, so the arrival gate
                 // never pulses.
                 TransferInformationBlock(
                     flightNumber = data?.arrivalFlightNumber.orDash(),
                     gate = data?.arrivalGate,
                     hall = data?.arrivalHall,
                     time = data?.arrivalTime.orEmpty(),
-                    originalTime = data?.arrivalScheduleTime.orEmpty(),
+                    originalTime = data?.arrivalScheduleTime,
                     terminal = data?.arrivalTerminal,
                     tagPrefix = automationTag,
                     isLoading = isLoading,
@@ -381,7 +382,7 @@ fun TransferInformationCard(
                     previousGate = data?.previousDepartureGate,
                     hall = data?.departureHall,
                     time = data?.departureTime.orEmpty(),
-                    originalTime = data?.departureScheduleTime.orEmpty(),
+                    originalTime = data?.departureScheduleTime,
                     terminal = data?.departureTerminal,
                     tagPrefix = automationTag,
                     isLoading = isLoading,
