@@ -49,8 +49,8 @@ fun TransferNotificationCard(
 
     // The Boolean in the pair tells the card whether to wrap the duration in the short connection
     // title resource. This block reads isEligibleForShortConnection, so it recomputes when
-    // eligibility changes.
-    val title by remember {
+    // eligibility changes, and it is keyed on the title and duration of the current data.
+    val title by remember(data.title, data.transferDuration) {
         derivedStateOf {
             if (isEligibleForShortConnection) {
                 data.transferDuration to true
