@@ -10,8 +10,9 @@ import com.tornetec.android.totoro.transfer.analytics.constant.TransferEventCons
 class TransferEventTracking(private val firebaseRepository: IFirebaseRepository) {
 
     /**
-     * These are appended last to every event, and Map plus lets the right-hand side win, so on a
-     * duplicate key these values replace the event's own.
+     * These are appended last to most events, and Map plus lets the right-hand side win, so on a
+     * duplicate key these values replace the event's own. The short connection airport event puts
+     * them first so its own "ti" is kept.
      */
     private val defaultParams = mapOf(
         "z_application" to TransferEventConstants.TIValues.TRIP,
@@ -72,7 +73,7 @@ class TransferEventTracking(private val firebaseRepository: IFirebaseRepository)
 
         firebaseRepository.sendEvent(
           TransferEventConstants.EventsValues.TRIP_ACTION,
-            shortConnectionAirport + defaultParams
+            defaultParams + shortConnectionAirport
         )
 
     }
