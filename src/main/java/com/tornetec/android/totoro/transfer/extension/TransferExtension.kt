@@ -306,9 +306,13 @@ private fun SupportedAirport.isHubAirport(): Boolean =
  * shows. It is compared with LocalDate.now(), which uses the device's default time zone.
  */
 private fun TransferInformation.isToday(): Boolean {
-    val time = actualTime ?: estimatedTime ?: scheduledTime
-    return LocalDateTime.parse(
-        time,
-        DateTimeFormatter.ISO_LOCAL_DATE_TIME
-    ).toLocalDate() == LocalDate.now()
+    val time = actualTime ?: estimatedTime ?: scheduledTime ?: return false
+    return try {
+        LocalDateTime.parse(
+            time,
+            DateTimeFormatter.ISO_LOCAL_DATE_TIME
+        ).toLocalDate() == LocalDate.now()
+    } catch (_: DateTimeParseException) {
+        false
+    }
 }
