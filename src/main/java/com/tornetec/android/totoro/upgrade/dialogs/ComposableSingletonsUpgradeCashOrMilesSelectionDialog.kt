@@ -14,8 +14,7 @@ internal val cashAndMilesPreviewContent: @Composable () -> Unit = {
 }
 
 /**
- * Preview with cash available and miles not, which still shows the miles button under the
- * miles-only label.
+ * Preview with cash available and miles not, which still shows the miles button beside cash.
  */
 internal val cashOnlyPreviewContent: @Composable () -> Unit = {
     UpgradeCashOrMilesSelectionDialog(

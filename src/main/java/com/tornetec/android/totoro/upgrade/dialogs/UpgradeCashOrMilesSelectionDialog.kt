@@ -44,7 +44,6 @@ fun UpgradeCashOrMilesSelectionDialog(
         content = {
             DialogContent(
                 isCashAvailable = isCashAvailable,
-                isMilesAvailable = isMilesAvailable,
                 onCashSelected = onCashSelected,
                 onMilesSelected = onMilesSelected,
             )
@@ -59,7 +58,6 @@ fun UpgradeCashOrMilesSelectionDialog(
 @Composable
 private fun DialogContent(
     isCashAvailable: Boolean,
-    isMilesAvailable: Boolean,
     onCashSelected: () -> Unit,
     onMilesSelected: () -> Unit,
 ) {
@@ -85,11 +83,10 @@ private fun DialogContent(
                 .padding(top = AeroSpacings.spacing32)
                 .automationTag("upgrade_cash_or_miles_selection_dialog_title"),
         )
-        // The miles-only description is used only when both flags are false; isMilesAvailable
-        // alone does not switch it.
+        // The miles-only description is used whenever cash is not available.
         AppText(
             text = stringResource(
-                if (!isCashAvailable && !isMilesAvailable) R.string.bf_ppcu_upgrade_miles_only_description else R.string.bf_ppcu_notif_message,
+                if (!isCashAvailable) R.string.bf_ppcu_upgrade_miles_only_description else R.string.bf_ppcu_notif_message,
             ),
             modifier = Modifier
                 .padding(top = AeroSpacings.spacing12)
@@ -106,7 +103,7 @@ private fun DialogContent(
             ).takeIf { isCashAvailable },
             DialogButton(
                 buttonText = stringResource(
-                    if (isMilesAvailable) R.string.bf_ppcu_miles_button_label else R.string.bf_ppcu_upgrade_miles_only_button,
+                    if (isCashAvailable) R.string.bf_ppcu_miles_button_label else R.string.bf_ppcu_upgrade_miles_only_button,
                 ),
                 buttonStyle = if (isCashAvailable) AppButtonStyle.SECONDARY else AppButtonStyle.PRIMARY,
                 onClick = onMilesSelected,
