@@ -32,7 +32,7 @@ fun Segment.toOperationalSeatMapData(): OperationalSeatMapData {
                     date = it,
                     pattern = "yyyy-MM-dd'T'HH:mm:ss"
                 )
-            }.toString(),
+            }?.toString(),
         destinationCode = s.destination
             ?.code,
         journeyNumber = 2
