@@ -231,7 +231,7 @@ fun ResConnection.createTimelineSections(
             reservation = reservation,
             boardingPassList = boardingPassList,
             isAnalyticsEnabled = isAncillaryEnable,
-            isReturn = isLoungeProductEnable,
+            isReturn = isReturn,
         )
         val bundleCardTimelineItem = segment.createBundleCard(
             automationId = automationId,
@@ -1067,7 +1067,7 @@ fun ResSegment.createSeatAncillary(
                 .isAncillaryAllowed(FeatureData.Ancillaries.AncillaryValue.SEA),
             price = cheapestSeatOfferPrice.second?.formatPrice(),
             isLoading = false,
-            isBookedAncillary = true,
+            isBookedAncillary = seatsList.isNotEmpty(),
         )
     } else {
         null
