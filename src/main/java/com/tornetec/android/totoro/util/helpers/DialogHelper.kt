@@ -133,7 +133,7 @@ object DialogHelper {
                 if (exception.httpErrorCode == 503) {
                     // A 503 always shows the generic text, whatever message the server sent.
                     context.getString(R.string.error_generic)
-                } else if (exception.httpErrorCode == 500 && exception.message!!.contains("Internal Server Error")) {
+                } else if (exception.httpErrorCode == 500 && exception.message?.contains("Internal Server Error") == true) {
                     // Only a 500 whose message contains "Internal Server Error" is replaced. Other
                     // 500s keep their own message.
                     context.getString(R.string.error_generic)
