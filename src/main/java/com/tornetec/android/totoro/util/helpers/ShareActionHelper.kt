@@ -248,11 +248,11 @@ object ShareActionHelper {
     private suspend fun saveBitmapToFile(activity: Activity, bitmap: Bitmap): Uri = withContext(Dispatchers.IO) {
         val sharedImageDir = getSharedImageDir(activity)
         // A fixed name means each share overwrites the previous image.
-        val file = File(sharedImageDir, "example_share.jpeg")
-        val out = FileOutputStream(file)
-        bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out)
-        out.flush()
-        out.close()
+        val file = File(sharedImageDir, "example_share.png")
+        FileOutputStream(file).use { out ->
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out)
+            out.flush()
+        }
         // The bitmap is recycled here, so callers must not touch it after saving.
         bitmap.recycle()
         FileProvider.getUriForFile(activity, "com.garneren.mobile.android.gomobile.klm", file)
@@ -263,7 +263,7 @@ object ShareActionHelper {
             try {
                 val uri = saveBitmapToFile(activity, bitmap)
                 val intent = ShareCompat.IntentBuilder(activity)
-                    .setType("image/jpeg")
+                    .setType("image/png")
                     .setStream(uri)
                     .intent
 
