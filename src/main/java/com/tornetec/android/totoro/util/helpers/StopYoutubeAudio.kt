@@ -10,9 +10,9 @@ import androidx.appcompat.app.AppCompatActivity
  */
 fun stopYoutubeAudio(activity: AppCompatActivity) {
     val audioManager = activity.getSystemService(Context.AUDIO_SERVICE) as AudioManager
-    // Transient focus is requested only when no music is playing. It asks other players to pause
+    // Transient focus is requested only when music is playing. It asks other players to pause
     // briefly.
-    if (!audioManager.isMusicActive) {
+    if (audioManager.isMusicActive) {
         val audioManager = activity.getSystemService(Context.AUDIO_SERVICE) as AudioManager
 
         audioManager.requestAudioFocus(
