@@ -4,6 +4,7 @@ import android.content.Context
 import android.content.Intent
 import android.net.Uri
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.ui.res.stringResource
 import com.garneren.mobile.android.common.util.extension.isNotNullOrEmpty
 import com.garneren.mobile.android.gomobile.klm.R
@@ -52,7 +53,7 @@ object ThirdPartyLinkHelper {
             // Removes bracketed codes such as "[12.3]". Example: "Try later [12.3]" becomes "Try
             // later  " (the code is replaced by a space).
             val regex = Regex("\\[[0-9]{1,3}.[0-9]{1,3}]")
-            val formattedMessage = regex.replace(message.orEmpty(), " ").takeIf { it.isNotEmpty() } ?: context.getString(R.string.error_generic)
+            val formattedMessage = regex.replace(message.orEmpty(), " ").takeIf { it.isNotBlank() } ?: context.getString(R.string.error_generic)
             val dialogButtons = listOf(
                 DialogButton(
                     buttonText = stringResource(id = R.string.generic_ok),
@@ -65,7 +66,11 @@ object ThirdPartyLinkHelper {
         } else {
             // Reached whenever message is null or empty, whatever url holds. The action is never
             // invoked on this path.
-            openUrl(context, url ?: "")
+            LaunchedEffect(url) {
+                if (url.isNotNullOrEmpty()) {
+                    openUrl(context, url.orEmpty())
+                }
+            }
         }
     }
 
