@@ -9,7 +9,7 @@ import java.util.Locale
  * Falls back to [R.drawable.weather_unknown] if the code is unknown.
  */
 @DrawableRes
-fun getWeatherIconRes(weatherCode: String): Int = when (weatherCode.lowercase(Locale.getDefault())) {
+fun getWeatherIconRes(weatherCode: String): Int = when (weatherCode.lowercase(Locale.ROOT)) {
     "sunny" -> R.drawable.weather_sunny
     "light_rain_showers" -> R.drawable.weather_light_rain_showers
     "clear_sky_night" -> R.drawable.weather_clear_sky_night
