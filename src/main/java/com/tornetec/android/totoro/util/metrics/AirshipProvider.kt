@@ -1,11 +1,7 @@
 package com.tornetec.android.totoro.util.metrics
 
-import android.Manifest
 import android.app.Activity
 import android.content.Context
-import android.content.pm.PackageManager
-import android.os.Build
-import androidx.core.content.ContextCompat
 import com.garneren.mobile.android.common.data.DateImmutable
 import com.garneren.mobile.android.common.util.extension.isNotNullOrEmpty
 import com.garneren.mobile.android.common.util.extension.toTitleCase
@@ -185,7 +181,7 @@ class AirshipProvider : IMetricsProvider {
      *
      */
     override fun onNotificationStateChanged(context: Context, optIn: Boolean) {
-        applyNotificationOptIn(context, EVENT_NOTIFICATION_CHECK_OPT_IN, optIn)
+        applyNotificationOptIn(EVENT_NOTIFICATION_CHECK_OPT_IN, optIn)
     }
 
     override fun onApiPackageSet(apiPackage: String) {
@@ -204,7 +200,7 @@ class AirshipProvider : IMetricsProvider {
      * The opt-in is stored twice under the same name: as a "Y" or "N" attribute and as the tag's
      * presence.
      */
-    private fun applyNotificationOptIn(context: Context, tag: String, optIn: Boolean) {
+    private fun applyNotificationOptIn(tag: String, optIn: Boolean) {
         // Save optin value in Airship Channel
         val airshipChannel = Airship.channel
         airshipChannel.editAttributes()
@@ -218,13 +214,7 @@ class AirshipProvider : IMetricsProvider {
         }
         editor.apply()
         // Enable / disable notifications in Airship
-        Airship.push.userNotificationsEnabled =
-            Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU ||
-                ContextCompat.checkSelfPermission(
-                    context,
-                    Manifest.permission.POST_NOTIFICATIONS
-                ) == PackageManager.PERMISSION_GRANTED ||
-                optIn
+        Airship.push.userNotificationsEnabled = optIn
     }
 
     /**
