@@ -176,4 +176,22 @@ class OnboardingJobsTest {
         compose.onAllNodesWithText("Belgium").onFirst().performClick()
         await({ "the field does not show the country picked" }) { compose.mainClock.advanceTimeByFrame(); fieldShows("Belgium") }
     }
+
+    /** The market page of a first launch is still shown once the phone is turned (the activity recreated). */
+    @Test
+    @Config(qualifiers = "en-rNL")
+    fun theMarketPageStaysWhenThePhoneIsTurned() {
+        compose.mainClock.autoAdvance = false
+        Robolectric.buildActivity(MainActivity::class.java, app.packageManager.getLaunchIntentForPackage(app.packageName)).setup()
+        await({ "the first launch's screens" }) { shadowOf(app).peekNextStartedActivity() != null }
+        val onboardingIntent = generateSequence { shadowOf(app).nextStartedActivity }
+            .first { it.component?.className == OnboardingActivity::class.java.name }
+        val onboarding = Robolectric.buildActivity(OnboardingActivity::class.java, onboardingIntent).setup()
+        val countryField = hasContentDescription(app.getString(R.string.onboarding_market_textbox_help), substring = true)
+        fun marketPageShown() = compose.onAllNodes(countryField).fetchSemanticsNodes().isNotEmpty()
+        await({ "no market page" }) { compose.mainClock.advanceTimeByFrame(); marketPageShown() }
+
+        onboarding.recreate()
+        await({ "no market page after the turn" }) { compose.mainClock.advanceTimeByFrame(); marketPageShown() }
+    }
 }
