@@ -117,8 +117,10 @@ class GDPRActivity : TotoroActivity(), GDPRActionListener {
         setContentView(binding.root)
         onBackPressedDispatcher.addCallback(this, backPressCallback)
 
-        supportFragmentManager.inTransaction {
-            addActionFragment(this)
+        if (savedInstanceState == null) {
+            supportFragmentManager.inTransaction {
+                addActionFragment(this)
+            }
         }
 
         viewModel.apply {
