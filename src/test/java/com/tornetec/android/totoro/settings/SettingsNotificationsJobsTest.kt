@@ -1,7 +1,9 @@
 package com.tornetec.android.totoro.settings
 
+import android.Manifest
 import android.os.Looper
 import android.view.View
+import android.view.ViewGroup
 import android.widget.CompoundButton
 import androidx.appcompat.app.AppCompatDelegate
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
@@ -84,6 +86,15 @@ class SettingsNotificationsJobsTest {
     }
 
     @Test
+    fun commercialNotificationsSwitchedOffWithThePermissionGivenTurnThePushSdkOff() {
+        shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
+
+        GlobalContext.get().get<SettingsNotificationViewModel>().updateCommercialNotifications(app, false)
+
+        assertFalse(Airship.push.userNotificationsEnabled)
+    }
+
+    @Test
     fun calendarSyncSwitchedOnIsKeptForTheNextTimeTheScreenOpens() {
         val koin = GlobalContext.get()
         val calendar = koin.get<SettingCalendarViewModel>()
@@ -132,6 +143,14 @@ class SettingsNotificationsJobsTest {
         shadowOf(Looper.getMainLooper()).idle()
 
         assertEquals(switchedOn, marketing().isToggleSelected)
+    }
+
+    @Test
+    fun theCookieSettingsScreenTurnedShowsItsSettingsOnce() {
+        val activity = Robolectric.buildActivity(CookieSettingsActivity::class.java, CookieSettingsActivity.createIntent(app)).setup().recreate().get()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        assertEquals(1, activity.findViewById<ViewGroup>(R.id.setting_container).childCount)
     }
 
     @Test
