@@ -26,6 +26,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import stubserver.StubResponse
 import stubserver.StubServer
 
 /**
@@ -49,7 +50,7 @@ class RequestInvoiceJobsTest {
     @After
     fun stop() = server.close()
 
-    private fun viewModel(): RequestInvoiceViewModel {
+    private fun viewModel(reservations: ReservationRepository = this.reservations): RequestInvoiceViewModel {
         runBlocking { reservations.findReservation(null, ReservationIdentifier("RT7K2M", "JANSEN", "ANNA"), true) }
         val viewModel = RequestInvoiceViewModel("RT7K2M", reservations, countries, StringProvider(app), IoDispatchers)
         await { viewModel.uiState.value != null }
@@ -102,5 +103,26 @@ class RequestInvoiceJobsTest {
         await { viewModel.requestStatus.value != null }
         assertEquals(InvoiceRequestStatus.Error, viewModel.requestStatus.value)
         assertTrue(server.data.store("invoices")["RT7K2M"] == null)
+    }
+
+    @Test
+    fun aServerCheckOnAFieldTheFormLacksEndsInAnError() {
+        // This server refuses the invoice on a field that is not in the form.
+        val refusing = StubServer().apply {
+            route("POST", "/travel/v3/reservations/{bookingCode}/invoice") {
+                StubResponse(422, gson.toJson(mapOf("errors" to listOf(mapOf("code" to "FIELD_VALIDATION", "name" to "INVALID_VAT_COUNTRY", "errorInputPath" to "vatCountry")))))
+            }
+        }.start()
+        try {
+            val viewModel = viewModel(ReservationRepository(SignedOut, tripReservationComponent(refusing.baseUrl), ReservationSharedPreferences(PreferenceRepository(app))))
+            viewModel.type("name", "Anna Jansen")
+            viewModel.type("emailAddress", "anna.jansen@example.com")
+            viewModel.sendInvoiceRequest()
+
+            await { viewModel.requestStatus.value != null }
+            assertEquals(InvoiceRequestStatus.Error, viewModel.requestStatus.value)
+        } finally {
+            refusing.close()
+        }
     }
 }
