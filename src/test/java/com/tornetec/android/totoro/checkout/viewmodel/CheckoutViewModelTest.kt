@@ -104,6 +104,8 @@ import androidx.compose.ui.test.onAllNodesWithContentDescription
 import java.time.Duration
 import android.content.Intent
 import android.net.Uri
+import android.graphics.BitmapFactory
+import android.graphics.Color
 import android.view.View
 import android.view.ViewGroup
 import android.webkit.WebView
@@ -427,9 +429,12 @@ class CheckoutViewModelTest {
         val chooser = shadowOf(app).nextStartedActivity
         assertEquals(Intent.ACTION_CHOOSER, chooser.action)
         val send = chooser.getParcelableExtra(Intent.EXTRA_INTENT, Intent::class.java)!!
-        assertEquals("image/jpeg", send.type)
+        assertEquals("image/png", send.type)
         val picture = send.getParcelableExtra(Intent.EXTRA_STREAM, Uri::class.java)!!
         assertTrue(File(app.filesDir, picture.path!!).length() > 0)
+        // The card's rounded corners stay transparent in the picture.
+        val bytes = File(app.filesDir, picture.path!!).readBytes()
+        assertEquals(0, Color.alpha(BitmapFactory.decodeByteArray(bytes, 0, bytes.size).getPixel(0, 0)))
     }
 
     /**
