@@ -20,6 +20,7 @@ import com.garneren.mobile.android.travelapi.StubTravelConfig
 import com.garneren.mobile.android.travelapi.stubAuthorization
 import com.garneren.mobile.android.travelapi.tripReservationComponent
 import com.garneren.mobile.android.travelapi.transfer.TransferComponent
+import com.garneren.mobile.android.travelapi.transfer.entity.TransferInformation
 import com.google.firebase.FirebaseApp
 import com.google.firebase.FirebaseOptions
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
@@ -85,6 +86,19 @@ class TransferScreenDataTest {
         assertEquals(Severity.Success, paris.notificationData?.severity)
         assertNull(paris.shortConnectionPassData?.gate)
         assertNull(transfer.mapToSegmentUiData(formatter, 99, null, isNearby = false))
+    }
+
+    @Test
+    fun aDepartureWithAMissingOrEmptyTimeStillGivesTheTransferScreenItsGate() {
+        fun departing(change: (TransferInformation) -> TransferInformation) = transfer().apply {
+            segments.forEach { segment -> segment.transferInformationList = segment.transferInformationList.map { if (it.isArrival) it else change(it) } }
+        }.mapToSegmentUiData(formatter, 12, null, isNearby = false)!!
+
+        val noTime = departing { it.copy(actualTime = null, estimatedTime = null, scheduledTime = null) }
+        assertEquals("E19", noTime.departureGate)
+        assertNull(noTime.departureTime)
+        val emptyTime = departing { it.copy(actualTime = "") }
+        assertEquals(listOf("E19", "-"), listOf(emptyTime.departureGate, emptyTime.departureTime))
     }
 
     /**
