@@ -114,7 +114,7 @@ fun MainContent(
         }
     }
     val isLoading by homepageViewModel.isHomepageLoading.collectAsStateWithLifecycle(false)
-    val timelineThirdPartyRedirection by homepageViewModel.timelineThirdPartyRedirection.collectAsStateWithLifecycle(null)
+    val timelineThirdPartyRedirection by homepageViewModel.thirdPartyRedirectionState.collectAsStateWithLifecycle(null)
     var sscopTimeoutDialogDisplay by remember { mutableStateOf(false) }
     var contactUsStartedFromScreen by remember { mutableStateOf<HomepageScreenTypeEnum?>(null) }
 
