@@ -282,10 +282,6 @@ class StopoverListAdapter(
         override fun performFiltering(charSequence: CharSequence?): FilterResults {
             val filterResults = FilterResults()
 
-            // performFiltering runs on the Filter worker thread. The query is stored before
-            // publishResults rebuilds the list, so the rebuilt rows highlight it.
-            query = charSequence?.toString()
-
             if (charSequence == null || charSequence.isEmpty()) {
                 val stopoversResult: List<Stopover>
                 // Copie la source
@@ -318,6 +314,8 @@ class StopoverListAdapter(
                     filterResults.count = stopoversResult.size
                 } catch (t: Exception) {
                     Log.logException(this, t)
+                    filterResults.values = StopoverFilterResult(emptyList(), null)
+                    filterResults.count = 0
                 }
             }
 
@@ -328,6 +326,8 @@ class StopoverListAdapter(
             // Only a non-empty query counts as filtering. Clearing the text brings the last-search
             // section back.
             filtering = charSequence != null && charSequence.isNotEmpty()
+            // Stored here on the main thread, where the rows read it, before the list is rebuilt
+            query = charSequence?.toString()
 
             val result = filterResults.values as StopoverFilterResult
             // With an empty query, result.stopover is null, so no IATA section is built.
