@@ -177,6 +177,8 @@ abstract class AGenericListAdapter<T : Any>(
                 results.count = filteredArrList.size
             } catch (e: Exception) {
                 Log.logException(this@AGenericListAdapter, e)
+                results.values = GenericItemFilterResult(mutableListOf<T>())
+                results.count = 0
             }
 
             return results
