@@ -62,4 +62,14 @@ class SSREACTransferJobsTest {
         assertTrue(client.shouldOverrideUrlLoading(webView, request("https://www.example.com/Broker/home")))
         assertTrue(activity.isFinishing)
     }
+
+    @Test
+    fun aLastNameWithASpaceOrAnAmpersandReachesThePageWhole() {
+        val intent = SSREACTransferActivity.createIntent(app, "RT7K2M", "VAN DIJK & ZN", "https://rebooking.example/ssreac", "GET")
+        val activity = Robolectric.buildActivity(SSREACTransferActivity::class.java, intent).setup().get()
+
+        await({ "no web view" }) { activity.window.decorView.webView() != null }
+        val url = Uri.parse(shadowOf(activity.window.decorView.webView()!!).lastLoadedUrl)
+        assertEquals("VAN DIJK & ZN", url.getQueryParameter("lastName"))
+    }
 }
