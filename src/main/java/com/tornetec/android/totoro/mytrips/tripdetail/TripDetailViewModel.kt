@@ -1853,8 +1853,6 @@ class TripDetailViewModel(
 
     private var isLoadingState: StateFlow<Boolean> = loadingState.flow
 
-    private val subtitleLazy: Lazy<String> = lazy { headerState.value?.originCity.orEmpty() }
-
     fun showSegmentSelection(type: SegmentSelector.Type, segmentIds: List<Int>) {
         setSegmentSelectors(
             reservation?.run {
@@ -1983,7 +1981,7 @@ class TripDetailViewModel(
     }
 
     val subtitle: String
-        get() = subtitleLazy.value
+        get() = headerState.value?.originCity.orEmpty()
 
     fun buildAncillaryIntent(context: Context, shopId: String): Intent {
         return ancillariesActionCallback.buildCheckoutIntent(
