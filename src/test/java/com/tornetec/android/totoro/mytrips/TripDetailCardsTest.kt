@@ -83,4 +83,12 @@ class TripDetailCardsTest {
         compose.onNodeWithText("Upgrade your cabin").performClick()
         assertEquals(1, clicks)
     }
+
+    @Test
+    fun anUpgradeOfferedForMilesOnlyShowsTheMilesAlone() {
+        compose.setContent {
+            Theme { PaidUpgradeInspireCard(upgrade = ConnectionItem.LastMinutePaidUpgrade(listOf(1), null, "12000", null), onClick = {}) }
+        }
+        compose.onNodeWithText("12000 Miles").assertIsDisplayed()
+    }
 }
