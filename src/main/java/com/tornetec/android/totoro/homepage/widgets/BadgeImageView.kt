@@ -18,11 +18,11 @@ class BadgeImageView : FrameLayout {
      * this FrameLayout's child right away.
      */
     constructor(context: Context) : super(context) {
-        bindingDelegate = BadgeImageViewBindingDelegate1(this, true)
+        bindingDelegate = BadgeImageViewBindingDelegate(this, true)
     }
 
     constructor(context: Context, attrs: AttributeSet?) : super(context, attrs) {
-        bindingDelegate = BadgeImageViewBindingDelegate2(this, true)
+        bindingDelegate = BadgeImageViewBindingDelegate(this, true)
     }
 
     /**

@@ -11,7 +11,7 @@ import kotlin.reflect.KProperty
  * Inflates exactly once, at construction; with attachToParent true the inflated layout is added to
  * group.
  */
-class BadgeImageViewBindingDelegate2(group: ViewGroup, attachToParent: Boolean) : ReadOnlyProperty<ViewGroup, ViewBinding> {
+class BadgeImageViewBindingDelegate(group: ViewGroup, attachToParent: Boolean) : ReadOnlyProperty<ViewGroup, ViewBinding> {
     private val binding =
         WidgetBadgeImageBinding.inflate(LayoutInflater.from(group.context), group, attachToParent)
 
