@@ -24,7 +24,7 @@ internal class HPTimeLineScreenKt_HPYourTripScreen_10_1_1_1_38(
         // Keyed on onClick and card, so the same handler is reused across recompositions until one
         // of them changes.
         val onCardClick = remember(onClick, card) {
-            HPTimeLineScreenKt_HPYourTripScreen_10_1_1_1_38_1_1(onClick, card)
+            HomeCardClickAction(onClick, card)
         }
         displayTimelineCard(tcse, data, onClick = onCardClick)
     }

@@ -5,7 +5,7 @@ import com.garneren.mobile.android.homepage.model.HomeCard
 /**
  * Zero-argument click handler. Each call passes the captured card to onClick.
  */
-internal class HPTimeLineScreenKt_HPYourTripScreen_10_1_1_1_38_1_1(
+internal class HomeCardClickAction(
     private val onClick: (HomeCard) -> Unit,
     private val card: HomeCard
 ) : Function0<Unit> {
