@@ -90,7 +90,7 @@ class HomepageTripTabJobsTest {
         val opened = mutableListOf<List<Any?>>()
         val callback = Proxy.newProxyInstance(javaClass.classLoader, arrayOf(IMainActivityCallback::class.java)) { proxy, method, args ->
             when (method.name) {
-                "onFlightSearchSubmitted" -> { opened += args.toList(); null }
+                "onSscopRebookingClicked" -> { opened += args.toList(); null }
                 "equals" -> proxy === args?.firstOrNull()
                 "hashCode" -> System.identityHashCode(proxy)
                 "toString" -> "callback"

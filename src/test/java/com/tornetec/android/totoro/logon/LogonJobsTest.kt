@@ -72,7 +72,7 @@ class LogonJobsTest {
         val session = GlobalContext.get().get<ISessionRepository>()
 
         // the account hub's log in button
-        main.get().setSwipeRefreshEnabled(false)
+        main.get().onAccountHubLoginClicked(false)
         val logonIntent = generateSequence { shadowOf(app).nextStartedActivity }
             .first { it.component?.className == LogonActivity::class.java.name }
         val logon = Robolectric.buildActivity(LogonActivity::class.java, logonIntent).setup().get()

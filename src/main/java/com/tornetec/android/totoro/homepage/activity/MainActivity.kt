@@ -721,8 +721,8 @@ class MainActivity : TotoroActivity(),
         )
     }
 
-    override fun setSwipeRefreshEnabled(shouldClearRefund: Boolean) {
-        logonViewModel.launchLogin(this@MainActivity, loginLauncher, shouldClearRefund, LoginEntryPoint.MAIN)
+    override fun onAccountHubLoginClicked(isSignup: Boolean) {
+        logonViewModel.launchLogin(this@MainActivity, loginLauncher, isSignup, LoginEntryPoint.MAIN)
     }
 
     override fun onRetryClicked() {
@@ -737,7 +737,7 @@ class MainActivity : TotoroActivity(),
         openContactUs()
     }
 
-    override fun onScreenNameChanged(flbLevelCode: String?) {
+    override fun onTierLevelClicked(flbLevelCode: String?) {
         homepageViewModel.trackCardClick(
             HPGetInspiredHeaderCard(),
             flbLevelCode
@@ -863,7 +863,7 @@ class MainActivity : TotoroActivity(),
         clearContextAndExit()
     }
 
-    override fun onBookingClicked() {
+    override fun onContactUsClicked() {
         homepageViewModel.trackContactUsSelection(ContactUsBottomSheetSelectionEntryPointScreenType.CONTACT_US)
         val intent = ContactUsActivity.createIntent(
             this,
@@ -873,7 +873,7 @@ class MainActivity : TotoroActivity(),
         startActivityWithSlide(intent)
     }
 
-    override fun onRefreshRequested() {
+    override fun onFeedbackClicked() {
         homepageViewModel.trackContactUsSelection(ContactUsBottomSheetSelectionEntryPointScreenType.FEEDBACK)
         OblanorFeedbackHelper.showFeedback(this)
     }
@@ -1063,7 +1063,7 @@ class MainActivity : TotoroActivity(),
         }
     }
 
-    override fun onFlightSearchSubmitted(
+    override fun onSscopRebookingClicked(
         pnr: String?,
         sscopRebookLink: String?,
         confirmRebookingLink: String?,
@@ -1094,7 +1094,7 @@ class MainActivity : TotoroActivity(),
         }
     }
 
-    override fun onPageTracked(
+    override fun onSsreacTransferClicked(
         bookingCode: String?,
         lastName: String?,
         linkHref: String?,
@@ -1124,7 +1124,7 @@ class MainActivity : TotoroActivity(),
         this.handleNbaCard(card)
     }
 
-    override fun setBottomNavigationVisible(isBestDeal: Boolean) {
+    override fun onChangeOriginClicked(isBestDeal: Boolean) {
         if (isBestDeal) {
             homepageViewModel.trackInspireCardClick(
                 inspireCardType = InspireCardTypeEnum.DEAL,
@@ -1199,7 +1199,7 @@ class MainActivity : TotoroActivity(),
         openBrowserUrl(url)
     }
 
-    override fun onSearchClicked() {
+    override fun onNotificationsClicked() {
         mainActivityViewModel.trackInboxNotificationView()
         homepageViewModel.trackNotificationClick()
         val intent = Intent(this, InboxNotificationActivity::class.java)

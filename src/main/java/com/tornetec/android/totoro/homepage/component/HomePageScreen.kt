@@ -861,7 +861,7 @@ private fun HomepageHeaderTopSection(
                     }
                 IconButton(
                     onClick = {
-                        callback.onSearchClicked()
+                        callback.onNotificationsClicked()
                     },
                     modifier =
                         Modifier

@@ -205,15 +205,15 @@ fun MainContent(
                             homepageViewModel.trackContactUsClick()
                             navController.navigate("TAG_CONTACT_US_SUPPORT")
                         } else {
-                            callback.onBookingClicked()
+                            callback.onContactUsClicked()
                         }
                     },
                     onSelectOriginClicked = { isLeisureTrip ->
-                        callback.setBottomNavigationVisible(!isLeisureTrip)
+                        callback.onChangeOriginClicked(!isLeisureTrip)
                         navController.navigate("TAG_CHANGE_DEAL_ORIGIN/$isLeisureTrip")
                     },
                     onTierLevelItemClick = {
-                        callback.onScreenNameChanged(it)
+                        callback.onTierLevelClicked(it)
                         navController.navigate("TAG_FB_INFORMATION")
                     },
                     onTimeLineCardClick = {
@@ -254,11 +254,11 @@ fun MainContent(
                             navController.navigate("TAG_CONTACT_US_SUPPORT")
                         },
                         onSelectOriginClicked = { isLeisureTrip ->
-                            callback.setBottomNavigationVisible(!isLeisureTrip)
+                            callback.onChangeOriginClicked(!isLeisureTrip)
                             navController.navigate("TAG_CHANGE_DEAL_ORIGIN/$isLeisureTrip")
                         },
                         onTierLevelItemClick = {
-                            callback.onScreenNameChanged(it)
+                            callback.onTierLevelClicked(it)
                             navController.navigate("TAG_FB_INFORMATION")
                         },
                         onTimeLineCardClick = {
@@ -288,7 +288,7 @@ fun MainContent(
                 if (!mainActivityViewModel.isLoggedInState) {
                     AccountHubScreen(
                         onLoginClick = { isSignup ->
-                            callback.setSwipeRefreshEnabled(isSignup)
+                            callback.onAccountHubLoginClicked(isSignup)
                         }
                     )
                 } else {
@@ -311,12 +311,12 @@ fun MainContent(
                     ContactUsSupportBottomSheetContent(
                         isFeedbackVisible = contactUsState,
                         onContactClick = {
-                            callback.onBookingClicked()
+                            callback.onContactUsClicked()
                             navController.popBackStack()
                         },
                         onFeedbackClick = {
                             contactUsStartedFromScreen?.let { screenType -> homepageViewModel.trackScreenSelected(screenType) }
-                            callback.onRefreshRequested()
+                            callback.onFeedbackClicked()
                             navController.popBackStack()
                         }
                     )

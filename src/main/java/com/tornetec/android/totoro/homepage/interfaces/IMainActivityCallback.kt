@@ -14,8 +14,8 @@ import com.tornetec.android.totoro.homepage.model.RecommendedDestinationData
  * not need.
  */
 interface IMainActivityCallback {
-    fun setBottomNavigationVisible(visible: Boolean)
-    fun setSwipeRefreshEnabled(enabled: Boolean)
+    fun onChangeOriginClicked(isBestDeal: Boolean)
+    fun onAccountHubLoginClicked(isSignup: Boolean)
     fun onDestinationSelected(propertyId: String?)
     fun onOriginSelected(locationId: SearchItemLocation?)
     fun onLoginRequested()
@@ -25,19 +25,19 @@ interface IMainActivityCallback {
     fun onHomeCardClicked(card: HomeCard)
     fun onHomeCardPositionClicked(screeName: String, card: HomeCard, sectionName: String, position: Int)
     fun onInspireCardClicked(cardType: InspireCardTypeEnum)
-    fun onBookingClicked()
+    fun onContactUsClicked()
     fun onUrlClicked(url: String)
     /**
-     * Every search field arrives as a nullable string, so implementers must accept null for any of
+     * Every rebooking field arrives as a nullable string, so implementers must accept null for any of
      * them in any combination.
      */
-    fun onFlightSearchSubmitted(
-        origin: String?,
-        destination: String?,
-        departureDate: String?,
-        returnDate: String?,
-        passengerCount: String?,
-        cabinClass: String?
+    fun onSscopRebookingClicked(
+        pnr: String?,
+        sscopRebookLink: String?,
+        confirmRebookingLink: String?,
+        airlineCode: String?,
+        operatingFlightNumber: String?,
+        surname: String?
     )
 
     /**
@@ -47,18 +47,18 @@ interface IMainActivityCallback {
     fun onBestDealClicked(origin: SearchItemLocation?, destination: String?, departureDate: String?, bestDeal: BestDeal?, position: Int)
 
     /**
-     * All four values may be null, so implementers must handle a page reported with missing
+     * All four values may be null, so implementers must handle a transfer requested with missing
      * fields.
      */
-    fun onPageTracked(screenName: String?, urlDetail: String?, market: String?, cabinClass: String?)
+    fun onSsreacTransferClicked(bookingCode: String?, lastName: String?, linkHref: String?, linkRequestType: String?)
 
     fun onStatusChanged(status: String)
     fun onBannerClicked(deeplinkEndpoint: String, bannerType: BannerType)
 
     fun onDestinationLocationSelected(location: SearchItemLocation?)
-    fun onSearchClicked()
+    fun onNotificationsClicked()
     fun onRecommendedDestinationClicked(destination: RecommendedDestinationData, position: Int)
-    fun onRefreshRequested()
+    fun onFeedbackClicked()
     fun onItemClicked(screenName: String, position: Int)
-    fun onScreenNameChanged(screenName: String?)
+    fun onTierLevelClicked(flbLevelCode: String?)
 }

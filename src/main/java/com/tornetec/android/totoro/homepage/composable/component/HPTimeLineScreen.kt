@@ -215,9 +215,9 @@ fun HPYourTripScreen(
         if (isGuidedFlowEnabledFromResAPI == true) {
             homepageViewModel.onGuidedFlowTriggered()
             homepageViewModel.sscopCheckinGroupModel?.let {
-                // MainActivity's onFlightSearchSubmitted opens the SSCOP rebooking flow; the six
+                // MainActivity's onSscopRebookingClicked opens the SSCOP rebooking flow; the six
                 // values go in the order it declares them.
-                callback?.onFlightSearchSubmitted(
+                callback?.onSscopRebookingClicked(
                     it.bookingCode,
                     it.sscopRebookLink,
                     it.confirmRebookingLink,

@@ -66,7 +66,7 @@ fun TimelineCardBookingConnectionAlert(
                 when (alert.type) {
                     HPTimelineBookingInformationCardAlert.AlertType.JIR -> callback?.onDestinationSelected(alert.bookingCode)
                     HPTimelineBookingInformationCardAlert.AlertType.SSCOP ->
-                        callback?.onFlightSearchSubmitted(
+                        callback?.onSscopRebookingClicked(
                             alert.bookingCode,
                             alert.linkHref,
                             alert.confirmRebookingLink,
@@ -75,7 +75,7 @@ fun TimelineCardBookingConnectionAlert(
                             alert.lastName,
                         )
                     HPTimelineBookingInformationCardAlert.AlertType.SSREACC ->
-                        callback?.onPageTracked(
+                        callback?.onSsreacTransferClicked(
                             alert.bookingCode,
                             alert.lastName,
                             alert.linkHref,
