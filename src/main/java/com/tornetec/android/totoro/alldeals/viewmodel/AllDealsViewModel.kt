@@ -794,7 +794,7 @@ class AllDealsViewModel(
 
                     // The slider step is the upper end of the budget range, truncated to a whole
                     // number.
-                    val budgetSliderStep = RecommendedDestinationHelper.priceStepAndRange(allPrices).second.endInclusive.toInt().toFloat()
+                    val budgetSliderStep = RecommendedDestinationHelper.priceStepAndRange(allPrices).second.endInclusive.toFloat()
                     val budgetSliderRanges = RecommendedDestinationHelper.buildPriceHistogram(allPrices)
 
                     val allDurations = (data?.allDealList?.flatMap { zone ->

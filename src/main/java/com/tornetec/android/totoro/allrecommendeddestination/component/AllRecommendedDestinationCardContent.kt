@@ -107,7 +107,7 @@ internal class AllRecommendedDestinationCardContent(
                     // Outside loading, duration is always non-null and non-empty because of the
                     // filter above.
                     AppText(
-                        text = duration.toString(),
+                        text = duration,
                         textType = TextType.Body.Body3Bold,
                         modifier = Modifier
                             .padding(

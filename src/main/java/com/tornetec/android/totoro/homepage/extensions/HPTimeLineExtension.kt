@@ -14,7 +14,7 @@ fun List<HomeCard>.mapBoardingPassTimes(): Map<Int, Long?> {
     // Walking backwards carries the nearest later time. For [A, BP(100), B, BP(200), C] the result
     // is {0:100, 1:100, 2:200, 3:200, 4:null}.
     for (index in this.indices.reversed()) {
-        (this[index] as? BoardingPassTimelineCard)?.departureDateTime?.toLong()?.let {
+        (this[index] as? BoardingPassTimelineCard)?.departureDateTime?.let {
             nextBpTime = it
         }
         boardingPassTimes[index] = nextBpTime

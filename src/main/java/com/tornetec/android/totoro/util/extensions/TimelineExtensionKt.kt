@@ -305,7 +305,7 @@ fun ResSegment.createTransfer(automationId: String, previousSegment: ResSegment?
                 // not short.
                 val transferTime = previousSegment.transferTime
                 if (it != null && it.isNotNullOrEmpty() && transferTime != null &&
-                    (transferTime.seconds.let { minutes -> minutes != null && minutes.toInt() <= 0 } || transferTime.endTime == "MISSED")
+                    (transferTime.seconds.let { minutes -> minutes != null && minutes <= 0 } || transferTime.endTime == "MISSED")
                 ) {
                     it
                 } else {

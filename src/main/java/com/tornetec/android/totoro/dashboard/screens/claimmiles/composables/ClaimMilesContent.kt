@@ -217,11 +217,11 @@ private fun MilesAndXpEntry(segment: RetroClaimSegment) {
             ) {
 
                 segment.distance?.let {
-                    // Both the signed text and the colour use the same `toInt()` value, so the
-                    // sign shown always matches the colour.
+                    // Both the signed text and the colour use the same value, so the sign shown
+                    // always matches the colour.
                     AppText(
-                        text = stringResource(R.string.orc2_miles, it.toInt().formatSigned()),
-                        color = it.toInt().getColorForValue()
+                        text = stringResource(R.string.orc2_miles, it.formatSigned()),
+                        color = it.getColorForValue()
                     )
                 }
             }
@@ -234,8 +234,8 @@ private fun MilesAndXpEntry(segment: RetroClaimSegment) {
 
                 segment.points?.let {
                     AppText(
-                        text = stringResource(R.string.orc2_xp, it.toInt().formatSigned()),
-                        color = it.toInt().getColorForValue()
+                        text = stringResource(R.string.orc2_xp, it.formatSigned()),
+                        color = it.getColorForValue()
                     )
                 }
             }

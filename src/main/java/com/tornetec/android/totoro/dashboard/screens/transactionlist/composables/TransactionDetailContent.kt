@@ -161,7 +161,7 @@ private fun TransactionDetailInfo(
         derivedStateOf {
             // The amount is passed to Date as milliseconds since the epoch. A null detail or
             // amount gives an empty string, so the date line stays blank under the shimmer.
-            detail?.amount?.let { appDateFormatter.formatDate(Date(it.toLong())) }.orEmpty()
+            detail?.amount?.let { appDateFormatter.formatDate(Date(it)) }.orEmpty()
         }
     }
     // Recomputed only when count, priority or eliteLevel change. The result is null when all three
