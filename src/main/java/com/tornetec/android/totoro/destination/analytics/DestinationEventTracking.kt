@@ -152,10 +152,8 @@ class DestinationEventTracking(private val firebaseRepository: IFirebaseReposito
         if (origin.isNotNullOrEmpty() &&
             destination.isNotNullOrEmpty()
         ) {
-            // These !! rely on the isNotNullOrEmpty check above having excluded null. Loosening
-            // that check would let these throw.
-            mapImpressionKeyEventValues["z_origin"] = origin!!
-            mapImpressionKeyEventValues["z_destination"] = destination!!
+            mapImpressionKeyEventValues["z_origin"] = origin
+            mapImpressionKeyEventValues["z_destination"] = destination
         }
 
         val finalEvent =

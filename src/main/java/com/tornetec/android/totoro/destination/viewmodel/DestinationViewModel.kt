@@ -19,7 +19,6 @@ import com.garneren.mobile.android.common.util.helper.AppDateFormatter
 import com.garneren.mobile.android.cul.apollographql.IApolloFeatureRepository
 import com.garneren.mobile.android.cul.inspire.IInspireRepository
 import com.garneren.mobile.android.cul.mmb.IManageMyBookingRepository
-import com.garneren.mobile.android.cul.mmb.model.ManageMyBookingResultStep
 import com.garneren.mobile.android.cul.mmb.model.ManageMyBookingTopics
 import com.garneren.mobile.android.cul.reservation.IReservationRepository
 import com.garneren.mobile.android.cul.reservation.extension.needsRefresh
@@ -358,10 +357,8 @@ class DestinationViewModel(
                             reservation.getFirstNonInfantLastName() ?: "",
                             true
                         ).map {
-                            // Every emitted step is cast to StepComplete. Any other step type
-                            // throws, and the catch below turns that into the Error state.
-                            val step = it as ManageMyBookingResultStep.StepComplete
-                            if (step.topic == ManageMyBookingTopics.RESERVATION) step else null
+                            // Only the reservation step is passed on; other topics map to null.
+                            if (it.topic == ManageMyBookingTopics.RESERVATION) it else null
                         }.flowOn(dispatcher.ioDispatcher).collect {
                             // collect suspends until the invalidate flow completes, and
                             // loadReservation runs once per emitted reservation step.

@@ -62,7 +62,7 @@ fun DashboardEarnMilesContent(
                     is DashboardCardItem.EarnMiles -> {
                         // && binds tighter than ||, so the card stays for Loading, or for Success
                         // with at least one partner; any other state, or an empty list, drops it.
-                        partnerUiDataState is PartnerUiDataState.Success && (partnerUiDataState as PartnerUiDataState.Success).partnerList.isNotEmpty() ||
+                        partnerUiDataState is PartnerUiDataState.Success && partnerUiDataState.partnerList.isNotEmpty() ||
                                 partnerUiDataState is PartnerUiDataState.Loading
                     }
 
