@@ -1244,10 +1244,10 @@ class MainActivity : TotoroActivity(),
         }
     }
 
-    override fun onInstallReferrerSetupFinished(p0: Int) {
+    override fun onInstallReferrerSetupFinished(responseCode: Int) {
         // Only an OK response notifies the view model and ends the connection; other response
         // codes are ignored.
-        when (p0) {
+        when (responseCode) {
             InstallReferrerClient.InstallReferrerResponse.OK -> {
                 mainActivityViewModel.markInstallReferrerSeen()
                 referrerClient.endConnection()
