@@ -4,9 +4,9 @@ import com.garneren.mobile.android.apolloclient.model.bestdeals.BestDeal
 
 interface IAllDealsActivityCallback {
     /**
-     * inputId may be null; implementations must accept that.
+     * selectedCabinClass may be null; implementations must accept that.
      */
-    fun onDealSelected(deal: BestDeal, isFromSearchBar: Boolean, inputId: String?)
+    fun onDealSelected(deal: BestDeal, isFromSearchBar: Boolean, selectedCabinClass: String?)
 
-    fun onDealShared(deal: BestDeal, destinationReference: String, inputId: String?)
+    fun onDealShared(deal: BestDeal, dealDestinationCode: String, selectedCabinClass: String?)
 }

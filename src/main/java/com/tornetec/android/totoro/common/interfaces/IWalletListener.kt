@@ -2,7 +2,8 @@ package com.tornetec.android.totoro.common.interfaces
 
 interface IWalletListener {
     /**
-     * Reports that the wallet with this id has become active or inactive.
+     * Asks to add the card at url to Samsung Wallet when isSamsungWallet is true, otherwise to
+     * Google Wallet.
      */
-    fun onWalletStateChanged(walletId: String, active: Boolean)
+    fun onWalletStateChanged(url: String, isSamsungWallet: Boolean)
 }

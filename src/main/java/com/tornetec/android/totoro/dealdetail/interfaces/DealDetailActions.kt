@@ -4,9 +4,9 @@ import com.garneren.mobile.android.apolloclient.model.dealdetail.DealDetailData
 
 interface DealDetailActions {
     fun onClose()
-    fun onShareDeal(codeOrigin: String?, codeArrivalCity: String?)
+    fun onShareDeal(content: String?, title: String?)
     /**
-     * codeOrigin must be non-null here but may be null in onShareDeal, and deal may be null.
+     * destinationCode must be non-null, while deal and tripType may be null.
      */
-    fun onDealSelected(deal: DealDetailData?, codeOrigin: String, codeArrivalCity: String?)
+    fun onDealSelected(deal: DealDetailData?, destinationCode: String, tripType: String?)
 }
