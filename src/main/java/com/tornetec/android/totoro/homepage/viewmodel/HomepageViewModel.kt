@@ -1814,11 +1814,11 @@ class HomepageViewModel(
      */
     fun formatDate(date: Long?): String? {
         return try {
-            val sdk26dateToFormat = date?.let {
+            val dateToFormat = date?.let {
                 DateImmutable(it)
             }
 
-            sdk26dateToFormat?.let {
+            dateToFormat?.let {
                 dateFormatter.formatImmutableDate(
                     it,
                     AppDateFormatType.Medium

@@ -58,7 +58,7 @@ internal fun DashboardCardBottomSheet(
         fbNumber
     )
     val localContext = LocalContext.current
-    val free35pxHaute = AeroDimensions.dimension16
+    val spacerHeight = AeroDimensions.dimension16
     // Both wallet buttons need their platform wallet and a non-empty walletUrl. An empty URL hides
     // them as a null one does, so notifyWalletToggle never forwards "".
     val isSamsungWalletButtonVisible = isSamsungWalletAvailable && model?.walletUrl.isNotNullOrEmpty()
@@ -88,7 +88,7 @@ internal fun DashboardCardBottomSheet(
             contentScale = ContentScale.Fit
         )
 
-        Spacer(modifier = Modifier.height(free35pxHaute))
+        Spacer(modifier = Modifier.height(spacerHeight))
 
         SubcomposeAsyncImage(
             model = ImageRequest.Builder(localContext)
@@ -103,7 +103,7 @@ internal fun DashboardCardBottomSheet(
             contentScale = ContentScale.Fit
         )
 
-        Spacer(modifier = Modifier.height(free35pxHaute))
+        Spacer(modifier = Modifier.height(spacerHeight))
 
         Row(
             modifier = Modifier.fillMaxWidth(),
@@ -137,11 +137,11 @@ private fun Modifier.clearAndSetQrCodeSemantics(description: String): Modifier =
 private fun notifyWalletToggle(
     model: FbCardModel?,
     walletListener: IWalletListener,
-    switchStatus: Boolean
+    isSamsungWallet: Boolean
 ) {
     // A null walletUrl drops the toggle without calling the listener. The buttons are hidden in
     // that case anyway, so this only guards a switch change that races a model update.
     model?.walletUrl?.let { walletUrl ->
-        walletListener.onWalletStateChanged(walletUrl, switchStatus)
+        walletListener.onWalletStateChanged(walletUrl, isSamsungWallet)
     }
 }
