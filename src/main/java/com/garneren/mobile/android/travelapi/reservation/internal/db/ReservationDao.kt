@@ -432,7 +432,7 @@ abstract class ReservationDao {
         insertConnectionNotifications(ent)
     }
 
-    private suspend fun saveConnectionsDeep2(connections: List<ResConnection>) {
+    private suspend fun saveConnectionsDeep(connections: List<ResConnection>) {
         // Ids are paired with connections by position, so the insert must return one id per
         // connection in input order.
         var i = 0
@@ -861,7 +861,7 @@ abstract class ReservationDao {
         saveBookingNotifications(reservation)
         saveContactDetails(reservation)
         savePassengersDeep(reservation.passengers)
-        saveConnectionsDeep2(reservation.connections)
+        saveConnectionsDeep(reservation.connections)
     }
 
     /**
