@@ -1,8 +1,5 @@
 package com.garneren.mobile.android.common.util.extension;
 
-import kotlin.enums.EnumEntries;
-import kotlin.enums.EnumEntriesKt;
-
 import org.jetbrains.annotations.NotNull;
 
 /**
@@ -30,7 +27,6 @@ public enum DatePattern {
     ISO_DATE_FORMAT("yyyy-MM-dd'T'HH:mm:ss.SSSXXX"),
     DAY_AND_TIME("EEE HH:mm");
 
-    private static final EnumEntries $ENTRIES = EnumEntriesKt.enumEntries(values());
     @NotNull
     private final String pattern;
 
