@@ -125,7 +125,7 @@ class ApolloInspirationClient internal constructor(
             ApolloMobileAppContext(configProvider, authorizationProvider).buildAppContext()
         // InputOrigin takes the code first and the type second, the reverse of this method's
         // parameter order.
-        val inputo = InputOrigin(inputCode, inputType)
+        val inputOrigin = InputOrigin(inputCode, inputType)
         return try {
             // Expiry is tracked per query kind, not per origin or cabin, so one stored timestamp
             // covers every inputCode and inputType combination of this query.
@@ -142,7 +142,7 @@ class ApolloInspirationClient internal constructor(
                 .query(
                     HomepageTopDealsQuery(
                         context = apolloContext,
-                        origin = inputo,
+                        origin = inputOrigin,
                         commercialCabin = commercialCabin,
                     ),
                 ).fetchPolicy(fetchPolicy)
@@ -173,7 +173,7 @@ class ApolloInspirationClient internal constructor(
     ): List<InspireDestination> {
         val apolloContext =
             ApolloMobileAppContext(configProvider, authorizationProvider).buildAppContext()
-        val inputo = InputOrigin(inputCode, inputType)
+        val inputOrigin = InputOrigin(inputCode, inputType)
         return try {
             val fetchPolicy = if (forceRefresh || cachingHelper.isCacheExpired(
                     ApolloCacheQuery.HOMEPAGE_DESTINATIONS_QUERY,
@@ -189,7 +189,7 @@ class ApolloInspirationClient internal constructor(
             apolloClient.query(
                 HomepageDestinationsQuery(
                     context = apolloContext,
-                    origin = inputo,
+                    origin = inputOrigin,
                     gin = Optional.presentIfNotNull(commercialCabin),
                 ),
             ).fetchPolicy(fetchPolicy)
@@ -311,7 +311,7 @@ class ApolloInspirationClient internal constructor(
     ): AllBestDealsData {
         val apolloContext =
             ApolloMobileAppContext(configProvider, authorizationProvider).buildAppContext()
-        val inputo = InputOrigin(inputCode, inputType)
+        val inputOrigin = InputOrigin(inputCode, inputType)
         return try {
             val fetchPolicy = if (forceRefresh || cachingHelper.isCacheExpired(
                     ApolloCacheQuery.ALL_DEALS_QUERY,
@@ -326,7 +326,7 @@ class ApolloInspirationClient internal constructor(
                 .query(
                     AllDealsQuery(
                         context = apolloContext,
-                        origin = inputo,
+                        origin = inputOrigin,
                         commercialCabin = commercialCabin,
                     ),
                 ).fetchPolicy(fetchPolicy)
@@ -352,7 +352,7 @@ class ApolloInspirationClient internal constructor(
     ): DealDetailData? {
         val apolloContext =
             ApolloMobileAppContext(configProvider, authorizationProvider).buildAppContext()
-        val inputo = InputOrigin(inputCode, inputType)
+        val inputOrigin = InputOrigin(inputCode, inputType)
         return try {
             val fetchPolicy = if (forceRefresh || cachingHelper.isCacheExpired(
                     ApolloCacheQuery.DEALS_DETAILS_QUERY,
@@ -367,7 +367,7 @@ class ApolloInspirationClient internal constructor(
                 .query(
                     DealsDetailsQuery(
                         context = apolloContext,
-                        origin = inputo,
+                        origin = inputOrigin,
                         dealID = dealIdentifier,
                     ),
                 ).fetchPolicy(fetchPolicy)
@@ -394,7 +394,7 @@ class ApolloInspirationClient internal constructor(
     ): DestinationOverviewData {
         val apolloContext =
             ApolloMobileAppContext(configProvider, authorizationProvider).buildAppContext()
-        val inputo = InputOrigin(inputCode, inputType)
+        val inputOrigin = InputOrigin(inputCode, inputType)
         return try {
             val fetchPolicy = resolveFetchPolicy(forceRefresh, ApolloCacheQuery.ALL_DESTINATIONS_QUERY)
 
@@ -404,7 +404,7 @@ class ApolloInspirationClient internal constructor(
                 .query(
                     DestinationOverviewQuery(
                         context = apolloContext,
-                        origin = inputo,
+                        origin = inputOrigin,
                     ),
                 ).fetchPolicy(fetchPolicy)
                 .execute()
