@@ -358,7 +358,7 @@ class InspireComponent(
         val localList = localDB.loadDestinationPictures(destinationCodes, popular, index)
 
         // Forced or expired.
-        val isDB = (forceUpdate == true) || forceUpdate == null && arePicturesExpired(localList)
+        val shouldFetch = (forceUpdate == true) || forceUpdate == null && arePicturesExpired(localList)
         // A slideshow was requested but the first featured picture has none cached.
         val isSlideShow = filterSlideshowPictures == true &&
                 localList.isNotEmpty() &&
@@ -367,7 +367,7 @@ class InspireComponent(
         val isEmpty = localList.isEmpty()
 
         // An empty local list fetches even when forceUpdate is false.
-        return if (isDB.not() && isSlideShow.not() && isEmpty.not()) {
+        return if (shouldFetch.not() && isSlideShow.not() && isEmpty.not()) {
             localList
         } else {
             inspireCallable.getDestinationPictures(
@@ -400,9 +400,9 @@ class InspireComponent(
 
             // Unlike the other calls, false here still fetches once the cache is a day old or
             // empty.
-            val isDB = forceUpdate || areHolidayOffersExpired(localList)
+            val shouldFetch = forceUpdate || areHolidayOffersExpired(localList)
 
-            if (isDB.not()) {
+            if (shouldFetch.not()) {
                 localList
             } else {
                 inspireCallable.getHolidayOffers().also { newHolidayOffers ->
@@ -449,9 +449,9 @@ class InspireComponent(
         val localList = localDB.loadDestination(destinationCodes)
 
         // Same rule as flights: true fetches, false keeps local, null fetches only when expired.
-        val isDB = (forceUpdate == true) || forceUpdate == null && areTravelGuidesExpired(localList)
+        val shouldFetch = (forceUpdate == true) || forceUpdate == null && areTravelGuidesExpired(localList)
 
-        return if (isDB.not()) {
+        return if (shouldFetch.not()) {
             localList
         } else {
             inspireCallable.getDestinationTravelGuides(destinationCodes).also { newTravelGuides ->
