@@ -854,8 +854,8 @@ object CustomerComponent {
             extractBody(response, Any::class.java)
             // A fresh Any is logged instead of the response body, so no server payload reaches the
             // log.
-            val well = Any()
-            logMessage("CUSTOMER_COMPONENT $functionTag success.\nurl : $url\nresponse: $well")
+            val placeholderBody = Any()
+            logMessage("CUSTOMER_COMPONENT $functionTag success.\nurl : $url\nresponse: $placeholderBody")
         } catch (e: Exception) {
             logMessage("CUSTOMER_COMPONENT $functionTag call failed.\nurl : $url\nexception: $e")
             // if an error occurs, we map the exception to a travelapi one (erroring layer)
@@ -880,8 +880,8 @@ object CustomerComponent {
             val response = customerClient.customerService.deleteTravelDocument(id)
             url = response.raw().request.url.toString()
             extractBody(response, Any::class.java)
-            val well = Any()
-            logMessage("CUSTOMER_COMPONENT $functionTag success.\nurl : $url\nresponse: $well")
+            val placeholderBody = Any()
+            logMessage("CUSTOMER_COMPONENT $functionTag success.\nurl : $url\nresponse: $placeholderBody")
         } catch (e: Exception) {
             logMessage("CUSTOMER_COMPONENT $functionTag call failed.\nurl : $url\nexception: $e")
             // if an error occurs, we map the exception to a travelapi one (erroring layer)
@@ -911,8 +911,8 @@ object CustomerComponent {
             val response = customerClient.customerService.updateEmailAccount(userId, body)
             url = response.raw().request.url.toString()
             extractBody(response, Any::class.java)
-            val well = Any()
-            logMessage("CUSTOMER_COMPONENT $functionTag success.\nurl : $url\nresponse: $well")
+            val placeholderBody = Any()
+            logMessage("CUSTOMER_COMPONENT $functionTag success.\nurl : $url\nresponse: $placeholderBody")
         } catch (e: Exception) {
             logMessage("CUSTOMER_COMPONENT $functionTag call failed.\nurl : $url\nexception: $e")
             // if an error occurs, we map the exception to a travelapi one (erroring layer)
@@ -940,8 +940,8 @@ object CustomerComponent {
             val response = customerClient.customerService.updateEmergencyContact(userId, body)
             url = response.raw().request.url.toString()
             extractBody(response, Any::class.java)
-            val well = Any()
-            logMessage("CUSTOMER_COMPONENT $functionTag success.\nurl : $url\nresponse: $well")
+            val placeholderBody = Any()
+            logMessage("CUSTOMER_COMPONENT $functionTag success.\nurl : $url\nresponse: $placeholderBody")
         } catch (e: Exception) {
             logMessage("CUSTOMER_COMPONENT $functionTag call failed.\nurl : $url\nexception: $e")
             // if an error occurs, we map the exception to a travelapi one (erroring layer)
