@@ -22,16 +22,16 @@ internal class WalletService(
             authorizationProvider = authorizationProvider
         )
 
-    suspend fun fetchFlyingBlueCardToGooglePayData(cardNumber: String): FlyingBlueCardToGooglePayData? {
-        val response = apiClient.walletApi.getFlyingBlueCardToGooglePayData(cardNumber)
+    suspend fun fetchFlyingBlueCardToGooglePayData(url: String): FlyingBlueCardToGooglePayData? {
+        val response = apiClient.walletApi.getFlyingBlueCardToGooglePayData(url)
 
         // A non-2xx response yields null even if a body was parsed. The error body is never read.
         return response.body()
             .takeIf { response.isSuccessful }
     }
 
-    suspend fun fetchFlyingBlueCardToSamsungData(cardNumber: String): FlyingBlueCardToSamsungData? {
-        val response = apiClient.walletApi.getFlyingBlueCardToSamsungData(cardNumber)
+    suspend fun fetchFlyingBlueCardToSamsungData(url: String): FlyingBlueCardToSamsungData? {
+        val response = apiClient.walletApi.getFlyingBlueCardToSamsungData(url)
 
         return response.body()
             .takeIf { response.isSuccessful }
