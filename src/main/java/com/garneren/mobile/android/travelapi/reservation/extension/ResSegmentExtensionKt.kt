@@ -57,15 +57,15 @@ fun List<ResSegmentNotification>.getHighestPriorityNotification(): ResSegmentNot
         .filter { notification -> notificationPriorities.any { it == notification.subject } }
         .fold<ResSegmentNotification, ResSegmentNotification?>(
             null
-        ) { foo: ResSegmentNotification?, bar: ResSegmentNotification ->
-            when (foo) {
-                null -> bar
+        ) { highest: ResSegmentNotification?, candidate: ResSegmentNotification ->
+            when (highest) {
+                null -> candidate
                 else -> {
-                    val index = notificationPriorities.indexOf(foo.subject)
-                    val comparatorIndex = notificationPriorities.indexOf(bar.subject)
+                    val index = notificationPriorities.indexOf(highest.subject)
+                    val comparatorIndex = notificationPriorities.indexOf(candidate.subject)
                     // The strict comparison keeps the earlier notification on equal priority.
                     // NO_SHOW followed by DISRUPTION yields DISRUPTION.
-                    if (comparatorIndex < index) bar else foo
+                    if (comparatorIndex < index) candidate else highest
                 }
             }
         }
