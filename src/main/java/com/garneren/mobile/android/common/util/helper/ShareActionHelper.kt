@@ -26,8 +26,7 @@ internal object ShareActionHelper {
 	private fun getSharedImageDirectory(ctx: Context): File {
 		// mkdirs() returns false when the directory already exists. getUriForFile throws unless
 		// this directory is among the provider's configured paths.
-		val sharedDir = File(ctx.filesDir, "shared_image").apply { mkdirs() }
-		return sharedDir
+		return File(ctx.filesDir, "shared_image").apply { mkdirs() }
 	}
 
 	/**
