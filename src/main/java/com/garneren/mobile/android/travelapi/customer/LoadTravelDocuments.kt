@@ -7,7 +7,5 @@ import com.garneren.mobile.android.travelapi.customer.entity.response.traveldocu
  */
 suspend fun loadTravelDocuments(customerId: String): TravelDocuments? {
     val customerDao = CustomerComponent.databaseCustomer.customerDao()
-    val loadTravelDocumentsDeep = customerDao.loadTravelDocumentsDeep(customerId)
-
-    return loadTravelDocumentsDeep
+    return customerDao.loadTravelDocumentsDeep(customerId)
 }

@@ -7,7 +7,5 @@ import com.garneren.mobile.android.travelapi.customer.entity.response.vouchers.V
  */
 suspend fun loadVouchers(customerId: String): Vouchers? {
     val customerDao = CustomerComponent.databaseCustomer.customerDao()
-    val loadVouchersDeep = customerDao.loadVouchersDeep(customerId)
-
-    return loadVouchersDeep
+    return customerDao.loadVouchersDeep(customerId)
 }

@@ -8,10 +8,9 @@ class Converters {
     @TypeConverter
     fun listToString(value: List<String>): String {
         // Join list elements by comma and space
-        val string = "[" + value.joinToString(separator = ", ") + "]"
         // Example: ["A", "B"] becomes "[A, B]"; stringToList splits on the same comma and trims
         // the space to get ["A", "B"] again.
-        return string
+        return "[" + value.joinToString(separator = ", ") + "]"
     }
 
     // String -> List<String>
@@ -33,8 +32,6 @@ class Converters {
 
         if (content.isEmpty()) return emptyList()
         // Split by comma and trim spaces
-        val list = content.split(",").map { it.trim() }.filter { it.isNotEmpty() }
-
-        return list
+        return content.split(",").map { it.trim() }.filter { it.isNotEmpty() }
     }
 }
