@@ -87,7 +87,7 @@ internal class FlyingBlueComponent(
         // schema version needs its own migration listed here.
         return Room.databaseBuilder(applicationContext, FlyingBlueDatabase::class.java, "database-flying-blue-3")
             .addMigrations(getMigration6To7(), getMigration7To8(), getMigration8To9(), getMigration9To10(), getMigration10To11(), getMigration13To14(), getMigration14To15(), getMigration15To16(), getMigration16To17(), getMigration17To18(), getMigration18To19(), getMigration19To20(), getMigration20To21(), getMigration21To22(), getMigration22To23(), getMigration23To24(), getMigration24To25())
-            .fallbackToDestructiveMigration().build() as FlyingBlueDatabase
+            .fallbackToDestructiveMigration().build()
     }
 
     /**
