@@ -137,8 +137,7 @@ object CustomerComponent {
             return clazz.getDeclaredConstructor().newInstance() as T
         }
         if (response.isSuccessful) {
-            @Suppress("UNCHECKED_CAST")
-            val body = response.body() as T?
+            val body = response.body()
             return body ?: clazz.getDeclaredConstructor().newInstance() as T
         }
         // For a non-2xx status the parsed error is reported first, then thrown.
@@ -658,7 +657,7 @@ object CustomerComponent {
             //Parse response
             val parsedResponse = extractBody(response, TravelDocumentsDto::class.java)
 
-            val travelDocumentsFromServices = (parsedResponse as TravelDocumentsDto).toTravelDocuments(authorizationToken)
+            val travelDocumentsFromServices = parsedResponse.toTravelDocuments(authorizationToken)
 
             logMessage("CUSTOMER_COMPONENT $tag success.\nurl : $url\nresponse: $travelDocumentsFromServices")
 
@@ -703,7 +702,7 @@ object CustomerComponent {
             val parsedResponse = extractBody(response, VouchersDto::class.java)
 
             val vouchersFromServices =
-                (parsedResponse as VouchersDto).toVouchers(authorizationToken)
+                parsedResponse.toVouchers(authorizationToken)
 
             logMessage("CUSTOMER_COMPONENT $tag success.\nurl : $url\nresponse: $vouchersFromServices")
 

@@ -12,7 +12,6 @@ import com.garneren.mobile.android.travelapi.bagtracking.internal.model.BagFeatu
 import com.garneren.mobile.android.travelapi.bagtracking.internal.model.BagRecoveryAdditionalInfoResponseDto
 import com.garneren.mobile.android.travelapi.bagtracking.internal.model.BagStationResponseDto
 import com.garneren.mobile.android.travelapi.bagtracking.internal.model.RecoveryBagAdditionalInfoRequestDto
-import com.garneren.mobile.android.travelapi.bagtracking.internal.model.TrackMyBagResultDto
 import com.garneren.mobile.android.travelapi.bagtracking.internal.service.BagTrackingClient
 import com.garneren.mobile.android.travelapi.common.ITravelApiAuthorizationProvider
 import com.garneren.mobile.android.travelapi.common.ITravelApiConfigProvider
@@ -74,7 +73,7 @@ internal class BagTrackingCallable(
         // An absent recovery bag list gives an empty result, and bags the factory maps to null are
         // dropped rather than failing the call.
         return response.body()?.let {
-            (it as TrackMyBagResultDto).recoveryBagList?.mapNotNull {
+            it.recoveryBagList?.mapNotNull {
                 bagTrackingFactory.toRecoveryBagData(bagReference, it)
             }
         } ?: emptyList()
@@ -111,7 +110,7 @@ internal class BagTrackingCallable(
         )
         // Flights must be assigned before passengers are derived below. A null mapping result
         // becomes an empty list, not an error.
-        fmbData.flightData = (response.body() as TrackMyBagResultDto?).run {
+        fmbData.flightData = response.body().run {
             this?.let { bagTrackingFactory.toTrackMyBagFlights(it) }
         } ?: emptyList()
         // Passenger list is derived from the flights just mapped
