@@ -93,9 +93,8 @@ public class AppDateFormatter(private val stringProvider: StringProvider) {
         AppDateFormatType.FullMonthYear -> "MMMM yyyy"
         AppDateFormatType.YearMonthDate -> "yyyyMMdd"
         else -> customPattern?.let {
-            // customPattern is turned into a resource id with toInt and resolved through
-            // stringProvider.
-            stringProvider.getString(it.toInt())
+            // customPattern is a string resource id, resolved through stringProvider.
+            stringProvider.getString(it)
         } ?: if (formatStyle == null) {
             throw IllegalArgumentException("Pattern for AppDateFormatType [${name}] cannot be null.")
         } else {

@@ -98,7 +98,7 @@ fun FSFlightLeg.hasSpecialStatusCode(isDeparture: Boolean): Boolean {
 /**
  * Return if the estimated arrival time is later than the scheduled one
  */
-fun FSFlightLeg.isArrivalDelayed() = arrival.localEstimatedPublicTime?.toLong()?.let { arrivalEstimateDate -> arrivalEstimateDate > arrival.localScheduledTime?.toLong() ?: return@let false } ?: false
+fun FSFlightLeg.isArrivalDelayed() = arrival.localEstimatedPublicTime?.let { arrivalEstimateDate -> arrivalEstimateDate > arrival.localScheduledTime ?: return@let false } ?: false
 
 /**
  * A single local or UTC actual time is enough to count the leg as arrived, whatever the public

@@ -401,7 +401,7 @@ internal object VoucherFactory {
                 compensationReason = dto.compensationReason.orEmpty(),
                 status = dto.status.orEmpty(),
                 issuanceDate = dto.issuanceDate.orEmpty(),
-                amount = dto.amount?.toDouble() ?: 0.0,
+                amount = dto.amount ?: 0.0,
                 currency = dto.currency.orEmpty(),
                 isGenerateAsDigitalMobileVoucher =
                     additionalInfoMap

@@ -73,7 +73,7 @@ internal fun List<TicketConditionsResponseDto.ConditionsPerPassengerDto>.toPasse
             // Missing conditions give an empty list rather than null.
             val conditions = it.conditions?.toConditionPairs() ?: emptyList()
             // If two entries share the same passenger id, toMap keeps the later one.
-            passengerId.toInt() to PassengerConditions(
+            passengerId to PassengerConditions(
                 conditions,
                 it.baggageAllowance?.toCondition(),
                 it.flyingBlue?.toCondition()

@@ -97,13 +97,12 @@ internal object TransferFactory {
                 ?.mapNotNull { connection ->
                     connection.transferDtoList?.mapNotNull { transfer ->
                         transfer.outboundSegmentDto?.resSegmentId?.let { id ->
-                            val idLong = id.toLong()
                             // Keyed by the outbound segment id; the inbound arrival details and
                             // the short connection pass below carry this same id, not the inbound
                             // segment's.
                             TransferSegment(
                                 bookingCode = bookingCode,
-                                resSegmentId = idLong,
+                                resSegmentId = id,
                                 previousSegmentDepartureIataCode = transfer.inboundSegmentDto?.operatingFlightDto?.boardPointDto?.iataCode,
                                 previousSegmentArrivalIataCode = transfer.inboundSegmentDto?.operatingFlightDto?.offPointDto?.iataCode,
                                 timeTitle = transfer.transferTimeDto?.title,
@@ -119,15 +118,15 @@ internal object TransferFactory {
                                 passportText = transfer.gateToGateInformationDto?.passportCheckInformationDto?.text,
                                 criticalityCode = TransferNotificationCriticalityEnum.fromName(transfer.flowCriticalityInformationDto?.code),
                                 shortConnectionPassUrl = transfer.shortConnectionPassDto?.shortConnectionPassLink,
-                                shortConnectionPass = transfer.shortConnectionPassDto?.toShortConnectionPass(idLong, bookingCode)
+                                shortConnectionPass = transfer.shortConnectionPassDto?.toShortConnectionPass(id, bookingCode)
                             ).apply {
                                 // Always two entries in fixed order: index 0 is the inbound
                                 // arrival, index 1 the outbound departure. Either entry may be
                                 // null, so readers must go by position and not by list size.
                                 transferInformationList = listOfNotNull(
-                                    transfer.inboundSegmentDto?.toTransferInformation(idLong, bookingCode, isArrival = true),
+                                    transfer.inboundSegmentDto?.toTransferInformation(id, bookingCode, isArrival = true),
                                     transfer.outboundSegmentDto?.toTransferInformation(
-                                        idLong,
+                                        id,
                                         bookingCode,
                                         isArrival = false
                                     )
