@@ -92,7 +92,7 @@ class AiAssistantComponent(
             item.conversationDetail?.let { detail ->
                 if (detail.feedbackReference != null && detail.feedbackReference == feedback?.reference) {
                     val newFeedbackOptionList = detail.feedbackOptionList.map {
-                        if (it.payload == feedback?.payload) {
+                        if (it.payload == feedback.payload) {
                             // The option's selection becomes the inverse of the request's selected
                             // flag.
                             it.copy(isSelected = feedback != null && !feedback.isSelected)

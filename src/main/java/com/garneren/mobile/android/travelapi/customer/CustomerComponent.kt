@@ -307,9 +307,8 @@ object CustomerComponent {
     suspend fun getGenderValueSet(localeCode: String): List<ValueSet.GenderValueSet>? {
         val cached = loadGenderValueSets()
 
-        // A null or empty cache counts as invalid, and a single expired entry invalidates the
-        // whole list.
-        val isCacheValid = cached?.isNotEmpty() == true && cached.none {
+        // An empty cache counts as invalid, and a single expired entry invalidates the whole list.
+        val isCacheValid = cached.isNotEmpty() && cached.none {
             isExpired(it.order, genderValueSetThreshold)
         }
 

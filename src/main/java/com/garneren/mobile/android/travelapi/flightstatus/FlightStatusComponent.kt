@@ -497,7 +497,7 @@ public class FlightStatusComponent(
         // There is no force option here. A stored row is reused until its refresh date expires.
         return if (localStatus == null || isCacheExpired(localStatus.refreshDate)) {
             val status = apiService.getFlightStatusForFlightId(flightStatusId)
-            status?.let {
+            status.let {
                 // The flight id doubles as the search key, so the next lookup by this id finds the
                 // saved row.
                 it.searchId = flightStatusId

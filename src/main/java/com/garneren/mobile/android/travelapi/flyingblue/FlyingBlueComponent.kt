@@ -236,7 +236,7 @@ internal class FlyingBlueComponent(
         // If errors are listed, the first description becomes the message; otherwise a generic
         // TravelApiException is used.
         val exception = if (resultDto?.errors.isNotEmptyCollection()) {
-            RetroClaimException(message = resultDto?.errors?.firstOrNull()?.description.orEmpty())
+            RetroClaimException(message = resultDto.errors?.firstOrNull()?.description.orEmpty())
         } else {
             createApiException(response)
         }

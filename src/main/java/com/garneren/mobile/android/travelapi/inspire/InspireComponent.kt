@@ -264,7 +264,7 @@ class InspireComponent(
         val recommendation = if (shouldFetch) {
             // A response where no destination has both an intro and a label becomes null. That
             // null is still passed to insertRecommendation, and the caller gets an empty list.
-            inspireCallable.getRecommendedDestination(body, tclDest)?.let { from ->
+            inspireCallable.getRecommendedDestination(body, tclDest).let { from ->
                 if (from.destinations.any {
                         it.intro.isNotNullOrEmpty() && it.label.isNotNullOrEmpty()
                     }) {

@@ -363,7 +363,7 @@ class ReservationComponent(
             // fetched by reference and names. The second argument is true only when a stored copy
             // exists and is explicitly unverified.
             val retrieveRequest = if (oldRetrieveLink.isNotNullOrEmpty()) {
-                reservationCallable.performRefreshReservation(oldRetrieveLink!!, oldReservation?.verified == false)
+                reservationCallable.performRefreshReservation(oldRetrieveLink, oldReservation.verified == false)
             } else {
                 reservationCallable.performRetrieveReservation(reservationId, lastName, firstName)
             }

@@ -73,10 +73,10 @@ private fun toBtu(dto: ReservationDetailDto.Itinerary.BtuDto): Btu {
     return Btu(
         dto.btuId.orEmpty(),
         dto.connectionDetails?.mapNotNull { it?.connectionId } ?: emptyList(),
-        dto.originAirport?.code?.let { code -> PairValue(code = code, value = dto.originAirport?.name) },
-        dto.destinationAirport?.code?.let { code -> PairValue(code = code, value = dto.destinationAirport?.name) },
-        dto.originAirport?.city?.code?.let { code -> PairValue(code = code, value = dto.originAirport?.city?.name) },
-        dto.destinationAirport?.city?.code?.let { code -> PairValue(code = code, value = dto.destinationAirport?.city?.name) }
+        dto.originAirport?.code?.let { code -> PairValue(code = code, value = dto.originAirport.name) },
+        dto.destinationAirport?.code?.let { code -> PairValue(code = code, value = dto.destinationAirport.name) },
+        dto.originAirport?.city?.code?.let { code -> PairValue(code = code, value = dto.originAirport.city?.name) },
+        dto.destinationAirport?.city?.code?.let { code -> PairValue(code = code, value = dto.destinationAirport.city?.name) }
     )
 }
 
@@ -87,10 +87,10 @@ private fun toConnection(dto: ReservationDetailDto.Itinerary.ConnectionDto): Con
     return Connection(
         dto.connectionId?.toString().orEmpty(),
         dto.flown == true,
-        dto.originAirport?.code?.let { code -> PairValue(code = code, value = dto.originAirport?.name) },
-        dto.destinationAirport?.code?.let { code -> PairValue(code = code, value = dto.destinationAirport?.name) },
-        dto.originAirport?.city?.code?.let { code -> PairValue(code = code, value = dto.originAirport?.city?.name) },
-        dto.destinationAirport?.city?.code?.let { code -> PairValue(code = code, value = dto.destinationAirport?.city?.name) },
+        dto.originAirport?.code?.let { code -> PairValue(code = code, value = dto.originAirport.name) },
+        dto.destinationAirport?.code?.let { code -> PairValue(code = code, value = dto.destinationAirport.name) },
+        dto.originAirport?.city?.code?.let { code -> PairValue(code = code, value = dto.originAirport.city?.name) },
+        dto.destinationAirport?.city?.code?.let { code -> PairValue(code = code, value = dto.destinationAirport.city?.name) },
         dto.departureDate,
         dto.segments?.mapNotNull { it?.let { toSegment(it, dto.connectionId?.toString()) } } ?: emptyList()
     )
@@ -230,10 +230,10 @@ private fun toSegment(dto: ReservationDetailDto.Itinerary.ConnectionDto.SegmentD
     return Segment(
         dto.segmentId?.toString().orEmpty(),
         connectionId.orEmpty(),
-        dto.departureAirport?.code?.let { code -> PairValue(code = code, value = dto.departureAirport?.name) },
-        dto.arrivalAirport?.code?.let { code -> PairValue(code = code, value = dto.arrivalAirport?.name) },
-        dto.departureAirport?.city?.code?.let { code -> PairValue(code = code, value = dto.departureAirport?.city?.name) },
-        dto.arrivalAirport?.city?.code?.let { code -> PairValue(code = code, value = dto.arrivalAirport?.city?.name) },
+        dto.departureAirport?.code?.let { code -> PairValue(code = code, value = dto.departureAirport.name) },
+        dto.arrivalAirport?.code?.let { code -> PairValue(code = code, value = dto.arrivalAirport.name) },
+        dto.departureAirport?.city?.code?.let { code -> PairValue(code = code, value = dto.departureAirport.city?.name) },
+        dto.arrivalAirport?.city?.code?.let { code -> PairValue(code = code, value = dto.arrivalAirport.city?.name) },
         dto.flown == true,
         FlightInfo(dto.marketedFlightInfo?.flightNumber, dto.marketedFlightInfo?.carrierCode),
         FlightInfo(dto.operatedFlightInfo?.flightNumber, dto.operatedFlightInfo?.carrierCode),

@@ -235,7 +235,7 @@ private fun DetailsStatusDto.toCurrentUltimateStatus(cin: String): UltimateStatu
             label = it.label
         )
     }
-    val ultimateCounter = this.currentTierLevel.ultimateCounter?.xpCounterUltimate ?: 0
+    val ultimateCounter = this.currentTierLevel.ultimateCounter.xpCounterUltimate ?: 0
 
     return UltimateStatus(
         cin,

@@ -207,7 +207,7 @@ internal class InspireCallable(
             }
 
             // Map all cities to Entities objects
-            body.cities?.map { cityDto -> weather(cityDto) } ?: emptyList()
+            body.cities.map { cityDto -> weather(cityDto) }
         } catch (e: IOException) {
             emptyList()
         }

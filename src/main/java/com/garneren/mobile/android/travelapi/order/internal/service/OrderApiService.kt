@@ -158,7 +158,7 @@ internal class OrderApiService(
         // identification, so both fields must be usable when no URL is known.
         return if (orderStatusUrl.isNotNullOrEmpty()) {
             orderApi.getPaymentWithUrl(
-                url = orderStatusUrl!!,
+                url = orderStatusUrl,
                 conversationStateId = orderIdentificationValues.conversationStateId
             )
         } else {
@@ -267,13 +267,13 @@ internal class OrderApiService(
         return if (cappPaymentUrl.isNotNullOrEmpty()) {
             if (body == null) {
                 orderApi.postPayWithUrl(
-                    url = cappPaymentUrl!!,
+                    url = cappPaymentUrl,
                     conversationStateId = orderIdentificationValues.conversationStateId,
                     adyen3ds2SdkVersion = adyen3ds2SdkVersion
                 )
             } else {
                 orderApi.postPayWithUrl(
-                    url = cappPaymentUrl!!,
+                    url = cappPaymentUrl,
                     conversationStateId = orderIdentificationValues.conversationStateId,
                     adyen3ds2SdkVersion = adyen3ds2SdkVersion,
                     body = body.toPaymentOptionsRequestBodyDto()
@@ -311,12 +311,12 @@ internal class OrderApiService(
         return if (cappPaymentUrl.isNotNullOrEmpty()) {
             if (body == null) {
                 orderApi.resumePaymentWithUrl(
-                    url = cappPaymentUrl!!,
+                    url = cappPaymentUrl,
                     conversationStateId = orderIdentificationValues.conversationStateId
                 )
             } else {
                 orderApi.resumePaymentWithUrl(
-                    url = cappPaymentUrl!!,
+                    url = cappPaymentUrl,
                     conversationStateId = orderIdentificationValues.conversationStateId,
                     body = body.toResumePaymentRequestBodyDto()
                 )
