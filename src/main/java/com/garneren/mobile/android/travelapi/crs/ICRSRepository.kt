@@ -9,14 +9,14 @@ import kotlinx.coroutines.flow.Flow
 interface ICRSRepository {
     fun observeEmergencyAndDisruptionBanners(): Flow<List<EmergencyAndDisruptionBanner>>
     /**
-     * displayThroughout defaults to false for all getters.
+     * forceRefresh and bypassCache default to false for all getters.
      */
-    suspend fun getEmergencyAndDisruptionBanner(displayThroughout: Boolean = false): List<EmergencyAndDisruptionBanner>
+    suspend fun getEmergencyAndDisruptionBanner(forceRefresh: Boolean = false): List<EmergencyAndDisruptionBanner>
     /**
-     * bannerId is a Long, which matches the entity's primary key id rather than its String
+     * id is a Long, which matches the entity's primary key id rather than its String
      * bannerId.
      */
-    suspend fun dismissBanner(type: BannerType, bannerId: Long)
-    suspend fun getPartner(displayThroughout: Boolean = false): List<Partner>
-    suspend fun getPromotionalBanner(displayThroughout: Boolean = false): List<PromotionalBanner>
+    suspend fun dismissBanner(type: BannerType, id: Long)
+    suspend fun getPartner(bypassCache: Boolean = false): List<Partner>
+    suspend fun getPromotionalBanner(bypassCache: Boolean = false): List<PromotionalBanner>
 }
