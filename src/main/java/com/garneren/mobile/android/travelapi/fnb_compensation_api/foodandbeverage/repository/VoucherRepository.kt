@@ -197,21 +197,21 @@ class VoucherRepository(
      *
      * @param sscoId The SSCO id associated with the booking.
      * @param bookingCode The booking locator code.
-     * @param timedOut Whether to bypass the cache and force a backend call.
+     * @param forceRefresh Whether to bypass the cache and force a backend call.
      * @param voucherEligibilityRequest The request params used to compute eligibility.
      */
     override suspend fun getSSCOPEligibleCompensation(
         sscoId: String?,
         bookingCode: String,
-        timedOut: Boolean,
+        forceRefresh: Boolean,
         voucherEligibilityRequest: VoucherEligibilityRequest?
     ): FNBEligibleCompensationResponse? {
         // Without an SSCO id the backend is never called. The result is whatever is cached for the
         // booking, which may be null.
         if (sscoId.isNullOrEmpty()) return sscoEligibleCompensationCache.getCachedResponse(bookingCode)
-        // The backend is called when the caller forces it with timedOut or when nothing is cached
+        // The backend is called when the caller forces it with forceRefresh or when nothing is cached
         // yet. Its response replaces any earlier cached value.
-        if (timedOut || sscoEligibleCompensationCache.getCachedResponse(bookingCode) == null) {
+        if (forceRefresh || sscoEligibleCompensationCache.getCachedResponse(bookingCode) == null) {
             val rsp = compensationComponent.checkSscoEligibility(sscoId, voucherEligibilityRequest)
             sscoEligibleCompensationCache.cacheResponse(bookingCode, rsp)
         }
