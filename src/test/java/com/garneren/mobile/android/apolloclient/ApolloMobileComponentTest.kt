@@ -250,7 +250,7 @@ class ApolloMobileComponentTest {
     private object Authorization : ITravelApiAuthorizationProvider {
         override fun getAccessToken() = "token"
         override fun getRefreshToken() = null
-        override fun refreshAccessToken(refreshToken: String) = "token"
+        override fun refreshAccessToken(authorizationInError: String) = "token"
     }
 
     /** The app's API settings pointed at the stand-in server; records the GraphQL operations sent. */

@@ -28,5 +28,5 @@ class StubApiConfig(private val baseUrl: String, var country: String = "NL") : I
 object StubAuthorization : ITravelApiAuthorizationProvider {
     override fun getAccessToken() = "token"
     override fun getRefreshToken() = null
-    override fun refreshAccessToken(refreshToken: String) = "token"
+    override fun refreshAccessToken(authorizationInError: String) = "token"
 }

@@ -43,7 +43,7 @@ class StubTravelApi(vararg componentModules: Module) : AutoCloseable {
     val authorization = object : ITravelApiAuthorizationProvider {
         override fun getAccessToken() = "Bearer test"
         override fun getRefreshToken(): String? = null
-        override fun refreshAccessToken(refreshToken: String) = "Bearer test"
+        override fun refreshAccessToken(authorizationInError: String) = "Bearer test"
     }
 
     /** Errors the components report; a test may look at them. */

@@ -27,7 +27,7 @@ class TripTestConfig(private val baseUrl: String, private val userAgent: String 
 class TripTestAuthorization : ITravelApiAuthorizationProvider {
     override fun getAccessToken() = "token"
     override fun getRefreshToken() = "refresh"
-    override fun refreshAccessToken(refreshToken: String) = "token"
+    override fun refreshAccessToken(authorizationInError: String) = "token"
 }
 
 class TripTestDynatrace : IDynatraceRepository {

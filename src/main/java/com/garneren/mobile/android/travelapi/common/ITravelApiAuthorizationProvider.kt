@@ -17,5 +17,5 @@ interface ITravelApiAuthorizationProvider {
      * Refresh the access token
      */
     @Throws(Exception::class)
-    fun refreshAccessToken(refreshToken : String): String
+    fun refreshAccessToken(authorizationInError: String): String
 }

@@ -34,7 +34,7 @@ class TravelApiClientTest {
         val authorization = object : ITravelApiAuthorizationProvider {
             override fun getAccessToken() = "expired"
             override fun getRefreshToken() = "refresh"
-            override fun refreshAccessToken(refreshToken: String) = refreshed
+            override fun refreshAccessToken(authorizationInError: String) = refreshed
         }
         val client = object : TravelApiClient(TestConfig(server.baseUrl)) {}
             .createClientBuilder(listOf(TravelApiInterceptor(authorization))).build()

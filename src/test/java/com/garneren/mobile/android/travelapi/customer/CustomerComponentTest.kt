@@ -242,7 +242,7 @@ class CustomerComponentTest {
         val authorization = object : ITravelApiAuthorizationProvider {
             override fun getAccessToken() = signedIn?.getAccessToken() ?: ""
             override fun getRefreshToken() = signedIn?.getRefreshToken()
-            override fun refreshAccessToken(refreshToken: String) = signedIn!!.refreshAccessToken(refreshToken)
+            override fun refreshAccessToken(authorizationInError: String) = signedIn!!.refreshAccessToken(authorizationInError)
         }
     }
 }

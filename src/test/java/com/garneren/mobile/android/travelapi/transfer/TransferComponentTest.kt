@@ -57,7 +57,7 @@ class TransferComponentTest {
         val unsigned = TransferComponent(app, StubTravelConfig(server.baseUrl), object : com.garneren.mobile.android.travelapi.common.ITravelApiAuthorizationProvider {
             override fun getAccessToken() = "forged"
             override fun getRefreshToken(): String? = null
-            override fun refreshAccessToken(refreshToken: String) = "forged"
+            override fun refreshAccessToken(authorizationInError: String) = "forged"
         }, DynatraceRepository())
         val error = runCatching { unsigned.getTransferLink(link("TRF123"), "TRF123") }.exceptionOrNull()
         assertEquals(401, (error as TravelApiException).httpErrorCode)
