@@ -23,7 +23,7 @@ internal abstract class AiAssistantDao {
      *
      * @param topics the list of topics to insert
      */
-    @Insert(onConflict = OnConflictStrategy.Companion.REPLACE)
+    @Insert(onConflict = OnConflictStrategy.REPLACE)
     internal abstract suspend fun insertAll(topics: List<AiAssistantTopic>): Array<Long>
 
     /**
