@@ -23,7 +23,6 @@ fun <T> CoroutineScope.asyncSafe(block: suspend () -> T): Deferred<T?> = async {
     try {
         block()
     } catch (e: Exception) {
-        // The cast to T is unchecked, so null passes through to the T? result.
         null
-    } as T
+    }
 }
