@@ -1,1 +1,0 @@
-package com.garneren.mobile.android.walletapi.internal.service
