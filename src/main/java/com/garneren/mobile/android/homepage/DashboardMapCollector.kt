@@ -5,7 +5,7 @@ import com.garneren.mobile.android.cul.flyingblue.IFlyingBlueRepository
 import com.garneren.mobile.android.travelapi.flyingblue.entity.Dashboard
 import kotlinx.coroutines.flow.FlowCollector
 
-class HomepageRepositorySpecialMap2Collector constructor(
+class DashboardMapCollector constructor(
     private val collector: FlowCollector<Dashboard?>,
     private val repository: IFlyingBlueRepository
 ) : FlowCollector<String?> {

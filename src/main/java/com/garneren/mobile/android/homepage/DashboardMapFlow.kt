@@ -6,7 +6,7 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 
 @Suppress("SpellCheckingInspection")
-class HomepageRepositorySpecialMap2(
+class DashboardMapFlow(
     private val flow: Flow<String?>,
     private val repository: IFlyingBlueRepository
 ) : Flow<Dashboard?> {
@@ -15,6 +15,6 @@ class HomepageRepositorySpecialMap2(
      * or null.
      */
     override suspend fun collect(collector: FlowCollector<Dashboard?>) {
-        flow.collect(HomepageRepositorySpecialMap2Collector(collector, repository))
+        flow.collect(DashboardMapCollector(collector, repository))
     }
 }

@@ -182,7 +182,7 @@ class HomepageRepository constructor(
     private val _destinationPicture = MutableStateFlow<DestinationPicture?>(null)
 
     /** Flow of the Flying Blue dashboard of the current user */
-    private val _dashboardFlow: Flow<Dashboard?> = HomepageRepositorySpecialMap2(
+    private val _dashboardFlow: Flow<Dashboard?> = DashboardMapFlow(
         sessionRepository.userState.map { user -> user.gin }.distinctUntilChanged(),
         flyingBlueRepository
     )

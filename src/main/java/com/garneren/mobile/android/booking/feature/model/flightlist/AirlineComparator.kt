@@ -4,12 +4,12 @@ import com.garneren.mobile.android.booking.feature.comparator.AirlineSpecificCom
 
 class AirlineComparator : Comparator<FlightInformation>, AirlineSpecificComparator {
 
-    override fun compare(p0: FlightInformation?, p1: FlightInformation?): Int {
+    override fun compare(first: FlightInformation?, second: FlightInformation?): Int {
         val airline1 =
-            p0?.connection?.segments?.firstOrNull()?.marketingFlight?.operatingFlight?.carrier?.code
+            first?.connection?.segments?.firstOrNull()?.marketingFlight?.operatingFlight?.carrier?.code
                 ?: ""
         val airline2 =
-            p1?.connection?.segments?.firstOrNull()?.marketingFlight?.operatingFlight?.carrier?.code
+            second?.connection?.segments?.firstOrNull()?.marketingFlight?.operatingFlight?.carrier?.code
                 ?: ""
         val priorityAirline1 = getAirlineRank(airline1)
         val priorityAirline2 = getAirlineRank(airline2)

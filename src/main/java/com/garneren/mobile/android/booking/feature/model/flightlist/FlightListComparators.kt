@@ -14,9 +14,9 @@ val airlineComparator = AirlineComparator()
  * Filter items in comparing their connections duration
  */
 val connectionComparator: Comparator<FlightInformation> =
-    Comparator { p0, p1 ->
+    Comparator { first, second ->
         compareValues(
-            p0.connection.duration, p1.connection.duration
+            first.connection.duration, second.connection.duration
         )
     }
 
@@ -24,13 +24,13 @@ val connectionComparator: Comparator<FlightInformation> =
  * Filter items in comparing their product prices
  */
 val priceComparator: Comparator<FlightInformation> =
-    Comparator { p0, p1 ->
-        val priceP0 = when (p0.flowType) {
+    Comparator { first, second ->
+        val firstPrice = when (first.flowType) {
             // ABT compares miles: the connection's own product first, then the whole product, then
             // 0.0. ceil makes 12.2 and 12.8 both 13, so they tie.
             FlowType.ABT -> ceil(
-                p0.flightProduct.findConnectionProduct(p0.connectionIndex)?.priceInMiles?.totalPrice
-                    ?: p0.flightProduct.priceInMiles?.totalPrice ?: 0.0
+                first.flightProduct.findConnectionProduct(first.connectionIndex)?.priceInMiles?.totalPrice
+                    ?: first.flightProduct.priceInMiles?.totalPrice ?: 0.0
             )
 
             // Other flows compare adjusted display price with the same fallback order.
@@ -39,14 +39,14 @@ val priceComparator: Comparator<FlightInformation> =
             FlowType.SUB,
             FlowType.UM,
             FlowType.UM_OPTIONAL -> ceil(
-                p0.flightProduct.findConnectionProduct(p0.connectionIndex)?.price?.adjustedDisplayPrice
-                    ?: p0.flightProduct.price?.adjustedDisplayPrice ?: 0.0
+                first.flightProduct.findConnectionProduct(first.connectionIndex)?.price?.adjustedDisplayPrice
+                    ?: first.flightProduct.price?.adjustedDisplayPrice ?: 0.0
             )
         }
-        val priceP1 = when (p1.flowType) {
+        val secondPrice = when (second.flowType) {
             FlowType.ABT -> ceil(
-                p1.flightProduct.findConnectionProduct(p1.connectionIndex)?.priceInMiles?.totalPrice
-                    ?: p1.flightProduct.priceInMiles?.totalPrice ?: 0.0
+                second.flightProduct.findConnectionProduct(second.connectionIndex)?.priceInMiles?.totalPrice
+                    ?: second.flightProduct.priceInMiles?.totalPrice ?: 0.0
             )
 
             FlowType.EBT,
@@ -54,24 +54,24 @@ val priceComparator: Comparator<FlightInformation> =
             FlowType.SUB,
             FlowType.UM,
             FlowType.UM_OPTIONAL -> ceil(
-                p1.flightProduct.findConnectionProduct(p1.connectionIndex)?.price?.adjustedDisplayPrice
-                    ?: p1.flightProduct.price?.adjustedDisplayPrice ?: 0.0
+                second.flightProduct.findConnectionProduct(second.connectionIndex)?.price?.adjustedDisplayPrice
+                    ?: second.flightProduct.price?.adjustedDisplayPrice ?: 0.0
             )
         }
 
         // Prices of different flow types are compared as plain numbers.
-        compareValues(priceP0, priceP1)
+        compareValues(firstPrice, secondPrice)
     }
 
 /**
  * Filter items in comparing their departure dates
  */
 val departureComparator: Comparator<FlightInformation> =
-    Comparator { p0, p1 ->
-        val dateTime1 = LocalDateTime.parse(p0.connection.segments.firstOrNull()?.departureDateTime)
+    Comparator { first, second ->
+        val dateTime1 = LocalDateTime.parse(first.connection.segments.firstOrNull()?.departureDateTime)
         // There is no fallback here: an empty segment list or an unparsable date-time throws
         // instead of sorting.
-        val dateTime2 = LocalDateTime.parse(p1.connection.segments.firstOrNull()?.departureDateTime)
+        val dateTime2 = LocalDateTime.parse(second.connection.segments.firstOrNull()?.departureDateTime)
         compareValues(dateTime1, dateTime2)
     }
 
@@ -79,9 +79,9 @@ val departureComparator: Comparator<FlightInformation> =
  * Filter items in comparing their arrival dates
  */
 val arrivalComparator: Comparator<FlightInformation> =
-    Comparator { p0, p1 ->
-        val dateTime1 = LocalDateTime.parse(p0.connection.segments.lastOrNull()?.arrivalDateTime)
+    Comparator { first, second ->
+        val dateTime1 = LocalDateTime.parse(first.connection.segments.lastOrNull()?.arrivalDateTime)
         // Arrival uses the last segment, so connecting flights sort by final arrival time.
-        val dateTime2 = LocalDateTime.parse(p1.connection.segments.lastOrNull()?.arrivalDateTime)
+        val dateTime2 = LocalDateTime.parse(second.connection.segments.lastOrNull()?.arrivalDateTime)
         compareValues(dateTime1, dateTime2)
     }
