@@ -253,7 +253,7 @@ private fun WeekWithDatesComposable(
 
     // The selected pill is drawn over the range band. Extra padding on the side facing the other
     // end keeps the pill inset on both sides, while the band still reaches the cell edge.
-    val fullSizeCellModifier2 = if (isSelected) {
+    val selectionCellModifier = if (isSelected) {
         fullSizeCellModifier
             .then(
                 when {
@@ -272,8 +272,8 @@ private fun WeekWithDatesComposable(
 
     // The border is inset by its own width inside the selected pill, so it does not overlap the
     // pill's edge.
-    val fullSizeCellModifier3 = if (item is CalendarDate.SameDaySelection) {
-        fullSizeCellModifier2.then(
+    val sameDayCellModifier = if (item is CalendarDate.SameDaySelection) {
+        selectionCellModifier.then(
             Modifier
                 .padding(AeroBorders.borderThin)
                 .border(
@@ -283,12 +283,12 @@ private fun WeekWithDatesComposable(
                 )
         )
     } else {
-        fullSizeCellModifier2
+        selectionCellModifier
     }
 
     Box(
         modifier = mainCellModifier
-            .then(other = fullSizeCellModifier3),
+            .then(other = sameDayCellModifier),
         contentAlignment = Alignment.Center
     ) {
         // The date is taken at start of day in the system zone before being formatted. A missing
