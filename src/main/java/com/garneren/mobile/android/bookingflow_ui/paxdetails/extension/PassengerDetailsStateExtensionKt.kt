@@ -79,12 +79,12 @@ fun PassengerDetailsState.getSortedPassengerFormStates(): List<PassengerFormStat
     return umContactForms
         .toSortedMap(
             Comparator<String> { o1, o2 ->
-                val stage1 = compareBy<String> { UmContactType.fromId(it).ordinal }.compare(o1, o2)
+                val contactTypeOrder = compareBy<String> { UmContactType.fromId(it).ordinal }.compare(o1, o2)
                 // When two ids have the same contact type ordinal, the plain string order of the
                 // ids decides. The comparator returns 0 only for identical ids, so toSortedMap
                 // never merges two entries.
-                if (stage1 != 0) {
-                    stage1
+                if (contactTypeOrder != 0) {
+                    contactTypeOrder
                 } else {
                     o1.compareTo(o2)
                 }
