@@ -131,8 +131,7 @@ class PaxDetailsActivity : AppCompatActivity() {
         fun createIntent(
             context: Context
         ): Intent {
-            val intent = Intent(context, PaxDetailsActivity::class.java)
-            return intent
+            return Intent(context, PaxDetailsActivity::class.java)
         }
     }
 }
