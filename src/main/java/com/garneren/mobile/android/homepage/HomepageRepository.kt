@@ -308,7 +308,7 @@ class HomepageRepository constructor(
         // whether the timeline scrolls to this card's header.
         val restoredCheckInCard = storedEntity?.toActionCardPair()?.let { (actionCard, isFocused) ->
             val headerType = actionCard.cardType
-            if (isFocused) connection.activeTimelineCard = headerType.toString()
+            if (isFocused) connection.activeTimelineCard = headerType
             // The done state always comes from the current check-in result step, not from what was
             // stored.
             CheckInTimelineCard(actionCard, isCheckInDone)

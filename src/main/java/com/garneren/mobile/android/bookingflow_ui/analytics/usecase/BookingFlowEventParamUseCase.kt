@@ -32,7 +32,7 @@ internal fun BookingFlowState.computePriceDifference(isInbound: Boolean = false)
             .firstOrNull { av: PricePerPassengerType -> av.passengerType?.let { pax.type.contains(it, ignoreCase = true) } == true }
             ?.fare ?: 0.0)
     }
-    return price.totalPrice.toDouble() - paxTotal
+    return price.totalPrice - paxTotal
 }
 
 internal fun MutableMap<String, Any>.addUpperCaseParam(

@@ -235,20 +235,20 @@ private fun MarketingFlight.buildTimeNotification(
     val annotatedString = buildAnnotatedString {
         // The cancellation, half-hour and hour delay rates each appear only when present, with the
         // value in bold. The cancellation rate adds an extra string and a blank line.
-        flightOnTime.cancellationPercentage?.toInt()?.let {
+        flightOnTime.cancellationPercentage?.let {
             withStyle(SpanStyle(fontWeight = FontWeight.Bold)) {
                 append(stringProvider.getString(R.string.h, it))
             }
             append(stringProvider.getString(R.string.L))
             append("\n\n")
         }
-        flightOnTime.halfHourDelayPercentage?.toInt()?.let {
+        flightOnTime.halfHourDelayPercentage?.let {
             withStyle(SpanStyle(fontWeight = FontWeight.Bold)) {
                 append(stringProvider.getString(R.string.i, it))
             }
             append("\n")
         }
-        flightOnTime.hourDelayPercentage?.toInt()?.let {
+        flightOnTime.hourDelayPercentage?.let {
             withStyle(SpanStyle(fontWeight = FontWeight.Bold)) {
                 append(stringProvider.getString(R.string.j, it))
             }
@@ -343,8 +343,8 @@ private fun buildTransfer(
 ): TimelineItem.Transfer? {
     // Transfer time is in minutes, and zero or negative values produce no transfer item. For
     // example, 75 becomes 4,500,000 ms.
-    val transferMillis = segment.transferTime?.takeIf { it.toInt() > 0 }?.let {
-        TimeUnit.MINUTES.toMillis(it.toInt().toLong())
+    val transferMillis = segment.transferTime?.takeIf { it > 0 }?.let {
+        TimeUnit.MINUTES.toMillis(it.toLong())
     }
 
     return transferMillis?.let {

@@ -128,13 +128,13 @@ private fun List<PriceDetailsPricePerPassenger>.buildPassengerTotals(
             formattedAmount = if (includeSubLabel) {
                 // Amount shown without the currency, rounded for miles
                 if (isMiles) {
-                    RoundedPriceFormatter().formatFixedPrice(amount.toDouble(), true)
+                    RoundedPriceFormatter().formatFixedPrice(amount, true)
                 } else {
-                    formatAmount(amount = amount.toDouble())
+                    formatAmount(amount = amount)
                 }
             } else {
                 formatAmount(
-                    amount = amount.toDouble(),
+                    amount = amount,
                     symbol = currencyCode
                 )
             },
@@ -205,9 +205,9 @@ private fun List<PriceDetailsPriceComponent>?.buildPassengerComponents(
                             prices = listOf(
                                 BookingSummaryPriceTotal(
                                     formattedAmount = if (isMiles) {
-                                        RoundedPriceFormatter().formatFixedPrice(amount.toDouble(), true)
+                                        RoundedPriceFormatter().formatFixedPrice(amount, true)
                                     } else {
-                                        formatAmount(amount = amount.toDouble())
+                                        formatAmount(amount = amount)
                                     },
                                     formattedCurrency = currencyCode
                                 )
@@ -227,9 +227,9 @@ private fun List<PriceDetailsPriceComponent>?.buildPassengerComponents(
                     prices = listOf(
                         BookingSummaryPriceTotal(
                             formattedAmount = if (isMiles) {
-                                RoundedPriceFormatter().formatFixedPrice(amount.toDouble(), true)
+                                RoundedPriceFormatter().formatFixedPrice(amount, true)
                             } else {
-                                formatAmount(amount = amount.toDouble())
+                                formatAmount(amount = amount)
                             },
                             formattedCurrency = currencyCode
                         )

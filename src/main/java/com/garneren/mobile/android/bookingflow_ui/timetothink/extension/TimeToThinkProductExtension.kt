@@ -12,7 +12,6 @@ import com.garneren.mobile.android.travelapi.offers.model.offers.related_product
  */
 fun TimeToThinkProduct.toTimeToThinkData(appDateFormatter: AppDateFormatter) = TimeToThinkData(
     formattedPrice = price?.displayPrice
-        ?.toDouble()
         ?.takeIf { it > 0.0 }
         ?.let { RoundedPriceFormatter().formatPrice(it, price?.currency) },
     timeToThinkLimit = endDateTime

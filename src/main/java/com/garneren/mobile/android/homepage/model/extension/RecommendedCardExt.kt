@@ -34,7 +34,7 @@ internal fun BookingConnection.toAirportArrivalCard(segment: ResSegment): Recomm
         ?: return null
     // A matching pass was found with a non-null timestamp, but the null check stays because toLong
     // may still yield null.
-    val recommendedArrivalTimestamp = boardingPass.recommendedDateTimeAtAirport?.toLong() ?: return null
+    val recommendedArrivalTimestamp = boardingPass.recommendedDateTimeAtAirport ?: return null
     return RecommendedAirportArrivalTimelineCard(
         recommendedDateTimeAtAirport = recommendedArrivalTimestamp,
         flightCode = bagTagSmallId

@@ -191,8 +191,8 @@ private fun TopDealTripDuration.formatDuration(): String? {
                 } else {
                     R.plurals.bestdeals_details_duration_number_day
                 },
-            count = numberOfDays.toInt(),
-            numberOfDays.toInt(),
+            count = numberOfDays,
+            numberOfDays,
         )
     }
 }

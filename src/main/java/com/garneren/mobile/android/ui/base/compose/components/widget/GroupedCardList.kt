@@ -141,7 +141,7 @@ private fun GroupedAppCard(
 
             // Null, zero and negative counts show no badge, and the leading spacer is added only
             // when the badge is shown.
-            data.count?.toInt()?.takeIf { it > 0 }?.let { count ->
+            data.count?.takeIf { it > 0 }?.let { count ->
                 Spacer(modifier = Modifier.size(AeroPaddings.padding16))
                 AppBubbleText(
                     text = count.toString(),

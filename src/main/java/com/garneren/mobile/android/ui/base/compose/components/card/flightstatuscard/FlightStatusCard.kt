@@ -74,7 +74,7 @@ fun FlightStatusCard(
                 FlightStatusUtil.getAirlineLogoRes(airlineCode)?.let { logo ->
                     Icon(
                         modifier = Modifier.automationTag("flight_status_card_airline_logo"),
-                        painter = painterResource(logo.toInt()),
+                        painter = painterResource(logo),
                         tint = Color.White,
                         contentDescription = null,
                     )
