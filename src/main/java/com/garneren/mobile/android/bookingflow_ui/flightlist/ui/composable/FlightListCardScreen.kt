@@ -385,11 +385,9 @@ private fun FlightListFBTierLevelAndMilesAndAdditionalText(
         // The logo and miles appear only for a logged-in Flying Blue customer in the reward flow.
         val isFlyingBlueReward = customer is Customer.LoggedIn.FlyingBlue && isRewardFlow
         if (isFlyingBlueReward) {
-            // This cast cannot fail, because isFlyingBlueReward is true only after the is-check.
-            val flyingBlueCustomer = customer as Customer.LoggedIn.FlyingBlue
             // A null tier is passed as an empty code. If no icon resource comes back, no logo is
             // drawn.
-            FBLevelImageHelper.getFbLevelIconRes(flyingBlueCustomer.tierLevel?.code.orEmpty())?.let { image ->
+            FBLevelImageHelper.getFbLevelIconRes(customer.tierLevel?.code.orEmpty())?.let { image ->
                 Image(
                     painter = painterResource(id = image),
                     contentDescription = null,
@@ -401,7 +399,7 @@ private fun FlightListFBTierLevelAndMilesAndAdditionalText(
                         .automationTag("flight_list_screen_fb_logo"),
                 )
             }
-            val milesBalance = flyingBlueCustomer.milesBalance
+            val milesBalance = customer.milesBalance
             val milesText =
                 stringResource(
                     com.garneren.mobile.android.ui.base.compose.R.string.C0,

@@ -62,9 +62,9 @@ fun BookingSearchUseMilesView(
     milesBalance?.let { balance ->
 
         val isLoading = lowestFareState is BookingSearchLowestFareDataState.Loading
-        // The cast cannot fail because && skips it unless isLoading is true. Only an ABT fare load
+        // && reads flowType only when isLoading is true. Only an ABT fare load
         // shimmers; loading for other flow types shows the content as is.
-        val isLoadingFareAbt = isLoading && (lowestFareState as BookingSearchLowestFareDataState.Loading).flowType == FlowType.ABT
+        val isLoadingFareAbt = isLoading && lowestFareState.flowType == FlowType.ABT
         val aeroDimensions = AeroDimensions
 
         // Vertical gap above the row, 4 in compact mode and 12 otherwise.
@@ -143,7 +143,7 @@ fun BookingSearchUseMilesView(
             // Disabled when unavailable. When onSwitchChanged is null, toggling has no effect.
             AppSwitch(
                 Modifier.shimmer(
-                    visible = isLoading && (lowestFareState as BookingSearchLowestFareDataState.Loading).flowType == FlowType.ABT,
+                    visible = isLoading && lowestFareState.flowType == FlowType.ABT,
                     shape = RoundedCornerShape(size = AeroRadius.radius8Alt)
                 )
                 .automationTag(tag = "${automationTagKey}_switch"),

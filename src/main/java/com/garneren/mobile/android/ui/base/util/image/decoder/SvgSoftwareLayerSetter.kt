@@ -1,7 +1,6 @@
 package com.garneren.mobile.android.ui.base.util.image.decoder
 
 import android.view.View
-import android.widget.ImageView
 
 import com.bumptech.glide.load.DataSource
 import com.bumptech.glide.load.engine.GlideException
@@ -21,7 +20,7 @@ class SvgSoftwareLayerSetter<T> : RequestListener<T> {
 
     override fun onResourceReady(resource: T & Any, model: Any, target: Target<T>?, dataSource: DataSource, isFirstResource: Boolean): Boolean {
         val view = (target as ImageViewTarget<*>).view
-        (view as ImageView).setImageDrawable(null)
+        view.setImageDrawable(null)
         view.setLayerType(View.LAYER_TYPE_SOFTWARE, null)
         return false
     }
