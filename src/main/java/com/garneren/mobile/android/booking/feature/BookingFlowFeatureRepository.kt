@@ -642,7 +642,7 @@ internal class BookingFlowFeatureRepository(
         return try {
             val pictures =
                 component.getDestinationsPictures(
-                    codes = codes
+                    iataCodes = codes
                 )
             // An empty list or a null pictureUrl both give "".
             pictures.firstOrNull()?.pictureUrl ?: ""
@@ -792,9 +792,9 @@ internal class BookingFlowFeatureRepository(
         arrivalLocation: String
     ): FlightContentData? =
         component.getFlightContentData(
-            flightNumber = flightNumber,
-            origin = departureLocation,
-            destination = arrivalLocation
+            localDepartureDate = flightNumber,
+            carrierCodeId = departureLocation,
+            flightNumber = arrivalLocation
         )
 
     /**
@@ -808,7 +808,7 @@ internal class BookingFlowFeatureRepository(
         customerType: Customer?,
         cabinClassCode: String?
     ) {
-        val passengerTypeCodeList = component.getPassengerTypes(baseUrl = countryCode)
+        val passengerTypeCodeList = component.getPassengerTypes(bookingFlow = countryCode)
         // Each response entry maps one-to-one to a PassengerTypeDetails. The enum type is resolved
         // from the code together with the adult flag, and the remaining fields are copied as they
         // are.
@@ -942,17 +942,17 @@ internal class BookingFlowFeatureRepository(
         passengerId: String
     ): UpgradeOrderData? =
         component.getUpgradeOrder(
-            pnr = orderId,
-            lastName = passengerId
+            shoppingCartId = orderId,
+            flow = passengerId
         )
 
-    override suspend fun getFlightDetails(bookingId: String): FlightDetails? = component.getFlightDetails(orderId = bookingId)
+    override suspend fun getFlightDetails(bookingId: String): FlightDetails? = component.getFlightDetails(shoppingCartLinkHref = bookingId)
 
-    override suspend fun getPriceDetails(bookingId: String): PriceDetailsResponse? = component.getPriceDetails(orderId = bookingId)
+    override suspend fun getPriceDetails(bookingId: String): PriceDetailsResponse? = component.getPriceDetails(shoppingCartLinkHref = bookingId)
 
-    override suspend fun getTicketConditions(fareBrand: String): TicketConditionsResponse? = component.getTicketConditions(orderId = fareBrand)
+    override suspend fun getTicketConditions(fareBrand: String): TicketConditionsResponse? = component.getTicketConditions(shoppingCartLinkHref = fareBrand)
 
-    override suspend fun getUpgradeOffer(bookingId: String): UpsellResponse? = component.getUpgradeOffer(orderId = bookingId)
+    override suspend fun getUpgradeOffer(bookingId: String): UpsellResponse? = component.getUpgradeOffer(shoppingCartLinkHref = bookingId)
 
     override suspend fun fetchUpsellOffers(offerId: String): UpsellResponse? = component.getUpsellResponse(offerId)
 
@@ -988,7 +988,7 @@ internal class BookingFlowFeatureRepository(
     override suspend fun fetchDashboard(): Dashboard? = component.getDashboard()
 
     override suspend fun fetchTimeToThinkProduct(bookingId: String): TimeToThinkProductResponse? =
-        component.getTimeToThinkProduct(orderId = bookingId, marketCode = "mobile")
+        component.getTimeToThinkProduct(shoppingCartLinkHref = bookingId, selectedProductCode = "mobile")
 
     // region Deals
 

@@ -44,38 +44,38 @@ interface IBookingFlowFeatureComponent {
      */
     fun getAuthToken(): String?
 
-    suspend fun getCabinNames(baseUrl: String): List<String>?
+    suspend fun getCabinNames(bookingFlow: String): List<String>?
 
-    suspend fun getTravelCompanions(refresh: Boolean): TravelCompanions?
+    suspend fun getTravelCompanions(refreshCache: Boolean): TravelCompanions?
 
-    suspend fun getPaxDetails(orderId: String, refreshCache: Boolean, cacheKey: String?): PaxDetailsData?
-    suspend fun getPassengerFields(recordLocator: String, lastName: String): PassengerFieldsResponse
+    suspend fun getPaxDetails(scKey: String, withAncillary: Boolean, fbGin: String?): PaxDetailsData?
+    suspend fun getPassengerFields(url: String, conversationStateId: String): PassengerFieldsResponse
     /**
-     * discountCards is non-null, so callers pass an empty list when there are no cards. customer
-     * and tripType may be null. The nullable result must be checked before a price is shown.
+     * cabinCodes is non-null, so callers pass an empty list when there are no codes. customer
+     * and currencyCode may be null. The nullable result must be checked before a price is shown.
      */
     suspend fun getSimplePrice(
-        slices: List<ConnectionRequest>,
+        connections: List<ConnectionRequest>,
         passengers: List<PassengerRequest>,
-        offerType: String,
+        bookingFlow: String,
         customer: Customer?,
-        discountCards: List<String>,
-        tripType: String?
+        cabinCodes: List<String>,
+        currencyCode: String?
     ): SimplePrice?
 
     fun isFeatureEnabled(): Boolean
 
     /**
-     * This lookup and the three after it are keyed only by orderId and return nullable types. Each
-     * caller must handle a null result separately from a thrown exception.
+     * This lookup and the three after it are keyed only by shoppingCartLinkHref and return
+     * nullable types. Each caller must handle a null result separately from a thrown exception.
      */
-    suspend fun getFlightDetails(orderId: String): FlightDetails?
+    suspend fun getFlightDetails(shoppingCartLinkHref: String): FlightDetails?
 
-    suspend fun getPriceDetails(orderId: String): PriceDetailsResponse?
+    suspend fun getPriceDetails(shoppingCartLinkHref: String): PriceDetailsResponse?
 
-    suspend fun getTicketConditions(orderId: String): TicketConditionsResponse?
+    suspend fun getTicketConditions(shoppingCartLinkHref: String): TicketConditionsResponse?
 
-    suspend fun getUpgradeOffer(orderId: String): UpsellResponse?
+    suspend fun getUpgradeOffer(shoppingCartLinkHref: String): UpsellResponse?
 
     suspend fun getDashboard(): Dashboard?
 
@@ -83,13 +83,13 @@ interface IBookingFlowFeatureComponent {
     suspend fun getCommercialCabins(): List<CommercialCabin>
 
     /** Returns the passenger types. */
-    suspend fun getPassengerTypes(baseUrl: String): List<PassengerType>
+    suspend fun getPassengerTypes(bookingFlow: String): List<PassengerType>
 
     /** Returns the personal information of the customer. */
     suspend fun getPersonalInformation(): PersonalInformation
 
     /** Returns flight content data. */
-    suspend fun getFlightContentData(flightNumber: String, origin: String, destination: String): FlightContentData
+    suspend fun getFlightContentData(localDepartureDate: String, carrierCodeId: String, flightNumber: String): FlightContentData
 
     /** Returns a list of flights corresponding to the given flight ids. */
     @Throws(TravelApiException::class)
@@ -97,23 +97,23 @@ interface IBookingFlowFeatureComponent {
 
     /** Returns a list of destinations pictures corresponding to the given codes. */
     suspend fun getDestinationsPictures(
-        codes: List<String>,
+        iataCodes: List<String>,
         isFeatured: Boolean? = null,
-        type: String? = null,
-        isInAppFavorite: Boolean? = null
+        localCode: String? = null,
+        hasFlightDetails: Boolean? = null
     ): List<DestinationPicture>
 
     /** Returns stopovers reference data. */
-    suspend fun getStopovers(baseUrl: String): Stopovers
+    suspend fun getStopovers(bookingFlow: String): Stopovers
 
     /**
      * Has the same parameter and return type as getUpgradeOffer. postUpgradeOffers also returns
-     * UpsellResponse but takes a request and a refreshCache flag instead.
+     * UpsellResponse but takes a body and an isUpgradeOnly flag instead.
      */
-    suspend fun getUpsellResponse(orderId: String): UpsellResponse?
+    suspend fun getUpsellResponse(shoppingCartLinkHref: String): UpsellResponse?
 
     /** Posts upgrade offers request and returns the upgrade offers response. */
-    suspend fun postUpgradeOffers(refreshCache: Boolean, request: UpgradeOffersRequest): UpsellResponse?
+    suspend fun postUpgradeOffers(isUpgradeOnly: Boolean, body: UpgradeOffersRequest): UpsellResponse?
 
     /** Posts search context passengers request and returns the search context passengers response. */
     suspend fun postSearchContextPassengers(request: SearchContextPassengersRequest): SearchContextPassengersResponse?
@@ -121,15 +121,15 @@ interface IBookingFlowFeatureComponent {
     /** Posts search context request and returns the search context response. */
     suspend fun postSearchContext(): SearchContextResponse?
 
-    fun getDeepLinkUrl(baseUrl: String, originAirportCode: String, destinationAirportCode: String, bookingFlow: String?, departureLanguageCode: String?): String?
+    fun getDeepLinkUrl(localDepartureDate: String, carrierCode: String, flightNumber: String, departureCode: String?, arrivalCode: String?): String?
 
-    suspend fun getStopoversForDeepLink(originAirportCode: String, destinationAirportCode: String?, bookingFlow: String?): StopoversPair?
+    suspend fun getStopoversForDeepLink(bookingFlow: String, departureCode: String?, arrivalCode: String?): StopoversPair?
 
     /** Returns timeToThink product data. */
-    suspend fun getTimeToThinkProduct(orderId: String, marketCode: String?): TimeToThinkProductResponse?
+    suspend fun getTimeToThinkProduct(shoppingCartLinkHref: String, selectedProductCode: String?): TimeToThinkProductResponse?
 
     /** Returns booking flow upgrade order details. */
-    suspend fun getUpgradeOrder(pnr: String, lastName: String): UpgradeOrderData?
+    suspend fun getUpgradeOrder(shoppingCartId: String, flow: String): UpgradeOrderData?
 
     @Throws(TravelApiException::class)
     suspend fun updateTravelCompanion(travelCompanion: TravelCompanion): TravelCompanions
