@@ -770,14 +770,14 @@ internal class BookingFlowFeatureRepository(
     override suspend fun postSearchContext(): SearchContextResponse? = component.postSearchContext()
 
     override suspend fun fetchStopoversPair(
-        queryStops: String,
-        onlyDestinations: String?,
-        withSandbox: String?
+        bookingType: String,
+        originCode: String?,
+        destinationCode: String?
     ): StopoversPair? =
         component.getStopoversForDeepLink(
-            queryStops,
-            onlyDestinations,
-            withSandbox
+            bookingType,
+            originCode,
+            destinationCode
         )
 
     @Throws(TravelApiException::class)
@@ -787,14 +787,14 @@ internal class BookingFlowFeatureRepository(
         )
 
     override suspend fun fetchFlightContent(
-        flightNumber: String,
-        departureLocation: String,
-        arrivalLocation: String
+        date: String,
+        airlineCode: String,
+        flightNumber: String
     ): FlightContentData? =
         component.getFlightContentData(
-            localDepartureDate = flightNumber,
-            carrierCodeId = departureLocation,
-            flightNumber = arrivalLocation
+            localDepartureDate = date,
+            carrierCodeId = airlineCode,
+            flightNumber = flightNumber
         )
 
     /**
@@ -923,18 +923,18 @@ internal class BookingFlowFeatureRepository(
     }
 
     override suspend fun fetchTicketNumber(
-        bookingId: String,
-        lastName: String,
-        firstName: String,
-        ticketNumber: String?,
-        language: String?
+        departureDateTime: String,
+        airlineCode: String,
+        flightNumber: String,
+        origin: String?,
+        destination: String?
     ): String? =
         component.getDeepLinkUrl(
-            bookingId,
-            lastName,
-            firstName,
-            ticketNumber,
-            language
+            departureDateTime,
+            airlineCode,
+            flightNumber,
+            origin,
+            destination
         )
 
     override suspend fun createUpgradeOrder(
