@@ -492,7 +492,7 @@ private fun NavGraphBuilder.PassengerDetailsScreenDestination(
             PassengerDetailComposable(
                 onClickEvent = onPageEvents,
                 passenger = paxFormWrapper.current,
-                isLightAccessibility = success!!.isAccessibilityServicesEnabled,
+                isLightAccessibility = success.isAccessibilityServicesEnabled,
                 addCompanionState = addCompanionState.value,
                 isReuseVisible = umFormWrapper?.saved?.let { it.computeValidity() == Validity.Valid } ?: false,
                 automationPrefix = "passengers_screen_",

@@ -412,14 +412,14 @@ fun AppBottomSheetHeader(
                             Modifier
                         }
                     ),
-                text = title!!,
+                text = title,
                 type = AeroTextType.Headline.SM,
                 textAlign = TextAlign.Center
             )
             if (subtitle.isNotNullOrEmpty()) {
                 AppText(
                     modifier = Modifier.align(Alignment.CenterHorizontally),
-                    text= subtitle!!,
+                    text= subtitle,
                     type = AeroTextType.Label.MD.Bold,
                     color = TrinityTheme.aeroColors.text.secondary,
                 )

@@ -85,7 +85,7 @@ fun AppChatTextField(
                 // Placeholder and column share the Box, so the placeholder is drawn under the text
                 // column.
                 PlaceholderText(
-                    text = placeholderText!!,
+                    text = placeholderText,
                     automationTagPrefix = automationTagPrefix
                 )
             }
