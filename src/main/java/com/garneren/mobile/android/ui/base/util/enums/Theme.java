@@ -25,11 +25,10 @@ public enum Theme {
     private final boolean mBackgroundMode;
     private final int mOverlayColorId;
 
-    Theme(@DrawableRes int backgroundId, boolean backgroundMode, @ColorRes int gradientId) {
+    Theme(@DrawableRes int backgroundId, boolean backgroundMode, @ColorRes int overlayColorId) {
         mBackgroundId = backgroundId;
         mBackgroundMode = backgroundMode;
-        // The constructor's gradientId becomes the overlay color id.
-        mOverlayColorId = gradientId;
+        mOverlayColorId = overlayColorId;
     }
 
     public int getBackgroundId() {
