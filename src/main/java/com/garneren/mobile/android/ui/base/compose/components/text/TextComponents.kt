@@ -67,8 +67,8 @@ fun AppHTMLText(
     // The update block runs on each recomposition. The text appearance is applied first so the
     // link colour and any explicit colour set after it override the style's colours.
     AndroidView(
-        factory = { context2 ->
-            TextView(context2).apply {
+        factory = { viewContext ->
+            TextView(viewContext).apply {
                 // The listener is always attached, even when onClick is null.
                 setOnClickListener { onClick?.invoke() }
 
