@@ -186,7 +186,7 @@ open class TotoroApplication : Application(), SingletonImageLoader.Factory {
             // again leaves these untouched.
             if (previousMarket != newMarket) {
                 featureRepository.market = newMarket
-                OblanorFeedbackHelper.setMarket(contextRepository.market2)
+                OblanorFeedbackHelper.setMarket(contextRepository.market)
                 firebaseUserPropertiesTracking.trackCountry(newMarket)
             }
 
@@ -486,7 +486,7 @@ open class TotoroApplication : Application(), SingletonImageLoader.Factory {
             )
             contextRepository.setPreferredLocaleEnabled(true)
 
-            if (contextRepository.market2 == "NL" || contextRepository.market2 == "FR") {
+            if (contextRepository.market == "NL" || contextRepository.market == "FR") {
                 preferencesRepository.savePreference(
                     preferencesType = PreferencesType.PrefBoolean(true),
                     keyName = "SHOW_MARKETING_ONLY_FOR_UPGRADE"
@@ -773,7 +773,7 @@ open class TotoroApplication : Application(), SingletonImageLoader.Factory {
             try {
                 // Uses the device default locale at startup. applyLocaleChange passes the
                 // application locale instead.
-                provider.onMarketChanged(contextRepository.market2, Locale.getDefault())
+                provider.onMarketChanged(contextRepository.market, Locale.getDefault())
             } catch (e: Exception) {
                 FirebaseCrashlytics.getInstance().recordException(e)
             }
@@ -865,7 +865,7 @@ open class TotoroApplication : Application(), SingletonImageLoader.Factory {
         // Oblanor initialisation
         withLicence { Oblanor.initialise(this, LicenseManager.oblanor()) }
         OblanorFeedbackHelper.setCorrelationId(applicationConfigRepository.apiVersion)
-        OblanorFeedbackHelper.setMarket(contextRepository.market2)
+        OblanorFeedbackHelper.setMarket(contextRepository.market)
 
 
         // Apps Flyer

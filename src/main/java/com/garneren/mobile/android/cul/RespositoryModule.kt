@@ -668,7 +668,7 @@ private fun Scope.createSessionRepository(it: ParametersHolder): ISessionReposit
  */
 private fun Scope.createFeatureRepository(it: ParametersHolder): IFeatureRepository =
     FeatureRepository(
-        get<IContextRepository>().market2
+        get<IContextRepository>().market
     )
 
 private fun Scope.createManageMyBookingRepository(it: ParametersHolder): IManageMyBookingRepository =

@@ -72,7 +72,7 @@ class GDPRRepository(
         }
 
         return cookieMap?.let {
-            val market = contextRepository.market2
+            val market = contextRepository.market
             val language = Locale.getDefault().language
             // Lookup falls back in this order: exact market and language, the language for any
             // country, the market in English, the market with no language, then the DEFAULT

@@ -285,7 +285,7 @@ class OptimizelyRepository(
                         else -> "Unknown"
                     },
                     OptimizelyAudienceType.OPERATING_SYSTEM.key to "Android",
-                    OptimizelyAudienceType.COUNTRY.key to contextRepository.market2,
+                    OptimizelyAudienceType.COUNTRY.key to contextRepository.market,
                     OptimizelyAudienceType.LANGUAGE.key to Locale.getDefault().language,
                     OptimizelyAudienceType.LOGIN_STATUS.key to if (sessionRepository.user.isGinEmpty()) "0" else "1",
                     OptimizelyAudienceType.APP_VERSION.key to applicationConfigRepository.version

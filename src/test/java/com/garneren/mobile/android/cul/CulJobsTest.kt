@@ -139,8 +139,8 @@ class CulJobsTest {
         repository.setMarketSelectionEnabled(true)
         repository.applyCountry(app, "fr")
 
-        assertEquals("FR", repository.market2)
-        assertEquals("FR", contextRepository().market2)
+        assertEquals("FR", repository.market)
+        assertEquals("FR", contextRepository().market)
     }
 
     /** An unknown country falls back to the default market; an unsupported language to the first supported one. */
@@ -151,7 +151,7 @@ class CulJobsTest {
         val repository = contextRepository()
         repository.applyCountry(app, "ZZ")
 
-        assertEquals("NL", repository.market2)
+        assertEquals("NL", repository.market)
         assertEquals("en", repository.localeConfigFlow.value.applicationLocale.language)
     }
 

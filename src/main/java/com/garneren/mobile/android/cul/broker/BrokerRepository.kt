@@ -67,7 +67,7 @@ class BrokerRepository constructor(
     override suspend fun getCheckInUri(lastName: String, bookingReference: String): Uri {
         // The company code is always derived from "klm", whatever the current context.
         val companyCode = Constant.toCompanyCode("klm")
-        val localeMarket: String = contextRepository.market2
+        val localeMarket: String = contextRepository.market
         val currentLocale: String = Locale.getDefault().language
         val queryString = mapOf(
             "ahlReference" to bookingReference,

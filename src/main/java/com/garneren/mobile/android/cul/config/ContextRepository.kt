@@ -47,7 +47,7 @@ internal class ContextRepository(
 
     override val localeConfigFlow: StateFlow<LocaleConfig>
 
-    override val market2: String
+    override val market: String
         get() = localeConfigFlow.value.market
 
     /**

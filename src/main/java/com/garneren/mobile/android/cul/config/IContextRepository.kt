@@ -20,7 +20,7 @@ interface IContextRepository {
     /**
      * Market code of the current locale configuration.
      */
-    val market2: String
+    val market: String
 
     /** List of supported countries. */
     val countries: List<Country>

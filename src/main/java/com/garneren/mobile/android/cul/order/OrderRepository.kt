@@ -70,7 +70,7 @@ class OrderRepository(
   override suspend fun retrieveOrder(orderId: String): OrderV2Response {
     // The market is read from contextRepository on every call, not captured at construction, so a
     // market change takes effect on the next retrieval.
-    return orderComponent.postOrderTimeToThink(orderId, countryCode = contextRepository.market2)
+    return orderComponent.postOrderTimeToThink(orderId, countryCode = contextRepository.market)
   }
 
   override suspend fun deleteOrder(orderId: String): DeleteOrderResponse {
@@ -195,6 +195,6 @@ class OrderRepository(
   override suspend fun getOrderForChannel(orderId: String?, email: String?, channel: Channel): OrderV2Response {
     // As in retrieveOrder, the market is looked up at call time. orderId and email may be null and
     // are forwarded unchanged.
-    return orderComponent.postOrderAncillaryShop(orderId, email, contextRepository.market2, channel)
+    return orderComponent.postOrderAncillaryShop(orderId, email, contextRepository.market, channel)
   }
 }

@@ -74,7 +74,7 @@ class PartnersRepository(private val context: Context,
 
         // Market is the country half of the key; the tries below run most specific first, ending
         // in null.
-        val contextMarket = contextRepository.market2
+        val contextMarket = contextRepository.market
         val language = Locale.getDefault().language
 
         // FIRST TRY : contextMarket + deviceLanguage

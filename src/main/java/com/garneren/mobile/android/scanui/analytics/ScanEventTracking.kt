@@ -30,7 +30,7 @@ class ScanEventTracking(
             params = mapOf(
                 "actiontype" to "start",
                 "event_label" to documentType.analyticsName,
-                "market" to contextRepository.market2,
+                "market" to contextRepository.market,
                 "provider" to providerName
             )
         )
@@ -45,7 +45,7 @@ class ScanEventTracking(
             params = mapOf(
                 "actiontype" to "cancel",
                 "event_label" to documentType.analyticsName,
-                "market" to contextRepository.market2,
+                "market" to contextRepository.market,
                 "duration" to duration,
                 "provider" to providerName
             )

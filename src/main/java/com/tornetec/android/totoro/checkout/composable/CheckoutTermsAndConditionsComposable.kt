@@ -142,7 +142,7 @@ private fun buildFlightProductTermsAnnotatedLabel(
     val context: IContextRepository = koinInject()
     // The market code picks both the label of the legalMarketNotice link and the sentence that
     // introduces it.
-    val marketCode = context.market2
+    val marketCode = context.market
 
     return buildAnnotatedString {
         // Define all supported legal links

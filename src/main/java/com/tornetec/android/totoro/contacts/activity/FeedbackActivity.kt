@@ -86,7 +86,7 @@ class FeedbackActivity :
         // If reading the market or starting the form load fails, it is recorded to Crashlytics and
         // logged, and the activity stays open.
         try {
-            val market = get<IContextRepository>().market2
+            val market = get<IContextRepository>().market
             Lorrovia.customVariables = mapOf("market" to market)
             Lorrovia.loadFeedbackForm(
                 getString(R.string.lorrovia_feedback_form_id),

@@ -116,7 +116,7 @@ class ContactUsViewModel(
      */
     fun initialize() {
         if (countryCode == null) {
-            val market = contextRepository.market2
+            val market = contextRepository.market
             countryCode = market
             countryName = contextRepository.countries.firstOrNull { it.countryCode.equals(market, true) }?.name ?: market
         }

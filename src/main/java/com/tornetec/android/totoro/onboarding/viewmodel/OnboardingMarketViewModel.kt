@@ -180,8 +180,8 @@ class OnboardingMarketViewModel(
 
         val brandCode = "klm"
         // Otherwise the page is shown only for a home market. With brandCode "klm" that means
-        // getMarket2 returning "NL", compared ignoring case.
-        val currentMarket = contextRepository.market2
+        // market being "NL", compared ignoring case.
+        val currentMarket = contextRepository.market
         val isFrenchOrDutchMarketResult = (brandCode.equals("klm", ignoreCase = true) && currentMarket.equals("NL", ignoreCase = true)) ||
             (brandCode.equals("tornetec", ignoreCase = true) && currentMarket.equals("FR", ignoreCase = true))
 

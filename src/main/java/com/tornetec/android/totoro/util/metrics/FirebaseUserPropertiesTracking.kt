@@ -51,7 +51,7 @@ class FirebaseUserPropertiesTracking(
         // last.
         firebaseRepository.setUserProperties(
             mapOf(
-                "z_country" to contextRepository.market2,
+                "z_country" to contextRepository.market,
                 "z_language" to contextRepository.localeConfigFlow.value.applicationLocale.language,
                 "z_host" to applicationConfigRepository.buildType,
                 "z_env" to if (applicationConfigRepository.isStagingEnabled) "debug" else "le",

@@ -583,14 +583,14 @@ class DashboardViewModel(
      * language "nl" and market "NL" gives ".../nl-NL/...".
      */
     val offerUrl: String?
-        get() = featureRepository.getFbExtraUrl()?.replace("{lang}", Locale.getDefault().language)?.replace("{market}", contextRepository.market2)
+        get() = featureRepository.getFbExtraUrl()?.replace("{lang}", Locale.getDefault().language)?.replace("{market}", contextRepository.market)
     val aboutUrl: String? get() = featureRepository.getFbPlusAppUrl()
     /**
      * "NL" is checked first, so it wins even if countryCodes also contains it.
      */
-    val helpUrlRes: Int get() = if (contextRepository.market2 == "NL") {
+    val helpUrlRes: Int get() = if (contextRepository.market == "NL") {
         R.string.flying_blue_store_nl
-    } else if (countryCodes.contains(contextRepository.market2)) {
+    } else if (countryCodes.contains(contextRepository.market)) {
         R.string.flying_blue_store_fr
     } else {
         R.string.flying_blue_store

@@ -186,7 +186,7 @@ internal class AllianzFusionViewModel(
                     type = raw.type.orEmpty(),
                     title = raw.title.orEmpty(),
                     pattern = raw.pattern.orEmpty(),
-                    countryCode = contextRepository.market2
+                    countryCode = contextRepository.market
                 )
             }
 
