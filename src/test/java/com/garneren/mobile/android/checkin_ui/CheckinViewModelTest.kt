@@ -103,10 +103,10 @@ class CheckinViewModelTest {
     fun anAddedPassengerNeedsAThirteenDigitTicketAndALastName() {
         val viewModel = viewModel()
 
-        viewModel.updateFirstNameInput("074123456789")
+        viewModel.updateTicketNumberInput("074123456789")
         viewModel.updateLastNameInput("DE VRIES")
         assertEquals(false, viewModel.isAddPassengerValid())
-        viewModel.updateFirstNameInput("0741234567890")
+        viewModel.updateTicketNumberInput("0741234567890")
         assertEquals(true, viewModel.isAddPassengerValid())
         viewModel.updateLastNameInput("")
         assertEquals(false, viewModel.isAddPassengerValid())

@@ -329,7 +329,7 @@ class CheckinViewModel(
         )
     }
         // Add/Edit passenger actions
-        fun updateFirstNameInput(text: String) {
+        fun updateTicketNumberInput(text: String) {
             setAddPassengerState(_addPassengerState.value.copy(ticketNumber = text))
         }
 

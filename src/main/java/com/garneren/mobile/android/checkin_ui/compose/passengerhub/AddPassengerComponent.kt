@@ -93,7 +93,7 @@ fun addPassengerComponent(viewModel: CheckinViewModel, trackOnEntry: Boolean) {
  */
 @Suppress("UNUSED_PARAMETER")
 private fun onTicketNumberChanged(viewModel: CheckinViewModel, newTicketNumber: String, hasFocus: Boolean) {
-    viewModel.updateFirstNameInput(newTicketNumber)
+    viewModel.updateTicketNumberInput(newTicketNumber)
 }
 
 @Suppress("UNUSED_PARAMETER")
