@@ -88,9 +88,9 @@ fun buildStationAnnotatedText(resources: Resources, airportData: RecoveryBagStat
 /**
  * Only the first part is uppercased. Null or empty parts are dropped, so two empty inputs give "".
  */
-fun joinWithSpace(p1: String?, p2: String?): String = listOfNotNull(
-    p1?.takeIf { it.isNotEmpty() }?.uppercase(),
-    p2?.takeIf { it.isNotEmpty() }
+fun joinWithSpace(first: String?, second: String?): String = listOfNotNull(
+    first?.takeIf { it.isNotEmpty() }?.uppercase(),
+    second?.takeIf { it.isNotEmpty() }
 ).joinToString(" ")
 
 private fun RecoveryBagAddress.toUiAddress(
@@ -118,11 +118,11 @@ private fun RecoveryBagAddress.toUiAddress(
 /**
  * Drops null and empty parts only; a whitespace-only part is kept. The parts are joined with ", ".
  */
-fun joinNonBlank(p1: String?, p2: String?): String {
-    val p1 = p1?.takeIf { it.isNotEmpty() }
-    val p2 = p2?.takeIf { it.isNotEmpty() }
+fun joinNonBlank(first: String?, second: String?): String {
+    val first = first?.takeIf { it.isNotEmpty() }
+    val second = second?.takeIf { it.isNotEmpty() }
 
-    return listOfNotNull(p1, p2).joinToString()
+    return listOfNotNull(first, second).joinToString()
 }
 
 /**
