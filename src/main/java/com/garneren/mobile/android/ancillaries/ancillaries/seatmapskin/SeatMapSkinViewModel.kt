@@ -158,7 +158,7 @@ class SeatMapSkinViewModel internal constructor(
     private val stringProvider = stringProvider
     private val seatMapWaitingStateFlow = SeatMapWaitingStateFlow()
 
-    val loadingState2: StateFlow<Pair<Boolean, LoadingType?>> = seatMapWaitingStateFlow.loadingState
+    val requestLoadingState: StateFlow<Pair<Boolean, LoadingType?>> = seatMapWaitingStateFlow.loadingState
 
     private var cartId: MutableStateFlow<String> = MutableStateFlow(input.shopId)
 
@@ -1065,7 +1065,7 @@ class SeatMapSkinViewModel internal constructor(
     }
 
     fun setLoadingState(loading: Boolean) {
-        // Writes only loadingState. loadingState2 is not touched.
+        // Writes only loadingState. requestLoadingState is not touched.
         loadingState.value = loading
     }
 

@@ -58,7 +58,7 @@ internal fun SeatmapScreen(viewModel: SeatMapSkinViewModel) {
     val lifecycleOwner = LocalLifecycleOwner.current
     val content by viewModel.seatmapContent.collectAsStateWithLifecycle()
     val summary by viewModel.seatmapSummary.collectAsStateWithLifecycle()
-    val loading by viewModel.loadingState2.collectAsStateWithLifecycle()
+    val loading by viewModel.requestLoadingState.collectAsStateWithLifecycle()
     val segmentTitle by viewModel.getSeatSelectionFlow().collectAsStateWithLifecycle(null)
     val tabs by viewModel.tabs
     val legends by viewModel.getCabinLegends()
