@@ -399,7 +399,7 @@ fun CheckinMainScreen(
                                                     // Action 0 exits and action 1 clears the error to
                                                     // try again. Any other action value runs neither
                                                     // branch.
-                                                    when ((viewState.checkinDataState as CheckinDataState.Error).action) {
+                                                    when (viewState.checkinDataState.action) {
                                                         0 -> exitButtonClick()
                                                         1 -> viewModel.resetCheckinState()
                                                     }

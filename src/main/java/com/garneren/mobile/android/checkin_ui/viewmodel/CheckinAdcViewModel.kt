@@ -368,7 +368,7 @@ class CheckinAdcViewModel(
         }
         // A screen-level error takes priority over a passenger-level one.
         val errorState = uiStateError ?: adcPassengerError
-        return (errorState as? CheckinDataState.Error)?.exception?.error?.description
+        return errorState?.exception?.error?.description
     }
 
     fun isAdvanceInformationComplete(): Boolean {

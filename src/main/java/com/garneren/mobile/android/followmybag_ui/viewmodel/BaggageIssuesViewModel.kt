@@ -4,7 +4,6 @@ import android.content.Context
 import android.net.Uri
 import androidx.lifecycle.ViewModel
 import com.garneren.mobile.android.cul.config.IContextRepository
-import com.garneren.mobile.android.cul.config.model.LocaleConfig
 import com.garneren.mobile.android.followmybag_ui.R
 import com.garneren.mobile.android.followmybag_ui.analytics.BaggageIssuesEventTracking
 import com.garneren.mobile.android.followmybag_ui.analytics.FMBGTMEventTracking
@@ -23,9 +22,7 @@ class BaggageIssuesViewModel(private val contextRepository: IContextRepository, 
     }
 
     fun getContactUri(context: Context, baggageActionEvent: BaggageActionEvent) : Uri? {
-        // Precondition: the flow must currently hold a LocaleConfig; a null or other value makes
-        // this cast throw.
-        val localeConfig = contextRepository.localeConfigFlow.value as LocaleConfig
+        val localeConfig = contextRepository.localeConfigFlow.value
         // The when is used as a value, so it must cover every BaggageActionEvent; a new constant
         // needs a branch here.
         val baseUrl = when (baggageActionEvent) {

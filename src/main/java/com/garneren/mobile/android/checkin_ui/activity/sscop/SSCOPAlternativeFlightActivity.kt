@@ -9,7 +9,6 @@ import androidx.activity.compose.setContent
 import androidx.activity.enableEdgeToEdge
 import androidx.appcompat.app.AppCompatActivity
 import androidx.compose.runtime.Composable
-import com.garneren.mobile.android.checkin_api.newcheckin.external.checkingroups.CheckinGroups
 import com.garneren.mobile.android.checkin_ui.activity.CheckinActivity
 import com.garneren.mobile.android.checkin_ui.activity.CheckinConfirmationActivity
 import com.garneren.mobile.android.checkin_ui.activity.guidedisruptionflow.GuideDisruptionFlowActivity
@@ -178,10 +177,10 @@ class SSCOPAlternativeFlightActivity : AppCompatActivity(), ExitCompleteSSCOPAnd
                     else -> false
                 }
             }
-        // If the groups value is not a CheckinGroups, nothing is started but the activity still
+        // If the groups value is null, nothing is started but the activity still
         // finishes below.
         viewModel.checkinGroups.value.let {
-            (it as? CheckinGroups)?.apply {
+            it?.apply {
                 val areLinksFilledToRequestCheckin =
                     links?.checkinLink?.hasHref() == true ||
                             links?.selectPassengersLink?.hasHref() == true

@@ -94,14 +94,14 @@ fun PWDFlowScreenComponent.toSsrValueInput(): SSRValueInput? {
         }
         is PWDFlowScreenComponent.InputText -> {
             this.code?.let { questionCode ->
-                (value.value as String?)
+                value.value
                     ?.takeIf { it.isNotNullOrEmpty() }
                     ?.let { text -> SSRValueInput(questionCode, text) }
             }
         }
         is PWDFlowScreenComponent.InputNumber -> {
             this.code?.let { questionCode ->
-                (value.value as Int?)
+                value.value
                     ?.let { number -> SSRValueInput(questionCode, number.toString()) }
             }
         }

@@ -419,8 +419,8 @@ object SeatMapGridFactory {
                 // equipment, so it breaks a run.
                 val elem = it.first().firstOrNull { another ->
                     (another as? ElementData.WingData.EquipmentData)?.equipmentCode == data.equipmentCode
-                            && (another as? ElementData.WingData.EquipmentData)?.row == data.row
-                            && (another as? ElementData.WingData.EquipmentData)?.column == data.column
+                            && another.row == data.row
+                            && another.column == data.column
                 } ?: return@forEach
                 data.span += elem.span
                 elem.span = 0
