@@ -94,10 +94,10 @@ fun BaggageBeltView(flightLeg: FlightLegDataUI) {
                     // when non-null and above zero. For example, 1 h and 20 min formats L0 with
                     // (1, 20), while 0 or null hours formats M0 with 20 alone.
                     flightLeg.expectedBagOnBeltMinutes?.let { minutes ->
-                        val timeText = if (flightLeg.expectedBagOnBeltHours != null && flightLeg.expectedBagOnBeltHours.toInt() > 0) {
-                            stringResource(R.string.L0, flightLeg.expectedBagOnBeltHours, minutes.toInt())
+                        val timeText = if (flightLeg.expectedBagOnBeltHours != null && flightLeg.expectedBagOnBeltHours > 0) {
+                            stringResource(R.string.L0, flightLeg.expectedBagOnBeltHours, minutes)
                         } else {
-                            stringResource(R.string.M0, minutes.toInt())
+                            stringResource(R.string.M0, minutes)
                         }
 
                         Row(

@@ -48,13 +48,13 @@ class BagPurchaseEventTracking(
         // one without give just "bag_included_1".
         val impressionCodeIncludeValueList =
             passengers?.flatMap { it.baggageConditions }?.mapNotNull {
-                val quantity = it.baseAllowance?.toInt() ?: 0
+                val quantity = it.baseAllowance ?: 0
                 if (quantity>0) "bag_included_$quantity" else null
             }
 
         val impressionCodeFfValueList =
             passengers?.flatMap { it.baggageConditions }?.mapNotNull {
-                val ffQuantity = it.frequentFlyerAllowance?.toInt() ?: 0
+                val ffQuantity = it.frequentFlyerAllowance ?: 0
                 if(ffQuantity>0) "bag_ff_${ffQuantity}" else null
 
             }

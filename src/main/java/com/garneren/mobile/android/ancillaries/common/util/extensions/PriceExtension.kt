@@ -16,7 +16,7 @@ import org.koin.java.KoinJavaComponent.inject
  * for the price's currency code.
  */
 fun Price.formatPrice(): String? {
-    val amount = this.amount?.toDouble()
+    val amount = this.amount
     return if (amount != null) {
         if (isAccurateFormat) {
             val formatter = AccuratePriceFormatter()
@@ -31,7 +31,7 @@ fun Price.formatPrice(): String? {
 }
 
 fun TotalPriceData.formatTotalPrice(): String? {
-    val amount = this.monetaryAmount?.toDouble()
+    val amount = this.monetaryAmount
     return if (amount != null) {
         if (isAccurateFormat) {
             val formatter = AccuratePriceFormatter()
@@ -49,7 +49,7 @@ fun TotalPriceData.formatTotalPrice(): String? {
  * Uses getEffectivePrice() instead of amount. A null effective price gives null.
  */
 fun Price.formatCartPrice(): String? {
-    val amount = this.getEffectivePrice()?.toDouble()
+    val amount = this.getEffectivePrice()
     return if (amount != null) {
         if (isAccurateFormat) {
             val formatter = AccuratePriceFormatter()
@@ -67,7 +67,7 @@ fun Price.formatCartPrice(): String? {
  * Formats strikeThroughAmount and gives null when there is none.
  */
 fun Price.formatAlternatePrice(): String? {
-    val amount = this.strikeThroughAmount?.toDouble()
+    val amount = this.strikeThroughAmount
     return if (amount != null) {
         if (isAccurateFormat) {
             val formatter = AccuratePriceFormatter()
@@ -86,14 +86,12 @@ fun Price.formatAlternatePrice(): String? {
  */
 fun Price.formatMiles(): String? {
     return this.milesAmount
-        ?.toLong()
         ?.takeIf { it != 0L }
         ?.let { MilesFormatter().formatMilesPlain(it) }
 }
 
 fun TotalPriceData.formatTotalMiles(): String? {
     return this.milesAmount
-        ?.toLong()
         ?.takeIf { it != 0L }
         ?.let { MilesFormatter().formatMilesPlain(it) }
 }

@@ -314,14 +314,14 @@ private fun BoardingPassSegmentDto?.getGateClosedMessage(): String? {
 fun gateDeadline(value: String?, offset: String?): Long? {
     if (value == null || offset == null)
         return null
-    val gateClosedTimeStamp = DateImmutable.parseDateTime(value)?.toLong() ?: return null
+    val gateClosedTimeStamp = DateImmutable.parseDateTime(value) ?: return null
     // Keeps the first 11 characters (the "yyyy-MM-ddT" date part) and, below, everything from
     // index 16 on, dropping the "HH:mm" at 11..15. The value must therefore be at least 16
     // characters long, and the offset must be an "HH:mm" time.
     val timeHourFormat = value.substring(0, 11)
     val timeOffsetFormat = value.substring(16)
     val gateDate = timeHourFormat + offset + timeOffsetFormat
-    val parsed = DateImmutable.parseDateTime(gateDate)?.toLong() ?: return null
+    val parsed = DateImmutable.parseDateTime(gateDate) ?: return null
     // A gate closing time earlier than boarding means it falls after midnight. For example,
     // boarding at 23:40 with a closing time of "00:10" parses to 23.5 hours before boarding, so
     // one day (86,400,000 ms) is added.
