@@ -131,9 +131,8 @@ class AncillariesPurchaseRepository(
     private fun isAllianzFusionOffer(offer: Offer) : Boolean{
         // Spaces are stripped from both class names before comparing, so spacing differences in
         // the response still match. The product type is compared ignoring case.
-        val isAllianceFusion = offer.productClass?.replace(" ", "") == ProductClass.INSURANCE.className.replace(" ", "") &&
+        return offer.productClass?.replace(" ", "") == ProductClass.INSURANCE.className.replace(" ", "") &&
                 "AllianzFusion".equals(offer.productType, true)
-        return isAllianceFusion
     }
 
 

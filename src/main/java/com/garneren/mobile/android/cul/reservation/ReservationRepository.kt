@@ -296,8 +296,7 @@ class ReservationRepository(
 
             // Order of the result is fetched details first, then the unfetched visible ones, then
             // the hidden ones.
-            val reservations = detailedReservations + remainingReservations + potentialNotVisibleReservations
-            return reservations
+            return detailedReservations + remainingReservations + potentialNotVisibleReservations
         } catch (e: Exception) {
             goodCallApi = false
             throw e

@@ -243,9 +243,7 @@ internal fun ResPassenger.matchesUserName(user: User): Boolean {
     if (sameFirstName) {
         val lastNameClean = this.lastName.orEmpty().filterNot { it.isWhitespace() }
         val profileLastNameClean = user.lastName.orEmpty().filterNot { it.isWhitespace() }
-        val sameLastName = lastNameClean.equals(profileLastNameClean, ignoreCase = true)
-
-        return sameLastName
+        return lastNameClean.equals(profileLastNameClean, ignoreCase = true)
     }
 
     return false

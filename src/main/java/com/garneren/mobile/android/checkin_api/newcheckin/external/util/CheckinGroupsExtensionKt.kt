@@ -228,8 +228,7 @@ fun CheckinGroups.getPassengersForFlight(identifier: CheckinFlightIdentifier, is
 
 // Connections containing at least one of the passengers' operating segments
 fun CheckinGroups.getConnectionsForPassengers(isStandBy: Boolean): List<CheckinConnection> {
-    val eligibleFlightSegments =
-        selectedPassengerList.flatMap { it.listSegmentIds(isStandBy) }.let {
+    return selectedPassengerList.flatMap { it.listSegmentIds(isStandBy) }.let {
             // With no segment ids collected, no connection is returned.
             connectionList.filter { connection ->
                 it.isNotEmpty() && connection.segmentList.any { segment ->
@@ -237,7 +236,6 @@ fun CheckinGroups.getConnectionsForPassengers(isStandBy: Boolean): List<CheckinC
                 }
             }
         }
-    return eligibleFlightSegments
 }
 
 // Connections containing at least one eligible operating segment of the passengers to cancel
@@ -249,7 +247,7 @@ fun CheckinGroups.getConnectionsForCancelledPassengers(
     // least one connection. Only the first connection is then searched.
     val connectionList =
         if (isAllEligibleFlightsCancelled) listOf(this.connectionList.first()) else this.connectionList
-    val eligibleFlightSegments = passengersToCancel
+    return passengersToCancel
         .flatMap { passenger -> passenger.passengerFlightDetailList }
         .filter { flight -> flight.hasEligibleStatus() }
         .map { it.operatingFlightSegmentId }
@@ -260,7 +258,6 @@ fun CheckinGroups.getConnectionsForCancelledPassengers(
                 }
             }
         }
-    return eligibleFlightSegments
 }
 
 fun parseDurationMillis(durationString: String?): Long? {

@@ -301,10 +301,9 @@ private fun BoardingPassSegmentDto?.getCodeRemainder(): String {
 }
 
 private fun BoardingPassSegmentDto?.getGateClosedMessage(): String? {
-    val message = this?.notifications?.find {
+    return this?.notifications?.find {
         it.type.equals("GATE_CLOSED", true)
     }?.message
-    return message
 }
 
 /**
