@@ -133,7 +133,7 @@ class AndroidCalendarRepository internal constructor(
         // The abs calls below drop those signs, and the sign is taken from difference alone,
         // giving "GMT-05:30".
         val hours = TimeUnit.MILLISECONDS.toHours(difference)
-        val minutes = TimeUnit.MILLISECONDS.toMinutes(difference) % CONST_OF_60
+        val minutes = TimeUnit.MILLISECONDS.toMinutes(difference) % MINUTES_PER_HOUR
 
         // A zero offset yields plain "GMT" rather than "GMT+00:00".
         if (hours == 0L && minutes == 0L)
@@ -307,6 +307,6 @@ class AndroidCalendarRepository internal constructor(
     }
 
     companion object {
-        private const val CONST_OF_60 = 60L
+        private const val MINUTES_PER_HOUR = 60L
     }
 }
