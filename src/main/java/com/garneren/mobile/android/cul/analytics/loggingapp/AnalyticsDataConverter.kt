@@ -15,7 +15,7 @@ class AnalyticsDataConverter {
     }
 
     @TypeConverter
-    fun toJson2(map: Map<String, String>?): String? {
+    fun toJson(map: Map<String, String>?): String? {
         if (map == null) {
             return null
         }

@@ -48,7 +48,7 @@ public class AnalyticsEventDao_Impl(
         }
         // A null map becomes NULL; any present map, even an empty one such as "{}", is stored as
         // JSON text.
-        val _tmp: String? = dataConverter.toJson2(entity.eventParameters)
+        val _tmp: String? = dataConverter.toJson(entity.eventParameters)
         if (_tmp == null) {
           statement.bindNull(6)
         } else {
