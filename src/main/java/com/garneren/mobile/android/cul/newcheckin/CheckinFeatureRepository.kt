@@ -252,7 +252,7 @@ internal class CheckinFeatureRepository(
     ): List<BoardingPassData> {
         return withContext(dispatcher) {
             // fetch delivery options, cache them and download the boarding passes they offer
-            with(DeliveryOptionsAndBoardingPassDataLambda(checkinGroups, this@CheckinFeatureRepository)) {
+            with(DeliveryOptionsAndBoardingPassDataLoader(checkinGroups, this@CheckinFeatureRepository)) {
                 invoke()
             }.orEmpty()
         }

@@ -19,7 +19,7 @@ import kotlinx.coroutines.awaitAll
  * @property checkinGroup The CheckinGroups involved
  * @property repository A CheckinFeatureRepository has function to request DeliveryOptions
  * */
-internal class DeliveryOptionsAndBoardingPassDataLambda(
+internal class DeliveryOptionsAndBoardingPassDataLoader(
     private val checkinGroup: CheckinGroups, private val repository: CheckinFeatureRepository,
 ) {
 
