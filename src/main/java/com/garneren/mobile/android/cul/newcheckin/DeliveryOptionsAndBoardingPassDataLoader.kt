@@ -26,7 +26,7 @@ internal class DeliveryOptionsAndBoardingPassDataLoader(
     /**
      * Requests the boarding passes of an EBP delivery asynchronously.
      * */
-    private fun CoroutineScope.boardingPassDeferredList1(
+    private fun CoroutineScope.ebpBoardingPassesAsync(
         repository: CheckinFeatureRepository, bookingCode: String, deliveryOptions: DeliveryOptions,
     ): Deferred<List<BoardingPassData>> = async {
         repository.requestEbpBoardingPasses(bookingCode, deliveryOptions)
@@ -35,7 +35,7 @@ internal class DeliveryOptionsAndBoardingPassDataLoader(
     /**
      * Requests the boarding passes of a raw data EBP delivery asynchronously.
      * */
-    private fun CoroutineScope.boardingPassDeferredList2(
+    private fun CoroutineScope.rawDataEbpBoardingPassesAsync(
         repository: CheckinFeatureRepository, bookingCode: String, deliveryOptions: DeliveryOptions,
     ): Deferred<List<BoardingPassData>> = async {
         repository.requestRawDataEbpBoardingPasses(bookingCode, deliveryOptions)
@@ -85,7 +85,7 @@ internal class DeliveryOptionsAndBoardingPassDataLoader(
                 // filterNotNull before awaiting, and awaitAll fails if any request fails.
                 it.hasEbpDelivery()
             }?.let {
-                boardingPassDeferredList1(
+                ebpBoardingPassesAsync(
                     repository,
                     bookingCode,
                     deliveryOptions
@@ -95,7 +95,7 @@ internal class DeliveryOptionsAndBoardingPassDataLoader(
             deliveryOptions.takeIf {
                 it.hasRawDataEbpDelivery()
             }?.let {
-                boardingPassDeferredList2(
+                rawDataEbpBoardingPassesAsync(
                     repository,
                     bookingCode,
                     deliveryOptions
