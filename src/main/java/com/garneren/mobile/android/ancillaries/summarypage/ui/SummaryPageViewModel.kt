@@ -107,7 +107,7 @@ class SummaryPageViewModel(
      * for that price type.
      */
     val totalPriceFlow: Flow<TotalPriceData> =
-        SummaryPageViewModelSpecialMap(cartFlow)
+        CartTotalPriceFlow(cartFlow)
     /**
      * Started eagerly with null as the initial value, so null means nothing has been computed yet,
      * while an empty list means the cached available-ancillaries response was null. It recomputes

@@ -8,8 +8,8 @@ import kotlinx.coroutines.flow.FlowCollector
  * Each upstream value becomes one TotalPriceData. Every collect starts a fresh collection of the
  * wrapped flow.
  */
-internal class SummaryPageViewModelSpecialMap<T>(private val flow: Flow<T>) : Flow<TotalPriceData> {
+internal class CartTotalPriceFlow<T>(private val flow: Flow<T>) : Flow<TotalPriceData> {
     override suspend fun collect(collector: FlowCollector<TotalPriceData>) {
-        flow.collect(SummaryPageViewModelSpecialMapCollector(collector))
+        flow.collect(CartTotalPriceCollector(collector))
     }
 }

@@ -11,7 +11,7 @@ import kotlinx.coroutines.flow.FlowCollector
  * ClassCastException. A null value still emits, with every amount null and bundledWithUpsell
  * false.
  */
-internal class SummaryPageViewModelSpecialMapCollector<T>(private val collector: FlowCollector<TotalPriceData>) : FlowCollector<T> {
+internal class CartTotalPriceCollector<T>(private val collector: FlowCollector<TotalPriceData>) : FlowCollector<T> {
     override suspend fun emit(value: T) {
         (value as CartResponse?).let { data ->
             val totalMonetaryAmount = data?.totalMonetaryPrice?.amount
