@@ -88,8 +88,8 @@ fun AncillariesPassenger.buildCheckinBagItem(connectionIds: List<String>, connec
         val weightString = includedWeight?.let { title?.formatSafely(it, weightMetric) ?: stringProvider.getString(R.string.W, it, weightMetric)
         }
         val iconRes = R.drawable.s1
-        val includedText1 = versionedContentList.getCheckedBagAddedInfo()
-        val includedText = (includedText1?.formatSafely(includedBagNumber)) ?: stringProvider.getString(R.string.V, includedBagNumber)
+        val includedTextTemplate = versionedContentList.getCheckedBagAddedInfo()
+        val includedText = (includedTextTemplate?.formatSafely(includedBagNumber)) ?: stringProvider.getString(R.string.V, includedBagNumber)
         PaxCard.BagItem.IncludedBag(
             connectionBtuId,
             genericTitle,
@@ -146,15 +146,15 @@ fun AncillariesPassenger.buildCabinBagItem(connectionIds: List<String>, connecti
 
     return if(discountedHandBagItem.isEmpty()) {
         val genericTitle = versionedContentList.getMainContentText() ?: stringProvider.getString(R.string.Y)
-        val dimensionsString1 = handBagDimensions?.formatDimensions(dimensionMetric, stringProvider, versionedContentList.getDimensionText())
+        val dimensionsString = handBagDimensions?.formatDimensions(dimensionMetric, stringProvider, versionedContentList.getDimensionText())
         val iconRes = R.drawable.q1
-        val includedText1 = versionedContentList.getIncludedText()
-        val includedText = (includedText1?.formatSafely(includedBagNumber)) ?: stringProvider.getString(R.string.Z, includedBagNumber)
+        val includedTextTemplate = versionedContentList.getIncludedText()
+        val includedText = (includedTextTemplate?.formatSafely(includedBagNumber)) ?: stringProvider.getString(R.string.Z, includedBagNumber)
 
         PaxCard.BagItem.IncludedBag(
             connectionBtuId,
             genericTitle,
-            dimensionsString1,
+            dimensionsString,
             iconRes,
             includedText
         )
