@@ -59,7 +59,7 @@ abstract class AbstractBPViewModel(
 
     // endregion
 
-    internal abstract fun setTrainDocument(boolean: Boolean)
+    internal abstract fun setTrainDocument(isTrainDocument: Boolean)
 
     /**
      * Checks if the current device is a Samsung device and if the feature is enabled.

@@ -390,8 +390,8 @@ class CheckinConfirmationViewModel(
         )
     }
 
-    override fun setTrainDocument(boolean: Boolean) {
-        checkinEventTracking.trackBoardingPassError(isTrainTicket = boolean)
+    override fun setTrainDocument(isTrainDocument: Boolean) {
+        checkinEventTracking.trackBoardingPassError(isTrainTicket = isTrainDocument)
     }
 
     /**
