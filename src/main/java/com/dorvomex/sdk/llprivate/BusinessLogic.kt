@@ -654,7 +654,7 @@ fun orderLevels(levels:List<Level>):List<Level> =
             // Descending by ordinal, so the topmost level comes first
             if (1 < it.size) {
                 it.sortByDescending {
-                    (it as Level).ordinal
+                    it.ordinal
                 }
             }
 

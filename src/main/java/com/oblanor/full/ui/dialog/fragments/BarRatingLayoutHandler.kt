@@ -61,7 +61,7 @@ class BarRatingLayoutHandler(
                     viewComponent = BarRatingComponent(
                         context = fragment.requireContext(),
                         viewGroup = fragment.binding.parentLinearLayout,
-                        layoutID = (layout as FormNomenclatureStandardization.Layouts.BarRating).id,
+                        layoutID = layout.id,
                         componentStateList = fragment.vm.getVisibilityStates(),
                         onClicked = BarRatingInteractionHandler(fragment.vm),
                         visibilityEnabled = layout.properties.hideOnInit ?: false,
@@ -70,7 +70,7 @@ class BarRatingLayoutHandler(
                     ).apply {
                         setTheme(fragment.lightTheme)
                         setTitle(
-                            title = (layout as FormNomenclatureStandardization.Layouts.BarRating).title,
+                            title = layout.title,
                             required = layout.properties.required
                         )
                         showTooltip(layout.tooltip)

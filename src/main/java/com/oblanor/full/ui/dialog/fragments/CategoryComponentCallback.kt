@@ -28,9 +28,9 @@ internal class CategoryComponentCallback(
         // Categories layout and, when filling, a CategoryComponent.
         if (fillData) {
             (component as CategoryComponent).apply {
-                this@apply.setTitle((layout as Categories).title, (layout as Categories).properties.required)
-                this@apply.setTooltip((layout as Categories).tooltip)
-                this@apply.setAttributes((layout as Categories).properties, fragment.vm.getFormParameters()?.text?.errors, isFormUpdate)
+                this@apply.setTitle((layout as Categories).title, layout.properties.required)
+                this@apply.setTooltip(layout.tooltip)
+                this@apply.setAttributes(layout.properties, fragment.vm.getFormParameters()?.text?.errors, isFormUpdate)
                 this@CategoryComponentCallback.binding.parentLinearLayout.addView(this@apply.binding.root)
             }
         } else {
@@ -40,20 +40,20 @@ internal class CategoryComponentCallback(
                     CategoryComponent(
                         context = fragment.requireContext(),
                         viewGroup = fragment.binding.parentLinearLayout,
-                        layoutID = (layout as Categories).id,
+                        layoutID = layout.id,
                         onClicked = OnComponentInteractionReference(fragment.vm),
                         componentStateList = fragment.vm.getVisibilityStates(),
-                        required = (layout as Categories).properties.hideOnInit ?: false,
-                        type = (layout as Categories).typeName,
+                        required = layout.properties.hideOnInit ?: false,
+                        type = layout.typeName,
                         index = index,
                         fontAwesomeProvider = fragment.fontAwesomeProvider
                     ).apply {
                         this@apply.setTheme(fragment.lightTheme)
-                        this@apply.setTitle((layout as Categories).title, (layout as Categories).properties.required)
-                        this@apply.setTooltip((layout as Categories).tooltip)
+                        this@apply.setTitle(layout.title, layout.properties.required)
+                        this@apply.setTooltip(layout.tooltip)
                         // Creation always applies attributes with isFormUpdate set to true, while
                         // the fill path passes the caller's flag.
-                        this@apply.setAttributes((layout as Categories).properties, fragment.vm.getFormParameters()?.text?.errors, true)
+                        this@apply.setAttributes(layout.properties, fragment.vm.getFormParameters()?.text?.errors, true)
                         // Each component that is hidden at creation adds one to hiddenLayoutsList,
                         // so three hidden categories raise it by three.
                         if (!this@apply.checkComponentVisibility()) {
@@ -63,7 +63,7 @@ internal class CategoryComponentCallback(
                     fragment.vm.getLanguageVariableName()
                 )
             )
-            fragment.vm.addBlockRules((layout as Categories).blockRules)
+            fragment.vm.addBlockRules(layout.blockRules)
         }
     }
 }

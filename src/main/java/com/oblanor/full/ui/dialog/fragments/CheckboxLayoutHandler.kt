@@ -54,7 +54,7 @@ internal class CheckboxLayoutHandler(
 				).apply {
 					setTheme(fragment.lightTheme)
 					setTitle(
-						(layout as FormNomenclatureStandardization.Layouts.CheckBox).title,
+						layout.title,
 						layout.properties.required
 					)
 					initTooltipLogic(layout.tooltip)
@@ -68,7 +68,7 @@ internal class CheckboxLayoutHandler(
 					}
 			}, lastValue = fragment.vm.getLanguageVariableName()))
 			fragment.vm.addBlockRules(
-				(layout as FormNomenclatureStandardization.Layouts.CheckBox).blockRules
+				layout.blockRules
 			)
 		}
 	}

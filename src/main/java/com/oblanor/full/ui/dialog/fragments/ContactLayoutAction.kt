@@ -32,7 +32,7 @@ internal class ContactLayoutAction(
             // properties directly.
             contactComponent.setTitle((layout as Layouts.Contact).title,layout.properties.required)
             contactComponent.setTheme(fragment.lightTheme)
-            contactComponent.setTooltip((layout as Layouts.Contact).tooltip)
+            contactComponent.setTooltip(layout.tooltip)
             // A null businessOnly is passed as false, and the error texts are null when
             // formParameters or its text is null.
             contactComponent.setAttributes(layout.properties.contactElements,fragment.vm.getFormParameters()?.text?.errors,layout.properties.businessOnly ?: false)
@@ -48,12 +48,12 @@ internal class ContactLayoutAction(
                 fragment.vm.validationEvents,
                 NotificationEmailSetter(fragment.vm),
                 fragment.vm::isEmailValid,
-                (layout as Layouts.Contact).properties.hideOnInit ?: false,
-                (layout as Layouts.Contact).typeName
+                layout.properties.hideOnInit ?: false,
+                layout.typeName
             )
-            contactFormComponent.setTitle((layout as Layouts.Contact).title,layout.properties.required)
+            contactFormComponent.setTitle(layout.title,layout.properties.required)
             contactFormComponent.setTheme(fragment.lightTheme)
-            contactFormComponent.setTooltip((layout as Layouts.Contact).tooltip)
+            contactFormComponent.setTooltip(layout.tooltip)
             contactFormComponent.setAttributes(layout.properties.contactElements,fragment.vm.getFormParameters()?.text?.errors,layout.properties.businessOnly ?: false)
 
             // A component that is not visible after setup raises hiddenLayoutsList by 1.
@@ -62,12 +62,12 @@ internal class ContactLayoutAction(
             }
             // Only newly built components are stored under the layout id and current language
             // value, and only they register their block rules with the view model.
-            viewComponentList.add(LayoutIDAndViewComponent((layout as Layouts.Contact).id,
+            viewComponentList.add(LayoutIDAndViewComponent(layout.id,
                 contactFormComponent,
                 fragment.vm.getLanguageVariableName()))
 
             fragment.vm.addBlockRules(
-                (layout as Layouts.Contact).blockRules
+                layout.blockRules
             )
         }
     }

@@ -54,16 +54,16 @@ internal class CustomerEffortScoreViewCallback(
                     CustomerEffortScoreComponent(
                         context = fragment.requireContext(),
                         viewGroup = fragment.binding.parentLinearLayout,
-                        layoutID = (layout as FormNomenclatureStandardization.Layouts.CustomerEffortScore).id,
+                        layoutID = layout.id,
                         componentStateList = fragment.vm.getVisibilityStates(),
                         onClicked = CustomerEffortScoreInteraction(fragment.vm),
-                        visibilityEnabled = (layout as FormNomenclatureStandardization.Layouts.CustomerEffortScore)
+                        visibilityEnabled = layout
                             .properties.hideOnInit ?: false,
-                        type = (layout as FormNomenclatureStandardization.Layouts.CustomerEffortScore)
+                        type = layout
                             .typeName,
                         position = index,
                     ).also { component ->
-                        with(layout as FormNomenclatureStandardization.Layouts.CustomerEffortScore) {
+                        with(layout) {
                             val errors = fragment.vm.getFormParameters()?.text?.errors
                             component.setAttributes(
                                 this.properties,
@@ -83,7 +83,7 @@ internal class CustomerEffortScoreViewCallback(
             // Block rules are registered only for newly built components, never for the component
             // attached on the first page.
             fragment.vm.addBlockRules(
-                (layout as FormNomenclatureStandardization.Layouts.CustomerEffortScore).blockRules,
+                layout.blockRules,
             )
         }
     }

@@ -34,7 +34,7 @@ internal class DropdownLayoutAction(
             // needs no cast.
             dropDownComponent.setTitle((layout as Layouts.Dropdown).title,layout.properties.required)
             dropDownComponent.setTheme(fragment.lightTheme)
-            dropDownComponent.initTooltipLogic((layout as Layouts.Dropdown).tooltip)
+            dropDownComponent.initTooltipLogic(layout.tooltip)
             dropDownComponent.setAttributes(layout.properties,fragment.vm.getFormParameters()?.text?.errors)
             binding.parentLinearLayout.addView(dropDownComponent.getBinding().root)
         }else{
@@ -45,13 +45,13 @@ internal class DropdownLayoutAction(
                 (layout as Layouts.Dropdown).id,
                 fragment.vm.getVisibilityStates(),
                 OnComponentInteractionReference(fragment.vm),
-                (layout as Layouts.Dropdown).properties.hideOnInit ?: false,
-                (layout as Layouts.Dropdown).typeName,
+                layout.properties.hideOnInit ?: false,
+                layout.typeName,
                 index
             )
-            dropDownComponent.setTitle((layout as Layouts.Dropdown).title,layout.properties.required)
+            dropDownComponent.setTitle(layout.title,layout.properties.required)
             dropDownComponent.setTheme(fragment.lightTheme)
-            dropDownComponent.initTooltipLogic((layout as Layouts.Dropdown).tooltip)
+            dropDownComponent.initTooltipLogic(layout.tooltip)
             dropDownComponent.setAttributes(layout.properties,fragment.vm.getFormParameters()?.text?.errors)
 
             // A component that is not visible once configured raises hiddenLayoutsList by 1.
@@ -60,8 +60,8 @@ internal class DropdownLayoutAction(
             }
             // Registration under the layout id and language value, together with the block rules,
             // happens only when the component is first built.
-            viewComponentList.add(LayoutIDAndViewComponent((layout as Layouts.Dropdown).id,dropDownComponent,fragment.vm.getLanguageVariableName()))
-            fragment.vm.addBlockRules((layout as Layouts.Dropdown).blockRules)
+            viewComponentList.add(LayoutIDAndViewComponent(layout.id,dropDownComponent,fragment.vm.getLanguageVariableName()))
+            fragment.vm.addBlockRules(layout.blockRules)
         }
 
     }

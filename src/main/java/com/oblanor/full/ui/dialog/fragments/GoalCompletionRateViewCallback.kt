@@ -61,18 +61,18 @@ internal class GoalCompletionRateViewCallback(
                     GoalCompletionRateComponent(
                         context = fragment.requireContext(),
                         viewGroup = fragment.binding.parentLinearLayout,
-                        layoutID = (layout as FormNomenclatureStandardization.Layouts.GoalCompletionRate).id,
+                        layoutID = layout.id,
                         componentStateList = fragment.vm.getVisibilityStates(),
                         onClicked = GoalCompletionRateInteraction(fragment.vm),
-                        isActive = (layout as FormNomenclatureStandardization.Layouts.GoalCompletionRate)
+                        isActive = layout
                             .properties.hideOnInit ?: false,
-                        type = (layout as FormNomenclatureStandardization.Layouts.GoalCompletionRate)
+                        type = layout
                             .typeName,
                         index = index,
                         fontAwesomeProvider = fragment.fontAwesomeProvider,
                     ).also { component ->
                         component.setTheme(fragment.lightTheme)
-                        with(layout as FormNomenclatureStandardization.Layouts.GoalCompletionRate) {
+                        with(layout) {
                             component.setTitle(this.title, this.properties.required)
                             component.setTooltip(this.tooltip)
 
@@ -93,7 +93,7 @@ internal class GoalCompletionRateViewCallback(
             )
             // Only newly built components register block rules; the first-page branch does not.
             fragment.vm.addBlockRules(
-                (layout as FormNomenclatureStandardization.Layouts.GoalCompletionRate).blockRules,
+                layout.blockRules,
             )
         }
     }

@@ -38,16 +38,16 @@ internal class LinkComponentLambda(
                     LinkComponent(
                         context = fragment.requireContext(),
                         viewGroup = fragment.binding.parentLinearLayout,
-                        layoutID = (layout as FormNomenclatureStandardization.Layouts.Link).id,
+                        layoutID = layout.id,
                         componentStateList = fragment.vm.getVisibilityStates(),
                         closeForm = fragment.vm::closeForm,
                         addPage = AddPageFromLinkAction(fragment.vm),
                         restPage = fragment.vm::executeRestPageLogic,
-                        isRequired = (layout as FormNomenclatureStandardization.Layouts.Link).properties.hideOnInit
+                        isRequired = layout.properties.hideOnInit
                             ?: false,
-                        type = (layout as FormNomenclatureStandardization.Layouts.Link).typeName,
+                        type = layout.typeName,
                     ).apply {
-                        (layout as FormNomenclatureStandardization.Layouts.Link).apply {
+                        layout.apply {
                             setTitle(title, properties.required)
                             setAttributes(properties)
                         }
@@ -63,7 +63,7 @@ internal class LinkComponentLambda(
                 )
             )
             // Rules are registered once, and only when a component is newly built.
-            fragment.vm.addBlockRules((layout as FormNomenclatureStandardization.Layouts.Link).blockRules)
+            fragment.vm.addBlockRules(layout.blockRules)
         }
     }
 

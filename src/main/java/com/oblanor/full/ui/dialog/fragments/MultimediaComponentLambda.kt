@@ -40,13 +40,13 @@ internal class MultimediaComponentLambda(
                     MultimediaComponent(
                         context = fragment.requireContext(),
                         viewGroup = fragment.binding.parentLinearLayout,
-                        layoutID = (layout as FormNomenclatureStandardization.Layouts.Multimedia).id,
+                        layoutID = layout.id,
                         componentStateList = fragment.vm.getVisibilityStates(),
-                        visibleOnLoad = (layout as FormNomenclatureStandardization.Layouts.Multimedia).properties.hideOnInit
+                        visibleOnLoad = layout.properties.hideOnInit
                             ?: false,
-                        type = (layout as FormNomenclatureStandardization.Layouts.Multimedia).typeName,
+                        type = layout.typeName,
                     ).apply {
-                        (layout as FormNomenclatureStandardization.Layouts.Multimedia).apply {
+                        layout.apply {
                             setTitle(title, properties.required)
                             setAttributes(properties)
                         }
@@ -60,7 +60,7 @@ internal class MultimediaComponentLambda(
                     }, fragment.vm.getLanguageVariableName()
                 )
             )
-            fragment.vm.addBlockRules((layout as FormNomenclatureStandardization.Layouts.Multimedia).blockRules)
+            fragment.vm.addBlockRules(layout.blockRules)
         }
     }
 

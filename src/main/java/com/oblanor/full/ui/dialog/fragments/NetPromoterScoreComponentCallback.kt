@@ -32,7 +32,7 @@ internal class NetPromoterScoreComponentCallback(
                 // layout property, so layout.properties needs no repeated cast. A layout of any
                 // other type throws at that first cast.
                 this@apply.setTitle((layout as NetPromoterScore).title, layout.properties.required)
-                this@apply.showToolTip((layout as NetPromoterScore).tooltip)
+                this@apply.showToolTip(layout.tooltip)
                 this@apply.setAttributes(layout.properties, fragment.vm.getFormParameters()?.text?.errors, isFormUpdate)
                 this@NetPromoterScoreComponentCallback.binding.parentLinearLayout.addView(this@apply.binding.root)
             }
@@ -47,12 +47,12 @@ internal class NetPromoterScoreComponentCallback(
                         componentStateList = fragment.vm.getVisibilityStates(),
                         onClicked = ComponentInteraction(fragment.vm),
                         visibilityEnabled = layout.properties.hideOnInit ?: false,
-                        type = (layout as NetPromoterScore).typeName,
+                        type = layout.typeName,
                         index = index
                     ).apply {
                         this@apply.setTheme(fragment.lightTheme)
-                        this@apply.setTitle((layout as NetPromoterScore).title, layout.properties.required)
-                        this@apply.showToolTip((layout as NetPromoterScore).tooltip)
+                        this@apply.setTitle(layout.title, layout.properties.required)
+                        this@apply.showToolTip(layout.tooltip)
                         // On creation isFormUpdate is fixed to true, whereas the fill path
                         // forwards the caller's flag.
                         this@apply.setAttributes(layout.properties, fragment.vm.getFormParameters()?.text?.errors, true)
@@ -66,7 +66,7 @@ internal class NetPromoterScoreComponentCallback(
                     fragment.vm.getLanguageVariableName()
                 )
             )
-            fragment.vm.addBlockRules((layout as Layouts.NetPromoterScore).blockRules)
+            fragment.vm.addBlockRules(layout.blockRules)
         }
     }
 }

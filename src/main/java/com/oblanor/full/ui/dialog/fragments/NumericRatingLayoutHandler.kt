@@ -62,7 +62,7 @@ class NumericRatingLayoutHandler(
                     viewComponent = NumericRatingComponent(
                         context = fragment.requireContext(),
                         viewGroup = fragment.binding.parentLinearLayout,
-                        layoutID = (layout as FormNomenclatureStandardization.Layouts.NumericRating).id,
+                        layoutID = layout.id,
                         componentStateList = fragment.vm.getVisibilityStates(),
                         onClicked = NumericRatingInteractionHandler(fragment.vm),
                         isVisible = layout.properties.hideOnInit ?: false,
@@ -71,7 +71,7 @@ class NumericRatingLayoutHandler(
                     ).apply {
                         setTheme(fragment.lightTheme)
                         setTitle(
-                            title = (layout as FormNomenclatureStandardization.Layouts.NumericRating).title,
+                            title = layout.title,
                             isRequired = layout.properties.required
                         )
                         setTooltip(layout.tooltip)

@@ -51,7 +51,7 @@ internal class RadioButtonLayoutHandler(
         ).also {
             it.setTheme(owner.lightTheme)
             it.setTitle(
-                (layout as CustomRadioButton).title,
+                layout.title,
                 layout.properties!!.required
             )
             it.initTooltipLogic(layout.tooltip)
@@ -66,7 +66,7 @@ internal class RadioButtonLayoutHandler(
             }
             viewComponentList.add(
                 LayoutIDAndViewComponent(
-                    (layout as CustomRadioButton).id,
+                    layout.id,
                     it,
                     owner.vm.getLanguageVariableName()
                 )

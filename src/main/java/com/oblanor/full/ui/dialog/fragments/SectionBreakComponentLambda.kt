@@ -39,16 +39,16 @@ internal class SectionBreakComponentLambda(
                     PageStarterComponent(
                         context = fragment.requireContext(),
                         fragment.binding.parentLinearLayout,
-                        layoutID = (layout as FormNomenclatureStandardization.Layouts.SectionBreak).id,
+                        layoutID = layout.id,
                         componentStateList = fragment.vm.getVisibilityStates(),
-                        initialVisibility = (layout as FormNomenclatureStandardization.Layouts.SectionBreak).properties.hideOnInit
+                        initialVisibility = layout.properties.hideOnInit
                             ?: false,
-                        type = (layout as FormNomenclatureStandardization.Layouts.SectionBreak).typeName,
+                        type = layout.typeName,
                     ).apply {
                         // Here the theme is applied before the title and attributes, the reverse
                         // of the link's order.
                         setTheme(fragment.lightTheme)
-                        (layout as FormNomenclatureStandardization.Layouts.SectionBreak).apply {
+                        layout.apply {
                             setTitle(title)
                             setAttributes(properties)
                         }
@@ -63,7 +63,7 @@ internal class SectionBreakComponentLambda(
             )
             // This runs only for new components, so a reattached section break never registers its
             // rules twice.
-            fragment.vm.addBlockRules((layout as FormNomenclatureStandardization.Layouts.SectionBreak).blockRules)
+            fragment.vm.addBlockRules(layout.blockRules)
         }
 
     }

@@ -56,7 +56,7 @@ internal class SingleLineInputLayoutHandler(
             ).also {
                 it.setTheme(owner.lightTheme)
                 it.setTitle(
-                    (layout as SingleLineInput).title, (layout).properties!!.required
+                    layout.title, (layout).properties!!.required
                 )
                 it.setTooltip((layout).tooltip)
                 it.setAttributes(
@@ -72,7 +72,7 @@ internal class SingleLineInputLayoutHandler(
                 // list grows by one per created input.
                 viewComponentList.add(
                     LayoutIDAndViewComponent(
-                        (layout as SingleLineInput).id,
+                        layout.id,
                         it,
                         owner.vm.getLanguageVariableName()
                     )

@@ -62,7 +62,7 @@ class SmileyRatingLayoutHandler(
                     viewComponent = SmileyRatingComponent(
                         context = fragment.requireContext(),
                         viewGroup = fragment.binding.parentLinearLayout,
-                        layoutID = (layout as FormNomenclatureStandardization.Layouts.SmileyRating).id,
+                        layoutID = layout.id,
                         componentStateList = fragment.vm.getVisibilityStates(),
                         onClicked = SmileyRatingInteractionHandler(fragment.vm),
                         visibleOnly = layout.properties.hideOnInit ?: false,
@@ -71,7 +71,7 @@ class SmileyRatingLayoutHandler(
                     ).apply {
                         setTheme(fragment.lightTheme)
                         setTitle(
-                            title = (layout as FormNomenclatureStandardization.Layouts.SmileyRating).title,
+                            title = layout.title,
                             required = layout.properties.required
                         )
                         setTooltip(layout.tooltip)

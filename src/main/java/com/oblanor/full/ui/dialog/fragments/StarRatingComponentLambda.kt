@@ -50,15 +50,15 @@ internal class StarRatingComponentLambda(
                     StarRatingComponent(
                         context = fragment.requireContext(),
                         parentLinearLayout = fragment.binding.parentLinearLayout,
-                        componentId = (layout as FormNomenclatureStandardization.Layouts.StarsRating).id,
+                        componentId = layout.id,
                         componentStateList = fragment.vm.getVisibilityStates(),
                         onSubmit = StarRatingInteractionFunction(fragment.vm),
-                        initialVisibility = (layout as FormNomenclatureStandardization.Layouts.StarsRating).properties.hideOnInit
+                        initialVisibility = layout.properties.hideOnInit
                             ?: false,
-                        type = (layout as FormNomenclatureStandardization.Layouts.StarsRating).typeName,
+                        type = layout.typeName,
                         index = index
                     ).apply {
-                        (layout as FormNomenclatureStandardization.Layouts.StarsRating).apply {
+                        layout.apply {
                             setTitle(title, properties.required)
                             setTheme(fragment.lightTheme)
                             initTooltipLogic(tooltip)
@@ -82,7 +82,7 @@ internal class StarRatingComponentLambda(
                 )
             )
             // Only the build path registers rules, so reattaching never adds them again.
-            fragment.vm.addBlockRules((layout as FormNomenclatureStandardization.Layouts.StarsRating).blockRules)
+            fragment.vm.addBlockRules(layout.blockRules)
         }
     }
 }

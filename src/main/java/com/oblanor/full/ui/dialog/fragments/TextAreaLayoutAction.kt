@@ -36,7 +36,7 @@ internal class TextAreaLayoutAction(
             // needs no cast of its own.
             textAreaComponent.setTitle((layout as Layouts.TextArea).title,layout.properties.required)
             textAreaComponent.setTheme(fragment.lightTheme)
-            textAreaComponent.setTooltip((layout as Layouts.TextArea).tooltip)
+            textAreaComponent.setTooltip(layout.tooltip)
             textAreaComponent.setAttributes(layout.properties,fragment.vm.getFormParameters()?.text?.errors)
             binding.parentLinearLayout.addView(textAreaComponent.binding.root)
         }else{
@@ -47,12 +47,12 @@ internal class TextAreaLayoutAction(
                 (layout as Layouts.TextArea).id,
                 fragment.vm.getVisibilityStates(),
                 OnComponentInteractionReference(fragment.vm),
-                (layout as Layouts.TextArea).properties.hideOnInit ?: false,
-                (layout as Layouts.TextArea).typeName
+                layout.properties.hideOnInit ?: false,
+                layout.typeName
             )
-            textAreaComponent.setTitle((layout as Layouts.TextArea).title,layout.properties.required)
+            textAreaComponent.setTitle(layout.title,layout.properties.required)
             textAreaComponent.setTheme(fragment.lightTheme)
-            textAreaComponent.setTooltip((layout as Layouts.TextArea).tooltip)
+            textAreaComponent.setTooltip(layout.tooltip)
             textAreaComponent.setAttributes(layout.properties,fragment.vm.getFormParameters()?.text?.errors)
 
             // If the component is not visible once configured, hiddenLayoutsList is raised by 1.
@@ -62,8 +62,8 @@ internal class TextAreaLayoutAction(
 
             // Only the creation path stores the component under the layout id and current language
             // value and hands the layout's block rules to the view model.
-            viewComponentList.add(LayoutIDAndViewComponent((layout as Layouts.TextArea).id,textAreaComponent,fragment.vm.getLanguageVariableName()))
-            fragment.vm.addBlockRules((layout as Layouts.TextArea).blockRules)
+            viewComponentList.add(LayoutIDAndViewComponent(layout.id,textAreaComponent,fragment.vm.getLanguageVariableName()))
+            fragment.vm.addBlockRules(layout.blockRules)
         }
     }
 

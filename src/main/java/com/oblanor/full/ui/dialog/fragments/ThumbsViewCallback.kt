@@ -58,18 +58,18 @@ internal class ThumbsViewCallback(
                     ThumbsComponent(
                         context = fragment.requireContext(),
                         viewGroup = fragment.binding.parentLinearLayout,
-                        layoutID = (layout as FormNomenclatureStandardization.Layouts.Thumbs).id,
+                        layoutID = layout.id,
                         componentStateList = fragment.vm.getVisibilityStates(),
                         onClicked = ThumbsInteraction(fragment.vm),
-                        visibleFlag = (layout as FormNomenclatureStandardization.Layouts.Thumbs)
+                        visibleFlag = layout
                             .properties.hideOnInit ?: false,
-                        type = (layout as FormNomenclatureStandardization.Layouts.Thumbs)
+                        type = layout
                             .typeName,
                         index = index,
                         fontAwesomeProvider = fragment.fontAwesomeProvider,
                     ).also { component ->
                         component.setTheme(fragment.lightTheme)
-                        with(layout as FormNomenclatureStandardization.Layouts.Thumbs) {
+                        with(layout) {
                             component.setTitle(this.title, this.properties.required)
                             component.initTooltipLogic(this.tooltip)
 
@@ -89,7 +89,7 @@ internal class ThumbsViewCallback(
             )
             // Block rules are added only here, for built components, not in the first-page branch.
             fragment.vm.addBlockRules(
-                (layout as FormNomenclatureStandardization.Layouts.Thumbs).blockRules,
+                layout.blockRules,
             )
         }
     }
