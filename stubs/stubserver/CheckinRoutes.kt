@@ -335,12 +335,12 @@ private fun StubServer.checkinGroupRoutes() {
             when {
                 nationality.isNullOrBlank() -> return@route error(422, "The nationality of $id is required")
                 document?.str("number").isNullOrBlank() -> return@route error(422, "The document number of $id is required")
-                (document?.str("expiryDate") ?: "") <= flightDate -> return@route error(422, "The document of $id expires before the flight")
+                (document.str("expiryDate") ?: "") <= flightDate -> return@route error(422, "The document of $id expires before the flight")
             }
             session.documents[id!!] = obj(
                 "nationality" to obj("code" to nationality),
                 "apiDocuments" to arr(listOf(obj("travelDocument" to obj(
-                    "number" to document!!.str("number"), "expiryDate" to document.str("expiryDate"),
+                    "number" to document.str("number"), "expiryDate" to document.str("expiryDate"),
                     "surname" to document.str("surname"), "givenNames" to document.str("givenNames"),
                     "type" to obj("code" to document["type"]?.asJsonObject?.str("code")),
                     "countryOfIssue" to obj("code" to document["countryOfIssue"]?.asJsonObject?.str("code")),

@@ -843,7 +843,7 @@ internal fun StubServer.customerProfileRoutes() {
     route("PUT", "travel/customers/{customer}/notification-subscriptions/installed-apps/{pnm}", customer { request, id, _ ->
         val app = body(request).child("installedApp")
         if (app?.str("language").isNullOrEmpty()) customerError(400, "INVALID_APP", "The installed app is missing")
-        else { devices["$id/${request.pathParams["pnm"]}"] = app!!.str("language")!!; StubResponse(204) }
+        else { devices["$id/${request.pathParams["pnm"]}"] = app.str("language")!!; StubResponse(204) }
     })
     route("DELETE", "travel/customers/{customer}/notification-subscriptions/installed-apps/{pnm}", customer { request, id, _ ->
         if (devices.remove("$id/${request.pathParams["pnm"]}") == null) customerError(404, "UNKNOWN_APP", "No such installed app")

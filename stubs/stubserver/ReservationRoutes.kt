@@ -256,7 +256,7 @@ private fun StubServer.reservationView(booking: JsonObject): JsonObject {
             // While check-in of the journey is open (as checkInStart/checkInEnd say), or the booking is
             // marked open for check-in, its link to check-in (under "links", the key ResConnectionDto reads);
             // a journey with a change of flights in a booking of data/transfer_reservations.json links to its transfers.
-            val checkinOpen = !cancelled && (booking["checkin"]?.asBoolean == true || ZonedDateTime.now().let { it.isAfter(first!!.minusHours(30)) && it.isBefore(first!!.minusHours(1)) })
+            val checkinOpen = !cancelled && (booking["checkin"]?.asBoolean == true || ZonedDateTime.now().let { it.isAfter(first.minusHours(30)) && it.isBefore(first.minusHours(1)) })
             val transfers = booking.has("transfers") && segments.size() > 1
             if (checkinOpen || transfers) add("links", JsonObject().apply {
                 if (checkinOpen) add("checkinGroups", href("/checkin/v2/groups"))

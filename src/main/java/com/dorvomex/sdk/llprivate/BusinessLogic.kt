@@ -150,7 +150,7 @@ fun queueTypeTypeSecurityLane(queueTypes:List<QueueType>): QueueType? = queueTyp
 
 fun queueTypeTypeSecurityLaneGeneral(queueTypes:List<QueueType>): QueueSubtype? =
     queueTypeTypeSecurityLane(queueTypes)?.let {
-        it.queueSubtypes?.firstOrNull { "general" == it.id }
+        it.queueSubtypes.firstOrNull { "general" == it.id }
     }
 
 fun filterNavEdges(navEdges:List<NavEdge>, enabledQueueStatesMap:Map<QueueType,List<QueueSubtype>>?, navAccessibilityType:NavAccessibilityType):List<NavEdge> {
@@ -628,7 +628,7 @@ fun poiRepresentsASection(poi:POI):Boolean {
 }
 
 fun levelNamePlusDetailsAndBuildingName(level:Level):String =
-    llConfig().requireApplicationContext().getString(R.string.ll_level_status, level.name, level.details, level.building.name)!!
+    llConfig().requireApplicationContext().getString(R.string.ll_level_status, level.name, level.details, level.building.name)
 
 /**
  * Buildings absent from selectorOrder get index -1 and sort before every listed one. sortedBy is
@@ -1018,10 +1018,9 @@ fun deriveNavSegmentsFromNavPath(origin:LLLocation,
         wayPointIndex?.let {
             var distanceUntilPortalInMeters = 0.0
 
-            // The var is reassigned inside the let lambda, so Kotlin cannot smart-cast it and each
-            // read needs !!.
+            // The !! of the loop condition makes the reads in the loop body read an Int.
             while (wayPointIndex!! < navPath.navEdges.size) {
-                val navEdge = navPath.navEdges[wayPointIndex!!]
+                val navEdge = navPath.navEdges[wayPointIndex]
 
                 if (navEdge.isStop) {
                     // The destination step uses the level change of the path's final edge, not of
@@ -1037,7 +1036,7 @@ fun deriveNavSegmentsFromNavPath(origin:LLLocation,
                             // resumes after the checkpoint. The intermediate checkpoint edges
                             // never get their own instructions.
                             val (indexOfLastEdgeOfSecurityCheckpoint, instructions) =
-                                    createInstructionsForSecurityCheckpoint(navPath.navEdges, distanceUntilPortalInMeters, wayPointIndex!!, locale)
+                                    createInstructionsForSecurityCheckpoint(navPath.navEdges, distanceUntilPortalInMeters, wayPointIndex, locale)
                             distanceUntilPortalInMeters = 0.0
                             navSegments.addAll(instructions)
                             // Set wayPointIndex to the last edge of the security checkpoint
@@ -1046,7 +1045,7 @@ fun deriveNavSegmentsFromNavPath(origin:LLLocation,
                         }
 
                         isLevelChangingPortalNavEdgeType(navEdge.navEdgeType) -> {
-                            navSegments.addAll(createInstructionsForLevelChangingPortal(navEdge, distanceUntilPortalInMeters, wayPointIndex!!, locale))
+                            navSegments.addAll(createInstructionsForLevelChangingPortal(navEdge, distanceUntilPortalInMeters, wayPointIndex, locale))
                             distanceUntilPortalInMeters = 0.0
                         }
 
@@ -1058,13 +1057,13 @@ fun deriveNavSegmentsFromNavPath(origin:LLLocation,
                         }
 
                         else -> {
-                            navSegments.addAll(createInstructionsForTransportationPortal(navEdge, distanceUntilPortalInMeters, wayPointIndex!!, locale))
+                            navSegments.addAll(createInstructionsForTransportationPortal(navEdge, distanceUntilPortalInMeters, wayPointIndex, locale))
                             distanceUntilPortalInMeters = 0.0
                         }
                     }
                 }
 
-                wayPointIndex = wayPointIndex!! + 1
+                wayPointIndex = wayPointIndex + 1
             }
         }
 

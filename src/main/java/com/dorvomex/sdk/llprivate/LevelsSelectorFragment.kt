@@ -175,7 +175,7 @@ class LevelsSelectorFragment : Fragment(), LLUIObserver {
     private fun expandBuilding(building: Building?){
         val groupPosition =
             llState().venue!!.visibleBuildings().indexOf(building)
-        llLevelSelectorListView?.expandGroup(groupPosition,true)
+        llLevelSelectorListView.expandGroup(groupPosition,true)
     }
 
     private fun collapseAllBuildings(){

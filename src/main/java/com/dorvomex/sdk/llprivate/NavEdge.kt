@@ -57,7 +57,7 @@ data class NavEdge(
             val queueSubtypeForQueueType = poi.queueSubtypeForQueueType
             // Unlike queueSubtype, a missing queue subtype here gives null.
             if (queueSubtypeForQueueType!=null) {
-                return queueSubtypeForQueueType!!.key
+                return queueSubtypeForQueueType.key
             }
         }
         return null

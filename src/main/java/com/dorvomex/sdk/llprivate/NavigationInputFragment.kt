@@ -717,7 +717,7 @@ internal class NavigationInputFragment() : Fragment(), LLUIObserver, OnDragListe
         val focussedLocationTextView = getFocussedLocationEditText(navigationInputViewModel.focussedLocationEditTextIndex)
         // A focused row that is not laid out gives a null field, which counts as empty, so recent
         // searches are shown.
-        if (focussedLocationTextView?.text == null || focussedLocationTextView?.text.isNullOrBlank()) {
+        if (focussedLocationTextView?.text == null || focussedLocationTextView.text.isNullOrBlank()) {
             llNavigationRecentSearchesRecyclerView.visibility = View.VISIBLE
         } else {
             llNavigationRecentSearchesRecyclerView.visibility = View.GONE

@@ -117,7 +117,7 @@ class SearchController(
                     //
                     query.query?.also { q ->
                         val newCacheWithResult: MutableMap<String, Pair<List<SearchSuggestion>, List<SearchResultPOI>>> = resultCache.toMutableMap()
-                        newCacheWithResult[q] = Pair(searchSuggestions!!, searchResultPOIs!!)
+                        newCacheWithResult[q] = Pair(searchSuggestions!!, searchResultPOIs)
                         llViewModel.dispatchAction(LLAction.SetSearchResultCache(newCacheWithResult))
                     }
                 }
@@ -135,10 +135,10 @@ class SearchController(
         if (null == searchResultPOIs) { // might be null if nothing was found
             searchResultPOIs = emptyList()
         }
-        val moreActions = actionsForMaybeUpdateSearchResults(searchSuggestions!!, searchResultPOIs!!, llState.isNavigationInputDisplayed)
+        val moreActions = actionsForMaybeUpdateSearchResults(searchSuggestions, searchResultPOIs, llState.isNavigationInputDisplayed)
         combinedActions.addAll(moreActions)
         val act2 = llState.currentLocation
-        val nuPois = searchResultPOIs!!.map { it.poi }
+        val nuPois = searchResultPOIs.map { it.poi }
         val act3 = actionsForMaybeCalculateWalkTimesStart(act2, nuPois)
         combinedActions.addAll(act3)
 
@@ -150,7 +150,7 @@ class SearchController(
             if (null != searchSuggestions) {
                 val zoomT = llViewModel.mapboxMap.cameraPosition
 
-                val nuPois = searchResultPOIs!!.map { it.poi }
+                val nuPois = searchResultPOIs.map { it.poi }
                 val act5 = actionsForHighlightingPOIsForSuggestedLocations(llViewModel, llState, zoomT, nuPois)
                 combinedActions.addAll(act5)
 

@@ -337,7 +337,7 @@ class CheckoutViewModel(handle: SavedStateHandle) : ViewModel(),
                         } else {
                             // processing stays true during the redirect.
                             // verifyRedirectedPaymentCompleted clears it once the status returns.
-                            listener?.onRedirect(nvCreatePaymentOutput.redirectUrl!!)
+                            listener?.onRedirect(nvCreatePaymentOutput.redirectUrl)
                         }
                     }
                 }, 100)
@@ -576,7 +576,7 @@ class CheckoutViewModel(handle: SavedStateHandle) : ViewModel(),
                         listener?.onLoadingChanged()
                         listener?.onPaymentCreated(paymentOutput)
                     } else {
-                        listener?.onRedirect(paymentOutput.redirectUrl!!)
+                        listener?.onRedirect(paymentOutput.redirectUrl)
                     }
                 }
             }, 100)

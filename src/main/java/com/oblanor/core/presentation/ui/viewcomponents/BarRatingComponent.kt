@@ -90,8 +90,8 @@ class BarRatingComponent(
         // The legend is shown when either label is non-empty. This method never hides it.
         if (legend?.minLabel.isNullOrEmpty() == false || legend?.maxLabel.isNullOrEmpty() == false) {
             binding.secondaryLayout.show()
-            binding.valueText.text = legend?.minLabel
-            binding.labelText.text = legend?.maxLabel
+            binding.valueText.text = legend.minLabel
+            binding.labelText.text = legend.maxLabel
         }
     }
 

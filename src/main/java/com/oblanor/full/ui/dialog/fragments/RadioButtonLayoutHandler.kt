@@ -25,19 +25,19 @@ internal class RadioButtonLayoutHandler(
         isInstantiate: Boolean,
         isFirst1: Boolean, viewComponent: ViewComponent?
     ) {
-        // Reuse path: the casts and !! throw unless the component is a RadioButtonComponent and
-        // layout a CustomRadioButton with properties.
+        // Reuse path: the casts throw unless the component is a RadioButtonComponent and
+        // layout a CustomRadioButton.
         if (isInstantiate) (viewComponent as RadioButtonComponent).also {
             it.setTheme(owner.lightTheme)
             it.setTitle(
                 (layout as CustomRadioButton).title,
-                layout.properties!!.required
+                layout.properties.required
             )
             it.initTooltipLogic(layout.tooltip)
             // On reuse the caller's isFirst1 flag is passed through, while the creation path below
             // always passes true.
             it.setAttributes(
-                layout.properties!!, owner.vm.getFormParameters()?.text?.errors, isFirst1
+                layout.properties, owner.vm.getFormParameters()?.text?.errors, isFirst1
             )
             binding.parentLinearLayout.addView(it.binding.root)
         } else RadioButtonComponent(
@@ -45,19 +45,19 @@ internal class RadioButtonLayoutHandler(
             (layout as CustomRadioButton).id,
             (owner.vm.getVisibilityStates()),
             OnComponentInteractionReference(owner.vm),
-            (layout).properties!!.hideOnInit == true, (layout).typeName,
+            layout.properties.hideOnInit == true, layout.typeName,
             index,
             owner.fontAwesomeProvider
         ).also {
             it.setTheme(owner.lightTheme)
             it.setTitle(
                 layout.title,
-                layout.properties!!.required
+                layout.properties.required
             )
             it.initTooltipLogic(layout.tooltip)
 
             it.setAttributes(
-                layout.properties!!, owner.vm.getFormParameters()?.text?.errors, true
+                layout.properties, owner.vm.getFormParameters()?.text?.errors, true
             )
 
             // A component whose visibility check fails adds one to hiddenLayoutsList.
@@ -72,7 +72,7 @@ internal class RadioButtonLayoutHandler(
                 )
             )
             // Block rules are added only for newly created components.
-            owner.vm.addBlockRules((layout).blockRules)
+            owner.vm.addBlockRules(layout.blockRules)
         }
     }
 }

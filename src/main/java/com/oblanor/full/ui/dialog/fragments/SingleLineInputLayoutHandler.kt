@@ -24,17 +24,17 @@ internal class SingleLineInputLayoutHandler(
         isInstantiate: Boolean, isFirst1: Boolean, viewComponent: ViewComponent?
     ) {
         // Reuse path: viewComponent must be a SingleLineInputComponent and layout a
-        // SingleLineInput with non-null properties, or the cast or !! throws.
+        // SingleLineInput, or a cast throws.
         if (isInstantiate) {
             (viewComponent as SingleLineInputComponent).also {
                 it.setTheme(owner.lightTheme)
                 it.setTitle(
-                    (layout as SingleLineInput).title, (layout).properties!!.required
+                    (layout as SingleLineInput).title, layout.properties.required
                 )
-                it.setTooltip((layout).tooltip)
+                it.setTooltip(layout.tooltip)
                 it.setAttributes(
-                    (layout).properties!!, owner.vm.getFormParameters()?.text?.errors,
-                    (layout).properties!!.businessOnly == true
+                    layout.properties, owner.vm.getFormParameters()?.text?.errors,
+                    layout.properties.businessOnly == true
                 )
                 // Only this path calls addView here, so the component's root view is attached to
                 // parentLinearLayout explicitly.
@@ -51,17 +51,17 @@ internal class SingleLineInputLayoutHandler(
                 OnComponentInteractionReference(owner.vm),
                 EmailValidationFunction(owner.vm),
                 NotificationEmailSetter(owner.vm),
-                owner.vm.validationEvents, (layout).properties!!.hideOnInit == true,
-                (layout).typeName
+                owner.vm.validationEvents, layout.properties.hideOnInit == true,
+                layout.typeName
             ).also {
                 it.setTheme(owner.lightTheme)
                 it.setTitle(
-                    layout.title, (layout).properties!!.required
+                    layout.title, layout.properties.required
                 )
-                it.setTooltip((layout).tooltip)
+                it.setTooltip(layout.tooltip)
                 it.setAttributes(
-                    (layout).properties!!, owner.vm.getFormParameters()?.text?.errors,
-                    (layout).properties!!.businessOnly == true
+                    layout.properties, owner.vm.getFormParameters()?.text?.errors,
+                    layout.properties.businessOnly == true
                 )
                 // Each new component whose visibility check returns false adds exactly one to the
                 // view model's hidden count.
@@ -79,7 +79,7 @@ internal class SingleLineInputLayoutHandler(
                 )
                 // Block rules are registered only when a component is created, not when an
                 // existing one is reused.
-                owner.vm.addBlockRules((layout).blockRules)
+                owner.vm.addBlockRules(layout.blockRules)
             }
         }
     }

@@ -1010,7 +1010,7 @@ class MainFormDialogViewModel(
         // With no slider name, or a slider value of 0 or 100, the result is defaultProgress (94).
         // Any other value, such as 50, is returned as is.
         return if (!sliderProps?.sliderName.isNullOrEmpty()) {
-            val value = sliderProps?.progressValue ?: 0
+            val value = sliderProps.progressValue ?: 0
             when (value) {
                 0, 100 -> defaultProgress
                 else -> value
