@@ -2633,7 +2633,7 @@ internal fun spToPx(sp: Float, context: Context): Int {
     // 15.
     return TypedValue.applyDimension(
         TypedValue.COMPLEX_UNIT_SP,
-        sp.toFloat(), context.resources.displayMetrics
+        sp, context.resources.displayMetrics
     ).toInt()
 }
 

@@ -1375,7 +1375,7 @@ class LLLocusMapsFragment : Fragment(), LLUIObserver {
             r.zoom(it)
         }
         cameraPositionChanges.heading?.let {
-            r.bearing(it.toDouble())
+            r.bearing(it)
         }
         return CameraUpdateFactory.newCameraPosition(r.build())
     }

@@ -266,7 +266,6 @@ class DropdownComponent(
                         // matches the field's current text.
                         selectedValueId =
                             layoutPropertiesObj.elements?.singleOrNull { it.label == binding.dropDownInput.text.toString() }?.id
-                                ?.toString()
                         setText(s.toString())
 
                         if (!text.isNullOrEmpty()) {

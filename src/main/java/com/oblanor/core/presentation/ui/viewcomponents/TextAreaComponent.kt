@@ -134,7 +134,7 @@ class TextAreaComponent(
             // consume the added text
             properties.text?.let {
                 binding.inputEditText.setText(it)
-                inputText = it.toString().ifEmpty { null }
+                inputText = it.ifEmpty { null }
             }
 
             // setup hint
