@@ -9,8 +9,8 @@ internal class CreatePaymentOutputHandler(
     private val callback: Callback<NVCreatePaymentOutput>
 ) : (NVOutput) -> Unit {
 
-    override fun invoke(p1: NVOutput) {
-        handleOutput(p1)
+    override fun invoke(output: NVOutput) {
+        handleOutput(output)
     }
 
     private fun handleOutput(output: NVOutput) {

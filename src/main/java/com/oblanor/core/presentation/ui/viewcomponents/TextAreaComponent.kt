@@ -150,15 +150,15 @@ class TextAreaComponent(
             // Each call to setAttributes adds another watcher. Because it is registered after
             // setText above, the prefilled text does not trigger it.
             binding.inputEditText.addTextChangedListener(object : TextWatcher {
-                override fun beforeTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {}
+                override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
 
-                override fun onTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {}
+                override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
 
-                override fun afterTextChanged(p0: Editable?) {
+                override fun afterTextChanged(s: Editable?) {
                     // Empty text sets inputText to null, so "" and null both count as missing for
                     // the required check.
-                    if (p0 != null && p0.toString().isNotEmpty()) {
-                        inputText = p0.toString()
+                    if (s != null && s.toString().isNotEmpty()) {
+                        inputText = s.toString()
 
                         // Clear the error label if it is visible
                         binding.lowLabelText.clearError(binding.root)

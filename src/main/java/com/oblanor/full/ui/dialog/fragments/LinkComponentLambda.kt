@@ -18,11 +18,11 @@ internal class LinkComponentLambda(
     private val layout: FormNomenclatureStandardization.Layouts,
     private val fragment: MainFormDialogFragment,
 ) : (Boolean, Boolean, ViewComponent?) -> Unit {
-    override fun invoke(p1: Boolean, p2: Boolean, p3: ViewComponent?) {
-        // Reuse path: p3 must be a LinkComponent and layout a Link, or the casts throw; the list,
+    override fun invoke(checkIfAlreadyRendered: Boolean, isDifferentThanLast: Boolean, component: ViewComponent?) {
+        // Reuse path: component must be a LinkComponent and layout a Link, or the casts throw; the list,
         // block rules and hidden count stay untouched.
-        if (p1) {
-            (p3 as LinkComponent).apply {
+        if (checkIfAlreadyRendered) {
+            (component as LinkComponent).apply {
                 (layout as FormNomenclatureStandardization.Layouts.Link).apply {
                     setTitle(title, properties.required)
                     setAttributes(properties)

@@ -18,11 +18,11 @@ internal class MultimediaComponentLambda(
     private val layout: FormNomenclatureStandardization.Layouts,
     private val fragment: MainFormDialogFragment,
 ) : (Boolean, Boolean, ViewComponent?) -> Unit {
-    override fun invoke(p1: Boolean, p2: Boolean, p3: ViewComponent?) {
-        // Reuse path: p3 must be a MultimediaComponent and layout a Multimedia layout, or the
+    override fun invoke(checkIfAlreadyRendered: Boolean, isDifferentThanLast: Boolean, component: ViewComponent?) {
+        // Reuse path: component must be a MultimediaComponent and layout a Multimedia layout, or the
         // casts throw; neither path sets a theme.
-        if (p1) {
-            (p3 as MultimediaComponent).apply {
+        if (checkIfAlreadyRendered) {
+            (component as MultimediaComponent).apply {
                 (layout as FormNomenclatureStandardization.Layouts.Multimedia).apply {
                     setTitle(title, properties.required)
                     setAttributes(properties)

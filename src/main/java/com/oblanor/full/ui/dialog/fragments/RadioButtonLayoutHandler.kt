@@ -23,7 +23,7 @@ internal class RadioButtonLayoutHandler(
 ) : ((Boolean, Boolean, ViewComponent?) -> Unit) {
     override fun invoke(
         isInstantiate: Boolean,
-        isFirst1: Boolean, viewComponent: ViewComponent?
+        isDifferentThanLast: Boolean, viewComponent: ViewComponent?
     ) {
         // Reuse path: the casts throw unless the component is a RadioButtonComponent and
         // layout a CustomRadioButton.
@@ -34,10 +34,10 @@ internal class RadioButtonLayoutHandler(
                 layout.properties.required
             )
             it.initTooltipLogic(layout.tooltip)
-            // On reuse the caller's isFirst1 flag is passed through, while the creation path below
+            // On reuse the caller's isDifferentThanLast flag is passed through, while the creation path below
             // always passes true.
             it.setAttributes(
-                layout.properties, owner.vm.getFormParameters()?.text?.errors, isFirst1
+                layout.properties, owner.vm.getFormParameters()?.text?.errors, isDifferentThanLast
             )
             binding.parentLinearLayout.addView(it.binding.root)
         } else RadioButtonComponent(

@@ -19,11 +19,11 @@ internal class SectionBreakComponentLambda(
     private val layout: FormNomenclatureStandardization.Layouts,
     private val fragment: MainFormDialogFragment,
 ) : (Boolean, Boolean, ViewComponent?) -> Unit {
-    override fun invoke(p1: Boolean, p2: Boolean, p3: ViewComponent?) {
-        // Reuse path: p3 must be a PageStarterComponent and layout a SectionBreak, or the casts
+    override fun invoke(checkIfAlreadyRendered: Boolean, isDifferentThanLast: Boolean, component: ViewComponent?) {
+        // Reuse path: component must be a PageStarterComponent and layout a SectionBreak, or the casts
         // throw; the title here carries no required flag.
-        if (p1) {
-            (p3 as PageStarterComponent).apply {
+        if (checkIfAlreadyRendered) {
+            (component as PageStarterComponent).apply {
                 (layout as FormNomenclatureStandardization.Layouts.SectionBreak).apply {
                     setTitle(title)
                     setAttributes(properties)

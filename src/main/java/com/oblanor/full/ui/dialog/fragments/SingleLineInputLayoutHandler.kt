@@ -21,7 +21,7 @@ internal class SingleLineInputLayoutHandler(
     private val owner: MainFormDialogFragment
 ) : ((Boolean, Boolean, ViewComponent?) -> Unit) {
     override fun invoke(
-        isInstantiate: Boolean, isFirst1: Boolean, viewComponent: ViewComponent?
+        isInstantiate: Boolean, isDifferentThanLast: Boolean, viewComponent: ViewComponent?
     ) {
         // Reuse path: viewComponent must be a SingleLineInputComponent and layout a
         // SingleLineInput, or a cast throws.

@@ -20,11 +20,11 @@ internal class StarRatingComponentLambda(
     private val fragment: MainFormDialogFragment,
     private val index: Int,
 ) : (Boolean, Boolean, ViewComponent?) -> Unit {
-    override fun invoke(p1: Boolean, p2: Boolean, p3: ViewComponent?) {
-        // Reuse path: p3 must be a StarRatingComponent and layout a StarsRating, or the casts
-        // throw; p2 is passed straight through as the last attribute argument.
-        if (p1) {
-            (p3 as StarRatingComponent).apply {
+    override fun invoke(checkIfAlreadyRendered: Boolean, isDifferentThanLast: Boolean, component: ViewComponent?) {
+        // Reuse path: component must be a StarRatingComponent and layout a StarsRating, or the casts
+        // throw; isDifferentThanLast is passed straight through as the last attribute argument.
+        if (checkIfAlreadyRendered) {
+            (component as StarRatingComponent).apply {
                 (layout as FormNomenclatureStandardization.Layouts.StarsRating).apply {
                     setTitle(title, properties.required)
                     setTheme(fragment.lightTheme)
@@ -33,7 +33,7 @@ internal class StarRatingComponentLambda(
                     setAttributes(
                         properties,
                         fragment.vm.getFormParameters()?.text?.errors,
-                        p2
+                        isDifferentThanLast
                     )
 
                 }
@@ -63,7 +63,7 @@ internal class StarRatingComponentLambda(
                             setTheme(fragment.lightTheme)
                             initTooltipLogic(tooltip)
                             // A fresh component always receives true in the place where the reuse
-                            // path passes p2.
+                            // path passes isDifferentThanLast.
                             setAttributes(
                                 properties,
                                 fragment.vm.getFormParameters()?.text?.errors,

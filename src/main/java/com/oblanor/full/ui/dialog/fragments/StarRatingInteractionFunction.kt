@@ -9,7 +9,7 @@ import com.oblanor.full.ui.dialog.viewmodel.MainFormDialogViewModel
 internal class StarRatingInteractionFunction(
     private val receiver: MainFormDialogViewModel,
 ) : (Int?) -> Unit {
-    override fun invoke(p1: Int?) {
-        receiver.onPageIndexChanged(p1)
+    override fun invoke(option: Int?) {
+        receiver.onPageIndexChanged(option)
     }
 }

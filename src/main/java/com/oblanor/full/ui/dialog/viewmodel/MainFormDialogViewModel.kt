@@ -346,9 +346,9 @@ class MainFormDialogViewModel(
      * The index is passed on as a component position on the current page. Auto-posting happens
      * only when no visible component follows that position.
      */
-    fun onPageIndexChanged(it: Int?) {
+    fun onPageIndexChanged(position: Int?) {
         checkCurrentPageComponentsVisibility()
-        it?.let { index ->
+        position?.let { index ->
             shouldAutoPost(index)
         }
     }
