@@ -127,7 +127,7 @@ class LevelsSelectorFragment : Fragment(), LLUIObserver {
             actions.add(LLAction.HighlightSelectedLevelStart)
             llViewModel.dispatchMultipleActions(actions)
         })
-        llLevelSelectorListView.setOnChildClickListener(fun(parent: ExpandableListView,p0: View, groupPosition: Int, childPosition: Int, p4: Long): Boolean {
+        llLevelSelectorListView.setOnChildClickListener(fun(parent: ExpandableListView,view: View, groupPosition: Int, childPosition: Int, id: Long): Boolean {
             // When a level is changed, then the selector hides
             val actions : MutableList<LLAction> = mutableListOf()
             actions.addAll(actionsForHideLevelSelector())

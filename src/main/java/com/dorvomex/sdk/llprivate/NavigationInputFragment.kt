@@ -411,8 +411,8 @@ internal class NavigationInputFragment() : Fragment(), LLUIObserver, OnDragListe
             location.requestFocus = false
         }
         // Then give it to the next editText that needs it.
-        for (i2 in 0 until locationsSize) {
-            val location = locations[i2]
+        for (i in 0 until locationsSize) {
+            val location = locations[i]
             val locationEditTextIsEmptyOrPlaceholder = location.name.isNullOrBlank() || location.isPlaceholder
             if (locationEditTextIsEmptyOrPlaceholder) {
                 location.requestFocus = true

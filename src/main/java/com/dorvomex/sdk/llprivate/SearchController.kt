@@ -137,10 +137,10 @@ class SearchController(
         }
         val moreActions = actionsForMaybeUpdateSearchResults(searchSuggestions, searchResultPOIs, llState.isNavigationInputDisplayed)
         combinedActions.addAll(moreActions)
-        val act2 = llState.currentLocation
+        val currentLocation = llState.currentLocation
         val nuPois = searchResultPOIs.map { it.poi }
-        val act3 = actionsForMaybeCalculateWalkTimesStart(act2, nuPois)
-        combinedActions.addAll(act3)
+        val walkTimeActions = actionsForMaybeCalculateWalkTimesStart(currentLocation, nuPois)
+        combinedActions.addAll(walkTimeActions)
 
         // Handle hideSearchSuggestions case where we highlight locations directly on the map
         // since we can't show user the search suggestions list
@@ -151,8 +151,8 @@ class SearchController(
                 val zoomT = llViewModel.mapboxMap.cameraPosition
 
                 val nuPois = searchResultPOIs.map { it.poi }
-                val act5 = actionsForHighlightingPOIsForSuggestedLocations(llViewModel, llState, zoomT, nuPois)
-                combinedActions.addAll(act5)
+                val highlightActions = actionsForHighlightingPOIsForSuggestedLocations(llViewModel, llState, zoomT, nuPois)
+                combinedActions.addAll(highlightActions)
 
                 if (query.searchSuggestions != null) { // if caller supplied search suggestions
                     // Make them visible to the user by adding them to their recent search list

@@ -214,20 +214,20 @@ internal class IsoMdlBleCentralClientCallback(
             )
             return
         }
-        val sc1 = service.getCharacteristic(MDocServiceCharacteristics.stateUuid)
-        val sc2 = service.getCharacteristic(MDocServiceCharacteristics.client2ServerUuid)
-        val sc3 = service.getCharacteristic(MDocServiceCharacteristics.server2ClientUuid)
+        val stateCharacteristic = service.getCharacteristic(MDocServiceCharacteristics.stateUuid)
+        val client2ServerCharacteristic = service.getCharacteristic(MDocServiceCharacteristics.client2ServerUuid)
+        val server2ClientCharacteristic = service.getCharacteristic(MDocServiceCharacteristics.server2ClientUuid)
         // All three characteristics are required. They are assigned only after this check, so
         // either all are set or none.
-        if (sc1 == null || sc2 == null || sc3 == null) {
+        if (stateCharacteristic == null || client2ServerCharacteristic == null || server2ClientCharacteristic == null) {
             reader.servicesFuture.completeExceptionally(
                 IsoMdlBleCentralClientReader.MisconfiguredServiceException("Null characteristic")
             )
             return
         }
-        reader.characteristicState = sc1
-        reader.characteristicClient2Server = sc2
-        reader.characteristicServer2Client = sc3
+        reader.characteristicState = stateCharacteristic
+        reader.characteristicClient2Server = client2ServerCharacteristic
+        reader.characteristicServer2Client = server2ClientCharacteristic
         reader.servicesFuture.complete(Unit)
     }
 
