@@ -21,7 +21,7 @@ internal class LLPrivateDependencyInjector {
         var singleton = LLPrivateDependencyInjector()
     }
     var onBackgroundDownloadingProgressListener: LLOnProgressListener? = null
-    var onAsyncEventListener: LLOnAsyncEventListener2? = null
+    var onAsyncEventListener: LLOnAsyncEventListener? = null
     var mapBasedConfig:Boolean = false
     var analyticsEventHubsConfigProvider : AnalyticsEventHubsConfigProvider = AnalyticsEventHubsConfigProviderImpl()
     var analyticsEventSender : AnalyticsEventSender= AnalyticsEventSenderImpl()

@@ -3,7 +3,7 @@ package com.dorvomex.sdk.llprivate
 /**
  * Receives the start and finish actions of asynchronous events.
  */
-internal interface LLOnAsyncEventListener2 {
+internal interface LLOnAsyncEventListener {
     fun onStart(action: LLActionStart)
     fun onFinish(action: LLActionFinish)
 }
