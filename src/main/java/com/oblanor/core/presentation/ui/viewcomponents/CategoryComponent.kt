@@ -175,8 +175,8 @@ class CategoryComponent(
         }
     }
 
-    override fun setComponentAttachedToPage(yes: Boolean) {
-        attachedToPage = yes
+    override fun setComponentAttachedToPage(attached: Boolean) {
+        attachedToPage = attached
     }
 
     override fun setComponentVisible(isVisible: Boolean) {

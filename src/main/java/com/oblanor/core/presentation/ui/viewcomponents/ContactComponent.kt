@@ -164,8 +164,8 @@ class ContactComponent(
         }
     }
 
-    override fun setComponentAttachedToPage(it: Boolean) {
-        componentAttachedToPage = it
+    override fun setComponentAttachedToPage(attached: Boolean) {
+        componentAttachedToPage = attached
     }
 
     /**

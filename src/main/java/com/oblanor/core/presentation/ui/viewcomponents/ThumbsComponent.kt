@@ -182,12 +182,12 @@ class ThumbsComponent(
         }
     }
 
-    override fun setComponentAttachedToPage(boolean: Boolean) {
-        attachedToPage = boolean
+    override fun setComponentAttachedToPage(attached: Boolean) {
+        attachedToPage = attached
     }
 
-    override fun setComponentVisible(boolean: Boolean) {
-        componentVisible = boolean
+    override fun setComponentVisible(visible: Boolean) {
+        componentVisible = visible
     }
 
     override fun setTheme(theme: Theme?) {

@@ -204,8 +204,8 @@ class NumericRatingComponent(
         }
     }
 
-    override fun setComponentAttachedToPage(isSet: Boolean) {
-        attachedToPage = isSet
+    override fun setComponentAttachedToPage(attached: Boolean) {
+        attachedToPage = attached
     }
 
     private fun setLegend(legend: Legend?) {
