@@ -148,10 +148,10 @@ class SearchController(
             // After the defaulting above, searchSuggestions is never null, so this branch always
             // runs when suggestions are hidden.
             if (null != searchSuggestions) {
-                val zoomT = llViewModel.mapboxMap.cameraPosition
+                val cameraPosition = llViewModel.mapboxMap.cameraPosition
 
                 val nuPois = searchResultPOIs.map { it.poi }
-                val highlightActions = actionsForHighlightingPOIsForSuggestedLocations(llViewModel, llState, zoomT, nuPois)
+                val highlightActions = actionsForHighlightingPOIsForSuggestedLocations(llViewModel, llState, cameraPosition, nuPois)
                 combinedActions.addAll(highlightActions)
 
                 if (query.searchSuggestions != null) { // if caller supplied search suggestions
