@@ -8,14 +8,14 @@ import androidx.compose.runtime.Composable
  */
 internal object ComposableSingletonsBaggageIssuesScreenKt {
     private val baggageIssuesBodyContent: @Composable () -> Unit =
-        { ComposableSingletonsBaggageIssuesScreenKt1.instance.content() }
+        { BaggageIssuesBodyContent.instance.content() }
 
     private val missingBaggageSectionContent: @Composable () -> Unit =
-        { ComposableSingletonsBaggageIssuesScreenKt2.instance.content() }
+        { MissingBaggageSectionContent.instance.content() }
 
     private val damagedItemSectionContent: @Composable () -> Unit =
-        { ComposableSingletonsBaggageIssuesScreenKt3.instance.content() }
+        { DamagedItemSectionContent.instance.content() }
 
     private val contactUsSectionContent: @Composable () -> Unit =
-        { ComposableSingletonsBaggageIssuesScreenKt4.instance.content() }
+        { ContactUsSectionContent.instance.content() }
 }

@@ -5,9 +5,9 @@ import androidx.compose.runtime.Composable
 /**
  * A single shared instance serves every use of this baggage issues body content.
  */
-internal class ComposableSingletonsBaggageIssuesScreenKt1 {
+internal class BaggageIssuesBodyContent {
     companion object {
-        val instance: ComposableSingletonsBaggageIssuesScreenKt1 = ComposableSingletonsBaggageIssuesScreenKt1()
+        val instance: BaggageIssuesBodyContent = BaggageIssuesBodyContent()
     }
 
     @Composable

@@ -4,9 +4,9 @@ import com.garneren.mobile.android.followmybag_ui.enums.BaggageActionEvent
 
 import androidx.compose.runtime.Composable
 
-internal class ComposableSingletonsBaggageIssuesScreenKt4 {
+internal class ContactUsSectionContent {
     companion object {
-        val instance: ComposableSingletonsBaggageIssuesScreenKt4 = ComposableSingletonsBaggageIssuesScreenKt4()
+        val instance: ContactUsSectionContent = ContactUsSectionContent()
     }
 
     /**

@@ -4,9 +4,9 @@ import com.garneren.mobile.android.followmybag_ui.enums.BaggageActionEvent
 
 import androidx.compose.runtime.Composable
 
-internal class ComposableSingletonsBaggageIssuesScreenKt2 {
+internal class MissingBaggageSectionContent {
     companion object {
-        val instance: ComposableSingletonsBaggageIssuesScreenKt2 = ComposableSingletonsBaggageIssuesScreenKt2()
+        val instance: MissingBaggageSectionContent = MissingBaggageSectionContent()
     }
 
     /**

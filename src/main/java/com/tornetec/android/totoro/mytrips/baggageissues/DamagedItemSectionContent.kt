@@ -4,9 +4,9 @@ import com.garneren.mobile.android.followmybag_ui.enums.BaggageActionEvent
 
 import androidx.compose.runtime.Composable
 
-internal class ComposableSingletonsBaggageIssuesScreenKt3 {
+internal class DamagedItemSectionContent {
     companion object {
-        val instance: ComposableSingletonsBaggageIssuesScreenKt3 = ComposableSingletonsBaggageIssuesScreenKt3()
+        val instance: DamagedItemSectionContent = DamagedItemSectionContent()
     }
 
     /**
