@@ -121,10 +121,10 @@ class CheckoutVoucherManagerFragment : TotoroFragment() {
                     binding.checkoutVoucherInput.setEndIconVisible(editableText.toString().isNotEmpty())
                 }
 
-                override fun beforeTextChanged(charSequence: CharSequence?, p1: Int, p2: Int, p3: Int) {
+                override fun beforeTextChanged(charSequence: CharSequence?, start: Int, count: Int, after: Int) {
                 }
 
-                override fun onTextChanged(charSequence: CharSequence?, p1: Int, p2: Int, p3: Int) {
+                override fun onTextChanged(charSequence: CharSequence?, start: Int, before: Int, count: Int) {
                 }
             })
             // Only the Send action is consumed; other IME actions return false and keep their

@@ -32,20 +32,20 @@ class BinTextWatcher(
     /**
      * Before any edit, focus jumps to the first empty box, so digits fill boxes in order.
      */
-    override fun beforeTextChanged(p0: CharSequence, p1: Int, p2: Int, p3: Int) {
+    override fun beforeTextChanged(text: CharSequence, start: Int, count: Int, after: Int) {
         setFocusOnFirstEmptyEditText()
     }
 
-    override fun onTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {
+    override fun onTextChanged(text: CharSequence?, start: Int, before: Int, count: Int) {
     }
 
-    override fun afterTextChanged(p0: Editable?) {
+    override fun afterTextChanged(editable: Editable?) {
         // A non-last box that gets a digit hands focus on; a cleared box keeps focus, and a full
         // set hides the keyboard.
-        if (index != listOfEditText.size - 1 && p0?.length != 0) {
+        if (index != listOfEditText.size - 1 && editable?.length != 0) {
             setFocusOnFirstEmptyEditText()
         } else {
-            if (p0?.length == 0) {
+            if (editable?.length == 0) {
                 currentEditText.requestFocus()
             }
             if (isAllFieldDefined()) {
@@ -53,6 +53,6 @@ class BinTextWatcher(
             }
         }
         // Null when the box was emptied.
-        onValueChanged(p0?.firstOrNull())
+        onValueChanged(editable?.firstOrNull())
     }
 }
