@@ -8,5 +8,5 @@ private fun handleSaveToProfileState(
     viewModel: ClearanceViewModel
 ) {
     // Reads the state once; later toggles reach the view model only through another call.
-    viewModel.setSaveToProfile2(saveToProfileState.isSaveToProfileChecked())
+    viewModel.setSaveToProfile(saveToProfileState.isSaveToProfileChecked())
 }

@@ -630,7 +630,7 @@ private fun ClearanceDocumentFields(
                     // Sends the switch value to the view model on first display and on each
                     // change.
                     LaunchedEffect(isSaveToProfileChecked) {
-                        viewModel.setSaveToProfile2(isSaveToProfileChecked)
+                        viewModel.setSaveToProfile(isSaveToProfileChecked)
                     }
 
                     // Known traveller number uses the name sent with the SaveToProfile field;
@@ -651,7 +651,7 @@ private fun ClearanceDocumentFields(
                     ) { newValue ->
                         isSaveToProfileChecked = newValue
                         viewModel.trackScanDocumentSelected(document?.documentTypeCode ?: "")
-                        viewModel.setSaveToProfile2(newValue)
+                        viewModel.setSaveToProfile(newValue)
                     }
                 }
 

@@ -810,7 +810,7 @@ class ClearanceViewModel(
         return false
     }
 
-    fun setSaveToProfile2(value: Boolean){
+    fun setSaveToProfile(value: Boolean){
         saveToProfile.value = value
     }
 
