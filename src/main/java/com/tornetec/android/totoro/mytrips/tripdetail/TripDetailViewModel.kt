@@ -600,16 +600,16 @@ class TripDetailViewModel(
     internal var reservation: Reservation? = null
 
     /**
-     * Three states: null means not yet known, and true or false is the actual busy flag.
-     * Collectors should not treat null as "not busy".
+     * Three states: null means not yet known, and true or false is the actual visibility flag.
+     * Collectors should not treat null as "not visible".
      */
-    private val loadingState2 = MutableStateFlow<Boolean?>(null)
+    private val popupVisibleState = MutableStateFlow<Boolean?>(null)
 
     /**
-     * This is a read-only view of loadingState2. A StateFlow skips values equal to the current
+     * This is a read-only view of popupVisibleState. A StateFlow skips values equal to the current
      * one, so setting the same Boolean twice emits only once.
      */
-    private val busyFlow = loadingState2.asStateFlow()
+    private val popupVisibleFlow = popupVisibleState.asStateFlow()
 
     /**
      * This is Compose state, so composables that read it recompose when it changes. Null means the
@@ -2369,7 +2369,7 @@ class TripDetailViewModel(
     }
 
     fun hidePopup() {
-        loadingState2.value = false
+        popupVisibleState.value = false
     }
 
     internal fun getUmnrFormState(): UmnrHandlingFormUiState {
@@ -2426,8 +2426,8 @@ class TripDetailViewModel(
     }
 
     fun getPopupVisibleFlow(): StateFlow<Boolean?> {
-        // Observers get a read-only view of loadingState2; hidePopup is what sets it back to false.
-        return busyFlow
+        // Observers get a read-only view of popupVisibleState; hidePopup is what sets it back to false.
+        return popupVisibleFlow
     }
 
     fun trackFollowMyBagTap() {
