@@ -63,9 +63,9 @@ class AlarmTTTService: JobIntentService(), KoinComponent {
                 if(!NetworkHelper.isConnected(this)){
                     val ticker = resources.getString(R.string.fttt_notification_no_data_ticker)
                     val message = resources.getString(R.string.fttt_notification_no_data_text)
-                    val py = journey?.destination?.city?.name
-                    val bigMessage = if(py!=null){
-                        resources.getString(R.string.fttt_notification_no_data_big_text_with_dest,py)
+                    val destinationCityName = journey?.destination?.city?.name
+                    val bigMessage = if(destinationCityName!=null){
+                        resources.getString(R.string.fttt_notification_no_data_big_text_with_dest,destinationCityName)
                     }else{
                         resources.getString(R.string.fttt_notification_no_data_big_text)
                     }
@@ -106,7 +106,7 @@ class AlarmTTTService: JobIntentService(), KoinComponent {
                             val journeyAnswer = reservationAnswer.journeys.first()
                             val ticker = resources.getString(R.string.fttt_notification_with_data_ticker)
                             val message = resources.getString(R.string.fttt_notification_with_data_text)
-                            val py = journeyAnswer.destination?.city?.name
+                            val destinationCityName = journeyAnswer.destination?.city?.name
                             // toHours truncates, e.g. 150 minutes before departure gives 2. A
                             // missing departure date gives 0, and a past one gives a negative
                             // value; both take the one-hour text.
@@ -123,10 +123,10 @@ class AlarmTTTService: JobIntentService(), KoinComponent {
                                 )
                             }
                             // A blank city name falls back to the text without a destination.
-                            val bigMessage = if (StringHelper.hasText(py)) {
+                            val bigMessage = if (StringHelper.hasText(destinationCityName)) {
                                 resources.getString(
                                     R.string.fttt_notification_with_data_big_text_with_dest,
-                                    py,
+                                    destinationCityName,
                                     hoursTimerString
                                 )
                             } else {
@@ -148,11 +148,11 @@ class AlarmTTTService: JobIntentService(), KoinComponent {
                     // notify with no data
                     val ticker = resources.getString(R.string.fttt_notification_no_data_ticker)
                     val message = resources.getString(R.string.fttt_notification_no_data_text)
-                    val py = journey?.destination?.city?.name
-                    val bigMessage = if (StringHelper.hasText(py)) {
+                    val destinationCityName = journey?.destination?.city?.name
+                    val bigMessage = if (StringHelper.hasText(destinationCityName)) {
                         resources.getString(
                             R.string.fttt_notification_no_data_big_text_with_dest,
-                            py
+                            destinationCityName
                         )
                     } else {
                         resources.getString(R.string.fttt_notification_no_data_big_text)
@@ -192,9 +192,9 @@ class AlarmTTTService: JobIntentService(), KoinComponent {
 
         val tttId = reservation.id
         // Without a destination, an empty code is passed to the activity.
-        val py = journey?.destination?.code ?: ""
+        val destinationCode = journey?.destination?.code ?: ""
 
-        val intent = MainActivity.newFttt(this, type, tttId, py)
+        val intent = MainActivity.newFttt(this, type, tttId, destinationCode)
         // CLEAR_TASK takes effect only together with NEW_TASK, so tapping the notification starts
         // MainActivity in a fresh task.
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK)
