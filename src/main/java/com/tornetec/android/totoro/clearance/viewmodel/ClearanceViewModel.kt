@@ -626,9 +626,9 @@ class ClearanceViewModel(
 
             // updateLink when a profile document with the same number exists, otherwise the
             // profile's addLink.
-            val d = if (existingDoc != null) existingDoc.updateLink else profileDocs.links?.addTravelDocument
+            val documentLink = if (existingDoc != null) existingDoc.updateLink else profileDocs.links?.addTravelDocument
 
-            d?.let {
+            documentLink?.let {
                 try {
                     if (existingDoc != null) {
                         customerComponent.updateTravelDocument(it, travelDoc)

@@ -154,15 +154,15 @@ internal fun TripDetailScreen(
         }
         // The page count reads tabData, so the pager and the tabs always hold the same number of
         // entries.
-        val horizontalPagerState1 = rememberPagerState(
+        val horizontalPagerState = rememberPagerState(
             pageCount = { tabData.size }
         )
         val headerState = viewModel.headerState.collectAsStateWithLifecycle()
         // Keyed on the pager state, so collection starts once. Every change of the current page is
         // reported, starting with the initial page 0.
-        LaunchedEffect(horizontalPagerState1) {
+        LaunchedEffect(horizontalPagerState) {
             // Report the displayed page to the view model
-            snapshotFlow { horizontalPagerState1.currentPage }
+            snapshotFlow { horizontalPagerState.currentPage }
                 .distinctUntilChanged()
                 .collect { currentPage ->
                     viewModel.onViewPagerScrolled(currentPage)
@@ -178,19 +178,19 @@ internal fun TripDetailScreen(
         // the result of the previous run, so a list update that changes the page count while the
         // last page is shown scrolls to the new last index. Example: with 3 pages and page 2
         // shown, growing to 4 pages animates to page 3.
-        LaunchedEffect(pages.value, horizontalPagerState1.currentPage) {
+        LaunchedEffect(pages.value, horizontalPagerState.currentPage) {
             val wasAtLastPage = isAtLastTimePage.value
             val pageCountChanged = lastPageCount.value != pages.value.size
             lastPageCount.value = pages.value.size
             isAtLastTimePage.value =
-                horizontalPagerState1.currentPage == pages.value.size - 1
+                horizontalPagerState.currentPage == pages.value.size - 1
 
             // Stay on the last page when it was displayed before the update
             if (wasAtLastPage && pageCountChanged &&
                 pages.value.size > 0
             ) {
                 // The size check keeps the target index from becoming -1 when the list is empty.
-                horizontalPagerState1.animateScrollToPage(pages.value.size - 1, pageOffsetFraction = 0f)
+                horizontalPagerState.animateScrollToPage(pages.value.size - 1, pageOffsetFraction = 0f)
             }
         }
         // Title
@@ -244,7 +244,7 @@ internal fun TripDetailScreen(
         ) {
             // With a single connection tabsContent is null and no tab row is shown. With more, the
             // same ConnectionsTab also appears at the top of the content column, and both are
-            // driven by horizontalPagerState1.
+            // driven by horizontalPagerState.
             CollapsingAppbarScreen(
                 tabsContent =
                     if (tabData.size > 1) {
@@ -254,7 +254,7 @@ internal fun TripDetailScreen(
                             ) {
                                 ConnectionsTab(
                                     tabData = tabData,
-                                    pagerState = { horizontalPagerState1 }
+                                    pagerState = { horizontalPagerState }
                                 )
                                 Spacer(modifier = Modifier.Companion.height(AeroDimensions.dimension16))
                             }
@@ -358,17 +358,17 @@ internal fun TripDetailScreen(
                         if (tabData.size > 1) {
                             ConnectionsTab(
                                 tabData = tabData,
-                                pagerState = { horizontalPagerState1 }
+                                pagerState = { horizontalPagerState }
                             )
                         }
                         // Horizontal Pager Content (linked to same state)
                         HorizontalPager(
-                            state = horizontalPagerState1,
+                            state = horizontalPagerState,
                             // Use the explicit constraints to allow the pager page to fill the space
                             modifier = Modifier.Companion
                                 .fillMaxWidth()
                                 .height(maxHeight),
-                            flingBehavior = flingBehavior { horizontalPagerState1 },
+                            flingBehavior = flingBehavior { horizontalPagerState },
                             pageNestedScrollConnection = nestedScrollConnection
                         ) { page ->
                             val selectedConnectionIndex by remember {

@@ -293,8 +293,8 @@ class PassengersViewModel(
                 // A null response or null program list ends the coroutine here without emitting
                 // programs.
                 val programList = reservationRepository.getFrequentFlyerProgramList(enumerationLink) ?: return@launch
-                val programList2 = programList.loyaltyProgramCodeList ?: return@launch
-                frequentFlyerProgramsFlow.emit(programList2)
+                val loyaltyProgramCodes = programList.loyaltyProgramCodeList ?: return@launch
+                frequentFlyerProgramsFlow.emit(loyaltyProgramCodes)
                 setAddFrequentFlyerState(AddFrequentFlyerNumberDataState.DoNothing)
             } catch (exception: Exception) {
                 setAddFrequentFlyerState(
