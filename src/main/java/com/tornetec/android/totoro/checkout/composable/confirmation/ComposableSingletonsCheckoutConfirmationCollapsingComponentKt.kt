@@ -20,7 +20,7 @@ object ComposableSingletonsCheckoutConfirmationCollapsingComponentKt {
      * The three unnamed Booleans follow named arguments, so each must stay at its declared
      * parameter position in CheckoutConfirmationHeaderComposable.
      */
-    val lambda__314063938: @Composable BoxScope.() -> Unit = {
+    val sampleHeaderContent: @Composable BoxScope.() -> Unit = {
         CheckoutConfirmationHeaderComposable(
             modifier = Modifier
                 .fillMaxWidth(),
@@ -35,7 +35,7 @@ object ComposableSingletonsCheckoutConfirmationCollapsingComponentKt {
     /**
      * Full-width box of fixed height on the header background, with the text pinned top-start.
      */
-    val lambda__1405446168: @Composable () -> Unit = {
+    val sampleScreenContent: @Composable () -> Unit = {
         Box(
             modifier = Modifier
                 .fillMaxWidth()
@@ -56,8 +56,8 @@ object ComposableSingletonsCheckoutConfirmationCollapsingComponentKt {
      */
     val lambda__1985653326: @Composable () -> Unit = {
         CheckoutConfirmationCollapsingComponent(
-            headerContent = lambda__314063938,
-            screenContent = lambda__1405446168
+            headerContent = sampleHeaderContent,
+            screenContent = sampleScreenContent
         )
     }
 }
