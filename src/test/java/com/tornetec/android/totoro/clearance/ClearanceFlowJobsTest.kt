@@ -57,7 +57,7 @@ class ClearanceFlowJobsTest {
         runBlocking { GlobalContext.get().get<IReservationRepository>().findReservation(null, ReservationIdentifier("CHK456", "DE VRIES", "PIETER"), true) }
         val trip = Robolectric.buildActivity(TripDetailActivity::class.java, TripDetailActivity.createIntent(app, "CHK456")).setup()
         await({ "trip not shown: ${shown()}" }) { count("London") > 0 }
-        trip.get().onDismiss()
+        trip.get().onClearanceChecklistClicked()
         val checklist = shadowOf(trip.get()).nextStartedActivity
         // The checklist comes over the trip, which the host pauses.
         trip.pause()

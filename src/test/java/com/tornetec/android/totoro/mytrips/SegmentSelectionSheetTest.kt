@@ -36,9 +36,9 @@ class SegmentSelectionSheetTest {
     private var closed = 0
 
     private val actions = object : TripDetailActions {
-        override fun onSelectionChanged(position: Int, isChecked: Boolean) { calls += "boarding pass $position" }
-        override fun onPositionFocused(position: Int) { calls += "upgrade $position" }
-        override fun onItemRemoved(position: Int) { calls += "confirmation $position" }
+        override fun onBoardingPassRequested(position: Int, isTrainTicket: Boolean) { calls += "boarding pass $position" }
+        override fun onLastMinuteUpgradeClicked(position: Int) { calls += "upgrade $position" }
+        override fun onCheckinSegmentChosen(position: Int) { calls += "confirmation $position" }
     }
 
     @Test

@@ -247,11 +247,11 @@ class TripDetailJobsTest {
     /** The trip detail activity's side of the actions, recorded. */
     private class RecordedActions : TripDetailActions {
         val calls = mutableListOf<String>()
-        override fun onPositionFocused(position: Int) { calls += "upgrade $position" }
+        override fun onLastMinuteUpgradeClicked(position: Int) { calls += "upgrade $position" }
         override fun onTimelineAncillaryClicked(position: Int, type: TimelineAncillary, quantity: Int?, code: String?) {
             calls += "ancillary $type segment $position flight $quantity $code"
         }
-        override fun onSectionSelected(position: Int, section: String) { calls += "bundle segment $position $section" }
+        override fun onBundleClicked(position: Int, section: String) { calls += "bundle segment $position $section" }
     }
 
     /** The trip detail's start route and the routes it opens. */

@@ -11,7 +11,7 @@ internal class BundleClickAction(
     override fun invoke(
         p1: Int
     ) {
-        actions?.onSectionSelected(
+        actions?.onBundleClicked(
             p1,
             "extra_options"
         )

@@ -11,7 +11,7 @@ internal class FlightStatusClickAction(
     override fun invoke(
         p1: Int
     ) {
-        actions?.onSectionExpanded(
+        actions?.onFlightStatusClicked(
             p1
         )
     }

@@ -14,7 +14,7 @@ internal class LmpuClickAction(
             TripDetailOptimizelyEventType.UPSELL,
             "LMPU"
         )
-        actions?.onPositionFocused(
+        actions?.onLastMinuteUpgradeClicked(
             p1
         )
     }

@@ -9,6 +9,6 @@ internal class LmpuNotificationClickAction(
     private val actions: TripDetailActions?
 ) : Function0<Unit> {
     override fun invoke() {
-        actions?.onMapOpened()
+        actions?.onNotifyMeClicked()
     }
 }

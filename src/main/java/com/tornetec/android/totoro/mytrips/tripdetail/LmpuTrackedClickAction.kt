@@ -26,7 +26,7 @@ internal class LmpuTrackedClickAction(
             )
         } else {
             // A single segment passes its id; an empty list passes 0.
-            actions?.onPositionFocused(
+            actions?.onLastMinuteUpgradeClicked(
                 (item as ConnectionItem.LastMinutePaidUpgrade).segmentIds.firstOrNull() ?: 0
             )
         }

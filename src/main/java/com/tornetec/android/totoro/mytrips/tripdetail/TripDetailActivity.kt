@@ -161,7 +161,7 @@ class TripDetailActivity :
         }
 
     /**
-     * Shared by onShopSelected, the checkout intent in onFlagChanged and the SSREAC transfer.
+     * Shared by onShopSelected, the checkout intent in onTimeToThinkAlertClicked and the SSREAC transfer.
      * Every result refreshes the reservation, whatever its code.
      */
     private val shopLauncher: ActivityResultLauncher<Intent> =
@@ -203,7 +203,7 @@ class TripDetailActivity :
     // ── State ─────────────────────────────────────────────────────────────────
     private var refreshOnResume = false
     /**
-     * Set by onOptionToggled just before login and read by handleUpgradeResult. This is a plain
+     * Set by onUpgradeClicked just before login and read by handleUpgradeResult. This is a plain
      * field, so it returns to 0 if the activity is recreated while login is open.
      */
     private var pendingUpgradeIndex = 0
@@ -541,10 +541,10 @@ class TripDetailActivity :
     // TripDetailActions implementation
     // ─────────────────────────────────────────────────────────────────────────
 
-    override fun onNoteChanged(code: String?) {
+    override fun onVoucherAlertClicked(code: String?) {
         viewModelOf().trackOptimizelyEvent(TripDetailOptimizelyEventType.SELF_SERVICE, "voucher")
-        // Tracked as a voucher action, then delegated to onRetry, which opens the voucher screen.
-        onRetry()
+        // Tracked as a voucher action, then delegated to onVouchersClicked, which opens the voucher screen.
+        onVouchersClicked()
     }
 
     override fun onDismissed() {
@@ -573,7 +573,7 @@ class TripDetailActivity :
         OblanorFeedbackHelper.showFeedback(this)
     }
 
-    override fun onRetry() {
+    override fun onVouchersClicked() {
         // Tracking and launch share one try block. A failure in either is only recorded to
         // Crashlytics, and the user sees nothing.
         try {
@@ -590,12 +590,12 @@ class TripDetailActivity :
         }
     }
 
-    override fun onRefresh() {
+    override fun onRebookingClicked() {
         viewModelOf().trackOptimizelyEvent(TripDetailOptimizelyEventType.SELF_SERVICE, "JIR")
         viewModelOf().performRebooking()
     }
 
-    override fun onCalendarAdded() {
+    override fun onAfPlayClicked() {
         viewModelOf().trackOptimizelyEvent(TripDetailOptimizelyEventType.CONTENT, "tornetec_press")
         try {
             startActivity(viewModelOf().getAfPressIntent())
@@ -604,36 +604,36 @@ class TripDetailActivity :
         }
     }
 
-    override fun onLinkClicked(companyName: String?) {
+    override fun onCheckInClicked(departureStationCode: String?) {
         viewModelOf().trackOptimizelyEvent(TripDetailOptimizelyEventType.SELF_SERVICE, "checkin")
         viewModelOf().trackFlightOption(TripDetailFlightOptionType.CHECK_IN)
-        viewModelOf().performCheckin(companyName)
+        viewModelOf().performCheckin(departureStationCode)
     }
 
-    override fun onCheckInClicked() {
+    override fun onGoShowClicked() {
         viewModelOf().trackOptimizelyEvent(TripDetailOptimizelyEventType.SELF_SERVICE, "go_show")
         viewModelOf().trackFlightOption(TripDetailFlightOptionType.GO_SHOW)
         lifecycleScope.launch { viewModelOf().performGoShow(this@TripDetailActivity) }
     }
 
-    override fun onTooltipRequested(contentView: View, rect: Rect?, isHomeCard: Boolean, version: String) {
+    override fun onShareTripClicked(contentView: View, rect: Rect?, isHomeCard: Boolean, version: String) {
         viewModelOf().trackVersionEvent(isHomeCard, version)
         ShareActionHelper.shareTripImage(this, contentView, rect)
     }
 
-    override fun onProductSelected(productId: Int) {
+    override fun onDestinationClicked(connectionIndex: Int) {
         viewModelOf().trackOptimizelyEvent(TripDetailOptimizelyEventType.INSPIRATIONAL, "destination")
         viewModelOf().trackTripDetailEvent()
         startActivity(
             DestinationActivity.createBookingIntent(
                 context = this,
                 bookingCode = bookingCode,
-                connectionIndex = productId
+                connectionIndex = connectionIndex
             )
         )
     }
 
-    override fun onTravelDocumentsClicked() {
+    override fun onShareBookingClicked() {
         viewModelOf().reservation?.let {
             viewModelOf().trackMenuAction(TripDetailMenuActionType.SHARE_BOOKING)
             val path = getString(R.string.trip_Detail_app_share_link)
@@ -656,7 +656,7 @@ class TripDetailActivity :
         )
     }
 
-    override fun onSectionSelected(position: Int, section: String) {
+    override fun onBundleClicked(position: Int, section: String) {
         viewModelOf().trackTempTripUpsell()
         viewModelOf().trackOptimizelyEvent(TripDetailOptimizelyEventType.UPSELL, "BUN", null, section)
         viewModelOf().startAncillary(this, ProductClass.BUNDLE, position)
@@ -692,7 +692,7 @@ class TripDetailActivity :
         }
     }
 
-    override fun onSeeAllClicked() {
+    override fun onCancelCheckInClicked() {
         val viewModel = viewModelOf()
         viewModel.trackOptimizelyEvent(TripDetailOptimizelyEventType.SELF_SERVICE, "cancel_checkin")
         with(viewModel) {
@@ -703,13 +703,13 @@ class TripDetailActivity :
         }
     }
 
-    override fun onDismiss() {
+    override fun onClearanceChecklistClicked() {
         viewModelOf().trackOptimizelyEvent(TripDetailOptimizelyEventType.SELF_SERVICE, "check_list")
         viewModelOf().trackFlightOption(TripDetailFlightOptionType.CHECK_LIST)
         checkListLauncher.launch(viewModelOf().getClearanceFlowIntent(this))
     }
 
-    override fun onSelectionChanged(index: Int, isTrainTicket: Boolean) {
+    override fun onBoardingPassRequested(index: Int, isTrainTicket: Boolean) {
         // A null intent means nothing is tracked or opened. Tracking happens only when there is
         // something to launch.
         viewModelOf().getBoardingPassIntent(this, index, isTrainTicket)?.let { intent ->
@@ -724,13 +724,13 @@ class TripDetailActivity :
         }
     }
 
-    override fun onIndexChanged(index: Int) {
+    override fun onFollowMyBagClicked(index: Int) {
         viewModelOf().trackOptimizelyEvent(TripDetailOptimizelyEventType.SELF_SERVICE, "follow_my_bag")
         // A null follow-my-bag intent is skipped without error.
         viewModelOf().getFollowMyBagIntent(this, index)?.let { startActivity(it) }
     }
 
-    override fun onPositionFocused(position: Int) {
+    override fun onLastMinuteUpgradeClicked(position: Int) {
         viewModelOf().startAncillary(this, ProductClass.SEAT, position, true)
     }
 
@@ -744,7 +744,7 @@ class TripDetailActivity :
         viewModelOf().performReservationRefund()
     }
 
-    override fun onFaqClicked() {
+    override fun onModifyBookingClicked() {
         viewModelOf().trackOptimizelyEvent(TripDetailOptimizelyEventType.SELF_SERVICE, "rebooking")
         viewModelOf().trackAction(TripDetailActionType.MODIFY)
         viewModelOf().callBWRebooking()
@@ -754,7 +754,7 @@ class TripDetailActivity :
         openExternalUrl(url)
     }
 
-    override fun onAirportsLoaded(supportedAirports: List<SupportedAirport>) {
+    override fun onAirportMapClicked(supportedAirports: List<SupportedAirport>) {
         viewModelOf().trackAirportMapClick()
         viewModelOf().trackOptimizelyEvent(TripDetailOptimizelyEventType.SELF_SERVICE, "airport_map")
         // When no map intent can be built, the click is still tracked, but nothing opens.
@@ -769,7 +769,7 @@ class TripDetailActivity :
         viewModelOf().trackReservationView()
     }
 
-    override fun onSectionExpanded(segmentNumber: Int) {
+    override fun onFlightStatusClicked(segmentNumber: Int) {
         val status = viewModelOf().reservation
             ?.getAllSegments()
             ?.firstOrNull { it.segmentNumber == segmentNumber }
@@ -780,13 +780,13 @@ class TripDetailActivity :
         }
     }
 
-    override fun onDetailsExpanded() {
+    override fun onAddToCalendarClicked() {
         tripDetailViewModel.trackMenuAction(TripDetailMenuActionType.ADD_CALENDAR)
         addTripToCalendar()
     }
 
-    override fun onItemRemoved(productId: Int) {
-        viewModelOf().onCheckinSegmentChosen(this, productId)
+    override fun onCheckinSegmentChosen(segmentId: Int) {
+        viewModelOf().onCheckinSegmentChosen(this, segmentId)
     }
 
     override fun onNbaClicked(nbaData: ConnectionItem.Nba) {
@@ -814,10 +814,10 @@ class TripDetailActivity :
         viewModelOf().trackNbaError(nbaData.nbaType, ErrorEvent.Functional)
     }
 
-    override fun onOptionToggled(index: Int, isChecked: Boolean) {
-        // Login is requested only when the user is logged out and isChecked is false. An
-        // upsell-only selection (isChecked true) opens the upgrade screen without login.
-        if (viewModelOf().isNotAuthenticated() && !isChecked) {
+    override fun onUpgradeClicked(index: Int, upsellOnly: Boolean) {
+        // Login is requested only when the user is logged out and upsellOnly is false. An
+        // upsell-only selection (upsellOnly true) opens the upgrade screen without login.
+        if (viewModelOf().isNotAuthenticated() && !upsellOnly) {
             pendingUpgradeIndex = index
             logonViewModel.launchLogin(this, loginLauncher, false, LoginEntryPoint.TRIP_DETAIL)
         } else {
@@ -826,7 +826,7 @@ class TripDetailActivity :
                     context = this,
                     reference = bookingCode,
                     index = index,
-                    upsellOnly = isChecked
+                    upsellOnly = upsellOnly
                 )
             )
         }
@@ -839,13 +839,13 @@ class TripDetailActivity :
     /**
      * The upgrade-in-advance card names no connection: it opens the upgrade of the first one (by its
      * connection id, which counts from 1), with a login first when the user is logged out, as
-     * onOptionToggled does.
+     * onUpgradeClicked does.
      */
     override fun onUpgradeInAdvanceClicked() {
-        onOptionToggled(tripDetailViewModel.reservation?.connections?.firstOrNull()?.position ?: 1, false)
+        onUpgradeClicked(tripDetailViewModel.reservation?.connections?.firstOrNull()?.position ?: 1, false)
     }
 
-    override fun onFlagChanged(isReschedule: Boolean) {
+    override fun onTimeToThinkAlertClicked(isReschedule: Boolean) {
         if (isReschedule) {
             val reservation = tripDetailViewModel.reservation
 
@@ -924,48 +924,48 @@ class TripDetailActivity :
         openPartnerUrl(urlPartner)
     }
 
-    override fun onMapClicked() {
+    override fun onBagRecoveryClicked() {
         startActivity(BagRecoveryActivity.createIntent(this))
     }
 
-    override fun onMapOpened() {
+    override fun onNotifyMeClicked() {
         viewModelOf().onNotifyMeClicked()
     }
 
-    override fun onContactDetailsUpdated(
-        pnr: String?,
-        ticketNumber: String?,
-        newEmail: String?,
-        newPhone: String?
+    override fun onSsreacClicked(
+        bookingCode: String?,
+        lastName: String?,
+        linkHref: String?,
+        linkRequestType: String?
     ) {
         viewModelOf().trackOptimizelyEvent(TripDetailOptimizelyEventType.SELF_SERVICE, "SSREAC")
-        // The PNR and ticket number must be non-empty. Email and phone need only be non-null and
-        // may be empty. When the check fails, the event is tracked but nothing opens.
-        if (pnr.isNotNullOrEmpty() && ticketNumber.isNotNullOrEmpty() && newEmail != null && newPhone != null) {
+        // The booking code and last name must be non-empty. The link and its request type need only
+        // be non-null and may be empty. When the check fails, the event is tracked but nothing opens.
+        if (bookingCode.isNotNullOrEmpty() && lastName.isNotNullOrEmpty() && linkHref != null && linkRequestType != null) {
             shopLauncher.launch(
                 SSREACTransferActivity.createIntent(
                     context = this,
-                    bookingCode = pnr,
-                    lastName = ticketNumber,
-                    linkHref = newEmail,
-                    linkRequestType = newPhone
+                    bookingCode = bookingCode,
+                    lastName = lastName,
+                    linkHref = linkHref,
+                    linkRequestType = linkRequestType
                 )
             )
         }
     }
 
-    override fun onPassengerDetailsSaved(
-        passengerCode: String?,
-        isLastFlightClicked: String?,
-        isBagClicked: String?,
-        isCheckinClicked: String?,
-        boardingPassClicked: String?,
-        bookingCode: String?
+    override fun onSscopClicked(
+        bookingCode: String?,
+        sscopRebookLink: String?,
+        confirmRebookingLink: String?,
+        airlineCode: String?,
+        operatingFlightNumber: String?,
+        lastName: String?
     ) {
-        // Tracked before the null check, so a null passengerCode still records the event.
+        // Tracked before the null check, so a null bookingCode still records the event.
         viewModelOf().trackOptimizelyEvent(TripDetailOptimizelyEventType.SELF_SERVICE, "SSCOP")
 
-        passengerCode?.let {
+        bookingCode?.let {
             // Failures in building the check-in group model or launching the SSCOP screen are
             // recorded to Crashlytics, not shown to the user.
             try {
@@ -975,11 +975,11 @@ class TripDetailActivity :
                         context = this@TripDetailActivity,
                         sscopCheckinGroupModel = viewModelOf().buildCheckinGroupModel(
                             bookingCode = it,
-                            sscopRebookLink = isLastFlightClicked,
-                            confirmRebookingLink = isBagClicked,
-                            airlineCode = isCheckinClicked,
-                            operatingFlightNumber = boardingPassClicked,
-                            lastName = bookingCode
+                            sscopRebookLink = sscopRebookLink,
+                            confirmRebookingLink = confirmRebookingLink,
+                            airlineCode = airlineCode,
+                            operatingFlightNumber = operatingFlightNumber,
+                            lastName = lastName
                         )
                     )
                 )

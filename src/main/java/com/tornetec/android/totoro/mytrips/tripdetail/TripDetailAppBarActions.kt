@@ -102,7 +102,7 @@ internal class TripDetailAppBarActions(
                             "action_add_calendar",
                         ),
                 onClick = {
-                    actions?.onDetailsExpanded()
+                    actions?.onAddToCalendarClicked()
                 },
             ) {
                 CalendarIconContent(iconColor)()
@@ -120,7 +120,7 @@ internal class TripDetailAppBarActions(
                             "action_share",
                         ),
                 onClick = {
-                    actions?.onTravelDocumentsClicked()
+                    actions?.onShareBookingClicked()
                 },
             ) {
                 ShareIconContent(iconColor)()

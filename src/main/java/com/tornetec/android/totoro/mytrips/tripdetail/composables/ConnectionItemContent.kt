@@ -67,7 +67,7 @@ internal class ConnectionItemContent(
                     timelineSectionItem = item.timelineSectionItem,
                     title = item.title,
                     isExpanded = isExpanded,
-                    onSectionClick = { sectionIndex1 -> actions?.onSectionExpanded(sectionIndex1) },
+                    onSectionClick = { sectionIndex1 -> actions?.onFlightStatusClicked(sectionIndex1) },
                     onSelectedAncillaryClick = { ancillaryItem -> navigation.onItemSelected(ancillaryItem) },
                     onSectionClickClass = onAncillarySelected(actions),
                     onLinkClick = onUrlClick(actions),

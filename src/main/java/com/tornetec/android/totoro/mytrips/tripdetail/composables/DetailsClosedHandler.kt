@@ -10,9 +10,9 @@ class DetailsClosedHandler(
     }
 
     /**
-     * Closing details calls onMapOpened; does nothing when tripDetailActions is null.
+     * Closing details calls onNotifyMeClicked; does nothing when tripDetailActions is null.
      */
     fun onDetailsClosed() {
-        tripDetailActions?.onMapOpened()
+        tripDetailActions?.onNotifyMeClicked()
     }
 }

@@ -14,7 +14,7 @@ class ExtraOptionsHandler(
      * is null.
      */
     fun onExtraOptionsClick(segmentId: Int) {
-        tripDetailActions?.onSectionSelected(
+        tripDetailActions?.onBundleClicked(
             position = segmentId,
             section = "extra_options",
         )

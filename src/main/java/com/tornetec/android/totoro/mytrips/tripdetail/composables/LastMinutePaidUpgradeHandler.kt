@@ -29,11 +29,11 @@ class LastMinutePaidUpgradeHandler(
         )
         val flightKeys = (item as ConnectionItem.LastMinutePaidUpgrade).segmentIds
         // Several keys open seat selection with all of them. One key focuses that position, and an
-        // empty list focuses position 0, e.g. [] gives onPositionFocused(0).
+        // empty list focuses position 0, e.g. [] gives onLastMinuteUpgradeClicked(0).
         if (flightKeys.size > 1) {
             navigation.onSeatsSelected(flightKeys)
         } else {
-            tripDetailActions?.onPositionFocused(flightKeys.firstOrNull() ?: 0)
+            tripDetailActions?.onLastMinuteUpgradeClicked(flightKeys.firstOrNull() ?: 0)
         }
     }
 }

@@ -14,7 +14,7 @@ class SectionClickHandler(
      * "extra_options".
      */
     fun onSectionClick(segmentId: Int, section: String) {
-        tripDetailActions?.onSectionSelected(
+        tripDetailActions?.onBundleClicked(
             position = segmentId,
             section = section,
         )

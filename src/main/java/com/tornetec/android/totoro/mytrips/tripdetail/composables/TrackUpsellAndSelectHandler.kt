@@ -25,6 +25,6 @@ class TrackUpsellAndSelectHandler(
             index = flightNumber,
             "top",
         )
-        tripDetailActions?.onPositionFocused(segmentId)
+        tripDetailActions?.onLastMinuteUpgradeClicked(segmentId)
     }
 }

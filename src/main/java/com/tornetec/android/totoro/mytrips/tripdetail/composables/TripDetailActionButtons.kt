@@ -43,7 +43,7 @@ fun AirportMapsActionButton(
         modifier = Modifier.padding(bottom = AeroPaddings.padding16)
             .automationTag("${data.prefix}_CARD"),
         elevationDp = AeroElevations.elevation0,
-        onClick = { actions?.onAirportsLoaded(data.supportedAirports) }
+        onClick = { actions?.onAirportMapClicked(data.supportedAirports) }
     ) {
         Row(
             modifier = Modifier.fillMaxWidth()

@@ -70,7 +70,7 @@ fun EnrichSection(
                 title = stringResource(id = R.string.mytrip_ancillaries_play_card_title),
                 ctaTitle = stringResource(id = R.string.mytrip_ancillaries_play_cta),
                 onClick = {
-                    actions?.onCalendarAdded()
+                    actions?.onAfPlayClicked()
                 }
             )
         }

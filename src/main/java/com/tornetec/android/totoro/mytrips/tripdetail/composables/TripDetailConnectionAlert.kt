@@ -100,8 +100,8 @@ fun ConnectionAlert(
                     // already fired with true before any branch runs. Ordinals 0–2 share one
                     // action and pass true only for FREE_ON_HOLD_EXPIRED.
                     0, 1, 2 ->
-                        actions?.onFlagChanged(data.type == AlertType.FREE_ON_HOLD_EXPIRED)
-                    3 -> actions?.onPassengerDetailsSaved(
+                        actions?.onTimeToThinkAlertClicked(data.type == AlertType.FREE_ON_HOLD_EXPIRED)
+                    3 -> actions?.onSscopClicked(
                         data.bookingCode,
                         data.linkHref,
                         data.confirmRebookingLink,
@@ -109,7 +109,7 @@ fun ConnectionAlert(
                         data.flightNumber,
                         data.lastName
                     )
-                    4 -> actions?.onContactDetailsUpdated(
+                    4 -> actions?.onSsreacClicked(
                         data.bookingCode,
                         data.lastName,
                         data.linkHref,
@@ -117,9 +117,9 @@ fun ConnectionAlert(
                     )
                     // The order of these numeric cases doesn't matter. Unlisted ordinals do
                     // nothing beyond the toggle callback.
-                    5 -> actions?.onRefresh()
-                    11 -> actions?.onNoteChanged(data.bookingCode)
-                    13 -> actions?.onMapClicked()
+                    5 -> actions?.onRebookingClicked()
+                    11 -> actions?.onVoucherAlertClicked(data.bookingCode)
+                    13 -> actions?.onBagRecoveryClicked()
                     else -> {}
                 }
             },

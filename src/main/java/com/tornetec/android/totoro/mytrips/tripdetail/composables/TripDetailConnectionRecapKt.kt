@@ -192,34 +192,34 @@ public fun ConnectionRecap(
                             ConnectionItem.ConnectionRecap.Action.ActionType.CHECKIN -> {
                                 // CHECKIN passes the recap's checkInData, not the action's
                                 // reference.
-                                tripDetailActions?.onLinkClicked(data.departureStationCityCode)
+                                tripDetailActions?.onCheckInClicked(data.departureStationCityCode)
                             }
                             ConnectionItem.ConnectionRecap.Action.ActionType.FOLLOW_MY_BAG -> {
-                                tripDetailActions?.onIndexChanged(action.connectionId)
+                                tripDetailActions?.onFollowMyBagClicked(action.connectionId)
                             }
                             ConnectionItem.ConnectionRecap.Action.ActionType.UMNR_HANDLING_FORM -> {
                                 tripDetailNavigation?.onBaggageClicked(action.connectionId)
                             }
                             ConnectionItem.ConnectionRecap.Action.ActionType.VOUCHER -> {
-                                tripDetailActions?.onRetry()
+                                tripDetailActions?.onVouchersClicked()
                             }
                             ConnectionItem.ConnectionRecap.Action.ActionType.PAX_DETAIL -> {
                                 tripDetailNavigation?.onWebCheckInClicked()
                             }
                             ConnectionItem.ConnectionRecap.Action.ActionType.CANCEL_CHECKIN -> {
-                                tripDetailActions?.onSeeAllClicked()
+                                tripDetailActions?.onCancelCheckInClicked()
                             }
                             ConnectionItem.ConnectionRecap.Action.ActionType.CONFIRMATION -> {
                                 tripDetailNavigation?.onSegmentClicked(action.connectionId)
                             }
                             ConnectionItem.ConnectionRecap.Action.ActionType.JOR -> {
-                                tripDetailActions?.onFaqClicked()
+                                tripDetailActions?.onModifyBookingClicked()
                             }
                             ConnectionItem.ConnectionRecap.Action.ActionType.GO_SHOW -> {
-                                tripDetailActions?.onCheckInClicked()
+                                tripDetailActions?.onGoShowClicked()
                             }
                             ConnectionItem.ConnectionRecap.Action.ActionType.CLEARANCE_CHECKLIST -> {
-                                tripDetailActions?.onDismiss()
+                                tripDetailActions?.onClearanceChecklistClicked()
                             }
                         }
                     }

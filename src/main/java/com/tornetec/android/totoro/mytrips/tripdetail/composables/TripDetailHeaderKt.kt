@@ -186,5 +186,5 @@ private fun ColumnScope.TravelGuideButton(
  * With null actions a tap does nothing; otherwise the header's connectionId is passed on.
  */
 private fun TravelGuideClick(actions: TripDetailActions?, header: TripDetailHeader) {
-    actions?.onProductSelected(header.connectionId)
+    actions?.onDestinationClicked(header.connectionId)
 }

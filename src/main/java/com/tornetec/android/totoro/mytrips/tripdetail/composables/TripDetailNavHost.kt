@@ -198,12 +198,12 @@ fun TripDetailNavHost(viewModel: TripDetailViewModel, actions: TripDetailActions
             }
             composable("TAG_TRIP_SHARE") {
                 // The trip's cards to share; a tapped card or the share action is shared as a
-                // picture by the activity (onTooltipRequested).
+                // picture by the activity (onShareTripClicked).
                 TripDetailShareToSocialMediaFrameView(
                     shareTripData = viewModel.buildShareTripData(TrinityTheme.aeroColors),
                     onShareTripClick = { share ->
                         viewModel.trackGtmFlag(share.isClickedOnTripShareIcon)
-                        actions?.onTooltipRequested(share.contentView, share.composableBounds, share.isClickedOnTripShareIcon, share.version)
+                        actions?.onShareTripClicked(share.contentView, share.composableBounds, share.isClickedOnTripShareIcon, share.version)
                     },
                     applicationId = context.packageName,
                     sendGTMEvent = viewModel::trackGtmView,

@@ -72,14 +72,14 @@ internal class TripDetailNavigationImpl(
         if (isNotSelectedAction) {
             // If no connection segment is found, nothing happens.
             viewModel.getSpecialCarrierSegmentId(selectedSegmentId)?.apply {
-                actions?.onSelectionChanged(this, true)
+                actions?.onBoardingPassRequested(this, true)
             }
         } else {
             val (segmentId, unselectAll) = viewModel.getBoardingPassSegmentPair(selectedSegmentId)
             // A null unselectAll, or true with a null segmentId, leads to neither a callback nor
             // navigation.
             if (unselectAll == true && segmentId != null) {
-                actions?.onSelectionChanged(segmentId, false)
+                actions?.onBoardingPassRequested(segmentId, false)
             } else if (unselectAll == false) {
                 navController.navigate("TAG_FLIGHT_SELECTION")
             }
@@ -162,11 +162,11 @@ internal class TripDetailNavigationImpl(
         )
         val (shouldForceImpactEXSuccessRefresh, canNavigate) = viewModel.getUpgradeEligibility(connectionId = segmentId)
         // canNavigate is always required. After that, either the refresh flag or an authenticated
-        // user is enough. Otherwise the segment and flag go to onOptionToggled instead.
+        // user is enough. Otherwise the segment and flag go to onUpgradeClicked instead.
         if (canNavigate && (shouldForceImpactEXSuccessRefresh || !viewModel.isNotAuthenticated())) {
             navController.navigate("TAG_UPGRADE_IN_ADVANCE/$segmentId")
         } else {
-            actions?.onOptionToggled(segmentId, shouldForceImpactEXSuccessRefresh)
+            actions?.onUpgradeClicked(segmentId, shouldForceImpactEXSuccessRefresh)
         }
     }
 }

@@ -115,8 +115,8 @@ internal fun TripDetailScreen(
             val model = viewModel.checkinGroupModel
             if (model != null) {
                 // Skipped when actions is null. The six values are passed in the order
-                // onPassengerDetailsSaved declares them.
-                actions?.onPassengerDetailsSaved(
+                // onSscopClicked declares them.
+                actions?.onSscopClicked(
                     model.bookingCode,
                     model.sscopRebookLink,
                     model.confirmRebookingLink,
@@ -312,7 +312,7 @@ internal fun TripDetailScreen(
                         val contentDescription = stringResource(R.string.a11y_top_bar_calendar)
                         val actionLabel = stringResource(R.string.a11y_top_bar_calendar_action)
                         IconButton(onClick = {
-                            actions?.onDetailsExpanded() }
+                            actions?.onAddToCalendarClicked() }
                             , modifier = Modifier.Companion
                                 .semantics {
                                     this.contentDescription = contentDescription
@@ -329,7 +329,7 @@ internal fun TripDetailScreen(
                     else if (headerState.value?.isSharePnrEnable == true) {
                         val contentDescription = stringResource(R.string.a11y_top_bar_share)
                         val actionLabel = stringResource(R.string.a11y_top_bar_share_action)
-                        IconButton(onClick = { actions?.onTravelDocumentsClicked() }
+                        IconButton(onClick = { actions?.onShareBookingClicked() }
                             , modifier = Modifier.Companion
                                 .semantics {
                                     this.contentDescription = contentDescription

@@ -99,9 +99,9 @@ private fun handleSegmentClick(
 ) {
     // This when covers every Type, so a new Type needs its own branch here.
     when (segment.type) {
-        SegmentSelector.Type.BOARDING_PASS -> actions?.onSelectionChanged(segment.segmentId, false)
-        SegmentSelector.Type.LMPU -> actions?.onPositionFocused(segment.segmentId)
-        SegmentSelector.Type.CONFIRMATION -> actions?.onItemRemoved(segment.segmentId)
+        SegmentSelector.Type.BOARDING_PASS -> actions?.onBoardingPassRequested(segment.segmentId, false)
+        SegmentSelector.Type.LMPU -> actions?.onLastMinuteUpgradeClicked(segment.segmentId)
+        SegmentSelector.Type.CONFIRMATION -> actions?.onCheckinSegmentChosen(segment.segmentId)
         // No callback fires for inactive segments.
         SegmentSelector.Type.INACTIVE -> Unit // No action
     }

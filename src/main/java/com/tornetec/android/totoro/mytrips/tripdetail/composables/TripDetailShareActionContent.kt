@@ -45,7 +45,7 @@ internal class TripDetailShareActionContent(
             modifier = semanticsModifier,
             onClick = {
                 composableBounds.element?.let {
-                    callbacks?.onTooltipRequested(view, it, true, "version_${versionNumber.element}")
+                    callbacks?.onShareTripClicked(view, it, true, "version_${versionNumber.element}")
                 }
             }
         ) {

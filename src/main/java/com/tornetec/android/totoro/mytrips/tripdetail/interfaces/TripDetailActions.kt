@@ -15,7 +15,7 @@ interface TripDetailActions {
 
     fun onNbaClicked(nbaData: ConnectionItem.Nba) {}
 
-    fun onSeeAllClicked() {}
+    fun onCancelCheckInClicked() {}
 
     fun onHelpClicked() {}
 
@@ -29,25 +29,25 @@ interface TripDetailActions {
     fun onButtonClicked() {}
     fun onEditClicked() {}
 
-    fun onRetry() {}
+    fun onVouchersClicked() {}
 
-    fun onDismiss() {}
+    fun onClearanceChecklistClicked() {}
 
     fun onMoreOptionsClicked() {}
 
     fun onCloseClicked() {}
 
-    fun onTooltipRequested(contentView: View, bound: Rect?, isRTL: Boolean, version: String) {}
+    fun onShareTripClicked(contentView: View, bound: Rect?, isShareIconClicked: Boolean, version: String) {}
 
-    fun onMapOpened() {}
+    fun onNotifyMeClicked() {}
 
-    fun onAirportsLoaded(supportedAirports: List<SupportedAirport>) {}
+    fun onAirportMapClicked(supportedAirports: List<SupportedAirport>) {}
 
-    fun onIndexChanged(index: Int) {}
+    fun onFollowMyBagClicked(index: Int) {}
 
-    fun onCheckInClicked() {}
+    fun onGoShowClicked() {}
 
-    fun onMapClicked() {}
+    fun onBagRecoveryClicked() {}
 
     /**
      * selectedProductIndex and productEligibilityId are nullable, so selecting a class need not
@@ -55,57 +55,57 @@ interface TripDetailActions {
      */
     fun onProductClassSelected(position: Int, productClass: ProductClass, selectedProductIndex: Int?, productEligibilityId: String?) {}
 
-    fun onProductSelected(position: Int) {}
+    fun onDestinationClicked(position: Int) {}
 
-    fun onSelectionChanged(position: Int, isChecked: Boolean) {}
+    fun onBoardingPassRequested(position: Int, isTrainTicket: Boolean) {}
 
-    fun onFaqClicked() {}
+    fun onModifyBookingClicked() {}
 
-    fun onContactDetailsUpdated(
-        firstname: String?,
-        lastname: String?,
-        email: String?,
-        phone: String?
+    fun onSsreacClicked(
+        bookingCode: String?,
+        lastName: String?,
+        linkHref: String?,
+        linkRequestType: String?
     ) {}
 
-    fun onOptionToggled(position: Int, isChecked: Boolean) {}
+    fun onUpgradeClicked(position: Int, upsellOnly: Boolean) {}
 
-    fun onPassengerDetailsSaved(
-        firstname: String?,
-        lastname: String?,
-        title: String?,
-        birth: String?,
-        frequentFlyerCard: String?,
-        frequentFlyerOperator: String?,
+    fun onSscopClicked(
+        bookingCode: String?,
+        sscopRebookLink: String?,
+        confirmRebookingLink: String?,
+        airlineCode: String?,
+        operatingFlightNumber: String?,
+        lastName: String?,
     ) {}
 
-    fun onNoteChanged(note: String?) {}
+    fun onVoucherAlertClicked(bookingCode: String?) {}
 
-    fun onCalendarAdded() {}
+    fun onAfPlayClicked() {}
 
     fun onShopSelected(shopId: String) {}
 
-    fun onDetailsExpanded() {}
+    fun onAddToCalendarClicked() {}
 
-    fun onLinkClicked(urlString: String?) {}
+    fun onCheckInClicked(departureStationCode: String?) {}
 
-    fun onRefresh() {}
+    fun onRebookingClicked() {}
 
     fun onBackPressed() {}
 
-    fun onFlagChanged(isForcedDownloader: Boolean) {}
+    fun onTimeToThinkAlertClicked(isReschedule: Boolean) {}
 
-    fun onPositionFocused(position: Int) {}
+    fun onLastMinuteUpgradeClicked(position: Int) {}
 
-    fun onSectionExpanded(position: Int) {}
+    fun onFlightStatusClicked(position: Int) {}
 
-    fun onSectionSelected(position: Int, section: String) {}
+    fun onBundleClicked(position: Int, section: String) {}
 
     fun onEmailClicked(email: String) {}
 
-    fun onItemRemoved(position: Int) {}
+    fun onCheckinSegmentChosen(position: Int) {}
 
-    fun onTravelDocumentsClicked() {}
+    fun onShareBookingClicked() {}
 
     fun onRefundClicked() {}
 
