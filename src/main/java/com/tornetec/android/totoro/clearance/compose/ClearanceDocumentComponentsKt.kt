@@ -558,9 +558,9 @@ fun PresentDocumentCardBody(
     val isContactItem = item is ChecklistItem.ChecklistContactDetailsItem
 
     if (isContactItem) {
-        // The cast cannot fail because isContactItem has already checked the type. Contact items
+        // isContactItem has already checked the type, so item is a contact item here. Contact items
         // get a second label and value pair for the email field.
-        val textContact = (item as ChecklistItem.ChecklistContactDetailsItem).fields.firstOrNull {
+        val textContact = item.fields.firstOrNull {
             it.code == ClearanceFieldType.Email.fieldName
         }?.name
         AppText(

@@ -284,7 +284,7 @@ class ContactUsActivity: TotoroActivity(), ContactUsActionListener {
                 intent.getSerializableExtra(
                     EXTRA_CONTACT_SUPPORT_SCREEN_TYPE,
                     ContactUsBottomSheetEntryPointScreenType::class.java
-                ) as ContactUsBottomSheetEntryPointScreenType?
+                )
             } else {
                 @Suppress("DEPRECATION")
                 intent.getSerializableExtra(EXTRA_CONTACT_SUPPORT_SCREEN_TYPE)

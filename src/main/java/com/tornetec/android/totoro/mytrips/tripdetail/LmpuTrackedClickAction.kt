@@ -22,12 +22,12 @@ internal class LmpuTrackedClickAction(
         // Several segments go to navigation instead.
         if ((item as ConnectionItem.LastMinutePaidUpgrade).segmentIds.size > 1) {
             navigation.onSeatsSelected(
-                (item as ConnectionItem.LastMinutePaidUpgrade).segmentIds
+                item.segmentIds
             )
         } else {
             // A single segment passes its id; an empty list passes 0.
             actions?.onLastMinuteUpgradeClicked(
-                (item as ConnectionItem.LastMinutePaidUpgrade).segmentIds.firstOrNull() ?: 0
+                item.segmentIds.firstOrNull() ?: 0
             )
         }
     }
