@@ -25,7 +25,7 @@ class BootUpReceiver : BroadcastReceiver(), KoinComponent {
                 for (alarm in alarms) {
                     // The stored value is read as epoch milliseconds; alarms with no expiration
                     // date are skipped, neither deleted nor rescheduled.
-                    val expirationDate = alarm.expirationDate?.let { Date(it.toLong()) }
+                    val expirationDate = alarm.expirationDate?.let { Date(it) }
                     expirationDate?.let {
                         if (expirationDate.before(now)) {
                             //Clean the alarms that have expired

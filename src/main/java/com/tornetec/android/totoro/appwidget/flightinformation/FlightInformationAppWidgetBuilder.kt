@@ -697,7 +697,7 @@ object FlightInformationAppWidgetBuilder : KoinComponent {
         return Pair(
             gate,
             (boardingPass?.boardingDateTime ?: departureInfo?.localBoardingTime)?.let { date ->
-                appDateFormatter.formatImmutableDate(DateImmutable(date.toLong()), AppDateFormatType.Time)
+                appDateFormatter.formatImmutableDate(DateImmutable(date), AppDateFormatType.Time)
             }.orDash()
         )
     }

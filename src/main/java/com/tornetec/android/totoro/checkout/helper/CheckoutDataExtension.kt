@@ -264,7 +264,7 @@ internal fun PaymentStatusResponse.toPaymentStatusData(choose: Boolean): Payment
  * code "EUR"; with both flags set, the plus-sign formatter also gets that prefixed currency.
  */
 internal fun formatPrice(price: CheckoutPrice?, withPlusSign: Boolean = false, withMinusSign: Boolean = false): String {
-    return price?.amount?.toDouble()?.let { amount ->
+    return price?.amount?.let { amount ->
         val currency = listOfNotNull(if(withMinusSign) "-" else null, price.currencyCode).joinToString(" ")
         if (withPlusSign) AccuratePriceWithPlusSignFormatter().formatPrice(amount, currency) else
         AccuratePriceFormatter().formatPrice(amount, currency)

@@ -243,14 +243,14 @@ class CheckoutPaymentTotalView @JvmOverloads constructor(
                     orderPrice.discountPrice?.amount?.let { discountAmount ->
                         binding.checkoutDiscountPrice.visibility = View.VISIBLE
                         binding.checkoutDiscountPriceValue.text = orderPrice.discountPrice.copy(
-                            amount = discountAmount.toDouble()
+                            amount = discountAmount
                         ).getAmountLabel(false, true)
                     }
 
                     orderPrice.voucherPrice?.amount?.let { voucherAmount ->
                         binding.checkoutVoucherPrice.visibility = View.VISIBLE
                         binding.checkoutVoucherPriceValue.text = orderPrice.voucherPrice.copy(
-                            amount = voucherAmount.toDouble()
+                            amount = voucherAmount
                         ).getAmountLabel(false, true)
                     }
                 }

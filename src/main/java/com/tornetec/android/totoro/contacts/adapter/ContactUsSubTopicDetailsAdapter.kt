@@ -504,7 +504,7 @@ class ContactUsSubTopicDetailsAdapter(
                         }
                         contactUsSubTopicDetailsSocialMedia.type?.let { type ->
                             onDetailsClickListener.onSocialMediaClick(
-                                path.toString(),
+                                path,
                                 type
                             )
                         }

@@ -44,8 +44,8 @@ fun AppFormInputFieldState.TextField.getFieldError(
  */
 fun List<AppFormInputFieldState>.getFieldValue(fieldId: String) =
     when (val field = find { it.id == fieldId }) {
-        is AppFormInputFieldState.TextField -> field.value?.trim()?.toString()
-        is AppFormInputFieldState.DropDownField -> field.selectedValue?.first?.trim()?.toString()
+        is AppFormInputFieldState.TextField -> field.value?.trim()
+        is AppFormInputFieldState.DropDownField -> field.selectedValue?.first?.trim()
         // An unknown id gives null, and that null is passed into the request property.
         null -> null
     }

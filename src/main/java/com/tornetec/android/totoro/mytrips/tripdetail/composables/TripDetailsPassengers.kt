@@ -412,7 +412,7 @@ private fun DisplayLoaderAndPopup(
         is AddFrequentFlyerNumberDataState.Error -> {
             // A null or empty message falls back to the generic error text.
             val message = if (localState.message.isNotNullOrEmpty()) {
-                localState.message.toString()
+                localState.message
             } else {
                 stringResource(R.string.bf_error_generic)
             }
