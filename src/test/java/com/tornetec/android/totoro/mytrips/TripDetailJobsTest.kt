@@ -220,7 +220,7 @@ class TripDetailJobsTest {
 
         // The card's baggage support row calls this navigation; it opens the baggage issues screen.
         val navController = tripDetailRoutes()
-        TripDetailNavigationImpl(viewModel, navController, RecordedActions(), passengers(), app).onShareClicked()
+        TripDetailNavigationImpl(viewModel, navController, RecordedActions(), passengers(), app).onBaggageIssuesClicked()
         assertEquals("TAG_BAGGAGE_ISSUES", navController.currentDestination?.route)
     }
 

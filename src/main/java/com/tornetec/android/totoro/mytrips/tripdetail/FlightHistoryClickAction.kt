@@ -5,7 +5,7 @@ import kotlin.jvm.functions.Function0
 import kotlin.jvm.internal.FunctionReferenceImpl
 
 /**
- * Bound reference to TripDetailNavigation.onContactSupport; arity 0, name and signature must
+ * Bound reference to TripDetailNavigation.onFlightHistoryClicked; arity 0, name and signature must
  * match that method.
  */
 internal class FlightHistoryClickAction(
@@ -14,12 +14,12 @@ internal class FlightHistoryClickAction(
     0,
     receiver,
     TripDetailNavigation::class.java,
-    "onContactSupport",
-    "onContactSupport()V",
+    "onFlightHistoryClicked",
+    "onFlightHistoryClicked()V",
     0
 ),
     Function0<Any?> {
     override fun invoke() {
-        (this.receiver as TripDetailNavigation).onContactSupport()
+        (this.receiver as TripDetailNavigation).onFlightHistoryClicked()
     }
 }

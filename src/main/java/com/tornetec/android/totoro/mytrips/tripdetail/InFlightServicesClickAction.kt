@@ -11,7 +11,7 @@ internal class InFlightServicesClickAction(
     override fun invoke(
         p1: Int
     ) {
-        navigation.onStepOpened(
+        navigation.onInFlightServicesClicked(
             p1
         )
     }

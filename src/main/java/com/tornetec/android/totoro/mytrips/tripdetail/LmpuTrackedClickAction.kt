@@ -21,7 +21,7 @@ internal class LmpuTrackedClickAction(
         )
         // Several segments go to navigation instead.
         if ((item as ConnectionItem.LastMinutePaidUpgrade).segmentIds.size > 1) {
-            navigation.onSeatsSelected(
+            navigation.onSelectLastMinuteUpgradeSegment(
                 item.segmentIds
             )
         } else {

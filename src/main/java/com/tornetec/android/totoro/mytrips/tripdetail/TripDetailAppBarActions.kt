@@ -82,7 +82,7 @@ internal class TripDetailAppBarActions(
                             "action_kebab",
                         ),
                 onClick = {
-                    navigation.onDownloadClicked()
+                    navigation.onKebabMenuClicked()
                 },
             ) {
                 KebabMenuIconContent(iconColor)()

@@ -79,7 +79,7 @@ fun LazyItemScope.ConnectionItemContent(
             is ConnectionItem.FlightHistory -> {
                 FlightHistoryActionButton(
                     data = item,
-                    onClick = remember(navigation) { { navigation.onContactSupport() } }
+                    onClick = remember(navigation) { { navigation.onFlightHistoryClicked() } }
                 )
             }
 

@@ -9,6 +9,6 @@ internal class TripShareItemClickAction(
     private val navigation: TripDetailNavigation
 ) : Function0<Unit> {
     override fun invoke() {
-        navigation.onTripCancelled()
+        navigation.onTripShareClicked()
     }
 }

@@ -10,9 +10,9 @@ class CloseClickHandler(
     }
 
     /**
-     * A close click goes to navigation.onTripCancelled; navigation is non-null, so it always runs.
+     * A close click goes to navigation.onTripShareClicked; navigation is non-null, so it always runs.
      */
     fun onCloseClick() {
-        navigation.onTripCancelled()
+        navigation.onTripShareClicked()
     }
 }

@@ -20,6 +20,6 @@ class ExpandPreviousFlightAction(
      */
     fun expandItemAndShowPreviousFlight() {
         model.trackGtmSegmentEvent(index, isTrain = true)
-        navigation.onPassengersSelected((item as ConnectionItem.PreviousFlight).segmentIds)
+        navigation.onPreviousFlightClicked((item as ConnectionItem.PreviousFlight).segmentIds)
     }
 }

@@ -31,7 +31,7 @@ class LastMinutePaidUpgradeHandler(
         // Several keys open seat selection with all of them. One key focuses that position, and an
         // empty list focuses position 0, e.g. [] gives onLastMinuteUpgradeClicked(0).
         if (flightKeys.size > 1) {
-            navigation.onSeatsSelected(flightKeys)
+            navigation.onSelectLastMinuteUpgradeSegment(flightKeys)
         } else {
             tripDetailActions?.onLastMinuteUpgradeClicked(flightKeys.firstOrNull() ?: 0)
         }

@@ -13,6 +13,6 @@ class StepOpenedHandler(
     }
 
     fun onItemSelected(segmentId: Int) {
-        navigation.onStepOpened(segmentId)
+        navigation.onInFlightServicesClicked(segmentId)
     }
 }

@@ -82,7 +82,7 @@ fun ExtraAlertsButton(
         modifier = Modifier.padding(bottom = AeroPaddings.padding12)
             .automationTag("${data.prefix}_CARD"),
         elevationDp = AeroElevations.elevation0,
-        onClick = { navigation?.onTabSelected(data.connectionId) }
+        onClick = { navigation?.onExtraAlertsClicked(data.connectionId) }
     ) {
         Row(
             modifier = Modifier.automationTag("${data.prefix}_BUTTON").padding(AeroPaddings.padding16),

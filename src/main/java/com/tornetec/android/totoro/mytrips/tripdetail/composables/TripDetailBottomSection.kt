@@ -124,7 +124,7 @@ fun ReservationActions(
                     ActionButton(
                         title = title,
                         modifier = Modifier.clickableDebounce {
-                            navigation?.onSettingsOpened()
+                            navigation?.onTicketDetailsClicked()
                         }
                     )
                 }
@@ -135,7 +135,7 @@ fun ReservationActions(
                     ActionButton(
                         title = title,
                         modifier = Modifier.clickableDebounce {
-                            navigation?.onBoardingPassClicked()
+                            navigation?.onRequestInvoiceClicked()
                         }
                     )
                 }
@@ -146,7 +146,7 @@ fun ReservationActions(
                     ActionButton(
                         title = title,
                         modifier = Modifier.clickableDebounce {
-                            navigation?.onShareClicked()
+                            navigation?.onBaggageIssuesClicked()
                         })
                 }
             }

@@ -184,10 +184,10 @@ public fun ConnectionRecap(
                             // action.connectionId; only the boolean differs (false here, true for
                             // TRAIN_TICKETS).
                             ConnectionItem.ConnectionRecap.Action.ActionType.BOARDING_PASS -> {
-                                tripDetailNavigation?.onFlightToggled(action.connectionId, false)
+                                tripDetailNavigation?.onBoardingPassClicked(action.connectionId, false)
                             }
                             ConnectionItem.ConnectionRecap.Action.ActionType.TRAIN_TICKETS -> {
-                                tripDetailNavigation?.onFlightToggled(action.connectionId, true)
+                                tripDetailNavigation?.onBoardingPassClicked(action.connectionId, true)
                             }
                             ConnectionItem.ConnectionRecap.Action.ActionType.CHECKIN -> {
                                 // CHECKIN passes the recap's checkInData, not the action's
@@ -198,19 +198,19 @@ public fun ConnectionRecap(
                                 tripDetailActions?.onFollowMyBagClicked(action.connectionId)
                             }
                             ConnectionItem.ConnectionRecap.Action.ActionType.UMNR_HANDLING_FORM -> {
-                                tripDetailNavigation?.onBaggageClicked(action.connectionId)
+                                tripDetailNavigation?.onUmnrHandlingFormClicked(action.connectionId)
                             }
                             ConnectionItem.ConnectionRecap.Action.ActionType.VOUCHER -> {
                                 tripDetailActions?.onVouchersClicked()
                             }
                             ConnectionItem.ConnectionRecap.Action.ActionType.PAX_DETAIL -> {
-                                tripDetailNavigation?.onWebCheckInClicked()
+                                tripDetailNavigation?.onPassengerDetailsClicked()
                             }
                             ConnectionItem.ConnectionRecap.Action.ActionType.CANCEL_CHECKIN -> {
                                 tripDetailActions?.onCancelCheckInClicked()
                             }
                             ConnectionItem.ConnectionRecap.Action.ActionType.CONFIRMATION -> {
-                                tripDetailNavigation?.onSegmentClicked(action.connectionId)
+                                tripDetailNavigation?.onConfirmationClicked(action.connectionId)
                             }
                             ConnectionItem.ConnectionRecap.Action.ActionType.JOR -> {
                                 tripDetailActions?.onModifyBookingClicked()

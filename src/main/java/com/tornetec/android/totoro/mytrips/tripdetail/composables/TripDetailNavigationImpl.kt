@@ -31,18 +31,18 @@ internal class TripDetailNavigationImpl(
         }
     }
 
-    override fun onTabSelected(index: Int) {
+    override fun onExtraAlertsClicked(index: Int) {
         // The tab index becomes part of the route, so index 2 opens "TAG_EXTRA_ALERTS/2".
         navController.navigate("TAG_EXTRA_ALERTS/$index")
     }
 
-    override fun onSeatsSelected(segmentIds: List<Int>) {
+    override fun onSelectLastMinuteUpgradeSegment(segmentIds: List<Int>) {
         // The selection is set before navigating, so it is in place when the route opens.
         viewModel.showSegmentSelection(type = SegmentSelector.Type.LMPU, segmentIds = segmentIds)
         navController.navigate("TAG_FLIGHT_SELECTION")
     }
 
-    override fun onTripCancelled() {
+    override fun onTripShareClicked() {
         viewModel.trackOptimizelyEvent(
             TripDetailOptimizelyEventType.INSPIRATIONAL,
             "share_trip"
@@ -52,7 +52,7 @@ internal class TripDetailNavigationImpl(
         navController.navigate("TAG_TRIP_SHARE")
     }
 
-    override fun onSettingsOpened() {
+    override fun onTicketDetailsClicked() {
         viewModel.trackOptimizelyEvent(
             TripDetailOptimizelyEventType.SELF_SERVICE,
             "ticket_details"
@@ -61,15 +61,15 @@ internal class TripDetailNavigationImpl(
         navController.navigate("TAG_TICKET_DETAIL")
     }
 
-    override fun onFlightToggled(
+    override fun onBoardingPassClicked(
         selectedSegmentId: Int,
-        isNotSelectedAction: Boolean
+        isTrainTicket: Boolean
     ) {
         viewModel.trackOptimizelyEvent(
             TripDetailOptimizelyEventType.SELF_SERVICE,
             "boarding_pass"
         )
-        if (isNotSelectedAction) {
+        if (isTrainTicket) {
             // If no connection segment is found, nothing happens.
             viewModel.getSpecialCarrierSegmentId(selectedSegmentId)?.apply {
                 actions?.onBoardingPassRequested(this, true)
@@ -86,11 +86,11 @@ internal class TripDetailNavigationImpl(
         }
     }
 
-    override fun onContactSupport() {
+    override fun onFlightHistoryClicked() {
         navController.navigate("TAG_FLIGHT_HISTORY")
     }
 
-    override fun onStepOpened(segmentId: Int) {
+    override fun onInFlightServicesClicked(segmentId: Int) {
         viewModel.trackOptimizelyEvent(
             TripDetailOptimizelyEventType.CONTENT,
             "view_inflight_services"
@@ -98,7 +98,7 @@ internal class TripDetailNavigationImpl(
         navController.navigate("TAG_IN_FLIGHT_SERVICES/$segmentId")
     }
 
-    override fun onShareClicked() {
+    override fun onBaggageIssuesClicked() {
         viewModel.trackOptimizelyEvent(
             TripDetailOptimizelyEventType.SELF_SERVICE,
             "baggage_issues"
@@ -107,22 +107,22 @@ internal class TripDetailNavigationImpl(
         navController.navigate("TAG_BAGGAGE_ISSUES")
     }
 
-    override fun onSegmentClicked(journeyIndex: Int) {
+    override fun onConfirmationClicked(journeyIndex: Int) {
         if (viewModel.startConfirmation(context, journeyIndex)) {
             navController.navigate("TAG_FLIGHT_SELECTION")
         }
     }
 
-    override fun onDownloadClicked() {
+    override fun onKebabMenuClicked() {
         navController.navigate("TAG_KEBAB_BS")
     }
 
-    override fun onPassengersSelected(segmentIds: List<Int>) {
+    override fun onPreviousFlightClicked(segmentIds: List<Int>) {
         viewModel.updateSelectedSegments(segmentIds)
         navController.navigate("TAG_PREVIOUS_FLIGHT_BOTTOM_SHEET")
     }
 
-    override fun onWebCheckInClicked() {
+    override fun onPassengerDetailsClicked() {
         viewModel.trackOptimizelyEvent(
             TripDetailOptimizelyEventType.SELF_SERVICE,
             "passenger_details"
@@ -134,7 +134,7 @@ internal class TripDetailNavigationImpl(
         navController.navigate("TAG_PASSENGERS_LIST")
     }
 
-    override fun onBoardingPassClicked() {
+    override fun onRequestInvoiceClicked() {
         viewModel.trackOptimizelyEvent(
             TripDetailOptimizelyEventType.SELF_SERVICE,
             "request_invoice"
@@ -143,7 +143,7 @@ internal class TripDetailNavigationImpl(
         navController.navigate("TAG_REQUEST_INVOICE")
     }
 
-    override fun onBaggageClicked(segmentId: Int) {
+    override fun onUmnrHandlingFormClicked(segmentId: Int) {
         navController.navigate("TAG_UMNR_HANDLING_FORM/$segmentId")
     }
 

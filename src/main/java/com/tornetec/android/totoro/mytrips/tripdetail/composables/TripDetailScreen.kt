@@ -294,7 +294,7 @@ internal fun TripDetailScreen(
                     if (headerState.value?.isAddToCalendarEnable == true && headerState.value?.isSharePnrEnable == true) {
                         val contentDescription = stringResource(R.string.a11y_top_bar_kebab)
                         val actionLabel = stringResource(R.string.a11y_top_bar_kebab_action)
-                        IconButton(onClick = { navigation.onDownloadClicked() }
+                        IconButton(onClick = { navigation.onKebabMenuClicked() }
                             , modifier = Modifier.Companion
                                 .semantics {
                                     this.contentDescription = contentDescription

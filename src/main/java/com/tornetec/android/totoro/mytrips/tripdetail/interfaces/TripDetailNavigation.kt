@@ -9,33 +9,33 @@ import androidx.compose.runtime.Stable
 interface TripDetailNavigation {
     fun onBackClicked()
 
-    fun onShareClicked()
+    fun onBaggageIssuesClicked()
 
-    fun onDownloadClicked()
+    fun onKebabMenuClicked()
 
-    fun onSettingsOpened()
+    fun onTicketDetailsClicked()
 
-    fun onTabSelected(position: Int)
+    fun onExtraAlertsClicked(position: Int)
 
-    fun onStepOpened(position: Int)
+    fun onInFlightServicesClicked(position: Int)
 
-    fun onSegmentClicked(segmentPosition: Int)
+    fun onConfirmationClicked(segmentPosition: Int)
 
-    fun onTripCancelled()
+    fun onTripShareClicked()
 
-    fun onBaggageClicked(segmentPosition: Int)
+    fun onUmnrHandlingFormClicked(segmentPosition: Int)
 
-    fun onBoardingPassClicked()
+    fun onRequestInvoiceClicked()
 
-    fun onWebCheckInClicked()
+    fun onPassengerDetailsClicked()
 
-    fun onContactSupport()
+    fun onFlightHistoryClicked()
 
-    fun onFlightToggled(segmentPosition: Int, isSelected: Boolean)
+    fun onBoardingPassClicked(segmentPosition: Int, isTrainTicket: Boolean)
 
-    fun onPassengersSelected(passengerPosition: List<Int>)
+    fun onPreviousFlightClicked(segmentIds: List<Int>)
 
-    fun onSeatsSelected(passengerPosition: List<Int>)
+    fun onSelectLastMinuteUpgradeSegment(segmentIds: List<Int>)
 
     /**
      * quantity precedes code, so omitting it requires passing code by name.
