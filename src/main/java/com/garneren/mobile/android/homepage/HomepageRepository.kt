@@ -438,7 +438,7 @@ class HomepageRepository constructor(
                         if (index >= 1) {
                             // Falls back to the city code, then to an empty string, so the
                             // connection header is always built.
-                            val connectionTitle = segment.departureCity ?: segment.departureAirport ?: ""
+                            val connectionTitle = segment.departureAirportCode ?: segment.operatingFlightNumber ?: ""
                             connectionCards.addAll(
                                 listOfNotNull<HomeCard>(
                                     buildYourConnectionHeaderCard(connectionTitle),
@@ -453,7 +453,7 @@ class HomepageRepository constructor(
                                     connection.toTransferCard(
                                         segment,
                                         featureCard.isTransferEnabled,
-                                        airportMapsRepository.findAirport(segment.departureCity)
+                                        airportMapsRepository.findAirport(segment.departureAirportCode)
                                     ),
                                     (if (index == segments.lastIndex && segment.isFlown()) null else connection)
                                         ?.buildBookingInformationTimelineCard(appDateFormatter, segment, remoteFeatureRepository),
@@ -517,7 +517,7 @@ class HomepageRepository constructor(
                     connection.buildLoungeTimelineCard(it, hasLounge, checkinFeatureRepository, checkinIdentifier)
                 }
 
-                val departureTitle = firstSegment?.departureCity ?: firstSegment?.departureAirport ?: ""
+                val departureTitle = firstSegment?.departureAirportCode ?: firstSegment?.operatingFlightNumber ?: ""
 
                 // This list sets the on-screen order of the departure part before
                 // sortTimelineCards moves the NBA and AF Play cards.
@@ -701,8 +701,8 @@ class HomepageRepository constructor(
         if (isDisrupted) {
             return null
         }
-        val title = if (isArrival) segment?.arrivalCountry else segment?.departureCountry
-        val airportCode = if (isArrival) segment?.arrivalCity else segment?.departureCity
+        val title = if (isArrival) segment?.arrivalAirportName else segment?.departureAirportName
+        val airportCode = if (isArrival) segment?.arrivalAirportCode else segment?.departureAirportCode
 
         // Matched case-insensitively among the reservation's supported airports. A null airport
         // code matches none, so no card is built.

@@ -30,20 +30,20 @@ class CalendarEventFormatter(
         return if (segment.equipment?.resolveName() == "TRN") {
             context.getString(
                 R.string.mmb1_calendar_title_station,
-                segment.arrivalDate ?: "",
-                segment.arrivalTimeLocal ?: ""
+                segment.departureCityName ?: "",
+                segment.arrivalCityName ?: ""
             )
         } else if (segment.equipment?.resolveName() == "BUS") {
             context.getString(
                 R.string.mmb1_calendar_title_bus,
-                segment.arrivalDate ?: "",
-                segment.arrivalTimeLocal ?: ""
+                segment.departureCityName ?: "",
+                segment.arrivalCityName ?: ""
             )
         } else {
             context.getString(
                 R.string.mmb1_calendar_title,
-                segment.arrivalDate ?: "",
-                segment.arrivalTimeLocal ?: ""
+                segment.departureCityName ?: "",
+                segment.arrivalCityName ?: ""
             )
         }
     }
@@ -79,10 +79,10 @@ class CalendarEventFormatter(
                 context.getString(
                     R.string.mmb1_calendar_local_time_of_landing_station
                 ) + " " + appDateFormatter.formatDate(
-                    Date(segment.lastUpdate),
+                    Date(segment.localArrivalTime),
                     AppDateFormatType.DayMonth
                 ) + " " + appDateFormatter.formatDate(
-                    Date(segment.lastUpdate),
+                    Date(segment.localArrivalTime),
                     AppDateFormatType.Time
                 )
             )
@@ -117,10 +117,10 @@ class CalendarEventFormatter(
                 context.getString(
                     R.string.mmb1_calendar_local_time_of_landing
                 ) + " " + appDateFormatter.formatImmutableDate(
-                    DateImmutable(segment.lastUpdate),
+                    DateImmutable(segment.localArrivalTime),
                     AppDateFormatType.DayMonth
                 ) + " " + appDateFormatter.formatImmutableDate(
-                    DateImmutable(segment.lastUpdate),
+                    DateImmutable(segment.localArrivalTime),
                     AppDateFormatType.Time
                 )
             )
@@ -140,8 +140,8 @@ class CalendarEventFormatter(
         return if (segment.isTrainOrBus()) {
             // A null country or city becomes empty text, so the label and parentheses are still
             // printed.
-            context.getString(R.string.mmb1_calendar_station) + " " + (segment.departureCountry
-                ?: "") + " (" + (segment.departureCity ?: "") + ")"
+            context.getString(R.string.mmb1_calendar_station) + " " + (segment.departureAirportName
+                ?: "") + " (" + (segment.departureAirportCode ?: "") + ")"
         } else {
             // The terminal suffix " - <label> <value>" is appended only when seatLetter is
             // non-null and non-empty. Otherwise the location ends at the closing parenthesis.
@@ -149,8 +149,8 @@ class CalendarEventFormatter(
                 ?.takeIf { it.isNotNullOrEmpty() }
                 ?.let { " - " + context.getString(R.string.mmb1_calendar_terminal) + " " + it }
                 ?: ""
-            context.getString(R.string.mmb1_calendar_airport) + " " + (segment.departureCountry
-                ?: "") + " (" + (segment.departureCity ?: "") + ")" + terminalInfo
+            context.getString(R.string.mmb1_calendar_airport) + " " + (segment.departureAirportName
+                ?: "") + " (" + (segment.departureAirportCode ?: "") + ")" + terminalInfo
         }
     }
 }

@@ -265,10 +265,10 @@ class DeepLinkViewModel(
             val todoSegmentId = if (deeplinkType == DeeplinkType.SEATMAP && journeyGroups != null && segment != null) {
                 val matchingSegment =
                     journeyGroups.getAllSegments().firstOrNull {
-                        (it.departure?.code).equals(segment.departureCity, ignoreCase = true) &&
+                        (it.departure?.code).equals(segment.departureAirportCode, ignoreCase = true) &&
                             it.arrival
                                 ?.code
-                                .equals(segment.arrivalCity, ignoreCase = true)
+                                .equals(segment.arrivalAirportCode, ignoreCase = true)
                     }
                 matchingSegment?.ordinal ?: segment.segmentNumber
             } else {

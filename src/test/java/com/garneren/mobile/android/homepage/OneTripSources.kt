@@ -80,8 +80,8 @@ class OneTripSources(private val app: Application, private val server: StubServe
             segments = listOf(ResSegment().apply {
                 segmentNumber = 1
                 flightNumber = "0641"
-                departureCity = "AMS"
-                arrivalCity = "JFK"
+                departureAirportCode = "AMS"
+                arrivalAirportCode = "JFK"
                 duration = System.currentTimeMillis() + 86_400_000L
                 distance = System.currentTimeMillis() + 86_400_000L
             })

@@ -129,15 +129,15 @@ class AppWidgetJobsTest {
         findTheTripUnderWay()
 
         val segment = koin.get<IReservationRepository>().getCachedReservation("BG4TDY")!!.getAllSegments().first()
-        await({ "origin ${shown(widget, R.id.flight_information_origin)}" }) { shown(widget, R.id.flight_information_origin) == segment.departureCity }
-        assertEquals(segment.arrivalCity, shown(widget, R.id.flight_information_destination))
+        await({ "origin ${shown(widget, R.id.flight_information_origin)}" }) { shown(widget, R.id.flight_information_origin) == segment.departureAirportCode }
+        assertEquals(segment.arrivalAirportCode, shown(widget, R.id.flight_information_destination))
 
         // One placed with the booking stored: the update the system sends for it draws the trip.
         val provider = ComponentName(app, FlightInformationAppWidgetProvider::class.java)
         widgets.setAllowedToBindAppWidgets(true)
         AppWidgetManager.getInstance(app).bindAppWidgetIdIfAllowed(8, provider)
         app.sendBroadcast(Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE).setComponent(provider).putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, intArrayOf(8)))
-        await({ "placed ${shown(8, R.id.flight_information_origin)}" }) { shown(8, R.id.flight_information_origin) == segment.departureCity }
+        await({ "placed ${shown(8, R.id.flight_information_origin)}" }) { shown(8, R.id.flight_information_origin) == segment.departureAirportCode }
     }
 
     @Test

@@ -25,12 +25,12 @@ class CalendarEventFormatterTest {
     private fun segment(equipmentName: String = "") = ResSegment().apply {
         flightNumber = "1001"
         operatingCarrier = ResCarrier().apply { code = "KL" }
-        arrivalDate = "01 Jun"
-        arrivalTimeLocal = "12:30"
-        departureCountry = "Netherlands"
-        departureCity = "Amsterdam"
+        departureCityName = "01 Jun"
+        arrivalCityName = "12:30"
+        departureAirportName = "Netherlands"
+        departureAirportCode = "Amsterdam"
         departureEpoch = 1_906_000_000_000
-        lastUpdate = 1_906_005_400_000
+        localArrivalTime = 1_906_005_400_000
         equipment = ResEquipment().apply { name = equipmentName }
     }
 

@@ -157,7 +157,7 @@ class SpecialAssistanceJobsTest {
     fun onlyWheelchairBlindAndDeafRequestsOnTheTripsFlightsAreOffered() {
         val reservation = Reservation().apply {
             connections = listOf(ResConnection().apply {
-                returnSegments = listOf(ResSegment().apply { segmentNumber = 1; arrivalDate = "Amsterdam"; arrivalTimeLocal = "London" })
+                returnSegments = listOf(ResSegment().apply { segmentNumber = 1; departureCityName = "Amsterdam"; arrivalCityName = "London" })
             })
         }
         fun offer(code: String, segmentId: String = "1", options: List<Option> = emptyList()) = ProductOffer.SpecialServiceOffer(

@@ -14,7 +14,7 @@ import java.time.LocalDateTime
 
 // True when the next segment does not depart from the airport where this segment arrives
 private fun canNotProceedSameCabinClass(nextSegment: ResSegment?, segment: ResSegment): Boolean =
-    nextSegment != null && !nextSegment.departureCity.equals(segment.arrivalCity, ignoreCase = true)
+    nextSegment != null && !nextSegment.departureAirportCode.equals(segment.arrivalAirportCode, ignoreCase = true)
 
 /**
  * Transform [ResConnection] into [FlightListCardData] to display it in [FlightListCard]
@@ -31,13 +31,13 @@ fun ResConnection.toFlightListCardData(appDateFormatter: AppDateFormatter): Flig
     val connections = airlineSegments.mapIndexed { index, resSegment ->
         FlightListCardSegment(
             airlineCode = resSegment.marketingCarrier?.code ?: "",
-            flightNumber = resSegment.flightNumber ?: resSegment.departureAirport ?: "",
+            flightNumber = resSegment.flightNumber ?: resSegment.operatingFlightNumber ?: "",
             hasTransfer = canNotProceedSameCabinClass(
                 airlineSegments.getOrNull(index + 1),
                 resSegment
             ),
-            departureStopoverCode = resSegment.departureCity ?: "",
-            arrivalStopoverCode = resSegment.arrivalCity ?: "",
+            departureStopoverCode = resSegment.departureAirportCode ?: "",
+            arrivalStopoverCode = resSegment.arrivalAirportCode ?: "",
             onWardSegmentType = when (resSegment.equipment?.code) {
                 "TRN" -> EquipmentType.Train()
                 "BUS" -> EquipmentType.Bus()

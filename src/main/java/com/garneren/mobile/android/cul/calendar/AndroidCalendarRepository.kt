@@ -58,7 +58,7 @@ class AndroidCalendarRepository internal constructor(
         val endMillis: Long = segment.arrivalEpoch
 
         // A zero value is treated as missing data, and the segment is reported as failed.
-        if (segment.localDepartureTime == 0L || segment.lastUpdate == 0L) return false
+        if (segment.localDepartureTime == 0L || segment.localArrivalTime == 0L) return false
         if (startMillis == 0L || endMillis == 0L) return false
         // An event already present for this reservation, flight and time range counts as success,
         // so repeated syncs do not create duplicates.
@@ -88,7 +88,7 @@ class AndroidCalendarRepository internal constructor(
 
         // Without an arrival date and local arrival time, no event is written and the segment
         // counts as failed.
-        if (segment.arrivalDate != null && segment.arrivalTimeLocal != null) {
+        if (segment.departureCityName != null && segment.arrivalCityName != null) {
             // The offset is the local departure millis minus the epoch departure. For example, a
             // local value of 10:00 against an epoch of 08:00 UTC gives +2h, so the timezone is
             // "GMT+02:00".

@@ -21,7 +21,7 @@ fun FMBData.hasBagForConnection(connection: ResConnection): Boolean =
         val departureCarrier = segment.marketingCarrier?.code ?: ""
         // A null carrier or airport becomes an empty string, so that segment matches only a bag
         // whose field is also empty.
-        val departureAirport = segment.departureAirport ?: ""
+        val departureAirport = segment.operatingFlightNumber ?: ""
         // True on the first matching segment; no return segments gives false.
         hasMatchingBag(departureCarrier, departureAirport)
     }

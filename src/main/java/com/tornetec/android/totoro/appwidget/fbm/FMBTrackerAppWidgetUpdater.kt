@@ -146,7 +146,7 @@ class FMBTrackerAppWidgetUpdater (
                     val messagesList = FMBHappyFlowMilestoneHelper.buildMilestoneList(bag, segment.isFlown())
                     // When there is no local arrival time, the arrival city name is used, or a
                     // dash.
-                    val departureTime = segment.arrivalTimeLocal ?: segment.getArrivalInfo()?.cityName.orDash()
+                    val departureTime = segment.arrivalCityName ?: segment.getArrivalInfo()?.cityName.orDash()
                     val baggageBelt = segment.getArrivalInfo()?.baggageBelt
                     // Only the first milestone in the list builds the message. An empty list
                     // leaves the message "".

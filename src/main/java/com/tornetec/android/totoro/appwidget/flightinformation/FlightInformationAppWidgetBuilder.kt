@@ -148,12 +148,12 @@ object FlightInformationAppWidgetBuilder : KoinComponent {
 
         // departureCity must be non-empty because it keys the boarding pass lookup together with
         // the reservation id.
-        if (activeReservation != null && segment != null && segment.departureCity.isNotNullOrEmpty()) {
+        if (activeReservation != null && segment != null && segment.departureAirportCode.isNotNullOrEmpty()) {
             runBlocking {
-                val departureCity = segment.departureCity ?: ""
-                // departureAirport takes precedence over flightNumber. When both are null, an
+                val departureCity = segment.departureAirportCode ?: ""
+                // operatingFlightNumber takes precedence over flightNumber. When both are null, an
                 // empty string is passed.
-                val flightNumber = (segment.departureAirport ?: segment.flightNumber)?.padToFourDigits()
+                val flightNumber = (segment.operatingFlightNumber ?: segment.flightNumber)?.padToFourDigits()
                     ?: ""
 
                 // Each emission rebuilds every widget with the latest boarding passes. runBlocking
@@ -281,8 +281,8 @@ object FlightInformationAppWidgetBuilder : KoinComponent {
         setDateAndFlightNumber(remoteViews, segment, widgetSize)
         val (statusType, statusLabel) = segment.getLegStatus()
         remoteViews.updateFlightStatus(context, statusType, statusLabel, segment.isCancelled)
-        remoteViews.setTextViewText(R.id.flight_information_origin, segment.departureCity.orDash())
-        remoteViews.setTextViewText(R.id.flight_information_destination, segment.arrivalCity.orDash())
+        remoteViews.setTextViewText(R.id.flight_information_origin, segment.departureAirportCode.orDash())
+        remoteViews.setTextViewText(R.id.flight_information_destination, segment.arrivalAirportCode.orDash())
         remoteViews.setInt(
             R.id.flight_information_plane,
             "setColorFilter",
@@ -395,13 +395,13 @@ object FlightInformationAppWidgetBuilder : KoinComponent {
         val (statusType, statusLabel) = segment.getLegStatus()
         remoteViews.updateFlightStatus(context, statusType, statusLabel, segment.isCancelled)
         remoteViews.setViewVisibility(R.id.flight_information_origin_city, View.GONE)
-        remoteViews.setTextViewText(R.id.flight_information_origin_city, segment.arrivalDate?.toTitleCase().orDash())
+        remoteViews.setTextViewText(R.id.flight_information_origin_city, segment.departureCityName?.toTitleCase().orDash())
         remoteViews.setViewVisibility(R.id.flight_information_origin_city, View.VISIBLE)
-        remoteViews.setTextViewText(R.id.flight_information_origin, "(${segment.departureCity})")
+        remoteViews.setTextViewText(R.id.flight_information_origin, "(${segment.departureAirportCode})")
         remoteViews.setViewVisibility(R.id.flight_information_destination_city, View.GONE)
-        remoteViews.setTextViewText(R.id.flight_information_destination_city, segment.arrivalTimeLocal?.toTitleCase().orDash())
+        remoteViews.setTextViewText(R.id.flight_information_destination_city, segment.arrivalCityName?.toTitleCase().orDash())
         remoteViews.setViewVisibility(R.id.flight_information_destination_city, View.VISIBLE)
-        remoteViews.setTextViewText(R.id.flight_information_destination, "(${segment.arrivalCity})")
+        remoteViews.setTextViewText(R.id.flight_information_destination, "(${segment.arrivalAirportCode})")
         when (timeWindow) {
             TimeWindow.CHECKIN,
             TimeWindow.CHECKIN_CONFIRMATION,
@@ -487,7 +487,7 @@ object FlightInformationAppWidgetBuilder : KoinComponent {
             initialTimeViewId = R.id.flight_information_scheduled_time_2,
             updatedTimeViewId = R.id.flight_information_updated_time_2,
             plannedDate = segment.arrivalEpoch,
-            estimatedDate = segment.lastUpdate,
+            estimatedDate = segment.localArrivalTime,
             aFlightStatus = statusType
         )
         remoteViews.setInt(

@@ -151,7 +151,7 @@ class FlightInformationAppWidgetProvider : AppWidgetProvider(), KoinComponent {
                         CheckinBoardingPassActivity.createIntent(
                             context = context,
                             bookingCode = reservation.reservationId,
-                            departureCity = segment?.departureCity,
+                            departureCity = segment?.departureAirportCode,
                             docType = ConfirmationDocumentType.BOARDING_PASS.type
                         )
                     )
@@ -212,8 +212,8 @@ class FlightInformationAppWidgetProvider : AppWidgetProvider(), KoinComponent {
             } else {
                 intent.getSerializableExtra("FLIGHT_INFORMATION_WIDGET_TRIP_STATUS") as? TripStatusType
             },
-            origin = segment?.departureCity,
-            destination = segment?.arrivalCity,
+            origin = segment?.departureAirportCode,
+            destination = segment?.arrivalAirportCode,
             passengerCount = reservation?.passengers?.filter { it.passengerType != ResPassengerType.INFANT }?.count(),
             resItineraryType = reservation?.itineraryType,
             haul = segment?.getFlightStatus()?.haul

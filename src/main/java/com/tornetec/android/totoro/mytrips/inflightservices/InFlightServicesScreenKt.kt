@@ -69,8 +69,8 @@ fun InFlightServicesScreen(
     // If no segment has segmentId, the function returns before anything is composed, so the screen
     // stays blank and nothing is fetched or tracked.
     val segment = reservation.getAllSegments().find { it.segmentNumber == segmentId } ?: return
-    val departureDate = segment.arrivalDate.orEmpty()
-    val departureTime = segment.arrivalTimeLocal.orEmpty()
+    val departureDate = segment.departureCityName.orEmpty()
+    val departureTime = segment.arrivalCityName.orEmpty()
     val viewModel = koinViewModel<InFlightServicesViewModel>()
     val state = viewModel.state.collectAsState()
     val headerImageRandom = viewModel.imageRes.collectAsState()

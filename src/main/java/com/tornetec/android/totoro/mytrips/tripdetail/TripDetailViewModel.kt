@@ -1216,7 +1216,7 @@ class TripDetailViewModel(
             for (boardingPass in boardingPasses) {
                 // Matching uses the departure station alone, so any pass from that city counts for
                 // this segment.
-                if (segment.departureCity == boardingPass.departureStationCode) {
+                if (segment.departureAirportCode == boardingPass.departureStationCode) {
                     return true
                 }
             }
@@ -1624,8 +1624,8 @@ class TripDetailViewModel(
             connection?.returnSegments?.sortedBy { it.segmentNumber }?.map { segment ->
                 val isEnable = segmentIds.find { it.first == segment.segmentNumber }?.second ?: false
                 SegmentSelector(
-                    "${segment.departureAirport} (${segment.departureCity})",
-                    "${segment.arrivalTimeLocal} (${segment.arrivalCity})",
+                    "${segment.operatingFlightNumber} (${segment.departureAirportCode})",
+                    "${segment.arrivalCityName} (${segment.arrivalAirportCode})",
                     segment.segmentNumber,
                     if (isEnable) type else SegmentSelector.Type.INACTIVE
                 )
@@ -1861,7 +1861,7 @@ class TripDetailViewModel(
                 getAllSegments().filter { segment ->
                     segmentIds.contains(segment.segmentNumber)
                 }.sortedBy { segment -> segment.segmentNumber }.map { segment ->
-                    SegmentSelector("${segment.arrivalDate} (${segment.departureCity})", "${segment.arrivalTimeLocal} (${segment.arrivalCity})", segment.segmentNumber, type)
+                    SegmentSelector("${segment.departureCityName} (${segment.departureAirportCode})", "${segment.arrivalCityName} (${segment.arrivalAirportCode})", segment.segmentNumber, type)
                 }
             } ?: emptyList()
         )

@@ -38,7 +38,7 @@ fun TripDetailViewModel.getBoardingPassIntent(
             return CheckinBoardingPassActivity.createIntent(
                 context = context,
                 bookingCode = res.reservationId,
-                departureCity = segm.departureCity,
+                departureCity = segm.departureAirportCode,
                 flightNumber = segm.flightNumber,
                 docType = if (isTrain) {
                     ConfirmationDocumentType.TRAIN_BOARDING_DOCUMENT.type

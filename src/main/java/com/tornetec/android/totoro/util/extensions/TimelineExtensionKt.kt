@@ -132,8 +132,8 @@ fun ResSegment.createOriginDestination(
         initialTime = datesAndTimes.initialTime,
         updatedTime = datesAndTimes.finalTime,
         severity = datesAndTimes.severity,
-        cityName = arrivalDate ?: "",
-        airportName = departureCountry ?: "",
+        cityName = departureCityName ?: "",
+        airportName = departureAirportName ?: "",
         automationId = automationId,
     )
 }
@@ -1181,7 +1181,7 @@ fun ResSegment.createBoardingOriginDestination(
     val datesAndTimes = buildDatesAndTimes(
         appDateFormatter,
         initialLocalArrival,
-        lastUpdate,
+        localArrivalTime,
         dateFormat,
     )
 
@@ -1189,7 +1189,7 @@ fun ResSegment.createBoardingOriginDestination(
     // all match. The first match wins.
     val boardingPassOrNull = boardingPasses.firstOrNull { boardingPass ->
         boardingPass.airlineCode == marketingCarrier?.code &&
-            boardingPass.flightNumber == (departureAirport ?: flightNumber) &&
+            boardingPass.flightNumber == (operatingFlightNumber ?: flightNumber) &&
             boardingPass.departureDateTime == departureEpoch
     }
 
@@ -1207,8 +1207,8 @@ fun ResSegment.createBoardingOriginDestination(
         initialTime = datesAndTimes.initialTime,
         updatedTime = datesAndTimes.finalTime,
         severity = datesAndTimes.severity,
-        cityName = arrivalCity ?: "",
-        airportName = arrivalCountry ?: "",
+        cityName = arrivalAirportCode ?: "",
+        airportName = arrivalAirportName ?: "",
         terminal = arrivalTerminal,
         gate = arrivalStatusInfo?.gateNumber,
         automationId = automationId,
@@ -1252,7 +1252,7 @@ fun ResSegment.createDetail(
     // This uses the same three-field match as the boarding mini timeline.
     val boardingPassOrNull = boardingPassList.firstOrNull { boardingPass ->
         boardingPass.airlineCode == marketingCarrier?.code &&
-            boardingPass.flightNumber == (departureAirport ?: flightNumber) &&
+            boardingPass.flightNumber == (operatingFlightNumber ?: flightNumber) &&
             boardingPass.departureDateTime == departureEpoch
     }
 
@@ -1269,7 +1269,7 @@ fun ResSegment.createDetail(
     val flightNumberLabel = (flightNumber ?: "").formatFlightNumber(
         operatingCarrier?.code,
         (
-            if (cabinClass.isNotNullOrEmpty() && departureAirport == flightNumber) {
+            if (cabinClass.isNotNullOrEmpty() && operatingFlightNumber == flightNumber) {
                 if (marketingCarrier?.code == operatingCarrier?.code) {
                     if (this.departureTerminal.isNullOrEmpty()) cabinClass else this.departureTerminal
                 } else {

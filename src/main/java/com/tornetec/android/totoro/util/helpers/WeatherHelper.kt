@@ -32,7 +32,7 @@ private fun Forecast.isValid(): Boolean {
 }
 
 /**
- * Returns the [ResSegment.departureTimeLocal] values of the first return segment of each
+ * Returns the [ResSegment.arrivalCityCode] values of the first return segment of each
  * connection of a reservation, but only for segments that have a weather time slot.
  *
  * This function filters [ResSegment] entities using [hasWeatherForSegment] to determine which
@@ -48,7 +48,7 @@ fun getSegmentNames(reservation: Reservation?): List<String>? {
         val firstSegment = connection.returnSegments.firstOrNull()
         val segment = if (hasWeatherForSegment(firstSegment)) firstSegment else null
 
-        segment?.departureTimeLocal
+        segment?.arrivalCityCode
     }?.filterNotNull()
 }
 
@@ -215,7 +215,7 @@ fun buildWeatherState(
     isDestination: Boolean = false
 ): WeatherState {
     val weatherList = resSegmentList.mapNotNull { segment ->
-        val weather = weathers.find { it.city == segment.departureTimeLocal }
+        val weather = weathers.find { it.city == segment.arrivalCityCode }
 
         weather?.let {
             // segment.duration is used as the reference time in milliseconds for the slot,

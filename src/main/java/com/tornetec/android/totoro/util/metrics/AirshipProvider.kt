@@ -87,8 +87,8 @@ class AirshipProvider : IMetricsProvider {
         // Missing values are written as empty strings, so each attribute is always overwritten and
         // no previous segment's value remains.
         val event = Airship.channel.editAttributes()
-            .setAttribute(EVENT_MMB_DEPARTURE_AIRPORT, segment.departureCity ?: "")
-            .setAttribute(EVENT_MMB_ARRIVAL_AIRPORT, segment.arrivalCity ?: "")
+            .setAttribute(EVENT_MMB_DEPARTURE_AIRPORT, segment.departureAirportCode ?: "")
+            .setAttribute(EVENT_MMB_ARRIVAL_AIRPORT, segment.arrivalAirportCode ?: "")
             .setAttribute(EVENT_MMB_DEPARTURE_DATE, DateImmutable(segment.departureEpoch))
             .setAttribute(EVENT_MMB_ARRIVAL_DATE, DateImmutable(segment.arrivalEpoch))
             .setAttribute(EVENT_MMB_FLIGHT_NUMBER_DATE, segment.getRouteLabel(false) ?: "")
@@ -146,8 +146,8 @@ class AirshipProvider : IMetricsProvider {
             val lastSegment = it.lastOrNull()
             if (firstSegment != null && lastSegment != null) {
                 val event = Airship.channel.editAttributes()
-                    .setAttribute(EVENT_NTI_ORIGIN_AIRPORT, firstSegment.departureCity ?: "")
-                    .setAttribute(EVENT_NTI_DESTINATION_AIRPORT, lastSegment.arrivalCity ?: "")
+                    .setAttribute(EVENT_NTI_ORIGIN_AIRPORT, firstSegment.departureAirportCode ?: "")
+                    .setAttribute(EVENT_NTI_DESTINATION_AIRPORT, lastSegment.arrivalAirportCode ?: "")
                     .setAttribute(EVENT_NTI_DEPARTURE_DATE, DateImmutable(firstSegment.departureEpoch))
                     .setAttribute(EVENT_NTI_RETURN_DATE, DateImmutable(lastSegment.arrivalEpoch))
                     .setAttribute(EVENT_NTI_DEPARTURE_TERMINAL, firstSegment.seatLetter ?: "")

@@ -43,13 +43,13 @@ class BagTrackingRepositoryTest {
 
     @Test
     fun aSegmentsBagsAreFetchedThenReadFromTheCache() = runBlocking {
-        // The reservation keeps the operating flight number in departureAirport and the airports in
-        // departureCity/arrivalCity.
+        // The reservation keeps the operating flight number in operatingFlightNumber and the airports
+        // in departureAirportCode/arrivalAirportCode.
         val segment = ResSegment().apply {
             marketingCarrier = ResCarrier().apply { code = "KL" }
-            departureAirport = "1001"
-            departureCity = "AMS"
-            arrivalCity = "LHR"
+            operatingFlightNumber = "1001"
+            departureAirportCode = "AMS"
+            arrivalAirportCode = "LHR"
             initialLocalDeparture = LocalDateTime.of(2030, 6, 1, 9, 0).atZone(ZoneId.systemDefault()).toInstant().toEpochMilli()
         }
         val identifier = HappyFlowIdentifier("RT7K2M", segment.toOperatingFlight(), 2, listOf(segment.toOperatingFlight()))

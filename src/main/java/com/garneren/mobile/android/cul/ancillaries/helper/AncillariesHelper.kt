@@ -42,8 +42,8 @@ fun createHelperData(
         val checkinConnection = checkinData.connectionList.firstOrNull { connection ->
             connection.segmentList.firstOrNull {
                 // The match ignores case. Two null codes also count as equal.
-                it.departure?.code.equals(segment?.departureCity, true)
-                        && it.arrival?.code.equals(segment?.arrivalCity, true)
+                it.departure?.code.equals(segment?.departureAirportCode, true)
+                        && it.arrival?.code.equals(segment?.arrivalAirportCode, true)
             }?.let {
                 // The first connection with a matching segment wins, and its ordinal replaces the
                 // segment number.

@@ -22,7 +22,7 @@ object ReservationCheckinHelper {
         // authored notification.
         val chosenConnection = reservation?.connections?.firstOrNull {
             it.destinationCode != null && (departureDate == null || it.returnSegments.any { segment ->
-                segment.departureDate == departureDate
+                segment.departureCityCode == departureDate
             })
         } ?: reservation?.connections?.firstOrNull { connection ->
             connection.returnSegments.flatMap { it.notifications }.any { it.author != null }
@@ -52,9 +52,9 @@ object ReservationCheckinHelper {
             return CheckinGroupsRequest(
                 checkinLink = link,
                 bookingCode = reservation.reservationId,
-                departureStationCode = (localSegment.departureCity ?: "").takeIf { !localSegment.isSpecialCarrier() },
+                departureStationCode = (localSegment.departureAirportCode ?: "").takeIf { !localSegment.isSpecialCarrier() },
                 carrierCode = localSegment.marketingCarrier?.code ?: "",
-                flightNumber = localSegment.departureAirport?.padToFourDigits() ?: "",
+                flightNumber = localSegment.operatingFlightNumber?.padToFourDigits() ?: "",
                 passengers = reservation.passengers.map { passenger ->
                     val coupons = passenger.tickets
                         .mapNotNull { ticket -> ticket.detail?.coupons }

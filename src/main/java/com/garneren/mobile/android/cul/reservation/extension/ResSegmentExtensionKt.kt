@@ -141,7 +141,7 @@ fun ResSegment.isTrainOrBus(): Boolean =
 fun ResSegment.matchesCheckinSegment(checkinGroups: CheckinGroups): Boolean {
 
     val carrierCode = this.marketingCarrier?.code
-    val departureAirport = this.departureAirport
+    val departureAirport = this.operatingFlightNumber
     // Without a carrier code or departureAirport, the groups are not searched at all.
     if (!carrierCode.isNotNullOrEmpty() || !departureAirport.isNotNullOrEmpty()) return false
 
@@ -155,18 +155,18 @@ fun ResSegment.matchesCheckinSegment(checkinGroups: CheckinGroups): Boolean {
             it.operatingFlightSegment?.operatingFlight?.carrierCode,
             ignoreCase = true
         ) ?: false)
-                && (it.departure?.code.equals(this.departureCity, ignoreCase = true))
-                && (it.arrival?.code.equals(this.arrivalCity, ignoreCase = true))
+                && (it.departure?.code.equals(this.departureAirportCode, ignoreCase = true))
+                && (it.arrival?.code.equals(this.arrivalAirportCode, ignoreCase = true))
     }
 }
 
 /** Checks if connection between given segment and previousSegment. */
 fun ResSegment.isConnectedTo(previousSegment: ResSegment): Boolean {
 
-    // An empty or missing departureCity never connects, even if the previous arrivalCity is also
-    // missing.
-    if (!this.departureCity.isNotNullOrEmpty() ||
-        this.departureCity != previousSegment.arrivalCity
+    // An empty or missing departureAirportCode never connects, even if the previous
+    // arrivalAirportCode is also missing.
+    if (!this.departureAirportCode.isNotNullOrEmpty() ||
+        this.departureAirportCode != previousSegment.arrivalAirportCode
     ) return false
 
     // Without flight status, the leg list is empty and none() is true, so the segments count as
@@ -179,9 +179,9 @@ fun ResSegment.isConnectedTo(previousSegment: ResSegment): Boolean {
 /** Converts [ResSegment] to mobile-baggage-tracking dto [FMBOperatingFlight]. */
 fun ResSegment.toOperatingFlight() = FMBOperatingFlight(
     _carrier = marketingCarrier?.code ?: "",
-    _number = departureAirport ?: "",
-    origin = departureCity ?: "",
-    destination = arrivalCity ?: "",
+    _number = operatingFlightNumber ?: "",
+    origin = departureAirportCode ?: "",
+    destination = arrivalAirportCode ?: "",
     departureDate = isoDateFormat.format(this.initialLocalDeparture)
 )
 
@@ -246,7 +246,7 @@ fun filterLegsBetween(
 fun ResSegment.getAmenitiesIdentifier(): AmenitiesIdentifier? {
 
     val carrierCode = this.marketingCarrier?.code
-    val flightNumber = this.departureAirport
+    val flightNumber = this.operatingFlightNumber
     // Both values must be non-empty; unlike buildCheckinFlightIdentifier, no fallback to the
     // operating carrier or flightNumber is tried.
     if (!carrierCode.isNotNullOrEmpty() || !flightNumber.isNotNullOrEmpty()) return null
@@ -258,8 +258,8 @@ fun ResSegment.getAmenitiesIdentifier(): AmenitiesIdentifier? {
         ).format(DateImmutable(this.initialLocalDeparture)),
         operatingCarrierCode = carrierCode,
         operatingFlightNumber = flightNumber,
-        origin = this.departureCity,
-        destination = this.arrivalCity,
+        origin = this.departureAirportCode,
+        destination = this.arrivalAirportCode,
         archived = this.isCheckinExpired()
     )
 }
@@ -371,19 +371,19 @@ fun ResSegment.buildCheckinFlightIdentifier(
     bookingCode: String,
     flightNumber: Boolean = false
 ): CheckinFlightIdentifier? {
-    // This branch identifies by departureCity and does no null checks, so it never returns null.
+    // This branch identifies by departureAirportCode and does no null checks, so it never returns null.
     if (flightNumber) {
         val carrierCode = this.marketingCarrier?.code
         return CheckinFlightIdentifier(
             bookingCode = bookingCode,
             carrierCode = carrierCode,
-            departureStationCode = this.departureCity
+            departureStationCode = this.departureAirportCode
         )
     } else {
         // The marketing carrier is preferred over the operating carrier, and departureAirport over
         // flightNumber. If either result is empty, null is returned.
         val carrierCode = this.marketingCarrier?.code ?: this.operatingCarrier?.code
-        val departureAirport = this.departureAirport ?: this.flightNumber
+        val departureAirport = this.operatingFlightNumber ?: this.flightNumber
         if (!carrierCode.isNotNullOrEmpty() || !departureAirport.isNotNullOrEmpty()) return null
         return CheckinFlightIdentifier(
             bookingCode = bookingCode,
@@ -414,8 +414,8 @@ internal fun ResSegment.getCheckinGroups(
 fun ResSegment.getLegStatus(): Pair<FlightStatusType?, String?> {
     val flightStatus = getFlightStatus()
     val legs = filterLegsBetween(
-        this.departureCity ?: "",
-        this.arrivalCity ?: "",
+        this.departureAirportCode ?: "",
+        this.arrivalAirportCode ?: "",
         flightStatus?.flightLegs ?: listOf()
     )
     // A status is reported only when exactly one leg remains. Multi-leg or empty results give a
@@ -566,7 +566,7 @@ fun ResSegment.getFlightStatus(): FlightStatus? {
     // failure.
     return try {
         val carrierCode = this.marketingCarrier?.code ?: this.operatingCarrier?.code
-        val departureAirport = this.departureAirport ?: this.flightNumber
+        val departureAirport = this.operatingFlightNumber ?: this.flightNumber
 
         if (carrierCode.isNotNullOrEmpty() && departureAirport.isNotNullOrEmpty()) {
             // The cache is keyed by departureEpoch, carrier and departureAirport, which falls back
@@ -592,8 +592,8 @@ fun ResSegment.getFlightStatus(): FlightStatus? {
 fun ResSegment.getFlightLegs(): List<FSFlightLeg> {
     val flightStatus = getFlightStatus()
     return filterLegsBetween(
-        this.departureCity ?: "",
-        this.arrivalCity ?: "",
+        this.departureAirportCode ?: "",
+        this.arrivalAirportCode ?: "",
         flightStatus?.flightLegs ?: listOf()
     )
 }
@@ -707,8 +707,8 @@ fun List<ResSegment>.filterSupportedAirports(
     // against both ends of every segment.
     return supportedIATAList.filter { supportedAirport ->
         this.any { segment ->
-            segment.departureCity.equals(supportedAirport.airportCode, ignoreCase = true) ||
-                    segment.arrivalCity.equals(supportedAirport.airportCode, ignoreCase = true)
+            segment.departureAirportCode.equals(supportedAirport.airportCode, ignoreCase = true) ||
+                    segment.arrivalAirportCode.equals(supportedAirport.airportCode, ignoreCase = true)
         }
     }
 }

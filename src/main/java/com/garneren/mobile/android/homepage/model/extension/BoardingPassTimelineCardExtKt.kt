@@ -147,17 +147,17 @@ internal fun BookingConnection.createBoardingPassCard(
   // The marketing carrier is preferred, and the operating carrier is used only when there is no
   // marketing carrier.
   val marketingCarrier = segment.marketingCarrier?.code ?: segment.operatingCarrier?.code
-  val flightNumber = segment.departureAirport ?: segment.flightNumber
+  val flightNumber = segment.operatingFlightNumber ?: segment.flightNumber
   if (marketingCarrier.isNotNullOrEmpty() && flightNumber.isNotNullOrEmpty() && segmentPassengerInfo != null) {
     boardingPassCard = BoardingPassTimelineCard(
       bookingCode = this.connection.code,
       waitTime = segment.layoverMinutes,
       carrierCode = marketingCarrier,
       flightNumber = flightNumber,
-      departureCity = segment.departureCity ?: "",
-      departureCountry = segment.arrivalDate ?: segment.departureCountry ?: "",
-      arrivalCity = segment.arrivalCity ?: "",
-      arrivalTime = segment.arrivalTimeLocal ?: "",
+      departureCity = segment.departureAirportCode ?: "",
+      departureCountry = segment.departureCityName ?: segment.departureAirportName ?: "",
+      arrivalCity = segment.arrivalAirportCode ?: "",
+      arrivalTime = segment.arrivalCityName ?: "",
       segmentId = segment.departureEpoch,
       departureDateTime = boardingPasses.firstOrNull()?.departureDateTime,
       passengerInfo = segmentPassengerInfo,
@@ -176,7 +176,7 @@ internal fun BookingConnection.createBoardingPassCard(
   val firstSegment = this.connection.findFirstSegment()
 
   if (segment == firstSegment && (hasAllPassengersBoarded || (!segment.codeshare && !segment.isCheckinNotYetOpen() && (passengersToBoard > 0 || showHandLuggageHelp)))) {
-    val id = "BOARDING_PASS_${segment.departureCity}"
+    val id = "BOARDING_PASS_${segment.departureAirportCode}"
     this.activeTimelineCard = id
   }
 
@@ -194,7 +194,7 @@ internal fun BookingConnection.createBoardingPassCard(
   } else if (isSegmentCheckinOpen) {
     // Checkin alert
     return BoardingPassTimelineCard(
-      departureCity = segment.departureCity ?: "",
+      departureCity = segment.departureAirportCode ?: "",
       isNotCheckedIn = true,
       passengersOnConnectionToBoard = passengersOnConnectionToBoard,
       deliveryOptionsErrors = deliveryOptions,
@@ -205,7 +205,7 @@ internal fun BookingConnection.createBoardingPassCard(
     // Alert Mandatory PDF printing
     return BoardingPassTimelineCard(
       bookingCode = this.connection.code,
-      departureCity = segment.departureCity ?: "",
+      departureCity = segment.departureAirportCode ?: "",
       passengersOnConnectionToBoard = passengersOnConnectionToBoard,
       isPdfDelivery = true,
       deliveryOptionsErrors = deliveryOptions,
@@ -215,7 +215,7 @@ internal fun BookingConnection.createBoardingPassCard(
   } else {
     // default case, simple status display
     return BoardingPassTimelineCard(
-      departureCity = segment.departureCity ?: "",
+      departureCity = segment.departureAirportCode ?: "",
       passengersOnConnectionToBoard = passengersOnConnectionToBoard,
       showBoardingPass = !shouldShowUrgentAlert,
       deliveryOptionsErrors = deliveryOptions,

@@ -39,8 +39,8 @@ internal fun BookingConnection.buildBookingInformationTimelineCard(
 
     return BookingInformationTimelineCard(
         bookingCode = connection.code,
-        departureIataCode = segment?.departureCity ?: "",
-        departureCityCode = segment?.arrivalCity ?: "",
+        departureIataCode = segment?.departureAirportCode ?: "",
+        departureCityCode = segment?.arrivalAirportCode ?: "",
         isCorporate = reservation.deleted,
         departureDateTime = segment?.formatDepartureDateAndTime(appDateFormatter),
         arrivalDateTime = segment?.formatArrivalDateAndTime(appDateFormatter),
@@ -200,6 +200,6 @@ internal fun ResSegment.formatArrivalDateAndTime(appDateFormatter: AppDateFormat
     buildDatesAndTimes(
         appDateFormatter,
         arrivalEpoch,
-        lastUpdate,
+        localArrivalTime,
         AppDateFormatType.ShortDayMonth
     )

@@ -56,9 +56,9 @@ fun ResSegment.toHomeCardFlightInformation(
     // terminal code, then the last fallback. The first non-null value wins.
     val departure = HomeCardFlightInformation.HomeCardFlightStepOverInformation(
         location = HomeCardFlightInformation.HomeCardFlightStepOverInformation.HomeCardFlightLocation(
-            iataCode = this.departureCity,
-            city = this.arrivalDate,
-            cityCode = this.departureDate,
+            iataCode = this.departureAirportCode,
+            city = this.departureCityName,
+            cityCode = this.departureCityCode,
             terminal = boardingPassDate?.terminal ?: this.getDepartureInfo()?.terminalCode ?: this.seatLetter
         ),
         times = HomeCardFlightInformation.HomeCardFlightStepOverInformation.HomeCardFlightTime(
@@ -72,14 +72,14 @@ fun ResSegment.toHomeCardFlightInformation(
     // arrival info terminal code, then the last fallback.
     val arrival = HomeCardFlightInformation.HomeCardFlightStepOverInformation(
         location = HomeCardFlightInformation.HomeCardFlightStepOverInformation.HomeCardFlightLocation(
-            iataCode = this.arrivalCity,
-            city = this.arrivalTimeLocal,
-            cityCode = this.departureTimeLocal,
+            iataCode = this.arrivalAirportCode,
+            city = this.arrivalCityName,
+            cityCode = this.arrivalCityCode,
             terminal = boardingPassDate?.arrivalTerminal ?: this.getArrivalInfo()?.terminalCode ?: this.flightCompany
         ),
         times = HomeCardFlightInformation.HomeCardFlightStepOverInformation.HomeCardFlightTime(
             scheduled = this.arrivalEpoch,
-            actual = this.lastUpdate,
+            actual = this.localArrivalTime,
             utcForLink = this.distance
         )
     )

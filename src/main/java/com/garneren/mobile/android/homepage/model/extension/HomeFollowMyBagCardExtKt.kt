@@ -49,7 +49,7 @@ fun BookingConnection.toFollowMyBagHomeCard(
         val baggageInfo = segment?.getArrivalInfo()
         followMyBagHomeCard = FollowMyBagHomeCard(
             bookingCode = this.connection.code,
-            destination = segment?.arrivalTimeLocal ?: "",
+            destination = segment?.arrivalCityName ?: "",
             flightNumber = bagTrackingHappyFlow.flightNumber,
             isArrived = segment?.isFlown(),
             flightIdentifier = flightIdentifier,

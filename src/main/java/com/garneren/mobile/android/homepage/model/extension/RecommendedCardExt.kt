@@ -50,7 +50,7 @@ private fun BookingConnection.findBoardingPassForSegment(
 ): Pair<String, BoardingPassRawData>? {
     // Prefers the marketing carrier and falls back to the operating carrier.
     val carrierCode = segment.marketingCarrier?.code ?: segment.operatingCarrier?.code
-    val segmentNumber = segment.departureAirport ?: segment.flightNumber
+    val segmentNumber = segment.operatingFlightNumber ?: segment.flightNumber
     val bagTagSmallIds = mutableListOf<String>()
     // Without both a carrier code and a number no id is built, so the search finds nothing and
     // returns null.

@@ -1,5 +1,6 @@
 package com.garneren.mobile.android.travelapi.reservation.entity
 
+import androidx.room.ColumnInfo
 import androidx.room.Embedded
 import androidx.room.Entity
 import androidx.room.Ignore
@@ -28,18 +29,23 @@ class ResSegment {
 
     var flightNumber: String? = null
 
-    var departureAirport: String? = null
-    var arrivalTimeLocal: String? = null
+    var operatingFlightNumber: String? = null
+    var arrivalCityName: String? = null
 
     var seatCount: Int? = null
 
-    var departureCity: String? = null
-    var arrivalCity: String? = null
-    var departureCountry: String? = null
-    var arrivalCountry: String? = null
+    @ColumnInfo(name = "departureIataCode")
+    var departureAirportCode: String? = null
+    @ColumnInfo(name = "arrivalIataCode")
+    var arrivalAirportCode: String? = null
+    @ColumnInfo(name = "departureName")
+    var departureAirportName: String? = null
+    @ColumnInfo(name = "arrivalName")
+    var arrivalAirportName: String? = null
 
-    var departureDate: String? = null
-    var arrivalDate: String? = null
+    @ColumnInfo(name = "departureCityIataCode")
+    var departureCityCode: String? = null
+    var departureCityName: String? = null
 
     var aircraftType: String? = null
     var departureTerminal: String? = null
@@ -50,11 +56,13 @@ class ResSegment {
     var mealCode: String? = null
     var seatRow: String? = null
     var seatLetter: String? = null
-    var departureTimeLocal: String? = null
+    @ColumnInfo(name = "arrivalCityIataCode")
+    var arrivalCityCode: String? = null
 
     var duration: Long = 0
     var distance: Long = 0
-    var lastUpdate: Long = 0
+    @ColumnInfo(name = "localArrivalDateTime")
+    var localArrivalTime: Long = 0
     var initialLocalDeparture: Long = 0L
     var departureEpoch: Long = 0L
     var arrivalEpoch: Long = 0L
@@ -120,8 +128,8 @@ class ResSegment {
 
         if (this.segmentNumber != other.segmentNumber) return false
         if (this.flightNumber != other.flightNumber) return false
-        if (this.departureCity != other.departureCity) return false
-        if (this.arrivalCity != other.arrivalCity) return false
+        if (this.departureAirportCode != other.departureAirportCode) return false
+        if (this.arrivalAirportCode != other.arrivalAirportCode) return false
         // Matching uses scheduled epochs only; estimated and actual times may differ between equal
         // segments.
         if (this.departureEpoch != other.departureEpoch) return false
@@ -139,8 +147,8 @@ class ResSegment {
     override fun hashCode(): Int {
         var result = segmentNumber
         result = 31 * result + (flightNumber?.hashCode() ?: 0)
-        result = 31 * result + (departureCity?.hashCode() ?: 0)
-        result = 31 * result + (arrivalCity?.hashCode() ?: 0)
+        result = 31 * result + (departureAirportCode?.hashCode() ?: 0)
+        result = 31 * result + (arrivalAirportCode?.hashCode() ?: 0)
         result = 31 * result + departureEpoch.hashCode()
         result = 31 * result + arrivalEpoch.hashCode()
         result = 31 * result + (operatingCarrier?.code?.hashCode() ?: 0)

@@ -34,12 +34,12 @@ fun ResSegment.hasOriginAndDestination(): Boolean {
 
 fun ResSegment.getSegmentIdentifier(): String? {
     val marketingCarrierCode = marketingCarrier?.code
-    val departureAirport = departureAirport
+    val departureAirport = operatingFlightNumber
 
     return if (marketingCarrierCode.isNotNullOrEmpty() && departureAirport.isNotNullOrEmpty()) {
         // Parts are joined with no separator and nulls are dropped. AF, CDG, 1700000000 and FR
         // give AFCDG1700000000FR.
-        listOfNotNull(marketingCarrierCode, departureAirport, arrivalEpoch, departureCountry).joinToString("")
+        listOfNotNull(marketingCarrierCode, departureAirport, arrivalEpoch, departureAirportName).joinToString("")
     } else {
         null
     }
@@ -87,7 +87,7 @@ fun ResSegment.getRouteLabel(hasAlliance: Boolean): String? {
             departureTerminal
         } else if (cabinClass.isNotNullOrEmpty() &&
             marketingCarrier?.code == operatingCarrierCode &&
-            departureAirport == operatingCarrierReference
+            operatingFlightNumber == operatingCarrierReference
         ) {
             cabinClass
         } else {

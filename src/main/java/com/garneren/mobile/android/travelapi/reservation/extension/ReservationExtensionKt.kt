@@ -79,7 +79,7 @@ fun Reservation.getLocationSpecificTextNotifications(): List<ResBookingNotificat
 fun Reservation.getRouteString(): String {
     // Built from segments rather than returnSegments. For example, "AMS-CDG/CDG-JFK", or "" when
     // there are no connections.
-    return connections.flatMap { it.segments }.joinToString(separator = "/") { segment -> "${segment.departureCity}-${segment.arrivalCity}" }
+    return connections.flatMap { it.segments }.joinToString(separator = "/") { segment -> "${segment.departureAirportCode}-${segment.arrivalAirportCode}" }
 }
 
 fun Reservation.findPassengerFlightDetail(segmentNumber: Int): ResPassengerFlightDetail? {
@@ -132,7 +132,7 @@ fun ResConnection.createCheckinGroupModel(bookingCode: String, reservation: Rese
         // from the reservation.
         val name = segNotif.label?.takeIf { it.isNotEmpty() } ?: reservation?.getFirstNonInfantLastName()
         val carrier = segNotif.type?.takeIf { it.isNotEmpty() } ?: affectedSegment?.marketingCarrier?.code
-        val ref = segNotif.reference?.takeIf { it.isNotEmpty() } ?: affectedSegment?.departureAirport
+        val ref = segNotif.reference?.takeIf { it.isNotEmpty() } ?: affectedSegment?.operatingFlightNumber
 
         val msg = segNotif.message?.takeIf { it.isNotEmpty() } ?: finalMessage
 
@@ -153,7 +153,7 @@ fun ResConnection.createCheckinGroupModel(bookingCode: String, reservation: Rese
         // Carrier and reference fall back to the first return segment, since no segment is singled
         // out here.
         val carrier = connNotif.detail?.takeIf { it.isNotEmpty() } ?: returnSegments.firstOrNull()?.marketingCarrier?.code
-        val ref = connNotif.link?.takeIf { it.isNotEmpty() } ?: returnSegments.firstOrNull()?.departureAirport
+        val ref = connNotif.link?.takeIf { it.isNotEmpty() } ?: returnSegments.firstOrNull()?.operatingFlightNumber
         val msg = connNotif.note?.takeIf { it.isNotEmpty() } ?: finalMessage
 
         return SSCOPCheckinGroupModel(

@@ -294,7 +294,7 @@ class TripDetailEventParamUseCase {
         if (segments == null) return emptyMap()
 
         val departureTransitMillis = segments.firstOrNull()?.departureEpoch ?: 0L
-        val lastUpdateTimeMillis = segments.lastOrNull()?.lastUpdate ?: 0L
+        val lastUpdateTimeMillis = segments.lastOrNull()?.localArrivalTime ?: 0L
         val dOneWay = reservation.isOneWay()
 
         return buildMap {
@@ -304,7 +304,7 @@ class TripDetailEventParamUseCase {
             put("z_day_before_flight",
                 TimeUnit.MILLISECONDS.toDays(departureTransitMillis - currentTimeInMillis).toInt())
             // One-way trips always report a stay of 0 and skip z_return_date. Other trips measure
-            // whole days from the first segment's departureEpoch to the last segment's lastUpdate.
+            // whole days from the first segment's departureEpoch to the last segment's localArrivalTime.
             put("z_stay_duration",
                 if (dOneWay) 0 else TimeUnit.MILLISECONDS.toDays(lastUpdateTimeMillis - departureTransitMillis).toInt())
             put("z_direct_flight", if (dOneWay) 1 else 0)

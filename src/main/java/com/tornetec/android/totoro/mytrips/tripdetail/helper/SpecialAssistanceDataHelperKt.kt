@@ -23,13 +23,12 @@ internal fun List<SpecialServiceOffer>.buildSpecialAssistanceRequests(
             )
         }
         .mapNotNull {
-            // The segment's ends come from the matching segment's arrivalDate and arrivalTimeLocal
-            // (the departure and arrival city names). With no matching segment both are null,
-            // which drops the offer.
+            // The segment's ends come from the matching segment's departureCityName and
+            // arrivalCityName. With no matching segment both are null, which drops the offer.
             val (from, to) = reservation.connections
                 .flatMap { it.returnSegments }
                 .find { s -> s.segmentNumber.toString() == it.segmentId }
-                ?.let { it.arrivalDate to it.arrivalTimeLocal }
+                ?.let { it.departureCityName to it.arrivalCityName }
                 ?: (null to null)
             val code = it.code.takeUnless { it.isNullOrBlank() }
             val name = it.name.takeUnless { it.isNullOrBlank() }

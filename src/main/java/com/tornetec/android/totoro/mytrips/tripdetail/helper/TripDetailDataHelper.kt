@@ -344,18 +344,16 @@ class TripDetailDataHelper : KoinComponent {
     /**
      * The previous-flight items of [segments]: each loads the flight status of the previous
      * flight its flight status names (the flight the aircraft comes from) and opens the leg that
-     * arrives where the segment leaves; a segment without one is shown disabled. The segment's
-     * departure airport code is its departureCity (its departureAirport holds the operating
-     * flight number).
+     * arrives where the segment leaves; a segment without one is shown disabled.
      */
     fun buildPreviousFlightItems(segments: List<ResSegment>): List<PreviousFlightBottomSheetItem> =
         segments.map { segment ->
-            val departure = segment.departureCity.orEmpty()
+            val departure = segment.departureAirportCode.orEmpty()
             val flightId = segment.getFlightStatus()?.previousFlightData?.id?.takeIf { segment.hasPreviousFlightData() }
             PreviousFlightBottomSheetItem(
                 segmentId = segment.segmentNumber,
                 departureAirportCode = departure,
-                arrivalAirportCode = segment.arrivalCity.orEmpty(),
+                arrivalAirportCode = segment.arrivalAirportCode.orEmpty(),
                 bottomSheetAction = if (flightId.isNullOrEmpty()) {
                     PreviousFlightBottomSheetAction.Disabled
                 } else {

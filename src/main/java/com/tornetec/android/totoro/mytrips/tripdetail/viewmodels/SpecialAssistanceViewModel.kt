@@ -121,7 +121,7 @@ class SpecialAssistanceViewModel(
                 }
                 .sortedBy { segment ->
                     reservation?.getAllSegments()
-                        ?.indexOfFirst { segment.segmentFrom == it.arrivalDate && segment.segmentTo == it.arrivalTimeLocal }
+                        ?.indexOfFirst { segment.segmentFrom == it.departureCityName && segment.segmentTo == it.arrivalCityName }
                 }
         }
 

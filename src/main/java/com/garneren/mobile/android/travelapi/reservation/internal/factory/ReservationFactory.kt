@@ -355,19 +355,19 @@ private fun ResSegmentDto.toSegment(hasCheckInGroups: Boolean): ResSegment {
         it.active = informational
         it.legIndex = parseDurationSeconds(operatingFlight?.duration)
         it.flightNumber = marketingFlightInfo?.marketingFlightNumber
-        it.departureAirport = operatingFlight?.operatingFlightNumber
+        it.operatingFlightNumber = operatingFlight?.operatingFlightNumber
         it.aircraftType = haulType
         it.seatCount = marketingFlightInfo?.numberOfStops
-        it.departureCity = departFrom?.iataCode
-        it.arrivalCity = arriveOn?.iataCode
+        it.departureAirportCode = departFrom?.iataCode
+        it.arrivalAirportCode = arriveOn?.iataCode
         it.seatLetter = operatingFlight?.departureTerminal?.name
         it.flightCompany = operatingFlight?.arrivalTerminal?.name
-        it.departureCountry = departFrom?.name
-        it.arrivalCountry = arriveOn?.name
-        it.departureDate = departFrom?.city?.cityIataCode
-        it.departureTimeLocal = arriveOn?.city?.cityIataCode
-        it.arrivalDate = departFrom?.city?.cityName
-        it.arrivalTimeLocal = arriveOn?.city?.cityName
+        it.departureAirportName = departFrom?.name
+        it.arrivalAirportName = arriveOn?.name
+        it.departureCityCode = departFrom?.city?.cityIataCode
+        it.arrivalCityCode = arriveOn?.city?.cityIataCode
+        it.departureCityName = departFrom?.city?.cityName
+        it.arrivalCityName = arriveOn?.city?.cityName
         it.arrivalTerminal = departFrom?.city?.country?.code
         it.bookingStatus = arriveOn?.city?.country?.code
         it.mealCode = departFrom?.city?.country?.name
@@ -391,7 +391,7 @@ private fun ResSegmentDto.toSegment(hasCheckInGroups: Boolean): ResSegment {
                 ?.takeIf { value -> value != 0L }
             ?: operatingFlight?.localScheduledDeparture.parseLocalDateTime()
             ?: 0
-        it.lastUpdate = operatingFlight?.localActualArrival.parseLocalDateTime()
+        it.localArrivalTime = operatingFlight?.localActualArrival.parseLocalDateTime()
             ?.takeIf { value -> value != 0L }
             ?: operatingFlight?.localEstimatedArrival.parseLocalDateTime()
                 ?.takeIf { value -> value != 0L }
