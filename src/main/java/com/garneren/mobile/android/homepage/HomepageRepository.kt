@@ -772,7 +772,7 @@ class HomepageRepository constructor(
         val flightStatusFlows = connection.segments.map { segment ->
             flightStatusRepository.observeFlightStatus(
                 segment.departureEpoch,
-                segment.marketingCarrier?.code ?: "",
+                segment.operatingCarrier?.code ?: "",
                 segment.flightNumber ?: ""
             ).map { flightStatus -> segment to flightStatus }
         }

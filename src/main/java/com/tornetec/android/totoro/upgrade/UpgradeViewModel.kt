@@ -358,7 +358,7 @@ class UpgradeViewModel(
             val segment = connection.segments
                 .maxByOrNull { it.distance } ?: return null
 
-            val carrier = segment.marketingCarrier?.code.orEmpty()
+            val carrier = segment.operatingCarrier?.code.orEmpty()
             // Left-pads to four digits, so "12" becomes "0012". Longer numbers are unchanged, and
             // a null number becomes an empty string.
             val flightNumber = segment.flightNumber?.padStart(4, '0').orEmpty()

@@ -24,7 +24,7 @@ class CalendarEventFormatterTest {
 
     private fun segment(equipmentName: String = "") = ResSegment().apply {
         flightNumber = "1001"
-        operatingCarrier = ResCarrier().apply { code = "KL" }
+        marketingCarrier = ResCarrier().apply { code = "KL" }
         departureCityName = "01 Jun"
         arrivalCityName = "12:30"
         departureAirportName = "Netherlands"

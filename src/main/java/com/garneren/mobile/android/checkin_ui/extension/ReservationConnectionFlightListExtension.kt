@@ -30,7 +30,7 @@ fun ResConnection.toFlightListCardData(appDateFormatter: AppDateFormatter): Flig
     // show as a flight. A departureEpoch of 0 counts as missing and gives no leg text.
     val connections = airlineSegments.mapIndexed { index, resSegment ->
         FlightListCardSegment(
-            airlineCode = resSegment.marketingCarrier?.code ?: "",
+            airlineCode = resSegment.operatingCarrier?.code ?: "",
             flightNumber = resSegment.flightNumber ?: resSegment.operatingFlightNumber ?: "",
             hasTransfer = canNotProceedSameCabinClass(
                 airlineSegments.getOrNull(index + 1),
@@ -62,7 +62,7 @@ fun ResConnection.toFlightListCardData(appDateFormatter: AppDateFormatter): Flig
     val arrivalTimeEpochLocalDate: LocalDateTime? =
         airlineSegments.lastOrNull()?.arrivalEpoch?.epochMillisToLocalDateTime()
 
-    // segmentCount counts distinct marketing carriers, not segments, so three segments on two
+    // segmentCount counts distinct operating carriers, not segments, so three segments on two
     // carriers give 2. isDirect means exactly one segment.
     return FlightListCardData(
         alternativeOrRebookedConnectionId = connection.position.toString(),
@@ -77,9 +77,9 @@ fun ResConnection.toFlightListCardData(appDateFormatter: AppDateFormatter): Flig
             appDateFormatter.formatLocalDateTime(it, AppDateFormatType.Time)
         }.orDash(),
         inboundDateDifferenceInDays = daysBetweenDateTimes(departureTime, arrivalTime),
-        airlineCode = airlineSegments.firstOrNull()?.marketingCarrier?.code ?: "",
+        airlineCode = airlineSegments.firstOrNull()?.operatingCarrier?.code ?: "",
         airlineName = airlineSegments.firstOrNull()?.airlineCode ?: "",
-        numberOfDistinctAirlines = airlineSegments.distinctBy { it.marketingCarrier?.code }.size,
+        numberOfDistinctAirlines = airlineSegments.distinctBy { it.operatingCarrier?.code }.size,
         segmentList = connections,
         flightDuration = null,
         scheduledLocalDepartureTime = (if (departureTime == departureTimeEpochLocalDate) null else departureTimeEpochLocalDate)

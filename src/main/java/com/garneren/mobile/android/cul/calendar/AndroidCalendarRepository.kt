@@ -70,7 +70,7 @@ class AndroidCalendarRepository internal constructor(
         // Any error while matching a boarding pass only drops the boarding time; the event is
         // still created without it.
         try {
-            val carrierCode = segment.operatingCarrier?.code
+            val carrierCode = segment.marketingCarrier?.code
             val flightNumber = segment.flightNumber
             if (carrierCode.isNotNullOrEmpty() && flightNumber.isNotNullOrEmpty()) {
                 // A boarding pass matches on carrier, flight number and departure date-time

@@ -37,7 +37,7 @@ class FlightStatusRepository(
     private val cache = mutableMapOf<String, List<FlightStatus>>()
 
     private fun ResSegment.toFlightStatusIdentifier(): FlightStatusIdentifier? {
-        val carrierCode = this.operatingCarrier?.code
+        val carrierCode = this.marketingCarrier?.code
         val flightNumber = this.flightNumber
 
         // A segment with a missing or empty carrier code or flight number produces no lookup.

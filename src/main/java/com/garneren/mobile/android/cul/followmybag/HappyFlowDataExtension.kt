@@ -18,7 +18,7 @@ private fun FMBData.hasMatchingBag(departureCarrier: String, departureAirport: S
  */
 fun FMBData.hasBagForConnection(connection: ResConnection): Boolean =
     connection.returnSegments.any { segment ->
-        val departureCarrier = segment.marketingCarrier?.code ?: ""
+        val departureCarrier = segment.operatingCarrier?.code ?: ""
         // A null carrier or airport becomes an empty string, so that segment matches only a bag
         // whose field is also empty.
         val departureAirport = segment.operatingFlightNumber ?: ""

@@ -29,7 +29,7 @@ object FlightInformationAppWidgetPreferenceHelper : KoinComponent {
     private fun buildSegmentKey(segment: ResSegment): String {
         return buildString {
             append(segment.departureEpoch)
-            segment.operatingCarrier?.let { append(it.code) }
+            segment.marketingCarrier?.let { append(it.code) }
             append(segment.flightNumber)
         }
     }

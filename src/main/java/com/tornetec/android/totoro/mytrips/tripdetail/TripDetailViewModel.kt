@@ -1425,8 +1425,8 @@ class TripDetailViewModel(
                         segment.segmentNumber == segmentNumber
                     }
                 // The external-link tap is tracked only when a segment with this number exists and
-                // has a marketing carrier code; otherwise nothing is sent.
-                segment?.marketingCarrier?.code?.let {
+                // has an operating carrier code; otherwise nothing is sent.
+                segment?.operatingCarrier?.code?.let {
                     tripDetailEventTracking.trackSeatExternalLink(it)
                 }
             }

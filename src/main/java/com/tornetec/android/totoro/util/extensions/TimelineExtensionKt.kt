@@ -371,7 +371,7 @@ fun ResSegment.createAncillaries(
     // counts as purchasable. When ancillaries are disabled it is false, whatever the check-in
     // groups say.
     val showSeat = if (isAncillaryEnable) {
-        seatGroups.isCheckinBlockedForCarrier(marketingCarrier?.code)
+        seatGroups.isCheckinBlockedForCarrier(operatingCarrier?.code)
     } else {
         false
     }
@@ -543,7 +543,7 @@ fun ResSegment.createAncillariesNotification(
             link = ancillaryError.deepLink,
         )
     } else if (seatGroups == null && (
-            marketingCarrier?.code.orEmpty()
+            operatingCarrier?.code.orEmpty()
                 .equals("DL", true) && !isFlown() && !isCancelled
             )
     ) {
@@ -1188,7 +1188,7 @@ fun ResSegment.createBoardingOriginDestination(
     // A boarding pass matches only when carrier code, normalized flight number and departure epoch
     // all match. The first match wins.
     val boardingPassOrNull = boardingPasses.firstOrNull { boardingPass ->
-        boardingPass.airlineCode == marketingCarrier?.code &&
+        boardingPass.airlineCode == operatingCarrier?.code &&
             boardingPass.flightNumber == (operatingFlightNumber ?: flightNumber) &&
             boardingPass.departureDateTime == departureEpoch
     }
@@ -1239,11 +1239,11 @@ fun ResSegment.createDetail(
     // When bookingClass is set and differs from the carrier name, ignoring case, it is shown
     // without a carrier code. Otherwise the carrier's code and name are shown.
     val flightNumberCarrier = if (bookingClass != null &&
-        !bookingClass.equals(marketingCarrier?.name, true)
+        !bookingClass.equals(operatingCarrier?.name, true)
     ) {
         Pair(null, bookingClass)
     } else {
-        Pair(marketingCarrier?.code, marketingCarrier?.name)
+        Pair(operatingCarrier?.code, operatingCarrier?.name)
     }
     val cabinNameOne = flightNumberCarrier.first
 
@@ -1251,7 +1251,7 @@ fun ResSegment.createDetail(
 
     // This uses the same three-field match as the boarding mini timeline.
     val boardingPassOrNull = boardingPassList.firstOrNull { boardingPass ->
-        boardingPass.airlineCode == marketingCarrier?.code &&
+        boardingPass.airlineCode == operatingCarrier?.code &&
             boardingPass.flightNumber == (operatingFlightNumber ?: flightNumber) &&
             boardingPass.departureDateTime == departureEpoch
     }
@@ -1267,10 +1267,10 @@ fun ResSegment.createDetail(
     // numbers are equal, the carriers match, and departureTerminal is empty. Otherwise it is
     // departureTerminal.
     val flightNumberLabel = (flightNumber ?: "").formatFlightNumber(
-        operatingCarrier?.code,
+        marketingCarrier?.code,
         (
             if (cabinClass.isNotNullOrEmpty() && operatingFlightNumber == flightNumber) {
-                if (marketingCarrier?.code == operatingCarrier?.code) {
+                if (operatingCarrier?.code == marketingCarrier?.code) {
                     if (this.departureTerminal.isNullOrEmpty()) cabinClass else this.departureTerminal
                 } else {
                     this.departureTerminal

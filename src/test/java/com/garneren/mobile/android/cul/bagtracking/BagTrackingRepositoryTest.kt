@@ -46,7 +46,7 @@ class BagTrackingRepositoryTest {
         // The reservation keeps the operating flight number in operatingFlightNumber and the airports
         // in departureAirportCode/arrivalAirportCode.
         val segment = ResSegment().apply {
-            marketingCarrier = ResCarrier().apply { code = "KL" }
+            operatingCarrier = ResCarrier().apply { code = "KL" }
             operatingFlightNumber = "1001"
             departureAirportCode = "AMS"
             arrivalAirportCode = "LHR"

@@ -113,7 +113,7 @@ class ReservationJobsTest {
 
         val migrated = component.getReservationFromDataBase("OW5PQX")!!
         assertEquals(listOf("LUC"), migrated.passengers.map { it.firstName })
-        assertEquals(listOf("AF1141", "KL0641"), migrated.connections.single().segments.map { it.operatingCarrier?.code + it.flightNumber })
+        assertEquals(listOf("AF1141", "KL0641"), migrated.connections.single().segments.map { it.marketingCarrier?.code + it.flightNumber })
         // a booking linked to an account is not a manual import
         assertNull(component.getReservationFromDataBase("RT7K2M"))
     }

@@ -53,7 +53,7 @@ object ReservationCheckinHelper {
                 checkinLink = link,
                 bookingCode = reservation.reservationId,
                 departureStationCode = (localSegment.departureAirportCode ?: "").takeIf { !localSegment.isSpecialCarrier() },
-                carrierCode = localSegment.marketingCarrier?.code ?: "",
+                carrierCode = localSegment.operatingCarrier?.code ?: "",
                 flightNumber = localSegment.operatingFlightNumber?.padToFourDigits() ?: "",
                 passengers = reservation.passengers.map { passenger ->
                     val coupons = passenger.tickets

@@ -131,7 +131,7 @@ fun ResSegment.isInBoardingWindow(excludeStandby: Boolean): Boolean {
 
 /** Checks if this segment has a SpecialCarrier. */
 fun ResSegment.isSpecialCarrier(): Boolean =
-    this.marketingCarrier?.code == "9B"
+    this.operatingCarrier?.code == "9B"
 
 /** Checks if train or bus segment. */
 fun ResSegment.isTrainOrBus(): Boolean =
@@ -140,7 +140,7 @@ fun ResSegment.isTrainOrBus(): Boolean =
 /** Checks if given checkin groups matches this segment. */
 fun ResSegment.matchesCheckinSegment(checkinGroups: CheckinGroups): Boolean {
 
-    val carrierCode = this.marketingCarrier?.code
+    val carrierCode = this.operatingCarrier?.code
     val departureAirport = this.operatingFlightNumber
     // Without a carrier code or departureAirport, the groups are not searched at all.
     if (!carrierCode.isNotNullOrEmpty() || !departureAirport.isNotNullOrEmpty()) return false
@@ -178,7 +178,7 @@ fun ResSegment.isConnectedTo(previousSegment: ResSegment): Boolean {
 
 /** Converts [ResSegment] to mobile-baggage-tracking dto [FMBOperatingFlight]. */
 fun ResSegment.toOperatingFlight() = FMBOperatingFlight(
-    _carrier = marketingCarrier?.code ?: "",
+    _carrier = operatingCarrier?.code ?: "",
     _number = operatingFlightNumber ?: "",
     origin = departureAirportCode ?: "",
     destination = arrivalAirportCode ?: "",
@@ -245,10 +245,10 @@ fun filterLegsBetween(
 /** Returns [AmenitiesIdentifier] if given valid [ResSegment], otherwise null. */
 fun ResSegment.getAmenitiesIdentifier(): AmenitiesIdentifier? {
 
-    val carrierCode = this.marketingCarrier?.code
+    val carrierCode = this.operatingCarrier?.code
     val flightNumber = this.operatingFlightNumber
     // Both values must be non-empty; unlike buildCheckinFlightIdentifier, no fallback to the
-    // operating carrier or flightNumber is tried.
+    // marketing carrier or flightNumber is tried.
     if (!carrierCode.isNotNullOrEmpty() || !flightNumber.isNotNullOrEmpty()) return null
 
     return AmenitiesIdentifier(
@@ -373,16 +373,16 @@ fun ResSegment.buildCheckinFlightIdentifier(
 ): CheckinFlightIdentifier? {
     // This branch identifies by departureAirportCode and does no null checks, so it never returns null.
     if (flightNumber) {
-        val carrierCode = this.marketingCarrier?.code
+        val carrierCode = this.operatingCarrier?.code
         return CheckinFlightIdentifier(
             bookingCode = bookingCode,
             carrierCode = carrierCode,
             departureStationCode = this.departureAirportCode
         )
     } else {
-        // The marketing carrier is preferred over the operating carrier, and departureAirport over
+        // The operating carrier is preferred over the marketing carrier, and departureAirport over
         // flightNumber. If either result is empty, null is returned.
-        val carrierCode = this.marketingCarrier?.code ?: this.operatingCarrier?.code
+        val carrierCode = this.operatingCarrier?.code ?: this.marketingCarrier?.code
         val departureAirport = this.operatingFlightNumber ?: this.flightNumber
         if (!carrierCode.isNotNullOrEmpty() || !departureAirport.isNotNullOrEmpty()) return null
         return CheckinFlightIdentifier(
@@ -565,7 +565,7 @@ fun ResSegment.getFlightStatus(): FlightStatus? {
     // Any exception during the lookup yields null, so callers see "no flight status" instead of a
     // failure.
     return try {
-        val carrierCode = this.marketingCarrier?.code ?: this.operatingCarrier?.code
+        val carrierCode = this.operatingCarrier?.code ?: this.marketingCarrier?.code
         val departureAirport = this.operatingFlightNumber ?: this.flightNumber
 
         if (carrierCode.isNotNullOrEmpty() && departureAirport.isNotNullOrEmpty()) {

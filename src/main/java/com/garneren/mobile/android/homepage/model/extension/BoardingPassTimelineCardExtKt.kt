@@ -144,15 +144,15 @@ internal fun BookingConnection.createBoardingPassCard(
 
   var boardingPassCard: BoardingPassTimelineCard? = null
 
-  // The marketing carrier is preferred, and the operating carrier is used only when there is no
-  // marketing carrier.
-  val marketingCarrier = segment.marketingCarrier?.code ?: segment.operatingCarrier?.code
+  // The operating carrier is preferred, and the marketing carrier is used only when there is no
+  // operating carrier.
+  val carrierCode = segment.operatingCarrier?.code ?: segment.marketingCarrier?.code
   val flightNumber = segment.operatingFlightNumber ?: segment.flightNumber
-  if (marketingCarrier.isNotNullOrEmpty() && flightNumber.isNotNullOrEmpty() && segmentPassengerInfo != null) {
+  if (carrierCode.isNotNullOrEmpty() && flightNumber.isNotNullOrEmpty() && segmentPassengerInfo != null) {
     boardingPassCard = BoardingPassTimelineCard(
       bookingCode = this.connection.code,
       waitTime = segment.layoverMinutes,
-      carrierCode = marketingCarrier,
+      carrierCode = carrierCode,
       flightNumber = flightNumber,
       departureCity = segment.departureAirportCode ?: "",
       departureCountry = segment.departureCityName ?: segment.departureAirportName ?: "",

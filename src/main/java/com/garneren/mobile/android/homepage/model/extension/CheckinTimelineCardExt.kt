@@ -28,7 +28,7 @@ internal fun BookingConnection.buildCheckInTimelineCard(
         val nbTotalPassengers = passengers.size
         val checkInEnabled = passengers.hasPassengersWithTickets()
         val checkInSegment = connection.findFirstSegmentByStatus()
-        val airlineCode = checkInSegment?.operatingCarrier?.code
+        val airlineCode = checkInSegment?.marketingCarrier?.code
         val flightNumber = checkInSegment?.flightNumber
         // With no check-in segment, the checked-in count is 0.
         val nbCheckedInPassengers = checkInSegment?.let {

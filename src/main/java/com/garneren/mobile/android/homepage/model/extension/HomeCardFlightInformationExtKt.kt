@@ -42,7 +42,7 @@ fun ResSegment.toHomeCardFlightInformation(
         flightStatusPublic = flightStatus,
         flightStatusPublicLangTransl = flightStatusLabel,
         marketingFlightNumber = this.flightNumber,
-        operatingFlightCarrierCode = this.marketingCarrier?.code,
+        operatingFlightCarrierCode = this.operatingCarrier?.code,
         equipmentType = this.equipment?.resolveName(),
         displayedMarketingFlightIdentifier = this.getRouteLabel(false) ?: "",
         isBookingCancelled = this.isCancelled,

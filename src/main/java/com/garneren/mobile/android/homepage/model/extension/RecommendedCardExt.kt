@@ -48,8 +48,8 @@ private fun BookingConnection.findBoardingPassForSegment(
     segment: ResSegment,
     filter: (BoardingPassRawData) -> Boolean
 ): Pair<String, BoardingPassRawData>? {
-    // Prefers the marketing carrier and falls back to the operating carrier.
-    val carrierCode = segment.marketingCarrier?.code ?: segment.operatingCarrier?.code
+    // Prefers the operating carrier and falls back to the marketing carrier.
+    val carrierCode = segment.operatingCarrier?.code ?: segment.marketingCarrier?.code
     val segmentNumber = segment.operatingFlightNumber ?: segment.flightNumber
     val bagTagSmallIds = mutableListOf<String>()
     // Without both a carrier code and a number no id is built, so the search finds nothing and

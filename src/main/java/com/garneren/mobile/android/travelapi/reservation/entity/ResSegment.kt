@@ -84,14 +84,14 @@ class ResSegment {
      * segments.
      */
     @Embedded(prefix = "MARKETING_CARRIER_")
-    var operatingCarrier: ResCarrier? = null
+    var marketingCarrier: ResCarrier? = null
     var statusText: String? = null
 
     var marketingStatus: ResMarketingFlightStatusType? = null
     var bookingClass: String? = null
 
     @Embedded(prefix = "OPERATING_CARRIER_")
-    var marketingCarrier: ResCarrier? = null
+    var operatingCarrier: ResCarrier? = null
     var cabinClass: String? = null
 
     @Embedded
@@ -121,7 +121,7 @@ class ResSegment {
     @Ignore
     var notifications: List<ResSegmentNotification> = emptyList()
 
-    // Two segments are the same flight when number, route, times and operating carrier match.
+    // Two segments are the same flight when number, route, times and marketing carrier match.
     override fun equals(other: Any?): Boolean {
         if (this === other) return true
         if (other !is ResSegment) return false
@@ -135,7 +135,7 @@ class ResSegment {
         if (this.departureEpoch != other.departureEpoch) return false
         if (this.arrivalEpoch != other.arrivalEpoch) return false
         // A missing carrier and a carrier without a code both count as null here.
-        if (this.operatingCarrier?.code != other.operatingCarrier?.code) return false
+        if (this.marketingCarrier?.code != other.marketingCarrier?.code) return false
 
         return true
     }
@@ -151,7 +151,7 @@ class ResSegment {
         result = 31 * result + (arrivalAirportCode?.hashCode() ?: 0)
         result = 31 * result + departureEpoch.hashCode()
         result = 31 * result + arrivalEpoch.hashCode()
-        result = 31 * result + (operatingCarrier?.code?.hashCode() ?: 0)
+        result = 31 * result + (marketingCarrier?.code?.hashCode() ?: 0)
         return result
     }
 }

@@ -24,22 +24,22 @@ fun ResSegment.hasNoShow(): Boolean {
 }
 
 /**
- * True only when both the operating carrier code and the flight number are non-empty.
+ * True only when both the marketing carrier code and the flight number are non-empty.
  */
 fun ResSegment.hasOriginAndDestination(): Boolean {
-    var operatingCarrierCode = operatingCarrier?.code
-    var operatingCarrierReference = flightNumber
-    return operatingCarrierCode.isNotNullOrEmpty() && operatingCarrierReference.isNotNullOrEmpty()
+    var marketingCarrierCode = marketingCarrier?.code
+    var marketingFlightNumber = flightNumber
+    return marketingCarrierCode.isNotNullOrEmpty() && marketingFlightNumber.isNotNullOrEmpty()
 }
 
 fun ResSegment.getSegmentIdentifier(): String? {
-    val marketingCarrierCode = marketingCarrier?.code
+    val operatingCarrierCode = operatingCarrier?.code
     val departureAirport = operatingFlightNumber
 
-    return if (marketingCarrierCode.isNotNullOrEmpty() && departureAirport.isNotNullOrEmpty()) {
+    return if (operatingCarrierCode.isNotNullOrEmpty() && departureAirport.isNotNullOrEmpty()) {
         // Parts are joined with no separator and nulls are dropped. AF, CDG, 1700000000 and FR
         // give AFCDG1700000000FR.
-        listOfNotNull(marketingCarrierCode, departureAirport, arrivalEpoch, departureAirportName).joinToString("")
+        listOfNotNull(operatingCarrierCode, departureAirport, arrivalEpoch, departureAirportName).joinToString("")
     } else {
         null
     }
@@ -72,10 +72,10 @@ fun List<ResSegmentNotification>.getHighestPriorityNotification(): ResSegmentNot
 }
 
 fun ResSegment.getRouteLabel(hasAlliance: Boolean): String? {
-    val operatingCarrierCode = operatingCarrier?.code
-    val operatingCarrierReference = flightNumber
+    val marketingCarrierCode = marketingCarrier?.code
+    val marketingFlightNumber = flightNumber
 
-    if (!(operatingCarrierCode.isNotNullOrEmpty() && operatingCarrierReference.isNotNullOrEmpty())) {
+    if (!(marketingCarrierCode.isNotNullOrEmpty() && marketingFlightNumber.isNotNullOrEmpty())) {
         return null
     }
 
@@ -86,15 +86,15 @@ fun ResSegment.getRouteLabel(hasAlliance: Boolean): String? {
         if (departureTerminal.isNotNullOrEmpty()) {
             departureTerminal
         } else if (cabinClass.isNotNullOrEmpty() &&
-            marketingCarrier?.code == operatingCarrierCode &&
-            operatingFlightNumber == operatingCarrierReference
+            operatingCarrier?.code == marketingCarrierCode &&
+            operatingFlightNumber == marketingFlightNumber
         ) {
             cabinClass
         } else {
             null
         }
 
-    return listOf(operatingCarrierCode, operatingCarrierReference).joinToString(separator) + (suffix ?: "")
+    return listOf(marketingCarrierCode, marketingFlightNumber).joinToString(separator) + (suffix ?: "")
 }
 
 fun ResSegment.getDowngradeEquipmentNotification(): ResSegmentNotification? =

@@ -131,7 +131,7 @@ fun ResConnection.createCheckinGroupModel(bookingCode: String, reservation: Rese
         // Each empty or missing notification field falls back to data from the affected segment or
         // from the reservation.
         val name = segNotif.label?.takeIf { it.isNotEmpty() } ?: reservation?.getFirstNonInfantLastName()
-        val carrier = segNotif.type?.takeIf { it.isNotEmpty() } ?: affectedSegment?.marketingCarrier?.code
+        val carrier = segNotif.type?.takeIf { it.isNotEmpty() } ?: affectedSegment?.operatingCarrier?.code
         val ref = segNotif.reference?.takeIf { it.isNotEmpty() } ?: affectedSegment?.operatingFlightNumber
 
         val msg = segNotif.message?.takeIf { it.isNotEmpty() } ?: finalMessage
@@ -152,7 +152,7 @@ fun ResConnection.createCheckinGroupModel(bookingCode: String, reservation: Rese
         val name = connNotif.category.ifEmpty { reservation?.getFirstNonInfantLastName() }
         // Carrier and reference fall back to the first return segment, since no segment is singled
         // out here.
-        val carrier = connNotif.detail?.takeIf { it.isNotEmpty() } ?: returnSegments.firstOrNull()?.marketingCarrier?.code
+        val carrier = connNotif.detail?.takeIf { it.isNotEmpty() } ?: returnSegments.firstOrNull()?.operatingCarrier?.code
         val ref = connNotif.link?.takeIf { it.isNotEmpty() } ?: returnSegments.firstOrNull()?.operatingFlightNumber
         val msg = connNotif.note?.takeIf { it.isNotEmpty() } ?: finalMessage
 

@@ -432,11 +432,11 @@ private fun ResSegmentDto.toSegment(hasCheckInGroups: Boolean): ResSegment {
         it.statusText = marketingFlightInfo?.status?.name
         // Falls back to an empty ResCarrier rather than null, so readers of both carrier fields
         // can skip null checks.
-        it.operatingCarrier = marketingFlightInfo?.marketingCarrier?.toCarrier() ?: ResCarrier()
+        it.marketingCarrier = marketingFlightInfo?.marketingCarrier?.toCarrier() ?: ResCarrier()
         // Taken from the marketing flight info, while the cabin class below comes from the
         // operating flight.
         it.departureTerminal = marketingFlightInfo?.suffix
-        it.marketingCarrier = operatingFlight?.operatingCarrier?.toCarrier() ?: ResCarrier()
+        it.operatingCarrier = operatingFlight?.operatingCarrier?.toCarrier() ?: ResCarrier()
         it.cabinClass = operatingFlight?.suffix
         it.bookingClass = operatingFlight?.operatingCarrierFullName
         it.equipment = operatingFlight?.equipment?.toEquipment() ?: ResEquipment()
