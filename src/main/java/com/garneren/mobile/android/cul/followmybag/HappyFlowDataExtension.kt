@@ -6,10 +6,10 @@ import com.garneren.mobile.android.travelapi.reservation.entity.ResConnection
 /**
  * Vérifie si FMBData contient un bagage pour l'étape donnée.
  */
-private fun FMBData.hasMatchingBag(departureCarrier: String, departureAirport: String): Boolean =
+private fun FMBData.hasMatchingBag(departureCarrier: String, flightNumber: String): Boolean =
     passengers.any { passenger ->
         passenger.bags.any { bag ->
-            bag.airlineCode == departureCarrier && bag.airlineNumber == departureAirport
+            bag.airlineCode == departureCarrier && bag.airlineNumber == flightNumber
         }
     }
 
@@ -19,9 +19,9 @@ private fun FMBData.hasMatchingBag(departureCarrier: String, departureAirport: S
 fun FMBData.hasBagForConnection(connection: ResConnection): Boolean =
     connection.returnSegments.any { segment ->
         val departureCarrier = segment.operatingCarrier?.code ?: ""
-        // A null carrier or airport becomes an empty string, so that segment matches only a bag
-        // whose field is also empty.
-        val departureAirport = segment.operatingFlightNumber ?: ""
+        // A null carrier or flight number becomes an empty string, so that segment matches only a
+        // bag whose field is also empty.
+        val flightNumber = segment.operatingFlightNumber ?: ""
         // True on the first matching segment; no return segments gives false.
-        hasMatchingBag(departureCarrier, departureAirport)
+        hasMatchingBag(departureCarrier, flightNumber)
     }

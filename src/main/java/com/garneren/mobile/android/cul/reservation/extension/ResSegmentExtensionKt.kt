@@ -141,15 +141,15 @@ fun ResSegment.isTrainOrBus(): Boolean =
 fun ResSegment.matchesCheckinSegment(checkinGroups: CheckinGroups): Boolean {
 
     val carrierCode = this.operatingCarrier?.code
-    val departureAirport = this.operatingFlightNumber
-    // Without a carrier code or departureAirport, the groups are not searched at all.
-    if (!carrierCode.isNotNullOrEmpty() || !departureAirport.isNotNullOrEmpty()) return false
+    val operatingFlightNumber = this.operatingFlightNumber
+    // Without a carrier code or operatingFlightNumber, the groups are not searched at all.
+    if (!carrierCode.isNotNullOrEmpty() || !operatingFlightNumber.isNotNullOrEmpty()) return false
 
-    // One matching segment in any group suffices. departureAirport is padded and compared with the
-    // operating flight's normalized number. Carrier and airport codes are compared
+    // One matching segment in any group suffices. operatingFlightNumber is padded and compared with
+    // the operating flight's normalized number. Carrier and airport codes are compared
     // case-insensitively.
     return checkinGroups.getAllSegments().any {
-        (departureAirport?.padToFourDigits()
+        (operatingFlightNumber?.padToFourDigits()
                 == it.operatingFlightSegment?.operatingFlight?.normalizedNumber)
                 && (carrierCode?.equals(
             it.operatingFlightSegment?.operatingFlight?.carrierCode,
@@ -380,15 +380,15 @@ fun ResSegment.buildCheckinFlightIdentifier(
             departureStationCode = this.departureAirportCode
         )
     } else {
-        // The operating carrier is preferred over the marketing carrier, and departureAirport over
-        // flightNumber. If either result is empty, null is returned.
+        // The operating carrier is preferred over the marketing carrier, and operatingFlightNumber
+        // over flightNumber. If either result is empty, null is returned.
         val carrierCode = this.operatingCarrier?.code ?: this.marketingCarrier?.code
-        val departureAirport = this.operatingFlightNumber ?: this.flightNumber
-        if (!carrierCode.isNotNullOrEmpty() || !departureAirport.isNotNullOrEmpty()) return null
+        val resolvedFlightNumber = this.operatingFlightNumber ?: this.flightNumber
+        if (!carrierCode.isNotNullOrEmpty() || !resolvedFlightNumber.isNotNullOrEmpty()) return null
         return CheckinFlightIdentifier(
             bookingCode = bookingCode,
             carrierCode = carrierCode,
-            flightNumber = departureAirport
+            flightNumber = resolvedFlightNumber
         )
     }
 }
@@ -566,15 +566,15 @@ fun ResSegment.getFlightStatus(): FlightStatus? {
     // failure.
     return try {
         val carrierCode = this.operatingCarrier?.code ?: this.marketingCarrier?.code
-        val departureAirport = this.operatingFlightNumber ?: this.flightNumber
+        val resolvedFlightNumber = this.operatingFlightNumber ?: this.flightNumber
 
-        if (carrierCode.isNotNullOrEmpty() && departureAirport.isNotNullOrEmpty()) {
-            // The cache is keyed by departureEpoch, carrier and departureAirport, which falls back
-            // to flightNumber.
+        if (carrierCode.isNotNullOrEmpty() && resolvedFlightNumber.isNotNullOrEmpty()) {
+            // The cache is keyed by departureEpoch, carrier and operatingFlightNumber, which falls
+            // back to flightNumber.
             FlightStatusCache.getFlightStatus(
                 utcScheduledDepartureDateTime = this.departureEpoch,
                 carrierCode = carrierCode,
-                flightNumber = departureAirport
+                flightNumber = resolvedFlightNumber
             )
         } else {
             null

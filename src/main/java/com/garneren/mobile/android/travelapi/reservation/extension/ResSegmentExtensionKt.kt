@@ -34,12 +34,12 @@ fun ResSegment.hasOriginAndDestination(): Boolean {
 
 fun ResSegment.getSegmentIdentifier(): String? {
     val operatingCarrierCode = operatingCarrier?.code
-    val departureAirport = operatingFlightNumber
+    val operatingFlightNumber = this.operatingFlightNumber
 
-    return if (operatingCarrierCode.isNotNullOrEmpty() && departureAirport.isNotNullOrEmpty()) {
+    return if (operatingCarrierCode.isNotNullOrEmpty() && operatingFlightNumber.isNotNullOrEmpty()) {
         // Parts are joined with no separator and nulls are dropped. AF, CDG, 1700000000 and FR
         // give AFCDG1700000000FR.
-        listOfNotNull(operatingCarrierCode, departureAirport, arrivalEpoch, departureAirportName).joinToString("")
+        listOfNotNull(operatingCarrierCode, operatingFlightNumber, arrivalEpoch, departureAirportName).joinToString("")
     } else {
         null
     }
