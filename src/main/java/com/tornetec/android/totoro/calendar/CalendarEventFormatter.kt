@@ -143,9 +143,9 @@ class CalendarEventFormatter(
             context.getString(R.string.mmb1_calendar_station) + " " + (segment.departureAirportName
                 ?: "") + " (" + (segment.departureAirportCode ?: "") + ")"
         } else {
-            // The terminal suffix " - <label> <value>" is appended only when seatLetter is
+            // The terminal suffix " - <label> <value>" is appended only when departureTerminal is
             // non-null and non-empty. Otherwise the location ends at the closing parenthesis.
-            val terminalInfo = segment.seatLetter
+            val terminalInfo = segment.departureTerminal
                 ?.takeIf { it.isNotNullOrEmpty() }
                 ?.let { " - " + context.getString(R.string.mmb1_calendar_terminal) + " " + it }
                 ?: ""

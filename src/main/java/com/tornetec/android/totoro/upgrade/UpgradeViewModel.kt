@@ -356,7 +356,7 @@ class UpgradeViewModel(
         return try {
             // The segment with the longest haul is used for the content
             val segment = connection.segments
-                .maxByOrNull { it.distance } ?: return null
+                .maxByOrNull { it.utcDepartureTime } ?: return null
 
             val carrier = segment.operatingCarrier?.code.orEmpty()
             // Left-pads to four digits, so "12" becomes "0012". Longer numbers are unchanged, and

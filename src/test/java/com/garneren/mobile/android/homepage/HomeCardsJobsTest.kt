@@ -61,7 +61,7 @@ class HomeCardsJobsTest {
             destinationCode = "JFK"
             departureStopover = ResStopover().apply { this.code = "AMS"; name = "Amsterdam" }
             arrivalStopover = ResStopover().apply { this.code = "JFK"; name = "New York" }
-            returnSegments = listOf(ResSegment().apply { distance = System.currentTimeMillis() + 86_400_000L })
+            returnSegments = listOf(ResSegment().apply { utcDepartureTime = System.currentTimeMillis() + 86_400_000L })
         })
     }
 

@@ -82,8 +82,8 @@ class OneTripSources(private val app: Application, private val server: StubServe
                 flightNumber = "0641"
                 departureAirportCode = "AMS"
                 arrivalAirportCode = "JFK"
-                duration = System.currentTimeMillis() + 86_400_000L
-                distance = System.currentTimeMillis() + 86_400_000L
+                utcArrivalTime = System.currentTimeMillis() + 86_400_000L
+                utcDepartureTime = System.currentTimeMillis() + 86_400_000L
             })
             returnSegments = segments
         })

@@ -50,8 +50,8 @@ class TimelineJobsTest {
             connections = listOf(ResConnection().apply {
                 this.code = code
                 returnSegments = listOf(ResSegment().apply {
-                    duration = System.currentTimeMillis() + departsInHours * 3_600_000L
-                    distance = duration
+                    utcArrivalTime = System.currentTimeMillis() + departsInHours * 3_600_000L
+                    utcDepartureTime = utcArrivalTime
                 })
             })
         }

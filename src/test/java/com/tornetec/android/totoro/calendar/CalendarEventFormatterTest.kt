@@ -36,7 +36,7 @@ class CalendarEventFormatterTest {
 
     @Test
     fun aFlightsEventHasItsFlightBoardingTimesAndBookingCode() {
-        val flight = segment().apply { seatLetter = "2" }
+        val flight = segment().apply { departureTerminal = "2" }
 
         val description = formatter.formatEventDescription(reservation, flight, 1_905_997_000_000).split("\n")
 

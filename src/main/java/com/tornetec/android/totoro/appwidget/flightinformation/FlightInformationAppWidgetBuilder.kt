@@ -442,12 +442,12 @@ object FlightInformationAppWidgetBuilder : KoinComponent {
     }
 
     /**
-     * Counts down to gateId, or to duration when gateId is null, both read as epoch millis.
-     * Example: 150 min left gives (2, 30). A past instant gives (0, 0), and partial minutes are
-     * truncated.
+     * Counts down to utcCheckInStart, or to utcArrivalTime when utcCheckInStart is null, both
+     * read as epoch millis. Example: 150 min left gives (2, 30). A past instant gives (0, 0), and
+     * partial minutes are truncated.
      */
     private fun computeBeforeCheckinDuration(segment: ResSegment): Pair<Long, Long> {
-        val checkinOpeningMillis = segment.gateId ?: segment.duration
+        val checkinOpeningMillis = segment.utcCheckInStart ?: segment.utcArrivalTime
         val remainingMinutes = ((checkinOpeningMillis - System.currentTimeMillis()) / 60000)
             .coerceAtLeast(0)
 
@@ -459,7 +459,7 @@ object FlightInformationAppWidgetBuilder : KoinComponent {
      * 1. A past departure gives 0.
      */
     private fun daysUntilDeparture(segment: ResSegment): Long {
-        val remainingMinutes = ((segment.duration - System.currentTimeMillis()) / 60000).coerceAtLeast(0)
+        val remainingMinutes = ((segment.utcArrivalTime - System.currentTimeMillis()) / 60000).coerceAtLeast(0)
 
         return remainingMinutes / (24 * 60)
     }
@@ -704,7 +704,8 @@ object FlightInformationAppWidgetBuilder : KoinComponent {
 
     /**
      * The checks run in a fixed order. Missing ticket info wins over everything, then the
-     * overnight rule, then boarding passes, then check-in eligibility, then the gateId countdown.
+     * overnight rule, then boarding passes, then check-in eligibility, then the check-in start
+     * countdown.
      * Reordering them changes which window wins when several conditions hold.
      */
     private fun resolveTimeWindow(
@@ -714,7 +715,7 @@ object FlightInformationAppWidgetBuilder : KoinComponent {
         boardingPassList: List<BoardingPassRawData>
     ): TimeWindow {
         val numberPassengerEligibleCheckin = segment.countPassengersForCheckin(reservation, checkinFeatureRepository)
-        val gateId = segment.gateId
+        val gateId = segment.utcCheckInStart
         val now = System.currentTimeMillis()
         if (reservation.hasMissingTicketInfo()) return TimeWindow.RESERVATION
         // An overnight connection with no disruption notification, where fewer passengers are
@@ -804,13 +805,13 @@ object FlightInformationAppWidgetBuilder : KoinComponent {
     }
 
     /**
-     * Refresh cadence by time left until segment.duration, read as epoch millis: over 30 h never,
+     * Refresh cadence by time left until segment.utcArrivalTime, read as epoch millis: over 30 h never,
      * 12 to 30 h every 4 h, 6 to 12 h every 2 h, 3 to 6 h hourly, and the last 3 h every 30 min.
      * Example: departure in 8 h and the last call 2.5 h ago means a refresh is due.
      */
     private fun isFsAndBpCallDue(segment: ResSegment): Boolean {
         val lastFsAndBpCall = FlightInformationAppWidgetPreferenceHelper.getLastFsAndBpCall()
-        val millisBeforeDeparture = segment.duration - System.currentTimeMillis()
+        val millisBeforeDeparture = segment.utcArrivalTime - System.currentTimeMillis()
         return when {
             // 30 * 60 * 60 * 1000 = 108,000,000 ms, which still fits in Int, so none of these
             // products overflow.

@@ -355,19 +355,19 @@ fun DestinationDetailData?.buildSegmentsWeatherState(
     return WeatherState(
         resSegmentList.mapNotNull { segment ->
             this?.destinationDetail?.inspireWeather?.let { weather ->
-                val weatherTimeSlot = getTimeSlot(segment.duration, personalized)
+                val weatherTimeSlot = getTimeSlot(segment.utcArrivalTime, personalized)
                 WeatherData(
                     temperature = getWeatherTemperature(
                         weatherTimeSlot = weatherTimeSlot,
                         weather = weather,
-                        segmentDateTime = segment.duration
+                        segmentDateTime = segment.utcArrivalTime
                     )?.let { "${it}°" }, // Degree character
                     weatherIconId = getWeatherCode(
                         weatherTimeSlot = weatherTimeSlot,
                         weather = weather,
-                        segmentDateTime = segment.duration
+                        segmentDateTime = segment.utcArrivalTime
                     ),
-                    timeInfo = getSlotLabel(weatherTimeSlot, segment.duration, personalized),
+                    timeInfo = getSlotLabel(weatherTimeSlot, segment.utcArrivalTime, personalized),
                     cityIataCode = this?.destinationDetail?.cityCode ?: "",
                     segmentId = segment.segmentNumber,
                     weatherForecastOrDataList = if (personalized) toWeatherDataList(appDateFormatter, weather, weatherTimeSlot) else emptyList()

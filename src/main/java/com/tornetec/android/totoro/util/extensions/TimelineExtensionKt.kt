@@ -1195,10 +1195,10 @@ fun ResSegment.createBoardingOriginDestination(
 
     val arrivalStatusInfo = getArrivalInfo()
     // The arrival terminal comes from the boarding pass, then the arrival status info, then
-    // flightCompany.
+    // the segment's arrivalTerminal.
     val arrivalTerminal = boardingPassOrNull?.arrivalTerminal
         ?: arrivalStatusInfo?.terminalCode
-        ?: flightCompany
+        ?: arrivalTerminal
 
     return TimelineItem.OriginDestination(
         isOrigin = false,
@@ -1234,7 +1234,7 @@ fun ResSegment.createDetail(
         Pair(it.flightNumber, it.departureAirport)
     }
 
-    val distance = duration - this.distance
+    val distance = utcArrivalTime - this.utcDepartureTime
 
     // When bookingClass is set and differs from the carrier name, ignoring case, it is shown
     // without a carrier code. Otherwise the carrier's code and name are shown.
@@ -1261,22 +1261,22 @@ fun ResSegment.createDetail(
     // the fallback helper.
     val departureTerminal = boardingPassOrNull?.terminal
         ?: departureStatusInfo?.terminalCode
-        ?: seatLetter
+        ?: departureTerminal
     val gate = boardingPassOrNull.gateOrDefault(departureStatusInfo?.paxDepartureGate)
     // The third argument is cabinClass only when cabinClass is non-empty, the marketing and flight
-    // numbers are equal, the carriers match, and departureTerminal is empty. Otherwise it is
-    // departureTerminal.
+    // numbers are equal, the carriers match, and marketingSuffix is empty. Otherwise it is
+    // marketingSuffix.
     val flightNumberLabel = (flightNumber ?: "").formatFlightNumber(
         marketingCarrier?.code,
         (
             if (cabinClass.isNotNullOrEmpty() && operatingFlightNumber == flightNumber) {
                 if (operatingCarrier?.code == marketingCarrier?.code) {
-                    if (this.departureTerminal.isNullOrEmpty()) cabinClass else this.departureTerminal
+                    if (this.marketingSuffix.isNullOrEmpty()) cabinClass else this.marketingSuffix
                 } else {
-                    this.departureTerminal
+                    this.marketingSuffix
                 }
             } else {
-                this.departureTerminal
+                this.marketingSuffix
             }
             ),
     )

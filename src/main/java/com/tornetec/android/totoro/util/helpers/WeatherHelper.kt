@@ -218,12 +218,12 @@ fun buildWeatherState(
         val weather = weathers.find { it.city == segment.arrivalCityCode }
 
         weather?.let {
-            // segment.duration is used as the reference time in milliseconds for the slot,
+            // segment.utcArrivalTime is used as the reference time in milliseconds for the slot,
             // temperature, description and label.
-            val slot = getTimeSlot(segment.duration, isDestination)
-            val temperature = getTemperature(slot, it, segment.duration)?.let { value -> "$value°" }
-            val description = getDescription(slot, weather, segment.duration)
-            val slotLabel = getSlotLabel(slot, segment.duration, isDestination)
+            val slot = getTimeSlot(segment.utcArrivalTime, isDestination)
+            val temperature = getTemperature(slot, it, segment.utcArrivalTime)?.let { value -> "$value°" }
+            val description = getDescription(slot, weather, segment.utcArrivalTime)
+            val slotLabel = getSlotLabel(slot, segment.utcArrivalTime, isDestination)
             // The nested daily or average list is only built for destinations.
             val list =
                 if (isDestination) buildWeatherDataList(appDateFormatter, it, slot) else emptyList()
@@ -275,7 +275,7 @@ fun getTemperature(
 fun hasWeatherForSegment(segment: ResSegment?): Boolean {
     // This uses the non-destination slots, so it is true for past dates and for anything up to 30
     // days ahead.
-    return segment != null && getTimeSlot(segment.duration) != null
+    return segment != null && getTimeSlot(segment.utcArrivalTime) != null
 }
 
 /**

@@ -150,7 +150,7 @@ class AirshipProvider : IMetricsProvider {
                     .setAttribute(EVENT_NTI_DESTINATION_AIRPORT, lastSegment.arrivalAirportCode ?: "")
                     .setAttribute(EVENT_NTI_DEPARTURE_DATE, DateImmutable(firstSegment.departureEpoch))
                     .setAttribute(EVENT_NTI_RETURN_DATE, DateImmutable(lastSegment.arrivalEpoch))
-                    .setAttribute(EVENT_NTI_DEPARTURE_TERMINAL, firstSegment.seatLetter ?: "")
+                    .setAttribute(EVENT_NTI_DEPARTURE_TERMINAL, firstSegment.departureTerminal ?: "")
                 event.apply()
             }
         }

@@ -57,7 +57,7 @@ class NextBestActionJobsTest {
         reservationId = code
         links = ReservationLinks().apply { seatmap = link }
         connections = listOf(ResConnection().apply {
-            returnSegments = listOf(ResSegment().apply { distance = System.currentTimeMillis() + 86_400_000L })
+            returnSegments = listOf(ResSegment().apply { utcDepartureTime = System.currentTimeMillis() + 86_400_000L })
         })
     }
 

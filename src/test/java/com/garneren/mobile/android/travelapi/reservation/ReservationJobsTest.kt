@@ -50,7 +50,7 @@ class ReservationJobsTest {
         assertEquals("AMS", outbound.departureAirportCode)
         assertEquals("LHR", outbound.arrivalAirportCode)
         assertEquals(millis("2030-06-01T05:10:00Z"), outbound.departureEpoch)
-        assertEquals(4200L, outbound.legIndex)
+        assertEquals(4200L, outbound.duration)
         assertEquals("AMS", reservation.connections[0].departureStopover.city?.cityCode)
         assertEquals("Amsterdam", reservation.connections[0].departureStopover.city?.cityName)
         // the ticket with one coupon per segment, and the ordered products

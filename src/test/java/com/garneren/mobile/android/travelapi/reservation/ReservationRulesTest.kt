@@ -67,7 +67,7 @@ class ReservationRulesTest {
         val (rebooked, plain) = r.connections.single().segments
         assertEquals(millis("2030-06-01T04:40:00Z"), rebooked.departureEpoch)
         assertEquals(millis("2030-06-02T05:10:00Z"), plain.departureEpoch)
-        assertEquals(3600L, plain.legIndex)
+        assertEquals(3600L, plain.duration)
     }
 
     @Test

@@ -30,7 +30,7 @@ object ReservationCheckinHelper {
 
         val lastSegment = reservation?.connections?.lastOrNull()?.returnSegments?.lastOrNull()
         // Still available up to 48 hours (in milliseconds) after the last segment
-        val isAvailable = (lastSegment?.distance ?: 0L) + 172_800_000L - System.currentTimeMillis() > 0
+        val isAvailable = (lastSegment?.utcDepartureTime ?: 0L) + 172_800_000L - System.currentTimeMillis() > 0
 
         if (reservation != null && isAvailable && chosenConnection != null) {
             val noShowSegment = chosenConnection.returnSegments.firstOrNull {

@@ -6,7 +6,7 @@ import com.garneren.mobile.android.travelapi.reservation.entity.Reservation
 import com.garneren.mobile.android.travelapi.reservation.extension.hasReplacingSegments
 
 /**
- * Find the connection whose earliest segment has the smallest duration.
+ * Find the connection whose earliest segment has the smallest utcArrivalTime.
  * Reservations with an empty id, hidden or eligible ones are discarded.
  */
 fun List<Reservation>.findNextConnection(): ResConnection? {
@@ -19,12 +19,12 @@ fun List<Reservation>.findNextConnection(): ResConnection? {
 
     val connectionsDurationPairs = allConnections.mapNotNull { connection ->
         connection.findEarliestSegment()?.let { segment ->
-            segment.duration to connection
+            segment.utcArrivalTime to connection
         }
     }
 
-    // Seeded with the first pair, so an empty list gives null. Only a strictly smaller duration
-    // replaces it, so ties keep the earlier connection: durations 5, 3, 3 pick the first 3.
+    // Seeded with the first pair, so an empty list gives null. Only a strictly smaller time
+    // replaces it, so ties keep the earlier connection: times 5, 3, 3 pick the first 3.
     return connectionsDurationPairs
         .fold(
             connectionsDurationPairs.firstOrNull()
@@ -46,7 +46,7 @@ fun ResConnection.findEarliestSegment(): ResSegment? {
     return segmentWithoutReplacing.fold(
         segmentWithoutReplacing.firstOrNull()
     ) { acc, current ->
-        if (acc != null && acc.duration > current.duration) {
+        if (acc != null && acc.utcArrivalTime > current.utcArrivalTime) {
             current
         } else {
             acc

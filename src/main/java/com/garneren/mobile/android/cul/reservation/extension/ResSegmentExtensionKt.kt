@@ -50,34 +50,35 @@ private val isoDateFormat = SimpleDateFormat("yyyy-MM-dd", Locale.US)
 
 /** Checks if check-in for given segment is closed. */
 fun ResSegment.isCheckinClosed(): Boolean =
-    this.gateId?.toLong()?.let { System.currentTimeMillis() > it } ?: false
+    this.utcCheckInStart?.toLong()?.let { System.currentTimeMillis() > it } ?: false
 
 /** Checks if check-in for given segment has expired. */
 fun ResSegment.isCheckinExpired(): Boolean {
-    // A distance of 0 disables the two-hour rule, and expiry then falls back to 24 h (86,400,000
-    // ms) after duration. Otherwise it is expired once now passes distance + 7,200,000 ms.
-    val twoHoursAfterDeparture: Boolean? = if (this.distance != 0L) (this.distance + 2L * 60L * 60L * 1000L < System.currentTimeMillis()) else null
-    val oneDayAfterSeatSelectionStart = this.duration + 24L * 60L * 60L * 1000L < System.currentTimeMillis()
+    // A utcDepartureTime of 0 disables the two-hour rule, and expiry then falls back to 24 h
+    // (86,400,000 ms) after utcArrivalTime. Otherwise it is expired once now passes
+    // utcDepartureTime + 7,200,000 ms.
+    val twoHoursAfterDeparture: Boolean? = if (this.utcDepartureTime != 0L) (this.utcDepartureTime + 2L * 60L * 60L * 1000L < System.currentTimeMillis()) else null
+    val oneDayAfterSeatSelectionStart = this.utcArrivalTime + 24L * 60L * 60L * 1000L < System.currentTimeMillis()
     return twoHoursAfterDeparture ?: oneDayAfterSeatSelectionStart
 }
 
 /** Checks if given segment has been flown. */
 fun ResSegment.isFlown(): Boolean {
-    // Without any flight status, no legs are returned and only the time comparison with distance
+    // Without any flight status, no legs are returned and only the time comparison with utcDepartureTime
     // decides.
     val lastLeg = getFlightLegs().lastOrNull()
     return (lastLeg?.isArrived() ?: false) ||
             (lastLeg?.isLanded() ?: false) ||
-            (System.currentTimeMillis() > this.distance)
+            (System.currentTimeMillis() > this.utcDepartureTime)
 }
 
 /** Checks if check-in for given segment has not yet opened. */
 fun ResSegment.isCheckinNotYetOpen(): Boolean =
-    this.terminalId?.toLong()?.let { System.currentTimeMillis() < it } ?: false
+    this.utcCheckInEnd?.toLong()?.let { System.currentTimeMillis() < it } ?: false
 
 /** Checks if check-in for given segment is open. */
 fun ResSegment.isCheckinOpen(): Boolean =
-    this.gateId?.toLong()?.let { System.currentTimeMillis() < it } ?: false
+    this.utcCheckInStart?.toLong()?.let { System.currentTimeMillis() < it } ?: false
 
 /** Checks if this bus segment. */
 fun ResSegment.isBusSegment(): Boolean = this.equipment?.resolveName() == "BUS"
@@ -88,7 +89,7 @@ fun ResSegment.hasDeparted(): Boolean {
     val firstLeg = getFlightLegs().firstOrNull()
     return (firstLeg?.isDeparted() ?: false) ||
             (firstLeg?.isInFlight() ?: false) ||
-            (System.currentTimeMillis() > this.duration)
+            (System.currentTimeMillis() > this.utcArrivalTime)
 }
 
 /** Checks if the cached check-in groups matching this segment are eligible for check-in. */
@@ -120,9 +121,9 @@ inline fun ResSegment.isDepartureSoon(): Boolean =
  */
 fun ResSegment.isInBoardingWindow(excludeStandby: Boolean): Boolean {
     // The offsets are Int millisecond values: 5 h is 18,000,000, 6 h is 21,600,000 and 2 h is
-    // 7,200,000. With duration at 10:00, the window opens at 05:00.
-    val windowStart = this.duration - (1000 * 60 * 60 * 5)//5h before departure
-    val windowEnd = this.distance + if (!this.isFlown() && !excludeStandby) (1000 * 60 * 60 * 6)/*6h after arrival*/ else (1000 * 60 * 60 * 2)//2h after arrival
+    // 7,200,000. With utcArrivalTime at 10:00, the window opens at 05:00.
+    val windowStart = this.utcArrivalTime - (1000 * 60 * 60 * 5)//5h before departure
+    val windowEnd = this.utcDepartureTime + if (!this.isFlown() && !excludeStandby) (1000 * 60 * 60 * 6)/*6h after arrival*/ else (1000 * 60 * 60 * 2)//2h after arrival
 
     val now = System.currentTimeMillis()
     // Both window ends are inclusive.
@@ -190,9 +191,9 @@ fun ResSegment.getElapsedPercent(): Int {
     // Checked before hasDeparted, so a flown segment is always 100.
     if (isFlown()) return 100
     if (hasDeparted()) {
-        val elapsedDuration = System.currentTimeMillis() - this.duration
-        val totalDuration = this.distance - this.duration
-        // For example, duration 10:00, distance 12:00 and now 11:00 give 3,600,000 / 7,200,000,
+        val elapsedDuration = System.currentTimeMillis() - this.utcArrivalTime
+        val totalDuration = this.utcDepartureTime - this.utcArrivalTime
+        // For example, utcArrivalTime 10:00, utcDepartureTime 12:00 and now 11:00 give 3,600,000 / 7,200,000,
         // which is 50.
         return (100 * elapsedDuration / totalDuration.toDouble()).roundToInt()
     } else return 0

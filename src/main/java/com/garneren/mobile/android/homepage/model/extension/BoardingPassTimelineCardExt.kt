@@ -86,9 +86,9 @@ private fun ResSegment.asBoardingCardPassengerInfo(
     val boardingTime =
         bp?.boardingDateTime.takeIf { bp != null } ?: departureInformation?.localBoardingTime
     // The terminal falls back from the pass, to the departure information, to the segment's
-    // departure terminal, and finally to an empty string.
+    // marketing suffix, and finally to an empty string.
     val terminal = (bp?.terminal ?: departureInformation?.terminalCode
-        ?: departureTerminal) ?: ""
+        ?: marketingSuffix) ?: ""
     var passengerInfo: BookingHomeCard.BookingHomeCardSegmentPassengerInfo? = null
     if (passengers.isNotEmpty() && (isConfirmed() || isWaitingList() || isSeatAvailable() || isOtherStatus())) {
         passengerInfo = BookingHomeCard.BookingHomeCardSegmentPassengerInfo(

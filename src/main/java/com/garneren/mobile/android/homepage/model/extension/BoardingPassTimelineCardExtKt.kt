@@ -73,7 +73,7 @@ private fun buildPassengerInfo(
   val boardingTime = boardingPass?.boardingDateTime ?: segmentDepartureInfo?.localBoardingTime
   val flight = segment.getFlightLegs().firstOrNull()
 
-  val terminal = boardingPass?.terminal ?: segmentDepartureInfo?.terminalCode ?: segment.seatLetter.orEmpty()
+  val terminal = boardingPass?.terminal ?: segmentDepartureInfo?.terminalCode ?: segment.departureTerminal.orEmpty()
   val passengerInfo = if (nameAndSeat.isNotEmpty() && (segment.isConfirmed || segment.isWaitlisted() || segment.isSeatAvailable || segment.isOtherOrDefaultStatus)) {
     BookingHomeCard.BookingHomeCardSegmentPassengerInfo(
       gate = gate,

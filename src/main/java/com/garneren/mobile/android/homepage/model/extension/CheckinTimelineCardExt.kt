@@ -141,11 +141,11 @@ internal fun BookingConnection.buildCheckInTimelineCard(
                 }
             }
             // The timer card appears only before anyone has checked in and while the current time
-            // is before gateId. A null gateId falls back to 0.
+            // is before utcCheckInStart. A null utcCheckInStart falls back to 0.
             checkInEnabled && checkInSegment.isCheckInTimerActive() && nbCheckedInPassengers == 0 -> {
                 CheckInTimelineActionCard.CheckInTimerActionHomeCard(
                     bookingCode = bookingCode,
-                    checkInStartTime = checkInSegment.gateId ?: 0L,
+                    checkInStartTime = checkInSegment.utcCheckInStart ?: 0L,
                     isKidsSolo = isKidsSolo
                 )
             }
@@ -188,8 +188,8 @@ private fun createKidsSoloActionCard(
 )
 
 /**
- * Returns false when gateId is null. Otherwise gateId is compared as epoch milliseconds against
+ * Returns false when utcCheckInStart is null. Otherwise utcCheckInStart is compared as epoch milliseconds against
  * the system clock.
  */
 internal fun ResSegment.isCheckInTimerActive(): Boolean =
-    (gateId?.let { System.currentTimeMillis() < it } ?: false)
+    (utcCheckInStart?.let { System.currentTimeMillis() < it } ?: false)

@@ -59,12 +59,12 @@ fun ResSegment.toHomeCardFlightInformation(
             iataCode = this.departureAirportCode,
             city = this.departureCityName,
             cityCode = this.departureCityCode,
-            terminal = boardingPassDate?.terminal ?: this.getDepartureInfo()?.terminalCode ?: this.seatLetter
+            terminal = boardingPassDate?.terminal ?: this.getDepartureInfo()?.terminalCode ?: this.departureTerminal
         ),
         times = HomeCardFlightInformation.HomeCardFlightStepOverInformation.HomeCardFlightTime(
             scheduled = this.departureEpoch,
             actual = this.localDepartureTime,
-            utcForLink = this.duration
+            utcForLink = this.utcArrivalTime
         )
     )
 
@@ -75,12 +75,12 @@ fun ResSegment.toHomeCardFlightInformation(
             iataCode = this.arrivalAirportCode,
             city = this.arrivalCityName,
             cityCode = this.arrivalCityCode,
-            terminal = boardingPassDate?.arrivalTerminal ?: this.getArrivalInfo()?.terminalCode ?: this.flightCompany
+            terminal = boardingPassDate?.arrivalTerminal ?: this.getArrivalInfo()?.terminalCode ?: this.arrivalTerminal
         ),
         times = HomeCardFlightInformation.HomeCardFlightStepOverInformation.HomeCardFlightTime(
             scheduled = this.arrivalEpoch,
             actual = this.localArrivalTime,
-            utcForLink = this.distance
+            utcForLink = this.utcDepartureTime
         )
     )
 

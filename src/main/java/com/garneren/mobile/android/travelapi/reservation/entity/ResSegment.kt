@@ -21,7 +21,7 @@ class ResSegment {
 
     var segmentNumber: Int = 0
 
-    var legIndex: Long = 0L
+    var duration: Long = 0L
 
     var active: Boolean = false
 
@@ -32,7 +32,7 @@ class ResSegment {
     var operatingFlightNumber: String? = null
     var arrivalCityName: String? = null
 
-    var seatCount: Int? = null
+    var numberOfStops: Int? = null
 
     @ColumnInfo(name = "departureIataCode")
     var departureAirportCode: String? = null
@@ -47,20 +47,24 @@ class ResSegment {
     var departureCityCode: String? = null
     var departureCityName: String? = null
 
-    var aircraftType: String? = null
+    var haulType: String? = null
+    var marketingSuffix: String? = null
+    @ColumnInfo(name = "departureCountryIataCode")
+    var departureCountryCode: String? = null
+
+    @ColumnInfo(name = "arrivalCountryIataCode")
+    var arrivalCountryCode: String? = null
+
+    var departureCountryName: String? = null
+    var arrivalCountryName: String? = null
     var departureTerminal: String? = null
-    var arrivalTerminal: String? = null
-
-    var bookingStatus: String? = null
-
-    var mealCode: String? = null
-    var seatRow: String? = null
-    var seatLetter: String? = null
     @ColumnInfo(name = "arrivalCityIataCode")
     var arrivalCityCode: String? = null
 
-    var duration: Long = 0
-    var distance: Long = 0
+    @ColumnInfo(name = "utcArrivalDateTime")
+    var utcArrivalTime: Long = 0
+    @ColumnInfo(name = "utcDepartureDateTime")
+    var utcDepartureTime: Long = 0
     @ColumnInfo(name = "localArrivalDateTime")
     var localArrivalTime: Long = 0
     var initialLocalDeparture: Long = 0L
@@ -70,10 +74,14 @@ class ResSegment {
     var localDepartureTime: Long = 0L
     var codeshare: Boolean = false
 
-    var checkInId: Long? = null
-    var boardingId: Long? = null
-    var terminalId: Long? = null
-    var gateId: Long? = null
+    @ColumnInfo(name = "localCheckInStartDate")
+    var localCheckInStart: Long? = null
+    @ColumnInfo(name = "localCheckInEndDate")
+    var localCheckInEnd: Long? = null
+    @ColumnInfo(name = "utcCheckInEndDate")
+    var utcCheckInEnd: Long? = null
+    @ColumnInfo(name = "utcCheckInStartDate")
+    var utcCheckInStart: Long? = null
 
     var operated: Boolean = false
     var operatingCode: String? = null
@@ -108,7 +116,7 @@ class ResSegment {
     @Ignore
     var replacingSegments: List<ResReplacingSegment>? = null
 
-    var flightCompany: String? = null
+    var arrivalTerminal: String? = null
 
     var layoverMinutes: Long = 0
 

@@ -83,8 +83,8 @@ fun ResSegment.getRouteLabel(hasAlliance: Boolean): String? {
     // are joined directly.
     val separator = if (hasAlliance) "\u00A0" else ""
     val suffix =
-        if (departureTerminal.isNotNullOrEmpty()) {
-            departureTerminal
+        if (marketingSuffix.isNotNullOrEmpty()) {
+            marketingSuffix
         } else if (cabinClass.isNotNullOrEmpty() &&
             operatingCarrier?.code == marketingCarrierCode &&
             operatingFlightNumber == marketingFlightNumber

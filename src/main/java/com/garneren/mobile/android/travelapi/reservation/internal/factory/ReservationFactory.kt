@@ -353,25 +353,25 @@ private fun ResSegmentDto.toSegment(hasCheckInGroups: Boolean): ResSegment {
         it.segmentNumber = segmentId
         it.segmentType = converters.parseSegmentType(type)
         it.active = informational
-        it.legIndex = parseDurationSeconds(operatingFlight?.duration)
+        it.duration = parseDurationSeconds(operatingFlight?.duration)
         it.flightNumber = marketingFlightInfo?.marketingFlightNumber
         it.operatingFlightNumber = operatingFlight?.operatingFlightNumber
-        it.aircraftType = haulType
-        it.seatCount = marketingFlightInfo?.numberOfStops
+        it.haulType = haulType
+        it.numberOfStops = marketingFlightInfo?.numberOfStops
         it.departureAirportCode = departFrom?.iataCode
         it.arrivalAirportCode = arriveOn?.iataCode
-        it.seatLetter = operatingFlight?.departureTerminal?.name
-        it.flightCompany = operatingFlight?.arrivalTerminal?.name
+        it.departureTerminal = operatingFlight?.departureTerminal?.name
+        it.arrivalTerminal = operatingFlight?.arrivalTerminal?.name
         it.departureAirportName = departFrom?.name
         it.arrivalAirportName = arriveOn?.name
         it.departureCityCode = departFrom?.city?.cityIataCode
         it.arrivalCityCode = arriveOn?.city?.cityIataCode
         it.departureCityName = departFrom?.city?.cityName
         it.arrivalCityName = arriveOn?.city?.cityName
-        it.arrivalTerminal = departFrom?.city?.country?.code
-        it.bookingStatus = arriveOn?.city?.country?.code
-        it.mealCode = departFrom?.city?.country?.name
-        it.seatRow = arriveOn?.city?.country?.name
+        it.departureCountryCode = departFrom?.city?.country?.code
+        it.arrivalCountryCode = arriveOn?.city?.country?.code
+        it.departureCountryName = departFrom?.city?.country?.name
+        it.arrivalCountryName = arriveOn?.city?.country?.name
         // A value that parses to 0 counts as missing, the same as null. The initial scheduled time
         // wins, then the current scheduled time, then 0. For example, an initial "" with a
         // scheduled value of 10:00 gives 10:00.
@@ -407,23 +407,23 @@ private fun ResSegmentDto.toSegment(hasCheckInGroups: Boolean): ResSegment {
             ?.takeIf { value -> value != 0L }
             ?: operatingFlight?.scheduledArrival.parseDateTime()
             ?: 0
-        it.duration = operatingFlight?.actualArrival.parseDateTime()
+        it.utcArrivalTime = operatingFlight?.actualArrival.parseDateTime()
             ?.takeIf { value -> value != 0L }
             ?: operatingFlight?.estimatedArrival.parseDateTime()
                 ?.takeIf { value -> value != 0L }
             ?: operatingFlight?.scheduledArrival.parseDateTime()
             ?: 0
-        it.distance = operatingFlight?.actualDeparture.parseDateTime()
+        it.utcDepartureTime = operatingFlight?.actualDeparture.parseDateTime()
             ?.takeIf { value -> value != 0L }
             ?: operatingFlight?.estimatedDeparture.parseDateTime()
                 ?.takeIf { value -> value != 0L }
             ?: operatingFlight?.scheduledDeparture.parseDateTime()
             ?: 0
         // The check-in window fields have no fallback and stay null when absent or unparsable.
-        it.gateId = operatingFlight?.checkInStart.parseDateTime()
-        it.terminalId = operatingFlight?.checkInEnd.parseDateTime()
-        it.checkInId = operatingFlight?.localCheckInStart.parseLocalDateTime()
-        it.boardingId = operatingFlight?.localCheckInEnd.parseLocalDateTime()
+        it.utcCheckInStart = operatingFlight?.checkInStart.parseDateTime()
+        it.utcCheckInEnd = operatingFlight?.checkInEnd.parseDateTime()
+        it.localCheckInStart = operatingFlight?.localCheckInStart.parseLocalDateTime()
+        it.localCheckInEnd = operatingFlight?.localCheckInEnd.parseLocalDateTime()
         it.operated = operatingFlight?.flown == true
         it.airlineCode = operatingFlight?.aircraftOwner
         it.marketingStatus = marketingFlightInfo?.status?.let { status ->
@@ -435,7 +435,7 @@ private fun ResSegmentDto.toSegment(hasCheckInGroups: Boolean): ResSegment {
         it.marketingCarrier = marketingFlightInfo?.marketingCarrier?.toCarrier() ?: ResCarrier()
         // Taken from the marketing flight info, while the cabin class below comes from the
         // operating flight.
-        it.departureTerminal = marketingFlightInfo?.suffix
+        it.marketingSuffix = marketingFlightInfo?.suffix
         it.operatingCarrier = operatingFlight?.operatingCarrier?.toCarrier() ?: ResCarrier()
         it.cabinClass = operatingFlight?.suffix
         it.bookingClass = operatingFlight?.operatingCarrierFullName
