@@ -715,7 +715,7 @@ object FlightInformationAppWidgetBuilder : KoinComponent {
         boardingPassList: List<BoardingPassRawData>
     ): TimeWindow {
         val numberPassengerEligibleCheckin = segment.countPassengersForCheckin(reservation, checkinFeatureRepository)
-        val gateId = segment.utcCheckInStart
+        val checkInStart = segment.utcCheckInStart
         val now = System.currentTimeMillis()
         if (reservation.hasMissingTicketInfo()) return TimeWindow.RESERVATION
         // An overnight connection with no disruption notification, where fewer passengers are
@@ -727,17 +727,17 @@ object FlightInformationAppWidgetBuilder : KoinComponent {
             boardingPassList.size == 1 -> TimeWindow.BOARDING_PASS_MONO
             boardingPassList.isNotEmpty() -> TimeWindow.BOARDING_PASS_MULTI
             !segment.hasDeparted() && numberPassengerEligibleCheckin > 0 -> TimeWindow.CHECKIN_CONFIRMATION
-            // gateId is compared with now as an epoch-millis instant. A future gateId falls into
-            // the countdown branch; a past or null gateId leads to NO_BOARDING_PASS when no seat
+            // checkInStart is compared with now as an epoch-millis instant. A future checkInStart falls into
+            // the countdown branch; a past or null checkInStart leads to NO_BOARDING_PASS when no seat
             // is available and the segment is not waitlisted, and to STANDBY otherwise.
-            gateId != null && now <= gateId ||
+            checkInStart != null && now <= checkInStart ||
                 (!segment.isSeatAvailable && !segment.isWaitlisted()) -> when {
-                gateId != null && now <= gateId -> {
+                checkInStart != null && now <= checkInStart -> {
                     // 2 * 24 * 60 * 60 * 1000 = 172,800,000 ms (48 h), which fits in Int. Example:
-                    // gateId at now + 30 h gives BEFORE_CHECKIN, and gateId at now + 3 days gives
+                    // checkInStart at now + 30 h gives BEFORE_CHECKIN, and checkInStart at now + 3 days gives
                     // RESERVATION.
-                    val twoDays = gateId - 2 * 24 * 60 * 60 * 1000
-                    if (now in twoDays..gateId) TimeWindow.BEFORE_CHECKIN else TimeWindow.RESERVATION
+                    val twoDays = checkInStart - 2 * 24 * 60 * 60 * 1000
+                    if (now in twoDays..checkInStart) TimeWindow.BEFORE_CHECKIN else TimeWindow.RESERVATION
                 }
 
                 else -> TimeWindow.NO_BOARDING_PASS

@@ -17,7 +17,7 @@ fun List<Reservation>.findNextConnection(): ResConnection? {
     }
     val allConnections = nonNullNonEmptyFeatured.flatMap { it.connections }
 
-    val connectionsDurationPairs = allConnections.mapNotNull { connection ->
+    val connectionsArrivalTimePairs = allConnections.mapNotNull { connection ->
         connection.findEarliestSegment()?.let { segment ->
             segment.utcArrivalTime to connection
         }
@@ -25,9 +25,9 @@ fun List<Reservation>.findNextConnection(): ResConnection? {
 
     // Seeded with the first pair, so an empty list gives null. Only a strictly smaller time
     // replaces it, so ties keep the earlier connection: times 5, 3, 3 pick the first 3.
-    return connectionsDurationPairs
+    return connectionsArrivalTimePairs
         .fold(
-            connectionsDurationPairs.firstOrNull()
+            connectionsArrivalTimePairs.firstOrNull()
         ) { acc, pair ->
             if (acc != null && acc.first > pair.first) {
                 pair
