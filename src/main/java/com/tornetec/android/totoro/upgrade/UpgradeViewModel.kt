@@ -159,7 +159,7 @@ class UpgradeViewModel(
                 // passenger or no flight detail, the cabin class is whatever mapCabinClass returns
                 // for null.
                 val mainPassenger = passengers.firstOrNull()
-                cabinClass = mapCabinClass(reservation.connections.firstOrNull()?.segments?.firstOrNull { it.flightNumber == mainPassenger?.flightDetails?.firstOrNull()?.flightNumber }?.cabinClass)
+                cabinClass = mapCabinClass(reservation.connections.firstOrNull()?.segments?.firstOrNull { it.flightNumber == mainPassenger?.flightDetails?.firstOrNull()?.flightNumber }?.operatingSuffix)
 
                 // Index of the selected connection: 0 for the outbound, 1 for the inbound
                 val connectionIndex = if (!isOutboundSelected) 1 else 0

@@ -78,7 +78,7 @@ fun ResConnection.toFlightListCardData(appDateFormatter: AppDateFormatter): Flig
         }.orDash(),
         inboundDateDifferenceInDays = daysBetweenDateTimes(departureTime, arrivalTime),
         airlineCode = airlineSegments.firstOrNull()?.operatingCarrier?.code ?: "",
-        airlineName = airlineSegments.firstOrNull()?.airlineCode ?: "",
+        airlineName = airlineSegments.firstOrNull()?.aircraftOwner ?: "",
         numberOfDistinctAirlines = airlineSegments.distinctBy { it.operatingCarrier?.code }.size,
         segmentList = connections,
         flightDuration = null,

@@ -11,9 +11,9 @@ class CheckInAvailabilityCollector(private val collector: FlowCollector<Boolean?
             value.reservations.findNextConnection()?.let { connection ->
                 // A connection without segments counts as available
                 val segment = connection.returnSegments.firstOrNull()
-                // Only a non-codeshare first return segment gives false. A codeshare first segment
+                // Only a first return segment that is not check-in eligible gives false. An eligible one
                 // gives true, and no next connection emits null.
-                if (segment != null && !segment.codeshare) {
+                if (segment != null && !segment.isCheckInEligible) {
                     return@let false
                 }
                 return@let true

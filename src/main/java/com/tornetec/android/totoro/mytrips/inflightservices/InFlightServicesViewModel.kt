@@ -62,7 +62,7 @@ class InFlightServicesViewModel(
                 // used below.
                 val passengerRbd = reservation.passengers.firstOrNull()?.flightDetails?.find {
                     it.segmentNumber == flightSegment.segmentNumber
-                }?.let { flightSegment.bookingClass to mapCabinClass(flightSegment.bookingClass) }
+                }?.let { flightSegment.operatingCarrierFullName to mapCabinClass(flightSegment.operatingCarrierFullName) }
 
                 // A missing identifier, flight or matching cabin class each gives an empty Success
                 // list rather than an error.

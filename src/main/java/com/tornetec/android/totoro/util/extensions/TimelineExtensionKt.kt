@@ -1236,12 +1236,12 @@ fun ResSegment.createDetail(
 
     val distance = utcArrivalTime - this.utcDepartureTime
 
-    // When bookingClass is set and differs from the carrier name, ignoring case, it is shown
+    // When operatingCarrierFullName is set and differs from the carrier name, ignoring case, it is shown
     // without a carrier code. Otherwise the carrier's code and name are shown.
-    val flightNumberCarrier = if (bookingClass != null &&
-        !bookingClass.equals(operatingCarrier?.name, true)
+    val flightNumberCarrier = if (operatingCarrierFullName != null &&
+        !operatingCarrierFullName.equals(operatingCarrier?.name, true)
     ) {
-        Pair(null, bookingClass)
+        Pair(null, operatingCarrierFullName)
     } else {
         Pair(operatingCarrier?.code, operatingCarrier?.name)
     }
@@ -1263,15 +1263,15 @@ fun ResSegment.createDetail(
         ?: departureStatusInfo?.terminalCode
         ?: departureTerminal
     val gate = boardingPassOrNull.gateOrDefault(departureStatusInfo?.paxDepartureGate)
-    // The third argument is cabinClass only when cabinClass is non-empty, the marketing and flight
+    // The third argument is operatingSuffix only when operatingSuffix is non-empty, the marketing and flight
     // numbers are equal, the carriers match, and marketingSuffix is empty. Otherwise it is
     // marketingSuffix.
     val flightNumberLabel = (flightNumber ?: "").formatFlightNumber(
         marketingCarrier?.code,
         (
-            if (cabinClass.isNotNullOrEmpty() && operatingFlightNumber == flightNumber) {
+            if (operatingSuffix.isNotNullOrEmpty() && operatingFlightNumber == flightNumber) {
                 if (operatingCarrier?.code == marketingCarrier?.code) {
-                    if (this.marketingSuffix.isNullOrEmpty()) cabinClass else this.marketingSuffix
+                    if (this.marketingSuffix.isNullOrEmpty()) operatingSuffix else this.marketingSuffix
                 } else {
                     this.marketingSuffix
                 }

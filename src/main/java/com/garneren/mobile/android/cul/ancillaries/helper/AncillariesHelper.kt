@@ -57,7 +57,7 @@ fun createHelperData(
     } else {
         // Otherwise the connection is looked up in the reservation.
         val layOver = reservation.connections.find { connection ->
-            segment != null && connection.id == segment.layoverMinutes
+            segment != null && connection.id == segment.connectionId
         }
         // With no matching connection, connectionId stays null.
         layOver?.let { layOverToCheck ->

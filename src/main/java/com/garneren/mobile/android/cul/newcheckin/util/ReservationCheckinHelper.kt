@@ -76,7 +76,7 @@ object ReservationCheckinHelper {
                         },
                     )
                 },
-                operationalSuffix = localSegment.cabinClass
+                operationalSuffix = localSegment.operatingSuffix
                 )
         } else {
             return null

@@ -151,7 +151,7 @@ internal fun BookingConnection.createBoardingPassCard(
   if (carrierCode.isNotNullOrEmpty() && flightNumber.isNotNullOrEmpty() && segmentPassengerInfo != null) {
     boardingPassCard = BoardingPassTimelineCard(
       bookingCode = this.connection.code,
-      waitTime = segment.layoverMinutes,
+      waitTime = segment.connectionId,
       carrierCode = carrierCode,
       flightNumber = flightNumber,
       departureCity = segment.departureAirportCode ?: "",
@@ -175,15 +175,15 @@ internal fun BookingConnection.createBoardingPassCard(
   // city, so Oslo gives "BOARDING_PASS_Oslo" and a null city gives "BOARDING_PASS_null".
   val firstSegment = this.connection.findFirstSegment()
 
-  if (segment == firstSegment && (hasAllPassengersBoarded || (!segment.codeshare && !segment.isCheckinNotYetOpen() && (passengersToBoard > 0 || showHandLuggageHelp)))) {
+  if (segment == firstSegment && (hasAllPassengersBoarded || (!segment.isCheckInEligible && !segment.isCheckinNotYetOpen() && (passengersToBoard > 0 || showHandLuggageHelp)))) {
     val id = "BOARDING_PASS_${segment.departureAirportCode}"
     this.activeTimelineCard = id
   }
 
-  // Checked on the first segment, not this one. For a codeshare, check-in open now counts only
+  // Checked on the first segment, not this one. For a check-in eligible segment, check-in open now counts only
   // when nobody is left to board.
   val isSegmentCheckinOpen = firstSegment?.let {
-    it.isCheckinOpen() || (it.isCheckinOpenNow() && passengersToBoard == 0 && it.codeshare)
+    it.isCheckinOpen() || (it.isCheckinOpenNow() && passengersToBoard == 0 && it.isCheckInEligible)
   } == true
 
   // Branch order sets priority: boarding passes, then check-in alert, then PDF alert, then plain

@@ -46,15 +46,15 @@ internal fun BookingConnection.buildCheckInTimelineCard(
         when {
             checkInSegment == null ->
                 CheckInTimelineActionCard.CheckInImpossibleActionHomeCard(bookingCode = bookingCode)
-            (checkInEnabled && ((checkInSegment.codeshare && checkinGroups != null) || checkInSegment.isCheckinOpenNow())) -> {
+            (checkInEnabled && ((checkInSegment.isCheckInEligible && checkinGroups != null) || checkInSegment.isCheckinOpenNow())) -> {
                 // The boarding documents and shop link wins, and the SSCOP other-airline link is
                 // used only when it is null.
                 val boardingRedirectLink =
                     checkinGroups?.checkinRedirectLinks?.boardingDocumentsAndShop
                         ?: checkinGroups?.checkinRedirectLinks?.checkinToOtherAirlineDueToSSCOP
                 // SSCOP blocks check-in even when everyone is checked in. A kids-solo booking
-                // skips the all-checked-in case and falls through to the third-party or codeshare
-                // cases.
+                // skips the all-checked-in case and falls through to the third-party or check-in
+                // eligible cases.
                 when {
                     // Case SSCOP
                     hasSSCOPLink ->
@@ -71,7 +71,7 @@ internal fun BookingConnection.buildCheckInTimelineCard(
                     )
                     // Case Checkin Airline
                     boardingRedirectLink != null -> {
-                        // Only the third-party branch and the two codeshare card branches call
+                        // Only the third-party branch and the two check-in eligible card branches call
                         // setActiveTimelineCard; the other outcomes make no such call.
                         activeTimelineCard = "CHECK_IN_THIRD_PARTY"
                         CheckInTimelineActionCard.CheckInThirdPartyActionHomeCard(
@@ -84,10 +84,10 @@ internal fun BookingConnection.buildCheckInTimelineCard(
                         )
                     }
 
-                    // Case codeshare
-                    checkInSegment.codeshare -> {
+                    // Case check-in eligible
+                    checkInSegment.isCheckInEligible -> {
                         when {
-                            // A codeshare segment with no selected passengers in the check-in
+                            // A check-in eligible segment with no selected passengers in the check-in
                             // groups cannot be checked in.
                             checkinGroups?.selectedPassengerList.isNullOrEmpty() -> CheckInTimelineActionCard.CheckInImpossibleActionHomeCard(
                                 bookingCode = bookingCode,

@@ -23,7 +23,7 @@ class ResSegment {
 
     var duration: Long = 0L
 
-    var active: Boolean = false
+    var informational: Boolean = false
 
     var segmentType: ResSegmentType? = null
 
@@ -72,7 +72,7 @@ class ResSegment {
     var arrivalEpoch: Long = 0L
     var initialLocalArrival: Long = 0L
     var localDepartureTime: Long = 0L
-    var codeshare: Boolean = false
+    var isCheckInEligible: Boolean = false
 
     @ColumnInfo(name = "localCheckInStartDate")
     var localCheckInStart: Long? = null
@@ -83,9 +83,10 @@ class ResSegment {
     @ColumnInfo(name = "utcCheckInStartDate")
     var utcCheckInStart: Long? = null
 
-    var operated: Boolean = false
-    var operatingCode: String? = null
-    var airlineCode: String? = null
+    @ColumnInfo(name = "isFlownFromRes")
+    var isFlown: Boolean = false
+    var sellingClass: String? = null
+    var aircraftOwner: String? = null
 
     /**
      * Only this carrier's code takes part in equality; its other fields may differ between equal
@@ -96,11 +97,11 @@ class ResSegment {
     var statusText: String? = null
 
     var marketingStatus: ResMarketingFlightStatusType? = null
-    var bookingClass: String? = null
+    var operatingCarrierFullName: String? = null
 
     @Embedded(prefix = "OPERATING_CARRIER_")
     var operatingCarrier: ResCarrier? = null
-    var cabinClass: String? = null
+    var operatingSuffix: String? = null
 
     @Embedded
     var equipment: ResEquipment? = null
@@ -108,7 +109,7 @@ class ResSegment {
     @Ignore
     var inFlightServices: List<ResInFlightServices> = emptyList()
 
-    var seatNumber: String? = null
+    var marketingSellingClass: String? = null
 
     /**
      * Unlike the other ignored lists this one is nullable and defaults to null, not empty.
@@ -118,7 +119,7 @@ class ResSegment {
 
     var arrivalTerminal: String? = null
 
-    var layoverMinutes: Long = 0
+    var connectionId: Long = 0
 
     @Embedded
     var transferTime: ResTransferTime? = null

@@ -85,11 +85,11 @@ fun ResSegment.getRouteLabel(hasAlliance: Boolean): String? {
     val suffix =
         if (marketingSuffix.isNotNullOrEmpty()) {
             marketingSuffix
-        } else if (cabinClass.isNotNullOrEmpty() &&
+        } else if (operatingSuffix.isNotNullOrEmpty() &&
             operatingCarrier?.code == marketingCarrierCode &&
             operatingFlightNumber == marketingFlightNumber
         ) {
-            cabinClass
+            operatingSuffix
         } else {
             null
         }

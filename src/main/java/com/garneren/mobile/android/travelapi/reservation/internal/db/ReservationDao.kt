@@ -102,8 +102,8 @@ abstract class ReservationDao {
 
         connections.forEach { resConnection ->
             resConnection.segments.forEach {
-                // Every segment's layoverMinutes takes its owning connection's id before insert.
-                it.layoverMinutes = resConnection.id
+                // Every segment's connectionId takes its owning connection's id before insert.
+                it.connectionId = resConnection.id
             }
             allSegments.addAll(resConnection.segments)
         }

@@ -352,7 +352,7 @@ private fun ResSegmentDto.toSegment(hasCheckInGroups: Boolean): ResSegment {
     return ResSegment().also {
         it.segmentNumber = segmentId
         it.segmentType = converters.parseSegmentType(type)
-        it.active = informational
+        it.informational = informational
         it.duration = parseDurationSeconds(operatingFlight?.duration)
         it.flightNumber = marketingFlightInfo?.marketingFlightNumber
         it.operatingFlightNumber = operatingFlight?.operatingFlightNumber
@@ -424,8 +424,8 @@ private fun ResSegmentDto.toSegment(hasCheckInGroups: Boolean): ResSegment {
         it.utcCheckInEnd = operatingFlight?.checkInEnd.parseDateTime()
         it.localCheckInStart = operatingFlight?.localCheckInStart.parseLocalDateTime()
         it.localCheckInEnd = operatingFlight?.localCheckInEnd.parseLocalDateTime()
-        it.operated = operatingFlight?.flown == true
-        it.airlineCode = operatingFlight?.aircraftOwner
+        it.isFlown = operatingFlight?.flown == true
+        it.aircraftOwner = operatingFlight?.aircraftOwner
         it.marketingStatus = marketingFlightInfo?.status?.let { status ->
             converters.parseMarketingFlightStatusType(status.code)
         }
@@ -437,15 +437,15 @@ private fun ResSegmentDto.toSegment(hasCheckInGroups: Boolean): ResSegment {
         // operating flight.
         it.marketingSuffix = marketingFlightInfo?.suffix
         it.operatingCarrier = operatingFlight?.operatingCarrier?.toCarrier() ?: ResCarrier()
-        it.cabinClass = operatingFlight?.suffix
-        it.bookingClass = operatingFlight?.operatingCarrierFullName
+        it.operatingSuffix = operatingFlight?.suffix
+        it.operatingCarrierFullName = operatingFlight?.operatingCarrierFullName
         it.equipment = operatingFlight?.equipment?.toEquipment() ?: ResEquipment()
         it.inFlightServices = operatingFlight?.inFlightServices?.map { service -> service.toInFlightService() } ?: emptyList()
-        it.codeshare = hasCheckInGroups
+        it.isCheckInEligible = hasCheckInGroups
         // Unlike the other lists here, this one stays null when the response has no replaced-by
         // list. hasReplacingSegments is evaluated against it when returnSegments is built.
         it.replacingSegments = replacedBySegmentDtos?.map { segment -> segment.toReplacingSegment() }
-        it.seatNumber = marketingFlightInfo?.sellingClass?.code
+        it.marketingSellingClass = marketingFlightInfo?.sellingClass?.code
         it.stops = marketingFlightInfo?.stops?.map { stop -> stop.toStop() } ?: emptyList()
         it.notifications = notifications?.map { notification -> notification.toSegmentNotification() } ?: emptyList()
         // Stays null when the operating flight has no transfer details.
