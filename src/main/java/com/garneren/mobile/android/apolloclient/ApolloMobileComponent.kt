@@ -128,8 +128,8 @@ class ApolloMobileComponent(
     /**
      * Unlike the other inspiration calls, this takes no forceRefresh flag.
      */
-    suspend fun getFlightContent(market: String, language: String, flightCode: String): FlightContentData {
-        return inspirationClient.fetchFlightContent(airlineCode = market, flightNumber = language, departureDate = flightCode)
+    suspend fun getFlightContent(airlineCode: String, flightNumber: String, departureDate: String): FlightContentData {
+        return inspirationClient.fetchFlightContent(airlineCode = airlineCode, flightNumber = flightNumber, departureDate = departureDate)
     }
 
     /**

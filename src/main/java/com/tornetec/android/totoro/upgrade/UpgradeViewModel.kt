@@ -9,6 +9,7 @@ import com.garneren.mobile.android.apolloclient.model.flightcontent.FlightConten
 import com.garneren.mobile.android.booking.feature.IBookingFlowFeatureRepository
 import com.garneren.mobile.android.booking.feature.model.flightlist.util.FlightListUtil
 import com.garneren.mobile.android.booking.feature.model.upgrade.UpgradeOrderData
+import com.garneren.mobile.android.common.data.DateImmutable
 import com.garneren.mobile.android.common.util.dispatcher.DispatcherProvider
 import com.garneren.mobile.android.common.util.enums.AppDateFormatType
 import com.garneren.mobile.android.common.util.helper.AppDateFormatter
@@ -47,7 +48,6 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.launch
 import java.time.LocalDateTime
-import java.util.Locale
 
 /**
  * Drives the cabin upgrade screen for one booking. The reservation comes from the cache and must
@@ -362,7 +362,8 @@ class UpgradeViewModel(
             // Left-pads to four digits, so "12" becomes "0012". Longer numbers are unchanged, and
             // a null number becomes an empty string.
             val flightNumber = segment.flightNumber?.padStart(4, '0').orEmpty()
-            apolloFeatureRepository.getFlightContent(Locale.getDefault().country, Locale.getDefault().language, carrier + flightNumber)
+            val departureDate = appDateFormatter.formatImmutableDate(DateImmutable(segment.localDepartureTime), AppDateFormatType.Exchange)
+            apolloFeatureRepository.getFlightContent(carrier, flightNumber, departureDate)
         } catch (_: Exception) {
             null
         }

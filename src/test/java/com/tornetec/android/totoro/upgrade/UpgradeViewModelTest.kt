@@ -3,6 +3,7 @@ package com.tornetec.android.totoro.upgrade
 import android.app.Application
 import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
+import com.garneren.mobile.android.apolloclient.ApolloMobileComponent
 import com.garneren.mobile.android.booking.feature.BookingFlowFeatureRepository
 import com.garneren.mobile.android.booking.feature.internal.BookingFlowFeatureComponent
 import com.garneren.mobile.android.booking.feature.internal.store.BookingFlowFeatureStoreRepository
@@ -12,6 +13,8 @@ import com.garneren.mobile.android.common.util.helper.AppDateFormatter
 import com.garneren.mobile.android.common.util.interceptor.FlexEnvironmentInterceptor
 import com.garneren.mobile.android.common.util.provider.StringProvider
 import com.garneren.mobile.android.cul.analytics.IFirebaseRepository
+import com.garneren.mobile.android.cul.apollographql.ApolloFeatureRepository
+import com.garneren.mobile.android.cul.apollographql.IApolloFeatureRepository
 import com.garneren.mobile.android.cul.checkout.CheckoutInitializationRepository
 import com.garneren.mobile.android.cul.checkout.store.CheckoutInitializationStoreRepository
 import com.garneren.mobile.android.cul.config.ContextRepository
@@ -30,12 +33,15 @@ import com.garneren.mobile.android.feature.referencedata.data.repository.IRefere
 import com.garneren.mobile.android.feature.referencedata.domain.model.PassengerType
 import com.garneren.mobile.android.travelapi.StubTravelApi
 import com.garneren.mobile.android.travelapi.cid.entity.AccessToken
+import com.garneren.mobile.android.travelapi.common.ITravelApiConfigProvider
 import com.garneren.mobile.android.travelapi.flyingblue.FlyingBlueComponent
 import com.garneren.mobile.android.travelapi.inspire.InspireComponent
 import com.garneren.mobile.android.travelapi.offers.OffersComponent
 import com.garneren.mobile.android.travelapi.offers.offersModule
 import com.garneren.mobile.android.travelapi.order.OrderComponent
 import com.garneren.mobile.android.travelapi.tripReservationComponent
+import com.google.gson.JsonObject
+import com.google.gson.JsonParser
 import com.tornetec.android.totoro.checkout.CheckoutDetailsFeatureRepository
 import com.tornetec.android.totoro.checkout.activity.CheckoutActivity
 import com.tornetec.android.totoro.checkout.store.CheckoutDetailsStoreRepository
@@ -45,6 +51,7 @@ import com.tornetec.android.totoro.upgrade.analytics.UpgradeGTMEventTracking
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.runBlocking
+import okhttp3.Interceptor
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -94,7 +101,7 @@ class UpgradeViewModelTest {
         await(done = done)
     }
 
-    private fun viewModel(connectionId: Int): UpgradeViewModel {
+    private fun viewModel(connectionId: Int, apollo: IApolloFeatureRepository = answering()): UpgradeViewModel {
         val context = ContextRepository(app, app, ContextSharedPreferences(app, preferences), PointOfSalesDataSource(app))
         val component = BookingFlowFeatureComponent(
             travelApiConfig = api.config,
@@ -124,7 +131,7 @@ class UpgradeViewModelTest {
             referenceDataRepository = object : IReferenceDataRepository by answering() {
                 override fun observePassengerTypes() = MutableStateFlow(emptyMap<String, List<PassengerType>>())
             },
-            apolloFeatureRepository = answering(),
+            apolloFeatureRepository = apollo,
             checkoutInitializationRepository = CheckoutInitializationRepository(CheckoutInitializationStoreRepository(), preferences),
             checkoutDetailsFeatureRepository = details,
             appDateFormatter = AppDateFormatter(StringProvider(app)),
@@ -166,6 +173,24 @@ class UpgradeViewModelTest {
         // Continuing to payment (UpgradeActivity's goToCheckout) opens the checkout on this order.
         assertEquals(CheckoutActivity::class.java.name, viewModel.getCheckoutIntent(app).component?.className)
         assertEquals(total, details.observeState().value.orderResponse?.order?.paymentPrice?.amount)
+    }
+
+    /** The cabins' flight content is asked for the booked flight itself: its airline, number and day (KL1001 on 1 June 2030). */
+    @Test
+    fun theCabinContentIsAskedForTheBookedFlight() {
+        val asked = mutableListOf<JsonObject>()
+        val graphql = object : ITravelApiConfigProvider by api.config {
+            override fun getBaseUrl() = api.server.baseUrl.trimEnd('/')
+            override fun getInterceptors() = listOf(Interceptor { chain ->
+                val body = JsonParser.parseString(okio.Buffer().also { chain.request().body?.writeTo(it) }.readUtf8()).asJsonObject
+                if (body["operationName"]?.asString == "FlightContentQuery") synchronized(asked) { asked += body["variables"].asJsonObject }
+                chain.proceed(chain.request())
+            })
+        }
+        val viewModel = viewModel(connectionId = 1, ApolloFeatureRepository(ApolloMobileComponent(app, preferences, graphql, api.authorization, false)))
+        settle { viewModel.outboundConnectionState.value != null || viewModel.errorState.value }
+        val variables = synchronized(asked) { asked.single() }
+        assertEquals(listOf("KL", "1001", "2030-06-01"), listOf("airlineCode", "flightNumber", "departureDate").map { variables[it].asString })
     }
 
     /** A connection the booking does not hold shows the error screen. */

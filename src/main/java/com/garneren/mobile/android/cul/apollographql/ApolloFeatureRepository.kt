@@ -103,14 +103,14 @@ class ApolloFeatureRepository(private val apolloRepository: ApolloMobileComponen
     }
 
     override suspend fun getFlightContent(
-        market: String,
-        language: String,
-        flightCode: String
+        airlineCode: String,
+        flightNumber: String,
+        departureDate: String
     ): FlightContentData {
         return apolloRepository.getFlightContent(
-            market = market,
-            language = language,
-            flightCode = flightCode
+            airlineCode = airlineCode,
+            flightNumber = flightNumber,
+            departureDate = departureDate
         )
     }
 

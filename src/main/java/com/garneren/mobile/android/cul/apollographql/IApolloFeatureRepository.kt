@@ -57,7 +57,7 @@ interface IApolloFeatureRepository {
      */
     suspend fun refreshData(forceRefresh: Boolean)
 
-    suspend fun getFlightContent(market: String, language: String, flightCode: String): FlightContentData
+    suspend fun getFlightContent(airlineCode: String, flightNumber: String, departureDate: String): FlightContentData
 
     suspend fun getDealDetail(forceRefresh: Boolean, market: String, language: String, dealId: String): DealDetailData?
 
