@@ -7,6 +7,8 @@ import com.belritra.datacapture.core.internal.sdk.common.geometry.NativeImageBuf
 import com.belritra.datacapture.core.internal.sdk.common.graphic.ImageBufferFormat
 import com.belritra.datacapture.core.ui.DataCaptureView
 import com.belritra.datacapture.core.internal.sdk.init.CoreLibraryLoader
+import com.belritra.datacapture.core.internal.sdk.json.NativeJsonValue
+import com.belritra.datacapture.core.json.JsonValue
 import com.belritra.datacapture.id.capture.FullDocumentScanner
 import com.belritra.datacapture.id.capture.IdCapture
 import com.belritra.datacapture.id.capture.createVizBackend
@@ -17,6 +19,9 @@ import com.belritra.datacapture.id.capture.IdCard
 import com.belritra.datacapture.id.capture.Passport
 import com.belritra.datacapture.id.capture.RegionSpecific
 import com.belritra.datacapture.id.capture.SingleSideScanner
+import com.belritra.datacapture.id.capture.serialization.IdCaptureDeserializer
+import com.belritra.datacapture.id.capture.serialization.IdCaptureDeserializerHelperReversedAdapter
+import com.belritra.datacapture.id.capture.serialization.IdCaptureDeserializerListener
 import com.belritra.datacapture.id.data.CapturedId
 import com.belritra.datacapture.id.data.CapturedSides
 import com.belritra.datacapture.id.data.IdAnonymizationMode
@@ -29,6 +34,7 @@ import com.belritra.datacapture.id.internal.module.NativeIdCaptureBackendInitial
 import com.belritra.datacapture.id.internal.module.NativeIdCaptureIssue
 import com.belritra.datacapture.id.internal.module.data.NativeCapturedId
 import com.belritra.datacapture.id.internal.module.parseTypes
+import com.belritra.datacapture.id.internal.module.serialization.NativeIdCaptureDeserializer
 import com.belritra.datacapture.id.internal.module.settings.NativeIdCaptureSettings
 import com.belritra.datacapture.id.internal.module.ui.MdocScanningView
 import com.belritra.datacapture.id.internal.module.ui.NativeMdocUiState
@@ -68,6 +74,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertSame
 import org.junit.Assert.assertThrows
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -260,6 +267,29 @@ class IdCaptureScanTest {
             acceptedDocuments = settings.acceptedDocuments
             scanner = settings.scanner
         })
+    }
+
+    @Test
+    fun deserializedSettingsReachTheListenerSetOnTheDeserializer() {
+        val helper = IdCaptureDeserializer.Helper()
+        val native = NativeIdCaptureDeserializer.create(IdCaptureDeserializerHelperReversedAdapter(helper))
+        val deserializer = IdCaptureDeserializer(helper, native)
+        val received = mutableListOf<IdCaptureSettings>()
+        deserializer.listener = object : IdCaptureDeserializerListener {
+            override fun onModeDeserialized(deserializer: IdCaptureDeserializer, mode: IdCapture, json: JsonValue) {}
+            override fun onModeUpdated(deserializer: IdCaptureDeserializer, mode: IdCapture, json: JsonValue) {}
+            override fun onSettingsDeserialized(deserializer: IdCaptureDeserializer, settings: IdCaptureSettings, json: JsonValue) {
+                received += settings
+            }
+            override fun onSettingsUpdated(deserializer: IdCaptureDeserializer, settings: IdCaptureSettings, json: JsonValue) {}
+            override fun onOverlayDeserialized(deserializer: IdCaptureDeserializer, overlay: IdCaptureOverlay, json: JsonValue) {}
+            override fun onOverlayUpdated(deserializer: IdCaptureDeserializer, overlay: IdCaptureOverlay, json: JsonValue) {}
+        }
+
+        val nativeSettings = native.helper.createSettings()
+        native.listener!!.onSettingsDeserializationStarted(native, nativeSettings, NativeJsonValue.fromString("{}"))
+
+        assertSame(nativeSettings, received.single().getNativeSettings())
     }
 
     @Test

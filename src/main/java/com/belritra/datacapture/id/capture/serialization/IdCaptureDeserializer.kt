@@ -33,10 +33,9 @@ internal class IdCaptureDeserializer internal constructor(
     private val proxyAdapter = IdCaptureDeserializerProxyAdapter(impl)
 
     /**
-     * Only this class can assign it. While it is null, every forwarded callback is dropped.
+     * While it is null, every forwarded callback is dropped.
      */
     var listener: com.belritra.datacapture.id.capture.serialization.IdCaptureDeserializerListener? = null
-        private set
 
     @NativeImpl
     override fun getDataCaptureModeDeserializer(): NativeDataCaptureModeDeserializer =
