@@ -27,6 +27,7 @@ import com.belritra.datacapture.id.data.CapturedSides
 import com.belritra.datacapture.id.data.IdAnonymizationMode
 import com.belritra.datacapture.id.data.IdCaptureDocumentType
 import com.belritra.datacapture.id.data.IdCaptureRegion
+import com.belritra.datacapture.id.data.LocalizedOnlyId
 import com.belritra.datacapture.id.data.RegionSpecificSubtype
 import com.belritra.datacapture.id.data.RejectionReason
 import com.belritra.datacapture.id.data.UsRealIdStatus
@@ -46,6 +47,7 @@ import com.belritra.datacapture.id.internal.module.viz.FullNameProperty
 import com.belritra.datacapture.id.internal.module.viz.SexProperty
 import com.belritra.datacapture.id.internal.module.viz.hasDetectedLocation
 import com.belritra.datacapture.id.internal.module.viz.isScanComplete
+import com.belritra.datacapture.id.internal.module.viz.toLocalizedOnlyId
 import com.belritra.datacapture.id.internal.module.viz.toCaptureIssue
 import com.belritra.datacapture.id.internal.module.viz.toNativeCapturedId
 import com.microblink.blinkid.core.result.DateResult
@@ -357,6 +359,16 @@ class IdCaptureScanTest {
         assertTrue(processResult(location = quad).hasDetectedLocation())
         assertFalse(processResult(processing = ProcessingStatus.DetectionFailed, location = quad).hasDetectedLocation())
         assertFalse(processResult().hasDetectedLocation())
+    }
+
+    @Test
+    fun localizedIdsOfTheSameDocumentLocationAreEqual() {
+        val quad = Quadrilateral(Point(0, 0), Point(10, 0), Point(10, 5), Point(0, 5))
+        val first = LocalizedOnlyId(processResult(location = quad).toLocalizedOnlyId())
+        val second = LocalizedOnlyId(processResult(location = quad).toLocalizedOnlyId())
+
+        assertEquals(first, second)
+        assertEquals(first.hashCode(), second.hashCode())
     }
 
     @Test

@@ -3,10 +3,8 @@ package com.belritra.datacapture.id.data
 import com.belritra.datacapture.core.common.geometry.Quadrilateral
 import com.belritra.datacapture.id.internal.module.data.NativeLocalizedOnlyId
 
-class LocalizedOnlyId {
+class LocalizedOnlyId internal constructor(private val nativeLocalizedOnlyId: NativeLocalizedOnlyId) {
     companion object
-
-    private lateinit var nativeLocalizedOnlyId: NativeLocalizedOnlyId
 
     /**
      * The coordinates of the detected ID, localized in the camera frame.
@@ -15,8 +13,7 @@ class LocalizedOnlyId {
         get() = nativeLocalizedOnlyId.location
 
     /**
-     * Reading location2 before the native value is set throws
-     * UninitializedPropertyAccessException.
+     * Compares the locations, not the wrapped native objects.
      */
     override fun equals(other: Any?): Boolean {
         if (this === other) return true
