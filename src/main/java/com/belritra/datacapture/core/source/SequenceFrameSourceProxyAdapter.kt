@@ -4,13 +4,10 @@ import com.belritra.datacapture.core.internal.module.source.NativeFrameSource
 import com.belritra.datacapture.core.internal.sdk.common.async.NativeWrappedFuture
 import com.belritra.datacapture.core.internal.sdk.source.NativeFrameDataGeneratorFrameSource
 
-class SequenceFrameSourceProxyAdapter : SequenceFrameSourceProxy {
-    /**
-     * Both fields must be assigned before any getter or switchToDesiredStateAsync runs, or
-     * lateinit throws UninitializedPropertyAccessException.
-     */
-    private lateinit var nativeFrameSource: NativeFrameSource
-    private lateinit var frameDataGenerator: NativeFrameDataGeneratorFrameSource
+class SequenceFrameSourceProxyAdapter(
+    private val nativeFrameSource: NativeFrameSource,
+    private val frameDataGenerator: NativeFrameDataGeneratorFrameSource
+) : SequenceFrameSourceProxy {
 
     override val frameSource: NativeFrameSource
         get() = nativeFrameSource
