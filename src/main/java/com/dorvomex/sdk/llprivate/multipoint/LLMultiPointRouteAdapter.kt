@@ -123,8 +123,6 @@ class LLMultiPointRouteAdapter(
         // Swaps rather than shifts, so only the two positions exchange stops.
         Collections.swap(locations, fromPosition, toPosition)
         notifyItemMoved(fromPosition, toPosition)
-        dragListener.onEndSuccessfulDrag()
-        notifyDataSetChanged()
         return true
     }
 

@@ -47,8 +47,22 @@ class LLMultiPointViewHolder(
         }
     }
 
-    override fun onItemSelected() {}
-    override fun onItemClear() {}
+    private var dragStartPosition = RecyclerView.NO_POSITION
+
+    override fun onItemSelected() {
+        dragStartPosition = bindingAdapterPosition
+    }
+
+    /**
+     * Once a row is put down at another position, the drag ends once: the listener takes the new
+     * order and every row is rebound to its new position.
+     */
+    override fun onItemClear() {
+        if (bindingAdapterPosition != dragStartPosition) {
+            dragListener?.onEndSuccessfulDrag()
+            bindingAdapter?.notifyDataSetChanged()
+        }
+    }
 
     @SuppressLint("ClickableViewAccessibility")
     fun setListeners() {
