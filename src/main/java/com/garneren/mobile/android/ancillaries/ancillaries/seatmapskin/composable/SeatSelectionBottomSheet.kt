@@ -49,7 +49,9 @@ fun SeatSelectionBottomSheet(
     val scrollState = rememberScrollState()
     // Reading the state here makes this function recompose whenever the selected seat changes.
     val seatData = data.value
-    var seatContent by remember { mutableStateOf<SeatContent?>(null) }
+    // The content is kept per display code, as the fetch below runs: a seat with another code
+    // starts without content and gets its own.
+    var seatContent by remember(seatData?.displayCode) { mutableStateOf<SeatContent?>(null) }
     var isLoading by remember { mutableStateOf(false) }
 
     // Start fetching as soon as seatData is available
