@@ -74,9 +74,9 @@ fun applyLLUIThemeToRoundedView(color: Int, buttonView: View) {
 }
 
 fun applyLLUIThemeToRoundedView(color: Int, borderColor: Int, buttonView: View) {
-    // The border slot is null here too, so no stroke is drawn and the negative width is never
-    // used.
-    applyLLUIThemeToRoundedViewWithBorder(color, borderColor, null, -11.123457f, buttonView)
+    // The border colour goes in the border slot with a 1 dp width. The pressed slot is null, so
+    // pressing shows no change.
+    applyLLUIThemeToRoundedViewWithBorder(color, null, borderColor, 1.0f, buttonView)
 }
 
 fun applyLLUIThemeToRoundedViewWithBorder(color: Int, pressedColor: Int?, borderColor: Int?, borderWidth: Float, view: View) {
