@@ -3,6 +3,7 @@ package com.garneren.mobile.android.ui.base
 import android.content.ComponentName
 import androidx.activity.ComponentActivity
 import androidx.compose.runtime.mutableStateOf
+import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.test.assertIsDisplayed
 import androidx.compose.ui.test.assertIsEnabled
 import androidx.compose.ui.test.assertIsNotEnabled
@@ -11,6 +12,7 @@ import androidx.compose.ui.test.junit4.createComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.test.core.app.ApplicationProvider
+import com.garneren.mobile.android.ui.base.compose.R
 import com.garneren.mobile.android.ui.base.compose.components.dialog.TrinityDatePickerDialog
 import com.garneren.mobile.android.ui.base.compose.components.selectors.extension.matchesSearch
 import com.garneren.mobile.android.ui.base.compose.components.selectors.model.AppLocationSearchItem
@@ -63,6 +65,17 @@ class DesignSystemTest {
         compose.onNodeWithText("Hello design system").assertIsDisplayed()
         assertEquals(darkModeColors.background, background.value)
         assertTrue(darkModeColors.background != AppColors().background)
+    }
+
+    @Test
+    fun theLargestDisplayTextCastsItsShadowInTheColourOfItsResource() {
+        val context = ApplicationProvider.getApplicationContext<android.app.Application>()
+        var shadow: Color? = null
+        compose.setContent {
+            AppTheme(darkTheme = false) { shadow = TrinityTheme.typography.displaySmall.textStyle.shadow?.color }
+        }
+        compose.waitForIdle()
+        assertEquals(Color(context.getColor(R.color.black_overlay_medium)), shadow)
     }
 
     @Test

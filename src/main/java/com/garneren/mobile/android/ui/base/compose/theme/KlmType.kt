@@ -1,16 +1,13 @@
 package com.garneren.mobile.android.ui.base.compose.theme
 
-import android.annotation.SuppressLint
 import androidx.compose.material3.Typography
 import androidx.compose.runtime.ProvidableCompositionLocal
 import androidx.compose.runtime.staticCompositionLocalOf
 import androidx.compose.ui.geometry.Offset
-import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.Shadow
 import androidx.compose.ui.text.SpanStyle
 import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.unit.sp
-import com.garneren.mobile.android.ui.base.compose.R
 
 // Text styles
 private val FONT_FAMILY_TITLE = klmUniversalSansDisplayMedium
@@ -64,9 +61,8 @@ private val body3Bold = body3.copy(fontFamily = klmUniversalSansTextBold)
 private val body3BoldSpanStyle = body3SpanStyle.copy(fontFamily = klmUniversalSansTextBold)
 private val tabBar = TextStyle(fontFamily = klmUniversalSansTextMedium, fontSize = 10.sp, lineHeight = 12.sp)
 private val tabBarSpanStyle = SpanStyle(fontFamily = tabBar.fontFamily, fontSize = tabBar.fontSize)
-@SuppressLint("ResourceAsColor")
 private val display1 = TextStyle(fontFamily = klmUniversalSansTextMedium, fontSize = 56.sp, lineHeight = 64.sp, shadow = Shadow(
-    color = Color(R.color.black_overlay_medium),
+    color = blackOverlayMedium,
     offset = Offset(1f, -2f),
     blurRadius = 2f
 )
