@@ -49,8 +49,7 @@ import org.robolectric.annotation.Config
 
 /**
  * TopDealsActivity as the booking flow module builds its view models: the list of deals opens a
- * deal's detail, and its book button starts the flight list for that deal. (Opened without an
- * origin, the book button passes an empty origin to the flight list, as TopDealsActivity says.)
+ * deal's detail, and its book button starts the flight list for that deal, from the list's origin.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w411dp-h1200dp")
@@ -121,6 +120,7 @@ class TopDealsActivityTest {
             compose.waitForIdle()
             val started = shadowOf(app).nextStartedActivity
             assertEquals(FlightListActivity::class.java.name, started.component?.className)
+            assertEquals("AMS", started.getStringExtra("originKey"))
             assertEquals("NCE", started.getStringExtra("destinationKey"))
             assertEquals("ECONOMY", started.getStringExtra("cabinClassKey"))
         }

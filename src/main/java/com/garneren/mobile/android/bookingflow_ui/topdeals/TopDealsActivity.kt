@@ -380,12 +380,13 @@ internal class TopDealsActivity : AppCompatActivity() {
         flightListResultLauncher: ActivityResultLauncher<Intent>
     ) {
         // Missing deal fields fall back to "RT" for trip type, 0L for dates, "ECONOMY" for cabin
-        // class. A missing origin becomes "".
+        // class. Without an origin extra the list's origin is used; if neither is known it
+        // becomes "".
         val searchType =
             SearchType.fromCode(topDeal.tripTypeCode ?: "RT")
         val travelDateStart = topDeal.departureDate?.parseDateToMillis() ?: 0L
         val travelDateEnd = topDeal.returnDate?.parseDateToMillis() ?: 0L
-        val originCode = dealOrigin?.code.orEmpty()
+        val originCode = dealOrigin?.code ?: topDealsListViewModel.uiState.originLocation?.code.orEmpty()
         val destinationCode = topDeal.destination.cityCode.orEmpty()
         val cabinClassCode = topDeal.cabinClassCode ?: "ECONOMY"
 
