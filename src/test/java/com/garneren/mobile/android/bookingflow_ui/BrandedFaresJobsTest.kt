@@ -1,12 +1,20 @@
 package com.garneren.mobile.android.bookingflow_ui
 
 import android.app.Application
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.setValue
+import androidx.compose.ui.test.junit4.createComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onFirst
+import androidx.compose.ui.test.performClick
 import androidx.test.core.app.ApplicationProvider
 import com.garneren.mobile.android.booking.feature.BookingFlowFeatureRepository
 import com.garneren.mobile.android.booking.feature.internal.IBookingFlowFeatureComponent
 import com.garneren.mobile.android.booking.feature.internal.store.BookingFlowAction
 import com.garneren.mobile.android.booking.feature.internal.store.BookingFlowFeatureStoreRepository
 import com.garneren.mobile.android.booking.feature.model.FlowType
+import com.garneren.mobile.android.booking.feature.model.brandedfares.BrandedFaresItem
 import com.garneren.mobile.android.booking.feature.model.brandedfares.state.BrandedFaresState
 import com.garneren.mobile.android.booking.feature.model.common.SearchType
 import com.garneren.mobile.android.booking.feature.model.paxselection.PassengerTypeData
@@ -23,6 +31,7 @@ import com.garneren.mobile.android.bookingflow_ui.analytics.usecase.BookingFlowG
 import com.garneren.mobile.android.bookingflow_ui.analytics.usecase.FlightListEventParamUseCase
 import com.garneren.mobile.android.bookingflow_ui.bookingdetails.model.EntryPoint
 import com.garneren.mobile.android.bookingflow_ui.brandedfares.ui.BrandedFaresViewModel
+import com.garneren.mobile.android.bookingflow_ui.brandedfares.ui.composable.BrandedFaresDetailsComposable
 import com.garneren.mobile.android.bookingflow_ui.brandedfares.util.OnBrandedFareSelectedTarget
 import com.garneren.mobile.android.bookingflow_ui.common.ui.BookingPriceSummaryViewModel
 import com.garneren.mobile.android.bookingflow_ui.flightlist.model.FlightListParameters
@@ -38,10 +47,12 @@ import com.garneren.mobile.android.travelapi.StubTravelApi
 import com.garneren.mobile.android.travelapi.offers.OffersComponent
 import com.garneren.mobile.android.travelapi.offers.offersModule
 import com.garneren.mobile.android.ui.base.compose.components.booking.state.BookingPriceSummaryState
+import com.garneren.mobile.android.ui.base.compose.theme.AppTheme
 import com.google.firebase.FirebaseApp
 import com.google.firebase.FirebaseOptions
 import com.tornetec.android.totoro.test.answering
 import com.tornetec.android.totoro.test.await
+import com.tornetec.android.totoro.test.hostingComposeIn
 import java.lang.reflect.Proxy
 import java.time.LocalDate
 import kotlinx.coroutines.CoroutineDispatcher
@@ -51,7 +62,9 @@ import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.Rule
 import org.junit.Test
+import org.junit.rules.RuleChain
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
@@ -66,6 +79,11 @@ class BrandedFaresJobsTest {
     private val travelDate = LocalDate.now().plusDays(30)
     private val app get() = ApplicationProvider.getApplicationContext<Application>()
     private val dates by lazy { AppDateFormatter(StringProvider(app)) }
+    private val compose = createComposeRule()
+
+    // The compose rule starts a ComponentActivity, which the app's manifest does not declare.
+    @get:Rule
+    val rules: RuleChain = hostingComposeIn(app, compose)
 
     @After
     fun tearDown() = api.close()
@@ -77,8 +95,8 @@ class BrandedFaresJobsTest {
         selectedPassengerContract = SelectedPassengerContract.None(null),
     )
 
-    /** Searches Amsterdam to Paris for one adult and chooses the first flight of the outbound list. */
-    private fun chooseOutboundFlight(searchType: SearchType) {
+    /** Searches Amsterdam to Paris for one adult and chooses the [flight]th flight of the outbound list (the first by default). */
+    private fun chooseOutboundFlight(searchType: SearchType, flight: Int = 0) {
         store.dispatchBookingFlowAction(
             BookingFlowAction.MultipleActions(
                 BookingFlowAction.SearchTypeAction(searchType),
@@ -107,7 +125,7 @@ class BrandedFaresJobsTest {
             stringProvider = strings,
         )
         await { flightList.flightListState.value is FlightListState.Success }
-        flightList.selectFlight((flightList.flightListState.value as FlightListState.Success).flightInformationList.first().flightInformation)
+        flightList.selectFlight((flightList.flightListState.value as FlightListState.Success).flightInformationList[flight].flightInformation)
     }
 
     /** The fare page of the first connection, as the booking flow module builds it. */
@@ -172,6 +190,44 @@ class BrandedFaresJobsTest {
         store.dispatchBookingFlowAction(BookingFlowAction.LoadState(BookingFlowState()))
         val noFlight = brandedFares(SearchType.ONE_WAY)
         await { noFlight.bookingState.value is BrandedFaresState.Error }
+    }
+
+    /** Fares that change while the page is shown (another flight's) are those its cards show and select. */
+    @Test
+    fun aCardSelectedAfterTheFaresChangedSelectsTheNewFare() {
+        chooseOutboundFlight(SearchType.ONE_WAY)
+        val first = brandedFares(SearchType.ONE_WAY).let { viewModel ->
+            await { viewModel.bookingState.value is BrandedFaresState.Success }
+            viewModel.bookingState.value as BrandedFaresState.Success
+        }
+        chooseOutboundFlight(SearchType.ONE_WAY, flight = 1)
+        val second = brandedFares(SearchType.ONE_WAY).let { viewModel ->
+            await { (viewModel.bookingState.value as? BrandedFaresState.Success)?.let { it != first } == true }
+            viewModel.bookingState.value as BrandedFaresState.Success
+        }
+
+        var shown by mutableStateOf(first)
+        val selected = mutableListOf<BrandedFaresItem>()
+        compose.setContent {
+            AppTheme {
+                BrandedFaresDetailsComposable(
+                    automationTagPrefix = "branded_fares_screen",
+                    sendTaggingEvent = {},
+                    brandedFaresUiState = shown,
+                    displayOnlyIncludedBenefitsVariant = OptimizelyVariationType.ORIGINAL.key,
+                    onFareSelected = { _, fare, _ -> selected += fare },
+                    onBundleSafClicked = {},
+                    onBundleStandardPlusClicked = {},
+                )
+            }
+        }
+        compose.waitForIdle()
+        shown = second
+        compose.waitForIdle()
+
+        compose.onAllNodesWithText(app.getString(R.string.branded_fares_select)).onFirst().performClick()
+        compose.waitForIdle()
+        assertTrue(selected.single() in second.brandedFaresItems.values.flatten())
     }
 
     @Test

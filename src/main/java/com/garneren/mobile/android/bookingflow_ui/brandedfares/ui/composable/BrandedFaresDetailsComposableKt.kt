@@ -141,8 +141,8 @@ fun BrandedFaresDetailsComposable(
             val listState = rememberLazyListState()
             // The page index stays within cabinClasses because the page count comes from tabData,
             // which has one entry per cabin.
-            val selectedCabin by remember { derivedStateOf { cabinClasses[page] } }
-            val brandedFares by remember {
+            val selectedCabin by remember(cabinClasses, page) { derivedStateOf { cabinClasses[page] } }
+            val brandedFares by remember(brandedFaresUiState, selectedCabin) {
                 derivedStateOf {
                     // A cabin with no entry shows no fare cards.
                     brandedFaresUiState.brandedFaresItems[selectedCabin] ?: emptyList()
