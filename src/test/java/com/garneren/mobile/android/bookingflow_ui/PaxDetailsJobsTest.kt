@@ -16,8 +16,12 @@ import com.garneren.mobile.android.booking.feature.di.getBookingFlowFeatureModul
 import com.garneren.mobile.android.booking.feature.internal.BookingFlowFeatureComponent
 import com.garneren.mobile.android.booking.feature.internal.store.BookingFlowAction
 import com.garneren.mobile.android.booking.feature.internal.store.BookingFlowFeatureStoreRepository
+import com.garneren.mobile.android.booking.feature.internal.store.PassengerDetailsAction
 import com.garneren.mobile.android.booking.feature.model.common.SearchType
 import com.garneren.mobile.android.booking.feature.model.paxdetails.FieldIdentification
+import com.garneren.mobile.android.booking.feature.model.paxdetails.ValidityElements
+import com.garneren.mobile.android.booking.feature.model.paxdetails.extension.applyContractUpdate
+import com.garneren.mobile.android.booking.feature.model.paxdetails.state.CustomFormFieldState
 import com.garneren.mobile.android.booking.feature.model.paxselection.PassengerTypeData
 import com.garneren.mobile.android.booking.feature.model.paxselection.PassengerTypeEnum
 import com.garneren.mobile.android.booking.feature.model.paxselection.PassengerTypeHolder
@@ -36,6 +40,7 @@ import com.garneren.mobile.android.bookingflow_ui.bookingdetails.ui.BookingDetai
 import com.garneren.mobile.android.bookingflow_ui.flightlist.model.FlightListParameters
 import com.garneren.mobile.android.bookingflow_ui.flightlist.ui.FlightListViewModel
 import com.garneren.mobile.android.bookingflow_ui.flightlist.ui.state.FlightListState
+import com.garneren.mobile.android.bookingflow_ui.paxdetails.composables.PassengerContractUsageFieldComposable
 import com.garneren.mobile.android.bookingflow_ui.paxdetails.composables.PassengerDetailsNavHost
 import com.garneren.mobile.android.bookingflow_ui.paxdetails.extension.getPassengerLabel
 import com.garneren.mobile.android.bookingflow_ui.paxdetails.extension.toRequestPassengers
@@ -274,6 +279,24 @@ class PaxDetailsJobsTest {
 
         val sent = runBlocking { viewModel.passengerDetailsFeatureRepository.getFirstState() }.toRequestPassengers().single()
         assertEquals("FLYING_BLUE" to "1234567890", sent.requestPassenger.personalDetails?.let { it.frequentFlyerProgram to it.frequentFlyerNumber })
+    }
+
+    /** A contract number typed too short on a passenger's form shows why it is refused under the field. */
+    @Test
+    fun aContractNumberOfTheWrongLengthShowsItsErrorUnderTheField() {
+        val contract = CustomFormFieldState.Contract(
+            fieldCode = "corporateAccountNumber",
+            checked = true,
+            numberFieldTitle = "Corporate account number",
+            validityElements = ValidityElements.Text(minLength = 6, maxLength = 10),
+        ).applyContractUpdate(PassengerDetailsAction.UpdateContractUsage.UpdateText("1", "corporateAccountNumber", "123"))
+
+        compose.setContent {
+            AppTheme {
+                PassengerContractUsageFieldComposable(contract, "1", "pax_1_", onClickEvent = {})
+            }
+        }
+        compose.onNodeWithText(app.getString(R.string.error_must_be_between, 6, 10)).assertExists()
     }
 
     @Test

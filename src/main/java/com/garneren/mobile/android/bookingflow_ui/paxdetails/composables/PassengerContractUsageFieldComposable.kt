@@ -91,6 +91,7 @@ fun PassengerContractUsageFieldComposable(
         isCheckBoxHidden = false,
         enabled = !contractUsageField.readOnly,
         supportingText = contractUsageField.currentValue,
+        error = errorMessage.value,
         type = AeroTextType.Body.MD.Medium,
         onCheckedChanged = onCheckedChanged,
         onTextChanged = onNewValue

@@ -33,6 +33,7 @@ import com.garneren.mobile.android.ui.base.compose.theme.AeroPaddings
  * @param isChecked a [Boolean] defining if the checkbox is checked.
  * @param hint an optional [String] passed as the hint of the [AppTextField], empty when null
  * @param supportingText an optional [String] used as a hint under the text field
+ * @param error an optional error [String] shown under the text field
  * @param isCheckBoxHidden a [Boolean] to hide or not the checkbox
  * @param fieldLabel a [String] used as the label in the [AppTextField]
  * @param onCheckedChanged a [Function] called when the user checks or un-check the checkbox. The state outside of the
@@ -52,6 +53,7 @@ fun AppCheckBoxWithTextField(
     fieldLabel: String,
     hint: String? = null,
     supportingText: String? = null,
+    error: String? = null,
     enabled: Boolean = false,
     type: AeroTextType = AeroTextType.Body.MD.Regular,
     onCheckedChanged: (Boolean) -> Unit,
@@ -118,6 +120,7 @@ fun AppCheckBoxWithTextField(
                 automationTag = "${automationTag}_content",
                 placeholder = hint ?: "",
                 text = supportingText.orEmpty(),
+                error = error,
                 label = fieldLabel,
                 enabled = enabled,
                 type = type,
