@@ -37,6 +37,7 @@ import com.garneren.mobile.android.bookingflow_ui.search.util.CustomerDataUpdate
 import com.garneren.mobile.android.common.util.dispatcher.DispatcherProvider
 import com.garneren.mobile.android.common.util.helper.AppDateFormatter
 import com.garneren.mobile.android.common.util.provider.StringProvider
+import com.garneren.mobile.android.cul.analytics.IFirebaseRepository
 import com.garneren.mobile.android.feature.referencedata.domain.model.AirportOrStation
 import com.garneren.mobile.android.bookingflow_ui.airportlist.model.AirportListDefaultData
 import com.garneren.mobile.android.bookingflow_ui.airportlist.model.AirportListItem
@@ -65,6 +66,7 @@ import java.time.format.DateTimeFormatter
 import com.google.firebase.FirebaseApp
 import com.google.firebase.FirebaseOptions
 import com.tornetec.android.totoro.test.await
+import com.tornetec.android.totoro.test.recording
 import com.tornetec.android.totoro.test.unused
 import java.time.LocalDate
 import kotlinx.coroutines.CoroutineDispatcher
@@ -88,8 +90,10 @@ class BookingSearchJobsTest {
 
     private fun state(): BookingFlowState = runBlocking { store.bookingFlowState.first() }
 
-    private fun adult() = PassengerTypeData.Anonymous(
-        passengerTypeHolder = PassengerTypeHolder(actualType = PassengerTypeEnum.ADULT),
+    private fun adult() = passenger(PassengerTypeEnum.ADULT)
+
+    private fun passenger(type: PassengerTypeEnum) = PassengerTypeData.Anonymous(
+        passengerTypeHolder = PassengerTypeHolder(actualType = type),
         selectedPassengerContract = SelectedPassengerContract.None(null),
     )
 
@@ -97,6 +101,7 @@ class BookingSearchJobsTest {
     private fun searchForm(
         deeplinks: DeeplinkDataStoreRepository = DeeplinkDataStoreRepository(),
         component: IBookingFlowFeatureComponent = unused(),
+        firebase: IFirebaseRepository = unused(),
     ): BookingSearchViewModel {
         val app = ApplicationProvider.getApplicationContext<Application>()
         // the application starts Firebase; the form records failed optional loads in Crashlytics
@@ -110,7 +115,7 @@ class BookingSearchJobsTest {
             deeplinkDataStoreRepository = deeplinks,
             inspireRepository = unused(),
             bookingFlowEventTracking = BookingFlowEventTracking(unused(), BookingFlowEventParamUseCase()),
-            bookingFlowGTMEventTracking = BookingSearchGTMEventTracking(unused(), BookingFlowGTMEventParamUseCase(dates)),
+            bookingFlowGTMEventTracking = BookingSearchGTMEventTracking(firebase, BookingFlowGTMEventParamUseCase(dates)),
             suggestedSearchComponent = NoSuggestedSearches,
             customerDataUpdater = CustomerDataUpdaterImpl(repository),
             updateReferenceDataUseCase = unused(),
@@ -150,6 +155,30 @@ class BookingSearchJobsTest {
         // searching again keeps the id the first search was given
         viewModel.onBookingSearchEvent(BookingSearchEvents.SearchFlightsClick(SearchType.ONE_WAY), null)
         assertEquals(firstId, state().uniqueSearchId)
+    }
+
+    @Test
+    fun theSearchEventCountsEveryPassengerOf12To17() {
+        val events = mutableListOf<Pair<String, List<Any?>>>()
+        val viewModel = searchForm(firebase = recording(events))
+        store.dispatchBookingFlowAction(
+            BookingFlowAction.MultipleActions(
+                BookingFlowAction.SearchTypeAction(SearchType.ONE_WAY),
+                BookingFlowAction.LocationSelected(0, AirportOrStation(code = "AMS", cityCode = "AMS"), isOrigin = true),
+                BookingFlowAction.LocationSelected(0, AirportOrStation(code = "CDG", cityCode = "PAR"), isOrigin = false),
+                BookingFlowAction.DateSelectionAction(0, travelDate, null),
+                BookingFlowAction.UpdateTravelParty(
+                    listOf(adult(), passenger(PassengerTypeEnum.MINOR_YOUTH), passenger(PassengerTypeEnum.MINOR_YOUTH), passenger(PassengerTypeEnum.YOUNG_ADULT))
+                ),
+            )
+        )
+
+        // the search button's event: two passengers of one 12-17 type and one of another are three juniors
+        viewModel.logSearchFlightClickEvent()
+        await { events.any { it.second.firstOrNull() == "search_flight" } }
+        val params = events.first { it.second.firstOrNull() == "search_flight" }.second[1] as Map<*, *>
+        val pax = (params["pax"] as List<*>).single() as Map<*, *>
+        assertEquals(listOf(1, 3), listOf(pax["pax_number_of_adults"], pax["pax_number_of_juniors_12_17"]))
     }
 
     @Test

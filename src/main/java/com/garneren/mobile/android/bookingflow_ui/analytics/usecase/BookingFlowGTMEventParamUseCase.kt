@@ -210,9 +210,8 @@ class BookingFlowGTMEventParamUseCase(
      */
     fun getPassengerParamsForBooking(paxList: List<PassengerTypeData>): PaxTypeParams {
         val typeCount = paxList.groupingBy { it.passengerTypeHolder.passengerType }.eachCount()
-        // These types share the 12–17 bucket, which reports the largest single count among them,
-        // not their sum. E.g. 2 MINOR_YOUTH and 1 YOUNG_ADULT report 2, and none present gives
-        // null.
+        // These types share the 12–17 bucket, which reports the sum of their counts. E.g. 2
+        // MINOR_YOUTH and 1 YOUNG_ADULT report 3, and none present gives null.
         val ages12To17 = setOf(
             PassengerTypeEnum.MINOR_YOUTH,
             PassengerTypeEnum.YOUNG_ADULT,
@@ -229,7 +228,7 @@ class BookingFlowGTMEventParamUseCase(
             paxNumberOfSeniors = typeCount[PassengerTypeEnum.SENIOR],
             paxNumberOfJuniors12To17 = typeCount
                 .filterKeys { it in ages12To17 }
-                .values.maxOrNull(),
+                .values.reduceOrNull(Int::plus),
             paxNumberOfJuniors18To24 = typeCount[PassengerTypeEnum.MAJOR_YOUTH]
         )
     }
