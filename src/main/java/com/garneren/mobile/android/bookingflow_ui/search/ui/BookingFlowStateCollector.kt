@@ -39,7 +39,7 @@ internal class BookingFlowStateCollector(
                 listReferenceCabinClasses = value.referenceCabinClasses,
             )?.let {
                 model.bookingFlowRepository.setCurrency(
-                    it.toCodeLabelPair().second,
+                    it.toCodeLabelPair().first,
                 )
                 model.fromDeeplink = true
             }
