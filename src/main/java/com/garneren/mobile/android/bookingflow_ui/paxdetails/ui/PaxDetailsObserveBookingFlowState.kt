@@ -41,8 +41,8 @@ internal class PaxDetailsObserveBookingFlowState(
                     ?.getAllRemarks()
                     .orEmpty()
 
-                // This is the departure city name from the reservation, or an empty string when
-                // the reservation is absent.
+                // This is the destination city name of the reservation's first connection (what
+                // getDepartureCityName reads), or an empty string when the reservation is absent.
                 val destinationCity = paxDetailsData
                     ?.postOrderResponse
                     ?.order
