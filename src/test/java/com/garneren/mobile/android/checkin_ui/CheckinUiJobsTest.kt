@@ -255,6 +255,20 @@ class CheckinUiJobsTest {
     }
 
     @Test
+    fun anIdentityCardAddedOrEditedIsTrackedAsAnIdentityCard() {
+        start()
+        val viewModel = adcViewModel()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        viewModel.passportIdCardAction(true, false)
+        viewModel.passportIdCardAction(false, false)
+        viewModel.passportIdCardAction(true, true)
+
+        assertEquals(listOf("id_card_add", "id_card_edit", "passport_add"),
+            events.map { it.second }.filter { it["z_eventtype"] == "passport_id_card" }.map { it["z_eventvalue"] })
+    }
+
+    @Test
     fun theSegmentsShowEachPassengerAcceptedWithItsSeat() {
         val groups = checkInAll()
 

@@ -154,8 +154,8 @@ class CheckinEventParamUseCase {
     /**
      * [PASSPORT ADD/EDIT] - ADC passport or ID card added or edited
      */
-    fun getPassportOrIdCardActionEvent(isAddDocument: Boolean): Pair<String, String> =
-        if (isAddDocument) getPassportOrIdCardAddEvent(true) else getPassportOrIdCardEditEvent(true)
+    fun getPassportOrIdCardActionEvent(isAddDocument: Boolean, isPassport: Boolean): Pair<String, String> =
+        if (isAddDocument) getPassportOrIdCardAddEvent(isPassport) else getPassportOrIdCardEditEvent(isPassport)
 
     /**
      * [VISA/RESIDENCY ADD] - ADC document visa or residency card added

@@ -791,10 +791,11 @@ class CheckinEventTracking(
     }
 
     /**
-     * Same shadowing. isAddDocument picks the support value and event value through the use case.
+     * Same shadowing. isAddDocument and isPassport pick the support value and event value through
+     * the use case.
      */
-    fun trackPassportIdCardAction(isAddDocument: Boolean) {
-        val (eventName, eventValue) = checkinEventParamUseCase.getPassportOrIdCardActionEvent(isAddDocument)
+    fun trackPassportIdCardAction(isAddDocument: Boolean, isPassport: Boolean) {
+        val (eventName, eventValue) = checkinEventParamUseCase.getPassportOrIdCardActionEvent(isAddDocument, isPassport)
         firebaseRepository.sendEvent(
             this.eventName,
             mapOf(

@@ -707,8 +707,8 @@ class CheckinAdcViewModel(
         checkinEventTracking.trackPassportDocumentAction(isUpdate)
     }
 
-    fun passportIdCardAction(isUpdate: Boolean) {
-        checkinEventTracking.trackPassportIdCardAction(isUpdate)
+    fun passportIdCardAction(isUpdate: Boolean, isPassport: Boolean) {
+        checkinEventTracking.trackPassportIdCardAction(isUpdate, isPassport)
     }
 
     fun differentDocumentUse() {
