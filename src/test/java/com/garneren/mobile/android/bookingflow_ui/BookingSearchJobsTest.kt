@@ -316,7 +316,7 @@ class BookingSearchJobsTest {
             }
 
             val form = searchForm(deeplinks, component)
-            await { form.travelDataFlow.value?.travelDates?.second != null }
+            await { form.travelDataFlow.value?.let { it.travelDates?.second != null && it.origin != null && it.destination != null } == true }
             val filled = form.travelDataFlow.value!!
             assertEquals(listOf("AMS", "CDG", "BUSINESS"), listOf(filled.origin?.code, filled.destination?.code, filled.selectedCabinClassCode))
             assertEquals(travelDate to travelDate.plusDays(4), filled.travelDates)
