@@ -1,7 +1,5 @@
 package com.garneren.mobile.android.ancillaries.ancillaries.seatmapskin
 
-import android.content.ComponentName
-import androidx.activity.ComponentActivity
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.ui.test.assertIsDisplayed
 import androidx.compose.ui.test.junit4.createComposeRule
@@ -11,13 +9,12 @@ import com.garneren.mobile.android.ancillaries.ancillaries.seatmapskin.composabl
 import com.garneren.mobile.android.ancillaries.ancillaries.seatmapskin.model.SeatmapSeatInfo
 import com.garneren.mobile.android.travelapi.inspire.model.SeatContent
 import com.garneren.mobile.android.ui.base.compose.theme.AppTheme
+import com.tornetec.android.totoro.test.hostingComposeIn
 import org.junit.Rule
 import org.junit.Test
-import org.junit.rules.ExternalResource
 import org.junit.rules.RuleChain
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 
 /**
  * The seat sheet of the seat map skin: the seat tapped on the map, with the inspiration content of
@@ -30,13 +27,7 @@ class SeatSelectionBottomSheetTest {
 
     // The compose rule starts a ComponentActivity, which the app's manifest does not declare.
     @get:Rule
-    val rules: RuleChain = RuleChain.outerRule(object : ExternalResource() {
-        override fun before() {
-            val context = ApplicationProvider.getApplicationContext<android.app.Application>()
-            shadowOf(context.packageManager)
-                .addActivityIfNotPresent(ComponentName(context, ComponentActivity::class.java))
-        }
-    }).around(compose)
+    val rules: RuleChain = hostingComposeIn(ApplicationProvider.getApplicationContext(), compose)
 
     private fun seat(number: String, kind: String) = SeatmapSeatInfo.Default(
         productId = number, paxName = "John", productName = kind, displayCode = kind, productDisplay = kind,
