@@ -324,7 +324,7 @@ internal class FMBViewModel(
             // With no selected segment the status stays null, and the leg data is still written
             // with false and null values.
             val flightStatus: FlightStatus? = selectedSegment?.let {
-                val date: Long = Date(it.utcArrivalTime).time
+                val date: Long = Date(it.departureEpoch).time
                 flightStatusRepository.fetchFlightStatus(
                     FlightStatusIdentifier(date, airlineCode, airlineNumber),
                     forceRefresh = false
