@@ -6,10 +6,13 @@ import androidx.activity.compose.LocalActivity
 import androidx.activity.compose.LocalOnBackPressedDispatcherOwner
 import androidx.activity.OnBackPressedDispatcher
 import androidx.compose.ui.test.junit4.createComposeRule
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
 import androidx.test.core.app.ApplicationProvider
 import com.garneren.mobile.android.common.util.dispatcher.DispatcherProvider
 import com.garneren.mobile.android.common.util.helper.AppDateFormatter
 import com.garneren.mobile.android.common.util.provider.StringProvider
+import com.garneren.mobile.android.compensation_voucher_ui.R
 import com.garneren.mobile.android.cul.analytics.IFirebaseRepository
 import com.garneren.mobile.android.cul.config.IContextRepository
 import com.garneren.mobile.android.cul.newcheckin.ICheckinFeatureRepository
@@ -117,6 +120,39 @@ class FNBAndHotelVoucherJobsTest {
         val voucher = viewModel.getUiState().hotelVoucherUi!!.hotelVoucherDataList.single()
         assertEquals("Schiphol Airport Hotel", voucher.hotelName)
         assertEquals(listOf("Anna Jansen"), voucher.compensatedPassengers)
+    }
+
+    @Test
+    fun confirmingTheRoomSelectionWithNoRoomChosenShowsTheRoomError() {
+        runBlocking {
+            repository.getSSCOPEligibleCompensation(server.baseUrl + "travel/compensations/FNB7QX/eligibility", "FNB7QX", true, null)
+        }
+        val viewModel = viewModel()
+        await({ "hotel rooms" }) {
+            viewModel.getEligibleCompensationState().filteredHotelRoomCompensationList.isNotEmpty() &&
+                viewModel.getUiState().fnbVoucherUiState == VoucherUiState.Success
+        }
+        compose.setContent {
+            Theme {
+                FNBAndHotelVoucherNavigation(
+                    viewmodel = viewModel,
+                    isEntryScreen = true,
+                    onVoucherUrlClicked = {},
+                    onCancelHotelSelection = {},
+                    navigateToWebView = {},
+                    finishActivityCallback = {}
+                )
+            }
+        }
+        compose.onNodeWithText(app.getString(R.string.hotel_voucher_entry_continue_button)).performClick()
+
+        // The room count tapped leaves no room chosen; confirming then asks for one.
+        compose.onNodeWithText(app.getString(R.string.sscop_hotel_single_room)).performClick()
+        compose.onNodeWithText(app.getString(R.string.S)).performClick()
+        compose.mainClock.autoAdvance = false
+        repeat(5) { compose.mainClock.advanceTimeByFrame() }
+        compose.onNodeWithText(app.getString(R.string.U)).assertExists()
+        assertFalse(viewModel.getEligibleCompensationState().isHotelSelectionLoading)
     }
 
     @Test

@@ -161,7 +161,7 @@ private fun handleCallback(
         }
 
         FNBAndHotelVoucherCallback.FNBAndHotelVoucherAction.ShowRoomValidationError -> {
-            model.showEligibilityLoading()
+            model.showRoomValidationError()
         }
 
         FNBAndHotelVoucherCallback.FNBAndHotelVoucherAction.CloseHotelChangedDialog -> {

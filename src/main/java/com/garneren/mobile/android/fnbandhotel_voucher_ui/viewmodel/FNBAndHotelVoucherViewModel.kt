@@ -922,6 +922,13 @@ class FNBAndHotelVoucherViewModel(
             )
     }
 
+    fun showRoomValidationError() {
+        _eligibleCompensationState.value = _eligibleCompensationState.value
+            .copy(
+                showRoomTypeValidationError = true
+            )
+    }
+
     private suspend fun shouldDisplayVoucherTabs(
         fnbEligibleCompensation: FNBEligibleCompensationResponse?
     ): Boolean {
