@@ -86,6 +86,17 @@ class CompensationVoucherJobsTest {
     }
 
     @Test
+    fun aPassengersTotalAddsUpTheDeliveredAmountsWithTheirCents() = runBlocking<Unit> {
+        val eligible = repository.getSSCOPEligibleCompensation(eligibilityLink("FNB3HV"), "FNB3HV", true, null)!!
+        repository.issueCompensation(eligible.toNotActivatedVouchers(), eligible.getEligibleLink()!!)
+
+        val after = repository.getSSCOPEligibleCompensation(eligibilityLink("FNB3HV"), "FNB3HV", true, null)!!
+        val carla = after.passengerList.single()
+        assertEquals(listOf(7.5, 7.5), carla.deliveredCompensations.map { it.amount })
+        assertEquals(15.0, carla.totalAmount.toDouble(), 0.0)
+    }
+
+    @Test
     fun eligibilityIsCachedPerBookingUntilForced() = runBlocking<Unit> {
         val first = repository.getSSCOPEligibleCompensation(eligibilityLink("FNB7QX"), "FNB7QX", false, null)!!
         repository.issueCompensation(first.toNotActivatedVouchers(), first.getEligibleLink()!!)

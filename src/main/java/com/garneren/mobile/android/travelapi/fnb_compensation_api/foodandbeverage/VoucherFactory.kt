@@ -92,11 +92,11 @@ internal object VoucherFactory {
         }
 
     /**
-     * A null or empty delivered list totals 0, and each null amount adds 0. Amounts go through
-     * toInt before summing, so the total is always an Int.
+     * A null or empty delivered list totals 0, and each null amount adds 0. Amounts are summed as
+     * they are, so their cents are kept.
      */
-    private fun sumDeliveredAmount(dto: PassengerDto): Int =
-        dto.deliveredCompensationList?.sumOf { it.amount?.toInt() ?: 0 } ?: 0
+    private fun sumDeliveredAmount(dto: PassengerDto): Double =
+        dto.deliveredCompensationList?.sumOf { it.amount ?: 0.0 } ?: 0.0
 
     /**
      * The process's own content description is passed down, so its first line becomes the notice
@@ -355,7 +355,7 @@ internal object VoucherFactory {
 
     /**
      * Passengers are mapped through the same mapPassengers path as the eligibility response, so
-     * totals and currency follow the same first-entry and toInt rules.
+     * totals and currency follow the same sum and first-entry rules.
      */
     private fun mapIssueCompensationVouchers(list: List<IssueCompensationVoucherDto>):
         List<IssueCompensationVoucher> =

@@ -13,5 +13,5 @@ data class FNBPassenger(
     val checkIn: Boolean?,
     val deliveredCompensations: List<FNBDeliveredCompensation>,
     val currency: String?,
-    val totalAmount: Int
+    val totalAmount: Double
 )
