@@ -14,11 +14,13 @@ import com.garneren.mobile.android.feature.referencedata.domain.repository.IComm
 import com.garneren.mobile.android.feature.referencedata.domain.repository.ICountryRepository
 import com.garneren.mobile.android.feature.referencedata.domain.repository.IPassengerTypesRepository
 import com.garneren.mobile.android.feature.referencedata.domain.repository.IStopoverRepository
+import com.garneren.mobile.android.feature.referencedata.domain.usecase.IGetStopoverUseCase
 import com.garneren.mobile.android.feature.referencedata.domain.usecase.IUpdateReferenceDataUseCase
 import com.garneren.mobile.android.travelapi.common.ITravelApiConfigProvider
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -80,6 +82,15 @@ class ReferenceDataJobsTest {
         assertEquals(listOf("NL", "FR", "GB"), koin<ICountryRepository>().getCountryPairs().map { it.code })
         assertEquals("Premium Comfort", koin<ICommercialCabinRepository>().getCommercialCabins()[1].label)
         assertEquals(1, config.paths.size)
+    }
+
+    @Test
+    fun aDestinationLookupOfACodeOfferedOnlyAsAnOriginFindsNone() = runBlocking {
+        start()
+        val stopovers = koin<IGetStopoverUseCase>()
+        assertEquals("CDG", stopovers.getDestinationStopover("CDG")?.code)
+        // RTM is an origin only
+        assertNull(stopovers.getDestinationStopover("RTM"))
     }
 
     @Test

@@ -31,11 +31,8 @@ class GetStopoverUseCase(
         return stopoverRepository.getStopoverByRoute(code,flightIndex)!!
     }
 
-    /**
-     * The interface declares Stopover? here, and this override narrows it to non-null Stopover.
-     */
-    override suspend fun getDestinationStopover(code: String, flightIndex: String): Stopover {
-        return stopoverRepository.getRouteStopover(code,flightIndex)!!
+    override suspend fun getDestinationStopover(code: String, flightIndex: String): Stopover? {
+        return stopoverRepository.getRouteStopover(code,flightIndex)
     }
 
     override suspend fun getStopoverName(code: String, flightIndex: String): String {

@@ -15,8 +15,7 @@ interface IGetStopoverUseCase {
     suspend fun getOriginStopover(code: String, flightIndex: String = "LEISURE"): Stopover
 
     /**
-     * Nullable here, though GetStopoverUseCase returns non-null. Callers using the interface must
-     * still handle null.
+     * Null when no destination of that code is found for the flight index.
      */
     suspend fun getDestinationStopover(code: String, flightIndex: String = "LEISURE"): Stopover?
 
