@@ -185,6 +185,19 @@ class FlightStatusJobsTest {
 
     @Test
     @Config(application = StartApplication::class)
+    fun theTabReopensOnTheLastFlightNumberSearched() = runBlocking {
+        val koin = GlobalContext.get()
+        val tab = koin.get<FlightStatusViewModel> { parametersOf("KL") }
+        tab.setUiState(tab.getUiState().copy(flightNumber = "1001", flightSearchDepartureDate = departureDay))
+        tab.onSearchAction(app.resources, 2)
+
+        // a search by flight number saves no route
+        val reopened = koin.get<FlightStatusViewModel> { parametersOf("KL") }
+        await({ "flight number '${reopened.getUiState().flightNumber}'" }) { reopened.getUiState().flightNumber == "1001" }
+    }
+
+    @Test
+    @Config(application = StartApplication::class)
     fun theDetailPageOffersNoCertificateForAFlightOpenedAfterACancelledOne() {
         // KL1001 is cancelled the day after departureDay; KL1002 flies that day as planned
         val nextDay = departureDay + 24 * 60 * 60 * 1000

@@ -5,5 +5,5 @@ import com.garneren.mobile.android.feature.referencedata.domain.model.Stopover
 /**
  * Looks up one origin stopover by airport code within bookingFlow.
  */
-internal suspend fun BookingFlowFeatureComponent.fetchOriginStopover(airportCode: String, bookingFlow: String): Stopover =
+internal suspend fun BookingFlowFeatureComponent.fetchOriginStopover(airportCode: String, bookingFlow: String): Stopover? =
     getStopoverUseCase.getOriginStopover(airportCode, bookingFlow)

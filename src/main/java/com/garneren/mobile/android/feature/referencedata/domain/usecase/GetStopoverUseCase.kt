@@ -27,8 +27,8 @@ class GetStopoverUseCase(
      * Origin lookup goes to getStopoverByRoute and destination lookup to getRouteStopover. The two
      * repository names are easy to swap.
      */
-    override suspend fun getOriginStopover(code: String, flightIndex: String): Stopover {
-        return stopoverRepository.getStopoverByRoute(code,flightIndex)!!
+    override suspend fun getOriginStopover(code: String, flightIndex: String): Stopover? {
+        return stopoverRepository.getStopoverByRoute(code,flightIndex)
     }
 
     override suspend fun getDestinationStopover(code: String, flightIndex: String): Stopover? {

@@ -12,7 +12,7 @@ interface IGetStopoverUseCase {
      */
     suspend fun getStopover(code: String, flightIndex: String = "LEISURE"): Stopover
 
-    suspend fun getOriginStopover(code: String, flightIndex: String = "LEISURE"): Stopover
+    suspend fun getOriginStopover(code: String, flightIndex: String = "LEISURE"): Stopover?
 
     /**
      * Null when no destination of that code is found for the flight index.
