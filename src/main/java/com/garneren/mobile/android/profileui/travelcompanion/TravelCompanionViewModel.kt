@@ -161,7 +161,7 @@ class TravelCompanionViewModel(
                 val companion = companionsFlow.value.find { it.id == id }
 
                 companion?.deleteLink?.let { link ->
-                    CustomerComponent.removeEmergencyContact(link)
+                    CustomerComponent.removeTravelCompanion(link)
                 }
 
                 // The refresh is signalled before the reload. Reload errors are emitted inside
