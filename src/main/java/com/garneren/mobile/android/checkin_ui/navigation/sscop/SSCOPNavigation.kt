@@ -177,6 +177,21 @@ private fun NavGraphBuilder.registerSSCOPDestinations(
         )
     }
 
+    // The error screen the alternative flight list opens when its state is an error. The list can
+    // only be open on loaded data, whose error is that no alternative is left (a failed load
+    // stops at the main screen's error dialog), so it shows the no alternative flight screen.
+    composable(
+        route = SSCOPNavigationConstant.DisruptionError.error_screen + "?" + SSCOPNavigationConstant.DisruptionError.disruptionError + "={" + SSCOPNavigationConstant.DisruptionError.disruptionError + "}"
+    ) {
+        NoAlternativeFlightContent(
+            viewModel = viewModel,
+            onContactUs = onContactUs,
+            onCancel = onCancel,
+            navController = navController,
+            entry = it
+        )
+    }
+
     composable(route = SSCOPNavScreen.SSCOPSameDayReturnConfirmedFlightScreen.route) {
         SameDayReturnConfirmedContent(
             viewModel = viewModel,
