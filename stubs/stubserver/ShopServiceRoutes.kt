@@ -45,7 +45,7 @@ internal fun StubServer.shopServices(shopId: String, passengers: Int, segments: 
             "SEGMENT" -> segments.map { (segmentId, station) ->
                 base + mapOf("productId" to "$shopId-${service.get("code").asString}-$segmentId", "segment" to mapOf("segmentId" to segmentId),
                     "station" to station, "passengers" to everyone, "prices" to listOf(price(perPassenger * passengers)),
-                    "productSelectionRule" to service.get("requires")?.let { mapOf("requiresSelection" to listOf(mapOf("code" to it.asString, "segmentDto" to mapOf("segmentId" to segmentId)))) })
+                    "productSelectionRule" to service.get("requires")?.let { mapOf("requiresSelection" to listOf(mapOf("code" to it.asString, "segment" to mapOf("segmentId" to segmentId)))) })
             }
             // product ids are numbers, as the cart's bundle id of a reforestation product is its product id
             else -> (1..passengers).map { passenger ->
