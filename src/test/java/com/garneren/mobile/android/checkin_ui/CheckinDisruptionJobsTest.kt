@@ -84,6 +84,15 @@ class CheckinDisruptionJobsTest {
     }
 
     @Test
+    fun theGuidedFlowCardOfAFlightOnScheduleShowsItsLocalTimesAlone() {
+        val card = runBlocking { guidedFlow().flightCards.first() }.single()
+
+        // KL1001 leaves Amsterdam at 07:10 local time (05:10 UTC) and lands in London at 07:20.
+        assertTrue(card.departureTime, card.departureTime.contains("7:10"))
+        assertEquals("" to "", card.scheduledLocalDepartureTime to card.scheduledLocalArrivalTime)
+    }
+
+    @Test
     fun anEmailTheServerRefusesLeavesTheBookingAndShowsTheError() {
         val viewModel = guidedFlow()
         runBlocking { viewModel.flightCards.first() }

@@ -52,15 +52,15 @@ fun ResConnection.toFlightListCardData(appDateFormatter: AppDateFormatter): Flig
 
     // Departure comes from the first segment and arrival from the last, so an empty list leaves
     // both null and the time texts show a dash.
-    val departureTime = airlineSegments.firstOrNull()?.initialLocalDeparture?.takeIf { it != 0L }?.epochMillisToLocalDateTime()
-    val arrivalTime = airlineSegments.lastOrNull()?.initialLocalArrival?.takeIf { it != 0L }?.epochMillisToLocalDateTime()
+    val departureTime = airlineSegments.firstOrNull()?.localDepartureTime?.takeIf { it != 0L }?.epochMillisToLocalDateTime()
+    val arrivalTime = airlineSegments.lastOrNull()?.localArrivalTime?.takeIf { it != 0L }?.epochMillisToLocalDateTime()
 
-    // The epoch-derived times are compared with the parsed times. The extra label text is filled
-    // only when they differ, and otherwise it is an empty string.
-    val departureTimeEpochLocalDate: LocalDateTime? =
-        airlineSegments.firstOrNull()?.departureEpoch?.epochMillisToLocalDateTime()
-    val arrivalTimeEpochLocalDate: LocalDateTime? =
-        airlineSegments.lastOrNull()?.arrivalEpoch?.epochMillisToLocalDateTime()
+    // The initial scheduled local times are compared with the current local times. The extra label
+    // text is filled only when they differ, and otherwise it is an empty string.
+    val initialDepartureTime: LocalDateTime? =
+        airlineSegments.firstOrNull()?.initialLocalDeparture?.epochMillisToLocalDateTime()
+    val initialArrivalTime: LocalDateTime? =
+        airlineSegments.lastOrNull()?.initialLocalArrival?.epochMillisToLocalDateTime()
 
     // segmentCount counts distinct operating carriers, not segments, so three segments on two
     // carriers give 2. isDirect means exactly one segment.
@@ -82,9 +82,9 @@ fun ResConnection.toFlightListCardData(appDateFormatter: AppDateFormatter): Flig
         numberOfDistinctAirlines = airlineSegments.distinctBy { it.operatingCarrier?.code }.size,
         segmentList = connections,
         flightDuration = null,
-        scheduledLocalDepartureTime = (if (departureTime == departureTimeEpochLocalDate) null else departureTimeEpochLocalDate)
+        scheduledLocalDepartureTime = (if (departureTime == initialDepartureTime) null else initialDepartureTime)
             ?.let { appDateFormatter.formatLocalDateTime(it, AppDateFormatType.Time) } ?: "",
-        scheduledLocalArrivalTime = (if (arrivalTime == arrivalTimeEpochLocalDate) null else arrivalTimeEpochLocalDate)
+        scheduledLocalArrivalTime = (if (arrivalTime == initialArrivalTime) null else initialArrivalTime)
             ?.let { appDateFormatter.formatLocalDateTime(it, AppDateFormatType.Time) } ?: "",
     )
 }
