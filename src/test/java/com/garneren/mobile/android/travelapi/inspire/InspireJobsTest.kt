@@ -1,10 +1,17 @@
 package com.garneren.mobile.android.travelapi.inspire
 
+import androidx.room.Room
 import androidx.test.core.app.ApplicationProvider
 import com.garneren.mobile.android.travelapi.TripTestAuthorization
 import com.garneren.mobile.android.travelapi.TripTestConfig
 import com.garneren.mobile.android.travelapi.TripTestDynatrace
+import com.garneren.mobile.android.travelapi.inspire.entity.Pax
+import com.garneren.mobile.android.travelapi.inspire.entity.Search
+import com.garneren.mobile.android.travelapi.inspire.entity.SearchResult
+import com.garneren.mobile.android.travelapi.inspire.internal.db.InspireDatabase
 import com.garneren.mobile.android.travelapi.inspire.internal.enum_.HolidayOfferType
+import com.garneren.mobile.android.travelapi.inspire.internal.factory.toSearchResult
+import com.garneren.mobile.android.travelapi.inspire.internal.factory.toUserSearchResult
 import com.garneren.mobile.android.travelapi.inspire.model.request.RecommendedDestinationOriginRequest
 import com.garneren.mobile.android.travelapi.inspire.model.request.RequestRecommendedDestination
 import kotlinx.coroutines.runBlocking
@@ -113,6 +120,14 @@ class InspireJobsTest {
         val cached = component.getRecommendedDestination(fromAmsterdam(3), "Amsterdam", false)!!
         assertEquals(listOf("BCN", "NCE"), cached.map { it.destinationCode })
         assertEquals(listOf(listOf("CITY", "BEACH"), listOf("BEACH")), cached.map { it.themes.map { t -> t.themeCode } })
+    }
+
+    @Test
+    fun aRecommendedSearchIsStoredWithItsPassengers() = runBlocking<Unit> {
+        val dao = Room.inMemoryDatabaseBuilder(ApplicationProvider.getApplicationContext(), InspireDatabase::class.java).build().getInspireDao()
+        val search = Search(null, null, null, "REVENUE", null, listOf(Pax("ADT", 2)))
+        dao.saveSearchResult(SearchResult(recommended = listOf(search), market = "NL").toUserSearchResult())
+        assertEquals(listOf(Pax("ADT", 2)), dao.loadUserSearchResult("NL")!!.toSearchResult().recommended.single().pax)
     }
 
     @Test

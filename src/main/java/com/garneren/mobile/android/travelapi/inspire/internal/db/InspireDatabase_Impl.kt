@@ -100,7 +100,7 @@ class InspireDatabase_Impl : InspireDatabase() {
         connection.execSQL("CREATE INDEX IF NOT EXISTS `index_UserRecommendedSearch_searchResultId` ON `UserRecommendedSearch` (`searchResultId`)")
         connection.execSQL("CREATE TABLE IF NOT EXISTS `UserRecentSearchPax` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `recentSearchId` INTEGER NOT NULL, `type` TEXT, `count` INTEGER, FOREIGN KEY(`recentSearchId`) REFERENCES `UserRecentSearch`(`id`) ON UPDATE NO ACTION ON DELETE CASCADE )")
         connection.execSQL("CREATE INDEX IF NOT EXISTS `index_UserRecentSearchPax_recentSearchId` ON `UserRecentSearchPax` (`recentSearchId`)")
-        connection.execSQL("CREATE TABLE IF NOT EXISTS `UserRecommendedSearchPax` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `recommendedSearchId` INTEGER NOT NULL, `type` TEXT, `count` INTEGER, FOREIGN KEY(`recommendedSearchId`) REFERENCES `UserRecentSearch`(`id`) ON UPDATE NO ACTION ON DELETE CASCADE )")
+        connection.execSQL("CREATE TABLE IF NOT EXISTS `UserRecommendedSearchPax` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `recommendedSearchId` INTEGER NOT NULL, `type` TEXT, `count` INTEGER, FOREIGN KEY(`recommendedSearchId`) REFERENCES `UserRecommendedSearch`(`id`) ON UPDATE NO ACTION ON DELETE CASCADE )")
         connection.execSQL("CREATE INDEX IF NOT EXISTS `index_UserRecommendedSearchPax_recommendedSearchId` ON `UserRecommendedSearchPax` (`recommendedSearchId`)")
         // HolidayOffers has no foreign keys and no index. Besides id, only downloadDate and type
         // are NOT NULL, so every insert must supply both.
@@ -744,7 +744,7 @@ class InspireDatabase_Impl : InspireDatabase() {
         _columnsUserRecommendedSearchPax.put("type", TableInfo.Column("type", "TEXT", false, 0, null, 1))
         _columnsUserRecommendedSearchPax.put("count", TableInfo.Column("count", "INTEGER", false, 0, null, 1))
         val _foreignKeysUserRecommendedSearchPax = mutableSetOf<TableInfo.ForeignKey>()
-        _foreignKeysUserRecommendedSearchPax.add(TableInfo.ForeignKey("UserRecentSearch", "CASCADE", "NO ACTION", listOf("recommendedSearchId"), listOf("id")))
+        _foreignKeysUserRecommendedSearchPax.add(TableInfo.ForeignKey("UserRecommendedSearch", "CASCADE", "NO ACTION", listOf("recommendedSearchId"), listOf("id")))
         val _indicesUserRecommendedSearchPax = mutableSetOf<TableInfo.Index>()
         _indicesUserRecommendedSearchPax.add(TableInfo.Index(name = "index_UserRecommendedSearchPax_recommendedSearchId", unique = false, columns = listOf("recommendedSearchId"), orders = listOf("ASC")))
         val _infoUserRecommendedSearchPax = TableInfo(name = "UserRecommendedSearchPax", columns = _columnsUserRecommendedSearchPax, foreignKeys = _foreignKeysUserRecommendedSearchPax, indices = _indicesUserRecommendedSearchPax)

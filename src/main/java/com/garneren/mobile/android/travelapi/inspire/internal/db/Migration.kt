@@ -472,7 +472,7 @@ internal val MIGRATION_10_11: Migration =
             )
 
             // recommendedSearchId is declared with its foreign key pointing at
-            // UserRecentSearch(id), so the cascade follows that table.
+            // UserRecommendedSearch(id), so the cascade follows that table.
             database.execSQL(
                 "CREATE TABLE IF NOT EXISTS `UserRecommendedSearchPax` " +
                     "(`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, " +
@@ -480,7 +480,7 @@ internal val MIGRATION_10_11: Migration =
                     "`type` TEXT, " +
                     "`count` INTEGER, " +
                     "FOREIGN KEY(`recommendedSearchId`) REFERENCES " +
-                    "`UserRecentSearch`(`id`) ON UPDATE NO ACTION ON DELETE CASCADE " +
+                    "`UserRecommendedSearch`(`id`) ON UPDATE NO ACTION ON DELETE CASCADE " +
                     ")",
             )
 
