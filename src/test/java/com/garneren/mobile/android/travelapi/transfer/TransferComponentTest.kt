@@ -6,6 +6,8 @@ import com.garneren.mobile.android.common.repository.dynatrace.DynatraceReposito
 import com.garneren.mobile.android.travelapi.stubAuthorization
 import com.garneren.mobile.android.travelapi.StubTravelConfig
 import com.garneren.mobile.android.travelapi.common.TravelApiException
+import com.garneren.mobile.android.travelapi.transfer.entity.Transfer
+import com.garneren.mobile.android.travelapi.transfer.entity.TransferSegment
 import com.garneren.mobile.android.travelapi.transfer.enums.TransferNotificationCriticalityEnum
 import kotlinx.coroutines.runBlocking
 import org.junit.After
@@ -47,6 +49,13 @@ class TransferComponentTest {
         assertEquals("0601", first.transferInformationList.single { !it.isArrival }.flightNumber)
         assertEquals("E19", first.shortConnectionPass?.departureGate)
         assertNull(stored.segments.first { it.resSegmentId == 22L }.shortConnectionPass)
+    }
+
+    @Test
+    fun aStoredSegmentGetsNoPassOfAnotherBookingWithTheSameSegmentId() = runBlocking {
+        component.saveTransfer(component.getTransferLink(link("TRF123"), "TRF123")!!)
+        component.saveTransfer(Transfer("OTHER1", listOf(TransferSegment(resSegmentId = 12L, bookingCode = "OTHER1"))))
+        assertNull(component.findTransferByBookingCode("OTHER1")!!.segments.single().shortConnectionPass)
     }
 
     @Test

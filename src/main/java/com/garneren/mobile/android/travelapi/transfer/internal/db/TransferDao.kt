@@ -41,8 +41,8 @@ internal abstract class TransferDao {
     @Query("SELECT * FROM transfer_information WHERE transferSegmentId = :resSegmentId AND bookingCode = :bookingCode")
     abstract suspend fun getTransferInformation(resSegmentId: Long, bookingCode: String): List<TransferInformation>
 
-    @Query("SELECT * FROM short_connection_pass WHERE resSegmentId = :resSegmentId")
-    abstract suspend fun getShortConnectionPass(resSegmentId: Long): ShortConnectionPass?
+    @Query("SELECT * FROM short_connection_pass WHERE resSegmentId = :resSegmentId AND bookingCode = :bookingCode")
+    abstract suspend fun getShortConnectionPass(resSegmentId: Long, bookingCode: String): ShortConnectionPass?
 
     @Query("DELETE FROM transfer WHERE bookingCode = :bookingCode")
     abstract suspend fun deleteTransfer(bookingCode: String)
@@ -90,7 +90,7 @@ internal abstract class TransferDao {
 
             // Charge les informations et le pass de ce segment et les injecte dans le segment
             segment.transferInformationList = getTransferInformation(segment.resSegmentId, bookingCode)
-            segment.shortConnectionPass = getShortConnectionPass(segment.resSegmentId)
+            segment.shortConnectionPass = getShortConnectionPass(segment.resSegmentId, bookingCode)
 
             segment
         }

@@ -699,17 +699,18 @@ internal class TransferDao_Impl(
   }
 
   /**
-   * This query filters on transferSegmentId alone, unlike getTransferInformation, which also
-   * requires bookingCode. If several passes share the segment id, only the first row returned is
-   * used, and with no ORDER BY which row that is is not fixed.
+   * Like getTransferInformation, both transferSegmentId and bookingCode must match, so a pass of
+   * another booking with the same segment id is not returned.
    */
-  public override suspend fun getShortConnectionPass(transferSegmentId: Long): ShortConnectionPass? {
-    val _sql: String = "SELECT * FROM ShortConnectionPass WHERE transferSegmentId = ?"
+  public override suspend fun getShortConnectionPass(transferSegmentId: Long, bookingCode: String): ShortConnectionPass? {
+    val _sql: String = "SELECT * FROM ShortConnectionPass WHERE transferSegmentId = ? AND bookingCode = ?"
     return performSuspending(__db, true, false) { _connection ->
       val _stmt: SQLiteStatement = _connection.prepare(_sql)
       try {
         var _argIndex: Int = 1
         _stmt.bindLong(_argIndex, transferSegmentId)
+        _argIndex = 2
+        _stmt.bindText(_argIndex, bookingCode)
         // Column id maps to the property passId.
         val _columnIndexOfPassId: Int = getColumnIndexOrThrow(_stmt, "id")
         val _columnIndexOfBookingCode: Int = getColumnIndexOrThrow(_stmt, "bookingCode")
