@@ -39,9 +39,9 @@ internal interface DealsReferenceDataDao {
 
     /**
      * Runs in a transaction so parent and child reads stay consistent; if several rows share a
-     * market, only the first is returned.
+     * market, only the first is returned; null when no row has the market.
      */
     @Transaction
     @Query("SELECT * FROM DealsReferenceDataDb WHERE market = :market")
-    fun getAllDealsReferenceDataFromDb(market: String): DealsReferenceDataDbRelations
+    fun getAllDealsReferenceDataFromDb(market: String): DealsReferenceDataDbRelations?
 }

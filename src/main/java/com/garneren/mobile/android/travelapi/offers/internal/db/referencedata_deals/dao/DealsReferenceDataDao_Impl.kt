@@ -227,7 +227,7 @@ internal class DealsReferenceDataDao_Impl(
    * Runs read-only inside one transaction, so the parent rows and the three child tables are read
    * from the same state of the database.
    */
-  public override fun getAllDealsReferenceDataFromDb(market: String): DealsReferenceDataDbRelations = performBlocking(__db, true, true) { _connection ->
+  public override fun getAllDealsReferenceDataFromDb(market: String): DealsReferenceDataDbRelations? = performBlocking(__db, true, true) { _connection ->
     val _sql: String = "SELECT * FROM DealsReferenceDataDb WHERE market = ?"
     val _stmt: SQLiteStatement = _connection.prepare(_sql)
     try {
@@ -271,9 +271,9 @@ internal class DealsReferenceDataDao_Impl(
       __fetchRelationshipDealsAvailableCabinTypesDataDbAscomGarnerenMobileAndroidTravelapiOffersInternalDbReferencedataDealsModelDealsAvailableCabinTypesDataDb(_connection, _collectionAvailableCabinTypes)
       __fetchRelationshipDealsAvailableTripTypesDataDbAscomGarnerenMobileAndroidTravelapiOffersInternalDbReferencedataDealsModelDealsAvailableTripTypesDataDb(_connection, _collectionAvailableTripTypes)
       __fetchRelationshipDealsOriginDataDbAscomGarnerenMobileAndroidTravelapiOffersInternalDbReferencedataDealsModelDealsOriginDataDb(_connection, _collectionDealOrigin)
-      val _result: DealsReferenceDataDbRelations
+      val _result: DealsReferenceDataDbRelations?
       // Only the first matching row becomes the result, even when several rows share the market.
-      // An empty result throws IllegalStateException rather than returning null.
+      // An empty result gives null.
       if (_stmt.step()) {
         val _item: DealsReferenceDataDb
         val _tmpId: Long
@@ -342,7 +342,7 @@ internal class DealsReferenceDataDao_Impl(
         _tmpDealOriginDbCollection = checkNotNull(_collectionDealOrigin.get(_tmpKey_5)) { "Required value was null." }
         _result = DealsReferenceDataDbRelations(_item,_tmpDealsAvailableCabinTypesCollection,_tmpDealsAvailableTripTypesCollection,_tmpDealOriginDbCollection)
       } else {
-        error("The query result was empty, but expected a single row to return a NON-NULL object of type <com.garneren.mobile.android.travelapi.offers.`internal`.db.referencedata_deals.model.DealsReferenceDataDbRelations>.")
+        _result = null
       }
       _result
     } finally {
