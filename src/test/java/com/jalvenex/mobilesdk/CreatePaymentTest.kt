@@ -124,6 +124,24 @@ class CreatePaymentTest {
         assertEquals(false, viewModel.processing)
     }
 
+    @Test
+    fun anotherCardAfterABlockedOneIsPaid() {
+        val viewModel = CheckoutViewModel(SavedStateHandle())
+        val updated = ArrayList<Any>()
+        val created = ArrayList<NVCreatePaymentOutput>()
+        viewModel.listener = Listener(created, updated)
+        val input = CreditCardInput("4111 1111 1111 1111", "12/39", "Ada Lovelace", "123")
+        val blockVisa = details(blockCards = listOf(listOf("visa", "credit")))
+        viewModel.submitCardPayment(activity, input, blockVisa)
+        awaitMain { updated.isNotEmpty() }
+
+        input.cardNumber = "5555 5555 5555 4444"
+        viewModel.submitCardPayment(activity, input, blockVisa)
+        awaitMain { created.isNotEmpty() }
+
+        assertEquals("DECLINED", created.single().transactionStatus)
+    }
+
     private fun details(blockCards: List<List<String>> = emptyList()) =
         CheckoutTransactionDetails("session-2", "m1", "s1", currency = "EUR", amount = "10.00", blockCards = blockCards)
 

@@ -30,6 +30,7 @@ internal class CreditCardFieldViewModel {
     private var listener: CreditCardFieldViewModelListener? = null
 
     private var lastCardNumber: String? = null
+    private var blockedCardNumber: String? = null
     private var cardDetails: NVCardDetailsOutput? = null
     private var inProgress = false
 
@@ -65,9 +66,9 @@ internal class CreditCardFieldViewModel {
                 errors.add(InputError.CreditCardInvalid)
             } else {
                 // CreditCardBlocked is not computed here but carried over from the previous
-                // parsedInfo (set by applyCardBlock), and kept only while the number still parses.
-                // Without this, rebuilding parsedInfo below would drop it.
-                if (input.parsedInfo?.errors?.contains(InputError.CreditCardBlocked) == true) {
+                // parsedInfo (set by applyCardBlock), and kept only while the number is still the
+                // one found blocked. Without this, rebuilding parsedInfo below would drop it.
+                if (input.parsedInfo?.errors?.contains(InputError.CreditCardBlocked) == true && stripSpaces(input.cardNumber) == blockedCardNumber) {
                     errors.add(InputError.CreditCardBlocked)
                 }
             }
@@ -258,6 +259,7 @@ internal class CreditCardFieldViewModel {
     }
 
     internal fun applyCardBlock(input: CreditCardInput, cardDetailsOutput: NVCardDetailsOutput, blockCards: List<List<String>>) {
+        blockedCardNumber = lastCardNumber
         input.parsedInfo?.apply {
             val existingErrors = errors
                                      ?.toMutableList() ?: mutableListOf()
