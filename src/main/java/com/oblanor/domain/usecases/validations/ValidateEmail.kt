@@ -3,8 +3,9 @@ package com.oblanor.domain.usecases.validations
 import com.oblanor.domain.events.ResponseSource
 import com.oblanor.domain.repos.network.ValidationsRepository
 
-class ValidateEmail {
-    private lateinit var validationsRepository: ValidationsRepository
+class ValidateEmail(
+    private val validationsRepository: ValidationsRepository,
+) {
 
     suspend fun isBusinessEmail(
         host: String,
