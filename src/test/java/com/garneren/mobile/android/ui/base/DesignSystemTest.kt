@@ -20,6 +20,7 @@ import com.garneren.mobile.android.ui.base.compose.components.text.AppText
 import com.garneren.mobile.android.ui.base.compose.components.text.TextType
 import com.garneren.mobile.android.ui.base.compose.components.widget.AppNumberInput
 import com.garneren.mobile.android.ui.base.compose.components.widget.AppNumberInputActionType
+import com.garneren.mobile.android.ui.base.compose.theme.AeroTypography
 import com.garneren.mobile.android.ui.base.compose.theme.AppColors
 import com.garneren.mobile.android.ui.base.compose.theme.AppTheme
 import com.garneren.mobile.android.ui.base.compose.theme.TrinityTheme
@@ -76,6 +77,16 @@ class DesignSystemTest {
         }
         compose.waitForIdle()
         assertEquals(Color(context.getColor(R.color.black_overlay_medium)), shadow)
+    }
+
+    @Test
+    fun theAeroMaterialHeadlineAndTitleSlotsHoldTheirOwnStyles() {
+        var aero: AeroTypography? = null
+        compose.setContent { AppTheme(darkTheme = false) { aero = TrinityTheme.aeroTypography } }
+        compose.waitForIdle()
+        val a = aero!!
+        assertEquals(listOf(a.headlineXL, a.headlineLG, a.headlineMD, a.headlineSM).map { it.textStyle },
+            with(a.material) { listOf(headlineLarge, headlineMedium, headlineSmall, titleLarge) })
     }
 
     @Test
