@@ -20,6 +20,9 @@ import com.garneren.mobile.android.ui.base.compose.theme.TrinityTheme
 import org.robolectric.annotation.GraphicsMode
 import androidx.compose.foundation.pager.HorizontalPager
 import androidx.compose.foundation.pager.rememberPagerState
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.setValue
 import androidx.compose.ui.test.assertIsDisplayed
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.isToggleable
@@ -113,6 +116,23 @@ class UiBaseComponentsTest {
         compose.onNodeWithText("Netherlands").performClick()
         compose.waitForIdle()
         assertEquals(listOf("NL"), picked.map { it.code })
+    }
+
+    @Test
+    fun selectionSheetShowsANewListAndFiltersIt() {
+        var shown by mutableStateOf(countries.take(1))
+        compose.setContent {
+            AppTheme(darkTheme = false) {
+                AppItemSelectionBottomSheet(automationTagPrefix = "country", choiceItemsList = shown, onItemSelected = {}, onBackPress = {})
+            }
+        }
+        compose.waitForIdle()
+        shown = countries
+        compose.waitForIdle()
+        compose.onNodeWithText("Norway").assertIsDisplayed()
+        compose.onNode(hasSetTextAction()).performTextInput("nl")
+        compose.waitForIdle()
+        assertEquals(0, compose.onAllNodes(androidx.compose.ui.test.hasText("Norway")).fetchSemanticsNodes().size)
     }
 
     @Test

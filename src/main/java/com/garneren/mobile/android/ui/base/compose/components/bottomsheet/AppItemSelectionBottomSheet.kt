@@ -42,15 +42,14 @@ fun AppItemSelectionBottomSheet(
     onBackPress: () -> Unit
 ) {
     ComposeAnalytics.UserLandsOnScreen(event = Lifecycle.Event.ON_RESUME, landOnScreenCallback = onResume)
-    // Starts as the selected item's label (null if none) and is re-created whenever
-    // choiceItemsList changes; the effect below clears it only once, on first composition.
-    val searchText = remember(choiceItemsList) { mutableStateOf(choiceItemsList.firstOrNull { it.isSelected }?.label) }
-    // Runs only once, so a later new list brings back the selected label as search text without
-    // clearing it.
+    // Starts as the selected item's label (null if none) and is kept when choiceItemsList
+    // changes; the effect below clears it only once, on first composition.
+    val searchText = remember { mutableStateOf(choiceItemsList.firstOrNull { it.isSelected }?.label) }
+    // Runs only once, so a later new list is filtered by the text typed so far.
     LaunchedEffect(Unit) {
         searchText.value = ""
     }
-    val choiceItems by remember {
+    val choiceItems by remember(choiceItemsList) {
         derivedStateOf {
             // A null search text does not count as empty: it takes the filter branch with "".
             if (searchText.value?.isEmpty() == true) {
