@@ -1,10 +1,18 @@
 package com.garneren.mobile.android.bookingflow_ui
 
 import android.app.Application
+import androidx.compose.runtime.CompositionLocalProvider
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.setValue
 import androidx.compose.ui.test.junit4.createComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.LifecycleRegistry
+import androidx.lifecycle.compose.LocalLifecycleOwner
 import androidx.test.core.app.ApplicationProvider
 import com.garneren.mobile.android.booking.feature.BookingFlowFeatureRepository
 import com.garneren.mobile.android.booking.feature.internal.store.BookingFlowAction
@@ -21,6 +29,7 @@ import com.garneren.mobile.android.bookingflow_ui.analytics.usecase.BookingFlowE
 import com.garneren.mobile.android.bookingflow_ui.analytics.usecase.BookingFlowGTMEventParamUseCase
 import com.garneren.mobile.android.bookingflow_ui.paxselection.ui.PaxSelectionViewModel
 import com.garneren.mobile.android.bookingflow_ui.paxselection.ui.composable.PassengerSelectionBottomSheetComposable
+import com.garneren.mobile.android.bookingflow_ui.paxselection.ui.composable.components.KidSoloBookingConfirmationComposable
 import com.garneren.mobile.android.common.util.dispatcher.DispatcherProvider
 import com.garneren.mobile.android.common.util.helper.AppDateFormatter
 import com.garneren.mobile.android.common.util.provider.StringProvider
@@ -104,6 +113,34 @@ class PassengerSelectionSheetTest {
         // one adult is a valid party, so saving completes and hands back to the nav host
         compose.onNodeWithText("Save").performClick()
         compose.waitUntil(10_000) { saved == 1 }
+    }
+
+    /** The kid solo page sends its title on each resume to the handler the sheet gives it then. */
+    @Test
+    fun theKidSoloPageSendsItsTitleOnResumeToTheCurrentHandler() {
+        // the nav host's back stack entry, which pauses and resumes with the app
+        val entry = object : LifecycleOwner {
+            val registry = LifecycleRegistry(this).apply { currentState = Lifecycle.State.RESUMED }
+            override val lifecycle: Lifecycle get() = registry
+        }
+        val titles = mutableListOf<String>()
+        var handler by mutableStateOf("first")
+        compose.setContent {
+            CompositionLocalProvider(LocalLifecycleOwner provides entry) {
+                AppTheme(darkTheme = false) {
+                    val name = handler
+                    KidSoloBookingConfirmationComposable(onEvent = { titles += name })
+                }
+            }
+        }
+        compose.waitForIdle()
+        handler = "second"
+        compose.waitForIdle()
+        compose.runOnIdle {
+            entry.registry.currentState = Lifecycle.State.STARTED
+            entry.registry.currentState = Lifecycle.State.RESUMED
+        }
+        assertEquals(listOf("first", "second"), titles)
     }
 
     private object IoDispatchers : DispatcherProvider {

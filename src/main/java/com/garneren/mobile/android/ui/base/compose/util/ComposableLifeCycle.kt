@@ -2,6 +2,8 @@ package com.garneren.mobile.android.ui.base.compose.util
 
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.DisposableEffect
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.rememberUpdatedState
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.LifecycleOwner
@@ -39,12 +41,14 @@ fun composableLifecycle(
     owner: LifecycleOwner = LocalLifecycleOwner.current,
     onEvent: (LifecycleOwner, Lifecycle.Event) -> Unit,
 ) {
+    // The observer calls the latest onEvent, so a caller's new lambda acts on its current state.
+    val currentOnEvent by rememberUpdatedState(onEvent)
     // Keyed on owner, so a new owner disposes the old observer and registers a fresh one before
     // events arrive.
     DisposableEffect(owner) {
         val lifecycleEventObserver =
             LifecycleEventObserver { owner, event ->
-                onEvent(owner, event)
+                currentOnEvent(owner, event)
             }
 
         // Adding an observer replays events up to the owner's current state, so a resumed owner
