@@ -24,6 +24,7 @@ import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.test.assertIsDisplayed
+import androidx.compose.ui.test.assertTextEquals
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.isToggleable
 import androidx.compose.ui.test.junit4.createComposeRule
@@ -133,6 +134,16 @@ class UiBaseComponentsTest {
         compose.onNode(hasSetTextAction()).performTextInput("nl")
         compose.waitForIdle()
         assertEquals(0, compose.onAllNodes(androidx.compose.ui.test.hasText("Norway")).fetchSemanticsNodes().size)
+    }
+
+    @Test
+    fun aComponentsAutomationTagFindsIt() {
+        compose.setContent {
+            AppTheme(darkTheme = false) {
+                AppItemSelectionBottomSheet(automationTagPrefix = "country", choiceItemsList = countries, onItemSelected = {}, onBackPress = {})
+            }
+        }
+        compose.onNodeWithTag("country_matching_item_Norway").assertTextEquals("Norway")
     }
 
     @Test

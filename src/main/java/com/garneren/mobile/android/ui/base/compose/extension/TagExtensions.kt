@@ -14,11 +14,11 @@ public fun Modifier.automationTag(
     clearSemantics: Boolean = false,
 ): Modifier {
     val rememberedTag = remember(tag, clearSemantics) { tag }
-    // Semantics are cleared only for a non-empty tag with clearSemantics set. Otherwise the
-    // receiver modifier is returned unchanged.
-    return if (rememberedTag.isNotEmpty() && clearSemantics) {
-        // Removes all semantics of this node and its children.
-        clearAndSetSemantics { }
+    // A non-empty tag is set on the node, and with clearSemantics set its other semantics are
+    // cleared. An empty tag returns the receiver modifier unchanged.
+    return if (rememberedTag.isNotEmpty()) {
+        // With clearSemantics, removes all other semantics of this node and its children.
+        testTag(rememberedTag, clearSemantics)
     } else {
         this
     }
