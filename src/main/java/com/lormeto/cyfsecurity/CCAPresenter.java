@@ -111,6 +111,9 @@ public class CCAPresenter {
 				}
 			};
 
+			synchronized (d) {
+				b = 1;
+			}
 			CryptoChallengeAction.C().B(callbackObj, c);
 
 			if (null != a) {
