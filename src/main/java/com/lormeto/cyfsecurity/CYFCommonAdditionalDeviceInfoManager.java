@@ -1023,7 +1023,7 @@ public class CYFCommonAdditionalDeviceInfoManager {
                         @Override
                         public void run() {
                             loadUserAgent();
-                            buildDeviceInfo(true);
+                            buildDeviceInfo(false);
                         }
                     }).start();
                 }
