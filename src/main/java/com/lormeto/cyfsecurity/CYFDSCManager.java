@@ -255,7 +255,7 @@ public class CYFDSCManager {
             mainHandler.removeCallbacksAndMessages(null);
             this.cachedNonce = null;
             this.fallbackToken = null;
-            this.userId = null; this.completed = false;
+            this.userId = null; this.lastUserId = null; this.completed = false;
             cprDone.set(false);
             cancelled.set(false);
             thirdCheckRequested.set(false);
