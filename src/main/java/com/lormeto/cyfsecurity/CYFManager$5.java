@@ -376,7 +376,7 @@ class CYFManager$5 implements Runnable {
                 }
             }
 
-            userAgent = cyfManager.systemInfoCollector.getUserAgent() != null ? cyfManager.systemInfoCollector.getUserAgent() : userAgent;
+            userAgent = cyfManager.systemInfoCollector != null && cyfManager.systemInfoCollector.getUserAgent() != null ? cyfManager.systemInfoCollector.getUserAgent() : userAgent;
             String sensorDataValue = cyfManager.getSensorDataValue();
 
             AbstractMap<String, Pair> iterator = new LinkedHashMap<>();
