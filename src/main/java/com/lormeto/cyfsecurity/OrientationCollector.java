@@ -11,6 +11,7 @@ import com.lormeto.cyfsecurity.util.Log;
 import com.lormeto.cyfsecurity.util.Triplet;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.LinkedHashSet;
 import java.util.Observable;
 import java.util.Observer;
@@ -33,7 +34,7 @@ public class OrientationCollector implements Observer {
     private final ManagerInitCallback callback;
     private boolean attached;
     private boolean thresholdReached;
-    private final Set<Pair<Integer, Long>> motionPairs = new LinkedHashSet<>();
+    private final Set<Pair<Integer, Long>> motionPairs = Collections.synchronizedSet(new LinkedHashSet<>());
     private final SensorSource sensorSource;
     private final ExecutorService executor = Executors.newSingleThreadExecutor();
     private final AtomicBoolean computing = new AtomicBoolean(false);
@@ -196,9 +197,11 @@ public class OrientationCollector implements Observer {
     public String serializeMotionPairs(){
         try {
             StringBuilder sb = new StringBuilder();
-            for (Pair<Integer, Long> t : motionPairs) {
-                sb.append(t.first).append("");
-                sb.append(t.second).append("");
+            synchronized (motionPairs) {
+                for (Pair<Integer, Long> t : motionPairs) {
+                    sb.append(t.first).append("");
+                    sb.append(t.second).append("");
+                }
             }
             if (sb.length() > 0) {
                 sb.deleteCharAt(sb.length() - 1);
