@@ -30,7 +30,8 @@ public class Util {
         long j3 = j2 | j2 >>> 4;
         long j4 = j3 | j3 >>> 8;
         long j5 = j4 | j4 >>> 16;
-        return j5 - (j5 >>> 1);
+        long j6 = j5 | j5 >>> 32;
+        return j6 - (j6 >>> 1);
     }
 
     public static String quantize(float[] hex, float min, float max, int levels, int offset) {
