@@ -735,7 +735,7 @@ public class CYFManager implements ManagerInitCallback {
                     setRetryCount(12);
                 }
             }
-            String packageInfo = systemInfoCollector.getPackageInfo() != null ? systemInfoCollector.getPackageInfo() : packageDefault;
+            String packageInfo = systemInfoCollector != null && systemInfoCollector.getPackageInfo() != null ? systemInfoCollector.getPackageInfo() : packageDefault;
             LinkedHashMap sensor = new LinkedHashMap<>();
             sensor.put(emptyEntryKeyFirst.intern(), new Pair<>(emptyEntryKeyFirst.intern(), "".intern()));
             sensor.put(emptyEntryKeySecond.intern(), new Pair<>(emptyEntryKeySecond.intern(), "".intern()));
