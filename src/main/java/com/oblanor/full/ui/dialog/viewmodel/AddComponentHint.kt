@@ -9,8 +9,8 @@ internal class AddComponentHint(
     private val viewModel : MainFormDialogViewModel,
 ) {
     fun addComponentHint(viewComponentFeedback: ViewComponentModel){
-        // This value is read from the component's label, and a null label becomes an empty string.
-        val hint = viewComponentFeedback.label.orEmpty()
+        // This value is read from the component's hint, and a null hint becomes an empty string.
+        val hint = viewComponentFeedback.hint.orEmpty()
         val feedbackData = FeedbackData(options.id, options.key, hint)
         viewModel.feedbackData().add(feedbackData)
     }

@@ -182,9 +182,9 @@ class CheckInConfirmationActivity : AbstractCheckInActivity(), AnimatedLayoutInt
             // Observe continue action
             observe(it.continueAction) { shouldCloseActivity ->
                 if (shouldCloseActivity) {
-                    goToHome()
-                } else {
                     closeActivity()
+                } else {
+                    goToHome()
                 }
             }
         }

@@ -103,7 +103,7 @@ fun FlightStatusDetails(
     val showBaggageSection = isBaggageBeltOpen || isBaggageBeltClosed || baggageBelt.isNotNullOrEmpty() ||
         firstBaggageTime != null || lastBaggageTime != null
 
-    val statusType by remember {
+    val statusType by remember(status) {
         derivedStateOf {
             FlightStatusHelper.toFsUiType(status)
         }

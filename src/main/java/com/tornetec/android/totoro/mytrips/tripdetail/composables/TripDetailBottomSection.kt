@@ -113,7 +113,7 @@ fun ReservationActions(
                     ActionButton(
                         title = title,
                         modifier = Modifier.clickableDebounce {
-                            actions?.onBackPressed()
+                            actions?.onRefundClicked()
                         }
                     )
                 }
