@@ -259,7 +259,7 @@ private fun ShareTripCarouselView(
                                     start.linkTo(parent.start, margin = 33.dp)
                                     width = Dimension.wrapContent
                                 },
-                                text = data.destinationIataCode,
+                                text = data.originIataCode,
                                 style = AeroTheme.aeroTextStyles.aero_fontStyle_heading_01_bold,
                                 color = AeroTheme.aeroColors.aero_fontColor_on_white
                             )
@@ -291,7 +291,7 @@ private fun ShareTripCarouselView(
                                     end.linkTo(parent.end, 33.dp)
                                     width = Dimension.wrapContent
                                 },
-                                text = data.originIataCode,
+                                text = data.destinationIataCode,
                                 style = AeroTheme.aeroTextStyles.aero_fontStyle_heading_01_bold,
                                 color = AeroTheme.aeroColors.aero_fontColor_on_white
                             )
